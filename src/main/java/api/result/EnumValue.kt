@@ -1,0 +1,6 @@
+package api.result
+
+/**
+ * An ApiError variant that carries an enum constant.
+ */
+class EnumValue<T>(val value: Enum<*>) : ApiError<T>()

@@ -1,0 +1,6 @@
+package api.result
+
+/**
+ * Singleton ApiError with no payload; there is only one instance.
+ */
+object Pending : ApiError<Any>()

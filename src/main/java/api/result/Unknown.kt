@@ -1,0 +1,6 @@
+package api.result
+
+/**
+ * Singleton ApiError with no payload and a single shared instance.
+ */
+object Unknown : ApiError<Any>()

@@ -1,0 +1,9 @@
+package app.auth
+
+/**
+ * Success value of TokenRefresher: a new access token and refresh token.
+ */
+internal data class RefreshTokenResponse(
+    val token: String,
+    val refreshToken: String
+)

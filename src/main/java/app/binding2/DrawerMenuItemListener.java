@@ -1,0 +1,27 @@
+package app.binding2;
+
+import android.view.MenuItem;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import actions.ClickAction;
+
+public final class DrawerMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    public final ClickAction action;
+    public final DrawerLayout drawer;
+
+    /**
+     * Drawers close after the action runs. Returning true marks the click as handled.
+     */
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        action.run();
+        drawer.closeDrawers();
+        return true;
+    }
+
+    public DrawerMenuItemListener(ClickAction action, DrawerLayout drawer) {
+        this.action = action;
+        this.drawer = drawer;
+    }
+}

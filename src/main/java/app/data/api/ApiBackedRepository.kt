@@ -1,0 +1,11 @@
+package app.data.api
+
+import app.api.Api
+import datasource.DataSource
+
+/**
+ * Holds the Api it receives at construction and never creates one itself.
+ */
+class ApiBackedRepository(
+    protected val api: Api
+) : DataSource

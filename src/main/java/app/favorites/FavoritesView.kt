@@ -1,0 +1,53 @@
+package app.favorites
+
+import com.ixvolix.commons.user.favorites.Favorite
+import com.ixvolix.commons.utils.ViewWrapper
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import zm.d_2
+import zm.n_2
+
+interface FavoritesView {
+    val favoriteState: StateFlow<FavoriteState>
+    val favoritesFlow: d_2<Boolean>
+    val favoriteEvents: n_2<*>
+    val favoriteChanges: Flow<*>
+
+    /**
+     * Both parameters have defaults, so a call with no arguments passes false and null.
+     */
+    fun applyFavorite(
+        isFavorite: Boolean = false,
+        favorite: Favorite? = null
+    )
+
+    fun updateFavorite(
+        isFavorite: Boolean = false,
+        favorite: Favorite? = null
+    )
+
+    /**
+     * Unlike applyFavorite and updateFavorite, this requires a non-null favorite.
+     */
+    fun showFavorite(
+        isFavorite: Boolean,
+        favorite: Favorite
+    )
+
+    fun onFavoriteChanged(
+        isFavorite: Boolean,
+        favorite: Favorite
+    )
+
+    fun setOnFavoriteClick(listener: (Favorite) -> Unit)
+    fun setOnFavoriteLongClick(listener: (Favorite) -> Unit)
+    fun setOnRetry(listener: () -> Unit)
+
+    fun resetFavorites()
+
+    fun bindFavorite(
+        view: ViewWrapper,
+        isLoggedIn: Boolean
+    )
+
+}

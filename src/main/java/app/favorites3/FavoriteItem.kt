@@ -1,0 +1,8 @@
+package app.favorites3
+
+/**
+ * Common contract for items that are identified by an itemId string.
+ */
+interface FavoriteItem {
+    val itemId: String
+}

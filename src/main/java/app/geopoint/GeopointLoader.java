@@ -1,0 +1,81 @@
+package app.geopoint;
+
+import android.database.Cursor;
+
+import db.transaction.SqlQuery;
+
+import dbutil.ColumnUtil;
+import dbutil.DbUtil;
+
+import com.ixvolix.database.geopointsharedservice.GeopointSharedService;
+
+import java.util.concurrent.Callable;
+
+/**
+     * Runs the query and reads the first row into a {@link GeoPointSharedServiceEntity},
+     * or returns null when there is no row.
+     */
+    public final class GeopointLoader implements Callable<GeoPointSharedServiceEntity> {
+        public final GeopointSharedService service;
+        public final SqlQuery statement;
+        
+        public GeopointLoader(GeopointSharedService service, SqlQuery statement) {
+            this.service = service;
+            this.statement = statement;
+        }
+        
+        /**
+         * The statement is released only on finalization. Until then call() may be repeated.
+         */
+        @Override
+        public final void finalize() {
+            statement.release();
+        }
+        
+        @Override
+        public GeoPointSharedServiceEntity call() {
+            final GeoPointSharedServiceEntity geoPoint;
+            final Cursor cursor = DbUtil.query(service.database, statement, false);
+            try {
+                // The indexes are looked up by column name, so the query's column order is free.
+                final int idIndex = ColumnUtil.getColumnIndex(cursor, "id");
+                final int serverIdIndex = ColumnUtil.getColumnIndex(cursor, "serverId");
+                final int nameIndex = ColumnUtil.getColumnIndex(cursor, "name");
+                final int descriptionIndex = ColumnUtil.getColumnIndex(cursor, "description");
+                final int capacityIndex = ColumnUtil.getColumnIndex(cursor, "capacity");
+                final int typeIndex = ColumnUtil.getColumnIndex(cursor, "type");
+                final int latitudeIndex = ColumnUtil.getColumnIndex(cursor, "latitude");
+                final int longitudeIndex = ColumnUtil.getColumnIndex(cursor, "longitude");
+                final int identifierIndex = ColumnUtil.getColumnIndex(cursor, "slug");
+                // Only the first row is read and any further rows are ignored. A query with no
+                // rows returns null.
+                if (cursor.moveToFirst()) {
+                    String id, serverId, name, description, capacity, type;
+                    double clat, clon;
+                    String ident;
+                    
+                    // A SQL NULL in a text column becomes a null field.
+                    id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
+                    serverId = cursor.isNull(serverIdIndex) ? null : cursor.getString(serverIdIndex);
+                    name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
+                    description = cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex);
+                    capacity = cursor.isNull(capacityIndex) ? null : cursor.getString(capacityIndex);
+                    type = cursor.isNull(typeIndex) ? null : cursor.getString(typeIndex);
+                    // The coordinates are read as doubles with no null check.
+                    clat = cursor.getDouble(latitudeIndex);
+                    clon = cursor.getDouble(longitudeIndex);
+                    ident = cursor.isNull(identifierIndex) ? null : cursor.getString(identifierIndex);
+                    // The arguments must stay in the constructor order, with slug last as the
+                    // identifier.
+                    geoPoint = new GeoPointSharedServiceEntity(id, serverId, name, description, capacity, type, clat, clon, ident);
+                } else {
+                    geoPoint = null;
+                }
+            } finally {
+                // The cursor is closed on both the normal and the exceptional path, before the
+                // result is returned.
+                cursor.close();
+            }
+            return geoPoint;
+        }
+    }

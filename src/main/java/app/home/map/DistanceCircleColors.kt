@@ -1,0 +1,9 @@
+package app.home.map
+
+/**
+ * Circle colour for the normal map and for satellite view.
+ */
+internal data class DistanceCircleColors(
+    val normalColor: Int,
+    val satelliteColor: Int
+)

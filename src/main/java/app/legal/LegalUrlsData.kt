@@ -1,0 +1,10 @@
+package app.legal
+
+internal data class LegalUrlsData(
+        val legalUrl: String
+) {
+    /**
+     * Empty companion lets extension functions be declared on LegalUrlsData.Companion.
+     */
+    companion object
+}

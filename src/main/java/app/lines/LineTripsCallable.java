@@ -1,0 +1,72 @@
+package app.lines;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import converters.StopConverters;
+import db.transaction.PooledQuery;
+import dbutil.ColumnUtil;
+import dbutil.DbUtil;
+
+/**
+ * Reads every row into a LineServiceEntity. Unlike the line callables, it releases its query at
+ * the end of each call.
+ */
+public final class LineTripsCallable implements Callable<List<LineServiceEntity>> {
+    public final PooledQuery query;
+    public final LineServiceDaoImpl dao;
+
+    public LineTripsCallable(LineServiceDaoImpl lineServiceDaoImpl, PooledQuery pooledQuery) {
+        this.dao = lineServiceDaoImpl;
+        this.query = pooledQuery;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final List<LineServiceEntity> call() {
+        Cursor cursor = DbUtil.query(this.dao.__db, this.query, false);
+        try {
+            // Column indexes are looked up once by name, before the row loop.
+            int idColumn = ColumnUtil.getColumnIndex(cursor, "id");
+            int lineIdColumn = ColumnUtil.getColumnIndex(cursor, "lineId");
+            int tripIdsColumn = ColumnUtil.getColumnIndex(cursor, "trip_ids");
+            int stopIdsColumn = ColumnUtil.getColumnIndex(cursor, "stop_ids");
+            int headsignColumn = ColumnUtil.getColumnIndex(cursor, "trip_headsign");
+            int directionColumn = ColumnUtil.getColumnIndex(cursor, "direction_id");
+            int serviceIdsColumn = ColumnUtil.getColumnIndex(cursor, "services_info_ids");
+            int shapeIdColumn = ColumnUtil.getColumnIndex(cursor, "shape_id");
+            // The list is sized to the row count, so it does not grow while rows are added.
+            ArrayList services = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // id and direction_id are read with getInt and have no null check, unlike the text
+                // columns.
+                int id = cursor.getInt(idColumn);
+                String lineId = cursor.isNull(lineIdColumn) ? null : cursor.getString(lineIdColumn);
+                String tripIdsText = cursor.isNull(tripIdsColumn) ? null : cursor.getString(tripIdsColumn);
+                // The converter field is only touched by getClass(), and the splitting is done by
+                // the static StopConverters.splitIds.
+                this.dao.__lineEntityConverters.getClass();
+                List<String> tripIds = StopConverters.splitIds(tripIdsText);
+                String stopIdsText = cursor.isNull(stopIdsColumn) ? null : cursor.getString(stopIdsColumn);
+                this.dao.__lineEntityConverters.getClass();
+                List<String> stopIds = StopConverters.splitIds(stopIdsText);
+                String headsign = cursor.isNull(headsignColumn) ? null : cursor.getString(headsignColumn);
+                int directionId = cursor.getInt(directionColumn);
+                String serviceIdsText = cursor.isNull(serviceIdsColumn) ? null : cursor.getString(serviceIdsColumn);
+                this.dao.__lineEntityConverters.getClass();
+                List<String> serviceIds = StopConverters.splitIds(serviceIdsText);
+                String shapeId = cursor.isNull(shapeIdColumn) ? null : cursor.getString(shapeIdColumn);
+                // The constructor order differs from the read order: id, directionId, lineId,
+                // headsign, shapeId, then the three id lists.
+                services.add(new LineServiceEntity(id, directionId, lineId, headsign, shapeId, tripIds, stopIds, serviceIds));
+            }
+            return services;
+        } finally {
+            // The cursor is closed and the query released even when reading a row throws.
+            cursor.close();
+            this.query.release();
+        }
+    }
+}

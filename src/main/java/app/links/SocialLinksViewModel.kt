@@ -1,0 +1,27 @@
+package app.links
+
+import coroutine.lifecycle.ScopedViewModel
+import app.dispatchers.FrontCoroutinesParams
+import contact.ContactUrls
+import intents.IntentEmitter
+import kotlinx.coroutines.flow.StateFlow
+import navigation.events.NavigationEvents
+import remoteconfig.SocialMediaUrls
+import usecase.UseCase
+
+/** ViewModel for the social links screen. */
+class SocialLinksViewModel(
+    private val navigator: NavigationEvents,
+    private val intentEmitter: IntentEmitter,
+    coroutinesParams: FrontCoroutinesParams,
+    getSocialMediaUrlsUseCase: UseCase<Unit, StateFlow<SocialMediaUrls>>,
+    getContactUrlsUseCase: UseCase<Unit, StateFlow<ContactUrls>>,
+) : ScopedViewModel(coroutinesParams) {
+
+    /** Social media URLs. */
+    val socialMediaUrls: StateFlow<SocialMediaUrls> = getSocialMediaUrlsUseCase.execute(Unit)
+
+    /** Contact URLs. */
+    val contactUrls: StateFlow<ContactUrls> = getContactUrlsUseCase.execute(Unit)
+
+}

@@ -1,0 +1,11 @@
+package app.map.markers
+
+import app.map2.MapVisibleRegion
+
+/**
+ * As a data class, equal region and slugs compare equal; selectedSlugs may be null.
+ */
+internal data class StopQueryParams(
+    val visibleRegion: MapVisibleRegion,
+    val selectedSlugs: List<String>?,
+)

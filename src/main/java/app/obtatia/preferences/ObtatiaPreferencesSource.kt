@@ -1,0 +1,17 @@
+package app.obtatia.preferences
+
+import com.ixvolix.obtatia.domain.ObtatiaState
+import kotlinx.coroutines.flow.Flow
+
+/** Source for Obtatia preferences. */
+interface ObtatiaPreferencesSource {
+
+    /** Saves the Pic-mi state. */
+    suspend fun saveObtatiaState(obtatiaState: ObtatiaState)
+
+    /** Returns the Pic-mi state flow. */
+    fun getObtatiaState(): Flow<ObtatiaState>
+
+    /** Resets the Pic-mi state. */
+    suspend fun resetObtatiaState()
+}

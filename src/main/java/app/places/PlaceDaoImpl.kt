@@ -1,0 +1,314 @@
+package app.places
+
+import android.database.Cursor
+import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import app.db.sqlite.SqlStatement
+import db.transaction.DeleteAdapter
+import db.transaction.InsertionAdapter
+import db.transaction.SqlQuery
+import db.util.ColumnUtil
+import db.util.DbUtil
+import java.util.concurrent.Callable
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Implements PlaceDao over the places table: writes run inside a transaction, reads map cursor
+ * rows to PlaceEntity.
+ */
+public class PlaceDaoImpl(
+  __db: RoomDatabase,
+) : PlaceDao {
+  public val __db: RoomDatabase
+
+  public val __insertAdapterOfPlaceEntity: InsertionAdapter<PlaceEntity>
+
+  public val __preparedStmtOfDeleteByPlaceId: DeleteAdapter
+  init {
+    this.__db = __db
+    this.__insertAdapterOfPlaceEntity = PlaceDaoImpl.PlaceInsertionAdapter(__db)
+    // Flags that are created but never kept.
+    AtomicBoolean(false)
+    AtomicBoolean(false)
+    // One DELETE statement shared by every deleteByPlaceId call; each call acquires it and
+    // releases it when done.
+    this.__preparedStmtOfDeleteByPlaceId = object : DeleteAdapter(__db) {
+      public override fun createQuery(): String = "DELETE FROM places WHERE place_id = ?"
+    }
+  }
+
+  public override suspend fun save(place: PlaceEntity): Unit = CoroutinesRoom.b(__db,
+      object : Callable<Unit> {
+    public override fun `call`() {
+      // The insert commits only if setTransactionSuccessful is reached; an exception skips it and
+      // endTransaction discards the write.
+      __db.beginTransaction()
+      try {
+        __insertAdapterOfPlaceEntity.insert(place)
+        __db.setTransactionSuccessful()
+      } finally {
+        __db.endTransaction()
+      }
+    }
+  })
+
+  public override suspend fun deleteByPlaceId(placeId: String): Unit = CoroutinesRoom.b(__db,
+      object : Callable<Unit> {
+    public override fun `call`() {
+      val _stmt: SqlStatement = __preparedStmtOfDeleteByPlaceId.acquire()
+      var _argIndex: Int = 1
+      val _tmpPlaceId: String? = placeId
+      if (_tmpPlaceId == null) {
+        _stmt.bindNull(_argIndex)
+      } else {
+        _stmt.bindText(_tmpPlaceId, _argIndex)
+      }
+      // The argument is bound before the transaction opens, so a binding failure never leaves a
+      // transaction open.
+      __db.beginTransaction()
+      try {
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
+      } finally {
+        __db.endTransaction()
+        // Release comes after endTransaction inside finally, so the statement is handed back even
+        // when the delete throws.
+        __preparedStmtOfDeleteByPlaceId.release(_stmt)
+      }
+    }
+  })
+
+  public override suspend fun saveAll(places: List<PlaceEntity>): Unit =
+      CoroutinesRoom.b(__db,
+      object : Callable<Unit> {
+    public override fun `call`() {
+      // All places share one transaction: if any insert throws, endTransaction runs without the
+      // success mark and none are kept.
+      __db.beginTransaction()
+      try {
+        __insertAdapterOfPlaceEntity.insert(places)
+        __db.setTransactionSuccessful()
+      } finally {
+        __db.endTransaction()
+      }
+    }
+  })
+
+  public override suspend fun getAll(): List<PlaceEntity> {
+    val _sql: String = "SELECT * FROM places"
+    val _statement: SqlQuery = SqlQuery.acquire(_sql, 0)
+    val _cancellationSignal: CancellationSignal = CancellationSignal()
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<PlaceEntity>> {
+      public override fun `call`(): List<PlaceEntity> {
+        val _cursor: Cursor = DbUtil.query(__db, _statement, false)
+        try {
+          val _cursorIndexOfPlaceId: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "place_id")
+          val _cursorIndexOfName: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfAddress: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "address")
+          val _cursorIndexOfLat: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "lat")
+          val _cursorIndexOfLng: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "lng")
+          val _cursorIndexOfIsLocal: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "is_local")
+          // Sized to the cursor's row count, so adding rows never grows the list.
+          val _result: ArrayList<PlaceEntity> = ArrayList<PlaceEntity>(_cursor.getCount())
+          while (_cursor.moveToNext()) {
+            val _item: PlaceEntity
+            val _tmpPlaceId: String?
+            if (_cursor.isNull(_cursorIndexOfPlaceId)) {
+              _tmpPlaceId = null
+            } else {
+              _tmpPlaceId = _cursor.getString(_cursorIndexOfPlaceId)
+            }
+            val _tmpName: String?
+            if (_cursor.isNull(_cursorIndexOfName)) {
+              _tmpName = null
+            } else {
+              _tmpName = _cursor.getString(_cursorIndexOfName)
+            }
+            val _tmpAddress: String?
+            if (_cursor.isNull(_cursorIndexOfAddress)) {
+              _tmpAddress = null
+            } else {
+              _tmpAddress = _cursor.getString(_cursorIndexOfAddress)
+            }
+            val _tmpLat: Double
+            _tmpLat = _cursor.getDouble(_cursorIndexOfLat)
+            val _tmpLng: Double
+            _tmpLng = _cursor.getDouble(_cursorIndexOfLng)
+            val _tmpIsLocal: Boolean
+            val _tmp: Int
+            _tmp = _cursor.getInt(_cursorIndexOfIsLocal)
+            // Any non-zero integer reads as true; bind below writes only 1 or 0.
+            _tmpIsLocal = _tmp != 0
+            // placeId and address are non-null on PlaceEntity, so a NULL in either column throws
+            // here and fails the whole getAll call.
+            _item = PlaceEntity(
+                placeId = _tmpPlaceId!!,
+                name = _tmpName,
+                address = _tmpAddress!!,
+                lat = _tmpLat,
+                lng = _tmpLng,
+                isLocal = _tmpIsLocal
+            )
+            _result.add(_item)
+          }
+          return _result
+        } finally {
+          _cursor.close()
+          _statement.release()
+        }
+      }
+    })
+  }
+
+  public override suspend fun countLocal(): Int? {
+    val _sql: String = "SELECT COUNT(*) FROM places WHERE is_local = 1"
+    val _statement: SqlQuery = SqlQuery.acquire(_sql, 0)
+    val _cancellationSignal: CancellationSignal = CancellationSignal()
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int?> {
+      public override fun `call`(): Int? {
+        val _cursor: Cursor = DbUtil.query(__db, _statement, false)
+        try {
+          val _result: Int?
+          if (_cursor.moveToFirst()) {
+            val _tmp: Int?
+            if (_cursor.isNull(0)) {
+              _tmp = null
+            } else {
+              _tmp = _cursor.getInt(0)
+            }
+            _result = _tmp
+          } else {
+            // Reached only if the cursor has no row at all.
+            _result = null
+          }
+          return _result
+        } finally {
+          _cursor.close()
+          _statement.release()
+        }
+      }
+    })
+  }
+
+  public override suspend fun findByPlaceId(placeId: String): PlaceEntity? {
+    val _sql: String = "SELECT * FROM places WHERE place_id = ?"
+    // One argument slot, for the place_id placeholder.
+    val _statement: SqlQuery = SqlQuery.acquire(_sql, 1)
+    var _argIndex: Int = 1
+    val _tmpArgPlaceId: String? = placeId
+    if (_tmpArgPlaceId == null) {
+      _statement.bindNull(_argIndex)
+    } else {
+      _statement.bindText(_tmpArgPlaceId, _argIndex)
+    }
+    val _cancellationSignal: CancellationSignal = CancellationSignal()
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<PlaceEntity?> {
+      public override fun `call`(): PlaceEntity? {
+        val _cursor: Cursor = DbUtil.query(__db, _statement, false)
+        try {
+          val _cursorIndexOfPlaceId: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "place_id")
+          val _cursorIndexOfName: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfAddress: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "address")
+          val _cursorIndexOfLat: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "lat")
+          val _cursorIndexOfLng: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "lng")
+          val _cursorIndexOfIsLocal: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "is_local")
+          val _result: PlaceEntity?
+          if (_cursor.moveToFirst()) {
+            val _tmpPlaceId: String?
+            if (_cursor.isNull(_cursorIndexOfPlaceId)) {
+              _tmpPlaceId = null
+            } else {
+              _tmpPlaceId = _cursor.getString(_cursorIndexOfPlaceId)
+            }
+            val _tmpName: String?
+            if (_cursor.isNull(_cursorIndexOfName)) {
+              _tmpName = null
+            } else {
+              _tmpName = _cursor.getString(_cursorIndexOfName)
+            }
+            val _tmpAddress: String?
+            if (_cursor.isNull(_cursorIndexOfAddress)) {
+              _tmpAddress = null
+            } else {
+              _tmpAddress = _cursor.getString(_cursorIndexOfAddress)
+            }
+            val _tmpLat: Double
+            _tmpLat = _cursor.getDouble(_cursorIndexOfLat)
+            val _tmpLng: Double
+            _tmpLng = _cursor.getDouble(_cursorIndexOfLng)
+            val _tmpIsLocal: Boolean
+            val _tmp: Int
+            _tmp = _cursor.getInt(_cursorIndexOfIsLocal)
+            _tmpIsLocal = _tmp != 0
+            // A NULL place_id or address throws here instead of returning null; null is returned
+            // only when no row matches.
+            _result = PlaceEntity(
+                placeId = _tmpPlaceId!!,
+                name = _tmpName,
+                address = _tmpAddress!!,
+                lat = _tmpLat,
+                lng = _tmpLng,
+                isLocal = _tmpIsLocal
+            )
+          } else {
+            _result = null
+          }
+          return _result
+        } finally {
+          _cursor.close()
+          _statement.release()
+        }
+      }
+    })
+  }
+
+  public class PlaceInsertionAdapter(
+    db: RoomDatabase,
+  ) : InsertionAdapter<PlaceEntity>(db) {
+    /**
+     * INSERT OR REPLACE turns save into an upsert keyed on place_id; in saveAll, a repeated id
+     * keeps the last entry.
+     */
+    public override fun createQuery(): String =
+        "INSERT OR REPLACE INTO `places` (`place_id`,`name`,`address`,`lat`,`lng`,`is_local`) VALUES (?,?,?,?,?,?)"
+
+    public override fun bind(statement: SqlStatement, entity: PlaceEntity) {
+      // Indexes are 1-based and must follow the column order in createQuery: place_id, name,
+      // address, lat, lng, is_local.
+      var _argIndex: Int = 1
+      val _tmpPlaceId: String? = entity.placeId
+      if (_tmpPlaceId == null) {
+        statement.bindNull(_argIndex)
+      } else {
+        statement.bindText(_tmpPlaceId, _argIndex)
+      }
+      _argIndex = 2
+      val _tmpName: String? = entity.name
+      if (_tmpName == null) {
+        statement.bindNull(_argIndex)
+      } else {
+        statement.bindText(_tmpName, _argIndex)
+      }
+      _argIndex = 3
+      val _tmpAddress: String? = entity.address
+      if (_tmpAddress == null) {
+        statement.bindNull(_argIndex)
+      } else {
+        statement.bindText(_tmpAddress, _argIndex)
+      }
+      _argIndex = 4
+      statement.bindDouble(entity.lat, _argIndex)
+      _argIndex = 5
+      statement.bindDouble(entity.lng, _argIndex)
+      _argIndex = 6
+      val _tmpIsLocal: Int = if (entity.isLocal) {
+          1
+      } else {
+          0
+      }
+      // Stored as 1 or 0 so the countLocal filter "is_local = 1" matches exactly the local places.
+      statement.bindLong(_tmpIsLocal.toLong(), _argIndex)
+    }
+  }
+}

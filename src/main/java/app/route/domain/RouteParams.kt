@@ -1,0 +1,12 @@
+package app.route.domain
+
+/**
+ * As a data class, requests with equal fields compare equal and hash alike.
+ */
+data class RouteParams(
+    val origin: GeoCoordinates,
+    val destination: GeoCoordinates,
+    val routeType: RouteType,
+    val timeConstraints: TimeConstraints,
+    val preferences: Preferences
+)

@@ -1,0 +1,14 @@
+package app.service
+
+import app.repository.Repository
+import kotlinx.coroutines.flow.Flow
+
+interface ServiceInfoRepository : Repository<ServiceInfoEntity> {
+
+    fun observeServiceInfo(): Flow<ServiceInfoEntity>
+
+    /**
+     * This takes only the timetable lines and never the other entity fields.
+     */
+    fun updateTimetable(timetable: List<String>)
+}

@@ -1,0 +1,9 @@
+package app.sharedservices
+
+import app.usecases.UseCase2
+import com.ixvolix.commons.transport.Slug
+
+/**
+ * Fixes UseCase2 to a Slug input and a Unit result.
+ */
+interface SlugFlowUseCase : UseCase2<Slug, Unit>

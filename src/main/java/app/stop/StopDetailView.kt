@@ -1,0 +1,59 @@
+package app.stop
+
+import app.favorites.FavoriteUi
+import app.home.map.CameraEventSource
+import app.home.map.StopAccessListener
+import app.language.LanguageAware
+import app.transit.ServicesTimetable
+import c4.NavDirections
+import com.ixvolix.commons.routes.PlaceSelection
+import com.ixvolix.transport.detail.ui.StopDetailUiModel
+import com.ixvolix.transport.detail.ui.TabData
+import com.ixvolix.transport.domain.models.Stop
+import com.ixvolix.transport.home.ui.HomeSubscreenViewModel
+import linedetail.ServiceSelectorUi
+import zm.Flow
+import zm.StateFlow
+import zm.StateHandle
+
+/**
+ * Stop detail contract. It also inherits the language, stop access, home subscreen and camera
+ * event members.
+ */
+interface StopDetailView: LanguageAware, StopAccessListener, HomeSubscreenViewModel,
+    CameraEventSource {
+    /**
+     * The argument maps a chosen place to a destination. ::NavToRouteInputFragment fits this type.
+     */
+    fun navigateWith(direction: (PlaceSelection) -> NavDirections)
+    fun observeFavorite(): StateFlow<Boolean>
+    fun observeIsFavorite(): StateFlow<Boolean>
+    fun observeUiModel(): StateFlow<StopDetailUiModel>
+    fun observeMapLocation(): Flow<FavoriteUi?>
+
+
+    fun showTitle(title: String)
+    fun observeTitle(): StateFlow<String>
+    fun observeServices(): StateFlow<List<ServicesTimetable>>
+    fun observeTabs(): StateFlow<List<TabData>>
+    fun selectTab(index: Int)
+    fun observeLines(): StateFlow<List<LineWithRealTimeUiModel>>
+    fun observeLineItems(): StateFlow<List<LineWithRealTimeUiModel>>
+    fun observeRealTimeLines(): StateFlow<List<StopDetailTimetableLineUiModel>>
+    fun observeAlerts(): StateFlow<List<ServiceSelectorUi>>
+
+
+    fun refresh3()
+    fun showProgress()
+    fun showContent()
+    /**
+     * Takes a StopAccess value rather than display text.
+     */
+    fun showMessage(message: StopAccess)
+    fun hideError()
+    fun observeLoading(): StateFlow<Boolean>
+    fun observeStop(): Flow<Stop>
+    fun observeState(): StateHandle
+
+    fun openRoute(from: String, to:String)
+}

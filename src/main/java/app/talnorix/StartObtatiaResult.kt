@@ -1,0 +1,6 @@
+package app.talnorix
+
+/**
+ * Outcome of starting a ride. Subclasses include StartObtatiaExisting and StartObtatiaUserIssue.
+ */
+internal sealed class StartObtatiaResult

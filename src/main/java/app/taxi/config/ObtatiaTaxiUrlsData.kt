@@ -1,0 +1,15 @@
+package app.taxi.config
+
+/**
+ * Unlike ObtatiaTaxiUrls, all three URLs are required and have no defaults.
+ */
+data class ObtatiaTaxiUrlsData(
+    val obtatiaRouteCostUrl: String,
+    val obtatiaSearchTaxiUrl: String,
+    val obtatiaSearchAccessibleTaxiUrl: String,
+) {
+    /**
+     * An empty companion allows extension members on ObtatiaTaxiUrlsData.Companion.
+     */
+    companion object
+}

@@ -1,0 +1,160 @@
+package app.touch
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvolix.commons.binding.binders.observe
+import com.ixvolix.commons.binding.lists.DragAndDropListAdapter
+import com.ixvolix.commons.binding.lists.GenericListAdapter
+import com.google.android.flexbox.FlexboxLayoutManager
+import nf.z4_2
+import ui.swipe.SwipeCallback
+import zm.d_2
+import zm.l_2
+
+/**
+ * Interface que defineix mètodes per a enllaçar dades visuals (vistes) amb fonts de dades reactives (Flows).
+ * Proporciona un mecanisme per subscriure's als canvis de dades i actualitzar la interfície d'usuari automàticament.
+ *
+ * Binding = Enllaçar
+ */
+interface Binders : LifecycleOwnerProvider, ListBinders, EditTextBinder {
+
+    /**
+     * Implementacions per defecte dels mètodes de la interfície.
+     */
+    object BinderDefaults {
+        /**
+         * The caller supplies the FlexboxLayoutManager. The adapter and layout manager are set
+         * before observing, so the first emitted list lands in a configured view.
+         */
+        fun <T> bindFlexboxItems(
+            b: Binders,
+            view: RecyclerView,
+            items: d_2<List<T>>,
+            adapter: GenericListAdapter<T, *>,
+            flexManager: FlexboxLayoutManager
+        ) {
+            view.adapter = adapter
+            view.layoutManager = flexManager
+            // Each emission is handed whole to submitList, replacing the list the adapter held.
+            items.observe(b.lifecycleOwner.A()) { adapter.submitList(it) }
+        }
+
+        fun <T> bindLinearItems(
+            b: Binders,
+            view: RecyclerView,
+            items: d_2<List<T>>,
+            adapter: GenericListAdapter<T, *>,
+            vertical: Boolean,
+            reverseLayout: Boolean
+        ) {
+            // vertical=false gives a horizontal list. reverseLayout lays items out from the end,
+            // so the last item appears first.
+            val layoutManager = LinearLayoutManager(
+                view.context, if (vertical) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL, reverseLayout
+            )
+            view.adapter = adapter
+            view.layoutManager = layoutManager
+            items.observe(b.lifecycleOwner.A()) { adapter.submitList(it) }
+        }
+
+        fun <T> bindDragAndDropItems(
+            b: Binders,
+            recyclerView: RecyclerView,
+            items: d_2<List<T>>,
+            adapter: DragAndDropListAdapter<T, *>,
+            vertical: Boolean,
+            reverseLayout: Boolean
+        ) : DragHandleBinder {
+            // Set the layout manager and adapter
+            val layoutManager = LinearLayoutManager(
+                recyclerView.context,
+                if (vertical) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL,
+                reverseLayout
+            )
+            recyclerView.adapter = adapter
+            recyclerView.layoutManager = layoutManager
+            items.observe(b.lifecycleOwner.A()) { adapter.submitList(it) }
+
+            // SwipeCallback receives the same adapter that backs the list, so swipes and moves act
+            // on the data shown.
+            val callback: ItemTouchHelper.Callback = SwipeCallback(adapter)
+            val itemTouchHelper = ItemTouchHelper(callback)
+
+            // Without attaching, the helper gets no touch events from this RecyclerView and no
+            // drag or swipe can start.
+            itemTouchHelper.attachToRecyclerView(recyclerView)
+            // This is returned so view holders can hook their drag handles to this same helper.
+            return DragHandleBinder(itemTouchHelper)
+        }
+
+        fun bindIsEnabled(
+            b: Binders,
+            view: View,
+            isEnabled: d_2<Boolean>
+        ) {
+            isEnabled.observe(b.lifecycleOwner.A()) { view.isEnabled = it }
+        }
+
+        fun bindIsVisible(
+            b: Binders,
+            view: View,
+            isVisible: d_2<Boolean>
+        ) {
+            // false maps to GONE, not INVISIBLE, so a hidden view takes no layout space.
+            isVisible.observe(b.lifecycleOwner.A()) { view.visibility = if (it) View.VISIBLE else View.GONE }
+        }
+
+        /**
+         * No lifecycle owner is involved: the list is submitted once and never updated.
+         */
+        fun <T> bindStaticItems(
+            view: RecyclerView,
+            items: List<T>,
+            adapter: GenericListAdapter<T, *>,
+            vertical: Boolean,
+            reverseLayout: Boolean
+        ) {
+            val layoutManager = LinearLayoutManager(
+                view.context, if (vertical) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL, reverseLayout
+            )
+            view.adapter = adapter
+            view.layoutManager = layoutManager
+            adapter.submitList(items)
+        }
+
+        fun bindText(
+            b: Binders,
+            view: TextView,
+            items: d_2<CharSequence?>
+        ) {
+            items.observe(b.lifecycleOwner.A()) { view.text = it }
+        }
+
+        fun bindTextRes(
+            b: Binders,
+            view: TextView,
+            textRes: d_2<Int>
+        ) {
+            // setText(Int) resolves a string resource, so every emitted value must be a valid
+            // string resource id.
+            z4_2.m0(textRes).observe(b.lifecycleOwner.A()) { view.setText(it) }
+        }
+
+        fun bindTwoWayText(
+            b: Binders,
+            text: EditText,
+            value: l_2<String>
+        ) {
+            // Together these keep the field and value in sync both ways. The watcher fires on
+            // programmatic text changes as well as typing.
+            b.bindEditText(text, value)
+            text.addTextChangedListener(EditTextWatcher(value))
+        }
+    }
+
+}

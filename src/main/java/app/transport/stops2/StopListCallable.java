@@ -1,0 +1,117 @@
+package app.transport.stops2;
+
+import android.database.Cursor;
+
+import com.ixvolix.transport.domain.models.StopType;
+import com.ixvolix.transport.domain.models.TransportStopType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import converters.StopConverters;
+
+import db.transaction.SqlQuery;
+
+import dbutil.ColumnUtil;
+import dbutil.DbUtil;
+
+/**
+ * Maps every result row to a StopEntity, and an empty result gives an empty list. call() never
+ * releases the query; that waits for finalize().
+ */
+public final class StopListCallable implements Callable {
+    public final StopDaoImpl dao;
+    public final SqlQuery statement;
+
+    public StopListCallable(StopDaoImpl stopDaoImpl, SqlQuery sqlQuery) {
+        this.dao = stopDaoImpl;
+        this.statement = sqlQuery;
+    }
+
+    @Override
+    public final Object call() {
+        StopEntity stopEntity;
+        Boolean boolValueOf;
+        Cursor cursorQuery = DbUtil.query(this.dao.db, this.statement, false);
+        try {
+            int columnIndex = ColumnUtil.getColumnIndex(cursorQuery, "stopId");
+            int columnIndex2 = ColumnUtil.getColumnIndex(cursorQuery, "serverId");
+            int columnIndex3 = ColumnUtil.getColumnIndex(cursorQuery, "code");
+            int columnIndex4 = ColumnUtil.getColumnIndex(cursorQuery, "slug");
+            int columnIndex5 = ColumnUtil.getColumnIndex(cursorQuery, "latitude");
+            int columnIndex6 = ColumnUtil.getColumnIndex(cursorQuery, "longitude");
+            int columnIndex7 = ColumnUtil.getColumnIndex(cursorQuery, "name");
+            int columnIndex8 = ColumnUtil.getColumnIndex(cursorQuery, "clean_name");
+            int columnIndex9 = ColumnUtil.getColumnIndex(cursorQuery, "transport_type");
+            int columnIndex10 = ColumnUtil.getColumnIndex(cursorQuery, "connections");
+            int columnIndex11 = ColumnUtil.getColumnIndex(cursorQuery, "wheel_adapted");
+            int columnIndex12 = ColumnUtil.getColumnIndex(cursorQuery, "stop_type");
+            int columnIndex13 = ColumnUtil.getColumnIndex(cursorQuery, "has_real_time");
+            int columnIndex14 = ColumnUtil.getColumnIndex(cursorQuery, "accesses");
+            int columnIndex15 = ColumnUtil.getColumnIndex(cursorQuery, "line_schedules");
+            int columnIndex16 = ColumnUtil.getColumnIndex(cursorQuery, "is_labelable");
+            // Presized from the row count so filling the list never reallocates.
+            ArrayList arrayList = new ArrayList(cursorQuery.getCount());
+            // The cursor begins before the first row, so each moveToNext advances to the next
+            // unread row.
+            while (cursorQuery.moveToNext()) {
+                String string = cursorQuery.isNull(columnIndex) ? null : cursorQuery.getString(columnIndex);
+                String string2 = cursorQuery.isNull(columnIndex2) ? null : cursorQuery.getString(columnIndex2);
+                String string3 = cursorQuery.isNull(columnIndex3) ? null : cursorQuery.getString(columnIndex3);
+                String string4 = cursorQuery.isNull(columnIndex4) ? null : cursorQuery.getString(columnIndex4);
+                // Latitude and longitude have no null check, unlike the text columns.
+                double d = cursorQuery.getDouble(columnIndex5);
+                double d2 = cursorQuery.getDouble(columnIndex6);
+                String string5 = cursorQuery.isNull(columnIndex7) ? null : cursorQuery.getString(columnIndex7);
+                String string6 = cursorQuery.isNull(columnIndex8) ? null : cursorQuery.getString(columnIndex8);
+                String string7 = cursorQuery.isNull(columnIndex9) ? null : cursorQuery.getString(columnIndex9);
+                // getClass() only forces a null check on converter; the converters are called
+                // statically.
+                this.dao.converter.getClass();
+                TransportStopType transportStopType = StopConverters.toTransportStopType(string7);
+                String string8 = cursorQuery.isNull(columnIndex10) ? null : cursorQuery.getString(columnIndex10);
+                this.dao.converter.getClass();
+                List connections = StopConverters.toConnections(string8);
+                // wheel_adapted keeps NULL as null. Otherwise 0 maps to false and any other
+                // integer to true.
+                Integer numValueOf = cursorQuery.isNull(columnIndex11) ? null : Integer.valueOf(cursorQuery.getInt(columnIndex11));
+                if (numValueOf == null) {
+                    boolValueOf = null;
+                } else {
+                    boolValueOf = Boolean.valueOf(numValueOf.intValue() != 0);
+                }
+                String string9 = cursorQuery.isNull(columnIndex12) ? null : cursorQuery.getString(columnIndex12);
+                this.dao.converter.getClass();
+                StopType stopType = StopConverters.toStopType(string9);
+                // has_real_time and is_labelable skip the null check; every non-zero value reads
+                // as true.
+                boolean z = cursorQuery.getInt(columnIndex13) != 0;
+                String string10 = cursorQuery.isNull(columnIndex14) ? null : cursorQuery.getString(columnIndex14);
+                this.dao.converter.getClass();
+                List accesses = StopConverters.toAccesses(string10);
+                String string11 = cursorQuery.isNull(columnIndex15) ? null : cursorQuery.getString(columnIndex15);
+                this.dao.converter.getClass();
+                List lineSchedules = StopConverters.toLineSchedules(string11);
+                boolean z2 = cursorQuery.getInt(columnIndex16) != 0;
+                Boolean bool = boolValueOf;
+                stopEntity = new StopEntity(string, string2, string3, string4, d, d2, string5, string6, transportStopType, connections, bool, stopType, z, accesses, lineSchedules, z2);
+                arrayList.add(stopEntity);
+            }
+            return arrayList;
+        } finally {
+            // The cursor is closed even when mapping fails, but the query stays held until
+            // finalize().
+            cursorQuery.close();
+        }
+    }
+
+    /**
+     * The query is released only when the garbage collector finalizes this object, whose timing is
+     * not guaranteed.
+     */
+    @Override
+    public final void finalize() {
+        this.statement.release();
+    }
+}

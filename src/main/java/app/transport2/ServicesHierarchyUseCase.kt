@@ -1,0 +1,26 @@
+package app.transport2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import app.transport.model.TransportServiceHierarchy
+import usecase.UseCase
+
+class ServicesHierarchyUseCase(
+    private val servicesDataSource: TransportServicesDataSource,
+    private val scope: CoroutineScope
+) : UseCase<Unit, Flow<TransportServiceHierarchy?>> {
+    /**
+     * Every call creates a separate StateFlow in scope, holding null until the first hierarchy, so
+     * consumers filter nulls.
+     */
+    override fun invoke(params: Unit) = servicesDataSource
+        .getAllTransportServices()
+        .getServicesHierarchyFlow()
+        .stateIn(
+            scope = scope,
+            started = SharingStarted.WhileSubscribed(),
+            initialValue = null
+        )
+}

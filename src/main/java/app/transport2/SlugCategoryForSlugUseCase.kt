@@ -1,0 +1,17 @@
+package app.transport2
+
+import com.ixvolix.commons.transport.Slug
+import kotlinx.coroutines.flow.filterNotNull
+import app.transport.model.TransportServiceHierarchy
+import usecase.UseCase
+import kotlinx.coroutines.flow.Flow
+
+class SlugCategoryForSlugUseCase(
+    private val getServicesHierarchyUseCase: UseCase<Unit, Flow<TransportServiceHierarchy?>>,
+) : UseCase<Slug, Flow<*>> {
+    override fun invoke(params: Slug): Flow<*> {
+        // Null hierarchies are skipped, so no category is emitted before a hierarchy exists; the
+        // lookup uses the raw slug string.
+        return getServicesHierarchyUseCase.invoke(Unit).filterNotNull().getSlugCategoryForSlug(params.value)
+    }
+}

@@ -1,0 +1,14 @@
+package app.transport2
+
+import app.transport.model.AlertsQuery
+import app.transport.model.StopBasicInfo
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Only getStopsFiltered is typed; getStops and getStop return untyped Flow<*>.
+ */
+interface StopsDataSource {
+    fun getStops(ids: List<StopId>): Flow<*>
+    fun getStopsFiltered(params: AlertsQuery): Flow<List<StopBasicInfo>>
+    fun getStop(stopId: StopId): Flow<*>
+}

@@ -1,0 +1,63 @@
+package binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.ixvolix.belvotra.R;
+import com.ixvolix.map.wrapper.ui.CustomInfoWindowView;
+
+import nf.z4_2;
+
+import t4.a_2;
+
+/**
+ * Binding for an info window whose root is a CustomInfoWindowView holding a title text and a type
+ * text.
+ */
+public final class InfoWindowAccessBinding implements a_2 {
+  @NonNull
+  public final CustomInfoWindowView rootView;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final AppCompatTextView typeText;
+
+  public InfoWindowAccessBinding(@NonNull final CustomInfoWindowView rootView,
+      @NonNull final AppCompatTextView titleText, @NonNull final AppCompatTextView typeText) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.typeText = typeText;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static InfoWindowAccessBinding inflate(@NonNull final LayoutInflater inflater) {
+    // Inflated with no parent and not attached, so the layout parameters of the XML root are not
+    // applied.
+    final View root = inflater.inflate(R.layout.layout_info_window_access, null, false);
+    // i always holds the id being checked, so the exception below names the first view that came
+    // back null.
+    int i = R.id.access_title;
+    final AppCompatTextView titleText = (AppCompatTextView) z4_2.u0(root, i);
+    if (titleText != null) {
+      i = R.id.access_type;
+      final AppCompatTextView typeText = (AppCompatTextView) z4_2.u0(root, i);
+      if (typeText != null) {
+        // Throws ClassCastException if the root of the layout is not a CustomInfoWindowView.
+        return new InfoWindowAccessBinding((CustomInfoWindowView) root, titleText, typeText);
+      }
+    }
+    final String resourceName = root.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+}

@@ -1,0 +1,31 @@
+package binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import t4.a_2;
+
+/**
+ * Both fields are RecyclerViews. getRoot returns rootView, never firstList.
+ */
+public final class TwoListBinding implements a_2 {
+  @NonNull
+  public final RecyclerView rootView;
+
+  @NonNull
+  public final RecyclerView firstList;
+
+  public TwoListBinding(@NonNull final RecyclerView rootView,
+      @NonNull final RecyclerView firstList) {
+    this.rootView = rootView;
+    this.firstList = firstList;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,6 @@
+package collections.persistent
+
+/**
+ * Declares no members beyond those of Set and Collection.
+ */
+interface ReadOnlySet<E>: Set<E>, Collection<E>

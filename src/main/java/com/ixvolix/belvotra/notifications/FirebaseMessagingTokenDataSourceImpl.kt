@@ -1,0 +1,23 @@
+package com.ixvolix.belvotra.notifications
+
+import com.ixvolix.core.result.GenericApiError
+import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.tasks.await
+import n6.ChannelIdLoader
+import result.Result
+
+internal class FirebaseMessagingTokenDataSourceImpl(private val firebaseMessaging: FirebaseMessaging) :
+    ChannelIdLoader {
+    override suspend fun getMessagingToken(): Result<String, GenericApiError> {
+        val task = firebaseMessaging.token
+        val token: String? = task.await()
+        return if (task.isSuccessful) {
+            // A successful task whose token is null still returns Ok, carrying an empty string
+            // rather than an error.
+            Result.Ok(token.orEmpty())
+        } else {
+            Result.Err(GenericApiError.Server)
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.ixvolix.belvotra.wsdl2code;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * The list is filled from the children of a SOAP object. A null input leaves it empty.
+ */
+public class VectorBusLineaModificadaCompleta extends Vector<BusLineaModificadaCompleta> implements KvmSerializable  {
+
+    public VectorBusLineaModificadaCompleta () {
+        super();
+    }
+
+    
+    public VectorBusLineaModificadaCompleta (SoapObject inObj) {
+        super();
+        
+        if (inObj == null)
+            return;
+        
+        if (inObj instanceof SoapObject){
+            SoapObject j = (SoapObject) inObj;
+            int size = j.getPropertyCount();
+            for (int i=0;i<size;i++) {
+                Object obj = j.getProperty(i);
+                // Only children whose class is exactly SoapObject are kept. For example, five
+                // children with one primitive give four elements.
+                if (obj != null && obj.getClass().equals(SoapObject.class)){
+                	SoapObject j2 = (SoapObject) j.getProperty(i);
+                    add(new BusLineaModificadaCompleta(j2));
+                }
+            }
+        }
+    }
+        
+    public Object getProperty(int index) {
+        return this.get(index);
+    }
+
+    public int getPropertyCount() {
+        return this.size();
+    }
+
+    @SuppressWarnings("unchecked")
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+        // Every index gets this same name and type, because all elements share one class.
+        info.name = "BusLineaModificadaCompleta";
+        info.type = BusLineaModificadaCompleta.class;
+    }
+
+    public void setProperty(int index, Object value) {
+    
+    }
+        
+}

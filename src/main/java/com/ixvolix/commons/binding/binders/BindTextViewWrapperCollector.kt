@@ -1,0 +1,15 @@
+package com.ixvolix.commons.binding.binders
+
+import android.widget.TextView
+import com.ixvolix.commons.binding.BindingAdapters
+import com.ixvolix.core.utils.TextWrapper
+import kotlinx.coroutines.flow.FlowCollector
+
+class BindTextViewWrapperCollector(private val textView: TextView): FlowCollector<TextWrapper?> {
+
+    override suspend fun emit(value: TextWrapper?) {
+        // A null wrapper yields an empty string; text resolves against the view's own resources.
+        val text = value?.resolve(textView.resources).orEmpty()
+        BindingAdapters.setTextIfChanged(textView, text)
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixvolix.commons.locale
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.runBlocking
+import preferences.PreferencesDataSource
+import usecase.UseCase
+import java.util.Locale
+
+class GetLocaleUseCase(appPrefs: PreferencesDataSource, appScope: CoroutineScope) :
+    UseCase<Unit, StateFlow<String>> {
+
+    /**
+     * runBlocking holds the constructing thread until the initial locale is read, so the StateFlow
+     * starts with it; Eagerly keeps it collecting while appScope lives.
+     */
+    private val locale =
+        runBlocking { appPrefs.getInitialLocale() }
+            .let { initialLocale ->
+                appPrefs.getPreferenceFlow(Locale.getDefault().language).stateIn(
+                    appScope,
+                    SharingStarted.Eagerly,
+                    initialLocale
+                )
+            }
+
+    override fun invoke(params: Unit): StateFlow<String> = locale
+}

@@ -1,0 +1,19 @@
+package com.ixvolix.commons.locale
+
+import app.dispatchers.MainDispatcherProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import preferences.PreferencesDataSource
+import usecase.UseCase
+
+class SetLocaleUseCase(
+    private val appPrefs: PreferencesDataSource,
+    private val appScope: CoroutineScope,
+    private val dispatcher: MainDispatcherProvider
+) : UseCase<String, Unit> {
+
+    override fun invoke(params: String) {
+        // Returns before the write finishes; cancelling appScope can drop a pending write.
+        appScope.launch(dispatcher.io) { appPrefs.saveUserId(params) }
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixvolix.commons.navigation.dialogs.ui
+
+import android.content.Context
+import androidx.fragment.app.DialogFragment
+import com.ixvolix.commons.navigation.dialogs.DialogData
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.dialogs.DialogConfigurator
+import app.dialogs.NoOpClickListener
+import app.dialogs.SingleChoiceViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class OptionsDialogView(
+    private val viewModel: SingleChoiceViewModel,
+    private val dialogData: DialogData.Options,
+    scope: CoroutineScope,
+    private val fragment: DialogFragment
+) : DialogConfigurator {
+
+    /**
+     * Only state is collected, so a result emitted by the view model closes the dialog.
+     */
+    init {
+        scope.launch {
+            viewModel.state.collect {
+                fragment.dismiss()
+            }
+        }
+    }
+
+    override fun configure(alert: MaterialAlertDialogBuilder, context: Context) {
+        dialogData.positiveButton?.let { stringResId ->
+            alert.setPositiveButton(
+                stringResId,
+                { _, _ -> viewModel.onPositive() }
+            )
+        }
+        // The negative button reports nothing to the view model, and the alert still closes itself
+        // on the click.
+        dialogData.negativeButton?.let { stringResId ->
+            alert.setNegativeButton(
+                stringResId,
+                NoOpClickListener()
+            )
+        }
+        // Item clicks are not forwarded here. checkedItem is the initially selected index, and -1
+        // means no selection.
+        alert.setSingleChoiceItems(
+            dialogData.singleItemsOption,
+            dialogData.checkedItem,
+            NoOpClickListener()
+        )
+    }
+}

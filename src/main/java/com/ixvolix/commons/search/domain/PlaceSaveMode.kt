@@ -1,0 +1,10 @@
+package com.ixvolix.commons.search.domain
+
+/**
+ * Passed unchanged by SavePlaceUseCase to RecentSearchRepository.savePlace with every place.
+ */
+enum class PlaceSaveMode {
+    Local,
+
+    Remote
+}

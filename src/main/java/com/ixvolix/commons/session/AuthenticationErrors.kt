@@ -1,0 +1,11 @@
+package com.ixvolix.commons.session
+
+/**
+ * Separate failure outcomes so callers can react to each cause.
+ */
+enum class AuthenticationErrors {
+
+    CancelledFlow,
+    UserDataSyncFailed,
+    TokenError,
+}

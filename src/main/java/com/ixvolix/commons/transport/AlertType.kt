@@ -1,0 +1,8 @@
+package com.ixvolix.commons.transport
+
+enum class AlertType {
+    CancelledStop,
+    Notice,
+    Detour,
+    Schedule
+}

@@ -1,0 +1,9 @@
+package com.ixvolix.commons.transport
+
+enum class ServiceDataType {
+    Category,
+    GeoPoints,
+    Gbfs,
+    Gtfs,
+    MapImageLayer,
+}

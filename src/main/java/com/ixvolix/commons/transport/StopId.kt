@@ -1,0 +1,9 @@
+package com.ixvolix.commons.transport
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class StopId(
+    val id: String
+) : Parcelable

@@ -1,0 +1,9 @@
+package com.ixvolix.commons.transport
+
+enum class TransportType {
+    Favourite,
+    Bus,
+    Subway,
+    Train,
+    Others,
+}

@@ -1,0 +1,8 @@
+package com.ixvolix.compose.theme
+
+import androidx.compose.runtime.compositionLocalOf
+
+/**
+ * There is no default, so reading this without a provider throws during composition.
+ */
+val LocalTypography = compositionLocalOf<AppTypography> { error("Not implemented") }

@@ -1,0 +1,6 @@
+package com.ixvolix.core.result
+
+enum class UiApiError {
+    NoInternet,
+    Generic
+}

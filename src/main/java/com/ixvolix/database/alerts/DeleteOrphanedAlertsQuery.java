@@ -1,0 +1,20 @@
+package com.ixvolix.database.alerts;
+
+import androidx.room.RoomDatabase;
+
+import db.transaction.SharedSqlQuery;
+
+public final class DeleteOrphanedAlertsQuery extends SharedSqlQuery {
+    public DeleteOrphanedAlertsQuery(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    /**
+     * The statement takes no parameters, so the shared instance can run again without anything
+     * being rebound between executions.
+     */
+    @Override // db.transaction.SharedSqlQuery
+    public final String createQuery() {
+        return "DELETE FROM alert \n        WHERE NOT EXISTS\n        (SELECT lineAlert.alertId \n            FROM LineAlertCrossRef lineAlert \n            WHERE lineAlert.alertId = alertId)\n        AND NOT EXISTS\n        (SELECT stopAlert.alertId \n            FROM StopAlertCrossRef stopAlert \n            WHERE stopAlert.alertId = alertId)\n    ";
+    }
+}

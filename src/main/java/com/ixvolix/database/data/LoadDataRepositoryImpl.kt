@@ -1,0 +1,788 @@
+package com.ixvolix.database.data
+
+import app.alerts.AlertEntity
+import android.content.Context
+import android.graphics.Color
+import api.result.Result2
+import com.ixvolix.commons.initialdata.DataType
+import com.ixvolix.commons.initialdata.LoadedDataInfo
+import com.ixvolix.commons.logic.TransportLineType
+import com.ixvolix.commons.transport.AlertType
+import com.ixvolix.commons.transport.ServiceDataType
+import com.ixvolix.commons.transport.ServiceDataTypeOptions
+import com.ixvolix.commons.transport.Slug
+import com.ixvolix.commons.pridetix.IconShape
+import com.ixvolix.commons.utils.FileUtils
+import com.ixvolix.core.result.GenericApiError
+import com.ixvolix.core.utils.TextWrapper
+import com.ixvolix.database.alerts.AlertDao
+import com.ixvolix.database.calendar.CalendarDao
+import com.ixvolix.database.favorite.FavoriteDao
+import com.ixvolix.database.gbfsdynamicsharedservice.GbfsDynamicSharedServiceDao
+import com.ixvolix.database.gbfsdynamicstaticsharedservice.GbfsDynamicStaticSharedServiceDao
+import com.ixvolix.database.gbfsstaticsharedservice.GbfsStaticSharedServiceDao
+import com.ixvolix.database.geopointsharedservice.GeoPointSharedServiceDao
+import com.ixvolix.database.timetable.TimetableDao
+import com.ixvolix.database.transportservice.TransportServicesDao
+import com.ixvolix.miscellaneous.alerts.domain.AlertTransportType
+import com.ixvolix.network.initialdata.model.AlertData
+import com.ixvolix.network.initialdata.model.RoutesAndStopsData
+import com.ixvolix.network.initialdata.model.RoutesAndStopsUpdateData
+import com.ixvolix.network.initialdata.model.RoutesStopServicesStopsItemData
+import com.ixvolix.network.initialdata.model.StopData
+import com.ixvolix.network.initialdata.model.StopTypeData
+import com.ixvolix.network.initialdata.model.TransportServiceData
+import com.ixvolix.transport.domain.models.StopAccessModel
+import com.ixvolix.transport.domain.models.StopAccessType
+import com.ixvolix.transport.domain.models.StopType
+import com.ixvolix.transport.domain.models.TransportStopType
+import app.ui.common.ZbeRegions
+import common.normalizeForSearch
+import app.crossref.LineAlertCrossRef
+import app.crossref.LineStopCrossRef
+import app.crossref.LineStopCrossRefDao
+import app.crossref.StopAlertCrossRef
+import app.dispatchers.BackgroundDispatchers
+import app.stations.model.DynamicServerInfo
+import app.stations.model.DynamicStaticServerInfo
+import transport.model.ServerIcon
+import app.initialdata.InitialDataRepository
+import app.initialdata.InitialDataService
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.decodeFromString
+import app.lines.AlertedLineDao
+import lines.Line
+import app.lines.LineDao
+import app.lines.LineServiceDao
+import app.lines.LineServiceEntity
+import mappers.ServiceCatalogueComparator
+import mappers.toServerImageType
+import mappers.toTranslatedText
+import app.transport.model.OperatorModel
+import preferences.PreferencesDataSource
+import app.recentsearch.dao.RecentSearchRepository
+import app.service.ServiceInfoEntity
+import app.service.ServiceInfoRepository
+import sharedservices.SharedServicesRemoteDataSource
+import app.transport.stops2.AlertedStopsRepository
+import stops.Stop
+import app.transport.stops2.StopRepository
+import app.transport3.TransportServiceEntity
+import app.zbe.ZbeAreaRepository
+
+class LoadDataRepositoryImpl(
+    private val context: Context,
+    private val dataFetcher: InitialDataService,
+    private val mockDataFetcher: InitialDataService,
+    private val dispatchers: BackgroundDispatchers,
+    private val linesDao: LineDao,
+    private val lineServicesDao: LineServiceDao,
+    private val stopsDao: StopRepository,
+    private val lineStopDao: LineStopCrossRefDao,
+    private val lineAlertDao: AlertedLineDao,
+    private val stopAlertDao: AlertedStopsRepository,
+    private val alertDao: AlertDao,
+    private val transportServicesDao: TransportServicesDao,
+    private val serviceInfoDao: ServiceInfoRepository,
+    private val gbfsStaticSharedServiceDao: GbfsStaticSharedServiceDao,
+    private val geoPointSharedServiceDao: GeoPointSharedServiceDao,
+    private val sharedServicesRemoteDataSource: SharedServicesRemoteDataSource,
+    private val gbfsDynamicStaticSharedServiceDao: GbfsDynamicStaticSharedServiceDao,
+    private val gbfsDynamicSharedServiceDao: GbfsDynamicSharedServiceDao,
+    private val appPreferencesDataSource: PreferencesDataSource,
+    private val strictServiceTypes: Boolean,
+    private val favoritesDao: FavoriteDao,
+    private val searchDao: RecentSearchRepository,
+    private val zbeAreaDao: ZbeAreaRepository,
+    private val calendarDao: CalendarDao,
+    private val timetableDao: TimetableDao,
+) : InitialDataRepository {
+    override suspend fun storeData(map: LinkedHashMap<DataType, LoadedDataInfo>) {
+        appPreferencesDataSource.saveDataInfoMap(map)
+    }
+
+    override suspend fun getLastLoadedInfo(): LoadedDataInfo? = appPreferencesDataSource.getLoadedDataInfo()
+    override suspend fun getAllLoadedInfo(): Map<DataType, LoadedDataInfo> = appPreferencesDataSource.getAllLoadedDataInfo()
+
+    override suspend fun saveLoadedInfo(info: LoadedDataInfo) {
+        return appPreferencesDataSource.saveLoadedDataInfo(info)
+    }
+
+    override suspend fun updateAlertsData(): Result2<List<AlertData>, GenericApiError> =
+        withContext(dispatchers.default) {
+            val result = dataFetcher.getAlerts()
+            if (result !is Result2.Ok) return@withContext result
+            val alerts = result.value
+            // Cross-refs are cleared only after a successful fetch, so a failed request leaves the
+            // previous alert links in place. After this point the tables hold links for the
+            // fetched alerts only, rebuilt alert by alert below.
+            lineAlertDao.deleteAll()
+            stopAlertDao.deleteAll()
+            for (alert in alerts) {
+                val lineAlerts = alert.entities?.flatMap { entity ->
+                    entity.details.informedEntities.filter { it.routeId != null }.map {
+                        // Keys follow the same "<remoteId>_<slug>" scheme as line ids in
+                        // insertLines, e.g. route "L1" with slug "bus" gives "L1_bus". The filter
+                        // guarantees routeId is non-null, so only a missing slug falls back to "",
+                        // giving "L1_".
+                        LineAlertCrossRef("${it.routeId ?: ""}_${alert.slug ?: ""}", entity.id)
+                    }
+                } ?: emptyList()
+                val stopAlerts = alert.entities?.flatMap { entity ->
+                    entity.details.informedEntities.filter { it.stopId != null }.map {
+                        StopAlertCrossRef("${it.stopId ?: ""}_${alert.slug ?: ""}", entity.id)
+                    }
+                } ?: emptyList()
+                lineAlertDao.saveAll(lineAlerts)
+                stopAlertDao.saveAll(stopAlerts)
+                alertDao.insertAlerts(
+                    alert.entities?.map { entity ->
+                        val header = entity.details.header?.translations?.let { toTranslatedText(it) }
+                            ?: TextWrapper.TranslatedText("", "", "")
+                        val description = entity.details.description?.translations?.let { toTranslatedText(it) }
+                            ?: TextWrapper.TranslatedText("", "", "")
+                        val url = entity.details.url?.translations?.let { toTranslatedText(it) }
+                            ?: TextWrapper.TranslatedText("", "", "")
+                        // activePeriods.first() throws NoSuchElementException when the list is
+                        // empty, which aborts the whole update. Server times are in seconds and
+                        // are stored in milliseconds, e.g. 90 becomes 90000.
+                        val start = entity.details.activePeriods.first().start * 1000L
+                        // A null end is kept as null rather than defaulted, so an alert with no
+                        // end stays open-ended.
+                        val end = entity.details.activePeriods.first().end?.let { it * 1000L }
+                        // Maps the alert effect to the app's alert type
+                        val type = when (entity.details.effect) {
+                            "MODIFIED_SERVICE" -> AlertType.Schedule
+                            "SIGNIFICANT_DELAYS" -> AlertType.Schedule
+                            "REDUCED_SERVICE" -> AlertType.Schedule
+                            "ADDITIONAL_SERVICE" -> AlertType.Schedule
+                            "STOP_MOVED" -> AlertType.Detour
+                            "OTHER_EFFECT" -> AlertType.Notice
+                            "ACCESSIBILITY_ISSUE" -> AlertType.Notice
+                            "DETOUR" -> AlertType.Detour
+                            else -> AlertType.CancelledStop
+                        }
+                        // Any effect not listed above, including a null one, ends up as
+                        // CancelledStop.
+                        AlertEntity(
+                            entity.id,
+                            header,
+                            description,
+                            emptyList(),
+                            start,
+                            end,
+                            type,
+                            AlertTransportType.Default,
+                            url,
+                            false,
+                        )
+                    } ?: emptyList()
+                )
+            }
+            // Ids of every fetched alert entity are passed in chunks of 999. With no entities at
+            // all, withChunkedList returns at once and deleteRemoved is never called.
+            deleteRemovedAlerts(alerts.flatMap { alert -> alert.entities?.map { it.id } ?: emptyList() })
+            result
+        }
+
+    /**
+     * The catalogue is stored only on Ok, and the result is returned either way.
+     */
+    override suspend fun updateServicesCatalog(): Result2<TransportServiceData, GenericApiError> {
+        val result = dataFetcher.reload()
+        if (result is Result2.Ok) {
+            storeServiceCatalogue(result.value)
+        }
+        return result
+    }
+
+    override suspend fun getDynamicLoadedData(slug: Slug): LoadedDataInfo? {
+        // Picks the first service whose catalogueId matches the slug. Returns null when there is
+        // none, and the expiry comes from the DynamicGtfs policy.
+        return transportServicesDao.observeAll().first().find { Slug(it.catalogueId) == slug }
+            ?.let {
+                LoadedDataInfo(it.dynamicFetchTime, ExpiryPolicy.getExpiry(DataType.DynamicGtfs), null)
+            }
+    }
+
+    /**
+     * Data comes from mockDataFetcher. Lines are inserted before stops.
+     */
+    override suspend fun insertAllLinesAndStops(): Result2<List<RoutesAndStopsData>, GenericApiError> =
+        withContext(dispatchers.io) {
+            val result = mockDataFetcher.getRoutesAndStops()
+            if (result !is Result2.Ok) return@withContext result
+            val data = result.value
+            insertLines(data.flatMap { it.routes })
+            insertStops(data.flatMap { it.stops })
+            result
+        }
+
+    override suspend fun updateFetchTime(time: Long, slug: Slug) {
+        transportServicesDao.updateFetchTime(time, slug)
+    }
+
+    override suspend fun updateSharedServicesDynamicData(service: Pair<Slug, List<ServiceDataTypeOptions>>) {
+        val slug = service.first.value
+        // Station status and free-bike status are handled independently and their errors are not
+        // returned. replaceForSlug runs only on Ok, so a failed fetch keeps the rows already
+        // stored for that slug.
+        if (service.second.contains(ServiceDataTypeOptions.StationStatus)) {
+            val result = sharedServicesRemoteDataSource.getStationStatus(slug)
+            if (result is Result2.Ok) {
+                gbfsDynamicStaticSharedServiceDao.replaceForSlug(
+                    slug,
+                    result.value.map {
+                        // The "<stationId>_<slug>" key keeps ids from different operators from
+                        // colliding.
+                        DynamicStaticServerInfo(it.numBikesAvailable, it.numDocksAvailable, "${it.id}_$slug", slug)
+                    },
+                )
+            }
+        }
+        // Returning here skips only the free-bike part, because station status has already been
+        // handled.
+        if (!service.second.contains(ServiceDataTypeOptions.FreeBikeStatus)) return
+        val result = sharedServicesRemoteDataSource.getFreeBikeStatus(slug)
+        if (result is Result2.Ok) {
+            gbfsDynamicSharedServiceDao.replaceForSlug(
+                slug,
+                result.value.map {
+                    DynamicServerInfo(
+                        "${it.id}_$slug",
+                        it.id,
+                        it.vehicleTypeId,
+                        it.lat,
+                        it.lon,
+                        it.isReserved,
+                        it.isDisabled,
+                        slug,
+                    )
+                },
+            )
+        }
+    }
+
+    /**
+     * loadAreas runs before the parallel fetches. Each region is fetched concurrently and stored
+     * as soon as it succeeds, so a partial failure still keeps the successful regions while the
+     * overall result is Err(Unit), without detail.
+     */
+    override suspend fun updateZbeAreaData(): Result2<*, *> {
+        val results = coroutineScope {
+            zbeAreaDao.loadAreas()
+            ZbeRegions.regionCodes.map { regionCode ->
+                async {
+                    dataFetcher.getZbeAreas(regionCode).also { result ->
+                        if (result is Result2.Ok) zbeAreaDao.addAreas(result.value)
+                    }
+                }
+            }.awaitAll()
+        }
+        // if any request fails it returns error
+        return if (results.none { it is Result2.Err<*> }) Result2.Ok(Unit) else Result2.Err(Unit)
+    }
+
+    /**
+     * Each operator yields a list of results, which is flattened. Any single Err makes the whole
+     * call an Err, and an empty operator list gives Ok.
+     */
+    override suspend fun updateSharedServicesData(list: List<OperatorModel>): Result2<*, *> {
+        val result = coroutineScope {
+            list.map { operator ->
+                async { sharedServicesRemoteDataSource.fetchSharedServices(operator) }
+            }.awaitAll()
+        }
+        // if any request fails it returns error
+        return if (result.flatten().none { it is Result2.Err<*> }) Result2.Ok(Unit) else Result2.Err(Unit)
+    }
+
+    /**
+     * Order matters: deletions run before inserts, and cache invalidation runs last, so that the
+     * line services it reads already hold the new stop lists. Ids throughout are
+     * "<remoteId>_<slug>".
+     */
+    override suspend fun updateLinesAndStopsData(id: String): Result2<List<RoutesAndStopsUpdateData>, GenericApiError> =
+        withContext(dispatchers.io) {
+            val result = dataFetcher.getRoutesAndStopsUpdates(id)
+            if (result !is Result2.Ok) return@withContext result
+            val updates = result.value
+
+            // The deleted pair destructures to slug and ids, e.g. slug "bus" with ids ["12", "13"]
+            // gives "12_bus" and "13_bus". Updates with no deletions contribute nothing.
+            val deletedLineIds = updates.mapNotNull { update ->
+                update.routes.deleted?.let { (slug, ids) -> ids.map { "${it}_$slug" } }
+            }.flatten()
+            val deletedStopIds = updates.mapNotNull { update ->
+                update.stops.deleted?.let { (slug, ids) -> ids.map { "${it}_$slug" } }
+            }.flatten()
+
+            deleteLines(deletedLineIds)
+            deleteStops(deletedStopIds)
+            // This also clears every alert row, not just the affected ones, so alerts are empty
+            // until updateAlertsData runs again.
+            deleteAlerts(deletedLineIds, deletedStopIds)
+            // Favorites and recent searches share the composite id scheme, so one combined list
+            // covers both stops and lines.
+            deleteFavorites(deletedStopIds + deletedLineIds)
+            deleteRecentSearches(deletedStopIds + deletedLineIds)
+
+            val lines = updates.flatMap { it.routes.updated }
+            // Existing services of updated lines are dropped first so that stale service rows
+            // don't survive alongside the reinserted ones.
+            deleteServicesFromLines(lines)
+            insertLines(lines)
+
+            insertStops(updates.flatMap { it.stops.updated })
+
+            invalidateCalendarAndTimetableCache(updates)
+            result
+        }
+
+    /**
+     * This only records the time as the last fetch for the slug; nothing is deleted here.
+     */
+    override suspend fun deleteOlderThan(time: Long, slug: Slug) {
+        transportServicesDao.updateLastFetch(time, slug)
+    }
+
+    /**
+     * Same lookup as getDynamicLoadedData, but uses the static fetch time and the StaticGtfs
+     * expiry.
+     */
+    override suspend fun getStaticLoadedData(slug: Slug): LoadedDataInfo? {
+        return transportServicesDao.observeAll().first().find { Slug(it.catalogueId) == slug }
+            ?.let {
+                LoadedDataInfo(it.staticFetchTime, ExpiryPolicy.getExpiry(DataType.StaticGtfs), null)
+            }
+    }
+
+    override suspend fun addInitialServiceCatalogue() {
+        val result = mockDataFetcher.reload()
+        if (result is Result2.Ok) {
+            storeServiceCatalogue(result.value)
+        }
+    }
+
+    /**
+     * Reads the bundled asset. A missing file throws IOException, and malformed JSON throws
+     * SerializationException.
+     */
+    override fun getLastUpdatedTimestamp(): Long? {
+        val jsonString =
+            context.assets.open("initial_assets_time.json").bufferedReader().use { it.readText() }
+        val assetsTime = FileUtils.json.decodeFromString<InitialAssetsTime>(jsonString)
+        return assetsTime.time
+    }
+
+    /**
+     * Each catalogue element yields one Category row plus one row per recognised service. Titles
+     * and descriptions come from the ca-ES, es-ES and en-US translations, and a missing language
+     * becomes "".
+     */
+    private suspend fun storeServiceCatalogue(it: TransportServiceData) {
+        val list = it.elements.map { transportService ->
+            val transportServiceImageData =
+                transportService.let { it.translations.find { it.language == "ca-ES" } }
+            val transportServiceImageDataSpanish =
+                transportService.let { it.translations.find { it.language == "es-ES" } }
+            val transportServiceImageDataEnglish =
+                transportService.let { it.translations.find { it.language == "en-US" } }
+            val transportServiceImage = TextWrapper.TranslatedText(
+                english = transportServiceImageDataEnglish?.title ?: "",
+                catalan = transportServiceImageData?.title ?: "",
+                spanish = transportServiceImageDataSpanish?.title ?: "",
+            )
+            val transportServiceDescription = TextWrapper.TranslatedText(
+                english = transportServiceImageDataEnglish?.description ?: "",
+                catalan = transportServiceImageData?.description ?: "",
+                spanish = transportServiceImageDataSpanish?.description ?: "",
+            )
+            val category = listOf(
+                TransportServiceEntity(
+                    transportService.id,
+                    transportService.slug,
+                    ServiceDataType.Category,
+                    "",
+                    null,
+                    null,
+                    transportServiceImage,
+                    transportServiceDescription,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    transportService.parent?.id,
+                    null,
+                    null,
+                    null,
+                )
+            )
+
+            val serviceAlts =
+                transportService.services.mapNotNull { services ->
+                    val type = services.service?.type?.let { typeName ->
+                        when {
+                            // Prefixes are tested in this order. An unknown type throws when
+                            // strictServiceTypes is set and is otherwise dropped. A service with a
+                            // null type is always dropped, even in strict mode, because let never
+                            // runs.
+                            typeName.startsWith("map_image_layer") -> ServiceDataType.MapImageLayer
+                            typeName.startsWith("gbfs") -> ServiceDataType.Gbfs
+                            typeName.startsWith("gtfs") -> ServiceDataType.Gtfs
+                            typeName.startsWith("geo_points") -> ServiceDataType.GeoPoints
+                            strictServiceTypes -> throw IllegalArgumentException("Unexpected service data type: $typeName")
+                            else -> null
+                        }
+                    }
+                    val service = services.service
+                    if (service != null && type != null) {
+                        val serviceCatalan = service.translations.find { it.language == "ca-ES" }
+                        val serviceSpanish = service.translations.find { it.language == "es-ES" }
+                        val serviceEnglish = service.translations.find { it.language == "en-US" }
+                        // Color.parseColor throws IllegalArgumentException on a malformed color,
+                        // which aborts the whole catalogue store before replaceAll.
+                        TransportServiceEntity(
+                            0,
+                            service.slug,
+                            type,
+                            service.shortAttribution ?: "",
+                            service.bannerImages,
+                            service.url,
+                            TextWrapper.TranslatedText(
+                                english = serviceEnglish?.title ?: "",
+                                catalan = serviceCatalan?.title ?: "",
+                                spanish = serviceSpanish?.title ?: "",
+                            ),
+                            TextWrapper.TranslatedText(
+                                english = serviceEnglish?.description ?: "",
+                                catalan = serviceCatalan?.description ?: "",
+                                spanish = serviceSpanish?.description ?: "",
+                            ),
+                            service.logo?.let {
+                                ServerIcon(it.url, toServerImageType(it.imageType))
+                            },
+                            service.logoSmall?.let {
+                                ServerIcon(it.url, toServerImageType(it.imageType))
+                            },
+                            service.badge?.let {
+                                ServerIcon(it.url, toServerImageType(it.imageType))
+                            },
+                            service.badgeDark?.let {
+                                ServerIcon(it.url, toServerImageType(it.imageType))
+                            },
+                            Color.parseColor(service.color),
+                            service.darkColor?.let { Color.parseColor(it) },
+                            transportService.id,
+                            service.attribution,
+                            null,
+                            null,
+                        )
+                    } else null
+                }
+            serviceAlts + category
+        }.flatten().sortedWith(ServiceCatalogueComparator())
+
+        // The whole table is replaced with the list ordered by ServiceCatalogueComparator.
+        transportServicesDao.replaceAll(list)
+    }
+
+    private suspend fun deleteServicesFromLines(lines: List<RoutesStopServicesStopsItemData>) {
+        // Lines without a slug are skipped, since no composite id can be built for them.
+        val lineIds = lines.map { it.slug?.let { key -> "${it.route.id}_$key" } }.filterNotNull()
+
+        var services: List<LineServiceEntity> = emptyList()
+        // Lookups are split into chunks of 999 ids to stay under SQLite's bound-parameter limit.
+        // Each chunk's results are prepended to the list.
+        for (chunk in lineIds.chunked(999)) {
+            services = lineServicesDao.getServicesByLineIds(chunk) + services
+        }
+
+        // Service info rows are deleted before the line services, because their ids are read from
+        // those line services.
+        withChunkedList(services.map { it.serviceIds }.flatten()) {
+            serviceInfoDao.deleteByIds(it)
+        }
+
+        withChunkedList(lineIds) {
+            lineServicesDao.deleteByLineIds(it)
+        }
+    }
+
+    private suspend fun deleteLines(lines: List<String>) {
+        linesDao.deleteLines(lines)
+        lineServicesDao.deleteByLineIds(lines)
+    }
+
+    /**
+     * Service info is saved first, then line services, then the lines themselves.
+     */
+    private suspend fun insertLines(lines: List<RoutesStopServicesStopsItemData>) {
+        // Services
+        val serviceInfo = lines.mapNotNull {
+            it.slug?.let { key ->
+                it.services.map {
+                    // Services are de-duplicated per route by serviceId before saving.
+                    ServiceInfoEntity("${it.id}_$key", it.id, it.name, it.description, it.dates)
+                }.distinctBy { it.serviceId }
+            }
+        }.flatten()
+        serviceInfoDao.saveAll(serviceInfo)
+
+        // Lines Services
+        val lineServices = lines.mapNotNull { p ->
+            p.slug?.let { key ->
+                p.tripPaths.map { s ->
+                    LineServiceEntity(
+                        0,
+                        s.directionId,
+                        "${p.route.id}_$key",
+                        s.headsign,
+                        s.shapeId ?: "",
+                        s.departureTimes,
+                        s.stopIds.map { "${it}_$key" },
+                        p.services.map { "${it.id}_$key" }.distinct(),
+                    )
+                }
+            }
+        }.flatten()
+
+        lineServicesDao.saveAll(lineServices)
+
+        // Lines
+        val dbLines = lines.map {
+            // Lines without a slug or with an unknown route type are dropped rather than saved
+            // with a default.
+            val id = it.slug ?: return@map null
+            // Values follow the GTFS route_type codes.
+            val type = when (it.route.type) {
+                0 -> TransportLineType.Tram
+                1 -> TransportLineType.Subway
+                2 -> TransportLineType.Rail
+                3 -> TransportLineType.Bus
+                4 -> TransportLineType.Ferry
+                5 -> TransportLineType.CableTram
+                6 -> TransportLineType.AerialLift
+                7 -> TransportLineType.Funicular
+                11 -> TransportLineType.TrolleyBus
+                12 -> TransportLineType.MonoRail
+                else -> {
+                    // Logs the unknown route type under the "ApiError" tag
+                    yo.a_2.a.l("ApiError")
+                    yo.a_2.a.a("Unknown transport type for route type ${it.route.type}")
+                    null
+                }
+            } ?: return@map null
+            // Any shape other than "circle", including null, is drawn as Square.
+            val shape = when (it.route.iconShape) {
+                "circle" -> IconShape.Circle
+                else -> IconShape.Square
+            }
+            // The route colors arrive without "#", e.g. "FF0000" becomes "#FF0000". An invalid
+            // value makes parseColor throw.
+            Line(
+                "${it.route.id}_$id",
+                it.route.id,
+                it.route.shortName,
+                it.route.shortName.normalizeForSearch(),
+                it.route.longName,
+                id,
+                type,
+                "",
+                shape,
+                "",
+                Color.parseColor("#${it.route.color}"),
+                Color.parseColor("#${it.route.textColor}"),
+                it.route.agency,
+                it.tripPaths.map { s -> s.stopIds }.flatten().distinct().map { s -> "${s}_$id" },
+                it.route.group ?: "",
+            )
+        }.filterNotNull()
+        linesDao.saveAll(dbLines)
+    }
+
+    /**
+     * Only entries with location type 1 or null become stops. Type 2 entries are attached to their
+     * parent as accesses, and all other types are ignored.
+     */
+    private suspend fun insertStops(lines: List<StopData>) {
+        // Stop lines
+        val stopLines = lines.mapNotNull { p ->
+            p.slug?.let { key ->
+                p.routeIds.map { s -> LineStopCrossRef("${p.id}_$key", "${s}_$key") }
+            }
+        }.flatten()
+
+        // Stops with location type 2 are accesses, grouped by the stop they belong to
+        val accessPromises = lines.filter { it.locationType == 2 }.groupBy { it.parentStation }
+
+        // Stops
+        val dbStops = lines.filter { it.locationType == 1 || it.locationType == null }.map { p ->
+            val id = p.slug ?: return@map null
+            // Accesses are matched by the raw stop id, not by the composite id.
+            val accessPromise = accessPromises[p.id]
+            Stop(
+                "${p.id}_$id",
+                p.id,
+                p.code,
+                id,
+                p.lat,
+                p.lon,
+                p.name,
+                p.name.normalizeForSearch(),
+                TransportStopType.Bus,
+                emptyList(),
+                when (p.wheelchairBoarding) {
+                    // Follows GTFS wheelchair_boarding: 1 means accessible, 2 means not
+                    // accessible, and any other value is unknown (null).
+                    1 -> true
+                    2 -> false
+                    else -> null
+                },
+                when (p.stopType) {
+                    null -> StopType.None
+                    StopTypeData.Post -> StopType.Post
+                    StopTypeData.Shelter -> StopType.Shelter
+                    StopTypeData.Monolith -> StopType.Monolith
+                    StopTypeData.None -> StopType.None
+                },
+                false,
+                accessPromise?.map {
+                    // Only a wheelchairBoarding value of 1 marks an access as a lift. Every other
+                    // value, including null, counts as stairs.
+                    val type = if (it.wheelchairBoarding == 1) StopAccessType.Lift else StopAccessType.Stairs
+                    StopAccessModel(it.id, it.name, it.lat, it.lon, type)
+                } ?: emptyList(),
+                emptyList(),
+                listOf("busamb").contains(id),
+            )
+        }.filterNotNull()
+        // Stops are saved first. Then every existing line-stop link for those stops is deleted
+        // before the new links are saved, so links are replaced rather than merged.
+        stopsDao.saveAll(dbStops)
+
+        withChunkedList(dbStops.map {
+            it.stopId
+        }) {
+            lineStopDao.deleteByStopIds(it)
+        }
+
+        lineStopDao.saveAll(stopLines)
+    }
+
+    private suspend fun deleteStops(ids: List<String>) {
+        withChunkedList(ids) {
+            stopsDao.deleteByIds(it)
+        }
+    }
+
+    private suspend fun deleteFavorites(ids: List<String>) {
+        withChunkedList(ids) {
+            favoritesDao.deleteByIds(it)
+        }
+    }
+
+    private suspend fun deleteRecentSearches(ids: List<String>) {
+        withChunkedList(ids) {
+            searchDao.deleteByIds(it)
+        }
+    }
+
+    private suspend fun deleteRemovedAlerts(ids: List<String>) {
+        withChunkedList(ids) {
+            alertDao.deleteRemoved(it)
+        }
+    }
+
+    /**
+     * Link rows go first, then every alert row.
+     */
+    private suspend fun deleteAlerts(lines: List<String>, stops: List<String>) {
+        deleteAlertsFromDeletedLines(lines)
+        deleteAlertsFromDeletedStops(stops)
+        alertDao.deleteAll()
+    }
+
+    private suspend fun deleteAlertsFromDeletedLines(ids: List<String>) {
+        withChunkedList(ids) {
+            lineAlertDao.deleteByLineIds(it)
+        }
+    }
+
+    private suspend fun deleteAlertsFromDeletedStops(ids: List<String>) {
+        withChunkedList(ids) {
+            stopAlertDao.deleteByStopIds(it)
+        }
+    }
+
+    /**
+     * Removes the cached calendars and timetables of the updated lines and stops.
+     */
+    private suspend fun invalidateCalendarAndTimetableCache(
+        lines: List<RoutesAndStopsUpdateData>,
+    ) {
+        // Despite the name, these are line ids of the form "<routeId>_<slug>", taken from updated
+        // routes that have a slug.
+        val calendarStops = lines.map {
+            it.routes.updated.mapNotNull { item ->
+                item.slug?.let { key -> "${item.route.id}_$key" }
+            }
+        }.flatten()
+        removeCalendarsForUpdatedLines(
+            lines,
+            calendarStops
+        )
+        removeTimetablesForUpdatedStops(
+            lines,
+            calendarStops
+        )
+    }
+
+    private suspend fun removeCalendarsForUpdatedLines(
+        lines: List<RoutesAndStopsUpdateData>,
+        additionalLines: List<String>,
+    ) {
+        // Only ids that are both cached and affected are removed, and they are passed as chunks of
+        // 200.
+        val updatedIds = lines.map { it.routes.updatedIds }.flatten()
+        val cachedLineIds = calendarDao.getDistinctLineIds()
+        val affectedLinesIds = (updatedIds + additionalLines).toSet()
+        cachedLineIds.filter {
+            affectedLinesIds.contains(it)
+        }.also {
+            // Deleted in chunks of 200 ids
+            calendarDao.replaceCalendarForLines(it.chunked(200))
+        }
+    }
+
+    private suspend fun removeTimetablesForUpdatedStops(
+        lines: List<RoutesAndStopsUpdateData>,
+        lineIds: List<String>,
+    ) {
+        // Stops served by the updated lines are included, so their timetables are dropped as well.
+        val stopIdByLineId =
+            lineServicesDao.getServicesByLineIds(lineIds).map { it.stopIds }.flatten().distinct()
+        val updatedStopIds =
+            lines.map { it.stops.updated.mapNotNull { item -> item.slug?.let { key -> "${item.id}_$key" } } }.flatten()
+        val affectedStopIds =
+            (lines.map { it.routes.updatedIds }.flatten() + (updatedStopIds + stopIdByLineId)).toSet()
+        timetableDao.getDistinctStopIds().filter { affectedStopIds.contains(it) }.also {
+            // Deleted in chunks of 200 ids
+            timetableDao.deleteAllTimetables(it.chunked(200))
+        }
+    }
+
+    // Runs [function] on consecutive chunks of at most 999 items; does nothing for an empty list
+    private suspend fun <T> withChunkedList(list: List<T>, function: suspend (List<T>) -> Unit) {
+        if (list.isEmpty()) return
+        list.chunked(999).forEach {
+            function(it)
+        }
+    }
+}

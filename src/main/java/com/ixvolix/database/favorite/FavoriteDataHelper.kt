@@ -1,0 +1,146 @@
+package com.ixvolix.database.favorite
+
+import api.result.Result2
+import app.favorite.query.FavoriteEntity
+import app.lines.LineDao
+import shared.SharedServicesDataSource
+import app.transport.stops2.StopRepository
+import com.ixvolix.commons.transport.Slug
+import com.ixvolix.core.result.ApiErrorHandling
+import com.ixvolix.core.result.GenericApiError
+import com.ixvolix.network.user.FavouriteData
+import com.ixvolix.network.user.FavouriteDataType
+import user.UserApi
+import com.ixvolix.transport.domain.ServiceSlugsForSlugUseCase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
+import perflog.parseItemPair
+
+class FavoriteDataHelper(
+    val favoriteDao: FavoriteDao,
+    val linesDao: LineDao,
+    private val stopsDao: StopRepository,
+    private val sharedServicesDataSource: SharedServicesDataSource,
+    private val userApi: UserApi,
+    appScope: CoroutineScope,
+    getAllServiceSlugsForSlugUseCase: ServiceSlugsForSlugUseCase,
+) {
+    private val trainSlugs = getAllServiceSlugsForSlugUseCase(Slug("cat-tren"))
+    private val tramSlugs = getAllServiceSlugsForSlugUseCase(Slug("cat-tramvia"))
+    private val metroSlugs = getAllServiceSlugsForSlugUseCase(Slug("cat-metro"))
+    /**
+     * Starts as an empty list and fills in later, so early reads of value may see no station slugs
+     * yet.
+     */
+    private val stationSlugs: StateFlow<List<Slug>> = combine(
+        trainSlugs,
+        tramSlugs,
+        metroSlugs
+    ) { trains, trams, metros ->
+        trains + trams + metros
+    }.stateIn(appScope, SharingStarted.Eagerly, emptyList())
+
+    suspend fun saveLocalFavoritesToApi() {
+        val localFavorites = favoriteDao.getAll()
+        ApiErrorHandling
+            .runWithRetries(times = 2) {
+                userApi.saveFavourites(
+                    localFavorites.map { localFav ->
+                        localFav.toFavoriteData()
+                    }
+                )
+                // Returns the local entities, not the API answer, so success saves the same rows
+                // back.
+                localFavorites
+            }
+            .onSuccess { returnedFav ->
+                favoriteDao.saveAll(returnedFav)
+            }
+            .onError { _ ->
+                favoriteDao.saveAll(
+                    localFavorites.map {
+                        // On failure, the ids are cleared and the rows marked local so they are
+                        // kept as not yet synced.
+                        it.copy(
+                            favoriteId = null,
+                            isLocal = true
+                        )
+                    }
+                )
+            }
+    }
+
+    // se calcula a partir del id del elemento favorito
+    suspend fun FavoriteEntity.getFavoriteSlug(): String? {
+        return when (favoriteType) {
+            // Places have no slug lookup; they send an empty slug, not null.
+            FavoriteType.PLACE -> ""
+            FavoriteType.LINE -> linesDao.findLineById(favoriteItemId)?.slug
+            FavoriteType.STOP, FavoriteType.STATION ->
+                stopsDao.loadStop(favoriteItemId)?.slug
+
+            FavoriteType.SERVICE -> sharedServicesDataSource.observeSlug(
+                favoriteItemId
+            ).first()?.slug
+        }
+    }
+
+    suspend fun FavoriteEntity.toFavoriteData(): FavouriteData {
+        return FavouriteData(
+            slug = getFavoriteSlug() ?: "",
+            type = when (favoriteType) {
+                FavoriteType.PLACE -> FavouriteDataType.Place
+                FavoriteType.LINE -> FavouriteDataType.Route
+                FavoriteType.STOP -> FavouriteDataType.Stop
+                FavoriteType.SERVICE -> FavouriteDataType.Service
+                // The API has no station type, so stations are sent as Stop.
+                FavoriteType.STATION -> FavouriteDataType.Stop
+            },
+            value = "${favoriteItemId.parseItemPair()?.first}|${label.orEmpty()}"
+        )
+    }
+
+    suspend fun updateAllFavorites(): Result2<List<FavouriteData>, GenericApiError> {
+        val localFavorites = favoriteDao.getAll()
+        val favoritesFromApiAndLocal = ApiErrorHandling
+            .runWithRetries(times = 2) {
+                val favoritesFromApi = userApi.getFavourites()
+                // sin duplicados segun la primera parte del valor
+                val favorites = (localFavorites.map {
+                    it.toFavoriteData()
+                } + favoritesFromApi)
+                    .distinctBy { fav -> fav.value.split("|").getOrNull(0) ?: "" }
+                    .toList()
+                // The merged list is saved to the API inside the retry block, so a failed save
+                // also makes the whole block fail.
+                userApi.saveFavourites(favorites)
+                favorites
+            }
+        favoritesFromApiAndLocal
+            .onSuccess {
+                favoriteDao.saveAll(
+                    it.mapNotNull { fav ->
+                        fav.toFavoriteEntity(
+                            favoriteDao = favoriteDao,
+                            stationSlugs = stationSlugs.value
+                        )
+                    }
+                )
+            }
+            .onError { _ ->
+                favoriteDao.saveAll(
+                    localFavorites.map {
+                        it.copy(
+                            favoriteId = null,
+                            isLocal = true
+                        )
+                    }
+                )
+            }
+        return favoritesFromApiAndLocal
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvolix.database.gbfsdynamicstaticsharedservice;
+
+import androidx.room.RoomDatabase;
+
+import roomdb.SharedSqlStatement;
+
+/**
+ * Shared DELETE statement. Callers bind the slug at index 1 and release it after use.
+ */
+public final class GbfsDynamicStaticSharedServiceDeleter extends SharedSqlStatement {
+    public GbfsDynamicStaticSharedServiceDeleter(RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public String createQuery() {
+        return "DELETE FROM gbfs_dynamic_static_shared_service WHERE slug = ?";
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvolix.database.gbfsstaticsharedservice;
+
+import androidx.room.RoomDatabase;
+
+import roomdb.SharedSqlStatement;
+
+/**
+ * Shared DELETE statement. Callers bind the slug at index 1 and release it after use.
+ */
+public final class GbfsStaticSharedServiceDeleter extends SharedSqlStatement {
+    public GbfsStaticSharedServiceDeleter(RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public String createQuery() {
+        return "DELETE FROM gbfs_static_shared_service WHERE slug = ?";
+    }
+}

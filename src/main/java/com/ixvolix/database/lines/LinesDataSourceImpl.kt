@@ -1,0 +1,190 @@
+package com.ixvolix.database.lines
+
+import com.ixvolix.commons.transport.Slug
+import app.transport2.LinesDataSource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import app.lines.LineDao
+import app.lines.LineWithServicesEntity
+import transport.model.LineWithServices
+import transport.model.LinesByStopParams
+import transport.model.ServiceInfo
+import mapper.LineIconMapper
+import app.service.ServiceInfoRepository
+import app.db.sqlite.ArgsQuery
+import app.transport.model.AlertsQuery
+import app.transport.model.LineBasicInfo
+import app.transport.model.TransportFilter
+
+internal class LinesDataSourceImpl(
+    private val linesDao: LineDao,
+    private val servicesDao: ServiceInfoRepository,
+) : LinesDataSource {
+
+    /**
+     * Filtro de búsqueda
+     */
+    private fun buildAlertsQuery(alertQuery: AlertsQuery, excludeSlugs: Boolean): ArgsQuery {
+        var filter = ""
+        var filterArgs = mutableListOf<Any>()
+        val queryWhere = if (excludeSlugs) {
+            " WHERE l.slug NOT IN (${alertQuery.excludingSlugs.joinToString { it.value.let { "?" } }})"
+        } else ""
+        filterArgs.addAll(alertQuery.excludingSlugs.map {
+            it.value
+        })
+        var alertFilter = " INNER JOIN LineAlertCrossRef ON (l.lineId = LineAlertCrossRef.lineId)"
+        for (transportFilter in alertQuery.filterList) {
+            val (filterTypeTable, filterCondition, args) = when (transportFilter) {
+                is TransportFilter.AlertTypes -> {
+                    if (transportFilter.alertTypes.isNotEmpty()) {
+                        Triple(
+                            " INNER JOIN alert ON (LineAlertCrossRef.alertId = alert.alertId)",
+                            " AND alert.type IN (${
+                                transportFilter.alertTypes.joinToString { "?" }
+                            })",
+                            transportFilter.alertTypes.map { it.name }
+                        )
+                    } else {
+                        // An empty alert type list adds nothing, so no "IN ()" clause is built.
+                        Triple("", "", emptyList<String>())
+                    }
+                }
+
+                is TransportFilter.TransportTypes -> {
+                    if (transportFilter.transportTypes.isNotEmpty()) {
+                        Triple(
+                            "",
+                            " AND l.slug IN (${
+                                transportFilter.transportTypes.joinToString { "?" }
+                            })",
+                            transportFilter.transportTypes.map { it.slug }
+                        )
+                    } else {
+                        Triple("", "", emptyList<String>())
+                    }
+                }
+            }
+            // A filter adds its join, its condition and its args in the same pass, so the
+            // placeholder count and the argument count grow together.
+            alertFilter += filterTypeTable
+            filter += filterCondition
+            filterArgs.addAll(args)
+        }
+        // filtro de busqueda
+        filter += " AND (l.short_name LIKE ? OR l.clean_name LIKE ?)"
+        // The same pattern is bound twice, once for short_name and once for clean_name. An empty
+        // searchQuery gives "%%", which matches every non-null name.
+        filterArgs.add("%${alertQuery.searchQuery}%")
+        filterArgs.add("%${alertQuery.searchQuery}%")
+
+        // Each ? binds to args in the order they were appended: excluded slugs, then each filter's
+        // values in filterList order, then the search pattern twice. For example, 2 excluded slugs
+        // and one alert type give [s1, s2, TYPE, %q%, %q%]. GROUP BY l.lineId folds the rows that
+        // the alert joins repeat into one row per line.
+        return ArgsQuery(
+            query = "SELECT l.lineId, l.name, l.short_name, l.icon_shape, l.line_color, l.line_text_color, l.slug FROM lines l$alertFilter$queryWhere$filter GROUP BY l.lineId ORDER BY l.name;",
+            args = filterArgs.toTypedArray()
+        )
+    }
+
+    /**
+     * Devuelve las lineas al tipo de transporte especificado.
+     */
+    override fun getLinesForSlug(slug: String): Flow<List<LineBasicInfo>> =
+        linesDao.observeLinesByTransportType(slug).map { linesEntity ->
+            linesEntity.map { lineEntity ->
+                LineBasicInfo(
+                    lineId = lineEntity.lineId,
+                    name = lineEntity.name,
+                    shortName = LineIconMapper.toLineIcon(lineEntity),
+                    lineCode = lineEntity.shortName,
+                    slug = Slug(lineEntity.slug)
+                )
+            }
+        }
+
+    /**
+     * Devuelve información de linea
+     */
+    override fun getLinesForStop(linesByStopParams: LinesByStopParams): Flow<List<LineWithServices>> =
+        servicesDao.observeServiceInfo().mapLatest {
+            // On a duplicated serviceId, associate keeps the last entry. A new services emission
+            // rebuilds the map, and flatMapLatest drops the old line subscription, so lines are
+            // always mapped with the newest map.
+            it.associate { serviceInfoEntity ->
+                serviceInfoEntity.serviceId to ServiceInfo(
+                    serviceId = serviceInfoEntity.serviceId,
+                    serviceName = serviceInfoEntity.description,
+                    timetableName = serviceInfoEntity.timetableDescription,
+                    timetable = serviceInfoEntity.timetable
+                )
+            }
+        }.flatMapLatest { serviceMap ->
+            linesDao.observeLineById(linesByStopParams.stopId).map {
+                it.map { info ->
+                    LineIconMapper.toLineWithServices(
+                        LineWithServicesEntity(
+                            line = info.line,
+                            services = info.services.distinctBy {
+                                // Services with the same line and headsign count as one, and the
+                                // first in list order wins. The filter's contains() check runs
+                                // before first() and last(), so an empty stop list never reaches
+                                // them.
+                                Pair(it.lineId, it.tripHeadsign)
+                            }.filter {
+                                // servicios que pasan por la parada y no terminan en ella, salvo los circulares
+                                it.stopIds.contains(linesByStopParams.stopId) &&
+                                        (it.stopIds.first() == it.stopIds.last() || linesByStopParams.stopId != it.stopIds.last())
+                            }
+                        ),
+                        serviceMap
+                    )
+                }
+            }
+        }
+
+    override fun getLineWithAlertExcludingSlug(query: AlertsQuery): Flow<List<LineBasicInfo>> {
+        // This path always applies the slug exclusion.
+        val alertQuery = buildAlertsQuery(query, true)
+        return linesDao.observeLinesByQuery(alertQuery).map { linesEntity ->
+            linesEntity.map { lineEntity ->
+                LineIconMapper.toLineBasicInfo(lineEntity)
+            }
+        }
+    }
+
+    /**
+     * With no filters this returns an empty list and runs no query.
+     */
+    override fun getLineWithAlertForSlug(alertQuery: AlertsQuery): Flow<List<LineBasicInfo>> =
+        if (alertQuery.filterList.isNotEmpty()) {
+            val alertQueryP = buildAlertsQuery(alertQuery, false)
+            linesDao.observeLinesByQuery(alertQueryP).map { linesEntity ->
+                linesEntity.map { lineEntity ->
+                    LineIconMapper.toLineBasicInfo(lineEntity)
+                }
+            }
+        } else {
+            flowOf(emptyList())
+        }
+
+    override fun getLineWithServices(cityName: String): Flow<LineWithServices> =
+        servicesDao.observeServiceInfo().mapLatest {
+            it.associate { serviceInfoEntity ->
+                serviceInfoEntity.serviceId to ServiceInfo(
+                    serviceId = serviceInfoEntity.serviceId,
+                    serviceName = serviceInfoEntity.description,
+                    timetableName = serviceInfoEntity.timetableDescription,
+                    timetable = serviceInfoEntity.timetable
+                )
+            }
+        }.flatMapLatest { serviceMap ->
+            linesDao.observeLinesByCity(cityName).map { lineEntity ->
+                LineIconMapper.toLineWithServices(lineEntity, serviceMap)
+            }
+        }
+}

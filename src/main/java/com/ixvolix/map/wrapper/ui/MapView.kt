@@ -1,0 +1,233 @@
+package com.ixvolix.map.wrapper.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.t_2
+import app.map3.MapLifecycleCallbacks
+import app.map3.MapPadding
+import com.ixvolix.map.google.wrapper.GoogleMapsWrapper
+import com.ixvolix.map.wrapper.models.MapCircle
+import com.ixvolix.map.wrapper.models.MapLatLng
+import com.ixvolix.map.wrapper.models.MapMarker
+import com.ixvolix.map.wrapper.models.MapPolygon
+import com.ixvolix.map.wrapper.models.MapPolyline
+import app.map2.MapConfiguration
+import app.map2.MapDrawables
+import app.map2.MapMove
+import factory.MapWrapperFactory
+import app.map.InfoWindowAdapter
+import marker.MarkerInfo
+import org.koin.java.KoinJavaComponent
+import res.StateFlows
+import wrapper.MapWrapper
+import zm.d_2
+
+/**
+ * Map view backed by a MapWrapper from the injected factory. Most setters forward straight to it,
+ * and lifecycle calls reach it only when it implements MapLifecycleCallbacks.
+ */
+class MapView(
+    context: Context, attrs: AttributeSet?
+) : FrameLayout(context, attrs), MapLifecycleCallbacks {
+
+    companion object {
+        /**
+         * Zero serves as defStyleAttr, defStyleRes and the cluster colour fallback, where it is
+         * the fully transparent colour int.
+         */
+        const val DEFAULT_VALUE = 0
+        /**
+         * Both helpers forward to the delegate, and the 300 duration default is passed through
+         * unchanged.
+         */
+        fun animateCameraWithZoom(view: MapView, location: MapLatLng?, zoom: Float, animate: Boolean = true, duration: Int = 300) {
+            view.delegate.moveCameraWithZoom(location, zoom, animate, duration)
+        }
+
+        fun animateCameraTo(view: MapView, latLng: MapLatLng, animate: Boolean = true, duration: Int = 300) {
+            view.delegate.moveCamera(latLng, animate, duration)
+        }
+    }
+
+    private val delegate: MapWrapper
+
+    init {
+        // Created first, because the styleable setters below forward to the delegate.
+        delegate = KoinJavaComponent.inject<MapWrapperFactory>(MapWrapperFactory::class.java).value.create(
+            context, attrs, 0
+        )
+
+        context.theme.obtainStyledAttributes(
+            attrs,
+            StateFlows.MapStyleable,
+            DEFAULT_VALUE,
+            DEFAULT_VALUE
+        ).apply {
+            // Styleable indices: 0 cluster color, 1 clustering, 2 default cluster behaviour
+            setClusteringEnabled(getBoolean(1, false))
+            // Absent attributes leave clustering off and default cluster behaviour on.
+            setDefaultClusterBehaviourEnabled(getBoolean(2, true))
+            // clusterColor has no backing field, so setting it before its declaration is fine. The
+            // value lives only in the delegate.
+            clusterColor = getColor(0, DEFAULT_VALUE)
+        }
+
+        // The factory must return a GoogleMapsWrapper, since any other MapWrapper makes this cast
+        // throw ClassCastException.
+        val mapView = (delegate as GoogleMapsWrapper).mapView
+        addView(mapView)
+    }
+
+    var clusterColor: Int
+        get() = delegate.clusterRadius
+        set(value) {
+            delegate.clusterRadius = value
+        }
+
+    val cameraEvents: d_2<MapMove>
+        get() = delegate.eventsFlow
+
+    fun setClusteringEnabled(enabled: Boolean) {
+        delegate.setClusteringEnabled(enabled)
+    }
+
+    fun setCustomInfoWindowAdapter(adapter: InfoWindowAdapter) {
+        delegate.setMarkerAdapter(adapter)
+    }
+
+    fun setDefaultClusterBehaviourEnabled(defaultBehaviourEnabled: Boolean) {
+        // The styleable default cluster behaviour flag ends up toggling cluster animation here.
+        delegate.setClusterAnimationEnabled(defaultBehaviourEnabled)
+    }
+
+    fun setMapConfiguration(mapConfiguration: MapConfiguration) {
+        delegate.setMapConfiguration(mapConfiguration)
+    }
+
+    fun setMapDrawables(mapDrawables: MapDrawables) {
+        delegate.setMapDrawables(mapDrawables)
+    }
+
+    fun setMapPadding(mapPadding: MapPadding) {
+        delegate.setMapPadding(mapPadding)
+    }
+
+    fun setMinMarkersToCluster(minMarkersToCluster: Int) {
+        delegate.setMinMarkersToCluster(minMarkersToCluster)
+    }
+
+    fun setMinZoomToCluster(minZoomToCluster: Float) {
+        delegate.setMinZoomToCluster(minZoomToCluster)
+    }
+
+    fun setOnInfoWindowShowListener(listener: (MapMarker, MarkerInfo) -> View?) {
+        delegate.setInfoContentsProvider(listener)
+    }
+
+    fun setOnMapCircleClickListener(listener: (MapCircle) -> Unit) {
+        delegate.setOnCircleClickListener(listener)
+    }
+
+    fun setOnMapClickListener(listener: (MapLatLng) -> Unit) {
+        delegate.setOnMapClickListener(listener)
+    }
+
+    fun setOnMapLongClickListener(listener: (MapLatLng) -> Unit) {
+        delegate.setOnMapLongClickListener(listener)
+    }
+
+    fun setOnMapMarkerClickListener(listener: (MapMarker) -> Unit) {
+        delegate.setOnMarkerClickListener(listener)
+    }
+
+    fun setOnMapPolygonClickListener(listener: (MapPolygon) -> Unit) {
+        delegate.setOnPolygonClickListener(listener)
+    }
+
+    fun setOnMapPolylineClickListener(listener: (MapPolyline) -> Unit) {
+        delegate.setOnPolylineClickListener(listener)
+    }
+
+    fun setSelectedMarkers(markers: Set<MapMarker>) {
+        delegate.setMarkers(markers)
+    }
+
+    fun setZoomLevel(zoomLevel: Float) {
+        delegate.setZoomLevel(zoomLevel)
+    }
+
+    override fun bindLifecycle(lifecycle: Lifecycle) {
+        (delegate as? MapLifecycleCallbacks)?.bindLifecycle(lifecycle)
+
+        // Runs after the delegate is bound and clears every child, including the map view added in
+        // init.
+        removeAllViews()
+        lifecycle.c(this)
+    }
+
+    override fun c(owner: LifecycleOwner) {
+        // Do nothing
+    }
+
+    override fun C(owner: LifecycleOwner) {
+        startMapView()
+    }
+
+    override fun b(owner: LifecycleOwner) {
+        pauseMapView()
+    }
+
+    override fun e(owner: LifecycleOwner) {
+        resumeMapView()
+    }
+
+    override fun m(owner: LifecycleOwner) {
+        destroyMapView()
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        owner.lifecycle
+            .also {
+                bindLifecycle(it)
+            }
+    }
+
+    override fun onLowMemory() {
+        (delegate as? MapLifecycleCallbacks)?.onLowMemory()
+    }
+
+    override fun pauseMapView() {
+        (delegate as? MapLifecycleCallbacks)?.pauseMapView()
+    }
+
+    override fun resumeMapView() {
+        (delegate as? MapLifecycleCallbacks)?.resumeMapView()
+    }
+
+    override fun startMapView() {
+        (delegate as? MapLifecycleCallbacks)?.startMapView()
+    }
+
+    override fun destroyMapView() {
+        (delegate as? MapLifecycleCallbacks)?.destroyMapView()
+    }
+
+    override fun createMapView(savedInstanceState: Bundle?) {
+        (delegate as? MapLifecycleCallbacks)?.createMapView(savedInstanceState)
+    }
+
+    override fun saveMapState(outState: Bundle?) {
+        (delegate as? MapLifecycleCallbacks)?.saveMapState(outState)
+    }
+
+    fun initialize(outState: Bundle?, owner: t_2) {
+        // State goes through saveMapState before this view is handed to owner.
+        saveMapState(outState)
+        owner.a(this)
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvolix.miscellaneous.prefs
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import preferences.PreferencesDataSource
+import usecase.UseCase
+
+class SetWizardOpenedUseCase(
+    private val appPreferencesDataSource: PreferencesDataSource,
+    private val scope: CoroutineScope
+) : UseCase<Unit, Unit> {
+    override operator fun invoke(params: Unit) {
+        // Fire-and-forget: invoke returns before the reset finishes, and the work is cancelled
+        // with the scope.
+        scope.launch {
+            appPreferencesDataSource.resetPreferences()
+        }
+    }
+}

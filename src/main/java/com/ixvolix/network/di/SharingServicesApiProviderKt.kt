@@ -1,0 +1,10 @@
+package com.ixvolix.network.di
+
+import kotlinx.serialization.json.Json
+
+/**
+ * Unrecognized fields are ignored instead of causing a decoding exception.
+ */
+private val json = Json {
+    ignoreUnknownKeys = true
+}

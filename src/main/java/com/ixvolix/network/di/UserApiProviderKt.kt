@@ -1,0 +1,9 @@
+package com.ixvolix.network.di
+
+import kotlinx.serialization.json.Json
+
+private val json = Json {
+    ignoreUnknownKeys = true
+    // Properties left at their default values are still written when encoding, not omitted.
+    encodeDefaults = true
+}

@@ -1,0 +1,12 @@
+package com.ixvolix.network.initialdata.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both keys are required; empty arrays decode as empty lists.
+ */
+@Serializable
+internal data class RoutesAndStopsData(
+    val routes: List<RoutesStopServicesStopsItemData>,
+    val stops: List<StopData>,
+)

@@ -1,0 +1,12 @@
+package com.ixvolix.network.initialdata.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Reuses the "routes" and "stops" keys of RoutesAndStopsData, with update types.
+ */
+@Serializable
+internal data class RoutesAndStopsUpdateData(
+    val routes: RoutesUpdateData,
+    val stops: StopsUpdateData,
+)

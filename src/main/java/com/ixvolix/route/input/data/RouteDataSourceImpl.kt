@@ -1,0 +1,26 @@
+package com.ixvolix.route.input.data
+
+import com.ixvolix.core.result.ApiErrorHandling
+import com.ixvolix.network.models.maps.RouteDirectionsData
+import com.ixvolix.route.input.domain.GoogleMapsRouteError
+import com.ixvolix.route.input.domain.Route
+import maps.MapsApi
+import perflog.wrapDirections
+import result.ApiError
+import api.result.Result2
+import app.route.domain.RouteDataSource
+import app.route.domain.RouteParams
+
+class RouteDataSourceImpl(private val api: MapsApi): RouteDataSource {
+
+    override suspend fun getRoutes(params: RouteParams): Result2<List<Route>, ApiError<GoogleMapsRouteError>> {
+        return try {
+            val directions = wrapDirections(TODO() as RouteDirectionsData)
+            directions
+        } catch (e: Exception) {
+            // Any Exception thrown while fetching becomes an error result, so callers get a
+            // Result2 instead of a throw.
+            ApiErrorHandling.toApiResult(e)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixvolix.session.domain
+
+import app.auth4.AuthRepository
+import net.openid.appauth.a_2
+import usecase.UseCase2
+
+class LogoutFromAppUseCase (
+    private val authRepository: AuthRepository,
+    private val clearUserDataUseCase: UseCase2<Unit, Unit>) : UseCase2<Unit, Unit> {
+
+    override suspend fun invoke(input: Unit) {
+        // Called with a newly constructed a_2; clearUserDataUseCase runs only if this returns
+        // normally.
+        authRepository.refreshToken(a_2())
+        clearUserDataUseCase.invoke(Unit)
+    }
+}

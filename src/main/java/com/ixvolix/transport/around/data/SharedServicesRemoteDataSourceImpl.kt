@@ -1,0 +1,46 @@
+package com.ixvolix.transport.around.data
+
+import com.ixvolix.core.result.ApiErrorHandling
+import com.ixvolix.core.result.GenericApiError
+import result.Result
+import serviceapi.SharedServicesApi
+import app.stations.model.DynamicServerInfo
+import app.stations.model.DynamicStaticServerInfo
+import sharedservices.SharedServicesRemoteDataSource
+
+/**
+ * Adapts SharedServicesApi responses to the shared-services models, one API call per method.
+ */
+class SharedServicesRemoteDataSourceImpl(
+    private val sharedServicesApi: SharedServicesApi,
+) : SharedServicesRemoteDataSource {
+    override suspend fun getDynamicInfo(id: String): Result<List<DynamicServerInfo>, GenericApiError> =
+        ApiErrorHandling.runSuspend {
+            // categoryId is the requested id rather than a response field, so every bike is tagged
+            // with the category that was queried.
+            sharedServicesApi.getDynamicInfo(id).data.bikes.map {
+                DynamicServerInfo(
+                    id = it.bikeId,
+                    latitude = it.latitude,
+                    longitude = it.longitude,
+                    name = it.name,
+                    battery = it.battery,
+                    range = it.currentRangeMeters,
+                    categoryId = id,
+                )
+            }
+        }
+
+    override suspend fun getDynamicStaticServerInfo(id: String): Result<List<DynamicStaticServerInfo>, GenericApiError> =
+        ApiErrorHandling.runSuspend {
+            // Only station id and available bike and dock counts are kept; an empty stations list
+            // yields an empty list.
+            sharedServicesApi.getDynamicStaticServerInfo(id).data.stations.map {
+                DynamicStaticServerInfo(
+                    id = it.stationId,
+                    bikes = it.bikesAvailable,
+                    docks = it.docksAvailable,
+                )
+            }
+        }
+}

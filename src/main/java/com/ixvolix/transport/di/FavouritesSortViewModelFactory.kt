@@ -1,0 +1,25 @@
+package com.ixvolix.transport.di
+
+import com.ixvolix.transport.favorites.domain.UpdateFavouriteSectionsOrderUseCase
+import com.ixvolix.transport.favorites.ui.FavouritesSortViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/** Named factory for [FavouritesSortViewModel]. */
+object FavouritesSortViewModelFactory : (Scope, ParametersHolder) -> FavouritesSortViewModel {
+    /**
+     * Builds a new view model on every call, resolving each dependency from the given scope;
+     * parameters is never read.
+     */
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): FavouritesSortViewModel =
+        FavouritesSortViewModel(
+            navigationEvents = scope.get(),
+            frontCoroutinesParams = scope.get(),
+            favouritesRepository = scope.get(),
+            updateFavoritesOrderUseCase = scope.get(),
+            updateFavouriteSectionsOrderUseCase = scope.get<UpdateFavouriteSectionsOrderUseCase>(),
+        )
+}

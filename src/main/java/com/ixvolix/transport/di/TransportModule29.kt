@@ -1,0 +1,14 @@
+package com.ixvolix.transport.di
+
+import app.transit.StopIdFetcher
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object TransportModule29 : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any {
+        // Stop id lookups are built on the stop DAO taken from this scope.
+        return StopIdFetcher(
+            stopDao = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixvolix.transport.di
+
+import app.map2.MapVisibleRegion
+import app.transport.TransportInputs
+import com.ixvolix.transport.favorites.ui.FavoritesViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+object TransportModule37 : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any {
+        // Parameters are positional: click callback, then visible region flow, then cluster
+        // visibility flow; the caller must pass them in this order.
+        val params1: () -> Unit = params.elementAt(0, Function0::class)
+        val params2: Flow<MapVisibleRegion> = params.elementAt(1, Flow::class)
+        // The caller's MutableStateFlow is passed through as is, so the view model sees the
+        // caller's updates to cluster visibility.
+        val params3: MutableStateFlow<Boolean> = params.elementAt(2, MutableStateFlow::class)
+        return FavoritesViewModel(
+            frontCoroutinesParams = scope.get(),
+            navigationEvents = scope.get(),
+            clickAction = params1,
+            lineDetailDirections = scope.get<TransportInputs>().lineDetailDirections,
+            mapMarkersUseCase = scope.get(),
+            favouritesRepository = scope.get(),
+            stopByIdUseCase = scope.get(),
+            sharedServiceUseCase = scope.get(),
+            serviceSlugsForSlugUseCase = scope.get(),
+            mapVisibleRegionFlow = params2,
+            areClustersVisibleFlow = params3,
+            editFavoritesSortDirection = scope.get<TransportInputs>().editFavoritesSortDirection,
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvolix.transport.di
+
+import com.ixvolix.transport.search.domain.GetPlaceFromPlaceIdUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.search.PlaceSearchRepository
+
+object TransportModuleDefinition25 : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ): Any {
+        // PlaceSearchRepository comes from the scope; the constructor names it
+        // transportSearchRepository.
+        return GetPlaceFromPlaceIdUseCase(
+            transportSearchRepository = scope.get<PlaceSearchRepository>(),
+        )
+    }
+}

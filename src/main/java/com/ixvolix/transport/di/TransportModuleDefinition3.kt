@@ -1,0 +1,15 @@
+package com.ixvolix.transport.di
+
+import flows.MutableStateFlow
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object TransportModuleDefinition3 : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ): Any {
+        // Every call returns a new MutableStateFlow that starts at defaultCameraPosition.
+        return MutableStateFlow(defaultCameraPosition)
+    }
+}

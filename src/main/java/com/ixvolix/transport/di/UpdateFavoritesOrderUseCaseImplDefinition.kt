@@ -1,0 +1,20 @@
+package com.ixvolix.transport.di
+
+import com.ixvolix.transport.favorites.domain.UpdateFavoritesOrderUseCaseImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object UpdateFavoritesOrderUseCaseImplDefinition :
+    Function2<Scope, ParametersHolder, UpdateFavoritesOrderUseCaseImpl> {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ): UpdateFavoritesOrderUseCaseImpl {
+        // Takes the favourite store and an application scope, the same two dependencies as the
+        // sections order use case.
+        return UpdateFavoritesOrderUseCaseImpl(
+            favoriteStore = scope.get(),
+            applicationScope = scope.get(),
+        )
+    }
+}

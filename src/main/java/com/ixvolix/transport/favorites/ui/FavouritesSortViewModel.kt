@@ -1,0 +1,83 @@
+package com.ixvolix.transport.favorites.ui
+
+import app.dispatchers.FrontCoroutinesParams
+import coroutine.lifecycle.ScopedViewModel
+import com.ixvolix.belvotra.R
+import com.ixvolix.commons.user.favorites.Favorite
+import favorites.model.FavouriteTabData
+import favorites.model.FavouritesListUiData
+import favorites.model.FavouritesRepository
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import navigation.events.NavigationEvents
+import favorites.usecases.UpdateFavoritesOrderUseCase
+import app.usecases.UseCase
+
+class FavouritesSortViewModel(
+    private val navigator: NavigationEvents,
+    coroutinesParams: FrontCoroutinesParams,
+    private val favoriteData: FavouritesRepository,
+    private val updateFavoritesOrderUseCase: UpdateFavoritesOrderUseCase,
+    private val updateSectionsFavouriteOrderUseCase: UseCase<Pair<Int, Int>, Unit>,
+) : ScopedViewModel(coroutinesParams), FavouritesRepository by favoriteData {
+
+    // Maps every item index to the number of section titles that precede it
+    private val sectionsByPlace = favouriteItems.map {
+        // For [Title, A, B, Title, C] this gives {0:0, 1:1, 2:1, 3:1, 4:2}. Each index rescans its
+        // prefix, so the cost grows with the square of the list size.
+        it.indices.associateWith { idx -> it.subList(0, idx).count { item -> item is FavouritesListUiData.Title } }
+    }.stateIn(coroutineScope, SharingStarted.Eagerly, emptyMap())
+
+    private val selectedPlaceState = MutableStateFlow<FavouritesListUiData?>(null)
+    private val selectedSectionState = MutableStateFlow<FavouritesListUiData.Title?>(null)
+
+    /**
+     * Unlike sectionsByPlace, which is shared eagerly, this is only computed while something
+     * collects it.
+     */
+    private val sectionsFlow = favouriteItems.map {
+        it.filterIsInstance<FavouritesListUiData.Title>()
+    }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), emptyList())
+
+    private val selectedFavoriteState = MutableStateFlow<Favorite?>(null)
+    /**
+     * The replay of 1 keeps the latest submitted id, so a collector that starts after
+     * submitFavoriteSelection still receives it.
+     */
+    private val favoriteSelectedChannel = MutableSharedFlow<String>(replay = 1)
+    private val isSaving = MutableStateFlow(false)
+    val savingState: StateFlow<Boolean> = isSaving
+
+    /**
+     * Emits only when the id matches a favourite's slugValue. It re-runs whenever favourites
+     * changes, so an id submitted before the list holds it resolves later.
+     */
+    private val favoriteSelected = combine(
+        favoriteSelectedChannel,
+        favourites
+    ) { id, favorites ->
+        favorites.find { it.slugValue == id }
+    }.filterNotNull()
+
+    /**
+     * Tab order is places first, then sections.
+     */
+    val sections = listOf(
+        R.string.commons_my_favorites_sort_places to favouriteItems,
+        R.string.commons_my_favorites_sort_sections to sectionsFlow
+    ).map { (titleRes, items) -> FavouriteTabData(titleRes, items) }
+
+
+    fun submitFavoriteSelection(id: String) {
+        // Set before the id is emitted, so savingState is already true when the selection is
+        // processed.
+        isSaving.value = true
+        favoriteSelectedChannel.tryEmit(id)
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixvolix.transport.home.ui
+
+private fun obtatiaButtonState(
+    ongoing: Boolean,
+    inactive: Boolean,
+): ObtatiaButtonState = when {
+    // Ongoing wins over inactive; with neither flag set, the button is hidden.
+    ongoing -> ObtatiaButtonState.Ongoing
+    inactive -> ObtatiaButtonState.Inactive
+    else -> ObtatiaButtonState.Hidden
+}

@@ -1,0 +1,71 @@
+package com.ixvolix.transport.initialdata.domain
+
+import app.common.buildImageUrl
+import app.initialdata.GeoPointsRepository
+import app.transport.model.OperatorModel
+import app.transport.model.TransportServiceHierarchy
+import app.ui.common.AppUtils
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+private const val CAT_VEHICLES_COMPARTITS_SLUG = "cat-vehicles-compartits"
+private const val CAT_COTXES_COMPARTITS_SLUG = "cat-cotxes-compartits"
+private const val CAT_COTXE_SLUG = "cat-cotxe"
+private const val CAT_TAXIS_SLUG = "cat-taxi"
+
+/**
+ * Each upstream hierarchy becomes exactly one emitted list, which is empty when none of the four
+ * slugs is found.
+ */
+internal class GeopointsSharedOperatorsFlow(
+    private val upstream: Flow<TransportServiceHierarchy>,
+    private val options: GeoPointsRepository
+) : Flow<List<OperatorModel>> {
+
+    override suspend fun collect(collector: FlowCollector<List<OperatorModel>>) {
+        upstream.collect(Collector(collector, options))
+    }
+
+    /**
+     * The cast below always holds because collect only attaches this collector to the
+     * TransportServiceHierarchy upstream.
+     */
+    private class Collector<T>(
+        private val downstream: FlowCollector<List<OperatorModel>>,
+        private val options: GeoPointsRepository,
+    ) : FlowCollector<T> {
+        override suspend fun emit(value: T) {
+            val hierarchy = value as TransportServiceHierarchy
+            // Output order follows the slug order given here. A slug with no match, or with no
+            // services, adds nothing.
+            val operators = AppUtils.listOfNonNull(
+                hierarchy.findBySlug(CAT_VEHICLES_COMPARTITS_SLUG),
+                hierarchy.findBySlug(CAT_COTXES_COMPARTITS_SLUG),
+                hierarchy.findBySlug(CAT_COTXE_SLUG),
+                hierarchy.findBySlug(CAT_TAXIS_SLUG)
+            ).mapNotNull {
+                // Operator slug, email and phone are always null here, and image URLs are built
+                // from the service ids against the repository base URL.
+                it?.services?.map { service ->
+                    OperatorModel(
+                        slug = service.slug,
+                        geopointsDataUrl = service.dataUrl,
+                        name = service.name,
+                        description = service.description,
+                        operatorSlug = null,
+                        iconLightUrl = buildImageUrl(service.iconLightId, options.baseUrl),
+                        iconDarkUrl = buildImageUrl(service.iconDarkId, options.baseUrl),
+                        logoLightUrl = buildImageUrl(service.logoLightId, options.baseUrl),
+                        logoDarkUrl = buildImageUrl(service.logoDarkId, options.baseUrl),
+                        email = null,
+                        phoneNumber = null,
+                        webUrl = service.webUrl,
+                        geopointsDataType = service.dataType,
+                        geopointsDataTypeOptions = service.dataTypeOptions
+                    )
+                }
+            }.flatten()
+            downstream.emit(operators)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvolix.transport.line.ui
+
+enum class StopPositionType {
+    First,
+    Last,
+    Other,
+}

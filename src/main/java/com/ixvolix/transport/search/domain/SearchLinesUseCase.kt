@@ -1,0 +1,30 @@
+package com.ixvolix.transport.search.domain
+
+import app.search.LocalSearchDatasource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import text.isCode
+import text.normalizeForSearch
+import usecase.UseCase
+
+class SearchLinesUseCase(
+    private val datasource: LocalSearchDatasource
+) : UseCase<String, Flow<List<LineSummary>>> {
+    override fun invoke(params: String): Flow<List<LineSummary>> {
+        // A single character is searched only if it is a code. Two characters always search by
+        // code. Longer text is normalized only for name searches. An empty query gives one empty
+        // list.
+        return when {
+            // For exact code match
+            params.length == 1 && params.isCode() -> datasource.findLinesByExactCode(params)
+            // For code search
+            params.length == 2 -> datasource.findLinesByCode(params)
+            // For full search
+            params.length >= 3 -> if (params.isCode()) {
+                datasource.findLinesByCode(params)
+            } else datasource.findLinesByNameOrCode(params.normalizeForSearch())
+            else -> flow { emit(emptyList()) }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ixvolix.widget.stopsservice.ui
+
+/**
+ * Visibility predicate: true only when the captured text is not empty.
+ */
+class LineSecondTextNotEmpty(private val text: String) : () -> Boolean {
+    override fun invoke(): Boolean = text.isNotEmpty()
+}

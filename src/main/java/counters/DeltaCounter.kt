@@ -1,0 +1,8 @@
+package counters
+
+/**
+ * Incremental counter.
+ */
+data class DeltaCounter(
+    var count: Int = 0
+)

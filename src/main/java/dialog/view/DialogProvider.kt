@@ -1,0 +1,10 @@
+package dialog.view
+
+import com.ixvolix.commons.navigation.dialogs.CustomViewDialog
+
+interface DialogProvider {
+    /**
+     * Supplies the CustomViewDialog that a caller is to show.
+     */
+    fun provideDialog(): CustomViewDialog
+}

@@ -1,0 +1,13 @@
+package favorites.model
+
+import androidx.annotation.StringRes
+import zm.d_2
+
+/**
+ * Data class representing a tab, containing its title resource and
+ * the list of all [FavouritesListUiData] associated with it.
+ */
+data class FavouriteTabData(
+    @StringRes val titleRes: Int,
+    val items: d_2<List<FavouritesListUiData>>
+)

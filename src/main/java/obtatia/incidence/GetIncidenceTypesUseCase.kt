@@ -1,0 +1,9 @@
+package obtatia.incidence
+
+import core.usecase.UseCase
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Takes no input and emits a series of IncidenceTypesState values, not a single result.
+ */
+interface GetIncidenceTypesUseCase : UseCase<Unit, Flow<IncidenceTypesState>>

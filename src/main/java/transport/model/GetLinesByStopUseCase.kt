@@ -1,0 +1,33 @@
+package transport.model
+
+import app.transport2.LinesDataSource
+import com.ixvolix.commons.transport.LineId
+import com.ixvolix.core.usecase.UseCase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+
+class GetLinesByStopUseCase(
+    private val linesDataSource: LinesDataSource,
+    private val getLineHasAnyAlert: (LineId) -> Flow<Boolean>,
+) : UseCase<LinesByStopParams, @JvmSuppressWildcards Flow<List<Pair<LineWithServices, Boolean>>>> {
+
+    override fun invoke(params: LinesByStopParams): Flow<List<Pair<LineWithServices, Boolean>>> {
+        // Pairs every line serving the stop with whether it currently has any alert.
+        return linesDataSource.getLinesByFilter(params).flatMapLatest { lines ->
+            if (lines.isEmpty()) {
+                // combine over an empty list never emits, so an empty list is emitted explicitly.
+                flowOf(emptyList())
+            } else {
+                // Nothing emits until every line's alert flow has emitted once; afterwards any
+                // alert change re-emits the whole list.
+                combine(lines.map { line ->
+                    getLineHasAnyAlert(LineId(line.line.lineId)).map { hasAlert -> line to hasAlert }
+                }) { it.toList() }
+            }
+        }
+    }
+
+}
