@@ -9,11 +9,11 @@ import androidx.core.widget.NestedScrollView;
 
 import com.ixvolix.belvotra.R;
 
-import nf.z4_2;
+import androidx.viewbinding.ViewBindings;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class GeoPointSharedServiceDetailBinding implements a_2 {
+public final class GeoPointSharedServiceDetailBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 
@@ -43,7 +43,7 @@ public final class GeoPointSharedServiceDetailBinding implements a_2 {
     }
     // The card is required. Its own child views are then checked by ServiceCardBinding.bind, which
     // throws naming whichever one is missing.
-    final View _serviceCard = z4_2.u0(root, R.id.service_card);
+    final View _serviceCard = ViewBindings.findChildViewById(root, R.id.service_card);
     if (_serviceCard == null) {
       final String resourceName = root.getResources().getResourceName(R.id.service_card);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

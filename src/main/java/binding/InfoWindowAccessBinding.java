@@ -9,15 +9,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.ixvolix.belvotra.R;
 import com.ixvolix.map.wrapper.ui.CustomInfoWindowView;
 
-import nf.z4_2;
+import androidx.viewbinding.ViewBindings;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for an info window whose root is a CustomInfoWindowView holding a title text and a type
  * text.
  */
-public final class InfoWindowAccessBinding implements a_2 {
+public final class InfoWindowAccessBinding implements ViewBinding {
   @NonNull
   public final CustomInfoWindowView rootView;
 
@@ -48,10 +48,10 @@ public final class InfoWindowAccessBinding implements a_2 {
     // i always holds the id being checked, so the exception below names the first view that came
     // back null.
     int i = R.id.access_title;
-    final AppCompatTextView titleText = (AppCompatTextView) z4_2.u0(root, i);
+    final AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(root, i);
     if (titleText != null) {
       i = R.id.access_type;
-      final AppCompatTextView typeText = (AppCompatTextView) z4_2.u0(root, i);
+      final AppCompatTextView typeText = (AppCompatTextView) ViewBindings.findChildViewById(root, i);
       if (typeText != null) {
         // Throws ClassCastException if the root of the layout is not a CustomInfoWindowView.
         return new InfoWindowAccessBinding((CustomInfoWindowView) root, titleText, typeText);

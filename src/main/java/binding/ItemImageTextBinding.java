@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of a row with an image on each side of a title. getRoot returns the LinearLayout
  * that contains all three.
  */
-public final class ItemImageTextBinding implements a_2 {
+public final class ItemImageTextBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

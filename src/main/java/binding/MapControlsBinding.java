@@ -10,13 +10,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import common.MapControlsLayoutBinding;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Map layout with a locate button and a single zoom button. It matches MapLocateBinding field for
  * field, but the two types are not interchangeable.
  */
-public final class MapControlsBinding implements a_2 {
+public final class MapControlsBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 

@@ -10,13 +10,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import common.MapControlsLayoutBinding;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Field for field identical to MapControlsBinding, but kept as its own type. A value of one cannot
  * be passed where the other is expected.
  */
-public final class MapLocateBinding implements a_2 {
+public final class MapLocateBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 

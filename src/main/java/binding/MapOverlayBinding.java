@@ -10,13 +10,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import common.MapControlsLayoutBinding;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same shape as MapControlsBinding, except that the first button is held as recenterButton instead
  * of locateButton.
  */
-public final class MapOverlayBinding implements a_2 {
+public final class MapOverlayBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 

@@ -14,13 +14,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import common.MapControlsLayoutBinding;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds every view of the map screen as non-null references. mapControls is a nested binding, so
  * its own views are reached through it rather than directly.
  */
-public final class MapScreenBinding implements a_2 {
+public final class MapScreenBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 

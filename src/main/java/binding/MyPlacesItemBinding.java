@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixvolix.belvotra.R;
 
-import nf.z4_2;
+import androidx.viewbinding.ViewBindings;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class MyPlacesItemBinding implements a_2 {
+public final class MyPlacesItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -52,10 +52,10 @@ public final class MyPlacesItemBinding implements a_2 {
     // i tracks the id of the current lookup. On failure the message names the first missing view,
     // and later views are not checked.
     int i = R.id.my_places_image;
-    final ImageView placeImage = (ImageView) z4_2.u0(root, i);
+    final ImageView placeImage = (ImageView) ViewBindings.findChildViewById(root, i);
     if (placeImage != null) {
       i = R.id.my_places_place_text;
-      final AppCompatTextView placeText = (AppCompatTextView) z4_2.u0(root, i);
+      final AppCompatTextView placeText = (AppCompatTextView) ViewBindings.findChildViewById(root, i);
       if (placeText != null) {
         // container is the root itself, so container and rootView refer to the same LinearLayout.
         final LinearLayout container = (LinearLayout) root;

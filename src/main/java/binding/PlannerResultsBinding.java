@@ -13,13 +13,13 @@ import app.binding.LayoutBinding;
 
 import common.PanelBinding;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Planner results screen with two lists. header and panel are nested bindings rather than views,
  * so their children are reached through them.
  */
-public final class PlannerResultsBinding implements a_2 {
+public final class PlannerResultsBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 

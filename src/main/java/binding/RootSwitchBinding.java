@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class RootSwitchBinding implements a_2 {
+public final class RootSwitchBinding implements ViewBinding {
   // 0: the root is a NestedScrollView, otherwise a LinearLayout
   public final int rootType;
 

@@ -13,11 +13,11 @@ import app.binding.LineImageBinding;
 
 import com.ixvolix.belvotra.R;
 
-import nf.z4_2;
+import androidx.viewbinding.ViewBindings;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class RouteItemBinding implements a_2 {
+public final class RouteItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -52,19 +52,19 @@ public final class RouteItemBinding implements a_2 {
     // Lookups run in a fixed order: alerts, divider, icon, title. i holds the last tried id, so
     // the exception names the first missing one.
     int i = R.id.alerts_indicator;
-    final ImageView alertsIndicator = (ImageView) z4_2.u0(root, i);
+    final ImageView alertsIndicator = (ImageView) ViewBindings.findChildViewById(root, i);
     if (alertsIndicator != null) {
       // The divider is required to exist, but it is not stored in any field.
       i = R.id.divider;
-      if (z4_2.u0(root, i) != null) {
+      if (ViewBindings.findChildViewById(root, i) != null) {
         i = R.id.icon;
-        final View _iconView = z4_2.u0(root, i);
+        final View _iconView = ViewBindings.findChildViewById(root, i);
         if (_iconView != null) {
           // The icon is itself a layout. It is wrapped through LineImageBinding.bindLine instead
           // of being held as a plain View.
           final LineImageBinding iconView = LineImageBinding.bindLine(_iconView);
           i = R.id.title;
-          final TextView title = (TextView) z4_2.u0(root, i);
+          final TextView title = (TextView) ViewBindings.findChildViewById(root, i);
           if (title != null) {
             // Throws ClassCastException if the inflated root is not a LinearLayout.
             return new RouteItemBinding((LinearLayout) root, alertsIndicator, iconView, title);

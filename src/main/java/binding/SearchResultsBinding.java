@@ -12,13 +12,13 @@ import app.binding.IconMenuBinding;
 
 import common.MapControlsLayoutBinding;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a SearchNestedScrollView, which getRoot exposes only as a View. header, mapControls
  * and footer are nested bindings.
  */
-public final class SearchResultsBinding implements a_2 {
+public final class SearchResultsBinding implements ViewBinding {
   @NonNull
   public final SearchNestedScrollView rootView;
 

@@ -9,15 +9,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixvolix.belvotra.R;
 
-import nf.z4_2;
+import androidx.viewbinding.ViewBindings;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Battery variant of the service card. It adds batteryLevel, price and stopDescription, and it has
  * no direction, favourite button or placeholder text.
  */
-public final class ServiceBatteryCardBinding implements a_2 {
+public final class ServiceBatteryCardBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -69,25 +69,25 @@ public final class ServiceBatteryCardBinding implements a_2 {
     // battery_level is checked first, then the service_* ids. i is reassigned before each lookup,
     // so the exception names the first view that came back null.
     int i = R.id.battery_level;
-    final AppCompatTextView batteryLevel = (AppCompatTextView) z4_2.u0(rootView, R.id.battery_level);
+    final AppCompatTextView batteryLevel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.battery_level);
     if (batteryLevel != null) {
       i = R.id.service_action_button;
-      final AppCompatImageView actionButton = (AppCompatImageView) z4_2.u0(rootView, R.id.service_action_button);
+      final AppCompatImageView actionButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.service_action_button);
       if (actionButton != null) {
         i = R.id.service_image;
-        final AppCompatImageView image = (AppCompatImageView) z4_2.u0(rootView, R.id.service_image);
+        final AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.service_image);
         if (image != null) {
           i = R.id.service_price;
-          final AppCompatTextView price = (AppCompatTextView) z4_2.u0(rootView, R.id.service_price);
+          final AppCompatTextView price = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_price);
           if (price != null) {
             i = R.id.service_realtime_remaining;
-            final AppCompatTextView realtimeRemaining = (AppCompatTextView) z4_2.u0(rootView, R.id.service_realtime_remaining);
+            final AppCompatTextView realtimeRemaining = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_realtime_remaining);
             if (realtimeRemaining != null) {
               i = R.id.service_stop_description;
-              final AppCompatTextView stopDescription = (AppCompatTextView) z4_2.u0(rootView, R.id.service_stop_description);
+              final AppCompatTextView stopDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_stop_description);
               if (stopDescription != null) {
                 i = R.id.service_stop_number;
-                final AppCompatTextView stopNumber = (AppCompatTextView) z4_2.u0(rootView, R.id.service_stop_number);
+                final AppCompatTextView stopNumber = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_stop_number);
                 if (stopNumber != null) {
                   // rootView must be a LinearLayout. Any other root type fails with
                   // ClassCastException here, after all seven lookups have passed.

@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Scrollable detail sheet holding a single battery card. The card is a nested binding, so its
  * views are reached through batteryCard.
  */
-public final class ServiceBatteryDetailBinding implements a_2 {
+public final class ServiceBatteryDetailBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 

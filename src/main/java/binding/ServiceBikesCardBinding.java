@@ -9,15 +9,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixvolix.belvotra.R;
 
-import nf.z4_2;
+import androidx.viewbinding.ViewBindings;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Bike station variant of the service card. On top of the shared service_* views, it adds electric
  * bike, mechanical bike and free space counts, plus mechanicalBikesLayout.
  */
-public final class ServiceBikesCardBinding implements a_2 {
+public final class ServiceBikesCardBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -87,34 +87,34 @@ public final class ServiceBikesCardBinding implements a_2 {
     // Ten ids are checked in order: the four bike ids first, then the service_* ids. i is
     // reassigned before each lookup, so the exception names the first one missing.
     int i = R.id.electric_bikes;
-    final AppCompatTextView electricBikes = (AppCompatTextView) z4_2.u0(rootView, R.id.electric_bikes);
+    final AppCompatTextView electricBikes = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.electric_bikes);
     if (electricBikes != null) {
       i = R.id.free_spaces;
-      final AppCompatTextView freeSpaces = (AppCompatTextView) z4_2.u0(rootView, R.id.free_spaces);
+      final AppCompatTextView freeSpaces = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.free_spaces);
       if (freeSpaces != null) {
         i = R.id.mechanical_bikes;
-        final AppCompatTextView mechanicalBikes = (AppCompatTextView) z4_2.u0(rootView, R.id.mechanical_bikes);
+        final AppCompatTextView mechanicalBikes = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.mechanical_bikes);
         if (mechanicalBikes != null) {
           i = R.id.mechanical_bikes_layout;
-          final LinearLayout mechanicalBikesLayout = (LinearLayout) z4_2.u0(rootView, R.id.mechanical_bikes_layout);
+          final LinearLayout mechanicalBikesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.mechanical_bikes_layout);
           if (mechanicalBikesLayout != null) {
             i = R.id.service_action_button;
-            final AppCompatImageView actionButton = (AppCompatImageView) z4_2.u0(rootView, R.id.service_action_button);
+            final AppCompatImageView actionButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.service_action_button);
             if (actionButton != null) {
               i = R.id.service_direction;
-              final AppCompatTextView direction = (AppCompatTextView) z4_2.u0(rootView, R.id.service_direction);
+              final AppCompatTextView direction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_direction);
               if (direction != null) {
                 i = R.id.service_fav_button;
-                final AppCompatImageView favButton = (AppCompatImageView) z4_2.u0(rootView, R.id.service_fav_button);
+                final AppCompatImageView favButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.service_fav_button);
                 if (favButton != null) {
                   i = R.id.service_image;
-                  final AppCompatImageView image = (AppCompatImageView) z4_2.u0(rootView, R.id.service_image);
+                  final AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.service_image);
                   if (image != null) {
                     i = R.id.service_realtime_remaining;
-                    final AppCompatTextView realtimeRemaining = (AppCompatTextView) z4_2.u0(rootView, R.id.service_realtime_remaining);
+                    final AppCompatTextView realtimeRemaining = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_realtime_remaining);
                     if (realtimeRemaining != null) {
                       i = R.id.service_stop_number;
-                      final AppCompatTextView stopNumber = (AppCompatTextView) z4_2.u0(rootView, R.id.service_stop_number);
+                      final AppCompatTextView stopNumber = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_stop_number);
                       if (stopNumber != null) {
                         // Throws ClassCastException if rootView is not a LinearLayout, even after
                         // all ten lookups have succeeded.

@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Scrollable detail sheet holding one bikes card. Its views are reached through the nested
  * bikesCard binding.
  */
-public final class ServiceBikesDetailBinding implements a_2 {
+public final class ServiceBikesDetailBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 

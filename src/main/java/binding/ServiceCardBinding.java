@@ -9,15 +9,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixvolix.belvotra.R;
 
-import nf.z4_2;
+import androidx.viewbinding.ViewBindings;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Card for one service point. It is built from an already inflated view via bind, so it can sit
  * inside larger layouts such as the geo point detail sheet.
  */
-public final class ServiceCardBinding implements a_2 {
+public final class ServiceCardBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -72,28 +72,28 @@ public final class ServiceCardBinding implements a_2 {
   public static ServiceCardBinding bind(@NonNull final View rootView) {
     // i starts at the first id so that it always matches the lookup that just failed.
     int i = R.id.service_action_button;
-    final AppCompatImageView actionButton = (AppCompatImageView) z4_2.u0(rootView, R.id.service_action_button);
+    final AppCompatImageView actionButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.service_action_button);
     if (actionButton != null) {
       i = R.id.service_direction;
-      final AppCompatTextView direction = (AppCompatTextView) z4_2.u0(rootView, R.id.service_direction);
+      final AppCompatTextView direction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_direction);
       if (direction != null) {
         i = R.id.service_fav_button;
-        final AppCompatImageView favButton = (AppCompatImageView) z4_2.u0(rootView, R.id.service_fav_button);
+        final AppCompatImageView favButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.service_fav_button);
         if (favButton != null) {
           i = R.id.service_image;
-          final AppCompatImageView image = (AppCompatImageView) z4_2.u0(rootView, R.id.service_image);
+          final AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.service_image);
           if (image != null) {
             i = R.id.service_placeholder_text;
-            final AppCompatTextView placeholderText = (AppCompatTextView) z4_2.u0(rootView, R.id.service_placeholder_text);
+            final AppCompatTextView placeholderText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_placeholder_text);
             if (placeholderText != null) {
               i = R.id.service_price;
-              final AppCompatTextView price = (AppCompatTextView) z4_2.u0(rootView, R.id.service_price);
+              final AppCompatTextView price = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_price);
               if (price != null) {
                 i = R.id.service_realtime_remaining;
-                final AppCompatTextView realtimeRemaining = (AppCompatTextView) z4_2.u0(rootView, R.id.service_realtime_remaining);
+                final AppCompatTextView realtimeRemaining = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_realtime_remaining);
                 if (realtimeRemaining != null) {
                   i = R.id.service_stop_number;
-                  final AppCompatTextView stopNumber = (AppCompatTextView) z4_2.u0(rootView, R.id.service_stop_number);
+                  final AppCompatTextView stopNumber = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.service_stop_number);
                   if (stopNumber != null) {
                     // rootView must be a LinearLayout. Any other root fails here with
                     // ClassCastException, and only after every lookup has succeeded.

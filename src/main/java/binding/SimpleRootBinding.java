@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds only a root LinearLayout. None of its children are held here.
  */
-public final class SimpleRootBinding implements a_2 {
+public final class SimpleRootBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

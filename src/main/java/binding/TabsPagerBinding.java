@@ -10,13 +10,13 @@ import app.binding.HeaderBinding;
 
 import com.google.android.material.tabs.TabLayout;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups a header with a ViewPager2 and a TabLayout under one LinearLayout. The header is a nested
  * binding, so its views are reached through it.
  */
-public final class TabsPagerBinding implements a_2 {
+public final class TabsPagerBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Both fields are RecyclerViews. getRoot returns rootView, never firstList.
  */
-public final class TwoListBinding implements a_2 {
+public final class TwoListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rootView;
 

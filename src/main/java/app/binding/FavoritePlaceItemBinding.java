@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixvolix.belvotra.R;
 
-import nf.FlowKt2;
-import t4.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class FavoritePlaceItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
@@ -46,33 +46,33 @@ public final class FavoritePlaceItemBinding implements ViewBinding {
     // id is set before each lookup, so the exception names the first missing view.
     missingId: {
       id = R.id.ic_drag_and_drop;
-      AppCompatImageView dragAndDropIcon = (AppCompatImageView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatImageView dragAndDropIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragAndDropIcon == null) {
         break missingId;
       }
 
       id = R.id.place_address;
-      AppCompatTextView placeAddress = (AppCompatTextView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatTextView placeAddress = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (placeAddress == null) {
         break missingId;
       }
 
       // place_icon is required but not kept. A missing icon still throws.
       id = R.id.place_icon;
-      AppCompatImageView placeIcon = (AppCompatImageView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatImageView placeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (placeIcon == null) {
         break missingId;
       }
 
       id = R.id.place_title;
-      AppCompatTextView placeTitle = (AppCompatTextView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatTextView placeTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (placeTitle == null) {
         break missingId;
       }
 
       // separator is also only checked for presence and is not stored.
       id = R.id.separator;
-      View separator = FlowKt2.findOptionalViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }

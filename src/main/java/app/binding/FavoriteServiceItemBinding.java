@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixvolix.belvotra.R;
 
-import nf.FlowKt2;
-import t4.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class FavoriteServiceItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
@@ -49,33 +49,33 @@ public final class FavoriteServiceItemBinding implements ViewBinding {
     // id is set before each lookup, so the exception names the first missing view.
     missingId: {
       id = R.id.ic_drag_and_drop;
-      AppCompatImageView dragAndDropIcon = (AppCompatImageView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatImageView dragAndDropIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragAndDropIcon == null) {
         break missingId;
       }
 
       // separator must exist but is not stored. It is checked before the service views.
       id = R.id.separator;
-      View separator = FlowKt2.findOptionalViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.service_address;
-      AppCompatTextView serviceAddress = (AppCompatTextView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatTextView serviceAddress = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (serviceAddress == null) {
         break missingId;
       }
 
       // A wrong view type under an ID throws ClassCastException, not the missing-view exception.
       id = R.id.service_icon;
-      AppCompatImageView serviceIcon = (AppCompatImageView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatImageView serviceIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (serviceIcon == null) {
         break missingId;
       }
 
       id = R.id.service_title;
-      AppCompatTextView serviceTitle = (AppCompatTextView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatTextView serviceTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (serviceTitle == null) {
         break missingId;
       }

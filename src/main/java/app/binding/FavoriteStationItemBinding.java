@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixvolix.belvotra.R;
 
-import nf.FlowKt2;
-import t4.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class FavoriteStationItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
@@ -46,26 +46,26 @@ public final class FavoriteStationItemBinding implements ViewBinding {
     // id is set before each lookup, so the exception names the first missing view.
     missingId: {
       id = R.id.ic_drag_and_drop;
-      AppCompatImageView dragAndDropIcon = (AppCompatImageView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatImageView dragAndDropIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragAndDropIcon == null) {
         break missingId;
       }
 
       // separator must exist but is not stored.
       id = R.id.separator;
-      View separator = FlowKt2.findOptionalViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.station_icon;
-      AppCompatImageView stationIcon = (AppCompatImageView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatImageView stationIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (stationIcon == null) {
         break missingId;
       }
 
       id = R.id.station_title;
-      AppCompatTextView stationTitle = (AppCompatTextView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatTextView stationTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (stationTitle == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixvolix.belvotra.R;
 
-import nf.FlowKt2;
-import t4.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class FavoriteStopItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
@@ -49,33 +49,33 @@ public final class FavoriteStopItemBinding implements ViewBinding {
     // id is set before each lookup, so the exception names the first missing view.
     missingId: {
       id = R.id.ic_drag_and_drop;
-      AppCompatImageView dragAndDropIcon = (AppCompatImageView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatImageView dragAndDropIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragAndDropIcon == null) {
         break missingId;
       }
 
       // separator must exist but is not stored. It is checked before the stop views.
       id = R.id.separator;
-      View separator = FlowKt2.findOptionalViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.stop_address;
-      AppCompatTextView stopAddress = (AppCompatTextView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatTextView stopAddress = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (stopAddress == null) {
         break missingId;
       }
 
       id = R.id.stop_icon;
-      AppCompatImageView stopIcon = (AppCompatImageView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatImageView stopIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (stopIcon == null) {
         break missingId;
       }
 
       // stop_title is checked last, so it is named only when every other view is present.
       id = R.id.stop_title;
-      AppCompatTextView stopTitle = (AppCompatTextView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatTextView stopTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (stopTitle == null) {
         break missingId;
       }

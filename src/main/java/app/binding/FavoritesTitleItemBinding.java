@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixvolix.belvotra.R;
 
-import nf.FlowKt2;
-import t4.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class FavoritesTitleItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
@@ -40,13 +40,13 @@ public final class FavoritesTitleItemBinding implements ViewBinding {
     // id is set before each lookup, so the exception names the first missing view.
     missingId: {
       id = R.id.ic_drag_and_drop;
-      AppCompatImageView dragAndDropIcon = (AppCompatImageView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatImageView dragAndDropIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragAndDropIcon == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixvolix.belvotra.R;
 
-import nf.FlowKt2;
-import t4.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class FavouriteLineItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
@@ -47,35 +47,35 @@ public final class FavouriteLineItemBinding implements ViewBinding {
     // id is set before each lookup, so the exception names the first missing view.
     missingId: {
       id = R.id.ic_drag_and_drop;
-      AppCompatImageView dragAndDropIcon = (AppCompatImageView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatImageView dragAndDropIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragAndDropIcon == null) {
         break missingId;
       }
 
       id = R.id.line_address;
-      AppCompatTextView lineAddress = (AppCompatTextView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatTextView lineAddress = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (lineAddress == null) {
         break missingId;
       }
 
       id = R.id.line_icon;
-      View lineIcon = FlowKt2.findOptionalViewById(rootView, id);
+      View lineIcon = ViewBindings.findChildViewById(rootView, id);
       if (lineIcon == null) {
         break missingId;
       }
-      // Runs before line_title and separator are checked, so anything LineImageBinding.bind throws
+      // Runs before line_title and separator are checked, so anything LineImageBinding.bindLine throws
       // comes first.
-      LineImageBinding lineBinding = LineImageBinding.bind(lineIcon);
+      LineImageBinding lineBinding = LineImageBinding.bindLine(lineIcon);
 
       id = R.id.line_title;
-      AppCompatTextView lineTitle = (AppCompatTextView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatTextView lineTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (lineTitle == null) {
         break missingId;
       }
 
       // separator must exist but is not stored.
       id = R.id.separator;
-      View separator = FlowKt2.findOptionalViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixvolix.belvotra.R;
 
-import util.FlowKt2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Viewbinding class de la fenêtre d'interaction des favoris, ou du champ d'itinéraire.
@@ -67,17 +67,17 @@ public final class FavouriteSheetBinding implements ViewBinding {
      */
     public static FavouriteSheetBinding bindFavourites(View view) {
         int id = R.id.commons_favourite_bottom_sheet_my_favourites;
-        TextView firstText = (TextView) FlowKt2.findChildViewById(view, id);
+        TextView firstText = (TextView) ViewBindings.findChildViewById(view, id);
 
         if (firstText != null) {
 
             id = R.id.icon_favourite_group;
-            AppCompatImageView imageView = (AppCompatImageView) FlowKt2.findChildViewById(view, id);
+            AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
 
             if (imageView != null) {
 
                 id = R.id.subtitle_no_favourite;
-                TextView secondText = (TextView) FlowKt2.findChildViewById(view, id);
+                TextView secondText = (TextView) ViewBindings.findChildViewById(view, id);
 
                 if (secondText != null) {
 
@@ -99,17 +99,17 @@ public final class FavouriteSheetBinding implements ViewBinding {
     public static FavouriteSheetBinding bindRoute(View view){
         int id = R.id.edit_text;
         // The AutoCompleteTextView is stored in firstText as a plain TextView.
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) FlowKt2.findChildViewById(view, id);
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ViewBindings.findChildViewById(view, id);
 
         if(autoCompleteTextView != null){
 
             id = R.id.route_direction;
-            AppCompatTextView secondText = (AppCompatTextView) FlowKt2.findChildViewById(view, id);
+            AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
 
             if(secondText != null){
 
                 id = R.id.route_icon;
-                AppCompatImageView imageView = (AppCompatImageView) FlowKt2.findChildViewById(view, id);
+                AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
 
                 if(imageView != null){
 

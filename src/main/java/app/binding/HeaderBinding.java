@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixvolix.belvotra.R;
 
-import util.FlowKt2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Viewbinding class du header et des titres de menu
@@ -47,11 +47,11 @@ public final class HeaderBinding implements ViewBinding {
      */
     public static HeaderBinding bind(View view) {
         int id = R.id.back_button;
-        AppCompatImageView backButton = (AppCompatImageView) FlowKt2.findChildViewById(view, id);
+        AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
 
         if (backButton != null) {
             id = R.id.header_title;
-            AppCompatTextView headerTitle = (AppCompatTextView) FlowKt2.findChildViewById(view, id);
+            AppCompatTextView headerTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             
             if (headerTitle != null)
                 return new HeaderBinding((LinearLayout) view, backButton, headerTitle, 0);
@@ -90,7 +90,7 @@ public final class HeaderBinding implements ViewBinding {
         // ClassCastException before any missing-view check.
         LinearLayout container = (LinearLayout) view;
 
-        TextView menuTitle = (TextView) FlowKt2.findChildViewById(view, R.id.menu_title);
+        TextView menuTitle = (TextView) ViewBindings.findChildViewById(view, R.id.menu_title);
 
         if (menuTitle != null) {
             // The container is passed as both root and leadView.

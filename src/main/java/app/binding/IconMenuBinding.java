@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixvolix.belvotra.R;
 
-import util.FlowKt2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Viewbinding class des fenêtres de menu à icône
@@ -53,18 +53,18 @@ public final class IconMenuBinding implements ViewBinding {
      */
     public static IconMenuBinding bind(View view) {
         int id = R.id.icon_extern;
-        AppCompatImageView icon = (AppCompatImageView) FlowKt2.findChildViewById(view, id);
+        AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
 
         if (icon != null) {
             id = R.id.lead_icon_link;
-            AppCompatImageView leadIcon = (AppCompatImageView) FlowKt2.findChildViewById(view, id);
+            AppCompatImageView leadIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
 
             if (leadIcon != null) {
                 id = R.id.menu_title_icon;
                 // Declaring this as TextView selects the type-1 constructor. An
                 // AppCompatTextView-typed variable would resolve to the more specific type-2
                 // overload and swap leadIcon and menuTitleIcon.
-                TextView menuTitleIcon = (TextView) FlowKt2.findChildViewById(view, id);
+                TextView menuTitleIcon = (TextView) ViewBindings.findChildViewById(view, id);
 
                 if (menuTitleIcon != null) {
                     return new IconMenuBinding((LinearLayout) view, icon, leadIcon, menuTitleIcon);

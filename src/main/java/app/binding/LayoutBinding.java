@@ -3,7 +3,7 @@ package app.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import t4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class LayoutBinding implements ViewBinding {
 

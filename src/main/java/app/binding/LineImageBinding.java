@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixvolix.belvotra.R;
 
-import util.FlowKt2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * @property type : 0 pour l'image de ligne, 2 pour les contrôles de pages.
@@ -55,7 +55,7 @@ public final class LineImageBinding implements ViewBinding {
         // The cast runs before the lookup, so a non-FrameLayout view throws ClassCastException
         // before the missing-view check.
         FrameLayout root = (FrameLayout) view;
-        AppCompatImageView lineImage = (AppCompatImageView) FlowKt2.findChildViewById(view, R.id.line_image);
+        AppCompatImageView lineImage = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.line_image);
 
         if(lineImage != null){
 
@@ -82,12 +82,12 @@ public final class LineImageBinding implements ViewBinding {
     public static LineImageBinding bindPageControls(View view) {
 
         int id = R.id.close_button;
-        ImageView close = (ImageView) FlowKt2.findChildViewById(view, id);
+        ImageView close = (ImageView) ViewBindings.findChildViewById(view, id);
 
         if(close != null){
 
             id = R.id.page_count;
-            TextView pageCount = (TextView) FlowKt2.findChildViewById(view, id);
+            TextView pageCount = (TextView) ViewBindings.findChildViewById(view, id);
 
             if(pageCount != null){
 

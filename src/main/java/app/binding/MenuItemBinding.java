@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.ixvolix.belvotra.R;
 
-import nf.FlowKt2;
-import t4.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 // viewType selects which layout variant this binding wraps.
 public final class MenuItemBinding implements ViewBinding {
@@ -38,7 +38,7 @@ public final class MenuItemBinding implements ViewBinding {
    * The view comes from the caller and must be a LinearLayout.
    */
   public static MenuItemBinding bind(View rootView) {
-    TextView menuTitleLink = (TextView) FlowKt2.findOptionalViewById(rootView, R.id.menu_title_link);
+    TextView menuTitleLink = (TextView) ViewBindings.findChildViewById(rootView, R.id.menu_title_link);
     if (menuTitleLink == null) {
       String missingId = rootView.getResources().getResourceName(R.id.menu_title_link);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

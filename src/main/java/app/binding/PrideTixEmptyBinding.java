@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixvolix.belvotra.R;
 
-import util.FlowKt2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding de l'état vide de la liste des lignes de transport.
@@ -58,17 +58,17 @@ public final class PrideTixEmptyBinding implements ViewBinding {
         // Lookup order is icon_group, subtitle_page, title_page. On failure id names the first
         // view missing.
         int id = R.id.icon_group;
-        AppCompatImageView imageView = (AppCompatImageView) FlowKt2.findChildViewById(view, id);
+        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
 
         if (imageView != null){
 
            id = R.id.subtitle_page;
-           AppCompatTextView subtitleAppCompatTextView = (AppCompatTextView) FlowKt2.findChildViewById(view, id);
+           AppCompatTextView subtitleAppCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
 
            if (subtitleAppCompatTextView != null){
 
                id = R.id.title_page;
-               AppCompatTextView titleAppCompatTextView = (AppCompatTextView) FlowKt2.findChildViewById(view, id);
+               AppCompatTextView titleAppCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
 
                if (titleAppCompatTextView != null){
 

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixvolix.belvotra.R;
 
-import util.FlowKt2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Viewbinding class de l'item de lieu de recherche
@@ -47,21 +47,21 @@ public final class SearchPlaceItemBinding implements ViewBinding {
     ) {
         View view = inflater.inflate(R.layout.search_place_item, parent, false);
         int id = R.id.place_address;
-        AppCompatTextView address = (AppCompatTextView) FlowKt2.findChildViewById(view, id);
+        AppCompatTextView address = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
 
         if (address != null) {
             id = R.id.place_icon;
             // place_icon and separator are required but not kept in the binding. A layout lacking
             // either one still throws.
-            AppCompatImageView placeIcon = (AppCompatImageView) FlowKt2.findChildViewById(view, id);
+            AppCompatImageView placeIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
 
             if (placeIcon != null) {
                 id = R.id.place_title;
-                AppCompatTextView title = (AppCompatTextView) FlowKt2.findChildViewById(view, id);
+                AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
 
                 if (title != null) {
                     id = R.id.separator;
-                    View separator = FlowKt2.findChildViewById(view, id);
+                    View separator = ViewBindings.findChildViewById(view, id);
 
                     if (separator != null) {
                         return new SearchPlaceItemBinding(

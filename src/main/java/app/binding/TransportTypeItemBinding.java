@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.ixvolix.belvotra.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import nf.FlowKt2;
-import t4.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of transport_type_item.
@@ -49,13 +49,13 @@ public final class TransportTypeItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.transport_type_checked;
-      SwitchMaterial checkedSwitch = (SwitchMaterial) FlowKt2.findOptionalViewById(rootView, id);
+      SwitchMaterial checkedSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (checkedSwitch == null) {
         break missingId;
       }
 
       id = R.id.transport_type_icon;
-      AppCompatImageView iconView = (AppCompatImageView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
@@ -64,7 +64,7 @@ public final class TransportTypeItemBinding implements ViewBinding {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.transport_type_title;
-      AppCompatTextView titleView = (AppCompatTextView) FlowKt2.findOptionalViewById(rootView, id);
+      AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import t4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Has no inflate or bind, so the caller supplies both views.

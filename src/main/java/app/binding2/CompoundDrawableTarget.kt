@@ -2,7 +2,7 @@ package app.binding2
 
 import android.graphics.drawable.Drawable
 import com.ixvolix.belvotra.R
-import com.ixvolix.commons.binding.BindingAdapters
+import com.ixvolix.commons.binding.setCompoundDrawableOnSide
 import com.ixvolix.commons.binding.CompoundDrawableSide
 import com.google.android.material.button.MaterialButton
 import drawable.callback.DrawableCallback
@@ -21,17 +21,17 @@ class CompoundDrawableTarget(
     override fun invalidateDrawable(drawable: Drawable) {
         val size = endView.resources.getDimensionPixelSize(R.dimen.button_icon_size)
         drawable.setBounds(0, 0, size, size)
-        BindingAdapters.setCompoundDrawableOnSide(endView, drawable, endSide)
+        endView.setCompoundDrawableOnSide(drawable, endSide)
     }
 
     /**
-     * A null drawable is ignored. Otherwise it is sized the same way and placed on startView.
+     * Sizes the drawable the same way and places it on startView.
      */
-    override fun scheduleDrawable(drawable: Drawable?) {
-        drawable?.apply {
+    override fun scheduleDrawable(drawable: Drawable) {
+        drawable.apply {
             val size = startView.resources.getDimensionPixelSize(R.dimen.button_icon_size)
             setBounds(0, 0, size, size)
-            BindingAdapters.setCompoundDrawableOnSide(startView, this, startSide)
+            startView.setCompoundDrawableOnSide(this, startSide)
         }
 
     }
@@ -39,7 +39,7 @@ class CompoundDrawableTarget(
     /**
      * Does nothing, so the drawable stays on the button.
      */
-    override fun unscheduleDrawable(drawable: Drawable?) {
+    override fun unscheduleDrawable(drawable: Drawable) {
 
     }
 }

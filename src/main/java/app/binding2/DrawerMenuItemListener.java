@@ -4,10 +4,8 @@ import android.view.MenuItem;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import actions.ClickAction;
-
 public final class DrawerMenuItemListener implements MenuItem.OnMenuItemClickListener {
-    public final ClickAction action;
+    public final Runnable action;
     public final DrawerLayout drawer;
 
     /**
@@ -20,7 +18,7 @@ public final class DrawerMenuItemListener implements MenuItem.OnMenuItemClickLis
         return true;
     }
 
-    public DrawerMenuItemListener(ClickAction action, DrawerLayout drawer) {
+    public DrawerMenuItemListener(Runnable action, DrawerLayout drawer) {
         this.action = action;
         this.drawer = drawer;
     }

@@ -3,10 +3,8 @@ package app.binding2;
 import android.view.KeyEvent;
 import android.view.View;
 
-import actions.ClickAction;
-
 public final class EnterKeyListener implements View.OnKeyListener {
-    public final ClickAction action;
+    public final Runnable action;
 
     /**
      * Consumes only that event, so key-up and every other key still reach the view.
@@ -21,7 +19,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
         return false;
     }
 
-    public EnterKeyListener(ClickAction action) {
+    public EnterKeyListener(Runnable action) {
         this.action = action;
     }
 }

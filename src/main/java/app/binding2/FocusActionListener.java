@@ -2,10 +2,8 @@ package app.binding2;
 
 import android.view.View;
 
-import actions.ClickAction;
-
 public final class FocusActionListener implements View.OnFocusChangeListener {
-    public final ClickAction action;
+    public final Runnable action;
 
     /**
      * Fires only on gaining focus. Losing focus does nothing.
@@ -17,7 +15,7 @@ public final class FocusActionListener implements View.OnFocusChangeListener {
         }
     }
 
-    public FocusActionListener(ClickAction action) {
+    public FocusActionListener(Runnable action) {
         this.action = action;
     }
 }

@@ -1,8 +1,8 @@
 package app.binding2
 
-import app.image.request.ErrorResult
-import app.image.request.ImageRequest
-import app.image.request.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * Adapts ImageRequest.Listener to three lambdas, so callers pass plain functions instead of
@@ -17,7 +17,7 @@ class ImageRequestCallbacks(
     /**
      * Cancellation has no callback, so a cancelled request notifies nobody.
      */
-    override fun onCancel() {
+    override fun onCancel(request: ImageRequest) {
 
     }
 

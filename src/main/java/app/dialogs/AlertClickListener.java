@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.ixvolix.commons.navigation.dialogs.DialogResult;
 import com.ixvolix.commons.navigation.dialogs.ui.CustomViewDialogView;
+import com.ixvolix.commons.navigation.dialogs.ui.ResultDialogViewModel;
 import com.ixvolix.commons.navigation.dialogs.ui.ResultHandler;
 
 /**

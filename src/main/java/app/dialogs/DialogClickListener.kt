@@ -26,7 +26,7 @@ class DialogClickListener(
         // dialogo con opciones
         else {
             val listener = (owner as OptionsDialogView)
-            val i: Int = (di as AlertDialog).A.g.checkedItemPosition
+            val i: Int = (di as AlertDialog).listView.checkedItemPosition
 
            listener.viewModel.sendResult(DialogResult.OptionIndex(i))
         }

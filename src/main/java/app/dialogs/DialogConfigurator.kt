@@ -1,12 +1,12 @@
 package app.dialogs
 
 import android.content.Context
-import builders.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Implemented by dialog views. DialogClickListener casts its owner of this type to a concrete view
  * class.
  */
 interface DialogConfigurator {
-    fun configure(builder: DialogBuilder, context: Context)
+    fun configure(builder: MaterialAlertDialogBuilder, context: Context)
 }

@@ -1,16 +1,17 @@
 package app.dialogs
 
-import kotlinx.coroutines.flow.e_2
-import state.DialogState
+import com.ixvolix.commons.navigation.dialogs.DialogResult
+import kotlinx.coroutines.flow.SharedFlow
 
 interface DialogViewModel {
-    val state: DialogState
-    val events: e_2
+    val state: SharedFlow<DialogResult>
+    val events: SharedFlow<Unit>
 
     /**
-     * Both button handlers are no-ops by default, so implementers override only the buttons they
+     * The button handlers are no-ops by default, so implementers override only the buttons they
      * react to.
      */
     fun onPositive() {}
     fun onNegative() {}
+    fun onNeutral() {}
 }

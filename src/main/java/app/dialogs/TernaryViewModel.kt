@@ -11,9 +11,10 @@ class TernaryViewModel(
 ) : ResultDialogViewModel<DialogResult.Ternary, DialogWithResult<DialogResult.Ternary>> (coroutinesParams, data),
     DialogViewModel {
     /**
-     * Both buttons send through the same result channel and differ only in the button the Ternary
+     * All three buttons send through the same result channel and differ only in the button the Ternary
      * carries.
      */
-    override fun onPositive() = sendResult(DialogResult.Ternary(DialogResult.DialogButtons.Positive))
-    override fun onNegative() = sendResult(DialogResult.Ternary(DialogResult.DialogButtons.Negative))
+    override fun onPositive() { sendResult(DialogResult.Ternary(DialogResult.DialogButtons.Positive)) }
+    override fun onNegative() { sendResult(DialogResult.Ternary(DialogResult.DialogButtons.Negative)) }
+    override fun onNeutral() { sendResult(DialogResult.Ternary(DialogResult.DialogButtons.Neutral)) }
 }

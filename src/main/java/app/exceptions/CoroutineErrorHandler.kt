@@ -1,7 +1,7 @@
 package app.exceptions
 
-import app.logging.Log2
 import kotlinx.coroutines.CoroutineExceptionHandler
+import timber.log.Timber
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -14,8 +14,7 @@ class CoroutineErrorHandler(val rethrowErrors: Boolean) :
     AbstractCoroutineContextElement(CoroutineExceptionHandler.Key) {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        val logger = Log2.logger
-        logger.info("CoroutineExceptionHandler captured exception: $exception")
+        Timber.i("CoroutineExceptionHandler captured exception: $exception")
         exception.printStackTrace()
 
         // When rethrowErrors is true the exception escapes the handler instead of only being
@@ -23,7 +22,7 @@ class CoroutineErrorHandler(val rethrowErrors: Boolean) :
         if (rethrowErrors) {
             throw exception
         } else {
-            logger.error(exception)
+            Timber.e(exception)
         }
     }
 }

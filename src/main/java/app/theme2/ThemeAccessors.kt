@@ -3,6 +3,7 @@ package app.theme2
 import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.unit.dp
 import com.ixvolix.compose.theme.LocalColors
 import com.ixvolix.compose.theme.LocalMotionDuration
 import com.ixvolix.compose.theme.LocalTypography
@@ -13,10 +14,10 @@ import com.ixvolix.compose.theme.LocalTypography
  */
 object ThemeAccessors {
     /**
-     * Plain floats, not Dp, so callers must convert before layout use.
+     * Spacing in Dp, used directly in padding modifiers.
      */
-    val spacingSmall = 16f
-    val spacingLarge = 48f
+    val spacingSmall = 16.dp
+    val spacingLarge = 48.dp
 
     /**
      * Read-only composable getters only read composition locals. The value comes from the nearest

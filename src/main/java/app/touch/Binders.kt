@@ -10,10 +10,10 @@ import com.ixvolix.commons.binding.binders.observe
 import com.ixvolix.commons.binding.lists.DragAndDropListAdapter
 import com.ixvolix.commons.binding.lists.GenericListAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
-import nf.z4_2
+import androidx.lifecycle.asLiveData
 import ui.swipe.SwipeCallback
-import zm.d_2
-import zm.l_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Interface que defineix mètodes per a enllaçar dades visuals (vistes) amb fonts de dades reactives (Flows).
@@ -34,20 +34,20 @@ interface Binders : LifecycleOwnerProvider, ListBinders, EditTextBinder {
         fun <T> bindFlexboxItems(
             b: Binders,
             view: RecyclerView,
-            items: d_2<List<T>>,
+            items: Flow<List<T>>,
             adapter: GenericListAdapter<T, *>,
             flexManager: FlexboxLayoutManager
         ) {
             view.adapter = adapter
             view.layoutManager = flexManager
             // Each emission is handed whole to submitList, replacing the list the adapter held.
-            items.observe(b.lifecycleOwner.A()) { adapter.submitList(it) }
+            items.observe(b.lifecycleOwner()) { adapter.submitList(it) }
         }
 
         fun <T> bindLinearItems(
             b: Binders,
             view: RecyclerView,
-            items: d_2<List<T>>,
+            items: Flow<List<T>>,
             adapter: GenericListAdapter<T, *>,
             vertical: Boolean,
             reverseLayout: Boolean
@@ -59,13 +59,13 @@ interface Binders : LifecycleOwnerProvider, ListBinders, EditTextBinder {
             )
             view.adapter = adapter
             view.layoutManager = layoutManager
-            items.observe(b.lifecycleOwner.A()) { adapter.submitList(it) }
+            items.observe(b.lifecycleOwner()) { adapter.submitList(it) }
         }
 
         fun <T> bindDragAndDropItems(
             b: Binders,
             recyclerView: RecyclerView,
-            items: d_2<List<T>>,
+            items: Flow<List<T>>,
             adapter: DragAndDropListAdapter<T, *>,
             vertical: Boolean,
             reverseLayout: Boolean
@@ -78,7 +78,7 @@ interface Binders : LifecycleOwnerProvider, ListBinders, EditTextBinder {
             )
             recyclerView.adapter = adapter
             recyclerView.layoutManager = layoutManager
-            items.observe(b.lifecycleOwner.A()) { adapter.submitList(it) }
+            items.observe(b.lifecycleOwner()) { adapter.submitList(it) }
 
             // SwipeCallback receives the same adapter that backs the list, so swipes and moves act
             // on the data shown.
@@ -95,18 +95,18 @@ interface Binders : LifecycleOwnerProvider, ListBinders, EditTextBinder {
         fun bindIsEnabled(
             b: Binders,
             view: View,
-            isEnabled: d_2<Boolean>
+            isEnabled: Flow<Boolean>
         ) {
-            isEnabled.observe(b.lifecycleOwner.A()) { view.isEnabled = it }
+            isEnabled.observe(b.lifecycleOwner()) { view.isEnabled = it }
         }
 
         fun bindIsVisible(
             b: Binders,
             view: View,
-            isVisible: d_2<Boolean>
+            isVisible: Flow<Boolean>
         ) {
             // false maps to GONE, not INVISIBLE, so a hidden view takes no layout space.
-            isVisible.observe(b.lifecycleOwner.A()) { view.visibility = if (it) View.VISIBLE else View.GONE }
+            isVisible.observe(b.lifecycleOwner()) { view.visibility = if (it) View.VISIBLE else View.GONE }
         }
 
         /**
@@ -130,25 +130,25 @@ interface Binders : LifecycleOwnerProvider, ListBinders, EditTextBinder {
         fun bindText(
             b: Binders,
             view: TextView,
-            items: d_2<CharSequence?>
+            items: Flow<CharSequence?>
         ) {
-            items.observe(b.lifecycleOwner.A()) { view.text = it }
+            items.observe(b.lifecycleOwner()) { view.text = it }
         }
 
         fun bindTextRes(
             b: Binders,
             view: TextView,
-            textRes: d_2<Int>
+            textRes: Flow<Int>
         ) {
             // setText(Int) resolves a string resource, so every emitted value must be a valid
             // string resource id.
-            z4_2.m0(textRes).observe(b.lifecycleOwner.A()) { view.setText(it) }
+            textRes.asLiveData().observe(b.lifecycleOwner()) { view.setText(it) }
         }
 
         fun bindTwoWayText(
             b: Binders,
             text: EditText,
-            value: l_2<String>
+            value: MutableStateFlow<String>
         ) {
             // Together these keep the field and value in sync both ways. The watcher fires on
             // programmatic text changes as well as typing.

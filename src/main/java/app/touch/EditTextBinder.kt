@@ -1,10 +1,10 @@
 package app.touch
 
 import android.widget.EditText
-import zm.d_2
+import kotlinx.coroutines.flow.Flow
 
 /**
- * value is untyped here, while bindTwoWayText passes an l_2<String>.
+ * value is untyped here, while bindTwoWayText passes a MutableStateFlow<String>.
  */
 interface EditTextBinder : LifecycleOwnerProvider {
     /**
@@ -13,5 +13,5 @@ interface EditTextBinder : LifecycleOwnerProvider {
      * @param editText El campo de texto a vincular
      * @param value Flow que proporciona el valor a mostrar
      */
-    fun bindEditText(editText: EditText, value: d_2<*>)
+    fun bindEditText(editText: EditText, value: Flow<*>)
 }

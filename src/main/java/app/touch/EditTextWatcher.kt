@@ -2,7 +2,7 @@ package app.touch
 
 import android.text.Editable
 import android.text.TextWatcher
-import zm.l_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Adaptador de TextWatcher que permite sincronizar un campo de texto con un StateFlow.
@@ -10,7 +10,7 @@ import zm.l_2
  *
  * @param target StateFlow que se actualizará cuando el texto cambie.
  */
-class EditTextWatcher(val target: l_2<String>) : TextWatcher {
+class EditTextWatcher(val target: MutableStateFlow<String>) : TextWatcher {
     /**
      * No se utiliza en esta implementación.
      */
@@ -24,7 +24,7 @@ class EditTextWatcher(val target: l_2<String>) : TextWatcher {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // This runs on every edit, programmatic ones included. A null s becomes the string "null",
         // not an empty string.
-        target.setValue(s.toString())
+        target.value = s.toString()
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvolix.commons.binding.lists.DragAndDropListAdapter
 import com.ixvolix.commons.binding.lists.GenericListAdapter
 import com.ixvolix.commons.ui.BaseFragment
-import zm.d_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * In bindLinearItemsDefault only bit 0x4 of orientationHorizontal matters: 0x4 or 0x5 gives a
@@ -19,7 +19,7 @@ interface ListBinders : LifecycleOwnerProvider {
      */
     fun <T> bindLinearItems(
         recyclerView: RecyclerView,
-        items: d_2<List<T>>,
+        items: Flow<List<T>>,
         adapter: GenericListAdapter<T, *>,
         vertical: Boolean,
         reverseLayout: Boolean
@@ -37,7 +37,7 @@ interface ListBinders : LifecycleOwnerProvider {
      */
     fun <T> bindDragAndDropItems(
         recyclerView: RecyclerView,
-        items: d_2<List<T>>,
+        items: Flow<List<T>>,
         adapter: DragAndDropListAdapter<T, *>,
         vertical: Boolean,
         reverseLayout: Boolean
@@ -51,7 +51,7 @@ interface ListBinders : LifecycleOwnerProvider {
         fun <T> bindLinearItemsDefault(
             c : ListBinders,
             view: RecyclerView,
-            items: d_2<List<T>>,
+            items: Flow<List<T>>,
             adapter: GenericListAdapter<T, *>,
             orientationHorizontal: Int) = c.bindLinearItems(view, items, adapter, orientationHorizontal and 0x00000004 != 0, false)
 
@@ -61,7 +61,7 @@ interface ListBinders : LifecycleOwnerProvider {
          */
         fun <T> bindDragAndDropItemsDefault(
             c : ListBinders,
-            view: RecyclerView, items: d_2<List<T>>,
+            view: RecyclerView, items: Flow<List<T>>,
             adapter: DragAndDropListAdapter<T, *>
         ): DragHandleBinder {
             return c.bindDragAndDropItems(view, items, adapter, true, false)

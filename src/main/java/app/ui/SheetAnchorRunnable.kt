@@ -7,7 +7,7 @@ import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
 
 internal class SheetAnchorRunnable(
     layout: CoordinatorLayout,
-    private val behavior: MultiPositionSheetBehavior
+    private val behavior: MultiPositionSheetBehavior<*>
 ) : Runnable {
     private val contentLayout: View = layout
 
@@ -15,11 +15,11 @@ internal class SheetAnchorRunnable(
         // getDimension gives pixels as a float; toInt truncates, so 245.7 becomes 245.
         val anchor = contentLayout.resources.getDimension(R.dimen.sheet_anchor_height_70).toInt()
         // Sets only when the value differs, skipping redundant updates.
-        if (behavior.getAnchorOffset() != anchor) {
-            behavior.setAnchorOffset(anchor)
+        if (behavior.anchorOffset != anchor) {
+            behavior.anchorOffset = anchor
         }
-        if (behavior.getAnchorOffset() != anchor) {
-            behavior.setAnchorOffset(anchor)
+        if (behavior.anchorOffset != anchor) {
+            behavior.anchorOffset = anchor
         }
     }
 }

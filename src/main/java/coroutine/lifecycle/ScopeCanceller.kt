@@ -1,10 +1,10 @@
 package coroutine.lifecycle
 
 import app.dispatchers.FrontCoroutinesParams
-import app.language.Cancelable
+import app.language.Cancellable
 import kotlinx.coroutines.cancel
 
-open class ScopeCanceller(coroutinesParams: FrontCoroutinesParams) : Cancelable {
+open class ScopeCanceller(coroutinesParams: FrontCoroutinesParams) : Cancellable {
 
     val coroutineScope = coroutinesParams.createScope()
 

@@ -9,11 +9,11 @@ import org.koin.core.scope.Scope
 open class ScopedViewModel(
     coroutinesParams: FrontCoroutinesParams,
     scope: CoroutineScope? = null,
-    var koinScope : Scope?
+    var koinScope : Scope? = null
 ) : ViewModel() {
 
     val coroutineScope = coroutinesParams.createScope(
-        coroutineScope = scope ?: viewModelScope
+        scope = scope ?: viewModelScope
     )
 
     override fun onCleared() {

@@ -6,5 +6,5 @@ interface DialogProvider {
     /**
      * Supplies the CustomViewDialog that a caller is to show.
      */
-    fun provideDialog(): CustomViewDialog
+    val dialog: CustomViewDialog
 }

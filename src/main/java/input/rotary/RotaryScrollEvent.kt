@@ -1,7 +1,5 @@
 package input.rotary
 
-import input.common.DeviceInputEvent
-
 /**
  * Only this module can construct events; other code only receives them.
  */
@@ -9,7 +7,7 @@ class RotaryScrollEvent internal constructor(
     val verticalScrollPixels: Float,
     val horizontalScrollPixels: Float,
     val uptimeMillis: Long
-) : DeviceInputEvent {
+) {
 
     /**
      * Equal only when both scroll deltas and the timestamp match exactly.

@@ -1,16 +1,15 @@
 package navigation.events
 
 import com.ixvolix.commons.navigation.dialogs.DialogData
-import flows.ErrorMapper
-import kotlinx.coroutines.flow.e_2
-import navigation.direction.NavigationDirection
+import androidx.navigation.NavDirections
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class NavigationEvents {
     /**
      * No replay, so later collectors miss earlier events; one extra buffer slot holds a pending
      * event.
      */
-    val events: e_2<NavigationEvent> = ErrorMapper.createFlow(
+    val events: MutableSharedFlow<NavigationEvent> = MutableSharedFlow(
         replay = 0,
         extraBufferCapacity = 1,
     )
@@ -18,17 +17,17 @@ class NavigationEvents {
     /**
      * Points to the same instance as events, not to a read-only wrapper.
      */
-    val eventFlow: e_2<NavigationEvent> = events
+    val eventFlow: MutableSharedFlow<NavigationEvent> = events
 
-    fun navigate(directions: NavigationDirection) {
-        events.d(NavigationEvent.Navigate(directions))
+    fun navigate(directions: NavDirections) {
+        events.tryEmit(NavigationEvent.Navigate(directions))
     }
 
     fun navigateBack() {
-        events.d(NavigationEvent.Back)
+        events.tryEmit(NavigationEvent.Back)
     }
 
     fun showDialog(data: DialogData) {
-        events.d(NavigationEvent.ShowDialog(data))
+        events.tryEmit(NavigationEvent.ShowDialog(data))
     }
 }

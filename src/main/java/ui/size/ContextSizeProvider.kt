@@ -1,6 +1,7 @@
 package ui.size
 
 import android.content.Context
+import coil.size.Dimension
 import kotlin.math.max
 
 /**

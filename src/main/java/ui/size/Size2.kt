@@ -1,5 +1,7 @@
 package ui.size
 
+import coil.size.Dimension
+
 data class Size2(
     val width: Dimension,
     val height: Dimension,
@@ -14,8 +16,8 @@ data class Size2(
          * Both sides unspecified.
          */
         val UNSPECIFIED = Size2(
-            width = Dimension.Unspecified,
-            height = Dimension.Unspecified,
+            width = Dimension.Undefined,
+            height = Dimension.Undefined,
         )
     }
 }

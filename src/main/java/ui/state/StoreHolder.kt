@@ -1,9 +1,9 @@
 package ui.state
 
 import androidx.lifecycle.ViewModelStore
-import lifecycle.SavedStateOwner
+import androidx.savedstate.SavedStateRegistryOwner
 
 /**
- * registry is nullable, so callers must handle a missing SavedStateOwner.
+ * registry is nullable, so callers must handle a missing SavedStateRegistryOwner.
  */
-class StoreHolder(val store: ViewModelStore, val registry: SavedStateOwner?)
+class StoreHolder(val store: ViewModelStore, val registry: SavedStateRegistryOwner?)

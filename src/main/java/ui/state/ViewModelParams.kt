@@ -2,22 +2,22 @@ package ui.state
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelStore
-import app.bindings.Identifiable
-import functions.ClickAction
-import lifecycle.SavedStateOwner
-import runtime.ClassRef
+import androidx.savedstate.SavedStateRegistryOwner
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import kotlin.reflect.KClass
 
 class ViewModelParams<T>(
-    kClass: ClassRef,
-    val qualifier: ro.a_2?,
-    val parametersProducer: ClickAction<qo.a_2>?,
+    kClass: KClass<*>,
+    val qualifier: Qualifier?,
+    val parametersProducer: ParametersDefinition?,
     val arguments: Bundle?,
     val viewModelStore: ViewModelStore,
-    val savedState: SavedStateOwner?
+    val savedState: SavedStateRegistryOwner?
 ) {
     /**
-     * Throws here if kClass is not an Identifiable. A wrong T fails only when the value is used.
+     * The cast is unchecked, so a wrong T fails only when the value is used.
      */
     @Suppress("UNCHECKED_CAST")
-    val kClass: Identifiable<T> = kClass as Identifiable<T>
+    val kClass: KClass<T & Any> = kClass as KClass<T & Any>
 }

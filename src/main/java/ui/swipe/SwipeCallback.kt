@@ -8,7 +8,7 @@ class SwipeCallback(
 ) : ItemTouchHelper.Callback() {
 
     /**
-     * Fixed at false, and d() returns it unchanged.
+     * Fixed at false, and isLongPressDragEnabled() returns it unchanged.
      */
     private val dragEnabled = false
 
@@ -28,31 +28,32 @@ class SwipeCallback(
      * Calls the superclass first, then reports only BindingViewHolder instances. Other holders are
      * ignored.
      */
-    override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-        super.a(recyclerView, viewHolder)
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        super.clearView(recyclerView, viewHolder)
         (viewHolder as? BindingViewHolder<*, *>)?.run {
             listener.onItemCleared(this)
         }
     }
 
-    override fun d() = dragEnabled
+    override fun isLongPressDragEnabled() = dragEnabled
 
-    override fun f(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder,
-    ) {
-        // Passes the d() results of both holders, followed by the holders themselves.
+    ): Boolean {
+        // Passes the adapter positions of both holders, followed by the holders themselves.
         listener.onItemMoved(
-            viewHolder.d(),
-            target.d(),
+            viewHolder.bindingAdapterPosition,
+            target.bindingAdapterPosition,
             viewHolder,
             target,
         )
+        return true
     }
 
-    override fun g(viewHolder: RecyclerView.ViewHolder?, direction: Int) {
-        // Direction 0 is ignored. Any other direction reports selection, but only for
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, direction: Int) {
+        // Action state 0 (idle) is ignored. Any other direction reports selection, but only for
         // BindingViewHolder instances.
         if (direction == 0) return
         (viewHolder as? BindingViewHolder<*, *>)?.run {
@@ -61,15 +62,15 @@ class SwipeCallback(
     }
 
     /**
-     * Does nothing and never calls the superclass implementation.
+     * Items are dragged up and down; swiping is off.
      */
-    override fun b(
+    override fun getMovementFlags(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
-    ) = Unit
+    ) = makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
 
     /**
      * Does nothing and never calls the superclass implementation.
      */
-    override fun h(viewHolder: RecyclerView.ViewHolder) = Unit
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
 }

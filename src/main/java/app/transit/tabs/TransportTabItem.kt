@@ -27,10 +27,10 @@ sealed class TransportTabItem {
     ) : TransportTabItem()
 
     data class Line(
+        val icon: LineIcon,
         val id: String,
-        val title: String,
-        val shortName: String,
-        val lineIcon: LineIcon,
+        val info: String,
+        val shortCode: String,
     ) : TransportTabItem()
 
     /**

@@ -16,7 +16,7 @@ sealed class TransportNode {
 
     // Returns the category that directly holds the given slug, if any.
     abstract fun findCategory(slug: String): Category?
-    abstract fun getServices(): List<Service>
+    abstract fun getServices(): List<Service2>
     /**
      * Returns only service slugs; a category's own slug is never included.
      */
@@ -35,7 +35,7 @@ sealed class TransportNode {
             else findNodeInfo(slug, elements)
         }
 
-        override fun getServices(): List<Service> {
+        override fun getServices(): List<Service2> {
             // Collects depth first, in the map's iteration order; an empty category yields an
             // empty list.
             return elements.map {
@@ -55,7 +55,7 @@ sealed class TransportNode {
     /**
      * lastFetch defaults to null; every other field must be passed.
      */
-    data class Service(
+    data class Service2(
         val slug: String,
         val name: TextWrapper.TranslatedText,
         val description: TextWrapper.TranslatedText,
@@ -87,7 +87,7 @@ sealed class TransportNode {
             return null
         }
 
-        override fun getServices(): List<Service> {
+        override fun getServices(): List<Service2> {
             return listOf(this)
         }
 

@@ -1,11 +1,12 @@
 package app.ui.button
 
+import androidx.compose.ui.graphics.painter.Painter
 import com.ixvolix.compose.components.ButtonIconPositioning
 
 /** The content of the button. */
 sealed class ButtonContent {
     class WithIcon(
-        val icon: ButtonIcon?,
+        val icon: Painter?,
         val iconPositioning: ButtonIconPositioning = ButtonIconPositioning.Leading
     ) : ButtonContent()
 

@@ -56,8 +56,8 @@ fun View.setAccessibilityRole(viewRole: ViewRole) {
                     "AccessibilityNodeInfo.roleDescription",
                     when (viewRole) {
                         ViewRole.Button -> host.context.getString(R.string.commons_button_role)
-                        ViewRole.SearchButton -> host.context.getString(R.string.commons_search_role)
-                        ViewRole.Spinner -> host.context.getString(R.string.commons_dropdown_role)
+                        ViewRole.Search -> host.context.getString(R.string.commons_search_role)
+                        ViewRole.DropDown -> host.context.getString(R.string.commons_dropdown_role)
                         ViewRole.Selector -> host.context.getString(R.string.commons_selector_role)
                         ViewRole.ExternalLink -> host.context.getString(R.string.commons_external_link_role)
                     }

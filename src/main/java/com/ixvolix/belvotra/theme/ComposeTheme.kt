@@ -12,7 +12,6 @@ import com.ixvolix.belvotra.R
 import com.ixvolix.compose.theme.LocalColors
 import com.ixvolix.compose.theme.LocalTypography
 import com.google.android.material.composethemeadapter.MdcTheme
-import ef.LineIconMapper
 import app.ui.dimens.ThemeDimens
 import app.ui.dimens.ThemeDimens.spFromDimenRes
 import app.theme2.ThemeColors
@@ -24,7 +23,7 @@ import app.theme2.ThemeColors
 @Composable
 fun ComposeTheme(content: @Composable () -> Unit) {
     MdcTheme {
-        val theme = LineIconMapper.materialColors()
+        val theme = MaterialTheme.colors
         // ThemeColors takes its arguments by position. The first twelve follow the Material
         // palette order, and the rest are color resources, so keep the order aligned with the
         // constructor.

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import coil.imageLoader
 import coil.request.ErrorResult
-import app.image.request.ImageRequest
+import coil.request.ImageRequest
 import coil.request.SuccessResult
 import coil.target.ImageViewTarget
 import kotlin.jvm.internal.Ref
@@ -84,9 +84,9 @@ fun ImageView.loadImage(
             .target(ImageViewTarget(this))
             .listener(
                 ImageRequestCallbacks(
-                    onStart = onStart,
-                    onError = onError,
-                    onSuccess = onSuccess
+                    onStartCallback = onStart,
+                    onErrorCallback = onError,
+                    onSuccessCallback = onSuccess
                 )
             )
             .build()

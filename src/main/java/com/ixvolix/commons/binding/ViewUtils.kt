@@ -12,7 +12,8 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import coil.imageLoader
 import coil.request.ImageRequest
-import coil.request.ImageResult
+import coil.request.ErrorResult
+import coil.request.SuccessResult
 
 /**
  * Returns null when the text is unchanged, so callers can skip setting it.
@@ -26,11 +27,12 @@ fun DrawerLayout.bindDrawerItemClick(menuItem: MenuItem, block: () -> Unit) {
     menuItem.setOnMenuItemClickListener { block.invoke().also { closeDrawer(GravityCompat.START) }; true }
 }
 
+@Deprecated("Superseded by the BindingAdapters.kt version", level = DeprecationLevel.HIDDEN)
 fun ImageView.loadImage(
     url: String,
     onStart: (request: ImageRequest) -> Unit = {},
-    onError: (request: ImageRequest, result: Throwable) -> Unit = { _, _ -> },
-    onSuccess: (request: ImageRequest, metadata: ImageResult.Metadata) -> Unit = { _, _ -> }
+    onError: (request: ImageRequest, result: ErrorResult) -> Unit = { _, _ -> },
+    onSuccess: (request: ImageRequest, result: SuccessResult) -> Unit = { _, _ -> }
 ) {
     // Loading is asynchronous; the callbacks run after this returns.
     val loader = context.imageLoader
@@ -65,14 +67,17 @@ fun CharSequence?.hasTextChanged(otherText: CharSequence?): Boolean {
     }
 }
 
+@Deprecated("Superseded by the BindingAdapters.kt version", level = DeprecationLevel.HIDDEN)
 inline fun <reified T : View> T.setVisible(isVisible: Boolean) {
     visibility = if (isVisible) View.VISIBLE else View.GONE
 }
 
+@Deprecated("Superseded by the BindingAdapters.kt version", level = DeprecationLevel.HIDDEN)
 fun View.hide() {
     visibility = View.GONE
 }
 
+@Deprecated("Superseded by the BindingAdapters.kt version", level = DeprecationLevel.HIDDEN)
 fun View.show() {
     visibility = View.VISIBLE
 }
@@ -134,11 +139,12 @@ fun selectDrawable(currentSide: CompoundDrawableSide, drawable: Drawable?, targe
     return if (currentSide == targetSide) drawable else null
 }
 
+@Deprecated("Superseded by the BindingAdapters.kt version", level = DeprecationLevel.HIDDEN)
 fun View.setVisibility(visibility: Visibility) {
     when (visibility) {
-        Visibility.Visible   -> show()
-        Visibility.Hidden    -> hide()
-        // Invisible keeps its layout space; Hidden (GONE) does not.
-        Visibility.Invisible -> setVisibility(View.INVISIBLE)
+        Visibility.VISIBLE   -> show()
+        Visibility.GONE      -> hide()
+        // INVISIBLE keeps its layout space; GONE does not.
+        Visibility.INVISIBLE -> setVisibility(View.INVISIBLE)
     }
 }

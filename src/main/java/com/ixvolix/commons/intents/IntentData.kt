@@ -25,9 +25,9 @@ sealed class IntentData {
                 // older versions read it from a package: URI in data.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    putExtra(Settings.EXTRA_APP_PACKAGE, appInfo.slug)
+                    putExtra(Settings.EXTRA_APP_PACKAGE, appInfo.getSlug())
                 } else {
-                    data = Uri.fromParts("package", appInfo.slug, null)
+                    data = Uri.fromParts("package", appInfo.getSlug(), null)
                 }
             }
         )
@@ -41,9 +41,9 @@ sealed class IntentData {
                 action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    putExtra(Settings.EXTRA_APP_PACKAGE, appInfo.slug)
+                    putExtra(Settings.EXTRA_APP_PACKAGE, appInfo.getSlug())
                 } else {
-                    data = Uri.fromParts("package", appInfo.slug, null)
+                    data = Uri.fromParts("package", appInfo.getSlug(), null)
                 }
             }
         )
@@ -81,7 +81,7 @@ sealed class IntentData {
         override fun toIntents() = listOf(
             Intent().apply {
                 action = Intent.ACTION_SEND
-                putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=${appInfo.slug}")
+                putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=${appInfo.getSlug()}")
                 type = "text/plain"
             }
         )

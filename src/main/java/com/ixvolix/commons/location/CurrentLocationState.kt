@@ -36,5 +36,5 @@ internal class CurrentLocationState(scope: CoroutineScope, val locationProvider:
      * False while no permission result is set, and whenever any of the three inputs fails its
      * check.
      */
-    val canBeLocated = combine(locationEnabled, location, permissionResult) { enabled, currentLocation, result -> enabled && result == PermissionResult.GRANTED && currentLocation != null }.stateIn(scope, SharingStarted.WhileSubscribed(5000), false)
+    val canBeLocated = combine(locationEnabled, this.location, permissionResult) { enabled, currentLocation, result -> enabled && result == PermissionResult.GRANTED && currentLocation != null }.stateIn(scope, SharingStarted.WhileSubscribed(5000), false)
 }

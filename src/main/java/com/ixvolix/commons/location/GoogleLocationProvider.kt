@@ -6,22 +6,22 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.location.LocationManager
 import android.os.Looper
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
 import app.location2.LocationSource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.callbackFlow
-import qf.FusedClient
-import com.ixvolix.commons.location.LocationCallback
-import yo.Log2
+import timber.log.Timber
 
 class GoogleLocationProvider(
     private val context: Context) : LocationSource {
 
-    private val fusedClient= FusedClient(context)
+    private val fusedClient= LocationServices.getFusedLocationProviderClient(context)
 
     /**
      * Checks only the GPS provider, so a device with just network location enabled reports false.
@@ -62,8 +62,8 @@ class GoogleLocationProvider(
                     // The buffer is conflated, so trySend fails only once the channel is closed
                     // and never because it is full.
                     if (sendResult.isFailure) {
-                        Log2.tag("location_error")
-                        Log2.log("Could not send location, channel closed?${sendResult.isClosed}")
+                        Timber.tag("location_error")
+                        Timber.e("Could not send location, channel closed?${sendResult.isClosed}")
                     }
                 }
             }
@@ -109,8 +109,8 @@ class GoogleLocationProvider(
 
                 val sendResult = trySend(isGpsEnabled)
                 if (sendResult.isFailure) {
-                    Log2.tag("location_error")
-                    Log2.log("Could not send location availability, channel closed?${sendResult.isClosed}")
+                    Timber.tag("location_error")
+                    Timber.e("Could not send location availability, channel closed?${sendResult.isClosed}")
                 }
             }
         }

@@ -77,9 +77,9 @@ fun findNodeInfo(name: String, elements: Map<Slug, TransportNode>): TransportNod
 /**
  * Only depth 0 gives a Title; every deeper level gives a Subtitle.
  */
-private fun createTitle(text: String, depth: Int): TransportTabItem = when (depth) {
-    0 -> TransportTabItem.Title(TextWrapper.Literal(text))
-    else -> TransportTabItem.Subtitle(TextWrapper.Literal(text))
+private fun createTitle(text: TextWrapper, depth: Int): TransportTabItem = when (depth) {
+    0 -> TransportTabItem.Title(text)
+    else -> TransportTabItem.Subtitle(text)
 }
 
 /**
@@ -118,7 +118,7 @@ private fun buildUiListItems(
                 ?.toList()
             // Services with no matching lines add nothing, so no title is left without items.
             if (list.isNullOrEmpty()) emptyList()
-            else list + listOf(createTitle(node.name.value, depth + 1))
+            else list + listOf(createTitle(node.name, depth + 1))
         }
 
         is TransportNode.Category -> {
@@ -129,7 +129,7 @@ private fun buildUiListItems(
                 }
             // A category whose subtree produced nothing is dropped together with its title.
             if (list.isEmpty()) emptyList()
-            else list + listOf(createTitle(node.name.value, depth))
+            else list + listOf(createTitle(node.name, depth))
         }
     }
 }
@@ -145,7 +145,7 @@ fun TransportServiceHierarchy.buildUiList(
     linesBySlug: Map<Slug, List<LineBasicInfo>>,
     query: String,
 ): List<TransportTabItem> {
-    val node = findNode(slug)
+    val node = findBySlug(slug)
     return buildUiListItems(node, linesBySlug, query, depth = 0)
         .toList()
 }
@@ -171,22 +171,22 @@ private fun buildUiStopList(
                     // Only the stop name is matched; codes are not searched.
                     query.isEmpty() || it.name.containsIgnoreCaseAccents(query)
                 }
-                ?.sortedWith(ItemOrderComparator())
+                ?.sortedWith(ItemOrderComparator<StopBasicInfo>())
                 ?.map {
-                    TransportTabItem.Stop2(
-                        color = ThemedColor(node.lightColor, node.darkColor),
+                    TransportTabItem.Stop(
+                        backgroundColor = ThemedColor(node.lightColor, node.darkColor),
                         icon = ThemedIcon(
                             node.iconLightId?.let { "${baseUrl}appmobcontent/assets/${it}" },
                             node.iconDarkId?.let { "${baseUrl}appmobcontent/assets/${it}" },
                         ),
                         id = it.id,
-                        name = it.name,
+                        title = it.name,
                         code = it.code,
                     )
                 }
                 ?.toList()
             if (list.isNullOrEmpty()) emptyList()
-            else list + listOf(createTitle(node.name.value, depth + 1))
+            else list + listOf(createTitle(node.name, depth + 1))
         }
 
         is TransportNode.Category -> {
@@ -196,7 +196,7 @@ private fun buildUiStopList(
                     buildUiStopList(node, stops, baseUrl, query, depth + 1)
                 }
             if (list.isEmpty()) emptyList()
-            else list + listOf(createTitle(node.name.value, depth))
+            else list + listOf(createTitle(node.name, depth))
         }
     }
 
@@ -209,7 +209,7 @@ fun buildUiStopList(
     baseUrl: String,
     query: String
 ): List<TransportTabItem> {
-    val node = hierarchy.findNode(slug)
+    val node = hierarchy.findBySlug(slug)
     return buildUiStopList(node, stops, baseUrl, query, depth = 0)
 }
 

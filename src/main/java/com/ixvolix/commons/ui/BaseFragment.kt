@@ -15,8 +15,9 @@ import com.ixvolix.commons.binding.lists.GenericListAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import app.touch.Binders
+import com.ixvolix.commons.navigation.ScreenResult
 import coroutine.lifecycle.ScopedViewModel
-import navigation.BaseNavigationSpec
+import navigation.events.ScreenResultHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -31,9 +32,10 @@ abstract class BaseFragment(
      * fragment has a view; otherwise Fragment throws.
      */
     private val _lifecycleOwnerProvider: () -> LifecycleOwner = { viewLifecycleOwner }
-    override fun getLifecycleOwner(): (() -> LifecycleOwner?)? = _lifecycleOwnerProvider
+    override val lifecycleOwner: () -> LifecycleOwner
+        get() = _lifecycleOwnerProvider
 
-    private val defaultItems = emptyList<BaseNavigationSpec<*, *>>()
+    private val defaultItems = emptyList<ScreenResultHandler>()
 
     open val isSwipeEnabled: Boolean
         get() = false
@@ -44,8 +46,8 @@ abstract class BaseFragment(
         val screenTransition = arguments?.get("NavigationParameterTransition")
             .let { it as? ScreenTransition }
             ?: ScreenTransition.FadeThrough
-        enterTransition = screenTransition.enter
-        exitTransition = screenTransition.exit
+        enterTransition = screenTransition.createEnterTransition()
+        exitTransition = screenTransition.createExitTransition()
     }
 
     override fun onCreateView(
@@ -54,10 +56,10 @@ abstract class BaseFragment(
         savedInstanceState: Bundle?,
     ): View? {
         // defaultItems is empty, so this holds at most screenSpec, and only when it is a
-        // BaseNavigationSpec; distinct stops one spec from registering its observers twice.
+        // ScreenResultHandler; distinct stops one spec from registering its observers twice.
         val createdEffects = (
                 defaultItems +
-                        listOfNotNull(screenSpec as? BaseNavigationSpec<*, *>)
+                        listOfNotNull(screenSpec as? ScreenResultHandler)
                 ).distinct()
         // Observers are bound to viewLifecycleOwner, so they end with this view and are registered
         // again for each new view.
@@ -66,10 +68,10 @@ abstract class BaseFragment(
             val handle = backStackEntry?.savedStateHandle
             if (handle != null) {
                 effect.resultKeys.forEach { key ->
-                    handle.getLiveData<Any?>(key).observe(
+                    handle.getLiveData<ScreenResult>(key).observe(
                         viewLifecycleOwner,
                         Observer { result ->
-                            effect.onResultReceived(key, result)
+                            effect.setResult(key, result)
                             // Removing the key after delivery stops the same result from being
                             // delivered again when the view is recreated and observes again.
                             handle.remove<Any?>(key)
@@ -88,12 +90,13 @@ abstract class BaseFragment(
         layoutManager: RecyclerView.LayoutManager?,
         isSwipeEnabled: Boolean,
     ) {
-        // The cast throws if a non-null layoutManager is not a FlexboxLayoutManager.
-        bindFlexboxItems(
+        // The cast throws if layoutManager is null or not a FlexboxLayoutManager.
+        Binders.BinderDefaults.bindFlexboxItems(
+            b = this,
             view = view,
             items = items,
             adapter = adapter,
-            layoutManager = layoutManager as FlexboxLayoutManager?
+            flexManager = layoutManager as FlexboxLayoutManager
         )
     }
 

@@ -49,3 +49,10 @@ fun <T> SavedStateHandle.getNullableAutoSaveFlow(scope: CoroutineScope, key: Str
 
     return stateFlow
 }
+
+/**
+ * [getNullableAutoSaveFlow] called on [state]: the value under [key] is restored from [state] and
+ * every new value is stored there while [scope] is active.
+ */
+fun <T> savedStateFlow(state: SavedStateHandle, scope: CoroutineScope, key: String, default: T?): MutableStateFlow<T?> =
+    state.getNullableAutoSaveFlow(scope, key, default)

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.widget.ImageView
-import animation.AnimationEndListener
+import app.ui.common.AnimationEndListener
 import com.ixvolix.commons.binding.hide
 import com.ixvolix.commons.binding.show
-import o3.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import kotlin.math.min
 
 /**
@@ -26,7 +26,7 @@ fun View.collapse(callback: () -> Unit) {
     } ?: (0 to 0)
     val viewHeight = measuredHeight
     val initialHeight = viewHeight + verticalMargins
-    val animationInterpolator = b_2()
+    val animationInterpolator = FastOutSlowInInterpolator()
     val scaleAnimation = object : Animation() {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
             // At the last frame the view is hidden instead of set to zero height, so it takes no
@@ -102,7 +102,7 @@ fun View.expand(callback: () -> Unit) {
     layoutParams.height = 0
     show()
     val totalHeight = targetHeight + verticalMargins
-    val animationInterpolator = b_2()
+    val animationInterpolator = FastOutSlowInInterpolator()
     val scaleAnimation = object : Animation() {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
             if (interpolatedTime == 1f) {

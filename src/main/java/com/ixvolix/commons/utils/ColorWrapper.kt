@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
-import app.ui.common.AppUtils
+import com.google.android.material.color.MaterialColors
 import kotlinx.parcelize.Parcelize
 
 sealed class ColorWrapper {
@@ -17,6 +17,6 @@ sealed class ColorWrapper {
 
     @Parcelize
     data class Attribute(@AttrRes val attrId: Int) : ColorWrapper(), Parcelable {
-        override fun resolveColor(context: Context): Int = AppUtils.resolveThemeColor(context, attrId)
+        override fun resolveColor(context: Context): Int = MaterialColors.getColor(context, attrId, "ColorWrapper.Attribute")
     }
 }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.test.TestDispatcher
 
@@ -17,13 +18,7 @@ import kotlinx.coroutines.test.TestDispatcher
 suspend fun currentTime(): Long {
     // Outside a TestDispatcher this falls back to wall-clock milliseconds.
     val testDispatcher = coroutineContext[ContinuationInterceptor] as? TestDispatcher
-    return (@Suppress("UNNECESSARY_SAFE_CALL", "USELESS_ELVIS") (
-        (testDispatcher?.scheduler?.let { scheduler ->
-            scheduler.h()
-            0L
-        }
-            ?: System.currentTimeMillis())
-    ))
+    return testDispatcher?.scheduler?.currentTime ?: System.currentTimeMillis()
 }
 
 /**
@@ -59,11 +54,13 @@ fun <T> Flow<T>.throttleLatestDynamic(windowDurationMillis: Flow<Long>): Flow<T>
  * between two values.
  * @return The throttled [Flow].
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 fun <T> Flow<T>.throttleLatest(windowDurationMillis: Long): Flow<T> {
     // This is shared by every collection of the returned flow. It stays null until the first
     // value, so that value waits for nothing.
     var lastEmitted: Long? = null
-    return hj.a_2.T(this) { value: T ->
+    // mapLatest: a value that arrives during the wait replaces the one waiting.
+    return mapLatest { value: T ->
         val currentEmission = currentTime()
         lastEmitted?.let { lastTime ->
             delay(

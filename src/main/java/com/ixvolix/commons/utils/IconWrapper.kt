@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import androidx.core.content.res.ResourcesCompat
-import graphics.drawableToBitmap
+import androidx.core.graphics.drawable.toBitmap
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -17,7 +17,7 @@ sealed class IconWrapper : Parcelable {
         // Returns null when getDrawable yields no drawable. Otherwise the drawable is turned into
         // a new bitmap on every call.
         override fun toBitmap(resources: Resources): Bitmap? =
-            ResourcesCompat.getDrawable(resources, resId, null)?.drawableToBitmap()
+            ResourcesCompat.getDrawable(resources, resId, null)?.toBitmap()
     }
 
 

@@ -60,7 +60,7 @@ class PermissionManager(
 
     private suspend fun dontAskAgainWasChecked(permission: String): Boolean {
         return preferencesDataSource
-            .getPermissionData(permission).dontAskAgain
+            .getPermissionData(permission)?.dontAskAgain ?: false
     }
 
     private suspend fun storePermissionResults(results: Map<String, PermissionResult>) {
@@ -74,7 +74,7 @@ class PermissionManager(
             ?.shouldShowRequestPermissionRationale(permission)
             ?: false
 
-        val wasAskedBefore = preferencesDataSource.getPermissionData(permission).askedBefore
+        val wasAskedBefore = preferencesDataSource.getPermissionData(permission)?.askedBefore ?: false
 
         // The rationale is also hidden before the first request, so askedBefore tells that case
         // apart from a ticked "Don't ask again".
@@ -89,7 +89,7 @@ class PermissionManager(
         appScope.launch {
             preferencesDataSource.savePermissionMap(
                 permission.permissions.associateWith {
-                    PermissionData(preferencesDataSource.getPermissionData(it).askedBefore, false)
+                    PermissionData(preferencesDataSource.getPermissionData(it)?.askedBefore ?: false, false)
                 }
             )
         }
@@ -138,7 +138,7 @@ class PermissionManager(
         }
     }
 
-    private fun isPermissionGranted(permission: Permission, fragment: Fragment): Boolean {
+    fun isPermissionGranted(permission: Permission, fragment: Fragment): Boolean {
         return permission.permissions.all { singlePermission ->
             ContextCompat.checkSelfPermission(fragment.requireContext(), singlePermission) ==
                     PackageManager.PERMISSION_GRANTED

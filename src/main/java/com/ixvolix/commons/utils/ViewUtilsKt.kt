@@ -10,24 +10,19 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvolix.commons.binding.show
-import kotlin.coroutines.coroutineContext
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.delay
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.runningFold
-import kotlinx.coroutines.flow.transformLatest
-import kotlinx.coroutines.test.TestDispatcher
 import app.ui.common.AnimationEndListener
 import app.ui.common.CollapseAnimation
 import app.ui.common.ExpandAnimation
 import app.ui.common.InsetsListener
 import app.ui.common.PaddingSnapshot
-import y3.b_2
-import zm.g_2
-import zm.t_2
 
 //region Insets
-fun applyInsets(view: View, insetTypes: Set<Int>, applyInsets: (View, Insets, PaddingSnapshot) -> Unit) {
+fun View.applyInsets(insetTypes: Set<Int>, applyInsets: (View, PaddingSnapshot, Insets) -> Unit) {
+    val view = this
     // Captured once when the listener is installed, so every insets pass gets the view's original
     // padding and margins, not values an earlier pass already changed.
     val paddingSnapshot =
@@ -44,9 +39,8 @@ fun applyInsets(view: View, insetTypes: Set<Int>, applyInsets: (View, Insets, Pa
     ViewCompat.setOnApplyWindowInsetsListener(view, InsetsListener(insetTypes, applyInsets, paddingSnapshot))
 }
 
-fun applyDefaultInsets(view: View, onApply: (View, Insets, PaddingSnapshot) -> Unit) =
+fun View.applyDefaultInsets(onApply: (View, PaddingSnapshot, Insets) -> Unit) =
     applyInsets(
-        view,
         setOf(WindowInsetsCompat.Type.systemBars()),
         onApply,
     )
@@ -55,7 +49,7 @@ fun applyDefaultInsets(view: View, onApply: (View, Insets, PaddingSnapshot) -> U
  * Pads the layout so its content starts below the status bar
  */
 fun LinearLayout.drawBelowStatusBar() =
-    applyDefaultInsets(this) { view, insets, _ ->
+    applyDefaultInsets { view, _, insets ->
         view.updatePadding(top = insets.top)
     }
 
@@ -63,7 +57,7 @@ fun LinearLayout.drawBelowStatusBar() =
  * Pads the view so it is drawn between the system bars
  */
 fun ViewGroup.drawBetweenSystemBars() =
-    applyDefaultInsets(this) { view, insets, _ ->
+    applyDefaultInsets { view, _, insets ->
         view.updatePadding(top = insets.top, bottom = insets.bottom)
     }
 //endregion
@@ -92,7 +86,7 @@ fun RecyclerView.expand(doAtEnd: (() -> Unit)?) {
 
     expandAnimation.duration = 250L
 
-    expandAnimation.interpolator = b_2()
+    expandAnimation.interpolator = FastOutSlowInInterpolator()
     startAnimation(expandAnimation)
     expandAnimation.setAnimationListener(AnimationEndListener { doAtEnd?.invoke() })
 }
@@ -113,7 +107,7 @@ fun RecyclerView.collapse(doAtEnd: (() -> Unit)?) {
             topMargin,
         )
     animation.duration = 250L
-    animation.interpolator = b_2()
+    animation.interpolator = FastOutSlowInInterpolator()
     startAnimation(animation)
     animation.setAnimationListener(
         AnimationEndListener {
@@ -149,36 +143,15 @@ fun AppCompatImageView.rotateArrow(expanded: Boolean) {
 }
 //endregion
 
-// Uses the virtual time of the test scheduler when running on a TestDispatcher
-suspend fun currentTime() =
-    when (val dispatcher = coroutineContext[CoroutineDispatcher]) {
-        is TestDispatcher -> dispatcher.scheduler.currentTime
-
-        else -> System.currentTimeMillis()
-    }
-
-// Emits the latest value, waiting until at least [intervalMs] have passed since the previous emission
-fun <T> Flow<T>.throttleLatest(intervalMs: Long): Flow<T> {
-    var lastEmissionTime: Long? = null
-
-    return transformLatest { value ->
-        lastEmissionTime?.let { delay(it + intervalMs - currentTime()) }
-        emit(value)
-        lastEmissionTime = currentTime()
-    }
-}
-
 /**
  * Pairs each value with the one before it. For a, b, c this yields (null, null), (null, a), (a,
  * b), (b, c).
  */
-fun <A : Any> t_2<A>.slidingWindowPairs() =
-    g_2(
+fun <A : Any> StateFlow<A>.slidingWindowPairs(): Flow<Pair<A?, A?>> =
         runningFold(
             initial = Pair<A?, A?>(null, null),
             operation = { (_, b), latest -> b to latest }
         )
-    )
 
 //region Internals
 private fun View.marginLeft() = (this.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0

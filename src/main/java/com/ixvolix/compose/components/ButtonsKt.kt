@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonContentColor
-import buttons.ButtonDecoration
+import app.ui.button.ButtonContent as ButtonDecoration
 import app.theme2.ThemeAccessors
 
 private val BorderWidth = 1.dp
@@ -55,7 +55,8 @@ private fun DefaultLeadingIcon(
     // With no explicit colour, the icon takes the ambient content colour at the ambient alpha.
     val color = contentColor ?: LocalContentColor.current.copy(alpha = LocalContentAlpha.current)
 
-    Icon(content.icon, null, Modifier.size(ButtonDefaults.IconSize), color)
+    // A WithIcon without a painter draws no icon.
+    content.icon?.let { Icon(it, null, Modifier.size(ButtonDefaults.IconSize), color) }
 
     // The spacer is added only when there is text, so an icon-only button is exactly IconSize
     // wide.
@@ -75,12 +76,14 @@ private fun DefaultTrailingIcon(
         Spacer(Modifier.width(ButtonDefaults.IconSpacing))
     }
 
-    Icon(
-        content.icon,
-        null,
-        Modifier.size(ButtonDefaults.IconSize),
-        contentColor ?: LocalContentColor.current.copy(alpha = LocalContentAlpha.current)
-    )
+    content.icon?.let {
+        Icon(
+            it,
+            null,
+            Modifier.size(ButtonDefaults.IconSize),
+            contentColor ?: LocalContentColor.current.copy(alpha = LocalContentAlpha.current)
+        )
+    }
 }
 
 @Composable
@@ -105,7 +108,7 @@ private fun ButtonContent(
     // content colour.
     Text(
         text = text,
-        style = ThemeAccessors.typography.button,
+        style = ThemeAccessors.currentTypography.button,
         color = contentColor ?: Color.Unspecified,
     )
 
@@ -190,10 +193,10 @@ private fun FilledPrimaryButton(
         elevation = elevation,
         shape = shape,
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = ThemeAccessors.colors.primary,
-            contentColor = ThemeAccessors.colors.onPrimary,
-            disabledBackgroundColor = ThemeAccessors.colors.primary.copy(alpha = ContentAlpha.disabled),
-            disabledContentColor = ThemeAccessors.colors.disabledContent,
+            backgroundColor = ThemeAccessors.currentThemeColors.primary,
+            contentColor = ThemeAccessors.currentThemeColors.onPrimary,
+            disabledBackgroundColor = ThemeAccessors.currentThemeColors.primary.copy(alpha = ContentAlpha.disabled),
+            disabledContentColor = ThemeAccessors.currentThemeColors.onSurface.copy(alpha = ContentAlpha.disabled),
         ),
         contentPadding = contentPadding,
         content = content,
@@ -220,12 +223,12 @@ private fun OutlinedPrimaryButton(
         shape = shape,
         border = BorderStroke(
             BorderWidth,
-            ThemeAccessors.colors.primary.copy(alpha = if (enabled) 1f else ContentAlpha.disabled)
+            ThemeAccessors.currentThemeColors.primary.copy(alpha = if (enabled) 1f else ContentAlpha.disabled)
         ),
         colors = ButtonDefaults.outlinedButtonColors(
-            backgroundColor = ThemeAccessors.colors.onPrimary,
-            contentColor = ThemeAccessors.colors.primary,
-            disabledContentColor = ThemeAccessors.colors.primary.copy(alpha = ContentAlpha.disabled),
+            backgroundColor = ThemeAccessors.currentThemeColors.onPrimary,
+            contentColor = ThemeAccessors.currentThemeColors.primary,
+            disabledContentColor = ThemeAccessors.currentThemeColors.primary.copy(alpha = ContentAlpha.disabled),
         ),
         contentPadding = contentPadding,
         content = content,
@@ -257,8 +260,8 @@ fun PrimaryButton(
         val color = when (contentColor) {
             is ButtonContentColor.Low -> contentColor.color
             is ButtonContentColor.Lowest -> contentColor.color
-            ButtonContentColor.Highest -> ThemeAccessors.colors.primary
-            ButtonContentColor.Default -> ThemeAccessors.colors.onPrimary
+            ButtonContentColor.Highest -> ThemeAccessors.currentThemeColors.primary
+            ButtonContentColor.Default -> ThemeAccessors.currentThemeColors.onPrimary
         }
 
         ButtonContent(sentenceText, decoration, color)

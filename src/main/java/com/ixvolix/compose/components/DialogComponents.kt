@@ -68,7 +68,7 @@ fun DialogTitle(
         text = text,
         modifier = modifier,
         textAlign = textAlign,
-        style = ThemeAccessors.currentTypography.titleLarge,
+        style = ThemeAccessors.currentTypography.h6,
     )
 }
 
@@ -83,6 +83,6 @@ fun DialogBody(
         text = text,
         modifier = modifier,
         textAlign = textAlign,
-        style = ThemeAccessors.currentTypography.bodyLarge,
+        style = ThemeAccessors.currentTypography.body1,
     )
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import theme.currentTypography
+import app.theme2.ThemeAccessors.currentTypography
 
 /**
  * Shows an image, a bold title and an optional subtitle, centred within whatever bounds the
@@ -43,7 +43,7 @@ fun ErrorLayout(
         Text(
             text = stringResource(id = titleId),
             modifier = Modifier.padding(vertical = 8.dp),
-            style = currentTypography.i,
+            style = currentTypography.body1,
             fontWeight = FontWeight.Bold
         )
 
@@ -51,7 +51,7 @@ fun ErrorLayout(
         subtitleId?.let {
             Text(
                 text = stringResource(id = it),
-                style = currentTypography.i
+                style = currentTypography.body1
             )
         }
     }

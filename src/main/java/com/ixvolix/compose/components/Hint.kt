@@ -10,8 +10,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import theme.currentThemeColors
-import theme.currentTypography
+import app.theme2.ThemeAccessors.currentThemeColors
+import app.theme2.ThemeAccessors.currentTypography
 
 /**
  * A null iconId drops the icon, but the text keeps its 8dp start padding.
@@ -24,14 +24,14 @@ fun Hint(hintText: String, modifier: Modifier = Modifier, @DrawableRes iconId: I
             Icon(
                 painter = painterResource(id = it),
                 contentDescription = null,
-                tint = currentThemeColors.hint
+                tint = currentThemeColors.onBackgroundLowContrast
             )
         }
         Text(
             text = hintText,
             modifier = Modifier.padding(start = 8.dp),
-            color = currentThemeColors.hint,
-            style = currentTypography.g
+            color = currentThemeColors.onBackgroundLowContrast,
+            style = currentTypography.subtitle1
         )
     }
 }

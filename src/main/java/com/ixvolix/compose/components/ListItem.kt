@@ -14,7 +14,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import theme.spacingSmall
+import app.theme2.ThemeAccessors.spacingSmall
 
 @Composable
 fun ListItem(
@@ -50,7 +50,7 @@ fun ListItem(
         val density = LocalDensity.current
         // The start inset is the leading width plus the row's start padding plus the text column's
         // start padding, so the divider lines up with the text. Example: a 40dp leading box with
-        // 8dp spacingSmall gives a 56dp inset.
+        // 16dp spacingSmall gives a 72dp inset.
         Divider(
             modifier = Modifier.padding(
                 start = with(density) { leadingWidth.value.width.toDp() } + spacingSmall + spacingSmall,

@@ -3,10 +3,10 @@ package com.ixvolix.compose.di
 import app.accessibility.AccessibilityAnnouncer
 import app.accessibility.Announcer
 import app.theme.ComposeInputs
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import perflog.scopeContext
 
 val composeModule =
     module {
@@ -16,5 +16,5 @@ val composeModule =
             get<ComposeInputs>().appTheme
         }
         // One shared instance, also resolvable as Announcer.
-        single { AccessibilityAnnouncer(scopeContext()) } bind Announcer::class
+        single { AccessibilityAnnouncer(androidContext()) } bind Announcer::class
     }

@@ -1,8 +1,9 @@
 package com.ixvolix.compose.theme
 
 import androidx.compose.runtime.compositionLocalOf
+import app.theme2.ThemeColors
 
 /**
  * There is no default, so reading this without a provider throws during composition.
  */
-val LocalColors = compositionLocalOf<ColorsTheme> { error("Not implemented") }
+val LocalColors = compositionLocalOf<ThemeColors> { error("Not implemented") }

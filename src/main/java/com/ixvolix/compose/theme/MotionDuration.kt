@@ -1,8 +1,8 @@
 package com.ixvolix.compose.theme
 
 import androidx.compose.runtime.compositionLocalOf
-import app.motion.MotionTransitionConfig
-import duration.MotionDuration
+import app.motion.MotionTransition
+import app.theme2.MotionDuration
 
 /**
  * The default lambda runs only when nothing is provided, after the properties below are set.
@@ -10,4 +10,4 @@ import duration.MotionDuration
 val LocalMotionDuration = compositionLocalOf { motionDuration }
 private val LocalMotionTransition = compositionLocalOf { motionTransition }
 private val motionDuration = MotionDuration()
-private val motionTransition = MotionTransitionConfig()
+private val motionTransition = MotionTransition()

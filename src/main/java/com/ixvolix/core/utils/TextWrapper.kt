@@ -4,8 +4,9 @@ import android.content.res.Resources
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Locale
+import androidx.core.os.ConfigurationCompat
 import kotlinx.parcelize.Parcelize
-import z2.f
+import kotlinx.parcelize.RawValue
 
 /**
  * Holds text as data and turns it into a String only when Resources are passed in.
@@ -15,7 +16,7 @@ sealed class TextWrapper : Parcelable {
     @Parcelize
     class Resource(
         val resId: Int,
-        vararg val formatArgs: Any
+        vararg val formatArgs: @RawValue Any
     ) : TextWrapper() {
         override fun resolve(resources: Resources): String {
             return if (formatArgs.isNotEmpty()) {
@@ -53,11 +54,11 @@ sealed class TextWrapper : Parcelable {
     ) : TextWrapper() {
         override fun resolve(resources: Resources): String {
             val configuration = resources.configuration
-            val locales = f.a(configuration)
+            val locales = ConfigurationCompat.getLocales(configuration)
             // Locales are checked in list order and the first supported language wins. For
             // example, [fr, ca, es] yields catalan.
-            for (i in 0 until locales.a.size()) {
-                val locale = locales.a.get(i)
+            for (i in 0 until locales.size()) {
+                val locale = locales.get(i)
                 when (locale?.language) {
                     Locale("en").language -> return english
                     Locale("es").language -> return spanish

@@ -3,7 +3,7 @@ package com.ixvolix.transportcommons.di
 import androidx.fragment.app.Fragment
 import com.ixvolix.transportcommons.locationui.CurrentLocationUiHelperImpl
 import app.location2.LocationViewModel
-import locationui.CurrentLocationUiHelper
+import com.ixvolix.transportcommons.locationui.CurrentLocationUiHelper
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 
@@ -14,7 +14,7 @@ val transportCommonsModule =
         factory<CurrentLocationUiHelper> { (fragment: Fragment, locationViewModel: LocationViewModel) ->
             CurrentLocationUiHelperImpl(
                 permissionManager = get { parametersOf(fragment) },
-                locationViewModel = locationViewModel,
+                viewModel = locationViewModel,
                 fragment = fragment,
             )
         }

@@ -6,10 +6,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import ac.CurrentLocationUiHelper
 import app.location2.LocationViewModel
 import app.ui.common.Permission
-import common.toMapLatLng
 import app.touch.LifecycleOwnerProvider
 import com.ixvolix.commons.utils.PermissionManager
 import com.ixvolix.commons.utils.PermissionResult
@@ -29,7 +27,7 @@ internal class CurrentLocationUiHelperImpl(
      * Reads viewLifecycleOwner on every call, so each setup method must run while the fragment has
      * a view; the fragment throws otherwise.
      */
-    override val lifecycleOwnerProvider: () -> LifecycleOwner = { fragment.viewLifecycleOwner }
+    override val lifecycleOwner: () -> LifecycleOwner = { fragment.viewLifecycleOwner }
 
     override fun checkLocationPermission() {
         val isPermissionGranted =
@@ -48,7 +46,7 @@ internal class CurrentLocationUiHelperImpl(
     override fun setCurrentLocationButton(button: FloatingActionButton) {
         // DST mode ignores the tint, so the drawable shows with its own colours.
         button.imageTintMode = PorterDuff.Mode.DST
-        val lifecycleOwner = lifecycleOwnerProvider()
+        val lifecycleOwner = this.lifecycleOwner()
         // Collection is tied to the view lifecycle, so it is cancelled when the view is destroyed.
         // Calling this twice for one view adds a second collector.
         lifecycleOwner.lifecycleScope.launch {
@@ -62,7 +60,7 @@ internal class CurrentLocationUiHelperImpl(
     }
 
     override fun initializeCurrentLocation(view: MapView) {
-        val enabledOwner = lifecycleOwnerProvider()
+        val enabledOwner = lifecycleOwner()
         enabledOwner.lifecycleScope.launch {
             // receiveAsFlow consumes each event once. Collection pauses below STARTED, so camera
             // moves and dialogs are not triggered while the screen is in the background.
@@ -77,7 +75,8 @@ internal class CurrentLocationUiHelperImpl(
                         // Only the current location value is read here; if none is known yet,
                         // enabling does not move the camera.
                         viewModel.observeLocation().value?.let {
-                            view.animateCameraWithZoom(
+                            MapView.animateCameraWithZoom(
+                                view,
                                 it.toMapLatLng(),
                                 16.0f,
                                 false,
@@ -87,7 +86,7 @@ internal class CurrentLocationUiHelperImpl(
                 }
         }
 
-        val locationOwner = lifecycleOwnerProvider()
+        val locationOwner = lifecycleOwner()
         locationOwner.lifecycleScope.launch {
             viewModel
                 .observeLastLocation()
@@ -96,7 +95,8 @@ internal class CurrentLocationUiHelperImpl(
                     locationOwner.lifecycle,
                     Lifecycle.State.STARTED,
                 ).collect { location ->
-                    view.animateCameraWithZoom(
+                    MapView.animateCameraWithZoom(
+                        view,
                         location.toMapLatLng(),
                         16.0f,
                         true,
@@ -104,7 +104,7 @@ internal class CurrentLocationUiHelperImpl(
                 }
         }
 
-        val dialogOwner = lifecycleOwnerProvider()
+        val dialogOwner = lifecycleOwner()
         dialogOwner.lifecycleScope.launch {
             viewModel
                 .observeDialog()
@@ -120,13 +120,13 @@ internal class CurrentLocationUiHelperImpl(
 
     override fun requestPermissions() {
         permissionManager.requestPermission(
-            *arrayOf(
+            arrayOf(
                 Permission.NotificationPermission,
                 Permission.LocationPermission,
             ),
-            onGranted = { viewModel.refresh() },
-            onDenied = { },
-            onResults = { results ->
+            onRationale = { viewModel.refresh() },
+            onResult = { },
+            onDetailedResult = { results ->
                 val result =
                     results[Permission.LocationPermission]
                         ?: PermissionResult.DENIED
@@ -137,12 +137,12 @@ internal class CurrentLocationUiHelperImpl(
 
     override fun requestLocationPermission() {
         permissionManager.requestPermission(
-            *arrayOf(
+            arrayOf(
                 Permission.LocationPermission,
             ),
-            onGranted = { viewModel.refresh() },
-            onDenied = { },
-            onResults = { results ->
+            onRationale = { viewModel.refresh() },
+            onResult = { },
+            onDetailedResult = { results ->
                 val result =
                     results[Permission.LocationPermission]
                         ?: PermissionResult.DENIED

@@ -3,12 +3,12 @@ package com.ixvolix.commons.binding.binders
 import com.ixvolix.commons.binding.lists.DragAndDropListAdapter
 import kotlinx.coroutines.flow.FlowCollector
 
-class BindDragAndDropListCollector(private val dragAndDropListAdapter: DragAndDropListAdapter): FlowCollector<List<*>> {
+class BindDragAndDropListCollector(private val dragAndDropListAdapter: DragAndDropListAdapter<Any?, *>): FlowCollector<List<*>> {
 
     /**
-     * Each emitted list is handed to onRowClear; this collector never calls submitList.
+     * Each emitted list is submitted to the adapter whole.
      */
     override suspend fun emit(value: List<*>) {
-        dragAndDropListAdapter.onRowClear(value)
+        dragAndDropListAdapter.submitList(value)
     }
 }

@@ -3,7 +3,7 @@ package com.ixvolix.commons.binding.binders
 import com.ixvolix.commons.binding.lists.GenericListAdapter
 import kotlinx.coroutines.flow.FlowCollector
 
-class BindList2Collector(private val listAdapter: GenericListAdapter): FlowCollector<List<*>> {
+class BindList2Collector(private val listAdapter: GenericListAdapter<Any?, *>): FlowCollector<List<*>> {
 
     /**
      * Same forwarding as BindList1Collector: each emitted list goes straight to submitList.

@@ -1,7 +1,7 @@
 package com.ixvolix.commons.binding.binders
 
 import android.widget.TextView
-import com.ixvolix.commons.binding.BindingAdapters
+import com.ixvolix.commons.binding.setTextIfChanged
 import kotlinx.coroutines.flow.FlowCollector
 
 class BindTextViewCollector(private val textView: TextView): FlowCollector<CharSequence?> {
@@ -10,6 +10,6 @@ class BindTextViewCollector(private val textView: TextView): FlowCollector<CharS
      * Null is passed through as-is; setTextIfChanged decides how to show it.
      */
     override suspend fun emit(value: CharSequence?) {
-        BindingAdapters.setTextIfChanged(textView, value)
+        textView.setTextIfChanged(value)
     }
 }

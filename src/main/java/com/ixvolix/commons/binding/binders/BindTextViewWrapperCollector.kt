@@ -1,7 +1,7 @@
 package com.ixvolix.commons.binding.binders
 
 import android.widget.TextView
-import com.ixvolix.commons.binding.BindingAdapters
+import com.ixvolix.commons.binding.setTextIfChanged
 import com.ixvolix.core.utils.TextWrapper
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,6 +10,6 @@ class BindTextViewWrapperCollector(private val textView: TextView): FlowCollecto
     override suspend fun emit(value: TextWrapper?) {
         // A null wrapper yields an empty string; text resolves against the view's own resources.
         val text = value?.resolve(textView.resources).orEmpty()
-        BindingAdapters.setTextIfChanged(textView, text)
+        textView.setTextIfChanged(text)
     }
 }

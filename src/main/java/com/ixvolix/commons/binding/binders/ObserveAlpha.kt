@@ -1,15 +1,15 @@
 package com.ixvolix.commons.binding.binders
 
 import android.view.View
-import androidx.lifecycle.s_2
-import bridge.lifecycleFlow
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Suspends until the flow completes or the calling coroutine is cancelled.
  */
-suspend fun observeAlpha(vmFlow: Flow<Any?>, lifecycleOwner: s_2, view: View) {
-    val filteredFlow = lifecycleFlow(lifecycleOwner, "lifecycle", vmFlow)
+suspend fun observeAlpha(vmFlow: Flow<Any?>, lifecycleOwner: LifecycleOwner, view: View) {
+    val filteredFlow = vmFlow.flowWithLifecycle(lifecycleOwner.lifecycle)
     filteredFlow.collect(
         AlphaCollector(view)
     )

@@ -1,13 +1,13 @@
 package com.ixvolix.commons.binding.binders
 
 import android.view.View
-import androidx.lifecycle.s_2
-import bridge.lifecycleFlow
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
 import kotlinx.coroutines.flow.Flow
 
-suspend fun observeIsVisible(vmFlow: Flow<Any?>, lifecycleOwner: s_2, view: View) {
+suspend fun observeIsVisible(vmFlow: Flow<Any?>, lifecycleOwner: LifecycleOwner, view: View) {
     // Every emission reaching this point is applied; nothing here drops repeated values.
-    val filteredFlow = lifecycleFlow(lifecycleOwner, "lifecycle", vmFlow)
+    val filteredFlow = vmFlow.flowWithLifecycle(lifecycleOwner.lifecycle)
     filteredFlow.collect(
         IsVisibleCollector(view)
     )

@@ -1,7 +1,7 @@
 package com.ixvolix.commons.binding.binders
 
 import android.view.View
-import com.ixvolix.commons.binding.BindingAdapters
+import com.ixvolix.commons.binding.setVisibility
 import com.ixvolix.commons.binding.Visibility
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,6 +9,6 @@ class VisibilityCollector(private val view: View) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Expects a Visibility instance, not an Int View constant; anything else throws.
         val visibilityValue: Visibility = value as Visibility
-        BindingAdapters.setVisibility(view, visibilityValue)
+        view.setVisibility(visibilityValue)
     }
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Collection pauses below STARTED, so the grid keeps its last submitted list meanwhile.
  */
-suspend fun bindGridList(scope: Flow<List<*>>, lifecycle: Lifecycle, listAdapter: GenericListAdapter) {
+suspend fun bindGridList(scope: Flow<List<*>>, lifecycle: Lifecycle, listAdapter: GenericListAdapter<Any?, *>) {
     scope.flowWithLifecycle(lifecycle).collect(BindGridListCollector(listAdapter))
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.Flow
  * Suspends until the flow ends or the lifecycle is destroyed; collection stops while below
  * STARTED.
  */
-suspend fun bindList1(scope: Flow<List<*>>, lifecycle: Lifecycle, listAdapter: GenericListAdapter) {
+suspend fun bindList1(scope: Flow<List<*>>, lifecycle: Lifecycle, listAdapter: GenericListAdapter<Any?, *>) {
     scope.flowWithLifecycle(lifecycle).collect(BindList1Collector(listAdapter))
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Upstream is cancelled below STARTED and collected afresh on return, so lists can repeat.
  */
-suspend fun bindList2(scope: Flow<List<*>>, lifecycle: Lifecycle, listAdapter: GenericListAdapter) {
+suspend fun bindList2(scope: Flow<List<*>>, lifecycle: Lifecycle, listAdapter: GenericListAdapter<Any?, *>) {
     scope.flowWithLifecycle(lifecycle).collect(BindList2Collector(listAdapter))
 }

@@ -62,11 +62,11 @@ open class GenericListAdapter<T, Binding : ViewBinding>(
         private val sameItemContents: (T, T) -> Boolean
     ) : DiffUtil.ItemCallback<T>() {
 
-        override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
+        override fun areItemsTheSame(oldItem: T & Any, newItem: T & Any): Boolean {
             return sameItems(oldItem, newItem)
         }
 
-        override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
+        override fun areContentsTheSame(oldItem: T & Any, newItem: T & Any): Boolean {
             return sameItemContents(oldItem, newItem)
         }
     }

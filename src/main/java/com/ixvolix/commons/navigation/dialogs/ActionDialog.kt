@@ -1,11 +1,11 @@
 package com.ixvolix.commons.navigation.dialogs
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
 import app.dialogs.DialogConfigurator
 import app.dialogs.DialogViewModel
 import com.ixvolix.commons.navigation.ScreenResult
 import com.ixvolix.commons.navigation.dialogs.ui.ActionDialogView
-import owner.DialogOwner
+import kotlinx.coroutines.CoroutineScope
 
 /**
  *
@@ -22,15 +22,15 @@ public abstract class ActionDialog<T : ScreenResult> : DialogWithResult<T>() {
     abstract val titleResId: Int?
     abstract val messageResId: Int?
 
-    abstract fun createContent(fragment: l_2): DialogViewModel
+    abstract fun createContent(fragment: DialogFragment): DialogViewModel
 
     /**
      * Each call runs createContent again, so every presenter gets its own content built for the
      * fragment it receives.
      */
     override fun createPresenter(
-        owner: DialogOwner?,
-        fragment: l_2,
+        owner: CoroutineScope,
+        fragment: DialogFragment,
     ): DialogConfigurator {
         return ActionDialogView(
             this.createContent(fragment),

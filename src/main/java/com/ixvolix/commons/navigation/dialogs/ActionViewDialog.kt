@@ -1,10 +1,10 @@
 package com.ixvolix.commons.navigation.dialogs
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
 import app.dialogs.ActionViewDialogConfigurator
 import app.dialogs.DialogConfigurator
 import com.ixvolix.commons.navigation.ScreenResult
-import owner.DialogOwner
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The [ActionViewDialog] is an [ActionDialog] presented with [ActionViewDialogConfigurator]
@@ -17,8 +17,8 @@ public abstract class ActionViewDialog<T : ScreenResult> : ActionDialog<T>() {
      * shown through ActionViewDialogConfigurator.
      */
     final override fun createPresenter(
-        owner: DialogOwner?,
-        fragment: l_2,
+        owner: CoroutineScope,
+        fragment: DialogFragment,
     ): DialogConfigurator {
         return ActionViewDialogConfigurator(
             this.createContent(fragment),

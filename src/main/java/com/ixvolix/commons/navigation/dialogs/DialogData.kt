@@ -1,7 +1,7 @@
 package com.ixvolix.commons.navigation.dialogs
 
 import android.os.Parcelable
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.navigation.dialogs.ui.BinaryDialogViewModel
 import com.ixvolix.commons.navigation.dialogs.ui.CustomViewDialogView
@@ -19,7 +19,7 @@ import kotlinx.parcelize.Parcelize
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import owner.DialogOwner
+import kotlinx.coroutines.CoroutineScope
 
 sealed class DialogData : Parcelable {
 
@@ -27,7 +27,7 @@ sealed class DialogData : Parcelable {
     abstract val description: Int?
     abstract val positiveButton: Int?
 
-    abstract fun createPresenter(owner: DialogOwner, fragment: l_2): DialogConfigurator
+    abstract fun createPresenter(owner: CoroutineScope, fragment: DialogFragment): DialogConfigurator
 
     /**
      * The default is not cancellable. Every variant shown overrides this with its cancellable
@@ -69,7 +69,7 @@ sealed class DialogData : Parcelable {
          * The content view model, this object as the DialogProvider, and the view-provider getter
          * from CommonsInputs are handed to the view together.
          */
-        override fun createPresenter(owner: DialogOwner, fragment: l_2): DialogConfigurator =
+        override fun createPresenter(owner: CoroutineScope, fragment: DialogFragment): DialogConfigurator =
             CustomViewDialogView(
                 createContent(fragment),
                 this,
@@ -78,7 +78,7 @@ sealed class DialogData : Parcelable {
                 fragment.get<CommonsInputs>().dialogViewProviderGetter()
             )
 
-        override fun createContent(fragment: l_2): DialogViewModel {
+        override fun createContent(fragment: DialogFragment): DialogViewModel {
             // The view model is looked up in the fragment's store, so a second call on the same
             // fragment returns the existing instance. The parameters are used only when it is
             // first created.
@@ -115,7 +115,7 @@ sealed class DialogData : Parcelable {
         override val dialog: CustomViewDialog
             get() = whichView
 
-        override fun createPresenter(owner: DialogOwner, fragment: l_2): DialogConfigurator =
+        override fun createPresenter(owner: CoroutineScope, fragment: DialogFragment): DialogConfigurator =
             CustomViewDialogView(
                 createContent(fragment),
                 this,
@@ -124,7 +124,7 @@ sealed class DialogData : Parcelable {
                 fragment.get<CommonsInputs>().dialogViewProviderGetter()
             )
 
-        override fun createContent(fragment: l_2): DialogViewModel {
+        override fun createContent(fragment: DialogFragment): DialogViewModel {
             return fragment.getViewModel<TernaryViewModel> {
                 parametersOf(
                     this
@@ -159,7 +159,7 @@ sealed class DialogData : Parcelable {
         override val isCancellable: Boolean
             get() = cancellable
 
-        override fun createContent(fragment: l_2): DialogViewModel =
+        override fun createContent(fragment: DialogFragment): DialogViewModel =
             fragment.getViewModel<BinaryDialogViewModel>(
                 parameters = { parametersOf(this) },
             )
@@ -202,7 +202,7 @@ sealed class DialogData : Parcelable {
         override val messageResId: Int?
             get() = null
 
-        override fun createContent(fragment: l_2): DialogViewModel =
+        override fun createContent(fragment: DialogFragment): DialogViewModel =
             fragment.getViewModel<BinaryDialogViewModel>(
                 parameters = { parametersOf(this) },
             )
@@ -233,7 +233,7 @@ sealed class DialogData : Parcelable {
         override val messageResId: Int?
             get() = negativeButton
 
-        override fun createContent(fragment: l_2): DialogViewModel =
+        override fun createContent(fragment: DialogFragment): DialogViewModel =
             fragment.getViewModel<TernaryViewModel>(
                 parameters = { parametersOf(this) },
             )
@@ -280,7 +280,7 @@ sealed class DialogData : Parcelable {
          * This is built directly, with no createContent step. The SingleChoiceViewModel receives
          * this object, including singleItemsOption and checkedItem.
          */
-        override fun createPresenter(owner: DialogOwner, fragment: l_2): DialogConfigurator =
+        override fun createPresenter(owner: CoroutineScope, fragment: DialogFragment): DialogConfigurator =
             OptionsDialogView(
                 fragment.getViewModel<SingleChoiceViewModel>(
                     parameters = { parametersOf(this) },
@@ -314,7 +314,7 @@ sealed class DialogData : Parcelable {
         override val messageResId: Int?
             get() = negativeButton
 
-        override fun createContent(fragment: l_2): DialogViewModel =
+        override fun createContent(fragment: DialogFragment): DialogViewModel =
             fragment.getViewModel<BinaryDialogViewModel>(
                 parameters = { parametersOf(this) },
             )
@@ -333,7 +333,7 @@ sealed class DialogData : Parcelable {
          * This variant has no resultKey, and its view model is obtained without parameters, so
          * this object reaches only the view.
          */
-        override fun createPresenter(owner: DialogOwner, fragment: l_2): DialogConfigurator =
+        override fun createPresenter(owner: CoroutineScope, fragment: DialogFragment): DialogConfigurator =
             InformativeDialogView(
                 fragment.getViewModel<InformativeDialogViewModel>(),
                 this,

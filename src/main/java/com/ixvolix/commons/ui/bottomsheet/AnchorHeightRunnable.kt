@@ -9,7 +9,7 @@ class AnchorHeightRunnable(private val view: View, private val behavior: MultiPo
         // The dimension is truncated by toInt, and the setter is only called when the value
         // differs.
         if (behavior.anchorOffset != anchorOffset.toInt()) {
-            behavior.setAnchorOffset(anchorOffset.toInt())
+            behavior.anchorOffset = anchorOffset.toInt()
         }
     }
 }

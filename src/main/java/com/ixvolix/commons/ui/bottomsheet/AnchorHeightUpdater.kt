@@ -12,8 +12,8 @@ class AnchorHeightUpdater(
      */
     override fun run() {
         val anchorHeight = view.resources.getDimension(R.dimen.sheet_default_anchor_height).toInt()
-        if (behavior.anchorHeight != anchorHeight) {
-            behavior.updateAnchorHeight(anchorHeight)
+        if (behavior.anchorOffset != anchorHeight) {
+            behavior.anchorOffset = anchorHeight
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.ixvolix.commons.ui.bottomsheet;
 
-import anim.SettleAnimator;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ClearStateListener implements SettleAnimator.EndListener {
+public final class ClearStateListener implements DynamicAnimation.OnAnimationEndListener {
     public final MultiPositionSheetBehavior behavior;
 
     public ClearStateListener(MultiPositionSheetBehavior multiPositionSheetBehavior) {
@@ -15,10 +15,10 @@ public final class ClearStateListener implements SettleAnimator.EndListener {
      * Runs when a settle animation ends and only clears settleAnimatorRef; nothing else in the
      * behavior changes.
      */
-    @Override // anim.SettleAnimator.EndListener
-    public final void onEnd() {
+    @Override // androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener
+    public final void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
         MultiPositionSheetBehavior behavior = this.behavior;
-        Intrinsics.checkNotNullParameter("this$0", behavior);
+        Intrinsics.checkNotNullParameter(behavior, "this$0");
         behavior.settleAnimatorRef = null;
     }
 }

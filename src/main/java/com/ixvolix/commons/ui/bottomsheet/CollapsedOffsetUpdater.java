@@ -1,6 +1,6 @@
 package com.ixvolix.commons.ui.bottomsheet;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CollapsedOffsetUpdater implements Runnable {
     public final MultiPositionSheetBehavior behavior;
@@ -15,24 +15,12 @@ public final class CollapsedOffsetUpdater implements Runnable {
     public final void run() {
         MultiPositionSheetBehavior behavior = this.behavior;
         int offset = this.offset;
-        Intrinsics.checkNotNullParameter("$behavior", behavior);
-        // A negative offset is stored as a peek height of 0.
-        behavior.peekHeight = Math.max(offset, 0);
-        int expandedTop = behavior.expandedTop;
-        // E.g. parentHeight 1000, peekHeight 200 and bottomInset 50 give 750; with expandedTop 100
-        // the collapsed top becomes 750.
-        int collapsedLimit = behavior.parentHeight - (behavior.peekHeight + behavior.bottomInset);
-        // The collapsed position never goes above the expanded one
-        if (expandedTop < collapsedLimit) {
-            expandedTop = collapsedLimit;
-        }
-        behavior.collapsedTop = expandedTop;
-        MultiPositionSheetBehavior.State state = behavior.state;
-        MultiPositionSheetBehavior.State collapsed = MultiPositionSheetBehavior.State.Collapsed;
-        // Only a sheet already collapsed is moved to the new position; in other states only the
-        // stored values change.
-        if (state == collapsed) {
-            behavior.smoothTransitionTo(collapsed);
-        }
+        Intrinsics.checkNotNullParameter(behavior, "$behavior");
+        // A negative offset is stored as a peek height of 0. The setter then recomputes the
+        // collapsed top: e.g. parentHeight 1000, peekHeight 200 and bottomInset 50 give 750; with
+        // expandedTop 100 the collapsed top becomes 750. The collapsed position never goes above
+        // the expanded one. Only a sheet already collapsed is moved to the new position; in other
+        // states only the stored values change.
+        behavior.setPeekHeight(Math.max(offset, 0));
     }
 }

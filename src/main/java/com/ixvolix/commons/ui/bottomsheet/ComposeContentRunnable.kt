@@ -10,8 +10,8 @@ import androidx.compose.ui.platform.findViewTreeCompositionContext
 class ComposeContentRunnable(
     private val composeView: ComposeView,
     private val contentFactory: @Composable ColumnScope.(Modifier) -> Unit,
-    private val headerContent: (Boolean) -> Unit,
-    private val footerContent: (Boolean) -> Unit,
+    private val headerContent: (Int) -> Unit,
+    private val footerContent: (Int) -> Unit,
 ) : Runnable {
 
     override fun run() {

@@ -17,14 +17,19 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.NestedScrollingChild
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
+import androidx.customview.widget.ViewDragHelper
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.FlingAnimation
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.viewbinding.ViewBindings
 import com.ixvolix.belvotra.R
-import e3.b0_2
-import e3.n_2
-import ef.a_2
-import nf.z4_2
+import com.google.android.material.R as MaterialR
 import java.lang.ref.WeakReference
 import kotlin.math.abs
+import kotlin.math.roundToInt
 
 /**
  * Bottom sheet behavior that snaps between the hidden, collapsed, anchored,
@@ -59,7 +64,7 @@ class MultiPositionSheetBehavior<V : View>(
     private val velocityTracker = VelocityTracker2()
 
     // === CALLBACKS ===
-    var stateCallbacks: ArrayList<BottomSheetCallback>? = null
+    var stateCallbacks: List<BottomSheetCallback>? = null
     var offsetCallbacks: List<OffsetCallback> = emptyList()
 
     var dragAllowed = true
@@ -67,7 +72,6 @@ class MultiPositionSheetBehavior<V : View>(
 
     private var throttleHandler: Handler = Handler(Looper.getMainLooper())
     private var handler = Handler(Looper.getMainLooper())
-    private var pendingSettle = androidx.activity.g_2(10, this)
 
     var peekHeight = 0
         set(value) {
@@ -118,7 +122,7 @@ class MultiPositionSheetBehavior<V : View>(
     private var collapsedTop = 0
     private var anchorTop =0
 
-    private var dragHelper: k3.d_2? = null
+    private var dragHelper: ViewDragHelper? = null
 
     private var ignoreTouch = false
     private var nestedScrollActive = false
@@ -128,13 +132,13 @@ class MultiPositionSheetBehavior<V : View>(
     private var initialTouchY = 0
     private var touchActive = false
 
-    private var sheetRef: WeakReference<V>? = null
-    private var dragLineRef: WeakReference<View>? = null
+    internal var sheetRef: WeakReference<V>? = null
+    internal var dragLineRef: WeakReference<View>? = null
     private var nestedScrollingChildRef: WeakReference<View?>? = null
-    private var settleAnimatorRef: WeakReference<s3.c_2>? = null
+    @JvmField internal var settleAnimatorRef: WeakReference<FlingAnimation>? = null
 
     private var initialOffsetDispatched = false
-    private var nestedScrollOffset = 0
+    @JvmField internal var nestedScrollOffset = 0
     private var transitionStartTime: Long = 0
     private var transitionTime: Long = 0
 
@@ -151,23 +155,23 @@ class MultiPositionSheetBehavior<V : View>(
     }
 
     init {
-        val a: TypedArray = context.obtainStyledAttributes(attrs, a_2.k)
+        val a: TypedArray = context.obtainStyledAttributes(attrs, MaterialR.styleable.BottomSheetBehavior_Layout)
         // parentHeight is still 0 here, so the derived tops computed by the setters are recomputed
         // in onLayoutChild.
-        peekHeight = a.getDimensionPixelSize(9, 0)
-        hideable = a.getBoolean(8, false)
+        peekHeight = a.getDimensionPixelSize(MaterialR.styleable.BottomSheetBehavior_Layout_behavior_peekHeight, 0)
+        hideable = a.getBoolean(MaterialR.styleable.BottomSheetBehavior_Layout_behavior_hideable, false)
         a.recycle()
-        // 700 px is the anchor only when attrs is null. Otherwise it is replaced by attribute 0,
+        // 700 px is the anchor only when attrs is null. Otherwise it is replaced by sheet_anchorOffset,
         // which defaults to 0.
         anchorOffset = 700
         skipCollapsed = true
 
-        val customAttrs: TypedArray = context.obtainStyledAttributes(attrs, z4_2.S)
+        val customAttrs: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MultiPositionSheetBehavior_Layout)
         if (attrs != null) {
-            anchorOffset = customAttrs.getDimension(0, 0F).toInt()
+            anchorOffset = customAttrs.getDimension(R.styleable.MultiPositionSheetBehavior_Layout_sheet_anchorOffset, 0F).toInt()
             // Attribute values 4, 5 and 6 map to Expanded, Collapsed and Hidden. The default 3, or
             // any other value, means Anchored.
-            state = customAttrs.getInt(1, 3).let {
+            state = customAttrs.getInt(R.styleable.MultiPositionSheetBehavior_Layout_sheet_state, 3).let {
                 when (it) {
                     4 -> State.Expanded
                     5 -> State.Collapsed
@@ -175,7 +179,7 @@ class MultiPositionSheetBehavior<V : View>(
                     else -> State.Anchored
                 }
             }
-            expandedOffset = customAttrs.getDimension(2, 0F).toInt()
+            expandedOffset = customAttrs.getDimension(R.styleable.MultiPositionSheetBehavior_Layout_sheet_expandedOffset, 0F).toInt()
         }
         customAttrs.recycle()
         minFlingVelocity = ViewConfiguration.get(context).scaledMinimumFlingVelocity.toFloat()
@@ -207,7 +211,7 @@ class MultiPositionSheetBehavior<V : View>(
      * Only Expanded, Anchored, Collapsed and FullScreen are valid targets. Any other state throws,
      * possibly later if the call was deferred by runThrottled.
      */
-    private fun smoothTransitionTo(state: State) = runThrottled {
+    fun smoothTransitionTo(state: State) = runThrottled {
         val targetTop = when (state) {
             State.Expanded -> expandedTop
             State.Anchored -> anchorTop
@@ -226,13 +230,13 @@ class MultiPositionSheetBehavior<V : View>(
         sheetRef?.get()?.let { child ->
             // state settling
             val finallyState = state
-            // When r returns true the state stays Settling, and SettleRunnable keeps checking
+            // When smoothSlideViewTo returns true the state stays Settling, and SettleRunnable keeps checking
             // until the move ends. Otherwise the target state is applied at once and the current
             // top is reported.
-            if (dragHelper != null && dragHelper!!.r(child, child.left, targetTop)) {
+            if (dragHelper != null && dragHelper!!.smoothSlideViewTo(child, child.left, targetTop)) {
                 setState(State.Settling)
                 val e = SettleRunnable(child, state)
-                b0_2.d_2.m(child, e)
+                ViewCompat.postOnAnimation(child, e)
             } else {
                 runCatching {
                     offsetCallbacks.forEach { it.onOffsetChanged(child.top) }
@@ -247,11 +251,11 @@ class MultiPositionSheetBehavior<V : View>(
         private val targetState: State
     ) : Runnable {
         override fun run() {
-            // Reposts itself for as long as g() returns true. targetState is applied only once g()
-            // is false.
-            if (dragHelper != null && dragHelper!!.g()) {
+            // Reposts itself for as long as continueSettling returns true. targetState is applied
+            // only once it is false.
+            if (dragHelper != null && dragHelper!!.continueSettling(true)) {
                 // Still settling, post again
-                b0_2.d_2.m(view, this)
+                ViewCompat.postOnAnimation(view, this)
             } else {
                 setState(targetState)
             }
@@ -317,18 +321,18 @@ class MultiPositionSheetBehavior<V : View>(
                 }
             }
         }
-        if (!ignoreTouch && dragHelper != null && dragHelper!!.q(event))
+        if (!ignoreTouch && dragHelper != null && dragHelper!!.shouldInterceptTouchEvent(event))
             return true
         val scroll = nestedScrollingChildRef?.get()
         // A move is intercepted only outside the scroll child, and only after it has travelled
-        // more than dragHelper.b from the down position.
+        // more than the touch slop from the down position.
         return action == MotionEvent.ACTION_MOVE && scroll != null &&
                 !ignoreTouch && state != State.Dragging && !parent.isPointInChildBounds(
             scroll,
             event.x.toInt(),
             event.y.toInt()
         ) &&
-                abs(initialTouchY - event.y) > (dragHelper?.b ?: 0)
+                abs(initialTouchY - event.y) > (dragHelper?.touchSlop ?: 0)
     }
 
     override fun onLayoutChild(parent: CoordinatorLayout, child: V, layoutDirection: Int): Boolean {
@@ -368,7 +372,7 @@ class MultiPositionSheetBehavior<V : View>(
             else -> {}
         }
         // Created once and reused on later layouts.
-        if (dragHelper == null) dragHelper = k3.d_2(parent.context, parent, dragCallback)
+        if (dragHelper == null) dragHelper = ViewDragHelper.create(parent, dragCallback)
         // Dispatch offset once after layout
         if (!initialOffsetDispatched) {
             initialOffsetDispatched = true
@@ -392,7 +396,7 @@ class MultiPositionSheetBehavior<V : View>(
         (sheetRef?.get() as? ViewGroup)?.let { container ->
             if (container.findViewById<View>(R.id.drag_line) == null) {
                 LayoutInflater.from(container.context).inflate(R.layout.bottom_sheet_drag_indicator, container)
-                val dragLine: View = z4_2.u0(container, R.id.drag_line)
+                val dragLine: View = ViewBindings.findChildViewById(container, R.id.drag_line)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + container.resources.getResourceName(R.id.drag_line)
                     )
@@ -432,7 +436,7 @@ class MultiPositionSheetBehavior<V : View>(
             transitionTime = System.currentTimeMillis()
             a.invoke()
         } else {
-            throttleHandler.postDelayed(v2.f(4, this, a), 200)
+            throttleHandler.postDelayed({ a.invoke() }, 200)
         }
     }
 
@@ -449,19 +453,17 @@ class MultiPositionSheetBehavior<V : View>(
         if (velocityY < 0.0 /** UP **/ && state == State.Expanded) {
             if (nestedScrollingChildRef?.get() is ComposeView) return false
             nestedScrollingChildRef?.get()?.let {
-                val animator = s3.c_2(it).apply {
-                    a = velocityY
+                val animator = FlingAnimation(it, DynamicAnimation.SCROLL_Y).apply {
+                    setStartVelocity(velocityY)
                 }
-                with(animator.j) {
+                run {
                     val listener = ClearStateListener(this@MultiPositionSheetBehavior)
-                    if (!animator.j.contains(listener)) {
-                        animator.j.add(listener)
-                    }
+                    animator.addEndListener(listener)
                 }
                 // Kept so the next nested pre-scroll can cancel this animation when the user
                 // touches again.
                 this.settleAnimatorRef = WeakReference(animator)
-                animator.d()
+                animator.start()
             }
         }
         else if(state == State.Expanded || state == State.FullScreen) return false
@@ -487,7 +489,7 @@ class MultiPositionSheetBehavior<V : View>(
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw AndroidRuntimeException("Animations may only be canceled on the main thread")
             }
-            if (it.f) it.b(true)
+            if (it.isRunning) it.cancel()
         }
         settleAnimatorRef = null
 
@@ -636,9 +638,9 @@ class MultiPositionSheetBehavior<V : View>(
             // settledState records the destination before any settling finishes, so later fling
             // decisions compare against where the sheet is heading.
             settledState = targetState
-            if (dragHelper != null && dragHelper!!.r(child, child.left, targetTop2)) {
+            if (dragHelper != null && dragHelper!!.smoothSlideViewTo(child, child.left, targetTop2)) {
                 setState(State.Settling)
-                b0_2.d_2.m(
+                ViewCompat.postOnAnimation(
                     child,
                     SettleRunnable(child, targetState)
                 )
@@ -662,22 +664,22 @@ class MultiPositionSheetBehavior<V : View>(
             activePointerId = -1
             return false
         }
-        val dragHelper = dragHelper ?: k3.d_2(parent.context, parent, dragCallback).also { dragHelper = it }
-        dragHelper.j(event)
+        val dragHelper = dragHelper ?: ViewDragHelper.create(parent, dragCallback).also { dragHelper = it }
+        dragHelper.processTouchEvent(event)
         if (action == MotionEvent.ACTION_DOWN) {
             activePointerId = -1
         }
         if (action == MotionEvent.ACTION_MOVE && !ignoreTouch) {
-            // The sheet is handed to dragHelper only once the move exceeds dragHelper.b.
-            if (abs(initialTouchY - event.y) > dragHelper.b) {
-                dragHelper.b(child, event.getPointerId(event.actionIndex))
+            // The sheet is handed to dragHelper only once the move exceeds its touch slop.
+            if (abs(initialTouchY - event.y) > dragHelper.touchSlop) {
+                dragHelper.captureChildView(child, event.getPointerId(event.actionIndex))
             }
         }
         return !ignoreTouch
     }
 
-    inner class DragCallback : k3.d_2.c_2() {
-        override fun k(child: View, pointerId: Int): Boolean {
+    inner class DragCallback : ViewDragHelper.Callback() {
+        override fun tryCaptureView(child: View, pointerId: Int): Boolean {
             // Refuses while already Dragging, while a touch started in the scroll child, or when
             // Expanded and the scroll child can still scroll up. Otherwise it accepts only the
             // sheet.
@@ -691,24 +693,24 @@ class MultiPositionSheetBehavior<V : View>(
             return sheetRef?.get() === child || sheetRef?.get() is ComposeView
         }
 
-        override fun i(changedView: View, left: Int, top: Int) {
+        override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
             dispatchOnSlide(top)
         }
 
-        override fun h(state: Int) {
+        override fun onViewDragStateChanged(state: Int) {
             // 1: the view is being dragged
-            if (state == 1 && this@MultiPositionSheetBehavior.state != State.FullScreen) {
+            if (state == ViewDragHelper.STATE_DRAGGING && this@MultiPositionSheetBehavior.state != State.FullScreen) {
                 setState(State.Dragging)
             }
         }
 
-        override fun j(releasedChild: View, xvel: Float, yvel: Float) = runThrottled {
+        override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) = runThrottled {
             if (state == State.FullScreen) return@runThrottled  // Prevent drag-release actions
 
             val currentY = releasedChild.top
             // Projects the release point by yvel / 15 px. For example, a yvel of 3000 adds about
             // 200.
-            val projectedY = currentY + z4_2.I1((yvel / 15))
+            val projectedY = currentY + (yvel / 15).roundToInt()
 
             // Determine target state and Y position
             val (targetStateValue, targetTop) = when {
@@ -732,15 +734,15 @@ class MultiPositionSheetBehavior<V : View>(
                 targetState = State.Anchored
             }
 
-            // When p throws IllegalStateException, settled is Unit rather than true, so the state
-            // is set directly with no settling.
+            // When settleCapturedViewAt throws IllegalStateException, settled is Unit rather than
+            // true, so the state is set directly with no settling.
             val settled = try {
-                dragHelper?.p(releasedChild.left, targetTop2)
+                dragHelper?.settleCapturedViewAt(releasedChild.left, targetTop2)
             } catch (_: IllegalStateException) {
             }
             if (settled == true) {
                 setState(State.Settling)
-                b0_2.d_2.m(
+                ViewCompat.postOnAnimation(
                     releasedChild,
                     SettleRunnable(releasedChild, targetState)
                 )
@@ -753,18 +755,18 @@ class MultiPositionSheetBehavior<V : View>(
          * The top is clamped to the allowed range. A hideable sheet can go down to parentHeight,
          * and in FullScreen it is pinned at 0.
          */
-        override fun b(child: View, top: Int): Int {
+        override fun clampViewPositionVertical(child: View, top: Int, dy: Int): Int {
             return if (state == State.FullScreen) 0
             else if (hideable) top.coerceIn(expandedTop, parentHeight)
             else top.coerceIn(expandedTop, collapsedTop)
         }
 
-        override fun a(child: View, left: Int): Int {
+        override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int): Int {
             // Horizontal position never changes.
             return child.left
         }
 
-        override fun d(child: View): Int {
+        override fun getViewVerticalDragRange(child: View): Int {
             return if (state == State.FullScreen) 0
             else if (hideable) parentHeight - expandedTop
             else collapsedTop - expandedTop
@@ -816,8 +818,8 @@ class MultiPositionSheetBehavior<V : View>(
     }
 
     fun findScrollingChild(view: View?): View? {
-        // Depth first, returning the first n_2 or ComposeView found. The view itself can match.
-        if (view is n_2 || view is ComposeView) return view
+        // Depth first, returning the first NestedScrollingChild or ComposeView found. The view itself can match.
+        if (view is NestedScrollingChild || view is ComposeView) return view
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) {
                 val scrollingChild = findScrollingChild(view.getChildAt(i))
@@ -835,7 +837,7 @@ class MultiPositionSheetBehavior<V : View>(
             // A value of 1 means full corners and 0 means none. Entering full screen animates from
             // 1 to 0 over 350 ms.
             val animator = ValueAnimator.ofFloat(if (fullscreen) 1f else 0f, if (fullscreen) 0f else 1f)
-            animator.interpolator = y3.b_2()
+            animator.interpolator = FastOutSlowInInterpolator()
             animator.duration = 350L
             animator.addUpdateListener(SheetAnimationUpdater(b))
             animator.start()

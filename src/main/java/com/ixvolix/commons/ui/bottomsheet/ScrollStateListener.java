@@ -2,9 +2,9 @@ package com.ixvolix.commons.ui.bottomsheet;
 
 import androidx.core.widget.NestedScrollView;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ScrollStateListener implements NestedScrollView.c_2 {
+public final class ScrollStateListener implements NestedScrollView.OnScrollChangeListener {
     public final MultiPositionSheetBehavior behavior;
 
     public ScrollStateListener(MultiPositionSheetBehavior multiPositionSheetBehavior) {
@@ -15,11 +15,11 @@ public final class ScrollStateListener implements NestedScrollView.c_2 {
      * Keeps only the latest scroll offset, overwriting the previous one; the view argument is
      * checked for null but not otherwise used.
      */
-    @Override // androidx.core.widget.NestedScrollView.c_2
-    public final void a(NestedScrollView nestedScrollView, int offset) {
+    @Override // androidx.core.widget.NestedScrollView.OnScrollChangeListener
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int offset, int oldScrollX, int oldScrollY) {
         MultiPositionSheetBehavior behavior = this.behavior;
-        Intrinsics.checkNotNullParameter("this$0", behavior);
-        Intrinsics.checkNotNullParameter("<anonymous parameter 0>", nestedScrollView);
+        Intrinsics.checkNotNullParameter(behavior, "this$0");
+        Intrinsics.checkNotNullParameter(nestedScrollView, "<anonymous parameter 0>");
         behavior.nestedScrollOffset = offset;
     }
 }

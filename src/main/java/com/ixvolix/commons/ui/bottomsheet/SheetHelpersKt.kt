@@ -4,7 +4,11 @@ import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.findViewTreeCompositionContext
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
@@ -13,9 +17,8 @@ import app.binding.ComposeViewBinding
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transformLatest
-import util.ViewTreeHelpers
 
-internal fun trackPeekSize(view: View, behavior: MultiPositionSheetBehavior)
+internal fun trackPeekSize(view: View, behavior: MultiPositionSheetBehavior<*>)
 {
     // Use local Ref as temporary storage where to remember last applied offset
     val lastFabOffset = Ref.IntRef().apply { element = -1 }
@@ -50,7 +53,7 @@ internal fun inflatePeekBinding(container: BottomSheetContainer, inflateBinding:
         // The empty rect starts at 0,0, so afterwards its top is the peeked view's top in
         // container coordinates.
         container.offsetDescendantRectToMyCoords(peekedView, position)
-        (containerLP.behavior as? MultiPositionSheetBehavior)?.let { behavior ->
+        (containerLP.behavior as? MultiPositionSheetBehavior<*>)?.let { behavior ->
             // Height is measured from the container's top edge down to the peeked view's bottom
             val peekMeasuredHeight = position.top + peekedView.height
             // Example: peeked view top at 40 px and height 120 px gives a peek height of 160 px.
@@ -68,12 +71,12 @@ internal fun inflatePeekBinding(container: BottomSheetContainer, inflateBinding:
         peekedView.addOnLayoutChangeListener(SheetLayoutChangeListener(container, containerLP))
     }
 
-    (containerLP.behavior as? MultiPositionSheetBehavior)?.let { }
+    (containerLP.behavior as? MultiPositionSheetBehavior<*>)?.let { }
 
     return binding
 }
 
-internal fun inflateComposable(container: BottomSheetContainer, impl: ComposableLambdaImpl)
+internal fun inflateComposable(container: BottomSheetContainer, impl: @Composable ColumnScope.(Modifier) -> Unit)
 {
     val containerLP = container.layoutParams as CoordinatorLayout.LayoutParams
 
@@ -81,22 +84,23 @@ internal fun inflateComposable(container: BottomSheetContainer, impl: Composable
     val onNewAnchorSize = OnNewAnchorSize(container, containerLP)
 
     val inflater = LayoutInflater.from(container.context)
-    val inflated = ComposeViewBinding.inflate(inflater, container, true)
+    // The binding's root is a ComposeView made here and attached to the container.
+    val inflated = ComposeViewBinding(ComposeView(inflater.context).also { container.addView(it) })
 
     val containerLP_ = container.layoutParams as CoordinatorLayout.LayoutParams
-    (containerLP_.behavior as? MultiPositionSheetBehavior)?.let { }
+    (containerLP_.behavior as? MultiPositionSheetBehavior<*>)?.let { }
 
     val peekedView = inflated.composeView
 
     // Set the content right away when possible, otherwise retry after a delay
-    when (ViewTreeHelpers.findOwner(peekedView)) {
+    when (peekedView.findViewTreeCompositionContext()) {
         null  -> {
             val r = ComposeContentRunnable(peekedView, impl, onNewPeekSize, onNewAnchorSize)
             peekedView.postDelayed(r, 250L)
         }
         else  -> {
             fun applyContent() = peekedView.setContent {
-                InflateComposableContent(onNewPeekSize, onNewAnchorSize, impl)
+                SheetContent(onNewPeekSize, onNewAnchorSize, impl)
             }
 
             applyContent()
@@ -104,7 +108,7 @@ internal fun inflateComposable(container: BottomSheetContainer, impl: Composable
     }
 }
 
-internal fun View.whenLaidOut(behavior: MultiPositionSheetBehavior)
+internal fun View.whenLaidOut(behavior: MultiPositionSheetBehavior<*>)
 {
     // The listener removes itself after the first pre-draw, so the runnable runs once, just before
     // the next draw.
@@ -115,6 +119,6 @@ internal fun View.whenLaidOut(behavior: MultiPositionSheetBehavior)
  * transformLatest cancels the wait for an earlier value when a new one arrives, so only the latest
  * value is waited on.
  */
-internal fun Flow<Any?>.waitForSafeSheetState(behavior: MultiPositionSheetBehavior) = transformLatest(
+internal fun <T> Flow<T>.waitForSafeSheetState(behavior: MultiPositionSheetBehavior<*>): Flow<T> = transformLatest(
     WaitForSafeSheetState(behavior)
 )

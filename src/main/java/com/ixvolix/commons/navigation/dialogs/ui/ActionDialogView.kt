@@ -11,15 +11,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal open class ActionDialogView(
-    private val viewModel: DialogViewModel,
+    @JvmField val viewModel: DialogViewModel,
     private val dialogData: ActionDialog<*>,
     scope: CoroutineScope,
     private val fragment: DialogFragment
 ) : DialogConfigurator {
 
     /**
-     * Any emission on either flow closes the dialog, whether it is an event or a result; the
-     * emitted value is not read here.
+     * Any emission on either flow closes the dialog; a result is first delivered under the
+     * dialog's result key.
      */
     init {
         scope.launch {
@@ -28,8 +28,8 @@ internal open class ActionDialogView(
             }
         }
         scope.launch {
-            viewModel.state.collect {
-                fragment.dismiss()
+            viewModel.state.collect { result ->
+                fragment.sendDialogResult(dialogData.resultKey, result)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.ixvolix.commons.navigation.dialogs.ui
 import android.content.Context
 import androidx.fragment.app.DialogFragment
 import com.ixvolix.commons.navigation.dialogs.DialogData
+import com.ixvolix.commons.navigation.dialogs.DialogWithResult
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.DialogConfigurator
 import app.dialogs.DialogViewModel
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class CustomViewDialogView(
-    private val viewModel: DialogViewModel,
+    @JvmField val viewModel: DialogViewModel,
     private val dialogData: DialogData,
     scope: CoroutineScope,
     private val fragment: DialogFragment,
@@ -20,8 +21,8 @@ internal class CustomViewDialogView(
 ) : DialogConfigurator {
 
     /**
-     * An emission on either flow closes the dialog. These collectors stop only when the scope
-     * passed in is cancelled.
+     * An emission on either flow closes the dialog; a result is first delivered under the
+     * dialog's result key. These collectors stop only when the scope passed in is cancelled.
      */
     init {
         scope.launch {
@@ -30,8 +31,13 @@ internal class CustomViewDialogView(
             }
         }
         scope.launch {
-            viewModel.state.collect {
-                fragment.dismiss()
+            viewModel.state.collect { result ->
+                val resultKey = (dialogData as? DialogWithResult<*>)?.resultKey
+                if (resultKey != null) {
+                    fragment.sendDialogResult(resultKey, result)
+                } else {
+                    fragment.dismiss()
+                }
             }
         }
     }

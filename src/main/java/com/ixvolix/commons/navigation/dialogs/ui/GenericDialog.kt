@@ -46,8 +46,8 @@ internal open class GenericDialog : DialogFragment() {
         viewScope = scope
         isCancelable = dialogData.isCancellable
         val dialogBuilder = MaterialAlertDialogBuilder(requireContext(), theme).apply {
-            setTitle(dialogData.title?.let(::getString))
-            setMessage(dialogData.description?.let(::getString))
+            setTitle(dialogData.title?.let { getString(it) })
+            setMessage(dialogData.description?.let { getString(it) })
             setCancelable(dialogData.isCancellable)
         }
         dialogData.createPresenter(scope, this).configure(dialogBuilder, requireContext())

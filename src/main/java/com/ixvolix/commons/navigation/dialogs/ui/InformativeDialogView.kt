@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class InformativeDialogView(
-    private val viewModel: InformativeDialogViewModel,
+    @JvmField val viewModel: InformativeDialogViewModel,
     private val dialogData: DialogData.Informative,
     scope: CoroutineScope,
     private val fragment: DialogFragment

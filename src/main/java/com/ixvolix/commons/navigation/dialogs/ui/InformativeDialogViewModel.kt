@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import coroutine.lifecycle.ScopedViewModel
 
-internal open class InformativeDialogViewModel(
+open class InformativeDialogViewModel(
     coroutinesParams: FrontCoroutinesParams
 ) : ScopedViewModel(coroutinesParams, null, null) {
 
@@ -17,7 +17,7 @@ internal open class InformativeDialogViewModel(
     val events: SharedFlow<Unit> = dismissEvents
 
     open fun onPositive() {
-        scope.launch {
+        coroutineScope.launch {
             dismissEvents.emit(Unit)
         }
     }

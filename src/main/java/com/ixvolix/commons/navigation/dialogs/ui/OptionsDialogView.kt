@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.fragment.app.DialogFragment
 import com.ixvolix.commons.navigation.dialogs.DialogData
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.dialogs.DialogClickListener
 import app.dialogs.DialogConfigurator
 import app.dialogs.NoOpClickListener
 import app.dialogs.SingleChoiceViewModel
@@ -11,28 +12,30 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class OptionsDialogView(
-    private val viewModel: SingleChoiceViewModel,
+    @JvmField val viewModel: SingleChoiceViewModel,
     private val dialogData: DialogData.Options,
     scope: CoroutineScope,
     private val fragment: DialogFragment
 ) : DialogConfigurator {
 
     /**
-     * Only state is collected, so a result emitted by the view model closes the dialog.
+     * Only state is collected, so a result emitted by the view model is delivered under the
+     * dialog's result key and closes the dialog.
      */
     init {
         scope.launch {
-            viewModel.state.collect {
-                fragment.dismiss()
+            viewModel.state.collect { result ->
+                fragment.sendDialogResult(dialogData.resultKey, result)
             }
         }
     }
 
     override fun configure(alert: MaterialAlertDialogBuilder, context: Context) {
+        // The positive button sends the index of the checked item as the result.
         dialogData.positiveButton?.let { stringResId ->
             alert.setPositiveButton(
                 stringResId,
-                { _, _ -> viewModel.onPositive() }
+                DialogClickListener(this, 1)
             )
         }
         // The negative button reports nothing to the view model, and the alert still closes itself

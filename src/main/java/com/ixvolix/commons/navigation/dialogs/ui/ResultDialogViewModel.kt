@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-internal abstract class ResultDialogViewModel<Result : ScreenResult, Data : DialogWithResult<Result>>
+abstract class ResultDialogViewModel<Result : ScreenResult, Data : DialogWithResult<Result>>
     (coroutinesParams: FrontCoroutinesParams, val dialogData: Data) :
-    InformativeDialogViewModel(coroutinesParams) {
+    InformativeDialogViewModel(coroutinesParams), ResultHandler {
 
     /**
      * This flow is separate from the dismiss events and likewise has no replay, so results sent
@@ -25,7 +25,11 @@ internal abstract class ResultDialogViewModel<Result : ScreenResult, Data : Dial
      * The Job is returned so callers can join it and wait until collectors have received the
      * result.
      */
-    fun sendResult(result: DialogResult): Job = scope.launch {
+    fun sendResult(result: DialogResult): Job = coroutineScope.launch {
         resultEvents.emit(result)
+    }
+
+    override fun onResult(result: DialogResult) {
+        sendResult(result)
     }
 }

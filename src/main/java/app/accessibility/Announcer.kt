@@ -1,0 +1,10 @@
+package app.accessibility
+
+/**
+ * Speaks messages through the device's accessibility services.
+ */
+interface Announcer {
+    fun announceNewSuggestions()
+
+    fun announce(message: String)
+}

@@ -1,0 +1,8 @@
+package app.language
+
+/**
+ * Something whose running work can be stopped; cancel() ends it.
+ */
+interface Cancellable {
+    fun cancel()
+}
