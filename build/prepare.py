@@ -5,12 +5,18 @@
 2. Unpacks the AARs that Maven copied (target/aar/main, target/aar/all): their classes.jar and libs/*.jar become
    classes of this module (target/classes; test-only AARs: target/test-classes), their res/ folders are copied and
    rewritten where Debian's aapt (v1) can't read them.
-3. Runs aapt over the app's and the libraries' resources: R.java for the app package, the same R under every library
-   package that has resources, and the resource package target/resources.ap_ (with src/main/assets).
-4. Writes Robolectric's com/android/tools/test_config.properties.
+3. Merges the libraries' manifest entries into the app's manifest (target/merged-manifest/AndroidManifest.xml), as the
+   Gradle plugin's manifest merger would: their permissions and application components, meta-data of a component
+   declared by several libraries joined under one element.
+4. Runs aapt over the app's and the libraries' resources: R.java for the app package, the same R under every library
+   package that has resources, and the resource package target/resources.ap_ (with src/main/assets). aapt v1 has no
+   `navigation` resource type: the app's res/navigation graphs go in as xml resources, and R gets a `navigation`
+   class naming the same ids, as aapt2 would.
+5. Writes Robolectric's com/android/tools/test_config.properties.
 Usage: prepare.py PROJECT_DIR
 """
-import fnmatch, os, re, shutil, subprocess, sys, zipfile
+import copy, fnmatch, os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 root = os.path.abspath(sys.argv[1])
 target = os.path.join(root, "target")
@@ -19,6 +25,9 @@ stage = os.path.join(target, "staged-sources")
 gen_r = os.path.join(target, "generated-sources", "r")
 package = "com.ixvolix.belvotra"
 framework = "/usr/share/android-framework-res/framework-res.apk"
+merged_manifest = os.path.join(target, "merged-manifest", "AndroidManifest.xml")
+ANDROID, TOOLS = "http://schemas.android.com/apk/res/android", "http://schemas.android.com/tools"
+NAME = f"{{{ANDROID}}}name"
 
 
 def excluded_patterns():
@@ -138,20 +147,76 @@ def unpack_aars():
     return lib_res, sorted(set(packages) - {package})
 
 
+def strip_tools(element):
+    for e in element.iter():
+        for key in [k for k in e.attrib if k.startswith(f"{{{TOOLS}}}")]:
+            del e.attrib[key]
+
+
+def merge_manifests():
+    ET.register_namespace("android", ANDROID)
+    ET.register_namespace("tools", TOOLS)
+    app = ET.parse(os.path.join(root, "src", "main", "AndroidManifest.xml"))
+    manifest = app.getroot()
+    application = manifest.find("application")
+    permissions = {e.get(NAME) for e in manifest.findall("uses-permission")}
+    components = {(e.tag, e.get(NAME)): e for e in application}
+    main_dir = os.path.join(target, "aar", "main")
+    for name in sorted(os.listdir(main_dir)):
+        with zipfile.ZipFile(os.path.join(main_dir, name)) as aar:
+            text = aar.read("AndroidManifest.xml").decode("utf-8").replace("${applicationId}", package)
+        lib = ET.fromstring(text)
+        for perm in lib.findall("uses-permission"):
+            if perm.get(NAME) not in permissions and perm.get(f"{{{TOOLS}}}node") != "remove":
+                permissions.add(perm.get(NAME))
+                manifest.insert(list(manifest).index(application), copy.deepcopy(perm))
+        for child in (lib.find("application") if lib.find("application") is not None else []):
+            key = (child.tag, child.get(NAME))
+            if child.get(f"{{{TOOLS}}}node") == "remove":
+                continue
+            if key not in components:
+                components[key] = copy.deepcopy(child)
+                application.append(components[key])
+            else:
+                have = {(e.tag, e.get(NAME)) for e in components[key]}
+                for sub in child:
+                    if (sub.tag, sub.get(NAME)) not in have:
+                        components[key].append(copy.deepcopy(sub))
+    strip_tools(manifest)
+    os.makedirs(os.path.dirname(merged_manifest), exist_ok=True)
+    app.write(merged_manifest, encoding="utf-8", xml_declaration=True)
+
+
 def run_aapt(lib_res, packages):
     shutil.rmtree(gen_r, ignore_errors=True)
     os.makedirs(gen_r)
-    manifest = os.path.join(root, "src", "main", "AndroidManifest.xml")
-    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--max-res-version", "29", "-M", manifest,
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--max-res-version", "29", "-M", merged_manifest,
            "-I", framework, "-J", gen_r, "-F", os.path.join(target, "resources.ap_")]
     assets = os.path.join(root, "src", "main", "assets")
     if os.path.isdir(assets):
         cmd += ["-A", assets]
-    app_res = os.path.join(root, "src", "main", "res")
-    for d in ([app_res] if os.path.isdir(app_res) else []) + lib_res:
+    app_res = os.path.join(target, "app-res")
+    shutil.rmtree(app_res, ignore_errors=True)
+    shutil.copytree(os.path.join(root, "src", "main", "res"), app_res)
+    graphs = []
+    if os.path.isdir(os.path.join(app_res, "navigation")):
+        os.makedirs(os.path.join(app_res, "xml"), exist_ok=True)
+        for name in sorted(os.listdir(os.path.join(app_res, "navigation"))):
+            shutil.move(os.path.join(app_res, "navigation", name), os.path.join(app_res, "xml", name))
+            graphs.append(name[:-4])
+        os.rmdir(os.path.join(app_res, "navigation"))
+    for d in [app_res] + lib_res:
         cmd += ["-S", d]
     subprocess.run(cmd, check=True)
-    r_java = open(os.path.join(gen_r, *package.split("."), "R.java")).read()
+    r_path = os.path.join(gen_r, *package.split("."), "R.java")
+    r_java = open(r_path).read()
+    if graphs:
+        xml_class = r_java[r_java.index("public static final class xml"):]
+        ids = dict(re.findall(r"public static final int (\w+)=(0x[0-9a-f]+);", xml_class[:xml_class.index("}")]))
+        fields = "".join(f"        public static final int {g}={ids[g]};\n" for g in graphs)
+        r_java = r_java[:r_java.rindex("}")] + f"    public static final class navigation {{\n{fields}    }}\n}}\n"
+        with open(r_path, "w") as f:
+            f.write(r_java)
     for pkg in packages:
         out = os.path.join(gen_r, *pkg.split("."), "R.java")
         os.makedirs(os.path.dirname(out), exist_ok=True)
@@ -164,12 +229,13 @@ def write_test_config():
     out = os.path.join(target, "test-classes", "com", "android", "tools", "test_config.properties")
     os.makedirs(os.path.dirname(out), exist_ok=True)
     with open(out, "w") as f:
-        f.write(f"android_merged_manifest={os.path.join(root, 'src', 'main', 'AndroidManifest.xml')}\n"
+        f.write(f"android_merged_manifest={merged_manifest}\n"
                 f"android_resource_apk={os.path.join(target, 'resources.ap_')}\n"
                 f"android_custom_package={package}\n")
 
 
 stage_sources()
 lib_res, packages = unpack_aars()
+merge_manifests()
 run_aapt(lib_res, packages)
 write_test_config()

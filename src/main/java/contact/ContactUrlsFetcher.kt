@@ -1,21 +1,32 @@
 package contact
 
-import bm.j_2
-import nf.z4_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.serialization.json.Json
 import remoteconfig.RemoteConfigDataSource
 import usecase.UseCase
-import app.coroutines3.z_2
-import zm.r_2
 
 class ContactUrlsFetcher(
-    val appScope: z_2,
+    val appScope: CoroutineScope,
     val remoteConfigDataSource: RemoteConfigDataSource
-) : UseCase<j_2, ContactUrls> {
+) : UseCase<Unit, StateFlow<ContactUrls>> {
     
     /**
-     * The params argument is ignored. The remote source, appScope and a default ContactUrls go to
-     * z4_2.T1.
+     * The params argument is ignored. Holds the default ContactUrls until remote config emits.
      */
-    override fun fetch(params: j_2) =
-        z4_2.T1(remoteConfigDataSource.getContactUrls(), appScope, r_2.a_2.a, ContactUrls())
+    override fun invoke(params: Unit): StateFlow<ContactUrls> =
+        remoteConfigDataSource.getContactUrls()
+            .map { json ->
+                val data = Json { ignoreUnknownKeys = true }.decodeFromString<ContactUrlsData>(json.toString())
+                ContactUrls(
+                    appointmentUrl = data.appointmentUrl,
+                    officialFormUrl = data.officialFormUrl,
+                    email = data.email,
+                    customerSupportUrl = data.customerSupportUrl,
+                )
+            }
+            .stateIn(appScope, SharingStarted.Eagerly, ContactUrls())
 }

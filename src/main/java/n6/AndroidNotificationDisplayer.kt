@@ -111,7 +111,7 @@ internal class AndroidNotificationDisplayer(
             when (val style = data.style) {
                 is NotificationStyle.BigText -> {
                     setStyle(
-                        NotificationCompat.BigTextStyle().apply {
+                        NotificationCompat.BigTextStyle().apply<NotificationCompat.BigTextStyle> {
                             bigText(style.bigText?.resolve(context.resources))
                             setBigContentTitle(style.bigContentTitle?.resolve(context.resources))
                             setSummaryText(style.summaryText?.resolve(context.resources))
@@ -121,7 +121,7 @@ internal class AndroidNotificationDisplayer(
 
                 is NotificationStyle.BigPicture -> {
                     setStyle(
-                        NotificationCompat.BigPictureStyle().apply {
+                        NotificationCompat.BigPictureStyle().apply<NotificationCompat.BigPictureStyle> {
                             bigLargeIcon(style.bigLargeIcon?.toBitmap(context.resources))
                             bigPicture(style.bigPicture?.toBitmap(context.resources))
                             setBigContentTitle(style.bigContentTitle?.resolve(context.resources))

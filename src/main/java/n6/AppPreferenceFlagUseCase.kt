@@ -16,5 +16,5 @@ class AppPreferenceFlagUseCase(
      * The Unit input carries nothing; the result is whatever onboarding-done flag the data source
      * holds.
      */
-    override suspend fun check(input: Unit): Boolean = appPreferencesDataSource.isOnboardingDone()
+    override suspend fun invoke(params: Unit): Boolean = appPreferencesDataSource.isOnboardingDone()
 }

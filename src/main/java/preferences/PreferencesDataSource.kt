@@ -67,6 +67,7 @@ interface PreferencesDataSource {
     suspend fun saveLastSyncTime(time: Long)
     suspend fun saveRegion(value: String)
     suspend fun saveNotificationsEnabled(enabled: Boolean)
+    suspend fun isOnboardingDone(): Boolean
     suspend fun isNotificationsEnabled(): Boolean
     suspend fun isSyncEnabled(): Boolean
     suspend fun saveLanguage(language: String)

@@ -1,24 +1,24 @@
 package remoteconfig
 
-import zm.d_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Only getSocialMediaUrls has a typed element. Callers of the other getters must cast what they
  * collect.
  */
 interface RemoteConfigDataSource {
-    fun getObtatiaLocationRadius(): d_2<*>
-    fun getObsaLorUrl(): d_2<*>
-    fun getContactUrls(): d_2<*>
-    fun getLegalUrls(): d_2<*>
-    fun getObtatiaTaxiAvailableProgressBarDuration(): d_2<*>
-    fun getTicketsUrl(): d_2<*>
-    fun getServicePlansUrls(): d_2<*>
-    fun getObtatiaUpdateTaxiPositionSeconds(): d_2<*>
-    fun getObtatiaTaxiUrls(): d_2<*>
-    fun getAmbWithYouUrl(): d_2<*>
-    fun getObtatiaOfficialForm(): d_2<*>
-    fun getRemoteQueryDelay(): d_2<*>
-    fun getSocialMediaUrls(): d_2<SocialMediaUrls>
-    fun getTimetableExpireTime(): d_2<*>
+    fun getObtatiaLocationRadius(): Flow<*>
+    fun getObsaLorUrl(): Flow<*>
+    fun getContactUrls(): Flow<*>
+    fun getLegalUrls(): Flow<*>
+    fun getObtatiaTaxiAvailableProgressBarDuration(): Flow<*>
+    fun getTicketsUrl(): Flow<*>
+    fun getServicePlansUrls(): Flow<*>
+    fun getObtatiaUpdateTaxiPositionSeconds(): Flow<*>
+    fun getObtatiaTaxiUrls(): Flow<*>
+    fun getAmbWithYouUrl(): Flow<*>
+    fun getObtatiaOfficialForm(): Flow<*>
+    fun getRemoteQueryDelay(): Flow<*>
+    fun getSocialMediaUrls(): Flow<SocialMediaUrls>
+    fun getTimetableExpireTime(): Flow<*>
 }

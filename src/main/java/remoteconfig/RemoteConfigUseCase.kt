@@ -1,19 +1,17 @@
 package remoteconfig
 
-import bm.j_2
-import nf.z4_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import usecase.UseCase
-import app.coroutines3.z_2
-import zm.d_2
-import zm.r_2
 
 class RemoteConfigUseCase(
-    val scope: z_2,
+    val scope: CoroutineScope,
     val dataSource: RemoteConfigDataSource
-) : UseCase<j_2, d_2<SocialMediaUrls>> {
-    override fun execute(params: j_2): d_2<SocialMediaUrls> {
-        // The default-filled SocialMediaUrls() is passed to z4_2.T1 along with the scope and the
-        // source flow.
-        return z4_2.T1(dataSource.getSocialMediaUrls(), scope, r_2.a_2.a, SocialMediaUrls())
+) : UseCase<Unit, Flow<SocialMediaUrls>> {
+    override fun invoke(params: Unit): Flow<SocialMediaUrls> {
+        // The default-filled SocialMediaUrls() is the initial value until the source flow emits.
+        return dataSource.getSocialMediaUrls().stateIn(scope, SharingStarted.Eagerly, SocialMediaUrls())
     }
 }

@@ -1,17 +1,26 @@
 package tracking
 
-open class Event : BaseEvent {
+open class Event {
 
     /**
-     * Subclasses must override name, because the base getter always throws NullPointerException.
+     * The name given to the constructor; subclasses may override it.
      */
     open val name: String
-        get() = throw NullPointerException()
+        get() = givenName
+
+    private val givenName: String
 
     /**
-     * Both constructors use kind 0, so params is the empty map.
+     * Empty unless a subclass overrides it.
      */
-    constructor(name: String) : super(0)
-    constructor(name: String?, value: String) : super(0)
+    open val params: Map<String, String>
+        get() = emptyMap()
+
+    constructor(name: String) {
+        this.givenName = name
+    }
+    constructor(name: String?, value: String) {
+        this.givenName = requireNotNull(name)
+    }
     
 }

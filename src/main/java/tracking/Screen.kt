@@ -1,8 +1,11 @@
 package tracking
 
 /**
- * Unless params is overridden, kind 0 supplies an empty map.
+ * Unless params is overridden, it is an empty map.
  */
 open class Screen(
     open val name: String
-) : BaseEvent(0)
+) {
+    open val params: Map<String, String>
+        get() = emptyMap()
+}

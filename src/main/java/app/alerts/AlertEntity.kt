@@ -8,14 +8,14 @@ import com.ixvolix.miscellaneous.alerts.domain.AlertTransportType
  * Holds the AlertsUpdate fields plus seen. endDate may be null, but startDate never is.
  */
 data class AlertEntity(
-    val alertId: String,
-    val title: TextWrapper.TranslatedText,
-    val description: TextWrapper.TranslatedText,
-    val cities: List<String>,
-    val startDate: Long,
-    val endDate: Long?,
-    val type: AlertType,
-    val transportType: AlertTransportType,
-    val url: TextWrapper.TranslatedText,
-    val seen: Boolean
+    @JvmField val alertId: String,
+    @JvmField val title: TextWrapper.TranslatedText,
+    @JvmField val description: TextWrapper.TranslatedText,
+    @JvmField val cities: List<String>,
+    @JvmField val startDate: Long,
+    @JvmField val endDate: Long?,
+    @JvmField val type: AlertType,
+    @JvmField val transportType: AlertTransportType,
+    @JvmField val url: TextWrapper.TranslatedText,
+    @JvmField val seen: Boolean
 )

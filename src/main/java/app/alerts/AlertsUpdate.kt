@@ -8,13 +8,13 @@ import com.ixvolix.miscellaneous.alerts.domain.AlertTransportType
  * Has no seen flag, so building an AlertEntity from this needs that value from elsewhere.
  */
 data class AlertsUpdate(
-    val alertId: String,
-    val title: TextWrapper.TranslatedText,
-    val description: TextWrapper.TranslatedText,
-    val url: TextWrapper.TranslatedText,
-    val cities: List<String>,
-    val startDate: Long,
-    val endDate: Long?,
-    val type: AlertType,
-    val transportType: AlertTransportType
+    @JvmField val alertId: String,
+    @JvmField val title: TextWrapper.TranslatedText,
+    @JvmField val description: TextWrapper.TranslatedText,
+    @JvmField val url: TextWrapper.TranslatedText,
+    @JvmField val cities: List<String>,
+    @JvmField val startDate: Long,
+    @JvmField val endDate: Long?,
+    @JvmField val type: AlertType,
+    @JvmField val transportType: AlertTransportType
 )

@@ -2,7 +2,6 @@ package app.analytics
 
 import com.ixvolix.commons.obtatia.TaxiType
 import com.ixvolix.obtatia.presentation.EditionType
-import perflog.mapOfPair
 import tracking.Event
 
 /**
@@ -23,19 +22,19 @@ sealed class AnalyticsEvent(name: String) : Event(name) {
      * Events that carry data override params with one key, built from the value's toString.
      */
     data class AcceptPosition(val lastEditionType: EditionType) : AnalyticsEvent(name = "obtatia_select_position_accept_click") {
-        override val params: Map<String, String> = mapOfPair(
+        override val params: Map<String, String> = mapOf(
             "type" to lastEditionType.toString()
         )
     }
 
     data class InAppReviewShow(val result: Boolean) : AnalyticsEvent(name = "in_app_review_show") {
-        override val params: Map<String, String> = mapOfPair(
+        override val params: Map<String, String> = mapOf(
             "result" to result.toString()
         )
     }
 
     data class TaxiTypeClick(val taxiType: TaxiType) : AnalyticsEvent(name = "obtatia_taxi_type_click") {
-        override val params: Map<String, String>  = mapOfPair(
+        override val params: Map<String, String>  = mapOf(
             "category" to taxiType.toString()
         )
     }

@@ -13,7 +13,7 @@ sealed class AppAnalyticsEvent(
     /**
      * This defaults to no properties. Only the data classes below override it.
      */
-    override val properties: Map<String, String> = emptyMap()
+    override val params: Map<String, String> = emptyMap()
 
     object AlertsFilterClickEvent : AppAnalyticsEvent(name2)
     object AlertsFilterOptionsClickEvent : AppAnalyticsEvent(name3)
@@ -28,7 +28,7 @@ sealed class AppAnalyticsEvent(
     ) : AppAnalyticsEvent(name6) {
         // This is built once at construction, so the map reflects the tab given when the event was
         // created.
-        override val properties: Map<String, String> =
+        override val params: Map<String, String> =
             mapOf("tab" to tab.value)
     }
 
@@ -47,7 +47,7 @@ sealed class AppAnalyticsEvent(
         /**
          * Values must be strings, so the flag is sent as "true" or "false".
          */
-        override val properties: Map<String, String> =
+        override val params: Map<String, String> =
             mapOf("slug" to slug, "is_selected" to isSelected.toString())
     }
 
@@ -61,7 +61,7 @@ sealed class AppAnalyticsEvent(
          * This uses the same keys as WizardPublicSelect. Only the event name tells the two wizards
          * apart.
          */
-        override val properties: Map<String, String> =
+        override val params: Map<String, String> =
             mapOf("slug" to slug, "is_selected" to isSelected.toString())
     }
 
@@ -76,7 +76,7 @@ sealed class AppAnalyticsEvent(
         /**
          * The slug is sent under the key category, not slug.
          */
-        override val properties: Map<String, String> =
+        override val params: Map<String, String> =
             mapOf("category" to slug)
     }
 

@@ -9,7 +9,7 @@ import tracking.Event
  */
 sealed class MenuAnalyticsEvent(final override val name: String) : Event(name){
 
-    override val properties: Map<String, String> = emptyMap()
+    override val params: Map<String, String> = emptyMap()
 
     object BuyTicketsClickEvent : MenuAnalyticsEvent(name2)
     object RatesClickEvent : MenuAnalyticsEvent(name1)
@@ -20,7 +20,7 @@ sealed class MenuAnalyticsEvent(final override val name: String) : Event(name){
     ) : MenuAnalyticsEvent(name5) {
         // Only the social-network click carries data: the network's value under the media_name
         // key.
-        override val properties: Map<String, String> =
+        override val params: Map<String, String> =
             mapOf("media_name" to which.value)
     }
 

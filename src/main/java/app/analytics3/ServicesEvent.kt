@@ -59,7 +59,7 @@ sealed class ServicesEvent(private val eventName: String) : Event(eventName) {
      * Both values become flat strings: the stop id's value, and the Boolean as "true" or "false".
      */
     data class StopDetailRealtimesResults(val stopId: StopId, val anyIsRealtime: Boolean) : ServicesEvent("stationdetail_realtimes_resultanalysis") {
-        override val params: Map<String, String> = mapOf("stopid" to stopId.value, "anyisrealtime" to anyIsRealtime.toString())
+        override val params: Map<String, String> = mapOf("stopid" to stopId.id, "anyisrealtime" to anyIsRealtime.toString())
     }
 
     /**

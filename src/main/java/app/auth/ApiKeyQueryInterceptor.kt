@@ -4,7 +4,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /** Adds the `key` query parameter to every request **/
-internal class ApiKeyQueryInterceptor(private val decorator: TransportLine) :
+internal class ApiKeyQueryInterceptor :
     Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {

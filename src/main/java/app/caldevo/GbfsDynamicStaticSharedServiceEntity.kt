@@ -4,8 +4,8 @@ package app.caldevo
  * Plain value holder; data class equality compares all four fields.
  */
 data class GbfsDynamicStaticSharedServiceEntity(
-    val id: String,
-    val bikesAvailable: Int,
-    val docksAvailable: Int,
-    val slug: String,
+    @JvmField val id: String,
+    @JvmField val bikesAvailable: Int,
+    @JvmField val docksAvailable: Int,
+    @JvmField val slug: String,
 )

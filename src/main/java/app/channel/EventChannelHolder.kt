@@ -1,11 +1,11 @@
 package app.channel
 
-import bm.Event
-import app.ui.common.AppUtils
+import com.ixvolix.commons.intents.IntentData
+import kotlinx.coroutines.channels.Channel
 
 class EventChannelHolder : ChannelSource {
   /**
    * Each holder creates its own channel once, at construction.
    */
-  override val channel = AppUtils.createChannel<Event>()
+  override val channel = Channel<IntentData>(Channel.BUFFERED)
 }

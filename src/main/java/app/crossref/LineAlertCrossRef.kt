@@ -6,10 +6,10 @@ import androidx.room.Entity
 /**
  * Composite key, so a given line–alert pair is stored only once.
  */
-@Entity(tableName = "line_alert_table", primaryKeys = ["lineId", "alertId"])
+@Entity(tableName = "LineAlertCrossRef", primaryKeys = ["lineId", "alertId"])
 data class LineAlertCrossRef(
     @ColumnInfo(name = "lineId")
-    val lineId: String,
+    @JvmField val lineId: String,
     @ColumnInfo(name = "alertId")
-    val alertId: String
+    @JvmField val alertId: String
 )

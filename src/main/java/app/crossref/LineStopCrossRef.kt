@@ -6,7 +6,7 @@ import androidx.room.Entity
 /**
  * Composite key, so a given stop–line pair is stored only once.
  */
-@Entity(tableName = "line_stop_table", primaryKeys = ["stopId", "lineId"])
+@Entity(tableName = "LineStopCrossRef", primaryKeys = ["stopId", "lineId"])
 data class LineStopCrossRef(
     @ColumnInfo(name = "stopId")
     val stopId: String,

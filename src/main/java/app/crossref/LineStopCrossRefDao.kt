@@ -9,6 +9,6 @@ interface LineStopCrossRefDao : Repository<LineStopCrossRef> {
     /**
      * Removes the links of every listed stop, whichever lines they point to.
      */
-    @Query("DELETE FROM line_stop_table WHERE stopId IN (:stopId)")
+    @Query("DELETE FROM LineStopCrossRef WHERE stopId IN (:stopId)")
     fun deleteByStopId(stopId: List<String>)
 }

@@ -6,10 +6,10 @@ import androidx.room.Entity
 /**
  * Composite key, so a given stop–alert pair is stored only once.
  */
-@Entity(tableName = "stop_alert_table", primaryKeys = ["stopId", "alertId"])
+@Entity(tableName = "StopAlertCrossRef", primaryKeys = ["stopId", "alertId"])
 data class StopAlertCrossRef(
     @ColumnInfo(name = "stopId")
-    val stopId: String,
+    @JvmField val stopId: String,
     @ColumnInfo(name = "alertId")
-    val alertId: String
+    @JvmField val alertId: String
 )

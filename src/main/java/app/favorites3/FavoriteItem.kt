@@ -5,4 +5,5 @@ package app.favorites3
  */
 interface FavoriteItem {
     val itemId: String
+    val label: String
 }

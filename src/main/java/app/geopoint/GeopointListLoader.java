@@ -2,10 +2,10 @@ package app.geopoint;
 
 import android.database.Cursor;
 
-import db.transaction.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import dbutil.ColumnUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.ixvolix.database.geopointsharedservice.GeopointSharedService;
 
@@ -18,9 +18,9 @@ import java.util.concurrent.Callable;
      */
     public final class GeopointListLoader implements Callable<List<GeoPointSharedServiceEntity>> {
         public final GeopointSharedService service;
-        public final SqlQuery _statement;
+        public final RoomSQLiteQuery _statement;
 
-        public GeopointListLoader(GeopointSharedService service, SqlQuery _statement) {
+        public GeopointListLoader(GeopointSharedService service, RoomSQLiteQuery _statement) {
             this.service = service;
             this._statement = _statement;
         }
@@ -36,20 +36,20 @@ import java.util.concurrent.Callable;
 
         @Override
         public List<GeoPointSharedServiceEntity> call() {
-            final Cursor _cursor = DbUtil.query(service.database, _statement, false);
+            final Cursor _cursor = DBUtil.query(service.database, _statement, false, null);
             try {
                 // Column positions are looked up once by name before the loop. This means the
                 // query's column order does not need to match the constructor order.
-                final int _cursorIndexOfId = ColumnUtil.getColumnIndex(_cursor, "id");
-                final int _cursorIndexOfServerId = ColumnUtil.getColumnIndex(_cursor, "serverId");
-                final int _cursorIndexOfName = ColumnUtil.getColumnIndex(_cursor, "name");
-                final int _cursorIndexOfDescription = ColumnUtil.getColumnIndex(_cursor, "description");
-                final int _cursorIndexOfCapacity = ColumnUtil.getColumnIndex(_cursor, "capacity");
-                final int _cursorIndexOfType = ColumnUtil.getColumnIndex(_cursor, "type");
-                final int _cursorIndexOfLatitude = ColumnUtil.getColumnIndex(_cursor, "latitude");
-                final int _cursorIndexOfLongitude = ColumnUtil.getColumnIndex(_cursor, "longitude");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+                final int _cursorIndexOfServerId = CursorUtil.getColumnIndex(_cursor, "serverId");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+                final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "description");
+                final int _cursorIndexOfCapacity = CursorUtil.getColumnIndex(_cursor, "capacity");
+                final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
+                final int _cursorIndexOfLatitude = CursorUtil.getColumnIndex(_cursor, "latitude");
+                final int _cursorIndexOfLongitude = CursorUtil.getColumnIndex(_cursor, "longitude");
                 // The slug column feeds the final identifier argument.
-                final int _cursorIndexOfIdentifier = ColumnUtil.getColumnIndex(_cursor, "slug");
+                final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndex(_cursor, "slug");
                 // The list is presized to the row count. An empty result gives an empty list,
                 // never null.
                 final List<GeoPointSharedServiceEntity> _result = new ArrayList<GeoPointSharedServiceEntity>(_cursor.getCount());

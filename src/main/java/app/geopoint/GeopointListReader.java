@@ -2,10 +2,10 @@ package app.geopoint;
 
 import android.database.Cursor;
 
-import db.transaction.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import dbutil.ColumnUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.ixvolix.database.geopointsharedservice.GeopointSharedService;
 
@@ -19,9 +19,9 @@ import java.util.concurrent.Callable;
  */
 public final class GeopointListReader implements Callable<List<GeoPointSharedServiceEntity>> {
     public final GeopointSharedService service;
-    public final SqlQuery statement;
+    public final RoomSQLiteQuery statement;
     
-    public GeopointListReader(GeopointSharedService service, SqlQuery statement) {
+    public GeopointListReader(GeopointSharedService service, RoomSQLiteQuery statement) {
         this.service = service;
         this.statement = statement;
     }
@@ -38,18 +38,18 @@ public final class GeopointListReader implements Callable<List<GeoPointSharedSer
     @Override
     public final List<GeoPointSharedServiceEntity> call() {
         final List<GeoPointSharedServiceEntity> geoPoints;
-        final Cursor cursor = DbUtil.query(service.database, statement, false);
+        final Cursor cursor = DBUtil.query(service.database, statement, false, null);
         try {
             // The column indexes are resolved by name once, before rows are read.
-            final int idIndex = ColumnUtil.getColumnIndex(cursor, "id");
-            final int serverIdIndex = ColumnUtil.getColumnIndex(cursor, "serverId");
-            final int nameIndex = ColumnUtil.getColumnIndex(cursor, "name");
-            final int descriptionIndex = ColumnUtil.getColumnIndex(cursor, "description");
-            final int capacityIndex = ColumnUtil.getColumnIndex(cursor, "capacity");
-            final int typeIndex = ColumnUtil.getColumnIndex(cursor, "type");
-            final int latitudeIndex = ColumnUtil.getColumnIndex(cursor, "latitude");
-            final int longitudeIndex = ColumnUtil.getColumnIndex(cursor, "longitude");
-            final int identifierIndex = ColumnUtil.getColumnIndex(cursor, "slug");
+            final int idIndex = CursorUtil.getColumnIndex(cursor, "id");
+            final int serverIdIndex = CursorUtil.getColumnIndex(cursor, "serverId");
+            final int nameIndex = CursorUtil.getColumnIndex(cursor, "name");
+            final int descriptionIndex = CursorUtil.getColumnIndex(cursor, "description");
+            final int capacityIndex = CursorUtil.getColumnIndex(cursor, "capacity");
+            final int typeIndex = CursorUtil.getColumnIndex(cursor, "type");
+            final int latitudeIndex = CursorUtil.getColumnIndex(cursor, "latitude");
+            final int longitudeIndex = CursorUtil.getColumnIndex(cursor, "longitude");
+            final int identifierIndex = CursorUtil.getColumnIndex(cursor, "slug");
             geoPoints = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 GeoPointSharedServiceEntity geoPoint;

@@ -2,10 +2,10 @@ package app.geopoint;
 
 import android.database.Cursor;
 
-import db.transaction.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import dbutil.ColumnUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.ixvolix.database.geopointsharedservice.GeopointSharedService;
 
@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
      */
     public final class GeopointLoader implements Callable<GeoPointSharedServiceEntity> {
         public final GeopointSharedService service;
-        public final SqlQuery statement;
+        public final RoomSQLiteQuery statement;
         
-        public GeopointLoader(GeopointSharedService service, SqlQuery statement) {
+        public GeopointLoader(GeopointSharedService service, RoomSQLiteQuery statement) {
             this.service = service;
             this.statement = statement;
         }
@@ -35,18 +35,18 @@ import java.util.concurrent.Callable;
         @Override
         public GeoPointSharedServiceEntity call() {
             final GeoPointSharedServiceEntity geoPoint;
-            final Cursor cursor = DbUtil.query(service.database, statement, false);
+            final Cursor cursor = DBUtil.query(service.database, statement, false, null);
             try {
                 // The indexes are looked up by column name, so the query's column order is free.
-                final int idIndex = ColumnUtil.getColumnIndex(cursor, "id");
-                final int serverIdIndex = ColumnUtil.getColumnIndex(cursor, "serverId");
-                final int nameIndex = ColumnUtil.getColumnIndex(cursor, "name");
-                final int descriptionIndex = ColumnUtil.getColumnIndex(cursor, "description");
-                final int capacityIndex = ColumnUtil.getColumnIndex(cursor, "capacity");
-                final int typeIndex = ColumnUtil.getColumnIndex(cursor, "type");
-                final int latitudeIndex = ColumnUtil.getColumnIndex(cursor, "latitude");
-                final int longitudeIndex = ColumnUtil.getColumnIndex(cursor, "longitude");
-                final int identifierIndex = ColumnUtil.getColumnIndex(cursor, "slug");
+                final int idIndex = CursorUtil.getColumnIndex(cursor, "id");
+                final int serverIdIndex = CursorUtil.getColumnIndex(cursor, "serverId");
+                final int nameIndex = CursorUtil.getColumnIndex(cursor, "name");
+                final int descriptionIndex = CursorUtil.getColumnIndex(cursor, "description");
+                final int capacityIndex = CursorUtil.getColumnIndex(cursor, "capacity");
+                final int typeIndex = CursorUtil.getColumnIndex(cursor, "type");
+                final int latitudeIndex = CursorUtil.getColumnIndex(cursor, "latitude");
+                final int longitudeIndex = CursorUtil.getColumnIndex(cursor, "longitude");
+                final int identifierIndex = CursorUtil.getColumnIndex(cursor, "slug");
                 // Only the first row is read and any further rows are ignored. A query with no
                 // rows returns null.
                 if (cursor.moveToFirst()) {

@@ -2,9 +2,9 @@ package app.geopoint;
 
 import android.database.Cursor;
 
-import db.transaction.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import dbutil.DbUtil;
+import androidx.room.util.DBUtil;
 
 import com.ixvolix.database.geopointsharedservice.GeopointSharedService;
 
@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
  */
 public final class StringListLoader implements Callable<List<String>> {
     public final GeopointSharedService service;
-    public final SqlQuery statement;
+    public final RoomSQLiteQuery statement;
     
-    public StringListLoader(GeopointSharedService service, SqlQuery statement) {
+    public StringListLoader(GeopointSharedService service, RoomSQLiteQuery statement) {
         this.service = service;
         this.statement = statement;
     }
@@ -33,7 +33,7 @@ public final class StringListLoader implements Callable<List<String>> {
     @Override
     public List<String> call() {
         final List<String> result;
-        final Cursor cursor = DbUtil.query(service.database, statement, false);
+        final Cursor cursor = DBUtil.query(service.database, statement, false, null);
         try {
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

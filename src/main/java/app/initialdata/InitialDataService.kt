@@ -1,6 +1,6 @@
 package app.initialdata
 
-import api.result.ApiResult
+import api.result.Result2
 import app.transport.model.OperatorModel
 import com.ixvolix.core.result.GenericApiError
 import com.ixvolix.network.initialdata.model.AlertData
@@ -8,23 +8,24 @@ import com.ixvolix.network.initialdata.model.GbfsSharedServiceInformation
 import com.ixvolix.network.initialdata.model.GeoPointData
 import com.ixvolix.network.initialdata.model.RoutesAndStopsData
 import com.ixvolix.network.initialdata.model.RoutesAndStopsUpdateData
+import com.ixvolix.network.initialdata.model.TransportServiceData
 import com.ixvolix.network.models.maps.GeoServicesData
 
 /**
- * Fetches report failure as ApiResult with GenericApiError; reload returns nothing, so callers get
- * no outcome from it.
+ * Fetches report failure as Result2 with GenericApiError.
  */
 interface InitialDataService {
 
-    suspend fun getRoutesAndStops(): ApiResult<List<RoutesAndStopsData>, GenericApiError>
-    suspend fun getRoutesAndStopsUpdates(prefix: String): ApiResult<List<RoutesAndStopsUpdateData>, GenericApiError>
-    suspend fun getGbfsSharedServiceInformation(prefix: String): ApiResult<GbfsSharedServiceInformation, GenericApiError>
-    suspend fun getGeoPoints(operator: OperatorModel): ApiResult<List<GeoPointData>, GenericApiError>
+    suspend fun getAllLinesAndStops(): Result2<List<RoutesAndStopsData>, GenericApiError>
+    suspend fun getUpdatedLinesAndStops(slug: String): Result2<List<RoutesAndStopsUpdateData>, GenericApiError>
+    suspend fun getGbfsSharedServicesInformation(slug: String): Result2<GbfsSharedServiceInformation, GenericApiError>
+    suspend fun getGeoPointSharedServicesData(operator: OperatorModel): Result2<List<GeoPointData>, GenericApiError>
     /**
-     * Unlike getGeoPoints, this takes the operator as a plain string rather than an OperatorModel.
+     * Unlike getGeoPointSharedServicesData, this takes the area as a plain string rather than an
+     * OperatorModel.
      */
-    suspend fun getGeoServices(operator: String): ApiResult<GeoServicesData, GenericApiError>
-    suspend fun getAlerts(): ApiResult<List<AlertData>, GenericApiError>
-    suspend fun reload()
+    suspend fun getZbeArea(slug: String): Result2<GeoServicesData, GenericApiError>
+    suspend fun getAlerts(): Result2<List<AlertData>, GenericApiError>
+    suspend fun getServicesCatalog(): Result2<TransportServiceData, GenericApiError>
 
 }

@@ -1,10 +1,10 @@
 package app.initialdata
 
-import app.usecase.BaseUseCase
+import usecase.SuspendUseCase
 
 /**
- * Fixes BaseUseCase's type arguments to Boolean and Unit; declares nothing else.
+ * Fixes SuspendUseCase's type arguments to Boolean and Unit; declares nothing else.
  */
-interface ServiceToggleUseCase : BaseUseCase<Boolean, Unit> {
+interface ServiceToggleUseCase : SuspendUseCase<Boolean, Unit> {
 
 }

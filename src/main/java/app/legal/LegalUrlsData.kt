@@ -1,6 +1,6 @@
 package app.legal
 
-internal data class LegalUrlsData(
+data class LegalUrlsData(
         val legalUrl: String
 ) {
     /**

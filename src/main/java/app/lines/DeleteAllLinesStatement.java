@@ -2,12 +2,12 @@ package app.lines;
 
 import androidx.room.RoomDatabase;
 
-import db.transaction.SharedSqlStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * A shared statement that removes every row of linealertcrossref and has no parameters to bind.
  */
-public final class DeleteAllLinesStatement extends SharedSqlStatement {
+public final class DeleteAllLinesStatement extends SharedSQLiteStatement {
     public DeleteAllLinesStatement(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }

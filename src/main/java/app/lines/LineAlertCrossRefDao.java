@@ -1,16 +1,16 @@
 package app.lines;
 
+
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.crossref.LineAlertCrossRef;
-import app.db.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import sql.QueryStrings;
-
-import text.StringBuilders;
+import androidx.room.util.StringUtil;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,18 +31,18 @@ public final class LineAlertCrossRefDao implements AlertedLineDao {
 
     @Override // app.lines.AlertedLineDao
     public final Object saveAll(final List<? extends LineAlertCrossRef> list, Continuation<? super Unit> continuation) {
-        // Each body calls c() before the work, calls n() only after the work succeeds, and calls
-        // k() in finally so it runs even when the work throws.
-        return androidx.room.a_2.b(this.database, new Callable<Unit>() {
+        // Each body calls beginTransaction() before the work, calls setTransactionSuccessful() only after the work succeeds, and calls
+        // endTransaction() in finally so it runs even when the work throws.
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public final Unit call() {
-                LineAlertCrossRefDao.this.database.c();
+                LineAlertCrossRefDao.this.database.beginTransaction();
                 try {
                     LineAlertCrossRefDao.this.insertAdapter.insert(list);
-                    LineAlertCrossRefDao.this.database.n();
+                    LineAlertCrossRefDao.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    LineAlertCrossRefDao.this.database.k();
+                    LineAlertCrossRefDao.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -50,19 +50,19 @@ public final class LineAlertCrossRefDao implements AlertedLineDao {
 
     @Override // app.lines.AlertedLineDao
     public final Object clearAll(Continuation<? super Unit> continuation) {
-        return androidx.room.a_2.b(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public final Unit call() {
-                // The shared statement is acquired before c() and handed back in finally after
-                // k(), so it returns even on failure.
-                SqlStatement acquire = LineAlertCrossRefDao.this.deleteAllLines.acquire();
-                LineAlertCrossRefDao.this.database.c();
+                // The shared statement is acquired before beginTransaction() and handed back in finally after
+                // endTransaction(), so it returns even on failure.
+                SupportSQLiteStatement acquire = LineAlertCrossRefDao.this.deleteAllLines.acquire();
+                LineAlertCrossRefDao.this.database.beginTransaction();
                 try {
-                    acquire.executeUpdate();
-                    LineAlertCrossRefDao.this.database.n();
+                    acquire.executeUpdateDelete();
+                    LineAlertCrossRefDao.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    LineAlertCrossRefDao.this.database.k();
+                    LineAlertCrossRefDao.this.database.endTransaction();
                     LineAlertCrossRefDao.this.deleteAllLines.release(acquire);
                 }
             }
@@ -71,16 +71,16 @@ public final class LineAlertCrossRefDao implements AlertedLineDao {
 
     @Override // app.lines.AlertedLineDao
     public final Object deleteByLineIds(final List<String> list, Continuation<? super Unit> continuation) {
-        return androidx.room.a_2.b(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public final Unit call() {
                 // The SQL is built on every call with one placeholder per id. A list of three ids
                 // gives IN (?,?,?).
-                StringBuilder builder = StringBuilders.newBuilder("DELETE FROM linealertcrossref WHERE lineId IN (");
-                QueryStrings.appendPlaceholders(list.size(), builder);
+                StringBuilder builder = new StringBuilder("DELETE FROM linealertcrossref WHERE lineId IN (");
+                StringUtil.appendPlaceholders(builder, list.size());
                 builder.append(")");
                 String sql = builder.toString();
-                SqlStatement statement = LineAlertCrossRefDao.this.database.d(sql);
+                SupportSQLiteStatement statement = LineAlertCrossRefDao.this.database.compileStatement(sql);
                 // Binding starts at 1 in list order to match the placeholders. A null id binds
                 // NULL, which IN never matches.
                 int i = 1;
@@ -88,19 +88,19 @@ public final class LineAlertCrossRefDao implements AlertedLineDao {
                     if (str == null) {
                         statement.bindNull(i);
                     } else {
-                        statement.bindString(str, i);
+                        statement.bindString(i, str);
                     }
                     i++;
                 }
-                // Every id is bound before c(), so a binding error never reaches the transaction
+                // Every id is bound before beginTransaction(), so a binding error never reaches the transaction
                 // calls.
-                LineAlertCrossRefDao.this.database.c();
+                LineAlertCrossRefDao.this.database.beginTransaction();
                 try {
-                    statement.executeUpdate();
-                    LineAlertCrossRefDao.this.database.n();
+                    statement.executeUpdateDelete();
+                    LineAlertCrossRefDao.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    LineAlertCrossRefDao.this.database.k();
+                    LineAlertCrossRefDao.this.database.endTransaction();
                 }
             }
         }, continuation);

@@ -3,10 +3,10 @@ package app.lines;
 import androidx.room.RoomDatabase;
 
 import app.crossref.LineAlertCrossRef;
-import app.db.sqlite.SqlStatement;
-import db.transaction.InsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
-public final class LineAlertCrossRefInsertAdapter extends InsertionAdapter {
+public final class LineAlertCrossRefInsertAdapter extends EntityInsertionAdapter {
     public LineAlertCrossRefInsertAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
@@ -18,7 +18,7 @@ public final class LineAlertCrossRefInsertAdapter extends InsertionAdapter {
     }
 
     @Override // db.transaction.InsertionAdapter
-    public final void bind(SqlStatement sqlStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         // Index 1 is lineId and index 2 is alertId, matching the column list. A null field binds
         // as NULL.
         LineAlertCrossRef lineAlertCrossRef = (LineAlertCrossRef) obj;
@@ -26,13 +26,13 @@ public final class LineAlertCrossRefInsertAdapter extends InsertionAdapter {
         if (lineId == null) {
             sqlStatement.bindNull(1);
         } else {
-            sqlStatement.bindString(lineId, 1);
+            sqlStatement.bindString(1, lineId);
         }
         String alertId = lineAlertCrossRef.alertId;
         if (alertId == null) {
             sqlStatement.bindNull(2);
         } else {
-            sqlStatement.bindString(alertId, 2);
+            sqlStatement.bindString(2, alertId);
         }
     }
 }

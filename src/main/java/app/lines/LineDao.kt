@@ -1,11 +1,11 @@
 package app.lines
 
-import app.db.sqlite.ArgsQuery
-import app.flow.ColdFlow
+import androidx.sqlite.db.SupportSQLiteQuery
 import app.repository.Repository
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Single lookups suspend and return once, while the observe methods return a ColdFlow.
+ * Single lookups suspend and return once, while the observe methods return a Flow.
  */
 interface LineDao: Repository<LineEntity> {
 
@@ -14,19 +14,19 @@ interface LineDao: Repository<LineEntity> {
      */
     suspend fun findLineById(lineId: String): LineEntity?
 
-    fun observeLineById(lineId: String): ColdFlow
+    fun observeLineById(lineId: String): Flow<List<LineEntity>>
 
-    fun observeLinesByQuery(query: ArgsQuery): ColdFlow
+    fun observeLinesByQuery(query: SupportSQLiteQuery): Flow<List<LineEntity>>
 
-    fun observeLineByName(lineNumber: String): ColdFlow
+    fun observeLineByName(lineNumber: String): Flow<List<LineEntity>>
 
-    fun observeLinesByCity(city: String): ColdFlow
+    fun observeLinesByCity(city: String): Flow<List<LineEntity>>
 
-    fun observeLinesByTypeAndSlug(transportType: String, slug: String, city: String): ColdFlow
+    fun observeLinesByTypeAndSlug(transportType: String, slug: String, city: String): Flow<List<LineEntity>>
 
-    fun observeLinesByTypeAndCity(transportType: String, slug: String, city: String): ColdFlow
+    fun observeLinesByTypeAndCity(transportType: String, slug: String, city: String): Flow<List<LineEntity>>
 
-    fun observeLinesByTransportType(transportType: String): ColdFlow
+    fun observeLinesByTransportType(transportType: String): Flow<List<LineEntity>>
 
     suspend fun deleteLines(lineIds: List<String>)
 }

@@ -1,75 +1,88 @@
 package app.lines
 
+
+
+
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.query
+import androidx.room.RoomSQLiteQuery
+import androidx.room.CoroutinesRoom
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.sqlite.db.SupportSQLiteQuery
+import androidx.collection.ArrayMap
+import kotlinx.coroutines.flow.Flow
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.RoomDatabase
-import app.common.SqlStrings
-import app.common.StopConverters
-import app.common.StringBuilders
+import converters.StopConverters
 import com.ixvolix.commons.pridetix.IconShape
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicBoolean
 
 class LineDaoImpl(
-    val database: RoomDatabase
+    @JvmField val __db: RoomDatabase
 ) : LineDao {
 
-    val converter = StopConverters()
+    val database: RoomDatabase = __db
 
-    val insertionAdapter: i4.e_2<LineEntity> = object :
-        i4.e_2<LineEntity>(database) {
+    @JvmField val converter = StopConverters()
+
+    val insertionAdapter: EntityInsertionAdapter<LineEntity> = object :
+        EntityInsertionAdapter<LineEntity>(database) {
         // OR REPLACE deletes and rewrites a row that collides on a unique or primary key instead
         // of failing the batch.
-        override fun b(): String =
+        override fun createQuery(): String =
             "INSERT OR REPLACE INTO `lines` (`lineId`,`serverLineId`,`name`,`clean_name`,`short_name`,`slug`,`transport_type`,`transport_icon`,`icon_shape`,`line_icon`,`line_color`,`line_text_color`,`description`,`sorted_stops`,`more_data_url`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
         // Bind positions 1 to 15 follow the column list in the INSERT text. Adding or reordering a
         // column means shifting every later index.
-        override fun d(statement: m4.f, entity: LineEntity) {
+        override fun bind(statement: SupportSQLiteStatement, entity: LineEntity) {
             if (entity.lineId == null) {
-                statement.L0(1)
+                statement.bindNull(1)
             } else {
-                statement.o0(entity.lineId, 1)
+                statement.bindString(1, entity.lineId)
             }
             if (entity.serverLineId == null) {
-                statement.L0(2)
+                statement.bindNull(2)
             } else {
-                statement.o0(entity.serverLineId, 2)
+                statement.bindString(2, entity.serverLineId)
             }
             if (entity.name == null) {
-                statement.L0(3)
+                statement.bindNull(3)
             } else {
-                statement.o0(entity.name, 3)
+                statement.bindString(3, entity.name)
             }
             if (entity.cleanName == null) {
-                statement.L0(4)
+                statement.bindNull(4)
             } else {
-                statement.o0(entity.cleanName, 4)
+                statement.bindString(4, entity.cleanName)
             }
             if (entity.shortName == null) {
-                statement.L0(5)
+                statement.bindNull(5)
             } else {
-                statement.o0(entity.shortName, 5)
+                statement.bindString(5, entity.shortName)
             }
             if (entity.slug == null) {
-                statement.L0(6)
+                statement.bindNull(6)
             } else {
-                statement.o0(entity.slug, 6)
+                statement.bindString(6, entity.slug)
             }
             val tmp: String? = converter.transportLineTypeToString(entity.transportType)
             if (tmp == null) {
-                statement.L0(7)
+                statement.bindNull(7)
             } else {
-                statement.o0(tmp, 7)
+                statement.bindString(7, tmp)
             }
             if (entity.transportIcon == null) {
-                statement.L0(8)
+                statement.bindNull(8)
             } else {
-                statement.o0(entity.transportIcon, 8)
+                statement.bindString(8, entity.transportIcon)
             }
             val _tmp: IconShape? = entity.iconShape
             if (_tmp == null) {
-                statement.L0(9)
+                statement.bindNull(9)
             } else {
                 // The stored text must stay identical to what shapeFromString accepts, or rows
                 // written here cannot be read back. A new IconShape value throws here and aborts
@@ -79,31 +92,31 @@ class LineDaoImpl(
                     IconShape.Circle -> "Circle"
                     else -> throw IllegalArgumentException("Can't convert enum to string, unknown enum value: " + _tmp)
                 }
-                statement.o0(_result, 9)
+                statement.bindString(9, _result)
             }
             if (entity.lineIcon == null) {
-                statement.L0(10)
+                statement.bindNull(10)
             } else {
-                statement.o0(entity.lineIcon, 10)
+                statement.bindString(10, entity.lineIcon)
             }
             // Both color fields are bound without a null branch, unlike the other columns.
-            statement.S(entity.lineColor, 11)
-            statement.S(entity.lineTextColor, 12)
+            statement.bindLong(11, entity.lineColor.toLong())
+            statement.bindLong(12, entity.lineTextColor.toLong())
             if (entity.description == null) {
-                statement.L0(13)
+                statement.bindNull(13)
             } else {
-                statement.o0(entity.description, 13)
+                statement.bindString(13, entity.description)
             }
             val _tmp_1: String? = converter.listToString(entity.sortedStops)
             if (_tmp_1 == null) {
-                statement.L0(14)
+                statement.bindNull(14)
             } else {
-                statement.o0(_tmp_1, 14)
+                statement.bindString(14, _tmp_1)
             }
             if (entity.moreDataUrl == null) {
-                statement.L0(15)
+                statement.bindNull(15)
             } else {
-                statement.o0(entity.moreDataUrl, 15)
+                statement.bindString(15, entity.moreDataUrl)
             }
         }
     }
@@ -119,10 +132,10 @@ class LineDaoImpl(
      * skipped and endTransaction rolls back the whole list.
      */
     override suspend fun saveAll(lines: List<LineEntity>) {
-        return androidx.room.a_2.b(database, Callable<Unit> {
+        return CoroutinesRoom.execute(database, true, Callable<Unit> {
                 database.beginTransaction()
                 try {
-                    insertionAdapter.f(lines)
+                    insertionAdapter.insert(lines)
                     database.setTransactionSuccessful()
                     return@Callable Unit
                 } finally {
@@ -131,67 +144,66 @@ class LineDaoImpl(
             })
     }
 
-    override suspend fun findLineById(lineId: String?): LineEntity? {
-        val _statement: i4.k_2 = i4.k_2.d("SELECT * FROM lines WHERE lineId = ?", 1)
+    override suspend fun findLineById(lineId: String): LineEntity? {
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM lines WHERE lineId = ?", 1)
         var _argIndex: Int = 1
         if (lineId == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(lineId, _argIndex)
+            _statement.bindString(_argIndex, lineId)
         }
         val _cancellationSignal: CancellationSignal = CancellationSignal()
-        return androidx.room.a_2.c(database, false, _cancellationSignal,
-            LinesReloadCallable(this, _statement))
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
+            LinesReloadCallable(this, _statement)).firstOrNull()
     }
 
-    override fun observeLineById(lineId: String?): zm.o_2<List<LineEntity>> {
+    override fun observeLineById(lineId: String): Flow<List<LineEntity>> {
         // The argument is compared with LineStopCrossRef.stopId, not with lines.lineId.
         val _sql: String = "SELECT * FROM lines WHERE lineId IN \n            (SELECT lineId FROM LineStopCrossRef WHERE stopId = ?) \n            "
-        val _statement: i4.k_2 = i4.k_2.d(_sql, 1)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         if (lineId == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(lineId, _argIndex)
+            _statement.bindString(_argIndex, lineId)
         }
-        return androidx.room.a_2.a(database, false, arrayOf("line_services", "lines", "LineStopCrossRef"),
+        return CoroutinesRoom.createFlow(database, false, arrayOf("line_services", "lines", "LineStopCrossRef"),
                 LinesCallable(this, _statement))
     }
 
-    override fun observeLinesByQuery(query: m4.a_2): zm.o_2<List<LineEntity>> {
-        return androidx.room.a_2.a(database, false, arrayOf("lines",
+    override fun observeLinesByQuery(query: SupportSQLiteQuery): Flow<List<LineEntity>> {
+        return CoroutinesRoom.createFlow(database, false, arrayOf("lines",
                 "LineAlertCrossRef",
-                "alert"), LineListQuery(this, query))
+                "alert"), LinesCallable(this, query))
     }
 
-    override fun observeLinesByCity(cityId: String?): zm.o_2<List<LineEntity>> {
+    override fun observeLinesByCity(cityId: String): Flow<List<LineEntity>> {
         // The argument is compared with the lineId column.
-        val _statement = i4.k_2.d("SELECT * FROM lines WHERE lineId == ?", 1)
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM lines WHERE lineId == ?", 1)
         var _argIndex: Int = 1
         if (cityId == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(cityId, _argIndex)
+            _statement.bindString(_argIndex, cityId)
         }
-        return androidx.room.a_2.a(database, true,
+        return CoroutinesRoom.createFlow(database, true,
             arrayOf("line_services",
-                "lines"), LineFirstQuery(this,
-                _statement))
+                "lines"), LinesCallable(this, _statement))
     }
 
     override fun observeLinesByTransportType(transportType: String):
-            zm.o_2<List<LineEntity>> {
+            Flow<List<LineEntity>> {
         // The argument is compared with the slug column.
-        val _statement: i4.k_2 = i4.k_2.d("SELECT * FROM lines WHERE slug == ?", 1)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM lines WHERE slug == ?", 1)
         var _argIndex: Int = 1
-        _statement.o0(transportType, _argIndex)
-        return androidx.room.a_2.a(database, false, arrayOf("lines"),
-            LinesBySlugCallable(this, _statement))
+        _statement.bindString(_argIndex, transportType)
+        return CoroutinesRoom.createFlow(database, false, arrayOf("lines"),
+            LinesCallable(this, _statement))
     }
 
-    fun loadServicesForLines(_map: r.a_2<String, ArrayList<LineServiceEntity>>) {
+    fun loadServicesForLines(_map: ArrayMap<String, ArrayList<LineServiceEntity>>) {
         val _sb: StringBuilder
-        var _stmt: i4.k_2
+        var _stmt: RoomSQLiteQuery
         var _argIndex: Int
         val _stepCount: Int
         val _keySet = _map.keys
@@ -205,18 +217,18 @@ class LineDaoImpl(
         // caller-owned lists.
         if (_map.size > 999) {
             // Load oversized maps recursively in chunks of 999 keys
-            var _tmpInnerMap: r.a_2<String, ArrayList<LineServiceEntity>> =
-                r.a_2<String, ArrayList<LineServiceEntity>>(999)
+            var _tmpInnerMap: ArrayMap<String, ArrayList<LineServiceEntity>> =
+                ArrayMap<String, ArrayList<LineServiceEntity>>(999)
             var _tmpIndex: Int = 0
             var _mapIndex: Int = 0
             val _limit: Int = _map.size
             while (_tmpIndex < _limit) {
-                _tmpInnerMap.put(_map.i(_tmpIndex), _map.m(_tmpIndex))
+                _tmpInnerMap.put(_map.keyAt(_tmpIndex), _map.valueAt(_tmpIndex))
                 _tmpIndex++
                 _mapIndex++
                 if (_mapIndex == 999) {
                     loadServicesForLines(_tmpInnerMap)
-                    _tmpInnerMap = r.a_2<String, ArrayList<LineServiceEntity>>(999)
+                    _tmpInnerMap = ArrayMap<String, ArrayList<LineServiceEntity>>(999)
                     _mapIndex = 0
                 }
             }
@@ -225,25 +237,25 @@ class LineDaoImpl(
             }
             return
         }
-        _sb = StringBuilders.newStringBuilder("SELECT `id`,`lineId`,`trip_ids`,`stop_ids`,`trip_headsign`,`direction_id`,`services_info_ids`,`shape_id` FROM `line_services` WHERE `lineId` IN (")
+        _sb = StringBuilder("SELECT `id`,`lineId`,`trip_ids`,`stop_ids`,`trip_headsign`,`direction_id`,`services_info_ids`,`shape_id` FROM `line_services` WHERE `lineId` IN (")
         _stepCount = (_map.size)
-        SqlStrings.appendPlaceholders(_stepCount, _sb)
+        appendPlaceholders(_sb, _stepCount)
         _sb.append(")")
-        _stmt = i4.k_2.d(_sb.toString(), 0 + _stepCount)
+        _stmt = RoomSQLiteQuery.acquire(_sb.toString(), 0 + _stepCount)
         _argIndex = 1
         var _tmpKey_1: String?
         for (_tmpKey in _keySet) {
             _tmpKey_1 = _tmpKey
             if (_tmpKey_1 == null) {
-                _stmt.L0(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.o0(_tmpKey_1, _argIndex)
+                _stmt.bindString(_argIndex, _tmpKey_1)
             }
             _argIndex++
         }
-        val _cursor: Cursor = k4.c_2.a(database, _stmt, false)
+        val _cursor: Cursor = query(database, _stmt, false, null)
         try {
-            val _itemKeyIndex_1: Int = k4.b_2.a(_cursor, "lineId")
+            val _itemKeyIndex_1: Int = getColumnIndex(_cursor, "lineId")
             // Without a lineId column in the result no row can be matched to a key, so the method
             // returns and leaves every list unchanged.
             if (_itemKeyIndex_1 == -1) {
@@ -310,11 +322,9 @@ class LineDaoImpl(
                     } else {
                         _tmpShapeId = _cursor.getString(_cursorIndexOfShapeId)
                     }
-                    // The constructor order differs from the SELECT order: id, direction, lineId,
-                    // headsign, shape, then the three lists.
                     _item =
-                        LineServiceEntity(_tmpId, _tmpDirectionId, _tmpLineId, _tmpTripHeadsign, _tmpShapeId,
-                            _tmpTripIds, _tmpStopIds, _tmpServicesInfoIds)
+                        LineServiceEntity(_tmpId, _tmpLineId!!, _tmpTripIds, _tmpStopIds, _tmpTripHeadsign!!,
+                            _tmpDirectionId, _tmpServicesInfoIds, _tmpShapeId!!)
                     _tmpChildList.add(_item)
                 }
             }
@@ -328,117 +338,117 @@ class LineDaoImpl(
     override fun observeLinesByTypeAndCity(
         search: String,
         pattern: String,
-        query: String?
-    ): zm.o_2<List<LineEntity>> {
+        query: String
+    ): Flow<List<LineEntity>> {
         // Rows rank as exact lowercase match first, pattern match second and any other LIKE hit
         // last, with ties ordered by short_name and at most 10 rows returned. With query "%h1%",
         // search "h1" and pattern "h1%", "h1" ranks 1, "h10" ranks 2 and "xh1" ranks 3.
-        val _statement: i4.k_2 = i4.k_2.d("SELECT * FROM lines WHERE lower(short_name) LIKE ?\n            ORDER BY CASE\n        WHEN lower(short_name) = ? THEN 1\n        WHEN lower(short_name) LIKE ? THEN 2\n        ELSE 3\n        END ASC, short_name ASC\n        LIMIT ?\n        ", 4)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM lines WHERE lower(short_name) LIKE ?\n            ORDER BY CASE\n        WHEN lower(short_name) = ? THEN 1\n        WHEN lower(short_name) LIKE ? THEN 2\n        ELSE 3\n        END ASC, short_name ASC\n        LIMIT ?\n        ", 4)
         var _argIndex: Int = 1
         if (query == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(query, _argIndex)
+            _statement.bindString(_argIndex, query)
         }
         _argIndex = 2
         // This value is compared with lower(short_name) by plain equality, so only a lowercase
         // search can reach rank 1.
         if (search == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(search, _argIndex)
+            _statement.bindString(_argIndex, search)
         }
         _argIndex = 3
         if (pattern == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(pattern, _argIndex)
+            _statement.bindString(_argIndex, pattern)
         }
         _argIndex = 4
-        _statement.S(10, _argIndex)
-        return androidx.room.a_2.a(database, false, arrayOf("lines"),
+        _statement.bindLong(_argIndex, 10)
+        return CoroutinesRoom.createFlow(database, false, arrayOf("lines"),
                 LinesFetchCallable(this, _statement))
     }
 
     override fun observeLinesByTypeAndSlug(
         search: String,
         pattern: String,
-        query: String?
-    ): zm.o_2<List<LineEntity>> {
+        query: String
+    ): Flow<List<LineEntity>> {
         // Seven placeholders: query twice for the filter, search twice for exact ranking, pattern
         // twice for partial ranking, then the limit of 10. clean_name is compared with =
         // case-sensitively, while SQLite's LIKE ignores ASCII case by default.
-        val _statement: i4.k_2 = i4.k_2.d("SELECT * FROM lines \n        WHERE lower(short_name) \n        LIKE ? \n        OR clean_name LIKE ?\n        ORDER BY CASE\n        WHEN clean_name = ? OR lower(short_name) = ? THEN 1\n        WHEN clean_name LIKE ? OR lower(short_name) LIKE ? THEN 2\n        ELSE 3\n        END ASC, short_name ASC \n        LIMIT ?\n        ", 7)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM lines \n        WHERE lower(short_name) \n        LIKE ? \n        OR clean_name LIKE ?\n        ORDER BY CASE\n        WHEN clean_name = ? OR lower(short_name) = ? THEN 1\n        WHEN clean_name LIKE ? OR lower(short_name) LIKE ? THEN 2\n        ELSE 3\n        END ASC, short_name ASC \n        LIMIT ?\n        ", 7)
         var _argIndex: Int = 1
         if (query == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(query, _argIndex)
+            _statement.bindString(_argIndex, query)
         }
         _argIndex = 2
         if (query == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(query, _argIndex)
+            _statement.bindString(_argIndex, query)
         }
         _argIndex = 3
-        _statement.o0(search, _argIndex)
+        _statement.bindString(_argIndex, search)
         _argIndex = 4
-        _statement.o0(search, _argIndex)
+        _statement.bindString(_argIndex, search)
         _argIndex = 5
         if (pattern == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(pattern, _argIndex)
+            _statement.bindString(_argIndex, pattern)
         }
         _argIndex = 6
         if (pattern == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(pattern, _argIndex)
+            _statement.bindString(_argIndex, pattern)
         }
         _argIndex = 7
-        _statement.S(10, _argIndex)
-        return androidx.room.a_2.a(database, false, arrayOf("lines"),
-                LineListWithStopsQuery(this, _statement))
+        _statement.bindLong(_argIndex, 10)
+        return CoroutinesRoom.createFlow(database, false, arrayOf("lines"),
+                LinesCallable(this, _statement))
     }
 
-    override fun observeLineByName(name: String): zm.o_2<LineEntity?> {
+    override fun observeLineByName(name: String): Flow<List<LineEntity>> {
         // name fills both placeholders. As a LIKE pattern, any % or _ in it acts as a wildcard,
         // and an exact lowercase match sorts first. No LIMIT applies.
-        val _statement: i4.k_2 = i4.k_2.d("SELECT * FROM lines WHERE lower(short_name) LIKE ?\n            ORDER BY CASE\n        WHEN lower(short_name) = ? THEN 1\n        ELSE 2\n        END ASC, short_name ASC\n        ", 2)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM lines WHERE lower(short_name) LIKE ?\n            ORDER BY CASE\n        WHEN lower(short_name) = ? THEN 1\n        ELSE 2\n        END ASC, short_name ASC\n        ", 2)
         var _argIndex: Int = 1
         if (name == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(name, _argIndex)
+            _statement.bindString(_argIndex, name)
         }
         _argIndex = 2
         if (name == null) {
-            _statement.L0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.o0(name, _argIndex)
+            _statement.bindString(_argIndex, name)
         }
-        return androidx.room.a_2.a(database, false, arrayOf("lines"),
-                LinesByShortNameCallable(this, _statement))
+        return CoroutinesRoom.createFlow(database, false, arrayOf("lines"),
+                LinesCallable(this, _statement))
     }
 
     override suspend fun deleteLines(lineIds: List<String>) {
-        return androidx.room.a_2.b(database, Callable<Unit> {
+        return CoroutinesRoom.execute(database, true, Callable<Unit> {
                 // One placeholder per id. SQLite accepts an empty IN list, so an empty list
                 // deletes nothing.
-                val _stringBuilder: StringBuilder = StringBuilders.newStringBuilder("DELETE FROM lines WHERE lineId IN (")
+                val _stringBuilder: StringBuilder = StringBuilder("DELETE FROM lines WHERE lineId IN (")
                 val _inputSize: Int = lineIds.size
-                SqlStrings.appendPlaceholders(_inputSize, _stringBuilder)
+                appendPlaceholders(_stringBuilder, _inputSize)
                 _stringBuilder.append(")")
                 val _sql: String = _stringBuilder.toString()
-                val _stmt: m4.f = database.compileStatement(_sql)
+                val _stmt: SupportSQLiteStatement = database.compileStatement(_sql)
                 var _argIndex: Int = 1
                 for (_item: String? in lineIds) {
                     if (_item == null) {
-                        _stmt.L0(_argIndex)
+                        _stmt.bindNull(_argIndex)
                     } else {
-                        _stmt.o0(_item, _argIndex)
+                        _stmt.bindString(_argIndex, _item)
                     }
                     _argIndex++
                 }
@@ -446,7 +456,7 @@ class LineDaoImpl(
                 // execution runs inside it, so a failure rolls the delete back.
                 database.beginTransaction()
                 try {
-                    _stmt.I()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                     return@Callable Unit
                 } finally {

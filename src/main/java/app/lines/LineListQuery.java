@@ -1,5 +1,9 @@
 package app.lines;
 
+
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.ixvolix.commons.logic.TransportLineType;
@@ -17,35 +21,35 @@ import java.util.concurrent.Callable;
  */
 public final class LineListQuery implements Callable {
     public final LineDaoImpl dao;
-    public final i4.k_2 query;
+    public final RoomSQLiteQuery query;
 
-    public LineListQuery(LineDaoImpl repository, i4.k_2 query) {
+    public LineListQuery(LineDaoImpl repository, RoomSQLiteQuery query) {
         this.dao = repository;
         this.query = query;
     }
 
     @Override
     public final Object call() {
-        Cursor _cursor = k4.c_2.a(this.dao.database, this.query, false);
+        Cursor _cursor = DBUtil.query(this.dao.database, this.query, false, null);
         ArrayList<TransportLine> _result;
         try {
             // Indexes are looked up by column name once, before any row is read. The order of the
             // columns in the select therefore does not matter.
-            int _cursorIndexOfLineId = k4.b_2.b(_cursor, "lineId");
-            int _cursorIndexOfServerLineId = k4.b_2.b(_cursor, "serverLineId");
-            int _cursorIndexOfName = k4.b_2.b(_cursor, "name");
-            int _cursorIndexOfCleanName = k4.b_2.b(_cursor, "clean_name");
-            int _cursorIndexOfShortName = k4.b_2.b(_cursor, "short_name");
-            int _cursorIndexOfSlug = k4.b_2.b(_cursor, "slug");
-            int _cursorIndexOfTransportType = k4.b_2.b(_cursor, "transport_type");
-            int _cursorIndexOfIconText = k4.b_2.b(_cursor, "transport_icon");
-            int _cursorIndexOfIconShape = k4.b_2.b(_cursor, "icon_shape");
-            int _cursorIndexOfIconDrawableRes = k4.b_2.b(_cursor, "line_icon");
-            int _cursorIndexOfBackgroundColor = k4.b_2.b(_cursor, "line_color");
-            int _cursorIndexOfTextColor = k4.b_2.b(_cursor, "line_text_color");
-            int _cursorIndexOfDescription = k4.b_2.b(_cursor, "description");
-            int _cursorIndexOfSortedStops = k4.b_2.b(_cursor, "sorted_stops");
-            int _cursorIndexOfMoreDataUrl = k4.b_2.b(_cursor, "more_data_url");
+            int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "lineId");
+            int _cursorIndexOfServerLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverLineId");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfCleanName = CursorUtil.getColumnIndexOrThrow(_cursor, "clean_name");
+            int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "short_name");
+            int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
+            int _cursorIndexOfTransportType = CursorUtil.getColumnIndexOrThrow(_cursor, "transport_type");
+            int _cursorIndexOfIconText = CursorUtil.getColumnIndexOrThrow(_cursor, "transport_icon");
+            int _cursorIndexOfIconShape = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_shape");
+            int _cursorIndexOfIconDrawableRes = CursorUtil.getColumnIndexOrThrow(_cursor, "line_icon");
+            int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "line_color");
+            int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "line_text_color");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            int _cursorIndexOfSortedStops = CursorUtil.getColumnIndexOrThrow(_cursor, "sorted_stops");
+            int _cursorIndexOfMoreDataUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "more_data_url");
             // Sized to the row count so the list never has to grow while rows are added.
             _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -103,6 +107,6 @@ public final class LineListQuery implements Callable {
      */
     @Override
     public final void finalize() {
-        this.query.f();
+        this.query.release();
     }
 }

@@ -1,5 +1,10 @@
 package app.lines;
 
+
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.collection.ArrayMap;
 import android.database.Cursor;
 
 import com.ixvolix.commons.logic.TransportLineType;
@@ -13,39 +18,39 @@ import java.util.concurrent.Callable;
 
 /**
  * List form of the line-with-stops query: one LineWithStops per row, and an empty list when there
- * are no rows. Unlike the single-row form, it makes no c(), n() or k() calls on the database.
+ * are no rows. Unlike the single-row form, it makes no beginTransaction(), setTransactionSuccessful() or endTransaction() calls on the database.
  */
 public final class LineListWithStopsQuery implements Callable {
     public final LineDaoImpl dao;
-    public final i4.k_2 query;
+    public final RoomSQLiteQuery query;
 
-    public LineListWithStopsQuery(LineDaoImpl lineDaoImpl, i4.k_2 sqlQuery) {
+    public LineListWithStopsQuery(LineDaoImpl lineDaoImpl, RoomSQLiteQuery sqlQuery) {
         this.dao = lineDaoImpl;
         this.query = sqlQuery;
     }
 
     @Override
     public final Object call() {
-        Cursor _cursor = k4.c_2.a(this.dao.database, this.query, true);
+        Cursor _cursor = DBUtil.query(this.dao.database, this.query, true, null);
         ArrayList<LineWithStops> _result;
         try {
-            int _cursorIndexOfLineId = k4.b_2.b(_cursor, "lineId");
-            int _cursorIndexOfServerLineId = k4.b_2.b(_cursor, "serverLineId");
-            int _cursorIndexOfName = k4.b_2.b(_cursor, "name");
-            int _cursorIndexOfCleanName = k4.b_2.b(_cursor, "clean_name");
-            int _cursorIndexOfShortName = k4.b_2.b(_cursor, "short_name");
-            int _cursorIndexOfSlug = k4.b_2.b(_cursor, "slug");
-            int _cursorIndexOfTransportType = k4.b_2.b(_cursor, "transport_type");
-            int _cursorIndexOfIconText = k4.b_2.b(_cursor, "transport_icon");
-            int _cursorIndexOfIconShape = k4.b_2.b(_cursor, "icon_shape");
-            int _cursorIndexOfIconDrawableRes = k4.b_2.b(_cursor, "line_icon");
-            int _cursorIndexOfBackgroundColor = k4.b_2.b(_cursor, "line_color");
-            int _cursorIndexOfTextColor = k4.b_2.b(_cursor, "line_text_color");
-            int _cursorIndexOfDescription = k4.b_2.b(_cursor, "description");
-            int _cursorIndexOfSortedStops = k4.b_2.b(_cursor, "sorted_stops");
-            int _cursorIndexOfMoreDataUrl = k4.b_2.b(_cursor, "more_data_url");
+            int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "lineId");
+            int _cursorIndexOfServerLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverLineId");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfCleanName = CursorUtil.getColumnIndexOrThrow(_cursor, "clean_name");
+            int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "short_name");
+            int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
+            int _cursorIndexOfTransportType = CursorUtil.getColumnIndexOrThrow(_cursor, "transport_type");
+            int _cursorIndexOfIconText = CursorUtil.getColumnIndexOrThrow(_cursor, "transport_icon");
+            int _cursorIndexOfIconShape = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_shape");
+            int _cursorIndexOfIconDrawableRes = CursorUtil.getColumnIndexOrThrow(_cursor, "line_icon");
+            int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "line_color");
+            int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "line_text_color");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            int _cursorIndexOfSortedStops = CursorUtil.getColumnIndexOrThrow(_cursor, "sorted_stops");
+            int _cursorIndexOfMoreDataUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "more_data_url");
             // Collect every line id first so the stops of all lines are loaded together.
-            r.a_2<String, ArrayList<Stop>> _collectionStops = new r.a_2<>();
+            ArrayMap<String, ArrayList<Stop>> _collectionStops = new ArrayMap<>();
             // Duplicate lineIds share one map entry, so each id is handed to loadServicesForLines
             // once.
             while (_cursor.moveToNext()) {
@@ -123,6 +128,6 @@ public final class LineListWithStopsQuery implements Callable {
     @Override
     public final void finalize() {
         // Only finalize invokes the query's f(), so call() can run again on the same query.
-        this.query.f();
+        this.query.release();
     }
 }

@@ -1,15 +1,18 @@
 package app.lines
 
+
+
+
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
-import app.converters.StopConverters
-import app.db.sqlite.SqlStatement
-import app.sql.appendPlaceholders
-import db.transaction.InsertionAdapter
-import db.transaction.SqlQuery
-import db.util.ColumnUtil
-import db.util.DbUtil
+import converters.StopConverters
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -18,22 +21,23 @@ import java.util.concurrent.atomic.AtomicBoolean
  * through StopConverters.
  */
 @Suppress("UNCHECKED_CAST")
-class LineServiceDaoImpl(private val database: RoomDatabase) : LineServiceDao {
-    private val __insertionAdapterOfLineServiceEntity = object : InsertionAdapter<LineServiceEntity>(database) {
+class LineServiceDaoImpl(@JvmField val __db: RoomDatabase) : LineServiceDao {
+    private val database: RoomDatabase = __db
+
+    private val __insertionAdapterOfLineServiceEntity = object : EntityInsertionAdapter<LineServiceEntity>(database) {
         // nullif turns an id of 0 into NULL, so id 0 is never written literally. OR REPLACE makes
         // a row with an existing key overwrite the old one.
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `line_services` (`id`,`lineId`,`trip_ids`,`stop_ids`,`trip_headsign`,`direction_id`,`services_info_ids`,`shape_id`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
 
-        // Parameter indices are 1-based and must follow the column order in createQuery. These
-        // statement binds take the value first and the index second.
-        override fun bind(statement: SqlStatement, entity: LineServiceEntity) {
-            statement.bindLong(entity.id.toLong(), 1)
+        // Parameter indices are 1-based and must follow the column order in createQuery.
+        override fun bind(statement: SupportSQLiteStatement, entity: LineServiceEntity) {
+            statement.bindLong(1, entity.id.toLong())
             val _tmpLineId: String? = entity.lineId
             if (_tmpLineId == null) {
                 statement.bindNull(2)
             } else {
-                statement.bindString(_tmpLineId, 2)
+                statement.bindString(2, _tmpLineId)
             }
             // A list that encodes to null is stored as NULL. decodeList receives that null back on
             // read.
@@ -41,35 +45,35 @@ class LineServiceDaoImpl(private val database: RoomDatabase) : LineServiceDao {
             if (tripIds == null) {
                 statement.bindNull(3)
             } else {
-                statement.bindString(tripIds, 3)
+                statement.bindString(3, tripIds)
             }
 
             val stopIds = _converters.encodeList(entity.stopIds)
             if (stopIds == null) {
                 statement.bindNull(4)
             } else {
-                statement.bindString(stopIds, 4)
+                statement.bindString(4, stopIds)
             }
 
             val tripHeadsign: String? = entity.tripHeadsign
             if (tripHeadsign == null) {
                 statement.bindNull(5)
             } else {
-                statement.bindString(tripHeadsign, 5)
+                statement.bindString(5, tripHeadsign)
             }
-            statement.bindLong(entity.directionId.toLong(), 6)
+            statement.bindLong(6, entity.directionId.toLong())
 
             val servicesInfoIdsList = _converters.encodeList(entity.servicesInfoIds)
             if (servicesInfoIdsList == null) {
                 statement.bindNull(7)
             } else {
-                statement.bindString(servicesInfoIdsList, 7)
+                statement.bindString(7, servicesInfoIdsList)
             }
             val shapeId: String? = entity.shapeId
             if (shapeId == null) {
                 statement.bindNull(8)
             } else {
-                statement.bindString(shapeId, 8)
+                statement.bindString(8, shapeId)
             }
         }
     }
@@ -77,6 +81,7 @@ class LineServiceDaoImpl(private val database: RoomDatabase) : LineServiceDao {
      * Encodes lists on insert and decodes them on read, so both directions use the same format.
      */
     private val _converters = StopConverters()
+    @JvmField val __lineEntityConverters = _converters
     private val _cRoomStateListeners = AtomicBoolean(false)
     private val _cRoomStateVerifiers = AtomicBoolean(false)
     private val _cRoomStateVerifiersQuery = AtomicBoolean(false)
@@ -87,7 +92,7 @@ class LineServiceDaoImpl(private val database: RoomDatabase) : LineServiceDao {
      * the success mark and no rows are kept.
      */
     override suspend fun saveAll(entities: List<LineServiceEntity>) {
-        return CoroutinesRoom.execute(database,object:Callable<Unit>{
+        return CoroutinesRoom.execute(database, true, object:Callable<Unit>{
             override fun call() {
                 database.beginTransaction()
                 try{
@@ -110,17 +115,17 @@ class LineServiceDaoImpl(private val database: RoomDatabase) : LineServiceDao {
     override suspend fun getServicesByLineIds(lineIds: List<String>): List<LineServiceEntity> {
         val _stringBuilder = StringBuilder("SELECT * FROM line_services WHERE lineId IN(")
         val _inputSize = lineIds.size
-        appendPlaceholders(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         val _sql = _stringBuilder.append(")").toString()
         val _argCount = 0 + _inputSize
-        val _statement = SqlQuery.acquire(_sql, _argCount)
+        val _statement = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex = 1
         // Ids are bound in list order, starting at index 1.
         for (_item in lineIds) {
             if (_item == null) {
                 _statement.bindNull(_argIndex)
             } else {
-                _statement.bindString(_item, _argIndex)
+                _statement.bindString(_argIndex, _item)
             }
             _argIndex++
         }
@@ -133,29 +138,29 @@ class LineServiceDaoImpl(private val database: RoomDatabase) : LineServiceDao {
 
     override suspend fun getServicesByLineId(lineId: String): List<LineServiceEntity> {
         val _sql: String = "SELECT * FROM line_services WHERE lineId = ?"
-        val _statement: SqlQuery = SqlQuery.acquire(_sql, 1)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         if (lineId == null) {
             _statement.bindNull(_argIndex)
         } else {
-            _statement.bindString(lineId, _argIndex)
+            _statement.bindString(_argIndex, lineId)
         }
         val cancellationSignal = CancellationSignal()
         // The query runs outside a transaction, with cancellation wired to the coroutine as above.
         return CoroutinesRoom.execute(database,false,cancellationSignal,object : Callable<List<LineServiceEntity>> {
             override fun call(): List<LineServiceEntity> {
-                val _cursor = DbUtil.query(database, _statement, false)
+                val _cursor = query(database, _statement, false, null)
                 try {
                     // Columns are looked up by name, so a missing column throws before any row is
                     // read.
-                    val _cursorIndexOfId = ColumnUtil.getColumnIndexOrThrow(_cursor, "id")
-                    val _cursorIndexOfLineId = ColumnUtil.getColumnIndexOrThrow(_cursor, "lineId")
-                    val _cursorIndexOfTripIds = ColumnUtil.getColumnIndexOrThrow(_cursor, "trip_ids")
-                    val _cursorIndexOfStopIds = ColumnUtil.getColumnIndexOrThrow(_cursor, "stop_ids")
-                    val _cursorIndexOfTripHeadsign = ColumnUtil.getColumnIndexOrThrow(_cursor, "trip_headsign")
-                    val _cursorIndexOfDirectionId = ColumnUtil.getColumnIndexOrThrow(_cursor, "direction_id")
-                    val _cursorIndexOfServicesInfoIds = ColumnUtil.getColumnIndexOrThrow(_cursor, "services_info_ids")
-                    val _cursorIndexOfShapeId = ColumnUtil.getColumnIndexOrThrow(_cursor, "shape_id")
+                    val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfLineId = getColumnIndexOrThrow(_cursor, "lineId")
+                    val _cursorIndexOfTripIds = getColumnIndexOrThrow(_cursor, "trip_ids")
+                    val _cursorIndexOfStopIds = getColumnIndexOrThrow(_cursor, "stop_ids")
+                    val _cursorIndexOfTripHeadsign = getColumnIndexOrThrow(_cursor, "trip_headsign")
+                    val _cursorIndexOfDirectionId = getColumnIndexOrThrow(_cursor, "direction_id")
+                    val _cursorIndexOfServicesInfoIds = getColumnIndexOrThrow(_cursor, "services_info_ids")
+                    val _cursorIndexOfShapeId = getColumnIndexOrThrow(_cursor, "shape_id")
                     // The list is presized to the cursor's row count.
                     val _result = ArrayList<LineServiceEntity>(_cursor.count)
                     while (_cursor.moveToNext()) {
@@ -222,23 +227,23 @@ class LineServiceDaoImpl(private val database: RoomDatabase) : LineServiceDao {
     }
 
     override suspend fun deleteByLineIds(lineIds: List<String>) {
-        return CoroutinesRoom.execute(database, object : Callable<Unit> {
+        return CoroutinesRoom.execute(database, true, object : Callable<Unit> {
             override fun call() {
                 var _stringBuilder = StringBuilder();
                 _stringBuilder.append("DELETE FROM line_services WHERE lineId IN (")
                 val size = lineIds.size
-                appendPlaceholders(size, _stringBuilder)
+                appendPlaceholders(_stringBuilder, size)
                 _stringBuilder.append(")")
                 val _sql: String = _stringBuilder.toString()
                 var _argIndex = 1
                 // The statement is compiled and bound before the transaction starts. Only
-                // executeUpdate runs inside it.
-                val _stmt: SqlStatement = database.compileStatement(_sql);
+                // executeUpdateDelete runs inside it.
+                val _stmt: SupportSQLiteStatement = database.compileStatement(_sql);
                 for (item in lineIds) {
                     if (item == null) {
                         _stmt.bindNull(_argIndex)
                     } else {
-                        _stmt.bindString(item, _argIndex)
+                        _stmt.bindString(_argIndex, item)
                     }
                     _argIndex++
                 }
@@ -246,7 +251,7 @@ class LineServiceDaoImpl(private val database: RoomDatabase) : LineServiceDao {
                 // caller.
                 database.beginTransaction()
                 try {
-                    _stmt.executeUpdate()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()

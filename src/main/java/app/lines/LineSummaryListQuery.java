@@ -1,5 +1,9 @@
 package app.lines;
 
+
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import android.database.Cursor;
 
 import com.ixvolix.commons.pridetix.IconShape;
@@ -13,27 +17,27 @@ import java.util.concurrent.Callable;
  */
 public final class LineSummaryListQuery implements Callable {
     public final LineDaoImpl dao;
-    public final m4.e_2 query;
+    public final SupportSQLiteQuery query;
 
-    public LineSummaryListQuery(LineDaoImpl lineDaoImpl, m4.a_2 argsQuery) {
+    public LineSummaryListQuery(LineDaoImpl lineDaoImpl, SupportSQLiteQuery argsQuery) {
         this.dao = lineDaoImpl;
         this.query = argsQuery;
     }
 
     @Override
     public final Object call() {
-        Cursor _cursor = k4.c_2.a(this.dao.database, this.query, false);
+        Cursor _cursor = DBUtil.query(this.dao.database, this.query, false, null);
         ArrayList<LineSummary> _result;
         try {
             // A column index of -1 means the column is not part of the query result.
-            int _cursorIndexOfLineId = k4.b_2.a(_cursor, "lineId");
-            int _cursorIndexOfName = k4.b_2.a(_cursor, "name");
-            int _cursorIndexOfIconDrawableRes = k4.b_2.a(_cursor, "line_icon");
-            int _cursorIndexOfShortName = k4.b_2.a(_cursor, "short_name");
-            int _cursorIndexOfBackgroundColor = k4.b_2.a(_cursor, "line_color");
-            int _cursorIndexOfTextColor = k4.b_2.a(_cursor, "line_text_color");
-            int _cursorIndexOfIconShape = k4.b_2.a(_cursor, "icon_shape");
-            int _cursorIndexOfSlug = k4.b_2.a(_cursor, "slug");
+            int _cursorIndexOfLineId = CursorUtil.getColumnIndex(_cursor, "lineId");
+            int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+            int _cursorIndexOfIconDrawableRes = CursorUtil.getColumnIndex(_cursor, "line_icon");
+            int _cursorIndexOfShortName = CursorUtil.getColumnIndex(_cursor, "short_name");
+            int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndex(_cursor, "line_color");
+            int _cursorIndexOfTextColor = CursorUtil.getColumnIndex(_cursor, "line_text_color");
+            int _cursorIndexOfIconShape = CursorUtil.getColumnIndex(_cursor, "icon_shape");
+            int _cursorIndexOfSlug = CursorUtil.getColumnIndex(_cursor, "slug");
             _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 // Slug starts null and is replaced only when the column exists and holds a value.

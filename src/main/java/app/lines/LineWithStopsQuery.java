@@ -1,5 +1,10 @@
 package app.lines;
 
+
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.collection.ArrayMap;
 import android.database.Cursor;
 
 import com.ixvolix.commons.logic.TransportLineType;
@@ -17,39 +22,39 @@ import java.util.concurrent.Callable;
  */
 public final class LineWithStopsQuery implements Callable {
     public final LineDaoImpl dao;
-    public final i4.k_2 query;
+    public final RoomSQLiteQuery query;
 
-    public LineWithStopsQuery(LineDaoImpl lineDaoImpl, i4.k_2 sqlQuery) {
+    public LineWithStopsQuery(LineDaoImpl lineDaoImpl, RoomSQLiteQuery sqlQuery) {
         this.dao = lineDaoImpl;
         this.query = sqlQuery;
     }
 
     @Override
     public final Object call() {
-        // The database's c() runs before the cursor opens and is paired with k() in the outer
-        // finally. n() is reached only when the result was built without an exception.
-        this.dao.database.c();
+        // The database's beginTransaction() runs before the cursor opens and is paired with endTransaction() in the outer
+        // finally. setTransactionSuccessful() is reached only when the result was built without an exception.
+        this.dao.database.beginTransaction();
         LineWithStops _result;
         try {
-            Cursor _cursor = k4.c_2.a(this.dao.database, this.query, true);
+            Cursor _cursor = DBUtil.query(this.dao.database, this.query, true, null);
             try {
-                int _cursorIndexOfLineId = k4.b_2.b(_cursor, "lineId");
-                int _cursorIndexOfServerLineId = k4.b_2.b(_cursor, "serverLineId");
-                int _cursorIndexOfName = k4.b_2.b(_cursor, "name");
-                int _cursorIndexOfCleanName = k4.b_2.b(_cursor, "clean_name");
-                int _cursorIndexOfShortName = k4.b_2.b(_cursor, "short_name");
-                int _cursorIndexOfSlug = k4.b_2.b(_cursor, "slug");
-                int _cursorIndexOfTransportType = k4.b_2.b(_cursor, "transport_type");
-                int _cursorIndexOfIconText = k4.b_2.b(_cursor, "transport_icon");
-                int _cursorIndexOfIconShape = k4.b_2.b(_cursor, "icon_shape");
-                int _cursorIndexOfIconDrawableRes = k4.b_2.b(_cursor, "line_icon");
-                int _cursorIndexOfBackgroundColor = k4.b_2.b(_cursor, "line_color");
-                int _cursorIndexOfTextColor = k4.b_2.b(_cursor, "line_text_color");
-                int _cursorIndexOfDescription = k4.b_2.b(_cursor, "description");
-                int _cursorIndexOfSortedStops = k4.b_2.b(_cursor, "sorted_stops");
-                int _cursorIndexOfMoreDataUrl = k4.b_2.b(_cursor, "more_data_url");
+                int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "lineId");
+                int _cursorIndexOfServerLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverLineId");
+                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                int _cursorIndexOfCleanName = CursorUtil.getColumnIndexOrThrow(_cursor, "clean_name");
+                int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "short_name");
+                int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
+                int _cursorIndexOfTransportType = CursorUtil.getColumnIndexOrThrow(_cursor, "transport_type");
+                int _cursorIndexOfIconText = CursorUtil.getColumnIndexOrThrow(_cursor, "transport_icon");
+                int _cursorIndexOfIconShape = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_shape");
+                int _cursorIndexOfIconDrawableRes = CursorUtil.getColumnIndexOrThrow(_cursor, "line_icon");
+                int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "line_color");
+                int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "line_text_color");
+                int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                int _cursorIndexOfSortedStops = CursorUtil.getColumnIndexOrThrow(_cursor, "sorted_stops");
+                int _cursorIndexOfMoreDataUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "more_data_url");
                 // Collect every line id first so the stops of all lines are loaded together.
-                r.a_2<String, ArrayList<Stop>> _collectionStops = new r.a_2<>();
+                ArrayMap<String, ArrayList<Stop>> _collectionStops = new ArrayMap<>();
                 // Duplicate lineIds share one map entry, so each id reaches loadServicesForLines
                 // once.
                 while (_cursor.moveToNext()) {
@@ -103,17 +108,17 @@ public final class LineWithStopsQuery implements Callable {
                     }
                     _result = new LineWithStops(_tmpLine, _tmpStopsCollection);
                 } else {
-                    // No rows means a null result, but n() below is still reached.
+                    // No rows means a null result, but setTransactionSuccessful() below is still reached.
                     _result = null;
                 }
-                // Skipped when anything above throws, while k() in the outer finally still runs.
-                this.dao.database.n();
+                // Skipped when anything above throws, while endTransaction() in the outer finally still runs.
+                this.dao.database.setTransactionSuccessful();
             } finally {
                 _cursor.close();
             }
         } finally {
             // Runs on every path, after the cursor has been closed.
-            this.dao.database.k();
+            this.dao.database.endTransaction();
         }
         return _result;
     }
@@ -122,6 +127,6 @@ public final class LineWithStopsQuery implements Callable {
     public final void finalize() {
         // Only finalize invokes the query's f(), so call() leaves the query usable for another
         // run.
-        this.query.f();
+        this.query.release();
     }
 }

@@ -12,7 +12,7 @@ import com.ixvolix.commons.theming.ThemedIcon
 import com.ixvolix.commons.transport.Slug
 import com.ixvolix.commons.user.favorites.Favorite
 import kotlinx.coroutines.flow.Flow
-import navigation.FragmentDestination
+import home.WizardController
 import usecase.UseCase
 
 /**
@@ -36,6 +36,6 @@ data class MiscellaneousInputs(
     val getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
 
     val showLineDetail: ((String) -> NavDirections),
-    val wizardCloser: ((Fragment) -> FragmentDestination),
+    val wizardCloser: ((Fragment) -> WizardController),
     val myProfileDirections: NavDirections,
 )

@@ -3,12 +3,12 @@ package app.navigation2
 import androidx.navigation.NavDirections
 import app.dispatchers.AppConfigSource
 import app.dispatchers.FrontCoroutinesParams
-import app.intents.IntentEmitter
+import intents.IntentEmitter
 import app.legal.GetLegalUrlUseCase
-import app.ui.common.AccessFinder
+import app.legal.LegalUrlsData
 import coroutine.lifecycle.ScopedViewModel
 import navigation.events.NavigationEvents
-import zm.t_2
+import kotlinx.coroutines.flow.StateFlow
 
 class LegalInfoViewModel(
     val navigator: NavigationEvents,
@@ -21,5 +21,5 @@ class LegalInfoViewModel(
     /**
      * Built once when the view model is constructed, by invoking the use case with Unit.
      */
-    val legalFlow: t_2<AccessFinder> = getLegalUseCase(Unit)
+    val legalFlow: StateFlow<LegalUrlsData> = getLegalUseCase(Unit)
 }

@@ -1,6 +1,7 @@
 package app.obsalor
 
-import app.usecase.UseCase
+import kotlinx.coroutines.flow.map
+import usecase.UseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -10,10 +11,11 @@ import remoteconfig.RemoteConfigDataSource
 class ObsaLorUrlUseCase(
     private val appScope: CoroutineScope,
     private val remoteConfigDataSource: RemoteConfigDataSource
-) : UseCase<ObsaLorConfig, Unit> {
+) : UseCase<Unit, StateFlow<ObsaLorConfig>> {
     override fun invoke(params: Unit): StateFlow<ObsaLorConfig> {
         return remoteConfigDataSource
             .getObsaLorUrl()
+            .map { ObsaLorConfig(it.toString()) }
             .stateIn(appScope, SharingStarted.Eagerly, ObsaLorConfig())
     }
 }

@@ -1,15 +1,16 @@
 package app.places
 
+
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
-import app.db.sqlite.SqlStatement
-import db.transaction.DeleteAdapter
-import db.transaction.InsertionAdapter
-import db.transaction.SqlQuery
-import db.util.ColumnUtil
-import db.util.DbUtil
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.SharedSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -22,9 +23,9 @@ public class PlaceDaoImpl(
 ) : PlaceDao {
   public val __db: RoomDatabase
 
-  public val __insertAdapterOfPlaceEntity: InsertionAdapter<PlaceEntity>
+  public val __insertAdapterOfPlaceEntity: EntityInsertionAdapter<PlaceEntity>
 
-  public val __preparedStmtOfDeleteByPlaceId: DeleteAdapter
+  public val __preparedStmtOfDeleteByPlaceId: SharedSQLiteStatement
   init {
     this.__db = __db
     this.__insertAdapterOfPlaceEntity = PlaceDaoImpl.PlaceInsertionAdapter(__db)
@@ -33,13 +34,12 @@ public class PlaceDaoImpl(
     AtomicBoolean(false)
     // One DELETE statement shared by every deleteByPlaceId call; each call acquires it and
     // releases it when done.
-    this.__preparedStmtOfDeleteByPlaceId = object : DeleteAdapter(__db) {
+    this.__preparedStmtOfDeleteByPlaceId = object : SharedSQLiteStatement(__db) {
       public override fun createQuery(): String = "DELETE FROM places WHERE place_id = ?"
     }
   }
 
-  public override suspend fun save(place: PlaceEntity): Unit = CoroutinesRoom.b(__db,
-      object : Callable<Unit> {
+  public override suspend fun save(place: PlaceEntity): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun `call`() {
       // The insert commits only if setTransactionSuccessful is reached; an exception skips it and
       // endTransaction discards the write.
@@ -53,16 +53,15 @@ public class PlaceDaoImpl(
     }
   })
 
-  public override suspend fun deleteByPlaceId(placeId: String): Unit = CoroutinesRoom.b(__db,
-      object : Callable<Unit> {
+  public override suspend fun deleteByPlaceId(placeId: String): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun `call`() {
-      val _stmt: SqlStatement = __preparedStmtOfDeleteByPlaceId.acquire()
+      val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByPlaceId.acquire()
       var _argIndex: Int = 1
       val _tmpPlaceId: String? = placeId
       if (_tmpPlaceId == null) {
         _stmt.bindNull(_argIndex)
       } else {
-        _stmt.bindText(_tmpPlaceId, _argIndex)
+        _stmt.bindString(_argIndex, _tmpPlaceId)
       }
       // The argument is bound before the transaction opens, so a binding failure never leaves a
       // transaction open.
@@ -80,8 +79,7 @@ public class PlaceDaoImpl(
   })
 
   public override suspend fun saveAll(places: List<PlaceEntity>): Unit =
-      CoroutinesRoom.b(__db,
-      object : Callable<Unit> {
+      CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun `call`() {
       // All places share one transaction: if any insert throws, endTransaction runs without the
       // success mark and none are kept.
@@ -97,18 +95,18 @@ public class PlaceDaoImpl(
 
   public override suspend fun getAll(): List<PlaceEntity> {
     val _sql: String = "SELECT * FROM places"
-    val _statement: SqlQuery = SqlQuery.acquire(_sql, 0)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<PlaceEntity>> {
       public override fun `call`(): List<PlaceEntity> {
-        val _cursor: Cursor = DbUtil.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfPlaceId: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "place_id")
-          val _cursorIndexOfName: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfAddress: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "address")
-          val _cursorIndexOfLat: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "lat")
-          val _cursorIndexOfLng: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "lng")
-          val _cursorIndexOfIsLocal: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "is_local")
+          val _cursorIndexOfPlaceId: Int = getColumnIndexOrThrow(_cursor, "place_id")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfAddress: Int = getColumnIndexOrThrow(_cursor, "address")
+          val _cursorIndexOfLat: Int = getColumnIndexOrThrow(_cursor, "lat")
+          val _cursorIndexOfLng: Int = getColumnIndexOrThrow(_cursor, "lng")
+          val _cursorIndexOfIsLocal: Int = getColumnIndexOrThrow(_cursor, "is_local")
           // Sized to the cursor's row count, so adding rows never grows the list.
           val _result: ArrayList<PlaceEntity> = ArrayList<PlaceEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -163,11 +161,11 @@ public class PlaceDaoImpl(
 
   public override suspend fun countLocal(): Int? {
     val _sql: String = "SELECT COUNT(*) FROM places WHERE is_local = 1"
-    val _statement: SqlQuery = SqlQuery.acquire(_sql, 0)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int?> {
       public override fun `call`(): Int? {
-        val _cursor: Cursor = DbUtil.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int?
           if (_cursor.moveToFirst()) {
@@ -194,25 +192,25 @@ public class PlaceDaoImpl(
   public override suspend fun findByPlaceId(placeId: String): PlaceEntity? {
     val _sql: String = "SELECT * FROM places WHERE place_id = ?"
     // One argument slot, for the place_id placeholder.
-    val _statement: SqlQuery = SqlQuery.acquire(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     val _tmpArgPlaceId: String? = placeId
     if (_tmpArgPlaceId == null) {
       _statement.bindNull(_argIndex)
     } else {
-      _statement.bindText(_tmpArgPlaceId, _argIndex)
+      _statement.bindString(_argIndex, _tmpArgPlaceId)
     }
     val _cancellationSignal: CancellationSignal = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<PlaceEntity?> {
       public override fun `call`(): PlaceEntity? {
-        val _cursor: Cursor = DbUtil.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfPlaceId: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "place_id")
-          val _cursorIndexOfName: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfAddress: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "address")
-          val _cursorIndexOfLat: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "lat")
-          val _cursorIndexOfLng: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "lng")
-          val _cursorIndexOfIsLocal: Int = ColumnUtil.getColumnIndexOrThrow(_cursor, "is_local")
+          val _cursorIndexOfPlaceId: Int = getColumnIndexOrThrow(_cursor, "place_id")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfAddress: Int = getColumnIndexOrThrow(_cursor, "address")
+          val _cursorIndexOfLat: Int = getColumnIndexOrThrow(_cursor, "lat")
+          val _cursorIndexOfLng: Int = getColumnIndexOrThrow(_cursor, "lng")
+          val _cursorIndexOfIsLocal: Int = getColumnIndexOrThrow(_cursor, "is_local")
           val _result: PlaceEntity?
           if (_cursor.moveToFirst()) {
             val _tmpPlaceId: String?
@@ -265,7 +263,7 @@ public class PlaceDaoImpl(
 
   public class PlaceInsertionAdapter(
     db: RoomDatabase,
-  ) : InsertionAdapter<PlaceEntity>(db) {
+  ) : EntityInsertionAdapter<PlaceEntity>(db) {
     /**
      * INSERT OR REPLACE turns save into an upsert keyed on place_id; in saveAll, a repeated id
      * keeps the last entry.
@@ -273,7 +271,7 @@ public class PlaceDaoImpl(
     public override fun createQuery(): String =
         "INSERT OR REPLACE INTO `places` (`place_id`,`name`,`address`,`lat`,`lng`,`is_local`) VALUES (?,?,?,?,?,?)"
 
-    public override fun bind(statement: SqlStatement, entity: PlaceEntity) {
+    public override fun bind(statement: SupportSQLiteStatement, entity: PlaceEntity) {
       // Indexes are 1-based and must follow the column order in createQuery: place_id, name,
       // address, lat, lng, is_local.
       var _argIndex: Int = 1
@@ -281,26 +279,26 @@ public class PlaceDaoImpl(
       if (_tmpPlaceId == null) {
         statement.bindNull(_argIndex)
       } else {
-        statement.bindText(_tmpPlaceId, _argIndex)
+        statement.bindString(_argIndex, _tmpPlaceId)
       }
       _argIndex = 2
       val _tmpName: String? = entity.name
       if (_tmpName == null) {
         statement.bindNull(_argIndex)
       } else {
-        statement.bindText(_tmpName, _argIndex)
+        statement.bindString(_argIndex, _tmpName)
       }
       _argIndex = 3
       val _tmpAddress: String? = entity.address
       if (_tmpAddress == null) {
         statement.bindNull(_argIndex)
       } else {
-        statement.bindText(_tmpAddress, _argIndex)
+        statement.bindString(_argIndex, _tmpAddress)
       }
       _argIndex = 4
-      statement.bindDouble(entity.lat, _argIndex)
+      statement.bindDouble(_argIndex, entity.lat)
       _argIndex = 5
-      statement.bindDouble(entity.lng, _argIndex)
+      statement.bindDouble(_argIndex, entity.lng)
       _argIndex = 6
       val _tmpIsLocal: Int = if (entity.isLocal) {
           1
@@ -308,7 +306,7 @@ public class PlaceDaoImpl(
           0
       }
       // Stored as 1 or 0 so the countLocal filter "is_local = 1" matches exactly the local places.
-      statement.bindLong(_tmpIsLocal.toLong(), _argIndex)
+      statement.bindLong(_argIndex, _tmpIsLocal.toLong())
     }
   }
 }

@@ -1,14 +1,17 @@
 package app.remoteconfig
 
+import com.ixvolix.commons.remoteconfig.obtatia.ObtatiaLocationRadius
+import com.ixvolix.commons.remoteconfig.obtatia.ObtatiaOfficialForm
 import kotlinx.coroutines.flow.Flow
+import remoteconfig.SocialMediaUrls
 
 /**
- * Every entry is a Flow of String, including numeric ones such as radius, durations and delays.
- * Consumers do their own parsing.
+ * URL entries are Flows of String; numeric ones (durations, delays, expire time) are Longs, and
+ * the radius, official form and social media links come typed.
  */
 interface RemoteConfigService {
 
-    fun getObtatiaLocationRadius(): Flow<String>
+    fun getObtatiaLocationRadius(): Flow<ObtatiaLocationRadius>
 
     fun getObsaLorUrl(): Flow<String>
 
@@ -16,23 +19,23 @@ interface RemoteConfigService {
 
     fun getLegalUrls(): Flow<String>
 
-    fun getObtatiaTaxiAvailableProgressBarDuration(): Flow<String>
+    fun getObtatiaTaxiAvailableProgressBarDuration(): Flow<Long>
 
     fun getTicketsUrl(): Flow<String>
 
     fun getServicePlansUrls(): Flow<String>
 
-    fun getObtatiaUpdateTaxiPositionSeconds(): Flow<String>
+    fun getObtatiaUpdateTaxiPositionSeconds(): Flow<Long>
 
     fun getObtatiaTaxiUrls(): Flow<String>
 
     fun getAmbWithYouUrl(): Flow<String>
 
-    fun getObtatiaOfficialForm(): Flow<String>
+    fun getObtatiaOfficialForm(): Flow<ObtatiaOfficialForm>
 
-    fun getRemoteQueryDelay(): Flow<String>
+    fun getRemoteQueryDelay(): Flow<Long>
 
-    fun getSocialMediaUrls(): Flow<String>
+    fun getSocialMediaUrls(): Flow<SocialMediaUrls>
 
-    fun getTimetableExpireTime(): Flow<String>
+    fun getTimetableExpireTime(): Flow<Long>
 }

@@ -1,14 +1,10 @@
 package app.repository
 
-import app.recentsearch.dao.RecentSearchEntity
-
 interface Repository<T> {
-    suspend fun save(t: T)
+    /**
+     * Stores one item; the DAOs that declare no single-row insert store it as a one-item list.
+     */
+    suspend fun save(t: T) = saveAll(listOf(t))
 
     suspend fun saveAll(items: List<T>)
-
-    /**
-     * Typed on RecentSearchEntity rather than T, whatever T the repository stores.
-     */
-    suspend fun load(user: RecentSearchEntity): RecentSearchEntity?
 }

@@ -1,6 +1,8 @@
 package app.serviceplans
 
-import app.usecase.UseCase
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.Json
+import usecase.UseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -16,5 +18,7 @@ class ServicePlansUseCase (
      * default config until remote config emits.
      */
     override operator fun invoke(params: Unit): StateFlow<ServicePlansUrlConfig> =
-        remoteConfigDataSource.servicePlansUrls.stateIn(appScope, SharingStarted.Eagerly, ServicePlansUrlConfig())
+        remoteConfigDataSource.getServicePlansUrls()
+            .map { ServicePlansUrlConfig(Json { ignoreUnknownKeys = true }.decodeFromString<ServicePlansUrlsData>(it.toString()).servicePlansUlr) }
+            .stateIn(appScope, SharingStarted.Eagerly, ServicePlansUrlConfig())
 }

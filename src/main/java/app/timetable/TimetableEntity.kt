@@ -3,7 +3,7 @@ package app.timetable
 /**
  * Data class equality also compares the timetable list element by element.
  */
-internal data class TimetableEntity(
+data class TimetableEntity(
     val id: Long,
     val description: String,
     val serviceId: String,

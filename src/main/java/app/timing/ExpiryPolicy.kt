@@ -19,12 +19,12 @@ object ExpiryPolicy {
      */
     fun getExpiry(type: DataType): Long {
         return when (type) {
-            DataType.Routes -> shortTtl
-            DataType.Stops -> weekTtl
-            DataType.Notices -> hourTtl
-            DataType.MyAppInfo -> weekTtl
-            DataType.DownloadedTimes -> minuteTtl
-            DataType.TimeTable -> monthTtl
+            DataType.LinesAndStops -> shortTtl
+            DataType.StaticGtfs -> weekTtl
+            DataType.Alerts -> hourTtl
+            DataType.ServicesCatalogue -> weekTtl
+            DataType.DynamicGtfs -> minuteTtl
+            DataType.ZbeArea -> monthTtl
         }
     }
 

@@ -1,10 +1,10 @@
 package app.zbe
 
 import app.repository.Repository
-import zm.o_2
+import kotlinx.coroutines.flow.Flow
 
 interface ZbeAreaRepository : Repository<ZbeAreaEntity> {
-    val all: o_2
+    val all: Flow<List<ZbeAreaEntity>>
 
     /**
      * Suspends, so callers must invoke it from a coroutine.

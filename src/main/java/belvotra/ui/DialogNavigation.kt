@@ -2,7 +2,7 @@ package belvotra.ui
 
 import android.os.Bundle
 import android.os.Parcelable
-import c4.NavigationDirection
+import androidx.navigation.NavDirections
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.navigation.dialogs.DialogData
 import java.io.Serializable
@@ -13,7 +13,7 @@ public class DialogNavigation {
      */
     public data class OpenDialog(
         val data: DialogData,
-    ) : NavigationDirection {
+    ) : NavDirections {
         override val actionId: Int = R.id.openDialog
 
         /**

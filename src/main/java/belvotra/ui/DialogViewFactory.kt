@@ -5,15 +5,14 @@ import androidx.compose.ui.platform.ComposeView
 import com.ixvolix.commons.navigation.dialogs.CustomViewDialog
 import com.ixvolix.obtatia.delegates.ObtatiaCustomViewProvider
 import app.dialogs.DialogViewModel
-import app.dialogviews.CustomViewFactory
 import obtatia.flow.ObtatiaDialogState
 
 class DialogViewFactory(
     val obtatiaProvider: ObtatiaCustomViewProvider
-) : CustomViewFactory {
+) : dialog.view.DialogViewFactory {
     override fun createView(
         which: CustomViewDialog,
-        context: Context?,
+        context: Context,
         viewModel: DialogViewModel
     ): ComposeView {
         // Each branch passes the same context and viewModel; only the state differs. Object cases

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.ixvolix.belvotra.MainActivity
 import com.ixvolix.belvotra.R
 import com.ixvolix.belvotra.WizardState
-import com.ixvolix.commons.binding.BindingAdapters
+import com.ixvolix.commons.binding.setVisibility
 import com.ixvolix.commons.binding.Visibility
 import com.ixvolix.transport.home.ui.HomeFragment
 import kotlin.jvm.internal.Ref.BooleanRef
@@ -27,7 +27,7 @@ class WizardPreDrawListener(
    */
   override fun onPreDraw(): Boolean {
     val sharedState = WizardState.OPEN
-    val currentState = activity.viewModel.wizardState.value
+    val currentState = activity.sharedViewModel.wizardState.value
     // True only on the first pre-draw with the state already OPEN.
     val skipDraw = drawPending.element && currentState == sharedState
 
@@ -45,11 +45,11 @@ class WizardPreDrawListener(
     targetView.viewTreeObserver.removeOnPreDrawListener(this)
     if (shouldNavigate) {
       val fragmentContainerView = activity.binding.contentLayout.navHost
-      BindingAdapters.setVisibility(fragmentContainerView, Visibility.INVISIBLE)
+      fragmentContainerView.setVisibility(Visibility.INVISIBLE)
       // Throws if the fragment is missing or is not a NavHostFragment.
       val oldNavHostFragment =
-        (activity.supportFragmentManager.findFragmentById(activity.navHostId) as NavHostFragment)
-      val currentFragment = activity.currentFragment
+        (activity.supportFragmentManager.findFragmentById(activity.getNavHostId()) as NavHostFragment)
+      val currentFragment = activity.getCurrentFragment()
       val previousHomeFragment = (currentFragment as? HomeFragment)
       // Resets the home screen spec before the graph replaces that fragment.
       previousHomeFragment?.screenSpec?.reset()
@@ -58,10 +58,10 @@ class WizardPreDrawListener(
 
       // Switch the nav host to the wizard graph.
       oldNavHostFragment.navController.setGraph(wizardNavGraph, null)
-      activity.viewModel.state.value = sharedState
+      activity.sharedViewModel.setWizardState(sharedState)
       // The nav host stays invisible for 300 ms after the switch, then is shown.
       activity.binding.contentLayout.navHost.postDelayed({
-        BindingAdapters.setVisibility(activity.binding.contentLayout.navHost, Visibility.VISIBLE)
+        activity.binding.contentLayout.navHost.setVisibility(Visibility.VISIBLE)
       }, 300L)
     }
     return true

@@ -4,12 +4,12 @@ package gbfs.dynamic
  * Equality compares every field, including the nullable battery and range.
  */
 data class GbfsDynamicSharedServiceEntity(
-    val id: String,
-    val serverId: String,
-    val name: String,
-    val latitude: Double,
-    val longitude: Double,
-    val battery: Int?,
-    val currentRangeMeters: Int?,
-    val slug: String
+    @JvmField val id: String,
+    @JvmField val serverId: String,
+    @JvmField val name: String,
+    @JvmField val latitude: Double,
+    @JvmField val longitude: Double,
+    @JvmField val battery: Int?,
+    @JvmField val currentRangeMeters: Int?,
+    @JvmField val slug: String
 )

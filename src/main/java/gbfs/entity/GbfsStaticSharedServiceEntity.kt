@@ -3,11 +3,11 @@ package gbfs.entity
 /**
  * Keeps id and serverId as separate fields, alongside the address and coordinates.
  */
-internal data class GbfsStaticSharedServiceEntity(
-    val id: String,
-    val serverId: String,
-    val address: String,
-    val latitude: Double,
-    val longitude: Double,
-    val slug: String
+data class GbfsStaticSharedServiceEntity(
+    @JvmField val id: String,
+    @JvmField val serverId: String,
+    @JvmField val address: String,
+    @JvmField val latitude: Double,
+    @JvmField val longitude: Double,
+    @JvmField val slug: String
 )

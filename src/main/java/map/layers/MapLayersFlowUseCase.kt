@@ -9,7 +9,7 @@ class MapLayersFlowUseCase(
     /**
      * The Unit parameter is ignored; the data source's flow is returned unchanged.
      */
-    override fun execute(params: Unit): Flow<List<String>> {
+    override fun invoke(params: Unit): Flow<List<String>> {
         return mapLayersDataSource.getLayersFlow()
     }
 }

@@ -8,7 +8,7 @@ class MapLayersSaveUseCase(
     /**
      * Runs the non-suspending save on the calling coroutine's thread.
      */
-    override suspend fun execute(param: List<String>) {
-        mapLayersDataSource.saveLayers(param)
+    override suspend fun invoke(params: List<String>) {
+        mapLayersDataSource.saveLayers(params)
     }
 }

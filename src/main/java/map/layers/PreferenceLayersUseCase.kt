@@ -10,7 +10,7 @@ class PreferenceLayersUseCase(
     /**
      * The Unit parameter is ignored; emits the interests list from preferences.
      */
-    override fun execute(params: Unit): Flow<List<String>> {
-        return appPreferencesDataSource.getInterestsFlow()
+    override fun invoke(params: Unit): Flow<List<String>> {
+        return appPreferencesDataSource.interestsFlow
     }
 }

@@ -1,22 +1,41 @@
 package tickets.config
 
-import app.coroutines3.AppScope
-import nf.T1
+import com.ixvolix.commons.remoteconfig.tickets.BuyTicketsUrls
+import com.ixvolix.commons.remoteconfig.tickets.BuyTicketsUrlsData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 import remoteconfig.RemoteConfigDataSource
 import usecase.UseCase
-import zm.r_2
 
 class TicketsUrlsUseCase(
-    private val appScope: AppScope,
+    private val appScope: CoroutineScope,
     private val remoteConfigDataSource: RemoteConfigDataSource,
-) : UseCase<Unit, Any> {
+) : UseCase<Unit, StateFlow<TicketsUrl>> {
 
     /**
-     * Passes appScope, r_2.a_2.a and a TicketsUrl built from defaults to T1.
+     * Decodes the remote JSON into a TicketsUrl, held eagerly in appScope and starting from the
+     * defaults.
      */
-    override fun execute(params: Unit) = remoteConfigDataSource.getTicketsUrl().T1(
+    override fun invoke(params: Unit) = remoteConfigDataSource.getTicketsUrl()
+        .map { json ->
+            val data = Json { ignoreUnknownKeys = true }.decodeFromString<TicketsUrlJson>(json.toString())
+            TicketsUrl(BuyTicketsUrls(data.buyTicketsUrls.webUrl, data.buyTicketsUrls.appUrl), data.faresUrl)
+        }
+        .stateIn(
         appScope,
-        r_2.a_2.a,
+        SharingStarted.Eagerly,
         TicketsUrl(),
     )
 }
+
+/** The remote value's shape: the buy-tickets links and the fares page. */
+@Serializable
+private data class TicketsUrlJson(
+    val buyTicketsUrls: BuyTicketsUrlsData = BuyTicketsUrlsData(),
+    val faresUrl: String = TicketsUrl().faresUrl,
+)

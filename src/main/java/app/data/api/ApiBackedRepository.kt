@@ -1,6 +1,6 @@
 package app.data.api
 
-import app.api.Api
+import api.Api
 import datasource.DataSource
 
 /**

@@ -1,11 +1,12 @@
 package app.db.sqlite;
 
-import db.transaction.SqlProgram;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Binds a fixed array of arguments positionally to the SQL text it carries.
  */
-public final class ArgsQuery implements SqlQuery {
+public final class ArgsQuery implements SupportSQLiteQuery {
     public final Object[] args;
     public final String sql;
 
@@ -14,8 +15,8 @@ public final class ArgsQuery implements SqlQuery {
         this.args = args;
     }
 
-    @Override // app.db.sqlite.SqlQuery
-    public final void bindTo(SqlProgram program) {
+    @Override // androidx.sqlite.db.SupportSQLiteQuery
+    public final void bindTo(SupportSQLiteProgram program) {
         // A null args array binds nothing.
         if (this.args != null) {
             // SQL parameters are numbered from 1, so args[0] binds to index 1.
@@ -27,21 +28,21 @@ public final class ArgsQuery implements SqlQuery {
                     program.bindBlob(i, (byte[]) obj);
                 } else if (obj instanceof Float) {
                     // Float is widened to double, and Boolean binds as 1 or 0.
-                    program.bindDouble(((Float) obj).floatValue(), i);
+                    program.bindDouble(i, ((Float) obj).floatValue());
                 } else if (obj instanceof Double) {
-                    program.bindDouble(((Double) obj).doubleValue(), i);
+                    program.bindDouble(i, ((Double) obj).doubleValue());
                 } else if (obj instanceof Long) {
-                    program.bindLong(((Long) obj).longValue(), i);
+                    program.bindLong(i, ((Long) obj).longValue());
                 } else if (obj instanceof Integer) {
-                    program.bindLong(((Integer) obj).intValue(), i);
+                    program.bindLong(i, ((Integer) obj).intValue());
                 } else if (obj instanceof Short) {
-                    program.bindLong(((Short) obj).shortValue(), i);
+                    program.bindLong(i, ((Short) obj).shortValue());
                 } else if (obj instanceof Byte) {
-                    program.bindLong(((Byte) obj).byteValue(), i);
+                    program.bindLong(i, ((Byte) obj).byteValue());
                 } else if (obj instanceof String) {
-                    program.bindString((String) obj, i);
+                    program.bindString(i, (String) obj);
                 } else if (obj instanceof Boolean) {
-                    program.bindLong(((Boolean) obj).booleanValue() ? 1L : 0L, i);
+                    program.bindLong(i, ((Boolean) obj).booleanValue() ? 1L : 0L);
                 } else {
                     // Any other type, such as Character, throws, and arguments bound before it
                     // stay bound.
@@ -52,8 +53,13 @@ public final class ArgsQuery implements SqlQuery {
         }
     }
 
-    @Override // app.db.sqlite.SqlQuery
+    @Override // androidx.sqlite.db.SupportSQLiteQuery
     public final String getSql() {
         return this.sql;
+    }
+
+    @Override // androidx.sqlite.db.SupportSQLiteQuery
+    public final int getArgCount() {
+        return this.args == null ? 0 : this.args.length;
     }
 }

@@ -1,14 +1,14 @@
 package app.places.favorite
 
 import app.repository.Repository
-import flow.ColdFlow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Reads go through getAllAddresses/observeAll and writes through save/saveAll; all of them work on
  * the favorite_address table.
  */
 interface FavoriteAddressDao : Repository<FavoriteAddressEntity> {
-    fun observeCoordinateCount(): ColdFlow<Int>
+    fun observeCoordinateCount(): Flow<Int>
 
     suspend fun getAllAddresses(): List<FavoriteAddressEntity>
 
@@ -22,7 +22,7 @@ interface FavoriteAddressDao : Repository<FavoriteAddressEntity> {
      */
     suspend fun resetPositions()
 
-    fun observeAll(): ColdFlow<List<FavoriteAddressEntity>>
+    fun observeAll(): Flow<List<FavoriteAddressEntity>>
 
     /**
      * Null only when the count query returns no row.

@@ -1,17 +1,17 @@
 package app.places.favorite
 
+import androidx.room.util.query
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
-import app.db.sqlite.StatementBinder
+import androidx.sqlite.db.SupportSQLiteStatement
 import com.ixvolix.commons.logic.AddressIcon
-import db.converter.StopConverters
-import db.transaction.SharedSqlStatement
-import db.transaction.SqlInsertionAdapter
-import db.transaction.SqlQuery
-import db.util.DbUtil
-import flow.ColdFlow
+import converters.StopConverters
+import androidx.room.SharedSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomSQLiteQuery
+import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -22,57 +22,57 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class FavoriteAddressDaoImpl(
   private val __db: RoomDatabase,
 ) : FavoriteAddressDao {
-  private val __insertionAdapterOfFavoriteAddressEntity: SqlInsertionAdapter<FavoriteAddressEntity> =
-      object : SqlInsertionAdapter<FavoriteAddressEntity>(__db) {
+  private val __insertionAdapterOfFavoriteAddressEntity: EntityInsertionAdapter<FavoriteAddressEntity> =
+      object : EntityInsertionAdapter<FavoriteAddressEntity>(__db) {
         // nullif turns an id of 0 into NULL, so an unsaved entity is not written with id 0. OR
         // REPLACE makes saving an existing id overwrite that row instead of failing.
         protected override fun createQuery(): String =
             "INSERT OR REPLACE INTO `favorite_address` (`id`,`latitude`,`longitude`,`name`,`icon`,`color`,`address`,`my_places_position`,`is_local`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
 
         // The statement binders take the value first and the 1-based column index second.
-        protected override fun bind(statement: StatementBinder, entity: FavoriteAddressEntity) {
+        protected override fun bind(statement: SupportSQLiteStatement, entity: FavoriteAddressEntity) {
           // Bound as is, so 0 reaches SQL and the nullif above then maps it to NULL.
-          statement.bindLong(entity.id.toLong(), 1)
+          statement.bindLong(1, entity.id.toLong())
           val _tmpLatitude: Double? = entity.latitude
           if (_tmpLatitude == null) {
             statement.bindNull(2)
           } else {
-            statement.bindDouble(_tmpLatitude, 2)
+            statement.bindDouble(2, _tmpLatitude)
           }
           val _tmpLongitude: Double? = entity.longitude
           if (_tmpLongitude == null) {
             statement.bindNull(3)
           } else {
-            statement.bindDouble(_tmpLongitude, 3)
+            statement.bindDouble(3, _tmpLongitude)
           }
-          statement.bindString(entity.name, 4)
+          statement.bindString(4, entity.name)
           // The converter may return null for an icon. That stores NULL, and the read paths then
           // throw for that row.
           val _tmp: String? = __converter.fromAddressIcon(entity.icon)
           if (_tmp == null) {
             statement.bindNull(5)
           } else {
-            statement.bindString(_tmp, 5)
+            statement.bindString(5, _tmp)
           }
-          statement.bindLong(entity.color.toLong(), 6)
-          statement.bindString(entity.address, 7)
+          statement.bindLong(6, entity.color.toLong())
+          statement.bindString(7, entity.address)
           val _tmpMyPlacesPosition: Int? = entity.myPlacesPosition
           if (_tmpMyPlacesPosition == null) {
             statement.bindNull(8)
           } else {
-            statement.bindLong(_tmpMyPlacesPosition.toLong(), 8)
+            statement.bindLong(8, _tmpMyPlacesPosition.toLong())
           }
           // Booleans are stored as 1/0, which countLocal's "is_local = 1" depends on.
           val _tmp_1: Int = if (entity.isLocal) 1 else 0
-          statement.bindLong(_tmp_1.toLong(), 9)
+          statement.bindLong(9, _tmp_1.toLong())
         }
       }
 
   private val __converter: StopConverters = StopConverters()
 
-  private val __preparedStmtOfResetPositions: SharedSqlStatement
+  private val __preparedStmtOfResetPositions: SharedSQLiteStatement
 
-  private val __preparedStmtOfDeleteAll: SharedSqlStatement
+  private val __preparedStmtOfDeleteAll: SharedSQLiteStatement
 
   init {
     AtomicBoolean(false)
@@ -80,15 +80,15 @@ internal class FavoriteAddressDaoImpl(
     AtomicBoolean(false)
     AtomicBoolean(false)
     // With ids 1, 2, 5 the positions become 0, 1, 4. Gaps in ids stay as gaps in positions.
-    this.__preparedStmtOfResetPositions = object : SharedSqlStatement(__db) {
+    this.__preparedStmtOfResetPositions = object : SharedSQLiteStatement(__db) {
       protected override fun createQuery(): String = "UPDATE favorite_address SET my_places_position = id - 1"
     }
-    this.__preparedStmtOfDeleteAll = object : SharedSqlStatement(__db) {
+    this.__preparedStmtOfDeleteAll = object : SharedSQLiteStatement(__db) {
       protected override fun createQuery(): String = "DELETE FROM favorite_address"
     }
   }
 
-  public override suspend fun save(entity: FavoriteAddressEntity): Unit = CoroutinesRoom.b(__db, object : Callable<Unit> {
+  public override suspend fun save(entity: FavoriteAddressEntity): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       __insertionAdapterOfFavoriteAddressEntity.insert(entity)
     }
@@ -97,11 +97,11 @@ internal class FavoriteAddressDaoImpl(
   /**
    * One transaction for the whole list: if any insert throws, none of the list is kept.
    */
-  public override suspend fun saveAll(`data`: List<FavoriteAddressEntity>): Unit = CoroutinesRoom.b(__db, object : Callable<Unit> {
+  public override suspend fun saveAll(`data`: List<FavoriteAddressEntity>): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       __db.beginTransaction()
       try {
-        __insertionAdapterOfFavoriteAddressEntity.insertAll(`data`)
+        __insertionAdapterOfFavoriteAddressEntity.insert(`data`)
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
@@ -112,14 +112,14 @@ internal class FavoriteAddressDaoImpl(
   /**
    * Counts only rows where both coordinates are set; a row with just one of them is left out.
    */
-  public override fun observeCoordinateCount(): ColdFlow<Int> {
+  public override fun observeCoordinateCount(): Flow<Int> {
     val _sql: String = "SELECT COUNT(*) FROM favorite_address WHERE latitude IS NOT NULL AND longitude IS NOT NULL"
-    val _statement: SqlQuery = SqlQuery.of(_sql, 0)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     // The flow re-runs the query whenever favorite_address changes, so each save or delete emits a
     // new count.
     return CoroutinesRoom.createFlow(__db, false, arrayOf("favorite_address"), object : Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DbUtil.runSQLiteQuery(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int
           // COUNT(*) always yields one row; the 0 fallback only covers an empty cursor.
@@ -143,11 +143,11 @@ internal class FavoriteAddressDaoImpl(
     // There is no ORDER BY, so callers must not rely on row order; positions are in
     // my_places_position.
     val _sql: String = "SELECT * FROM favorite_address"
-    val _statement: SqlQuery = SqlQuery.of(_sql, 0)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal? = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<FavoriteAddressEntity>> {
       public override fun call(): List<FavoriteAddressEntity> {
-        val _cursor: Cursor = DbUtil.runSQLiteQuery(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Column indexes are resolved by name once per query, not per row. A missing column
           // throws before any row is read.
@@ -218,14 +218,14 @@ internal class FavoriteAddressDaoImpl(
     })
   }
 
-  public override suspend fun deleteAll(): Unit = CoroutinesRoom.b(__db, object : Callable<Unit> {
+  public override suspend fun deleteAll(): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       // The statement is acquired before the transaction and released only after endTransaction,
       // so it goes back to the shared pool even when the update throws.
-      val _stmt: StatementBinder = __preparedStmtOfDeleteAll.acquire()
+      val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.acquire()
       __db.beginTransaction()
       try {
-        _stmt.executeUpdate()
+        _stmt.executeUpdateDelete()
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
@@ -234,12 +234,12 @@ internal class FavoriteAddressDaoImpl(
     }
   })
 
-  public override suspend fun resetPositions(): Unit = CoroutinesRoom.b(__db, object : Callable<Unit> {
+  public override suspend fun resetPositions(): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
-      val _stmt: StatementBinder = __preparedStmtOfResetPositions.acquire()
+      val _stmt: SupportSQLiteStatement = __preparedStmtOfResetPositions.acquire()
       __db.beginTransaction()
       try {
-        _stmt.executeUpdate()
+        _stmt.executeUpdateDelete()
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
@@ -248,14 +248,14 @@ internal class FavoriteAddressDaoImpl(
     }
   })
 
-  public override fun observeAll(): ColdFlow<List<FavoriteAddressEntity>> {
+  public override fun observeAll(): Flow<List<FavoriteAddressEntity>> {
     val _sql: String = "SELECT * FROM favorite_address"
-    val _statement: SqlQuery = SqlQuery.of(_sql, 0)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     // Same mapping as getAllAddresses, re-run on every change to favorite_address. A row with an
     // unreadable icon fails the emission.
     return CoroutinesRoom.createFlow(__db, false, arrayOf("favorite_address"), object : Callable<List<FavoriteAddressEntity>> {
       public override fun call(): List<FavoriteAddressEntity> {
-        val _cursor: Cursor = DbUtil.runSQLiteQuery(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _tmpId: Int = _cursor.getColumnIndexOrThrow("id")
           val _tmpLatitude: Int = _cursor.getColumnIndexOrThrow("latitude")
@@ -322,11 +322,11 @@ internal class FavoriteAddressDaoImpl(
 
   public override suspend fun countLocal(): Int? {
     val _sql: String = "SELECT COUNT(*) FROM favorite_address WHERE is_local = 1"
-    val _statement: SqlQuery = SqlQuery.of(_sql, 0)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal? = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int?> {
       public override fun call(): Int? {
-        val _cursor: Cursor = DbUtil.runSQLiteQuery(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int?
           if (_cursor.moveToFirst()) {

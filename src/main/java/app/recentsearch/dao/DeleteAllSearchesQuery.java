@@ -2,12 +2,12 @@ package app.recentsearch.dao;
 
 import androidx.room.RoomDatabase;
 
-import db.transaction.SharedSqlStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement that empties recent_searches. Used by RecentSearchDao.clear.
  */
-public final class DeleteAllSearchesQuery extends SharedSqlStatement {
+public final class DeleteAllSearchesQuery extends SharedSQLiteStatement {
 
     public DeleteAllSearchesQuery(RoomDatabase database) {
         super(database);

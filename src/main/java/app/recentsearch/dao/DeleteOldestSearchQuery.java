@@ -2,13 +2,13 @@ package app.recentsearch.dao;
 
 import androidx.room.RoomDatabase;
 
-import db.transaction.SharedSqlStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement that removes the oldest searches. Every row tied at the minimum search_time is
  * removed.
  */
-public final class DeleteOldestSearchQuery extends SharedSqlStatement {
+public final class DeleteOldestSearchQuery extends SharedSQLiteStatement {
 
     public DeleteOldestSearchQuery(RoomDatabase database) {
         super(database);

@@ -6,19 +6,20 @@ import android.os.CancellationSignal;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 
-import app.db.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixvolix.database.recentsearch.SearchTypeDb;
 
 import converters.StopConverters;
 
-import db.transaction.EntityAdapter;
-import db.transaction.SqlQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import dbutil.ColumnUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,9 +30,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import sqlutil.Placeholders;
-
-import text.StringBuilders;
+import androidx.room.util.StringUtil;
 
 /**
  * Room-backed access to the recent_searches table. Each operation runs through CoroutinesRoom, and
@@ -40,8 +39,8 @@ import text.StringBuilders;
 public final class RecentSearchDao implements RecentSearchRepository {
     public final StopConverters converter = new StopConverters();
     public final RoomDatabase database;
-    public final EntityAdapter insertAdapter;
-    public final EntityAdapter updateAdapter;
+    public final EntityInsertionAdapter insertAdapter;
+    public final EntityDeletionOrUpdateAdapter updateAdapter;
     public final DeleteOldestSearchQuery deleteOldestQuery;
     public final DeleteAllSearchesQuery deleteAllQuery;
 
@@ -51,45 +50,44 @@ public final class RecentSearchDao implements RecentSearchRepository {
      */
     public RecentSearchDao(RoomDatabase database) {
         this.database = database;
-        insertAdapter = new EntityAdapter(database) {
+        insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public final void bind(SqlStatement statement, Object value) {
+            public final void bind(SupportSQLiteStatement statement, Object value) {
                 RecentSearchEntity entity = (RecentSearchEntity) value;
                 // Parameters 1-6 follow the column order in createQuery. Note that bindLong and
                 // bindString take the value first and the index second.
-                statement.bindLong(entity.searchId, 1);
+                statement.bindLong(1, entity.searchId);
                 String itemId = entity.searchItemId;
                 if (itemId == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(itemId, 2);
+                    statement.bindString(2, itemId);
                 }
                 StopConverters converters = RecentSearchDao.this.converter;
                 SearchTypeDb type = entity.searchType;
-                // This throws NullPointerException if the converter field is null. fromSearchType
-                // itself is static.
+                // This throws NullPointerException if the converter field is null.
                 converters.getClass();
-                String typeValue = StopConverters.fromSearchType(type);
+                String typeValue = converters.enumToString(type);
                 // A type that converts to null is stored as SQL NULL. Reading that row back later
                 // fails in findRecentSearch and SearchListCallable.
                 if (typeValue == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(typeValue, 3);
+                    statement.bindString(3, typeValue);
                 }
                 String title = entity.title;
                 if (title == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(title, 4);
+                    statement.bindString(4, title);
                 }
                 String description = entity.description;
                 if (description == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(description, 5);
+                    statement.bindString(5, description);
                 }
-                statement.bindLong(entity.searchTime, 6);
+                statement.bindLong(6, entity.searchTime);
             }
 
             @Override
@@ -100,42 +98,42 @@ public final class RecentSearchDao implements RecentSearchRepository {
             }
         };
         new AtomicBoolean(false);
-        updateAdapter = new EntityAdapter(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public final void bind(SqlStatement statement, Object value) {
+            public final void bind(SupportSQLiteStatement statement, Object value) {
                 RecentSearchEntity entity = (RecentSearchEntity) value;
-                statement.bindLong(entity.searchId, 1);
+                statement.bindLong(1, entity.searchId);
                 String itemId = entity.searchItemId;
                 if (itemId == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(itemId, 2);
+                    statement.bindString(2, itemId);
                 }
                 StopConverters converters = RecentSearchDao.this.converter;
                 SearchTypeDb type = entity.searchType;
                 converters.getClass();
-                String typeValue = StopConverters.fromSearchType(type);
+                String typeValue = converters.enumToString(type);
                 if (typeValue == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(typeValue, 3);
+                    statement.bindString(3, typeValue);
                 }
                 String title = entity.title;
                 if (title == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(title, 4);
+                    statement.bindString(4, title);
                 }
                 String description = entity.description;
                 if (description == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(description, 5);
+                    statement.bindString(5, description);
                 }
-                statement.bindLong(entity.searchTime, 6);
+                statement.bindLong(6, entity.searchTime);
                 // searchId is bound a second time, at 7, for the WHERE clause. The SET of
                 // search_id therefore never moves the row to a different key.
-                statement.bindLong(entity.searchId, 7);
+                statement.bindLong(7, entity.searchId);
             }
 
             @Override
@@ -150,17 +148,33 @@ public final class RecentSearchDao implements RecentSearchRepository {
     }
 
     @Override
-    public final Object insert(Object value, Continuation continuation) {
-        RecentSearchEntity entity = (RecentSearchEntity) value;
-        return CoroutinesRoom.execute(database, new InsertSearchTask(this, entity), continuation);
+    public final Object save(RecentSearchEntity entity, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new InsertSearchTask(this, entity), continuation);
     }
 
     @Override
-    public final Object onDestroy(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(database, new Callable() {
+    public final Object saveAll(List<? extends RecentSearchEntity> entities, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable() {
             @Override
             public final Object call() {
-                SqlStatement statement = deleteOldestQuery.acquire();
+                database.beginTransaction();
+                try {
+                    insertAdapter.insert(entities);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable() {
+            @Override
+            public final Object call() {
+                SupportSQLiteStatement statement = deleteOldestQuery.acquire();
                 database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
@@ -178,12 +192,12 @@ public final class RecentSearchDao implements RecentSearchRepository {
 
     @Override
     public final Object count(Continuation<? super Integer> continuation) {
-        SqlQuery query = SqlQuery.acquire("SELECT count(*) FROM recent_searches", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM recent_searches", 0);
         CancellationSignal signal = new CancellationSignal();
         return CoroutinesRoom.execute(database, false, signal, new Callable() {
             @Override
             public final Object call() {
-                Cursor cursor = DbUtil.query(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     return cursor.moveToFirst() && !cursor.isNull(0) ? Integer.valueOf(cursor.getInt(0)) : null;
                 } finally {
@@ -197,10 +211,10 @@ public final class RecentSearchDao implements RecentSearchRepository {
 
     @Override
     public final Object clear(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(database, new Callable() {
+        return CoroutinesRoom.execute(database, true, new Callable() {
             @Override
             public final Object call() {
-                SqlStatement statement = deleteAllQuery.acquire();
+                SupportSQLiteStatement statement = deleteAllQuery.acquire();
                 database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
@@ -216,13 +230,13 @@ public final class RecentSearchDao implements RecentSearchRepository {
 
     @Override
     public final Object deleteByIds(List<String> ids, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(database, new Callable() {
+        return CoroutinesRoom.execute(database, true, new Callable() {
             @Override
             public final Object call() {
-                StringBuilder builder = StringBuilders.newBuilder("DELETE FROM recent_searches WHERE search_item_id IN (");
-                Placeholders.append(ids.size(), builder);
+                StringBuilder builder = new StringBuilder("DELETE FROM recent_searches WHERE search_item_id IN (");
+                StringUtil.appendPlaceholders(builder, ids.size());
                 String sql = builder.append(")").toString();
-                SqlStatement statement = database.compileStatement(sql);
+                SupportSQLiteStatement statement = database.compileStatement(sql);
                 // SQLite parameter indexes start at 1.
                 int index = 1;
                 for (String id : ids) {
@@ -231,7 +245,7 @@ public final class RecentSearchDao implements RecentSearchRepository {
                         // entry deletes nothing.
                         statement.bindNull(index);
                     } else {
-                        statement.bindString(id, index);
+                        statement.bindString(index, id);
                     }
                     index++;
                 }
@@ -249,7 +263,7 @@ public final class RecentSearchDao implements RecentSearchRepository {
 
     @Override
     public final Flow observeAll() {
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM recent_searches ORDER BY search_time DESC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM recent_searches ORDER BY search_time DESC", 0);
         // The flow re-runs the query whenever recent_searches changes and emits the rows newest
         // first. The query is shared by all emissions and is released by SearchListCallable.
         return CoroutinesRoom.createFlow(database, false, new String[]{"recent_searches"}, new SearchListCallable(this, query));
@@ -257,34 +271,34 @@ public final class RecentSearchDao implements RecentSearchRepository {
 
     @Override
     public final Object findRecentSearch(String searchItemId, SearchTypeDb searchType, Continuation<? super RecentSearchEntity> continuation) {
-        SqlQuery query = SqlQuery.acquire("\n        SELECT * FROM recent_searches \n        WHERE search_item_id = ?\n        AND search_type = ?\n        ",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT * FROM recent_searches \n        WHERE search_item_id = ?\n        AND search_type = ?\n        ",
                 2);
         // Binding happens on the calling thread, before the query is executed.
         if (searchItemId == null) {
             query.bindNull(1);
         } else {
-            query.bindString(searchItemId, 1);
+            query.bindString(1, searchItemId);
         }
         converter.getClass();
-        String typeValue = StopConverters.fromSearchType(searchType);
+        String typeValue = converter.enumToString(searchType);
         if (typeValue == null) {
             query.bindNull(2);
         } else {
-            query.bindString(typeValue, 2);
+            query.bindString(2, typeValue);
         }
         CancellationSignal signal = new CancellationSignal();
         return CoroutinesRoom.execute(database, false, signal, new Callable() {
             @Override
             public final Object call() {
-                Cursor cursor = DbUtil.query(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 RecentSearchEntity result = null;
                 try {
-                    int searchIdIndex = ColumnUtil.getColumnIndex(cursor, "search_id");
-                    int searchItemIdIndex = ColumnUtil.getColumnIndex(cursor, "search_item_id");
-                    int searchTypeIndex = ColumnUtil.getColumnIndex(cursor, "search_type");
-                    int titleIndex = ColumnUtil.getColumnIndex(cursor, "title");
-                    int descriptionIndex = ColumnUtil.getColumnIndex(cursor, "description");
-                    int searchTimeIndex = ColumnUtil.getColumnIndex(cursor, "search_time");
+                    int searchIdIndex = CursorUtil.getColumnIndex(cursor, "search_id");
+                    int searchItemIdIndex = CursorUtil.getColumnIndex(cursor, "search_item_id");
+                    int searchTypeIndex = CursorUtil.getColumnIndex(cursor, "search_type");
+                    int titleIndex = CursorUtil.getColumnIndex(cursor, "title");
+                    int descriptionIndex = CursorUtil.getColumnIndex(cursor, "description");
+                    int searchTimeIndex = CursorUtil.getColumnIndex(cursor, "search_time");
                     if (cursor.moveToFirst()) {
                         int id = cursor.getInt(searchIdIndex);
                         String itemId = cursor.isNull(searchItemIdIndex) ? null : cursor.getString(searchItemIdIndex);
@@ -292,7 +306,7 @@ public final class RecentSearchDao implements RecentSearchRepository {
                         converter.getClass();
                         // A row with a NULL search_type fails here. A stored name that is not a
                         // SearchTypeDb constant makes valueOf throw IllegalArgumentException.
-                        NullChecks.checkNotNullParameter("value", typeString);
+                        Intrinsics.checkNotNullParameter(typeString, "value");
                         SearchTypeDb type = SearchTypeDb.valueOf(typeString);
                         String title = cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex);
                         String description = cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex);
@@ -310,21 +324,12 @@ public final class RecentSearchDao implements RecentSearchRepository {
 
     @Override
     public final Object load(RecentSearchEntity entity, Continuation continuation) {
-        return CoroutinesRoom.execute(database, new Callable() {
+        return CoroutinesRoom.execute(database, true, new Callable() {
             @Override
             public final Object call() {
                 database.beginTransaction();
                 try {
-                    EntityAdapter adapter = updateAdapter;
-                    SqlStatement statement = adapter.acquire();
-                    try {
-                        adapter.bind(statement, entity);
-                        statement.executeUpdateDelete();
-                    } finally {
-                        // The statement is released before commit. It is not needed for
-                        // setTransactionSuccessful.
-                        adapter.release(statement);
-                    }
+                    updateAdapter.handle(entity);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -6,10 +6,10 @@ import com.ixvolix.database.recentsearch.SearchTypeDb
  * An entry is looked up by searchItemId together with searchType.
  */
 data class RecentSearchEntity(
-    val searchId: Int,
-    val searchItemId: String,
-    val searchType: SearchTypeDb,
-    val title: String,
-    val description: String?,
-    val searchTime: Long,
+    @JvmField val searchId: Int,
+    @JvmField val searchItemId: String,
+    @JvmField val searchType: SearchTypeDb,
+    @JvmField val title: String,
+    @JvmField val description: String?,
+    @JvmField val searchTime: Long,
 )

@@ -2,10 +2,10 @@ package app.recentsearch.dao
 
 import app.repository.Repository
 import com.ixvolix.database.recentsearch.SearchTypeDb
-import zm.o_2
+import kotlinx.coroutines.flow.Flow
 
 interface RecentSearchRepository: Repository<RecentSearchEntity> {
-    fun observeAll(): o_2
+    fun observeAll(): Flow<List<RecentSearchEntity>>
     suspend fun clear()
     /**
      * Returns null when no entry matches both the item id and type.
@@ -14,4 +14,6 @@ interface RecentSearchRepository: Repository<RecentSearchEntity> {
     suspend fun deleteByIds(ids: List<String>)
     suspend fun count(): Int
     suspend fun deleteAll()
+
+    suspend fun load(user: RecentSearchEntity)
 }

@@ -2,14 +2,14 @@ package app.recentsearch.dao;
 
 import android.database.Cursor;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixvolix.database.recentsearch.SearchTypeDb;
 
-import db.transaction.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import dbutil.ColumnUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -20,9 +20,9 @@ import java.util.concurrent.Callable;
 public final class SearchListCallable implements Callable {
 
     public final RecentSearchDao dao;
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public SearchListCallable(RecentSearchDao dao, SqlQuery query) {
+    public SearchListCallable(RecentSearchDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -31,14 +31,14 @@ public final class SearchListCallable implements Callable {
     public final Object call() {
         // The query is not released here. The same query object is run again on each flow
         // emission.
-        Cursor cursor = DbUtil.query(dao.database, query, false);
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
-            int searchIdIndex = ColumnUtil.getColumnIndex(cursor, "search_id");
-            int searchItemIdIndex = ColumnUtil.getColumnIndex(cursor, "search_item_id");
-            int searchTypeIndex = ColumnUtil.getColumnIndex(cursor, "search_type");
-            int titleIndex = ColumnUtil.getColumnIndex(cursor, "title");
-            int descriptionIndex = ColumnUtil.getColumnIndex(cursor, "description");
-            int searchTimeIndex = ColumnUtil.getColumnIndex(cursor, "search_time");
+            int searchIdIndex = CursorUtil.getColumnIndex(cursor, "search_id");
+            int searchItemIdIndex = CursorUtil.getColumnIndex(cursor, "search_item_id");
+            int searchTypeIndex = CursorUtil.getColumnIndex(cursor, "search_type");
+            int titleIndex = CursorUtil.getColumnIndex(cursor, "title");
+            int descriptionIndex = CursorUtil.getColumnIndex(cursor, "description");
+            int searchTimeIndex = CursorUtil.getColumnIndex(cursor, "search_time");
             // getCount sizes the list up front, so adding rows never triggers a resize.
             ArrayList result = new ArrayList<RecentSearchEntity>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -48,7 +48,7 @@ public final class SearchListCallable implements Callable {
                 dao.converter.getClass();
                 // A NULL search_type throws here and aborts the whole list. An unknown type name
                 // throws IllegalArgumentException in valueOf.
-                NullChecks.checkNotNullParameter("value", typeString);
+                Intrinsics.checkNotNullParameter(typeString, "value");
                 SearchTypeDb type = SearchTypeDb.valueOf(typeString);
                 String title = cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex);
                 String description = cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex);

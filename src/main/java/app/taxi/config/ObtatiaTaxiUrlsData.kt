@@ -1,8 +1,11 @@
 package app.taxi.config
 
+import kotlinx.serialization.Serializable
+
 /**
  * Unlike ObtatiaTaxiUrls, all three URLs are required and have no defaults.
  */
+@Serializable
 data class ObtatiaTaxiUrlsData(
     val obtatiaRouteCostUrl: String,
     val obtatiaSearchTaxiUrl: String,

@@ -3,7 +3,9 @@ package app.taxi.config
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.serialization.json.Json
 import remoteconfig.RemoteConfigDataSource
 import usecase.UseCase
 
@@ -19,7 +21,12 @@ internal class ObtatiaTaxiUrlsFlow(
      * Each call runs stateIn again, starting a new eager collection in appScope. It holds the
      * default URLs until remote config emits.
      */
-    override fun create(params: Unit): StateFlow<ObtatiaTaxiUrls> =
-        remoteConfigDataSource.obtatiaTaxiUrls.stateIn(appScope, SharingStarted.Eagerly, ObtatiaTaxiUrls())
+    override fun invoke(params: Unit): StateFlow<ObtatiaTaxiUrls> =
+        remoteConfigDataSource.getObtatiaTaxiUrls()
+            .map { json ->
+                val data = Json { ignoreUnknownKeys = true }.decodeFromString<ObtatiaTaxiUrlsData>(json.toString())
+                ObtatiaTaxiUrls(data.obtatiaRouteCostUrl, data.obtatiaSearchTaxiUrl, data.obtatiaSearchAccessibleTaxiUrl)
+            }
+            .stateIn(appScope, SharingStarted.Eagerly, ObtatiaTaxiUrls())
 
 }

@@ -10,50 +10,50 @@ import java.util.concurrent.Callable;
 
 import converters.StopConverters;
 
-import db.transaction.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import dbutil.ColumnUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Loads at most one stop: the first result row as a StopEntity, or null when the query returns no
  * rows.
  */
-public final class SingleStopCallable implements Callable {
+public final class SingleStopCallable implements Callable<StopEntity> {
     public final StopDaoImpl dao;
-    public final SqlQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public SingleStopCallable(StopDaoImpl stopDaoImpl, SqlQuery sqlQuery) {
+    public SingleStopCallable(StopDaoImpl stopDaoImpl, RoomSQLiteQuery sqlQuery) {
         this.dao = stopDaoImpl;
         this.statement = sqlQuery;
     }
 
     @Override
-    public final Object call() {
+    public final StopEntity call() {
         StopEntity stopEntity;
         Boolean boolValueOf;
-        SqlQuery sqlQuery = this.statement;
+        RoomSQLiteQuery sqlQuery = this.statement;
         StopDaoImpl stopDaoImpl = this.dao;
-        Cursor cursorQuery = DbUtil.query(stopDaoImpl.db, sqlQuery, false);
+        Cursor cursorQuery = DBUtil.query(stopDaoImpl.db, sqlQuery, false, null);
         try {
             // Each column is looked up by name once, before any row is read, so the query's column
             // order does not matter.
-            int columnIndex = ColumnUtil.getColumnIndex(cursorQuery, "stopId");
-            int columnIndex2 = ColumnUtil.getColumnIndex(cursorQuery, "serverId");
-            int columnIndex3 = ColumnUtil.getColumnIndex(cursorQuery, "code");
-            int columnIndex4 = ColumnUtil.getColumnIndex(cursorQuery, "slug");
-            int columnIndex5 = ColumnUtil.getColumnIndex(cursorQuery, "latitude");
-            int columnIndex6 = ColumnUtil.getColumnIndex(cursorQuery, "longitude");
-            int columnIndex7 = ColumnUtil.getColumnIndex(cursorQuery, "name");
-            int columnIndex8 = ColumnUtil.getColumnIndex(cursorQuery, "clean_name");
-            int columnIndex9 = ColumnUtil.getColumnIndex(cursorQuery, "transport_type");
-            int columnIndex10 = ColumnUtil.getColumnIndex(cursorQuery, "connections");
-            int columnIndex11 = ColumnUtil.getColumnIndex(cursorQuery, "wheel_adapted");
-            int columnIndex12 = ColumnUtil.getColumnIndex(cursorQuery, "stop_type");
-            int columnIndex13 = ColumnUtil.getColumnIndex(cursorQuery, "has_real_time");
-            int columnIndex14 = ColumnUtil.getColumnIndex(cursorQuery, "accesses");
-            int columnIndex15 = ColumnUtil.getColumnIndex(cursorQuery, "line_schedules");
-            int columnIndex16 = ColumnUtil.getColumnIndex(cursorQuery, "is_labelable");
+            int columnIndex = CursorUtil.getColumnIndex(cursorQuery, "stopId");
+            int columnIndex2 = CursorUtil.getColumnIndex(cursorQuery, "serverId");
+            int columnIndex3 = CursorUtil.getColumnIndex(cursorQuery, "code");
+            int columnIndex4 = CursorUtil.getColumnIndex(cursorQuery, "slug");
+            int columnIndex5 = CursorUtil.getColumnIndex(cursorQuery, "latitude");
+            int columnIndex6 = CursorUtil.getColumnIndex(cursorQuery, "longitude");
+            int columnIndex7 = CursorUtil.getColumnIndex(cursorQuery, "name");
+            int columnIndex8 = CursorUtil.getColumnIndex(cursorQuery, "clean_name");
+            int columnIndex9 = CursorUtil.getColumnIndex(cursorQuery, "transport_type");
+            int columnIndex10 = CursorUtil.getColumnIndex(cursorQuery, "connections");
+            int columnIndex11 = CursorUtil.getColumnIndex(cursorQuery, "wheel_adapted");
+            int columnIndex12 = CursorUtil.getColumnIndex(cursorQuery, "stop_type");
+            int columnIndex13 = CursorUtil.getColumnIndex(cursorQuery, "has_real_time");
+            int columnIndex14 = CursorUtil.getColumnIndex(cursorQuery, "accesses");
+            int columnIndex15 = CursorUtil.getColumnIndex(cursorQuery, "line_schedules");
+            int columnIndex16 = CursorUtil.getColumnIndex(cursorQuery, "is_labelable");
             // Only the first row is read; any further rows are ignored.
             if (cursorQuery.moveToFirst()) {
                 String string = cursorQuery.isNull(columnIndex) ? null : cursorQuery.getString(columnIndex);

@@ -1,21 +1,21 @@
 package app.transport.stops2;
 
+
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 
-import base.Unit;
+import kotlin.Unit;
 
 import app.crossref.StopAlertCrossRef;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import statements.InsertionAdapter;
-import statements.SharedStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
 
-import app.db.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import querytext.QueryStrings;
-
-import text.StringBuilders;
+import androidx.room.util.StringUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -41,18 +41,18 @@ public final class StopAlertDaoImpl implements AlertedStopsRepository {
 
     @Override
     public final Object clearAlerts(Continuation<? super Unit> continuation) {
-        return androidx.room.CoroutinesRoom.execute(this.database, new Callable() {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public final Object call() {
                 StopAlertDeleteAllQuery stopAlertDeleteAllQuery = StopAlertDaoImpl.this.deleteAllAdapter;
                 // The shared delete statement is acquired per call and released in finally, after
                 // the transaction ends. That way it goes back to the adapter even when the update
                 // throws.
-                SqlStatement statementA = stopAlertDeleteAllQuery.acquire();
+                SupportSQLiteStatement statementA = stopAlertDeleteAllQuery.acquire();
                 RoomDatabase roomDatabase = StopAlertDaoImpl.this.database;
                 roomDatabase.beginTransaction();
                 try {
-                    statementA.executeUpdate();
+                    statementA.executeUpdateDelete();
                     // Reached only if the update succeeded; otherwise endTransaction rolls the
                     // transaction back.
                     roomDatabase.setTransactionSuccessful();
@@ -65,13 +65,13 @@ public final class StopAlertDaoImpl implements AlertedStopsRepository {
         }, continuation);
     }
 
-    public static final class StopAlertInsertAdapter extends InsertionAdapter {
+    public static final class StopAlertInsertAdapter extends EntityInsertionAdapter {
         public StopAlertInsertAdapter(RoomDatabase roomDatabase) {
             super(roomDatabase);
         }
 
         @Override
-        public final void bind(SqlStatement sqlStatement, Object obj) {
+        public final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
             // Bind positions are 1-based and follow the INSERT column list: stopId is 1, alertId
             // is 2.
             StopAlertCrossRef stopAlertCrossRef = (StopAlertCrossRef) obj;
@@ -79,14 +79,14 @@ public final class StopAlertDaoImpl implements AlertedStopsRepository {
             if (str == null) {
                 sqlStatement.bindNull(1);
             } else {
-                sqlStatement.bindString(str, 1);
+                sqlStatement.bindString(1, str);
             }
             String str2 = stopAlertCrossRef.alertId;
             if (str2 == null) {
                 sqlStatement.bindNull(2);
                 return;
             }
-            sqlStatement.bindString(str2, 2);
+            sqlStatement.bindString(2, str2);
         }
 
         @Override
@@ -97,7 +97,7 @@ public final class StopAlertDaoImpl implements AlertedStopsRepository {
         }
     }
 
-    public static final class StopAlertDeleteAllQuery extends SharedStatement {
+    public static final class StopAlertDeleteAllQuery extends SharedSQLiteStatement {
         public StopAlertDeleteAllQuery(RoomDatabase roomDatabase) {
             super(roomDatabase);
         }
@@ -110,17 +110,17 @@ public final class StopAlertDaoImpl implements AlertedStopsRepository {
 
     @Override
     public final Object dismissAlerts(List<String> list, Continuation<? super Unit> continuation) {
-        return androidx.room.CoroutinesRoom.execute(this.database, new Callable() {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public final Object call() {
                 RoomDatabase roomDatabase = StopAlertDaoImpl.this.database;
                 // The SQL is built per call because IN needs one placeholder per id; for example,
                 // three ids give IN (?,?,?). A very long list can exceed SQLite's limit on bound
                 // parameters.
-                StringBuilder sbNewBuilder = StringBuilders.newBuilder("DELETE FROM stopalertcrossref WHERE stopId IN (");
-                QueryStrings.appendPlaceholders(list.size(), sbNewBuilder);
+                StringBuilder sbNewBuilder = new StringBuilder("DELETE FROM stopalertcrossref WHERE stopId IN (");
+                StringUtil.appendPlaceholders(sbNewBuilder, list.size());
                 sbNewBuilder.append(")");
-                SqlStatement sqlStatementD = roomDatabase.compileStatement(sbNewBuilder.toString());
+                SupportSQLiteStatement sqlStatementD = roomDatabase.compileStatement(sbNewBuilder.toString());
                 Iterator it = list.iterator();
                 // The index advances for null ids too, keeping each bind aligned with its
                 // placeholder. A bound NULL never matches under IN.
@@ -130,14 +130,14 @@ public final class StopAlertDaoImpl implements AlertedStopsRepository {
                     if (str == null) {
                         sqlStatementD.bindNull(i);
                     } else {
-                        sqlStatementD.bindString(str, i);
+                        sqlStatementD.bindString(i, str);
                     }
                     i++;
                 }
                 RoomDatabase roomDatabase2 = StopAlertDaoImpl.this.database;
                 roomDatabase2.beginTransaction();
                 try {
-                    sqlStatementD.executeUpdate();
+                    sqlStatementD.executeUpdateDelete();
                     roomDatabase2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -149,7 +149,7 @@ public final class StopAlertDaoImpl implements AlertedStopsRepository {
 
     @Override
     public final Object saveAll(final List<? extends StopAlertCrossRef> list, Continuation<? super Unit> continuation) {
-        return androidx.room.CoroutinesRoom.execute(this.database, new Callable() {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public final Object call() {
                 RoomDatabase roomDatabase = StopAlertDaoImpl.this.database;

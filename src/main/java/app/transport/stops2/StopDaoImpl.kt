@@ -1,5 +1,9 @@
 package app.transport.stops2
 
+
+
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.query
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.collection.ArrayMap
@@ -7,8 +11,6 @@ import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
 import androidx.sqlite.db.SupportSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ixvolix.commons.logic.TransportLineType
@@ -21,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import app.lines.LineEntity
-import repository.StopConverters
+import converters.StopConverters
 
 /**
  * Room DAO for the `stops` table. Each query binds its arguments in the order its placeholders
@@ -29,13 +31,14 @@ import repository.StopConverters
  */
 internal class StopDaoImpl(
     val __db: RoomDatabase,
-) : StopDao {
+) : StopRepository {
 
     /**
      * Stop enums and string lists pass through this converter on insert, and the line fields pass
      * through it when read back in fillLines.
      */
-    val converter = StopConverters()
+    @JvmField val converter = StopConverters()
+    @JvmField val db: RoomDatabase = __db
     val __insertAdapterOfStopEntity: EntityInsertionAdapter<StopEntity>
 
     init {
@@ -139,11 +142,10 @@ internal class StopDaoImpl(
     }
 
     /**
-     * A null id is bound as NULL, and `stopId = NULL` is never true in SQL, so a null id returns
-     * null.
+     * Returns null when no stop has this id.
      */
     override suspend fun loadStop(
-        id: String?,
+        id: String,
     ): StopEntity? {
         val _sql: String = "SELECT * FROM stops WHERE stopId = ?"
         val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
@@ -154,7 +156,7 @@ internal class StopDaoImpl(
         }
         // The signal lets cancellation of the calling coroutine abort the running query.
         val _cancellationSignal: CancellationSignal = CancellationSignal()
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, LoadStopCallable(this, _stmt))
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, SingleStopCallable(this, _stmt))
     }
 
     /**
@@ -165,8 +167,8 @@ internal class StopDaoImpl(
         query: String?,
         cleanQuery: String?,
         municipio: String?,
-        slugs: ArrayList<String>,
-    ): Flow<List<StopSummaryQuery>> {
+        slugs: List<String>,
+    ): Flow<List<StopEntity>> {
         val _builder = StringBuilder()
         _builder.append("\n")
         _builder.append("        SELECT s.serverId, s.stopId,s.longitude,s.latitude,s.code,s.name,s.clean_name,")
@@ -179,7 +181,7 @@ internal class StopDaoImpl(
         _builder.append("\n")
         _builder.append("        WHERE s.slug IN(")
         val _inputSize: Int = slugs.size
-        StringUtil.appendPlaceholders(_builder, _inputSize)
+        appendPlaceholders(_builder, _inputSize)
         _builder.append(") AND s.clean_name LIKE ")
         _builder.append("?")
         _builder.append("\n")
@@ -231,7 +233,7 @@ internal class StopDaoImpl(
 
         val  returningTables = arrayOf("stops")
 
-        return CoroutinesRoom.createFlow(__db, false, returningTables, StopSearchCallable(this, _stmt))
+        return CoroutinesRoom.createFlow(__db, false, returningTables, StopListByIndex(this, _stmt))
     }
 
     /**
@@ -243,7 +245,7 @@ internal class StopDaoImpl(
             __db,
             false,
             arrayOf("stops", "StopAlertCrossRef", "alert"),
-            StopFilterCallable(this, filter)
+            StopListCallable(this, filter)
         )
 
     /**
@@ -255,7 +257,7 @@ internal class StopDaoImpl(
             val _sb: StringBuilder = StringBuilder()
             _sb.append("DELETE FROM stops WHERE stopId IN (")
             val _inputSize: Int = stopIds.size
-            StringUtil.appendPlaceholders(_sb, _inputSize)
+            appendPlaceholders(_sb, _inputSize)
             _sb.append(")")
             val _sql: String = _sb.toString()
             val _stmt: SupportSQLiteStatement = __db.compileStatement(_sql)
@@ -287,7 +289,7 @@ internal class StopDaoImpl(
     override fun updateStopName(
         stopId: String?,
         name: String?,
-        slugs: ArrayList<String>,
+        slugs: List<String>,
     ): Flow<List<StopEntity>> {
         val _builder = StringBuilder()
         _builder.append("SELECT * from stops WHERE ")
@@ -297,7 +299,7 @@ internal class StopDaoImpl(
         _builder.append(" OR code = ")
         _builder.append("?")
         _builder.append(") AND slug IN (")
-        StringUtil.appendPlaceholders(_builder, slugs.size)
+        appendPlaceholders(_builder, slugs.size)
         _builder.append(")")
         _builder.append("\n")
         _builder.append("        ")
@@ -328,7 +330,7 @@ internal class StopDaoImpl(
             __db,
             false,
             arrayOf("stops"),
-            StopsByCodesCallable(this, _stmt)
+            StopListByNameCopy(this, _stmt)
         )
     }
 
@@ -366,7 +368,7 @@ internal class StopDaoImpl(
         _stmt.bindDouble(2, minLat)
         _stmt.bindDouble(3, minLon)
         _stmt.bindDouble(4, maxLon)
-        return CoroutinesRoom.createFlow(__db, false, arrayOf("stops"), StopsInBoundsCallable(this, _stmt))
+        return CoroutinesRoom.createFlow(__db, false, arrayOf("stops"), StopListByName(this, _stmt))
     }
 
     override fun fetchNearbyStops(
@@ -390,7 +392,7 @@ internal class StopDaoImpl(
         _sb.append("\n")
         _sb.append("                AND slug IN (")
         val _inputSize: Int = slugs.size
-        StringUtil.appendPlaceholders(_sb, _inputSize)
+        appendPlaceholders(_sb, _inputSize)
         _sb.append(")")
         val  _sql: String = _sb.toString()
         // Four bound coordinates come first, so slug placeholders start at 5. Three slugs make 7
@@ -411,7 +413,7 @@ internal class StopDaoImpl(
             _argIndex++
         }
 
-        return CoroutinesRoom.createFlow(__db, false, arrayOf("stops"), NearbyStopsCallable(this, _stmt))
+        return CoroutinesRoom.createFlow(__db, false, arrayOf("stops"), StopListWithFinalizeCallable(this, _stmt))
     }
 
     /**
@@ -421,7 +423,7 @@ internal class StopDaoImpl(
         query: String?,
         cleanQuery: String?,
         municipio: String?,
-        slugs: ArrayList<String>,
+        slugs: List<String>,
     ): Flow<List<StopEntity>> {
         val _builder = StringBuilder()
         _builder.append("SELECT s.serverId, s.stopId,s.longitude,s.latitude,s.code,s.name,s.clean_name,")
@@ -434,7 +436,7 @@ internal class StopDaoImpl(
         _builder.append("\n")
         _builder.append("        WHERE s.slug IN (")
         val _inputSize: Int = slugs.size
-        StringUtil.appendPlaceholders(_builder, _inputSize)
+        appendPlaceholders(_builder, _inputSize)
         _builder.append(") AND s.clean_name LIKE ")
         _builder.append("?")
         _builder.append("\n")
@@ -481,7 +483,7 @@ internal class StopDaoImpl(
             _stmt.bindString(1 + _inputSize + 2, cleanQuery)
         }
 
-        return CoroutinesRoom.createFlow(__db, false, arrayOf("stops"), StopsByAreaCallable(this, _stmt))
+        return CoroutinesRoom.createFlow(__db, false, arrayOf("stops"), StopListByIndex(this, _stmt))
     }
 
     /**
@@ -491,23 +493,23 @@ internal class StopDaoImpl(
         val _sql: String = "SELECT * FROM stops WHERE stopId == ?"
         val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _stmt.bindString(1, code)
-        return CoroutinesRoom.createFlow(__db, true, arrayOf("stops"), StopByIdCallable(this, _stmt))
+        return CoroutinesRoom.createFlow(__db, true, arrayOf("stops"), StopByName(this, _stmt))
     }
 
     /**
      * The WHERE clause filters on `code LIKE` with the code argument. The ranking uses cleanQuery
      * (rank 1), query (rank 2) and municipio (LIKE, rank 3).
      */
-    override fun fetchStopsByIdsAndCode(
+    override fun updateStop(
         query: String?,
         cleanQuery: String?,
         municipio: String?,
         code: String?,
-        slugs: ArrayList<String>,
+        slugs: List<String>,
     ): Flow<List<StopEntity>> {
         val _builder = StringBuilder()
         _builder.append("SELECT * from stops WHERE code LIKE ? AND slug IN (")
-        StringUtil.appendPlaceholders(_builder, slugs.size)
+        appendPlaceholders(_builder, slugs.size)
         _builder.append(")\n" +
                 "        ORDER BY CASE\n" +
                 "        WHEN code = ? THEN 1\n" +
@@ -554,7 +556,7 @@ internal class StopDaoImpl(
             __db,
             false,
             arrayOf("stops"),
-            StopsByCodeSearchCallable(this, _stmt)
+            StopListByNameCopy(this, _stmt)
         )
     }
 
@@ -572,7 +574,7 @@ internal class StopDaoImpl(
         }
         val _cancellationSignal: CancellationSignal = CancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<Boolean?> {
-            val _cursor: Cursor = DBUtil.query(__db, _stmt, false)
+            val _cursor: Cursor = query(__db, _stmt, false)
             try {
                 val _result: Boolean?
                 if (_cursor.moveToFirst()) {
@@ -603,7 +605,7 @@ internal class StopDaoImpl(
         maxLon: Double,
         minLat: Double,
         minLon: Double,
-        slugs: ArrayList<String>,
+        slugs: List<String>,
     ): List<StopEntity> {
         val _builder = StringBuilder()
         _builder.append("\n")
@@ -622,7 +624,7 @@ internal class StopDaoImpl(
         _builder.append("\n")
         _builder.append("            AND slug IN (")
         val inputs = slugs.size
-        StringUtil.appendPlaceholders(_builder, inputs)
+        appendPlaceholders(_builder, inputs)
         _builder.append(")")
         _builder.append("\n")
         _builder.append("        ")
@@ -647,18 +649,18 @@ internal class StopDaoImpl(
             __db,
             true,
             _cancellationSignal,
-            StopsWithinCallable(this, _stmt)
+            StopListByName(this, _stmt)
         )
     }
 
     /**
      * Each id fills one placeholder, so the argument count equals ids.size.
      */
-    override fun findStopsByIds(ids: ArrayList<String>): Flow<List<StopEntity>> {
+    override fun fetchStopsByIds(ids: List<String>): Flow<List<StopEntity>> {
         val _builder = StringBuilder()
         _builder.append("SELECT * FROM stops WHERE stopId IN (")
         val size = ids.size
-        StringUtil.appendPlaceholders(_builder, size)
+        appendPlaceholders(_builder, size)
         _builder.append(")")
         val query = _builder.toString()
         val statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(query, size)
@@ -674,7 +676,7 @@ internal class StopDaoImpl(
         }
 
         val returnsTables = arrayOf("stops")
-        return CoroutinesRoom.createFlow(__db, true, returnsTables, StopsByIdsCallable(this, statement))
+        return CoroutinesRoom.createFlow(__db, true, returnsTables, StopListQuery(this, statement))
     }
 
     /**
@@ -720,7 +722,7 @@ internal class StopDaoImpl(
         // the junction stopId at 15.
         _stringBuilder.append("SELECT `lines`.`lineId` AS `lineId`,`lines`.`serverLineId` AS `serverLineId`,`lines`.`name` AS `name`,`lines`.`clean_name` AS `clean_name`,`lines`.`short_name` AS `short_name`,`lines`.`slug` AS `slug`,`lines`.`transport_type` AS `transport_type`,`lines`.`transport_icon` AS `transport_icon`,`lines`.`icon_shape` AS `icon_shape`,`lines`.`line_icon` AS `line_icon`,`lines`.`line_color` AS `line_color`,`lines`.`line_text_color` AS `line_text_color`,`lines`.`description` AS `description`,`lines`.`sorted_stops` AS `sorted_stops`,`lines`.`more_data_url` AS `more_data_url`,_junction.`stopId` FROM `LineStopCrossRef` AS _junction INNER JOIN `lines` ON (_junction.`lineId` = `lines`.`lineId`) WHERE _junction.`stopId` IN (")
         val _inputSize: Int = _map.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val  _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0 + _inputSize)
@@ -752,7 +754,7 @@ internal class StopDaoImpl(
         val _cursorIndexOfDescription: Int = 12
         val _cursorIndexOfSortedStops: Int = 13
         val _cursorIndexOfMoreDataUrl: Int = 14
-        val _cursor: Cursor = DBUtil.query(__db, _stmt, false)
+        val _cursor: Cursor = query(__db, _stmt, false)
         try {
             while (_cursor.moveToNext()) {
                 // A stop linked to several lines yields several rows, and each row adds one line
@@ -841,7 +843,7 @@ internal class StopDaoImpl(
                     } else {
                         _tmpMoreDataUrl = _cursor.getString(_cursorIndexOfMoreDataUrl)
                     }
-                    _item_1 = LineEntity(_tmpId,_tmpServerLineId,_tmpName,_tmpCleanName,_tmpShortName,_tmpSlug,_tmpLineType,_tmpTransportIcon,_tmpIconShape,_tmpIconId,_tmpBackColor,_tmpTextColor,_tmpDescription,_tmpSortedStops,_tmpMoreDataUrl)
+                    _item_1 = LineEntity(_tmpId!!,_tmpServerLineId!!,_tmpName!!,_tmpCleanName!!,_tmpShortName!!,_tmpSlug!!,_tmpLineType,_tmpTransportIcon!!,_tmpIconShape!!,_tmpIconId,_tmpBackColor,_tmpTextColor,_tmpDescription!!,_tmpSortedStops,_tmpMoreDataUrl!!)
                     _collection.add(_item_1)
                 }
             }

@@ -1,13 +1,16 @@
 package app.transport.stops2;
 
+
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.ixvolix.transport.domain.models.StopType;
 import com.ixvolix.transport.domain.models.TransportStopType;
 
+import com.ixvolix.transport.domain.models.StopAccessModel;
+import com.ixvolix.transport.domain.models.LineScheduleModel;
 import converters.StopConverters;
-import db.transaction.k_2;
-import k4.c_2;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +23,9 @@ import java.util.concurrent.Callable;
 public final class StopListByIndex implements Callable<List<StopEntity>> {
   public final StopDaoImpl dao;
 
-  public final k_2 __query;
+  public final RoomSQLiteQuery __query;
 
-  public StopListByIndex(StopDaoImpl dao, final k_2 query) {
+  public StopListByIndex(StopDaoImpl dao, final RoomSQLiteQuery query) {
     this.dao = dao;
     this.__query = query;
   }
@@ -31,13 +34,13 @@ public final class StopListByIndex implements Callable<List<StopEntity>> {
   public final void finalize() {
     // f() is called only at finalization, never by call(), so repeated calls reuse the same query.
     // Finalization timing is up to the JVM.
-    __query.f();
+    __query.release();
   }
 
   @Override
   public List<StopEntity> call() {
     // Outside the try: if this throws there is no cursor to close.
-    final Cursor _cursor = c_2.a(dao.db, __query, false);
+    final Cursor _cursor = DBUtil.query(dao.db, __query, false, null);
     try {
       final List<StopEntity> _result = new ArrayList<StopEntity>(_cursor.getCount());
       // Columns are read by position, so the select list must produce exactly this order: 0
@@ -93,7 +96,7 @@ public final class StopListByIndex implements Callable<List<StopEntity>> {
         // conversion is static.
         dao.converter.getClass();
         _transportTypeEntity = StopConverters.toTransportStopType(_tmp);
-        final List<String> _accessesEntity;
+        final List<StopAccessModel> _accessesEntity;
         final String _tmp_1;
         if (_cursor.isNull(8)) {
           _tmp_1 = null;
@@ -115,7 +118,7 @@ public final class StopListByIndex implements Callable<List<StopEntity>> {
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(10);
         _hasRealTimeEntity = _tmp_3 != 0;
-        final List<String> _lineSchedulesEntity;
+        final List<LineScheduleModel> _lineSchedulesEntity;
         final String _tmp_4;
         if (_cursor.isNull(11)) {
           _tmp_4 = null;

@@ -1,14 +1,17 @@
 package app.transport.stops2;
 
+
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.ixvolix.transport.domain.models.StopType;
 import com.ixvolix.transport.domain.models.TransportStopType;
 
+import com.ixvolix.transport.domain.models.StopAccessModel;
+import com.ixvolix.transport.domain.models.LineScheduleModel;
 import converters.StopConverters;
-import db.transaction.k_2;
-import k4.b_2;
-import k4.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +24,9 @@ import java.util.concurrent.Callable;
 public final class StopListByNameCopy implements Callable<List<StopEntity>> {
   public final StopDaoImpl dao;
 
-  public final k_2 __query;
+  public final RoomSQLiteQuery __query;
 
-  public StopListByNameCopy(StopDaoImpl dao, final k_2 query) {
+  public StopListByNameCopy(StopDaoImpl dao, final RoomSQLiteQuery query) {
     this.dao = dao;
     this.__query = query;
   }
@@ -34,32 +37,32 @@ public final class StopListByNameCopy implements Callable<List<StopEntity>> {
    */
   @Override
   public final void finalize() {
-    __query.f();
+    __query.release();
   }
 
   @Override
   public List<StopEntity> call() {
     // Acquired before the try, so a failure here leaves nothing for the finally to close.
-    final Cursor _cursor = c_2.a(dao.db, __query, false);
+    final Cursor _cursor = DBUtil.query(dao.db, __query, false, null);
     try {
       // Indices are looked up once by column name and shared by all rows. Column order in the
       // select list therefore does not matter here.
-      final int _cursorIndexOfStopIdEntity = b_2.b(_cursor, "stopId");
-      final int _cursorIndexOfServerIdEntity = b_2.b(_cursor, "serverId");
-      final int _cursorIndexOfCodeEntity = b_2.b(_cursor, "code");
-      final int _cursorIndexOfSlugEntity = b_2.b(_cursor, "slug");
-      final int _cursorIndexOfLatitudeEntity = b_2.b(_cursor, "latitude");
-      final int _cursorIndexOfLongitudeEntity = b_2.b(_cursor, "longitude");
-      final int _cursorIndexOfNameEntity = b_2.b(_cursor, "name");
-      final int _cursorIndexOfCleanNameEntity = b_2.b(_cursor, "clean_name");
-      final int _cursorIndexOfTransportTypeEntity = b_2.b(_cursor, "transport_type");
-      final int _cursorIndexOfConnectionsEntity = b_2.b(_cursor, "connections");
-      final int _cursorIndexOfIsWheelAdaptedEntity = b_2.b(_cursor, "wheel_adapted");
-      final int _cursorIndexOfStopTypeEntity = b_2.b(_cursor, "stop_type");
-      final int _cursorIndexOfHasRealTimeEntity = b_2.b(_cursor, "has_real_time");
-      final int _cursorIndexOfAccessesEntity = b_2.b(_cursor, "accesses");
-      final int _cursorIndexOfLineSchedulesEntity = b_2.b(_cursor, "line_schedules");
-      final int _cursorIndexOfIsLabelableEntity = b_2.b(_cursor, "is_labelable");
+      final int _cursorIndexOfStopIdEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "stopId");
+      final int _cursorIndexOfServerIdEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfCodeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+      final int _cursorIndexOfSlugEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
+      final int _cursorIndexOfLatitudeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitudeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfNameEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCleanNameEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "clean_name");
+      final int _cursorIndexOfTransportTypeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "transport_type");
+      final int _cursorIndexOfConnectionsEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "connections");
+      final int _cursorIndexOfIsWheelAdaptedEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "wheel_adapted");
+      final int _cursorIndexOfStopTypeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "stop_type");
+      final int _cursorIndexOfHasRealTimeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "has_real_time");
+      final int _cursorIndexOfAccessesEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "accesses");
+      final int _cursorIndexOfLineSchedulesEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "line_schedules");
+      final int _cursorIndexOfIsLabelableEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "is_labelable");
       // Pre-sized from the row count. With zero rows the result is an empty list, not null.
       final List<StopEntity> _result = new ArrayList<StopEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -154,7 +157,7 @@ public final class StopListByNameCopy implements Callable<List<StopEntity>> {
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfHasRealTimeEntity);
         _tmpHasRealTimeEntity = _tmp_4 != 0;
-        final List<String> _tmpAccessesEntity;
+        final List<StopAccessModel> _tmpAccessesEntity;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfAccessesEntity)) {
           _tmp_5 = null;
@@ -163,7 +166,7 @@ public final class StopListByNameCopy implements Callable<List<StopEntity>> {
         }
         dao.converter.getClass();
         _tmpAccessesEntity = StopConverters.toAccesses(_tmp_5);
-        final List<String> _tmpLineSchedulesEntity;
+        final List<LineScheduleModel> _tmpLineSchedulesEntity;
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfLineSchedulesEntity)) {
           _tmp_6 = null;

@@ -11,46 +11,47 @@ import java.util.concurrent.Callable;
 
 import converters.StopConverters;
 
-import db.transaction.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
-import dbutil.ColumnUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps every result row to a StopEntity, and an empty result gives an empty list. call() never
  * releases the query; that waits for finalize().
  */
-public final class StopListCallable implements Callable {
+public final class StopListCallable implements Callable<List<StopEntity>> {
     public final StopDaoImpl dao;
-    public final SqlQuery statement;
+    public final SupportSQLiteQuery statement;
 
-    public StopListCallable(StopDaoImpl stopDaoImpl, SqlQuery sqlQuery) {
+    public StopListCallable(StopDaoImpl stopDaoImpl, SupportSQLiteQuery sqlQuery) {
         this.dao = stopDaoImpl;
         this.statement = sqlQuery;
     }
 
     @Override
-    public final Object call() {
+    public final List<StopEntity> call() {
         StopEntity stopEntity;
         Boolean boolValueOf;
-        Cursor cursorQuery = DbUtil.query(this.dao.db, this.statement, false);
+        Cursor cursorQuery = DBUtil.query(this.dao.db, this.statement, false, null);
         try {
-            int columnIndex = ColumnUtil.getColumnIndex(cursorQuery, "stopId");
-            int columnIndex2 = ColumnUtil.getColumnIndex(cursorQuery, "serverId");
-            int columnIndex3 = ColumnUtil.getColumnIndex(cursorQuery, "code");
-            int columnIndex4 = ColumnUtil.getColumnIndex(cursorQuery, "slug");
-            int columnIndex5 = ColumnUtil.getColumnIndex(cursorQuery, "latitude");
-            int columnIndex6 = ColumnUtil.getColumnIndex(cursorQuery, "longitude");
-            int columnIndex7 = ColumnUtil.getColumnIndex(cursorQuery, "name");
-            int columnIndex8 = ColumnUtil.getColumnIndex(cursorQuery, "clean_name");
-            int columnIndex9 = ColumnUtil.getColumnIndex(cursorQuery, "transport_type");
-            int columnIndex10 = ColumnUtil.getColumnIndex(cursorQuery, "connections");
-            int columnIndex11 = ColumnUtil.getColumnIndex(cursorQuery, "wheel_adapted");
-            int columnIndex12 = ColumnUtil.getColumnIndex(cursorQuery, "stop_type");
-            int columnIndex13 = ColumnUtil.getColumnIndex(cursorQuery, "has_real_time");
-            int columnIndex14 = ColumnUtil.getColumnIndex(cursorQuery, "accesses");
-            int columnIndex15 = ColumnUtil.getColumnIndex(cursorQuery, "line_schedules");
-            int columnIndex16 = ColumnUtil.getColumnIndex(cursorQuery, "is_labelable");
+            int columnIndex = CursorUtil.getColumnIndex(cursorQuery, "stopId");
+            int columnIndex2 = CursorUtil.getColumnIndex(cursorQuery, "serverId");
+            int columnIndex3 = CursorUtil.getColumnIndex(cursorQuery, "code");
+            int columnIndex4 = CursorUtil.getColumnIndex(cursorQuery, "slug");
+            int columnIndex5 = CursorUtil.getColumnIndex(cursorQuery, "latitude");
+            int columnIndex6 = CursorUtil.getColumnIndex(cursorQuery, "longitude");
+            int columnIndex7 = CursorUtil.getColumnIndex(cursorQuery, "name");
+            int columnIndex8 = CursorUtil.getColumnIndex(cursorQuery, "clean_name");
+            int columnIndex9 = CursorUtil.getColumnIndex(cursorQuery, "transport_type");
+            int columnIndex10 = CursorUtil.getColumnIndex(cursorQuery, "connections");
+            int columnIndex11 = CursorUtil.getColumnIndex(cursorQuery, "wheel_adapted");
+            int columnIndex12 = CursorUtil.getColumnIndex(cursorQuery, "stop_type");
+            int columnIndex13 = CursorUtil.getColumnIndex(cursorQuery, "has_real_time");
+            int columnIndex14 = CursorUtil.getColumnIndex(cursorQuery, "accesses");
+            int columnIndex15 = CursorUtil.getColumnIndex(cursorQuery, "line_schedules");
+            int columnIndex16 = CursorUtil.getColumnIndex(cursorQuery, "is_labelable");
             // Presized from the row count so filling the list never reallocates.
             ArrayList arrayList = new ArrayList(cursorQuery.getCount());
             // The cursor begins before the first row, so each moveToNext advances to the next
@@ -112,6 +113,8 @@ public final class StopListCallable implements Callable {
      */
     @Override
     public final void finalize() {
-        this.statement.release();
+        if (this.statement instanceof RoomSQLiteQuery) {
+            ((RoomSQLiteQuery) this.statement).release();
+        }
     }
 }

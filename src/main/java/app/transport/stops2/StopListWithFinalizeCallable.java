@@ -11,20 +11,20 @@ import java.util.concurrent.Callable;
 
 import converters.StopConverters;
 
-import db.transaction.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import dbutil.ColumnUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps every result row to a StopEntity, and no rows gives an empty list. The query is released
  * only in finalize(), never in call().
  */
-public final class StopListWithFinalizeCallable implements Callable {
+public final class StopListWithFinalizeCallable implements Callable<List<StopEntity>> {
     public final StopDaoImpl dao;
-    public final SqlQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public StopListWithFinalizeCallable(StopDaoImpl stopDaoImpl, SqlQuery sqlQuery) {
+    public StopListWithFinalizeCallable(StopDaoImpl stopDaoImpl, RoomSQLiteQuery sqlQuery) {
         this.dao = stopDaoImpl;
         this.statement = sqlQuery;
     }
@@ -39,27 +39,27 @@ public final class StopListWithFinalizeCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final List<StopEntity> call() {
         StopEntity stopEntity;
         Boolean boolValueOf;
-        Cursor cursorQuery = DbUtil.query(this.dao.db, this.statement, false);
+        Cursor cursorQuery = DBUtil.query(this.dao.db, this.statement, false, null);
         try {
-            int columnIndex = ColumnUtil.getColumnIndex(cursorQuery, "stopId");
-            int columnIndex2 = ColumnUtil.getColumnIndex(cursorQuery, "serverId");
-            int columnIndex3 = ColumnUtil.getColumnIndex(cursorQuery, "code");
-            int columnIndex4 = ColumnUtil.getColumnIndex(cursorQuery, "slug");
-            int columnIndex5 = ColumnUtil.getColumnIndex(cursorQuery, "latitude");
-            int columnIndex6 = ColumnUtil.getColumnIndex(cursorQuery, "longitude");
-            int columnIndex7 = ColumnUtil.getColumnIndex(cursorQuery, "name");
-            int columnIndex8 = ColumnUtil.getColumnIndex(cursorQuery, "clean_name");
-            int columnIndex9 = ColumnUtil.getColumnIndex(cursorQuery, "transport_type");
-            int columnIndex10 = ColumnUtil.getColumnIndex(cursorQuery, "connections");
-            int columnIndex11 = ColumnUtil.getColumnIndex(cursorQuery, "wheel_adapted");
-            int columnIndex12 = ColumnUtil.getColumnIndex(cursorQuery, "stop_type");
-            int columnIndex13 = ColumnUtil.getColumnIndex(cursorQuery, "has_real_time");
-            int columnIndex14 = ColumnUtil.getColumnIndex(cursorQuery, "accesses");
-            int columnIndex15 = ColumnUtil.getColumnIndex(cursorQuery, "line_schedules");
-            int columnIndex16 = ColumnUtil.getColumnIndex(cursorQuery, "is_labelable");
+            int columnIndex = CursorUtil.getColumnIndex(cursorQuery, "stopId");
+            int columnIndex2 = CursorUtil.getColumnIndex(cursorQuery, "serverId");
+            int columnIndex3 = CursorUtil.getColumnIndex(cursorQuery, "code");
+            int columnIndex4 = CursorUtil.getColumnIndex(cursorQuery, "slug");
+            int columnIndex5 = CursorUtil.getColumnIndex(cursorQuery, "latitude");
+            int columnIndex6 = CursorUtil.getColumnIndex(cursorQuery, "longitude");
+            int columnIndex7 = CursorUtil.getColumnIndex(cursorQuery, "name");
+            int columnIndex8 = CursorUtil.getColumnIndex(cursorQuery, "clean_name");
+            int columnIndex9 = CursorUtil.getColumnIndex(cursorQuery, "transport_type");
+            int columnIndex10 = CursorUtil.getColumnIndex(cursorQuery, "connections");
+            int columnIndex11 = CursorUtil.getColumnIndex(cursorQuery, "wheel_adapted");
+            int columnIndex12 = CursorUtil.getColumnIndex(cursorQuery, "stop_type");
+            int columnIndex13 = CursorUtil.getColumnIndex(cursorQuery, "has_real_time");
+            int columnIndex14 = CursorUtil.getColumnIndex(cursorQuery, "accesses");
+            int columnIndex15 = CursorUtil.getColumnIndex(cursorQuery, "line_schedules");
+            int columnIndex16 = CursorUtil.getColumnIndex(cursorQuery, "is_labelable");
             // The list is sized from the row count so it does not grow while filling.
             ArrayList arrayList = new ArrayList(cursorQuery.getCount());
             // The cursor starts before the first row, so moveToNext visits each row exactly once.

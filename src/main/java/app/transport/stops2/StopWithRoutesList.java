@@ -1,16 +1,19 @@
 package app.transport.stops2;
 
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.collection.ArrayMap;
 import android.database.Cursor;
 
 import com.ixvolix.transport.domain.models.StopType;
 import com.ixvolix.transport.domain.models.TransportStopType;
 
+import com.ixvolix.transport.domain.models.StopAccessModel;
+import com.ixvolix.transport.domain.models.LineScheduleModel;
 import converters.StopConverters;
-import db.transaction.k_2;
-import k4.b_2;
-import k4.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.lines.LineEntity;
-import r.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,44 +26,44 @@ import java.util.concurrent.Callable;
 public final class StopWithRoutesList implements Callable<List<StopsWithLines>> {
   public final StopDaoImpl dao;
 
-  public final k_2 __query;
+  public final RoomSQLiteQuery __query;
 
   /**
    * This class has no finalize(). f() is invoked in the finally of every call() instead.
    */
-  public StopWithRoutesList(StopDaoImpl dao, final k_2 query) {
+  public StopWithRoutesList(StopDaoImpl dao, final RoomSQLiteQuery query) {
     this.dao = dao;
     this.__query = query;
   }
 
   @Override
   public List<StopsWithLines> call() {
-    // This is paired with k() in the outer finally on every exit. n() runs only after all rows are
+    // This is paired with endTransaction() in the outer finally on every exit. setTransactionSuccessful() runs only after all rows are
     // built.
-    this.dao.db.c();
+    this.dao.db.beginTransaction();
     try {
-      // Opened inside the outer try, so a failure here still reaches k().
-      final Cursor _cursor = c_2.a(this.dao.db, __query, true);
+      // Opened inside the outer try, so a failure here still reaches endTransaction().
+      final Cursor _cursor = DBUtil.query(this.dao.db, __query, true, null);
       try {
-        final int _cursorIndexOfStopIdEntity = b_2.b(_cursor, "stopId");
-        final int _cursorIndexOfServerIdEntity = b_2.b(_cursor, "serverId");
-        final int _cursorIndexOfCodeEntity = b_2.b(_cursor, "code");
-        final int _cursorIndexOfSlugEntity = b_2.b(_cursor, "slug");
-        final int _cursorIndexOfLatitudeEntity = b_2.b(_cursor, "latitude");
-        final int _cursorIndexOfLongitudeEntity = b_2.b(_cursor, "longitude");
-        final int _cursorIndexOfNameEntity = b_2.b(_cursor, "name");
-        final int _cursorIndexOfCleanNameEntity = b_2.b(_cursor, "clean_name");
-        final int _cursorIndexOfTransportTypeEntity = b_2.b(_cursor, "transport_type");
-        final int _cursorIndexOfConnectionsEntity = b_2.b(_cursor, "connections");
-        final int _cursorIndexOfIsWheelAdaptedEntity = b_2.b(_cursor, "wheel_adapted");
-        final int _cursorIndexOfStopTypeEntity = b_2.b(_cursor, "stop_type");
-        final int _cursorIndexOfHasRealTimeEntity = b_2.b(_cursor, "has_real_time");
-        final int _cursorIndexOfAccessesEntity = b_2.b(_cursor, "accesses");
-        final int _cursorIndexOfLineSchedulesEntity = b_2.b(_cursor, "line_schedules");
-        final int _cursorIndexOfIsLabelableEntity = b_2.b(_cursor, "is_labelable");
+        final int _cursorIndexOfStopIdEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "stopId");
+        final int _cursorIndexOfServerIdEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+        final int _cursorIndexOfCodeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+        final int _cursorIndexOfSlugEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
+        final int _cursorIndexOfLatitudeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+        final int _cursorIndexOfLongitudeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+        final int _cursorIndexOfNameEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfCleanNameEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "clean_name");
+        final int _cursorIndexOfTransportTypeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "transport_type");
+        final int _cursorIndexOfConnectionsEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "connections");
+        final int _cursorIndexOfIsWheelAdaptedEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "wheel_adapted");
+        final int _cursorIndexOfStopTypeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "stop_type");
+        final int _cursorIndexOfHasRealTimeEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "has_real_time");
+        final int _cursorIndexOfAccessesEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "accesses");
+        final int _cursorIndexOfLineSchedulesEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "line_schedules");
+        final int _cursorIndexOfIsLabelableEntity = CursorUtil.getColumnIndexOrThrow(_cursor, "is_labelable");
         // First pass: one entry per distinct stopId, each holding an empty list. Rows sharing a
         // stopId share one list.
-        final a_2<String, ArrayList<LineEntity>> _collectionLines = new a_2<String, ArrayList<LineEntity>>();
+        final ArrayMap<String, ArrayList<LineEntity>> _collectionLines = new ArrayMap<String, ArrayList<LineEntity>>();
         while(_cursor.moveToNext()) {
           // Read with no isNull check. The second pass reads the key the same way, so both passes
           // look up the same keys.
@@ -174,7 +177,7 @@ public final class StopWithRoutesList implements Callable<List<StopsWithLines>> 
             final int _tmp_4;
             _tmp_4 = _cursor.getInt(_cursorIndexOfHasRealTimeEntity);
             _tmpHasRealTimeEntity = _tmp_4 != 0;
-            final List<String> _tmpAccessesEntity;
+            final List<StopAccessModel> _tmpAccessesEntity;
             final String _tmp_5;
             if (_cursor.isNull(_cursorIndexOfAccessesEntity)) {
               _tmp_5 = null;
@@ -183,7 +186,7 @@ public final class StopWithRoutesList implements Callable<List<StopsWithLines>> 
             }
             dao.converter.getClass();
             _tmpAccessesEntity = StopConverters.toAccesses(_tmp_5);
-            final List<String> _tmpLineSchedulesEntity;
+            final List<LineScheduleModel> _tmpLineSchedulesEntity;
             final String _tmp_6;
             if (_cursor.isNull(_cursorIndexOfLineSchedulesEntity)) {
               _tmp_6 = null;
@@ -214,15 +217,15 @@ public final class StopWithRoutesList implements Callable<List<StopsWithLines>> 
           _result.add(_item);
         }
         // Reached only after every row is built, so an exception while mapping skips it.
-        this.dao.db.n();
+        this.dao.db.setTransactionSuccessful();
         return _result;
       } finally {
-        // Closed before f() and before k() in the outer finally.
+        // Closed before f() and before endTransaction() in the outer finally.
         _cursor.close();
-        __query.f();
+        __query.release();
       }
     } finally {
-      this.dao.db.k();
+      this.dao.db.endTransaction();
     }
   }
 }

@@ -3,6 +3,7 @@ package app.transport.stops2
 import androidx.room.Embedded
 import androidx.room.Junction
 import androidx.room.Relation
+import app.crossref.LineStopCrossRef
 import app.lines.LineEntity
 
 /**

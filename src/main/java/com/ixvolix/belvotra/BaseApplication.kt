@@ -10,17 +10,8 @@ import com.ixvolix.commons.theming.ThemeMode
 import com.ixvolix.compose.di.composeModule
 import com.ixvolix.core.di.coreModule
 import com.ixvolix.database.databaseModule
-import com.ixvolix.map.di.mapModule
-import com.ixvolix.miscellaneous.di.miscellaneousModule
 import com.ixvolix.network.di.apiModule
-import com.ixvolix.obtatia.di.obtatiaModule
-import com.ixvolix.route.di.routeModule
-import com.ixvolix.session.di.authModule
-import com.ixvolix.transport.di.transportModule
-import com.ixvolix.transportcommons.di.transportCommonsModule
-import com.ixvolix.user.di.userModule
-import com.ixvolix.widget.di.widgetModule
-import app.image2.ImageLoaderProvider
+import coil.ImageLoaderFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -30,10 +21,10 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import platform.DeviceInfoSource
 import app.dispatchers.DispatcherProvider
-import settings.SettingsStore
+import preferences.PreferencesDataSource
 import timber.log.Timber
 
-class BaseApplication : Application(), ImageLoaderProvider {
+class BaseApplication : Application(), ImageLoaderFactory {
 
     private val applicationScope: CoroutineScope by inject()
 
@@ -41,7 +32,7 @@ class BaseApplication : Application(), ImageLoaderProvider {
 
     private val dispatcherProvider: DispatcherProvider by inject()
 
-    private val settingsStore: SettingsStore by inject()
+    private val settingsStore: PreferencesDataSource by inject()
 
     /**
      * Initializes Timber logging and Koin dependency injection, as well as the global theme mode.
@@ -60,33 +51,27 @@ class BaseApplication : Application(), ImageLoaderProvider {
         startKoin {
             androidContext(this@BaseApplication)
             modules(listOf(
+                // Each area puts its module back here as it comes into the build: transportCommons
+                // after commons, then miscellaneous, user, map, transport, route, auth, widget and
+                // obtatia before compose.
                 appModule,
                 coreModule,
                 commonsModule,
-                transportCommonsModule,
                 apiModule,
                 databaseModule,
-                miscellaneousModule,
-                userModule,
-                mapModule,
-                transportModule,
-                routeModule,
-                authModule,
-                widgetModule,
-                obtatiaModule,
                 composeModule
             ))
         }
 
         // The collection lives in applicationScope, so every ThemeMode the store emits applies the
         // night mode again, not only the first.
-        settingsStore(Unit).onEach { themeMode ->
+        settingsStore.themeModeFlow.onEach { themeMode ->
             val nightMode = when (themeMode) {
-                ThemeMode.LIGHT_MODE -> AppCompatDelegate.MODE_NIGHT_NO
-                ThemeMode.DARK_MODE -> AppCompatDelegate.MODE_NIGHT_YES
+                ThemeMode.Light -> AppCompatDelegate.MODE_NIGHT_NO
+                ThemeMode.Dark -> AppCompatDelegate.MODE_NIGHT_YES
                 // A system-wide dark theme setting exists only from API 29. Older devices follow
                 // battery saver instead.
-                ThemeMode.SYSTEM_DEFAULT -> if (deviceInfo.getSdkVersion() >= 29) {
+                ThemeMode.FollowSystem -> if (deviceInfo.getSdkVersion() >= 29) {
                     AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                 } else {
                     AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY
@@ -101,7 +86,7 @@ class BaseApplication : Application(), ImageLoaderProvider {
 
     // region OVERRIDE
 
-    override fun getImageLoader(): ImageLoader = ImageLoader.Builder(applicationContext).apply {
+    override fun newImageLoader(): ImageLoader = ImageLoader.Builder(applicationContext).apply {
         // Fades each loaded image in over 100 ms.
         crossfade(100)
         // Without this decoder, SVG sources would not decode.

@@ -28,7 +28,8 @@ import app.dispatchers.AppConfigSource
 import appinit.AppInitializer
 import com.ixvolix.belvotra.notifications.MyMessagingService
 import com.ixvolix.commons.binding.setMenuItemClick
-import com.ixvolix.commons.binding.setOnClick
+import android.widget.TextView as MenuTitleView
+import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.locale.LocaleActivity
 import com.ixvolix.commons.navigation.ScreenResult
@@ -50,11 +51,9 @@ import kotlinx.coroutines.launch
 import app.analytics2.MenuAnalyticsEvent
 import navigation.events.NavigationEvent
 import navigation.events.NavigationEvents
-import navigator.NavigationEventsHolder
 import navigation.events.ScreenResultHandler
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
-import obtatia.flow.ObtatiaFlowView
 import app.channel.ReviewHolder
 import tracking.Screen
 import tracking.Tracker
@@ -62,18 +61,16 @@ import sendcommentnav.SendCommentNavDirections
 import session.LoginState
 import startcallback.StartCallbackOwner
 import timber.log.Timber
-import app.ui.common.AppUtils
 import app.ui.common.DrawerToggle
 import uiutils.isTablet
 import uiutils.setClickActionLabel
-import uiutils.viewModelParameters
 import analytics.events.UserProperty
 
 class MainActivity : LocaleActivity(),
-    NavigationEvents, StartCallbackOwner, ScreenResultHandler {
+    StartCallbackOwner, ScreenResultHandler {
 
-    override fun getNavHostId() = R.id.nav_host
-    private val navEventsModel: NavigationEventsHolder by inject()
+    fun getNavHostId() = R.id.nav_host
+    private val navEventsModel: NavigationEvents by inject()
     private val intentEmitter: ChannelSource by inject()
     private val screenTracker: Tracker by inject()
     private val appVersionProvider: AppConfigSource by inject()
@@ -81,25 +78,41 @@ class MainActivity : LocaleActivity(),
      * Empty until the first labelled destination is tracked.
      */
     private var currentScreenName: String = ""
-    private val destinationChangedListener = NavController.OnDestinationChangedListener { _, destination ->
+    private val destinationChangedListener = NavController.OnDestinationChangedListener { _, destination, _ ->
         trackScreen(destination)
         binding.drawerLayout.closeDrawers()
     }
-    private val binding: ActivityMainBinding by lazy(LazyThreadSafetyMode.NONE) {
+    internal val binding: ActivityMainBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityMainBinding.inflate(
             layoutInflater
         )
     }
-    private val sharedViewModel: SharedViewModel by stateViewModel(parameters = { viewModelParameters(this) })
+    internal val sharedViewModel: SharedViewModel by stateViewModel()
 
     private var startCallback: (() -> Unit)? = null
-    private val resultStore: ObtatiaFlowView by inject()
+    private val resultStore: ScreenResultHandler by inject()
     private val appInitializer: AppInitializer by inject()
 
     companion object{
         const val ZERO_DEFAULT = 0
+
+        /** Set once the messaging service has been started in this process. */
+        var isRegisteredAtCloudMessaging = false
+
+        /**
+         * Scrolls the title of a drawer entry without icons as a marquee.
+         */
+        val marqueeOnDrawerTitle: (View) -> Unit = { view ->
+            if (view is MenuTitleView && view.compoundDrawables.all { it == null }) {
+                view.ellipsize = TextUtils.TruncateAt.MARQUEE
+                view.marqueeRepeatLimit = -1
+                view.setSingleLine(true)
+                view.maxLines = 1
+                view.isSelected = true
+            }
+        }
     }
-   override val channel: List<String>
+   override val resultKeys: List<String>
         get() {
             return resultStore.resultKeys
         }
@@ -108,7 +121,7 @@ class MainActivity : LocaleActivity(),
         startCallback = callback
     }
 
-    override fun openResult(key: String, result: ScreenResult) {
+    override fun setResult(key: String, result: ScreenResult) {
         // Results for keys not registered in resultStore are dropped without notice.
         if (resultStore.resultKeys.contains(key)) {
             resultStore.setResult(key, result)
@@ -139,7 +152,7 @@ class MainActivity : LocaleActivity(),
         // here.
         if (fragment ==
             null || !fragment
-                .isSwipeEnabled()
+                .isSwipeEnabled
         ) {
             super.onBackPressed()
         }
@@ -215,56 +228,56 @@ class MainActivity : LocaleActivity(),
             val drawerLayout = drawerLayout
             val menu = navigationView.menu
 
-            menu.findItem(R.id.menu_prices).setMenuItemClick(drawerLayout) {
+            setMenuItemClick(menu.findItem(R.id.menu_prices), drawerLayout) {
                 with(sharedViewModel) {
                     intentEmitter.save(
-                        IntentData.WebLink(currentLocation.value.pricesLink)
+                        IntentData.WebLink(tickets.value.faresUrl)
                     )
                     analytics.onEvent(MenuAnalyticsEvent.RatesClickEvent)
                 }
             }
 
-            menu.findItem(R.id.menu_purchases).setMenuItemClick(drawerLayout) {
+            setMenuItemClick(menu.findItem(R.id.menu_purchases), drawerLayout) {
                 with(sharedViewModel) {
                     intentEmitter.save(
                         IntentData.ServiceDeepLink(
-                            currentLocation.value.purchases.link, currentLocation.value.purchases.deepLink
+                            deepLink = tickets.value.buyTicketsUrl.appUrl, website = tickets.value.buyTicketsUrl.webUrl
                         )
                     )
                     analytics.onEvent(MenuAnalyticsEvent.BuyTicketsClickEvent)
                 }
             }
-            menu.findItem(R.id.menu_service_plans).setMenuItemClick(drawerLayout) {
+            setMenuItemClick(menu.findItem(R.id.menu_service_plans), drawerLayout) {
                 with(sharedViewModel) {
                     intentEmitter.save(
-                        IntentData.WebLink(servicePlans.value)
+                        IntentData.WebLink(plansUrl.value)
                     )
                     analytics.onEvent(MenuAnalyticsEvent.SchemeClickEvent)
                 }
             }
-            menu.findItem(R.id.menu_bike_viewer).setMenuItemClick(drawerLayout) {
+            setMenuItemClick(menu.findItem(R.id.menu_bike_viewer), drawerLayout) {
                 with(sharedViewModel) {
                     intentEmitter.save(
-                        IntentData.WebLink(obsaLorUrl.value.link)
+                        IntentData.WebLink(obsaLorConfig.value.obsaLorUrl)
                     )
                     analytics.onEvent(MenuAnalyticsEvent.ObsaLorClickEvent)
                 }
             }
-            menu.findItem(R.id.send_comment).setMenuItemClick(drawerLayout) {
+            setMenuItemClick(menu.findItem(R.id.send_comment), drawerLayout) {
                 with(sharedViewModel) {
                     // A blank contact link falls back to the in-app send comment screen; otherwise
                     // the link is opened externally.
-                    if (contactUrls.value.link.isBlank()) {
+                    if (contactUrls.value.isBlank()) {
                         navigator.navigate(
                             SendCommentNavDirections.actionOpenSendComment(SendCommentComingFromScreen.Menu)
                         )
                     } else {
-                        intentEmitter.save(IntentData.WebLink(contactUrls.value.link))
+                        intentEmitter.save(IntentData.WebLink(contactUrls.value))
                     }
                 }
             }
 
-            menu.findItem(R.id.amb_with_you).setMenuItemClick(drawerLayout) {
+            setMenuItemClick(menu.findItem(R.id.amb_with_you), drawerLayout) {
                 sharedViewModel.onAmbWithYouClick()
             }
             val toggle = DrawerToggle(
@@ -333,7 +346,6 @@ class MainActivity : LocaleActivity(),
                         is NavigationEvent.Finish -> navigateBackToStart(this@MainActivity)
                     }
                 } catch (e: IllegalArgumentException) {
-                    appVersionProvider.onNavigationFailed()
                     Timber.w(e.stackTraceToString())
                 }
             }
@@ -378,7 +390,7 @@ class MainActivity : LocaleActivity(),
                         loginButton.setTextAppearance(R.style.Amb_TextAppearance_Button)
                         navigationView.menu.findItem(R.id.menu_my_interests).isVisible = true
                         navigationView.menu.findItem(R.id.menu_my_data).isVisible = false
-                        loginButton.setOnClick {
+                        loginButton.setDebouncedClickListener {
                             sharedViewModel.onLoginClicked()
                         }
                     }
@@ -450,9 +462,9 @@ class MainActivity : LocaleActivity(),
 
         with(sharedViewModel) {
             val isTablet = resources.isTablet()
-            val locale = SupportedLocale.from(
-                resources
-            )
+            val locale = SupportedLocale.values().firstOrNull {
+                it.languageTag == resources.configuration.locales[0].language
+            } ?: SupportedLocale.Catalan
             analytics.onUserProperty(UserProperty.Theme(isTablet))
             analytics.onUserProperty(UserProperty.Language(locale))
         }
@@ -461,14 +473,14 @@ class MainActivity : LocaleActivity(),
             onStart()
             // The flag is set only after startService succeeds, so a failed start is retried on
             // the next onStart.
-            if (!AppUtils.isRegisteredAtCloudMessaging) {
+            if (!isRegisteredAtCloudMessaging) {
                 try {
                     val service = Intent(
                         this@MainActivity, MyMessagingService::class
                             .java
                     )
                     startService(service)
-                    AppUtils.isRegisteredAtCloudMessaging = true
+                    isRegisteredAtCloudMessaging = true
                 } catch (e: Exception) {
                     Timber.e(e.stackTraceToString())
                 }
@@ -489,12 +501,10 @@ class MainActivity : LocaleActivity(),
         super.onStop()
         with(sharedViewModel) {
             // The current location is saved into the saved state before its job is cancelled.
-            state["sharedViewModel_location_key"] = locationSource.stateFor(null).location.value
+            state["sharedViewModel_location_key"] = locationSource.location.value
 
             locationJob?.cancel()
         }
-        // No loading indicator stays on while the activity is stopped.
-        resultStore.setLoading(false)
     }
 
     override fun getSupportedLocalesRes() = R.array.supported_locales
@@ -518,8 +528,8 @@ class MainActivity : LocaleActivity(),
                 val transition = directions
                     .arguments.get("NavigationParameterTransition") as? ScreenTransition
                     ?: ScreenTransition.FadeThrough
-                exitTransition = transition.enter()
-                reenterTransition = transition.exit()
+                exitTransition = transition.createEnterTransition()
+                reenterTransition = transition.createExitTransition()
             }
 
             val navController = findNavController(this, getNavHostId())
@@ -585,7 +595,7 @@ class MainActivity : LocaleActivity(),
      */
     fun AppCompatImageView.setUpSocialNetwork(name: Int,
                                               onClick: () -> Unit) {
-        setOnClick { onClick() }
+        setDebouncedClickListener { onClick() }
         val label = getString(R.string.commons_social_network_open)
         setClickActionLabel(this, label)
         contentDescription = getString(name)

@@ -5,7 +5,7 @@ import authentication.AuthStateUseCase
 import authentication.GetIsSynchronizingUserDataUseCase
 import authentication.SessionRequestController
 import app.auth2.AuthState
-import obsalor.GetObsaLorUrlUseCase
+import app.obsalor.ObsaLorConfig
 import com.ixvolix.commons.commands.HomeAction
 import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.locale.GetLocaleUseCase
@@ -13,19 +13,12 @@ import com.ixvolix.commons.location.CurrentLocationState
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.navigation.dialogs.DialogData
 import com.ixvolix.commons.session.AuthenticationErrors
-import com.ixvolix.commons.ui.getMutableStateFlow
+import com.ixvolix.commons.ui.getAutoSaveFlow
 import com.ixvolix.commons.user.UserDataSyncState
 import com.ixvolix.miscellaneous.prefs.InitTransportPrefsUseCase
-import com.ixvolix.miscellaneous.prefs.SetInterestsToAlreadySelectedUseCase
-import com.ixvolix.network.credentials.RefreshTokenUseCase
-import com.ixvolix.obtatia.domain.RefreshObtatiaStateUseCase
-import com.ixvolix.session.domain.LoginUseCase
-import com.ixvolix.session.domain.LogoutFromAppUseCase
-import com.ixvolix.session.domain.RestoreUserDataUseCase
 import com.ixvolix.transport.initialdata.domain.LoadDataUseCase
-import com.ixvolix.user.places.domain.SyncUserDataUseCase
-import contact.GetContactUrlsUseCase
-import coroutines.CoroutinesParams
+import contact.ContactUrls
+import app.dispatchers.FrontCoroutinesParams
 import drawer.DrawerEventHandler
 import home.HomeActionsSource
 import home.WizardController
@@ -44,53 +37,62 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import messaging.SendFirebaseMessagingTokenUseCase
-import navigation.Navigator
+import n6.ChannelResultUseCase
+import navigation.events.NavigationEvents
 import onboarding.GetHaveInterestsBeenSelectedUseCase
 import onboarding.GetWizardOpenedUseCase
 import obtatia.StartObtatiaViewModel
 import picmievents.ObtatiaEventsHandler
 import api.result.Result2
 import api.result.Selection
-import serviceplans.GetServicePlansUseCase
-import socialmedia.GetSocialMediaUrlsUseCase
-import tickets.GetTicketsUrlsUseCase
-import tracking.Analytics
-import trackingevents.AnalyticsVariable
+import app.serviceplans.ServicePlansUrlConfig
+import remoteconfig.SocialMediaUrls
+import tickets.config.TicketsUrl
+import tracking.Tracker
+import analytics.events.UserProperty
+import app.analytics2.MenuAnalyticsEvent
+import com.ixvolix.miscellaneous.analytics.SocialNetworkEvent
+import session.LoginState
+import usecase.UseCase
+import usecase.UseCase2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import coroutine.lifecycle.ScopedViewModel
-import withyou.GetAmbWithYouUrlUseCase
+import com.ixvolix.commons.remoteconfig.withyou.AmbWithYouUrl
 
 @Suppress("MagicNumber", "LongParameterList")
 class SharedViewModel(
-    private val state: SavedStateHandle,
+    val state: SavedStateHandle,
     private val sessionRequestController: SessionRequestController,
-    coroutinesParams: CoroutinesParams,
-    private val analytics: Analytics,
+    coroutinesParams: FrontCoroutinesParams,
+    val analytics: Tracker,
     drawerEventHandler: DrawerEventHandler,
-    private val loginUseCase: LoginUseCase,
+    private val loginUseCase: UseCase2<Unit, Result2<Unit, Selection<AuthenticationErrors>>>,
     private val authStateUseCase: AuthStateUseCase,
     private val intentEmitter: IntentEmitter,
-    getSocialMediaUrlsUseCase: GetSocialMediaUrlsUseCase,
-    getTicketsUrlsUseCase: GetTicketsUrlsUseCase,
-    getServicePlansUseCase: GetServicePlansUseCase,
+    getSocialMediaUrlsUseCase: UseCase<Unit, StateFlow<SocialMediaUrls>>,
+    getTicketsUrlsUseCase: UseCase<Unit, StateFlow<TicketsUrl>>,
+    getServicePlansUseCase: UseCase<Unit, StateFlow<ServicePlansUrlConfig>>,
     private val getWizardOpenedUseCase: GetWizardOpenedUseCase,
     private val loadDataUseCase: LoadDataUseCase,
     getLocaleUseCase: GetLocaleUseCase,
-    private val navigator: Navigator,
+    val navigator: NavigationEvents,
     private val getIsSynchronizingUserDataUseCase: GetIsSynchronizingUserDataUseCase,
-    private val restoreUserDataUseCase: RestoreUserDataUseCase,
-    private val logoutFromAppUseCase: LogoutFromAppUseCase,
-    private val refreshTokenUseCase: RefreshTokenUseCase,
-    private val syncUserDataUseCase: SyncUserDataUseCase,
+    private val restoreUserDataUseCase: UseCase2<Unit, Result2<Unit, Selection<AuthenticationErrors>>>,
+    private val logoutFromAppUseCase: UseCase2<Unit, Unit>,
+    private val refreshTokenUseCase: UseCase2<Unit, Result2<Unit, Selection<AuthenticationErrors>>>,
+    private val syncUserDataUseCase: UseCase2<Unit, Unit>,
     private val currentLocation: (Location?) -> CurrentLocationState,
     private val initTransportPrefsUseCase: InitTransportPrefsUseCase,
     private val getHaveInterestsBeenSelectedUseCase: GetHaveInterestsBeenSelectedUseCase,
-    private val setInterestsToAlreadySelectedUseCase: SetInterestsToAlreadySelectedUseCase,
-    private val refreshObtatiaStateUseCase: RefreshObtatiaStateUseCase,
-    getContactUrlsUseCase: GetContactUrlsUseCase,
-    getObsaLorUrlUseCase: GetObsaLorUrlUseCase,
-    private val sendFirebaseMessagingTokenUseCase: SendFirebaseMessagingTokenUseCase,
-    private val getAmbWithYouUrlUseCaseUseCase: GetAmbWithYouUrlUseCase,
+    private val setInterestsToAlreadySelectedUseCase: UseCase<Unit, Unit>,
+    private val refreshObtatiaStateUseCase: UseCase2<Unit, Unit>,
+    getContactUrlsUseCase: UseCase<Unit, StateFlow<ContactUrls>>,
+    getObsaLorUrlUseCase: UseCase<Unit, StateFlow<ObsaLorConfig>>,
+    private val sendFirebaseMessagingTokenUseCase: ChannelResultUseCase,
+    private val getAmbWithYouUrlUseCaseUseCase: UseCase<Unit, Flow<AmbWithYouUrl>>,
     startObtatiaViewModel: StartObtatiaViewModel,
     private val obtatiaEventsHandler: ObtatiaEventsHandler,
     inAppReviewEmitter: InAppReviewEmitter,
@@ -104,11 +106,40 @@ class SharedViewModel(
     val servicePlansUrlConfig = getServicePlansUseCase(Unit)
     val obsaLorConfig = getObsaLorUrlUseCase(Unit)
 
+    // The drawer's "send comment" link: the customer support page, or the in-app screen when blank.
+    val contactUrls: StateFlow<String> = contactUrlsConfig.map { it.customerSupportUrl }
+        .stateIn(coroutineScope, SharingStarted.Eagerly, contactUrlsConfig.value.customerSupportUrl)
+
+    // One emission per request; MainActivity reloads the main graph on each.
+    val resetNavigationEvents = Channel<Unit>(Channel.CONFLATED)
+
+    // One emission per in-app review request; MainActivity asks Play for the review flow.
+    val reviewRequests = Channel<Unit>(Channel.CONFLATED)
+
+    // Tracks the user data sync while the activity is created, showing its dialogs.
+    val trackingController = TrackingController()
+
+    inner class TrackingController {
+        private var trackingJob: Job? = null
+
+        fun startTracking(owner: LifecycleOwner) {
+            trackingJob?.cancel()
+            trackingJob = owner.lifecycleScope.launch {
+                getIsSynchronizingUserDataUseCase(Unit).collect(UserDataSyncObserver(this@SharedViewModel))
+            }
+        }
+
+        fun stopTracking() {
+            trackingJob?.cancel()
+            trackingJob = null
+        }
+    }
+
     // Combines the plans config with the app locale. Any text after "?idioma=" is replaced by a
     // numeric language code, e.g. "/plans?idioma=2&x=1" with locale "en" becomes
     // "/plans?idioma=3". A URL without that parameter passes through unchanged. Until both flows
     // emit, the value is "".
-    val plansUrl = combine(servicePlansUrlConfig, getLocaleUseCase.locale) { size, value ->
+    val plansUrl = combine(servicePlansUrlConfig, getLocaleUseCase(Unit)) { size, value ->
         var url = size.servicePlansUrl
         // An empty app locale falls back to the device language.
         val languageValue = value.ifEmpty {
@@ -136,13 +167,22 @@ class SharedViewModel(
     val authState: StateFlow<AuthState> =
         authStateUseCase(Unit).stateIn(coroutineScope, SharingStarted.Eagerly, AuthState.Unauthorized)
 
+    // The drawer shows the login header only while logged out.
+    val loginState: Flow<LoginState> = authState.map {
+        if (it is AuthState.Authorized) LoginState.LoggedIn else LoginState.LoggedOut
+    }
+
     // Backed by the saved state so it survives process recreation
-    private val _wizardState = state.getMutableStateFlow(
+    private val _wizardState = state.getAutoSaveFlow(
         coroutineScope,
         "sharedViewModel_wizardHasBeenOpened_key",
         WizardState.LOADING_STATE
     )
     val wizardState = _wizardState.asStateFlow()
+
+    fun setWizardState(wizardState: WizardState) {
+        _wizardState.value = wizardState
+    }
 
     val wizardClosed = Channel<Unit>()
 
@@ -151,15 +191,20 @@ class SharedViewModel(
 
     private var loadDataJob: Job? = null
 
+    // The current location, started from the saved coordinate; MainActivity saves its last value
+    // when it stops and cancels locationJob.
+    val locationSource: CurrentLocationState by lazy { currentLocation(state.get(_lat)) }
+    var locationJob: Job? = null
+
     // Only a TokenError shows the failure dialog and then logs out. Other errors are just returned
     // to the caller.
     private suspend fun tryRefreshToken(): Result2<Unit, Selection<AuthenticationErrors>> {
-        return refreshTokenUseCase(Unit).onErr { error ->
+        return refreshTokenUseCase(Unit).onError { error ->
             if (error.matches(AuthenticationErrors.TokenError)) {
-                navigator(
+                navigator.showDialog(
                     DialogData.InformativeWithResult(
                         title = R.string.app_login_failed_title,
-                        message = R.string.app_login_failed_error_description,
+                        description = R.string.app_login_failed_error_description,
                         resultKey = "user_token_error_dismiss_result"
                     )
                 )
@@ -170,7 +215,7 @@ class SharedViewModel(
 
     private fun init() {
         // Starts location from the saved coordinate, or null when none was stored.
-        currentLocation(state.get(_lat))
+        locationJob = locationSource.location.launchIn(coroutineScope)
 
         coroutineScope.launch {
             // Only resolves the wizard state on a fresh start. A value restored from saved state
@@ -201,7 +246,7 @@ class SharedViewModel(
         val isUserLoggedFlow = authStateUseCase(Unit)
 
         isUserLoggedFlow.onEach {
-            analytics(AnalyticsVariable.UserLogged(it is AuthState.Authorized))
+            analytics.onUserProperty(UserProperty.LoggedInState(it is AuthState.Authorized))
         }.launchIn(coroutineScope)
 
         coroutineScope.launch {
@@ -230,7 +275,7 @@ class SharedViewModel(
             // authStateUseCase has emitted.
             if (authState.value is AuthState.Authorized) {
                 // User data is synced only after a successful token refresh.
-                tryRefreshToken().onOk {
+                tryRefreshToken().onSuccess {
                     syncUserDataUseCase(Unit)
                     coroutineScope.launch {
                         sendFirebaseMessagingTokenUseCase(Unit)
@@ -263,8 +308,45 @@ class SharedViewModel(
     fun onAmbWithYouClick() {
         coroutineScope.launch {
             val url = getAmbWithYouUrlUseCaseUseCase(Unit).first().url
-            intentEmitter.emit(IntentData.OpenUrl(url))
+            intentEmitter.emit(IntentData.WebLink(url))
         }
+    }
+
+    fun onFacebookClick() = openSocialNetwork(SocialNetworkEvent.Facebook) { it.facebookUrl }
+
+    fun onTwitterClick() = openSocialNetwork(SocialNetworkEvent.Twitter) { it.twitterUrl }
+
+    fun onInstagramClick() = openSocialNetwork(SocialNetworkEvent.Instagram) { it.instagramUrl }
+
+    fun onYoutubeClick() = openSocialNetwork(SocialNetworkEvent.Youtube) { it.youtubeUrl }
+
+    // Opens the network's page from remote config and reports which network was chosen.
+    private fun openSocialNetwork(which: SocialNetworkEvent, url: (SocialMediaUrls) -> String) {
+        intentEmitter.emit(IntentData.WebLink(url(socialNetworks.value)))
+        analytics.onEvent(MenuAnalyticsEvent.SocialNetworkClick(which))
+    }
+
+    fun stopTracking() = trackingController.stopTracking()
+
+    // Only the progress dialog shown here is closed by dismissDialog, so no screen is popped when
+    // none is showing.
+    private var isSyncDialogShown = false
+
+    fun showSyncDialog(data: DialogData) {
+        isSyncDialogShown = true
+        navigator.showDialog(data)
+    }
+
+    fun dismissDialog() {
+        if (isSyncDialogShown) {
+            isSyncDialogShown = false
+            navigator.navigateBack()
+        }
+    }
+
+    // Runs while the user data is loading: restores the user's saved data.
+    suspend fun synchronizingStateEmit(viewModel: SharedViewModel) {
+        viewModel.restoreUserDataUseCase(Unit)
     }
 
     // The state is set first so the waiter in init() can resume. Both channels are rendezvous, so

@@ -12,12 +12,12 @@ class UserDataSyncObserver(private val viewModel: SharedViewModel) : FlowCollect
     override suspend fun emit(value: UserDataSyncState) {
         viewModel.run {
             when (value) {
-                UserDataSyncState.IDLE -> {
+                UserDataSyncState.NotSynchronized -> {
                     // IDLE clears any dialog left over from an earlier state.
-                    navigator.dismissDialog()
+                    dismissDialog()
                 }
-                UserDataSyncState.LOADING -> {
-                    navigator.showDialog(
+                UserDataSyncState.Synchronizing -> {
+                    showSyncDialog(
                         DialogData.Informative(
                             R.string.app_loading_user_data_title,
                             null,
@@ -32,15 +32,15 @@ class UserDataSyncObserver(private val viewModel: SharedViewModel) : FlowCollect
                         synchronizingStateEmit(viewModel)
                     }
                 }
-                UserDataSyncState.SYNCED -> {
+                UserDataSyncState.Synchronized -> {
                     // The progress dialog is closed before stopTracking is called.
-                    navigator.dismissDialog()
+                    dismissDialog()
                     stopTracking()
                 }
-                UserDataSyncState.ERROR -> {
+                UserDataSyncState.SynchronizingError -> {
                     // The loading dialog is closed first. The error dialog then reports its
                     // dismissal under the result key below.
-                    navigator.dismissDialog()
+                    dismissDialog()
                     navigator.showDialog(
                         DialogData.InformativeWithResult(
                             R.string.app_loading_user_data_title,

@@ -31,6 +31,29 @@ import com.ixvolix.database.gbfsstaticsharedservice.GbfsStaticSharedServiceDao
 import com.ixvolix.database.geopointsharedservice.GeoPointSharedServiceDao
 import com.ixvolix.database.timetable.TimetableDao
 import com.ixvolix.database.transportservice.TransportServicesDao
+import app.caldevo.GbfsDynamicStaticSharedServiceEntity
+import app.calendar.CalendarEntity
+import app.crossref.LineAlertCrossRef
+import app.crossref.LineStopCrossRef
+import app.crossref.StopAlertCrossRef
+import app.data.obtatia.ObtatiaIncidenceEntity
+import app.favorite.query.FavoriteEntity
+import app.geopoint.GeoPointSharedServiceEntity
+import app.lines.LineEntity
+import app.lines.LineServiceEntity
+import app.places.PlaceEntity
+import app.places.favorite.FavoriteAddressEntity
+import app.recentsearch.dao.RecentSearchEntity
+import app.service.ServiceInfoEntity
+import app.timetable.TimetableEntity
+import app.transport.stops2.StopEntity
+import app.transport3.TransportServiceEntity
+import app.widget2.WidgetDataEntity
+import app.zbe.ZbeAreaEntity
+import com.ixvolix.database.text.TextEntity
+import converters.StopConverters
+import gbfs.dynamic.GbfsDynamicSharedServiceEntity
+import gbfs.entity.GbfsStaticSharedServiceEntity
 
 /**
  * Versions 1 to 4 are migrated automatically from the exported schemas. The step from 4 to 5 is
@@ -38,27 +61,29 @@ import com.ixvolix.database.transportservice.TransportServicesDao
  */
 @Database(
 	entities = [
-		Line::class,
-		LineService::class,
-		LineStopCrossRef::class,
-		AlertEntity::class,
-		FavoriteItem::class,
-		PlaceEntity::class,
-		GbfsDynamicSharedServiceEntity::class,
-		RecentSearch::class,
-		TimetableEntity::class,
-		GbfsStaticSharedServiceEntity::class,
-		GeoPointSharedServiceEntity::class,
-		ServiceInfo::class,
 		StopEntity::class,
-		AlertedLineEntity::class,
-		CalendarDateEntity::class,
-		GbfsDynamicStaticSharedServiceCrossRef::class,
+		TextEntity::class,
 		FavoriteAddressEntity::class,
-		WidgetOpenCityEntity::class,
-		WidgetSelfCityEntity::class,
+		LineEntity::class,
+		LineServiceEntity::class,
+		AlertEntity::class,
+		LineStopCrossRef::class,
+		StopAlertCrossRef::class,
+		FavoriteEntity::class,
+		TransportServiceEntity::class,
+		ServiceInfoEntity::class,
+		RecentSearchEntity::class,
+		PlaceEntity::class,
+		LineAlertCrossRef::class,
+		GbfsStaticSharedServiceEntity::class,
+		GbfsDynamicStaticSharedServiceEntity::class,
+		GbfsDynamicSharedServiceEntity::class,
+		GeoPointSharedServiceEntity::class,
 		ZbeAreaEntity::class,
-		WidgetFavoritesEntity::class,
+		WidgetDataEntity::class,
+		CalendarEntity::class,
+		TimetableEntity::class,
+		ObtatiaIncidenceEntity::class,
 	],
 	version = 5,
 	autoMigrations = [
@@ -68,10 +93,7 @@ import com.ixvolix.database.transportservice.TransportServicesDao
 	],
 
 	)
-@TypeConverters(
-	JsonTextWrapper::class,JsonTranslatedText::class,CityXListConverter::class,
-	TransportTypeConverter::class,DynamicSharedServiceBikeTypeConverter::class, GeoJsonGeometryConverter::class, FavoriteTypeConverter::class
-)
+@TypeConverters(StopConverters::class)
 abstract class AppDatabase : RoomDatabase() {
 	companion object {
 		/**

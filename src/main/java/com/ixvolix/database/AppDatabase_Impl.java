@@ -2,7 +2,16 @@ package com.ixvolix.database;
 
 import android.content.Context;
 
-import androidx.room.e_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.crossref.LineStopCrossRefDao;
 import app.crossref.LineStopCrossRefDaoImpl;
@@ -21,7 +30,6 @@ import app.places.favorite.FavoriteAddressDao;
 import app.places.favorite.FavoriteAddressDaoImpl;
 import app.recentsearch.dao.RecentSearchDao;
 import app.recentsearch.dao.RecentSearchRepository;
-import app.repository.Migration;
 import app.repository.VersionMigration;
 import app.service.ServiceInfoDaoImpl;
 import app.service.ServiceInfoRepository;
@@ -122,7 +130,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * accessor below follows the same double-checked pattern.
    */
   @Override
-  public LineDao getObtatiaIncidenceDao() {
+  public LineDao lineDao() {
     // Fast path: once the field is set, callers return it without taking the lock. This unlocked
     // read is safe only because the field is volatile, so a reader never sees a half-built
     // instance.
@@ -147,7 +155,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * lock.
    */
   @Override
-  public ObtatiaIncidenceRepository getGbfsStaticSharedServiceDao() {
+  public ObtatiaIncidenceRepository obtatiaIncidenceRepository() {
     if (placeDao != null) {
       return placeDao;
     } else {
@@ -164,7 +172,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns the PlaceDaoImpl cached in the field named obtatiaIncidenceDao, built on first use.
    */
   @Override
-  public PlaceDao getObtatiaDao() {
+  public PlaceDao placeDao() {
     if (obtatiaIncidenceDao != null) {
       return obtatiaIncidenceDao;
     } else {
@@ -181,7 +189,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns the RecentSearchDao cached in the field named stopAlertDao, built on first use.
    */
   @Override
-  public RecentSearchRepository getGeoPointDao() {
+  public RecentSearchRepository recentSearchRepository() {
     if (stopAlertDao != null) {
       return stopAlertDao;
     } else {
@@ -198,7 +206,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns the ServiceInfoDaoImpl cached in the field named recentSearchDao, built on first use.
    */
   @Override
-  public ServiceInfoRepository getRecentSearchDao() {
+  public ServiceInfoRepository serviceInfoRepository() {
     if (recentSearchDao != null) {
       return recentSearchDao;
     } else {
@@ -215,7 +223,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns the StopAlertDaoImpl cached in the field named textDao, built on first use.
    */
   @Override
-  public AlertedStopsRepository getTextDao() {
+  public AlertedStopsRepository alertedStopsRepository() {
     if (textDao != null) {
       return textDao;
     } else {
@@ -232,7 +240,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns the StopDaoImpl cached in the field named transportServiceHelper, built on first use.
    */
   @Override
-  public StopRepository getStopDao() {
+  public StopRepository stopRepository() {
     if (transportServiceHelper != null) {
       return transportServiceHelper;
     } else {
@@ -283,7 +291,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns the WidgetDataDaoImpl cached in widgetDataDao, built on first use.
    */
   @Override
-  public WidgetRepository getWidgetDataDao() {
+  public WidgetRepository widgetRepository() {
     if (widgetDataDao != null) {
       return widgetDataDao;
     } else {
@@ -300,7 +308,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns the ZbeAreaDaoImpl cached in zbeAreaDao, built on first use.
    */
   @Override
-  public ZbeAreaRepository getZbeAreaDao() {
+  public ZbeAreaRepository zbeAreaRepository() {
     if (zbeAreaDao != null) {
       return zbeAreaDao;
     } else {
@@ -319,11 +327,54 @@ public final class AppDatabase_Impl extends AppDatabase {
    * renamed, change this list along with its CREATE statement.
    */
   @Override
-  public i4.h_2 e() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Both maps start empty with capacity 0 because nothing is placed in them.
     final HashMap dependenciesByDao = new HashMap<>(0);
     final HashMap viewTables = new HashMap<>(0);
-    return new i4.h_2(this, dependenciesByDao, viewTables, "stops","text","favorite_address","lines","line_services","alert","LineStopCrossRef","StopAlertCrossRef","favorite","transport_services","service_info","recent_searches","places","LineAlertCrossRef","gbfs_static_shared_service","gbfs_dynamic_static_shared_service","gbfs_dynamic_shared_service","geo_point_shared_service","zbe_areas","widget_data","calendar","timetable","obtatia_incidence_entity");
+    return new InvalidationTracker(this, dependenciesByDao, viewTables, "stops","text","favorite_address","lines","line_services","alert","LineStopCrossRef","StopAlertCrossRef","favorite","transport_services","service_info","recent_searches","places","LineAlertCrossRef","gbfs_static_shared_service","gbfs_dynamic_static_shared_service","gbfs_dynamic_shared_service","geo_point_shared_service","zbe_areas","widget_data","calendar","timetable","obtatia_incidence_entity");
+  }
+
+  /**
+   * Deletes every row of every table in one transaction, then checkpoints the log and, outside a
+   * transaction, compacts the file.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `stops`");
+      _db.execSQL("DELETE FROM `text`");
+      _db.execSQL("DELETE FROM `favorite_address`");
+      _db.execSQL("DELETE FROM `lines`");
+      _db.execSQL("DELETE FROM `line_services`");
+      _db.execSQL("DELETE FROM `alert`");
+      _db.execSQL("DELETE FROM `LineStopCrossRef`");
+      _db.execSQL("DELETE FROM `StopAlertCrossRef`");
+      _db.execSQL("DELETE FROM `favorite`");
+      _db.execSQL("DELETE FROM `transport_services`");
+      _db.execSQL("DELETE FROM `service_info`");
+      _db.execSQL("DELETE FROM `recent_searches`");
+      _db.execSQL("DELETE FROM `places`");
+      _db.execSQL("DELETE FROM `LineAlertCrossRef`");
+      _db.execSQL("DELETE FROM `gbfs_static_shared_service`");
+      _db.execSQL("DELETE FROM `gbfs_dynamic_static_shared_service`");
+      _db.execSQL("DELETE FROM `gbfs_dynamic_shared_service`");
+      _db.execSQL("DELETE FROM `geo_point_shared_service`");
+      _db.execSQL("DELETE FROM `zbe_areas`");
+      _db.execSQL("DELETE FROM `widget_data`");
+      _db.execSQL("DELETE FROM `calendar`");
+      _db.execSQL("DELETE FROM `timetable`");
+      _db.execSQL("DELETE FROM `obtatia_incidence_entity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**
@@ -331,521 +382,584 @@ public final class AppDatabase_Impl extends AppDatabase {
    * check that runs against an opened database.
    */
   @Override
-  public m4.c_2 f(final androidx.room.b_2 configuration) {
-    final e_2 openDelegate = new e_2(configuration, new e_2.a_2() {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
+    final RoomOpenHelper openDelegate = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
       // Creates every table and records the schema identity hash.
       @Override
-      public void a(final n4.a_2 db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // Every statement uses IF NOT EXISTS, so running the callback on a database that already
         // has a table does not fail. In stops, wheel_adapted is the only column without NOT NULL.
-        app.transit.E("CREATE TABLE IF NOT EXISTS `stops` (`stopId` TEXT NOT NULL, `serverId` TEXT NOT NULL, `code` TEXT NOT NULL, `slug` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `name` TEXT NOT NULL, `clean_name` TEXT NOT NULL, `transport_type` TEXT NOT NULL, `connections` TEXT NOT NULL, `wheel_adapted` INTEGER, `stop_type` TEXT NOT NULL, `has_real_time` INTEGER NOT NULL, `accesses` TEXT NOT NULL, `line_schedules` TEXT NOT NULL, `is_labelable` INTEGER NOT NULL, PRIMARY KEY(`stopId`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `text` (`id` INTEGER NOT NULL, `es` TEXT NOT NULL, `ca` TEXT NOT NULL, `en` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `stops` (`stopId` TEXT NOT NULL, `serverId` TEXT NOT NULL, `code` TEXT NOT NULL, `slug` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `name` TEXT NOT NULL, `clean_name` TEXT NOT NULL, `transport_type` TEXT NOT NULL, `connections` TEXT NOT NULL, `wheel_adapted` INTEGER, `stop_type` TEXT NOT NULL, `has_real_time` INTEGER NOT NULL, `accesses` TEXT NOT NULL, `line_schedules` TEXT NOT NULL, `is_labelable` INTEGER NOT NULL, PRIMARY KEY(`stopId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `text` (`id` INTEGER NOT NULL, `es` TEXT NOT NULL, `ca` TEXT NOT NULL, `en` TEXT NOT NULL, PRIMARY KEY(`id`))");
         // The AUTOINCREMENT key lets SQLite assign ids. latitude, longitude and my_places_position
         // may be null here, unlike the coordinates in stops.
-        app.transit.E("CREATE TABLE IF NOT EXISTS `favorite_address` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `latitude` REAL, `longitude` REAL, `name` TEXT NOT NULL, `icon` TEXT NOT NULL, `color` INTEGER NOT NULL, `address` TEXT NOT NULL, `my_places_position` INTEGER, `is_local` INTEGER NOT NULL)");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `lines` (`lineId` TEXT NOT NULL, `serverLineId` TEXT NOT NULL, `name` TEXT NOT NULL, `clean_name` TEXT NOT NULL, `short_name` TEXT NOT NULL, `slug` TEXT NOT NULL, `transport_type` TEXT NOT NULL, `transport_icon` TEXT NOT NULL, `icon_shape` TEXT NOT NULL, `line_icon` TEXT, `line_color` INTEGER NOT NULL, `line_text_color` INTEGER NOT NULL, `description` TEXT NOT NULL, `sorted_stops` TEXT NOT NULL, `more_data_url` TEXT NOT NULL, PRIMARY KEY(`lineId`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `line_services` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `lineId` TEXT NOT NULL, `trip_ids` TEXT NOT NULL, `stop_ids` TEXT NOT NULL, `trip_headsign` TEXT NOT NULL, `direction_id` INTEGER NOT NULL, `services_info_ids` TEXT NOT NULL, `shape_id` TEXT NOT NULL)");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `alert` (`alertId` TEXT NOT NULL, `cities` TEXT NOT NULL, `startDate` INTEGER NOT NULL, `endDate` INTEGER, `type` TEXT NOT NULL, `transport_type` TEXT NOT NULL, `seen` INTEGER NOT NULL, `title_english` TEXT NOT NULL, `title_catalan` TEXT NOT NULL, `title_spanish` TEXT NOT NULL, `description_english` TEXT NOT NULL, `description_catalan` TEXT NOT NULL, `description_spanish` TEXT NOT NULL, `url_english` TEXT NOT NULL, `url_catalan` TEXT NOT NULL, `url_spanish` TEXT NOT NULL, PRIMARY KEY(`alertId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `favorite_address` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `latitude` REAL, `longitude` REAL, `name` TEXT NOT NULL, `icon` TEXT NOT NULL, `color` INTEGER NOT NULL, `address` TEXT NOT NULL, `my_places_position` INTEGER, `is_local` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `lines` (`lineId` TEXT NOT NULL, `serverLineId` TEXT NOT NULL, `name` TEXT NOT NULL, `clean_name` TEXT NOT NULL, `short_name` TEXT NOT NULL, `slug` TEXT NOT NULL, `transport_type` TEXT NOT NULL, `transport_icon` TEXT NOT NULL, `icon_shape` TEXT NOT NULL, `line_icon` TEXT, `line_color` INTEGER NOT NULL, `line_text_color` INTEGER NOT NULL, `description` TEXT NOT NULL, `sorted_stops` TEXT NOT NULL, `more_data_url` TEXT NOT NULL, PRIMARY KEY(`lineId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `line_services` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `lineId` TEXT NOT NULL, `trip_ids` TEXT NOT NULL, `stop_ids` TEXT NOT NULL, `trip_headsign` TEXT NOT NULL, `direction_id` INTEGER NOT NULL, `services_info_ids` TEXT NOT NULL, `shape_id` TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `alert` (`alertId` TEXT NOT NULL, `cities` TEXT NOT NULL, `startDate` INTEGER NOT NULL, `endDate` INTEGER, `type` TEXT NOT NULL, `transport_type` TEXT NOT NULL, `seen` INTEGER NOT NULL, `title_english` TEXT NOT NULL, `title_catalan` TEXT NOT NULL, `title_spanish` TEXT NOT NULL, `description_english` TEXT NOT NULL, `description_catalan` TEXT NOT NULL, `description_spanish` TEXT NOT NULL, `url_english` TEXT NOT NULL, `url_catalan` TEXT NOT NULL, `url_spanish` TEXT NOT NULL, PRIMARY KEY(`alertId`))");
         // The composite key allows each stop-line pair only once. A duplicate pair violates the
         // key rather than adding a second row. StopAlertCrossRef and LineAlertCrossRef below
         // follow the same rule.
-        app.transit.E("CREATE TABLE IF NOT EXISTS `LineStopCrossRef` (`stopId` TEXT NOT NULL, `lineId` TEXT NOT NULL, PRIMARY KEY(`stopId`, `lineId`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `StopAlertCrossRef` (`stopId` TEXT NOT NULL, `alertId` TEXT NOT NULL, PRIMARY KEY(`stopId`, `alertId`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `favorite` (`favorite_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `favorite_item_id` TEXT NOT NULL, `favorite_type` TEXT NOT NULL, `label` TEXT, `is_local` INTEGER NOT NULL, `order_index` INTEGER, `order_section` INTEGER)");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `transport_services` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `slug` TEXT NOT NULL, `service_type` TEXT NOT NULL, `service_options` TEXT NOT NULL, `web_url` TEXT, `android_link` TEXT, `light_color` INTEGER, `dark_color` INTEGER, `parent_id` INTEGER, `data_url` TEXT, `last_fetch` INTEGER, `last_static_data_fetch` INTEGER, `name_english` TEXT NOT NULL, `name_catalan` TEXT NOT NULL, `name_spanish` TEXT NOT NULL, `description_english` TEXT NOT NULL, `description_catalan` TEXT NOT NULL, `description_spanish` TEXT NOT NULL, `icon_light_id` TEXT, `icon_light_type` TEXT, `icon_dark_id` TEXT, `icon_dark_type` TEXT, `logo_light_id` TEXT, `logo_light_type` TEXT, `logo_dark_id` TEXT, `logo_dark_type` TEXT)");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `service_info` (`serviceId` TEXT NOT NULL, `serverId` TEXT NOT NULL, `description` TEXT NOT NULL, `timetable` TEXT NOT NULL, `timetableDescription` TEXT NOT NULL, PRIMARY KEY(`serviceId`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `recent_searches` (`search_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `search_item_id` TEXT NOT NULL, `search_type` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT, `search_time` INTEGER NOT NULL)");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `places` (`place_id` TEXT NOT NULL, `name` TEXT, `address` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `is_local` INTEGER NOT NULL, PRIMARY KEY(`place_id`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `LineAlertCrossRef` (`lineId` TEXT NOT NULL, `alertId` TEXT NOT NULL, PRIMARY KEY(`lineId`, `alertId`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `gbfs_static_shared_service` (`id` TEXT NOT NULL, `serverId` TEXT NOT NULL, `address` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `slug` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `gbfs_dynamic_static_shared_service` (`id` TEXT NOT NULL, `bikes_available` INTEGER NOT NULL, `docks_available` INTEGER NOT NULL, `slug` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `gbfs_dynamic_shared_service` (`id` TEXT NOT NULL, `serverId` TEXT NOT NULL, `name` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `battery` INTEGER, `current_range_meters` INTEGER, `slug` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `geo_point_shared_service` (`id` TEXT NOT NULL, `serverId` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `capacity` TEXT NOT NULL, `type` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `slug` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `zbe_areas` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ambit` TEXT NOT NULL, `coordinates` TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `LineStopCrossRef` (`stopId` TEXT NOT NULL, `lineId` TEXT NOT NULL, PRIMARY KEY(`stopId`, `lineId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `StopAlertCrossRef` (`stopId` TEXT NOT NULL, `alertId` TEXT NOT NULL, PRIMARY KEY(`stopId`, `alertId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `favorite` (`favorite_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `favorite_item_id` TEXT NOT NULL, `favorite_type` TEXT NOT NULL, `label` TEXT, `is_local` INTEGER NOT NULL, `order_index` INTEGER, `order_section` INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `transport_services` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `slug` TEXT NOT NULL, `service_type` TEXT NOT NULL, `service_options` TEXT NOT NULL, `web_url` TEXT, `android_link` TEXT, `light_color` INTEGER, `dark_color` INTEGER, `parent_id` INTEGER, `data_url` TEXT, `last_fetch` INTEGER, `last_static_data_fetch` INTEGER, `name_english` TEXT NOT NULL, `name_catalan` TEXT NOT NULL, `name_spanish` TEXT NOT NULL, `description_english` TEXT NOT NULL, `description_catalan` TEXT NOT NULL, `description_spanish` TEXT NOT NULL, `icon_light_id` TEXT, `icon_light_type` TEXT, `icon_dark_id` TEXT, `icon_dark_type` TEXT, `logo_light_id` TEXT, `logo_light_type` TEXT, `logo_dark_id` TEXT, `logo_dark_type` TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `service_info` (`serviceId` TEXT NOT NULL, `serverId` TEXT NOT NULL, `description` TEXT NOT NULL, `timetable` TEXT NOT NULL, `timetableDescription` TEXT NOT NULL, PRIMARY KEY(`serviceId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `recent_searches` (`search_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `search_item_id` TEXT NOT NULL, `search_type` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT, `search_time` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `places` (`place_id` TEXT NOT NULL, `name` TEXT, `address` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `is_local` INTEGER NOT NULL, PRIMARY KEY(`place_id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `LineAlertCrossRef` (`lineId` TEXT NOT NULL, `alertId` TEXT NOT NULL, PRIMARY KEY(`lineId`, `alertId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `gbfs_static_shared_service` (`id` TEXT NOT NULL, `serverId` TEXT NOT NULL, `address` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `slug` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `gbfs_dynamic_static_shared_service` (`id` TEXT NOT NULL, `bikes_available` INTEGER NOT NULL, `docks_available` INTEGER NOT NULL, `slug` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `gbfs_dynamic_shared_service` (`id` TEXT NOT NULL, `serverId` TEXT NOT NULL, `name` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `battery` INTEGER, `current_range_meters` INTEGER, `slug` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `geo_point_shared_service` (`id` TEXT NOT NULL, `serverId` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `capacity` TEXT NOT NULL, `type` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `slug` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `zbe_areas` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ambit` TEXT NOT NULL, `coordinates` TEXT NOT NULL)");
         // The key is the pair (app_widget_id, stop_id), so one widget can hold several stops but
         // only one row per stop.
-        app.transit.E("CREATE TABLE IF NOT EXISTS `widget_data` (`app_widget_id` INTEGER NOT NULL, `stop_id` TEXT NOT NULL, `lines_with_directions` TEXT NOT NULL, `last_update` INTEGER NOT NULL, PRIMARY KEY(`app_widget_id`, `stop_id`))");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `calendar` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `line_id` TEXT NOT NULL, `service_id` TEXT NOT NULL, `date` INTEGER NOT NULL)");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `timetable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `description` TEXT NOT NULL, `service_id` TEXT NOT NULL, `line_id` TEXT NOT NULL, `stop_id` TEXT NOT NULL, `timetable` TEXT NOT NULL, `trip_headsign` TEXT NOT NULL, `slug` TEXT NOT NULL, `date` INTEGER NOT NULL)");
-        app.transit.E("CREATE TABLE IF NOT EXISTS `obtatia_incidence_entity` (`id` INTEGER NOT NULL, `catalan` TEXT NOT NULL, `spanish` TEXT NOT NULL, `english` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `widget_data` (`app_widget_id` INTEGER NOT NULL, `stop_id` TEXT NOT NULL, `lines_with_directions` TEXT NOT NULL, `last_update` INTEGER NOT NULL, PRIMARY KEY(`app_widget_id`, `stop_id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `calendar` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `line_id` TEXT NOT NULL, `service_id` TEXT NOT NULL, `date` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `timetable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `description` TEXT NOT NULL, `service_id` TEXT NOT NULL, `line_id` TEXT NOT NULL, `stop_id` TEXT NOT NULL, `timetable` TEXT NOT NULL, `trip_headsign` TEXT NOT NULL, `slug` TEXT NOT NULL, `date` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `obtatia_incidence_entity` (`id` INTEGER NOT NULL, `catalan` TEXT NOT NULL, `spanish` TEXT NOT NULL, `english` TEXT NOT NULL, PRIMARY KEY(`id`))");
         // room_master_table is created alongside the data tables but is not listed among the names
         // the e() method passes on.
-        app.transit.E("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id keeps this table at a single row. INSERT OR REPLACE overwrites that row
         // when the callback runs again instead of adding a second one.
-        app.transit.E("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6d406295baf340c6dc2d36353b44edb6')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6d406295baf340c6dc2d36353b44edb6')");
+      }
+
+      @Override
+      public void dropAllTables(final SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `stops`");
+        db.execSQL("DROP TABLE IF EXISTS `text`");
+        db.execSQL("DROP TABLE IF EXISTS `favorite_address`");
+        db.execSQL("DROP TABLE IF EXISTS `lines`");
+        db.execSQL("DROP TABLE IF EXISTS `line_services`");
+        db.execSQL("DROP TABLE IF EXISTS `alert`");
+        db.execSQL("DROP TABLE IF EXISTS `LineStopCrossRef`");
+        db.execSQL("DROP TABLE IF EXISTS `StopAlertCrossRef`");
+        db.execSQL("DROP TABLE IF EXISTS `favorite`");
+        db.execSQL("DROP TABLE IF EXISTS `transport_services`");
+        db.execSQL("DROP TABLE IF EXISTS `service_info`");
+        db.execSQL("DROP TABLE IF EXISTS `recent_searches`");
+        db.execSQL("DROP TABLE IF EXISTS `places`");
+        db.execSQL("DROP TABLE IF EXISTS `LineAlertCrossRef`");
+        db.execSQL("DROP TABLE IF EXISTS `gbfs_static_shared_service`");
+        db.execSQL("DROP TABLE IF EXISTS `gbfs_dynamic_static_shared_service`");
+        db.execSQL("DROP TABLE IF EXISTS `gbfs_dynamic_shared_service`");
+        db.execSQL("DROP TABLE IF EXISTS `geo_point_shared_service`");
+        db.execSQL("DROP TABLE IF EXISTS `zbe_areas`");
+        db.execSQL("DROP TABLE IF EXISTS `widget_data`");
+        db.execSQL("DROP TABLE IF EXISTS `calendar`");
+        db.execSQL("DROP TABLE IF EXISTS `timetable`");
+        db.execSQL("DROP TABLE IF EXISTS `obtatia_incidence_entity`");
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onDestructiveMigration(db);
+          }
+        }
+      }
+
+      @Override
+      public void onCreate(final SupportSQLiteDatabase db) {
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onCreate(db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(final SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onOpen(db);
+          }
+        }
+      }
+
+      @Override
+      public void onPreMigrate(final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
+      }
+
+      @Override
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
       }
 
       // Compares each table's expected schema with the one found in the database.
       @Override
-      public e_2.b_2 b(final n4.a_2 db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         // The capacity equals the column count, 16 for stops. It is only a sizing hint and does
         // not limit the entries. The map must hold exactly the columns of the stops CREATE
         // statement.
-        final HashMap<String, k4.d_2.a_2> _columnsStops = new HashMap<String, k4.d_2.a_2>(16);
+        final HashMap<String, TableInfo.Column> _columnsStops = new HashMap<String, TableInfo.Column>(16);
         // Arguments: column name, SQL type, true when declared NOT NULL, and position in the
         // primary key (1 for the first key column, 0 for columns outside the key).
-        _columnsStops.put("stopId", new k4.d_2.a_2("stopId", "TEXT", true, 1, null, 1));
-        _columnsStops.put("serverId", new k4.d_2.a_2("serverId", "TEXT", true, 0, null, 1));
-        _columnsStops.put("code", new k4.d_2.a_2("code", "TEXT", true, 0, null, 1));
-        _columnsStops.put("slug", new k4.d_2.a_2("slug", "TEXT", true, 0, null, 1));
-        _columnsStops.put("latitude", new k4.d_2.a_2("latitude", "REAL", true, 0, null, 1));
-        _columnsStops.put("longitude", new k4.d_2.a_2("longitude", "REAL", true, 0, null, 1));
-        _columnsStops.put("name", new k4.d_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsStops.put("clean_name", new k4.d_2.a_2("clean_name", "TEXT", true, 0, null, 1));
-        _columnsStops.put("transport_type", new k4.d_2.a_2("transport_type", "TEXT", true, 0, null, 1));
-        _columnsStops.put("connections", new k4.d_2.a_2("connections", "TEXT", true, 0, null, 1));
+        _columnsStops.put("stopId", new TableInfo.Column("stopId", "TEXT", true, 1, null, 1));
+        _columnsStops.put("serverId", new TableInfo.Column("serverId", "TEXT", true, 0, null, 1));
+        _columnsStops.put("code", new TableInfo.Column("code", "TEXT", true, 0, null, 1));
+        _columnsStops.put("slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1));
+        _columnsStops.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+        _columnsStops.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
+        _columnsStops.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsStops.put("clean_name", new TableInfo.Column("clean_name", "TEXT", true, 0, null, 1));
+        _columnsStops.put("transport_type", new TableInfo.Column("transport_type", "TEXT", true, 0, null, 1));
+        _columnsStops.put("connections", new TableInfo.Column("connections", "TEXT", true, 0, null, 1));
         // false because wheel_adapted has no NOT NULL. Flipping either side alone makes the stops
         // check fail.
-        _columnsStops.put("wheel_adapted", new k4.d_2.a_2("wheel_adapted", "INTEGER", false, 0, null, 1));
-        _columnsStops.put("stop_type", new k4.d_2.a_2("stop_type", "TEXT", true, 0, null, 1));
-        _columnsStops.put("has_real_time", new k4.d_2.a_2("has_real_time", "INTEGER", true, 0, null, 1));
-        _columnsStops.put("accesses", new k4.d_2.a_2("accesses", "TEXT", true, 0, null, 1));
-        _columnsStops.put("line_schedules", new k4.d_2.a_2("line_schedules", "TEXT", true, 0, null, 1));
-        _columnsStops.put("is_labelable", new k4.d_2.a_2("is_labelable", "INTEGER", true, 0, null, 1));
+        _columnsStops.put("wheel_adapted", new TableInfo.Column("wheel_adapted", "INTEGER", false, 0, null, 1));
+        _columnsStops.put("stop_type", new TableInfo.Column("stop_type", "TEXT", true, 0, null, 1));
+        _columnsStops.put("has_real_time", new TableInfo.Column("has_real_time", "INTEGER", true, 0, null, 1));
+        _columnsStops.put("accesses", new TableInfo.Column("accesses", "TEXT", true, 0, null, 1));
+        _columnsStops.put("line_schedules", new TableInfo.Column("line_schedules", "TEXT", true, 0, null, 1));
+        _columnsStops.put("is_labelable", new TableInfo.Column("is_labelable", "INTEGER", true, 0, null, 1));
         // The CREATE statement declares no foreign keys or indices, so both sets stay empty.
         final HashSet _foreignKeysStops = new HashSet<>(0);
         final HashSet _indicesStops = new HashSet<>(0);
-        final k4.d_2 _infoStops = new k4.d_2("stops", _columnsStops, _foreignKeysStops, _indicesStops);
+        final TableInfo _infoStops = new TableInfo("stops", _columnsStops, _foreignKeysStops, _indicesStops);
         // Reads the stops table as it actually exists in db, for comparison with the description
         // built above.
-        final k4.d_2 _existingStops = k4.d_2.a(db, "stops");
+        final TableInfo _existingStops = TableInfo.read(db, "stops");
         // On the first mismatch the method returns a failure carrying the table name, its entity
         // class, and the expected and found descriptions. Tables after it are not checked, so only
         // one mismatch is reported at a time.
         if (!_infoStops.equals(_existingStops)) {
-          return new e_2.b_2("stops(com.ixvolix.database.stop.StopEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "stops(app.transport.stops2.StopEntity).\n"
                   + " Expected:\n" + _infoStops + "\n"
-                  + " Found:\n" + _existingStops, false);
+                  + " Found:\n" + _existingStops);
         }
         // text has four non-null columns with id as the single key column.
-        final HashMap<String, k4.d_2.a_2> _columnsText = new HashMap<String, k4.d_2.a_2>(4);
-        _columnsText.put("id", new k4.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsText.put("es", new k4.d_2.a_2("es", "TEXT", true, 0, null, 1));
-        _columnsText.put("ca", new k4.d_2.a_2("ca", "TEXT", true, 0, null, 1));
-        _columnsText.put("en", new k4.d_2.a_2("en", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsText = new HashMap<String, TableInfo.Column>(4);
+        _columnsText.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsText.put("es", new TableInfo.Column("es", "TEXT", true, 0, null, 1));
+        _columnsText.put("ca", new TableInfo.Column("ca", "TEXT", true, 0, null, 1));
+        _columnsText.put("en", new TableInfo.Column("en", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysText = new HashSet<>(0);
         final HashSet _indicesText = new HashSet<>(0);
-        final k4.d_2 _infoText = new k4.d_2("text", _columnsText, _foreignKeysText, _indicesText);
-        final k4.d_2 _existingText = k4.d_2.a(db, "text");
+        final TableInfo _infoText = new TableInfo("text", _columnsText, _foreignKeysText, _indicesText);
+        final TableInfo _existingText = TableInfo.read(db, "text");
         if (!_infoText.equals(_existingText)) {
-          return new e_2.b_2("text(com.ixvolix.database.text.TextEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "text(com.ixvolix.database.text.TextEntity).\n"
                   + " Expected:\n" + _infoText + "\n"
-                  + " Found:\n" + _existingText, false);
+                  + " Found:\n" + _existingText);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsFavoriteAddress = new HashMap<String, k4.d_2.a_2>(9);
+        final HashMap<String, TableInfo.Column> _columnsFavoriteAddress = new HashMap<String, TableInfo.Column>(9);
         // AUTOINCREMENT does not show in this description. The id column is recorded only as
         // INTEGER, not null, key position 1.
-        _columnsFavoriteAddress.put("id", new k4.d_2.a_2("id", "INTEGER", true, 1, null, 1));
+        _columnsFavoriteAddress.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         // The two coordinate columns are declared false here because favorite_address allows null
         // coordinates.
-        _columnsFavoriteAddress.put("latitude", new k4.d_2.a_2("latitude", "REAL", false, 0, null, 1));
-        _columnsFavoriteAddress.put("longitude", new k4.d_2.a_2("longitude", "REAL", false, 0, null, 1));
-        _columnsFavoriteAddress.put("name", new k4.d_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsFavoriteAddress.put("icon", new k4.d_2.a_2("icon", "TEXT", true, 0, null, 1));
-        _columnsFavoriteAddress.put("color", new k4.d_2.a_2("color", "INTEGER", true, 0, null, 1));
-        _columnsFavoriteAddress.put("address", new k4.d_2.a_2("address", "TEXT", true, 0, null, 1));
-        _columnsFavoriteAddress.put("my_places_position", new k4.d_2.a_2("my_places_position", "INTEGER", false, 0, null, 1));
-        _columnsFavoriteAddress.put("is_local", new k4.d_2.a_2("is_local", "INTEGER", true, 0, null, 1));
+        _columnsFavoriteAddress.put("latitude", new TableInfo.Column("latitude", "REAL", false, 0, null, 1));
+        _columnsFavoriteAddress.put("longitude", new TableInfo.Column("longitude", "REAL", false, 0, null, 1));
+        _columnsFavoriteAddress.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsFavoriteAddress.put("icon", new TableInfo.Column("icon", "TEXT", true, 0, null, 1));
+        _columnsFavoriteAddress.put("color", new TableInfo.Column("color", "INTEGER", true, 0, null, 1));
+        _columnsFavoriteAddress.put("address", new TableInfo.Column("address", "TEXT", true, 0, null, 1));
+        _columnsFavoriteAddress.put("my_places_position", new TableInfo.Column("my_places_position", "INTEGER", false, 0, null, 1));
+        _columnsFavoriteAddress.put("is_local", new TableInfo.Column("is_local", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysFavoriteAddress = new HashSet<>(0);
         final HashSet _indicesFavoriteAddress = new HashSet<>(0);
-        final k4.d_2 _infoFavoriteAddress = new k4.d_2("favorite_address", _columnsFavoriteAddress, _foreignKeysFavoriteAddress, _indicesFavoriteAddress);
-        final k4.d_2 _existingFavoriteAddress = k4.d_2.a(db, "favorite_address");
+        final TableInfo _infoFavoriteAddress = new TableInfo("favorite_address", _columnsFavoriteAddress, _foreignKeysFavoriteAddress, _indicesFavoriteAddress);
+        final TableInfo _existingFavoriteAddress = TableInfo.read(db, "favorite_address");
         if (!_infoFavoriteAddress.equals(_existingFavoriteAddress)) {
-          return new e_2.b_2("favorite_address(com.ixvolix.database.favoriteaddress.FavoriteAddressEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "favorite_address(app.places.favorite.FavoriteAddressEntity).\n"
                   + " Expected:\n" + _infoFavoriteAddress + "\n"
-                  + " Found:\n" + _existingFavoriteAddress, false);
+                  + " Found:\n" + _existingFavoriteAddress);
         }
         // 15 columns. line_icon is the only one recorded as nullable, matching the lines CREATE
         // statement.
-        final HashMap<String, k4.d_2.a_2> _columnsLines = new HashMap<String, k4.d_2.a_2>(15);
-        _columnsLines.put("lineId", new k4.d_2.a_2("lineId", "TEXT", true, 1, null, 1));
-        _columnsLines.put("serverLineId", new k4.d_2.a_2("serverLineId", "TEXT", true, 0, null, 1));
-        _columnsLines.put("name", new k4.d_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsLines.put("clean_name", new k4.d_2.a_2("clean_name", "TEXT", true, 0, null, 1));
-        _columnsLines.put("short_name", new k4.d_2.a_2("short_name", "TEXT", true, 0, null, 1));
-        _columnsLines.put("slug", new k4.d_2.a_2("slug", "TEXT", true, 0, null, 1));
-        _columnsLines.put("transport_type", new k4.d_2.a_2("transport_type", "TEXT", true, 0, null, 1));
-        _columnsLines.put("transport_icon", new k4.d_2.a_2("transport_icon", "TEXT", true, 0, null, 1));
-        _columnsLines.put("icon_shape", new k4.d_2.a_2("icon_shape", "TEXT", true, 0, null, 1));
-        _columnsLines.put("line_icon", new k4.d_2.a_2("line_icon", "TEXT", false, 0, null, 1));
-        _columnsLines.put("line_color", new k4.d_2.a_2("line_color", "INTEGER", true, 0, null, 1));
-        _columnsLines.put("line_text_color", new k4.d_2.a_2("line_text_color", "INTEGER", true, 0, null, 1));
-        _columnsLines.put("description", new k4.d_2.a_2("description", "TEXT", true, 0, null, 1));
-        _columnsLines.put("sorted_stops", new k4.d_2.a_2("sorted_stops", "TEXT", true, 0, null, 1));
-        _columnsLines.put("more_data_url", new k4.d_2.a_2("more_data_url", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsLines = new HashMap<String, TableInfo.Column>(15);
+        _columnsLines.put("lineId", new TableInfo.Column("lineId", "TEXT", true, 1, null, 1));
+        _columnsLines.put("serverLineId", new TableInfo.Column("serverLineId", "TEXT", true, 0, null, 1));
+        _columnsLines.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsLines.put("clean_name", new TableInfo.Column("clean_name", "TEXT", true, 0, null, 1));
+        _columnsLines.put("short_name", new TableInfo.Column("short_name", "TEXT", true, 0, null, 1));
+        _columnsLines.put("slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1));
+        _columnsLines.put("transport_type", new TableInfo.Column("transport_type", "TEXT", true, 0, null, 1));
+        _columnsLines.put("transport_icon", new TableInfo.Column("transport_icon", "TEXT", true, 0, null, 1));
+        _columnsLines.put("icon_shape", new TableInfo.Column("icon_shape", "TEXT", true, 0, null, 1));
+        _columnsLines.put("line_icon", new TableInfo.Column("line_icon", "TEXT", false, 0, null, 1));
+        _columnsLines.put("line_color", new TableInfo.Column("line_color", "INTEGER", true, 0, null, 1));
+        _columnsLines.put("line_text_color", new TableInfo.Column("line_text_color", "INTEGER", true, 0, null, 1));
+        _columnsLines.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+        _columnsLines.put("sorted_stops", new TableInfo.Column("sorted_stops", "TEXT", true, 0, null, 1));
+        _columnsLines.put("more_data_url", new TableInfo.Column("more_data_url", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysLines = new HashSet<>(0);
         final HashSet _indicesLines = new HashSet<>(0);
-        final k4.d_2 _infoLines = new k4.d_2("lines", _columnsLines, _foreignKeysLines, _indicesLines);
-        final k4.d_2 _existingLines = k4.d_2.a(db, "lines");
+        final TableInfo _infoLines = new TableInfo("lines", _columnsLines, _foreignKeysLines, _indicesLines);
+        final TableInfo _existingLines = TableInfo.read(db, "lines");
         if (!_infoLines.equals(_existingLines)) {
-          return new e_2.b_2("lines(com.ixvolix.database.lines.LineEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "lines(app.lines.LineEntity).\n"
                   + " Expected:\n" + _infoLines + "\n"
-                  + " Found:\n" + _existingLines, false);
+                  + " Found:\n" + _existingLines);
         }
         // line_services uses an INTEGER key position 1 with seven further non-null columns.
-        final HashMap<String, k4.d_2.a_2> _columnsLineServices = new HashMap<String, k4.d_2.a_2>(8);
-        _columnsLineServices.put("id", new k4.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsLineServices.put("lineId", new k4.d_2.a_2("lineId", "TEXT", true, 0, null, 1));
-        _columnsLineServices.put("trip_ids", new k4.d_2.a_2("trip_ids", "TEXT", true, 0, null, 1));
-        _columnsLineServices.put("stop_ids", new k4.d_2.a_2("stop_ids", "TEXT", true, 0, null, 1));
-        _columnsLineServices.put("trip_headsign", new k4.d_2.a_2("trip_headsign", "TEXT", true, 0, null, 1));
-        _columnsLineServices.put("direction_id", new k4.d_2.a_2("direction_id", "INTEGER", true, 0, null, 1));
-        _columnsLineServices.put("services_info_ids", new k4.d_2.a_2("services_info_ids", "TEXT", true, 0, null, 1));
-        _columnsLineServices.put("shape_id", new k4.d_2.a_2("shape_id", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsLineServices = new HashMap<String, TableInfo.Column>(8);
+        _columnsLineServices.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsLineServices.put("lineId", new TableInfo.Column("lineId", "TEXT", true, 0, null, 1));
+        _columnsLineServices.put("trip_ids", new TableInfo.Column("trip_ids", "TEXT", true, 0, null, 1));
+        _columnsLineServices.put("stop_ids", new TableInfo.Column("stop_ids", "TEXT", true, 0, null, 1));
+        _columnsLineServices.put("trip_headsign", new TableInfo.Column("trip_headsign", "TEXT", true, 0, null, 1));
+        _columnsLineServices.put("direction_id", new TableInfo.Column("direction_id", "INTEGER", true, 0, null, 1));
+        _columnsLineServices.put("services_info_ids", new TableInfo.Column("services_info_ids", "TEXT", true, 0, null, 1));
+        _columnsLineServices.put("shape_id", new TableInfo.Column("shape_id", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysLineServices = new HashSet<>(0);
         final HashSet _indicesLineServices = new HashSet<>(0);
-        final k4.d_2 _infoLineServices = new k4.d_2("line_services", _columnsLineServices, _foreignKeysLineServices, _indicesLineServices);
-        final k4.d_2 _existingLineServices = k4.d_2.a(db, "line_services");
+        final TableInfo _infoLineServices = new TableInfo("line_services", _columnsLineServices, _foreignKeysLineServices, _indicesLineServices);
+        final TableInfo _existingLineServices = TableInfo.read(db, "line_services");
         if (!_infoLineServices.equals(_existingLineServices)) {
-          return new e_2.b_2("line_services(com.ixvolix.database.lines.LineServiceEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "line_services(app.lines.LineServiceEntity).\n"
                   + " Expected:\n" + _infoLineServices + "\n"
-                  + " Found:\n" + _existingLineServices, false);
+                  + " Found:\n" + _existingLineServices);
         }
         // In alert, endDate is the only nullable column. startDate and the nine localised title,
         // description and url columns are all required.
-        final HashMap<String, k4.d_2.a_2> _columnsAlert = new HashMap<String, k4.d_2.a_2>(16);
-        _columnsAlert.put("alertId", new k4.d_2.a_2("alertId", "TEXT", true, 1, null, 1));
-        _columnsAlert.put("cities", new k4.d_2.a_2("cities", "TEXT", true, 0, null, 1));
-        _columnsAlert.put("startDate", new k4.d_2.a_2("startDate", "INTEGER", true, 0, null, 1));
-        _columnsAlert.put("endDate", new k4.d_2.a_2("endDate", "INTEGER", false, 0, null, 1));
-        _columnsAlert.put("type", new k4.d_2.a_2("type", "TEXT", true, 0, null, 1));
-        _columnsAlert.put("transport_type", new k4.d_2.a_2("transport_type", "TEXT", true, 0, null, 1));
-        _columnsAlert.put("seen", new k4.d_2.a_2("seen", "INTEGER", true, 0, null, 1));
-        _columnsAlert.put("title_english", new k4.d_2.a_2("title_english", "TEXT", true, 0, null, 1));
-        _columnsAlert.put("title_catalan", new k4.d_2.a_2("title_catalan", "TEXT", true, 0, null, 1));
-        _columnsAlert.put("title_spanish", new k4.d_2.a_2("title_spanish", "TEXT", true, 0, null, 1));
-        _columnsAlert.put("description_english", new k4.d_2.a_2("description_english", "TEXT", true, 0, null, 1));
-        _columnsAlert.put("description_catalan", new k4.d_2.a_2("description_catalan", "TEXT", true, 0, null, 1));
-        _columnsAlert.put("description_spanish", new k4.d_2.a_2("description_spanish", "TEXT", true, 0, null, 1));
-        _columnsAlert.put("url_english", new k4.d_2.a_2("url_english", "TEXT", true, 0, null, 1));
-        _columnsAlert.put("url_catalan", new k4.d_2.a_2("url_catalan", "TEXT", true, 0, null, 1));
-        _columnsAlert.put("url_spanish", new k4.d_2.a_2("url_spanish", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsAlert = new HashMap<String, TableInfo.Column>(16);
+        _columnsAlert.put("alertId", new TableInfo.Column("alertId", "TEXT", true, 1, null, 1));
+        _columnsAlert.put("cities", new TableInfo.Column("cities", "TEXT", true, 0, null, 1));
+        _columnsAlert.put("startDate", new TableInfo.Column("startDate", "INTEGER", true, 0, null, 1));
+        _columnsAlert.put("endDate", new TableInfo.Column("endDate", "INTEGER", false, 0, null, 1));
+        _columnsAlert.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+        _columnsAlert.put("transport_type", new TableInfo.Column("transport_type", "TEXT", true, 0, null, 1));
+        _columnsAlert.put("seen", new TableInfo.Column("seen", "INTEGER", true, 0, null, 1));
+        _columnsAlert.put("title_english", new TableInfo.Column("title_english", "TEXT", true, 0, null, 1));
+        _columnsAlert.put("title_catalan", new TableInfo.Column("title_catalan", "TEXT", true, 0, null, 1));
+        _columnsAlert.put("title_spanish", new TableInfo.Column("title_spanish", "TEXT", true, 0, null, 1));
+        _columnsAlert.put("description_english", new TableInfo.Column("description_english", "TEXT", true, 0, null, 1));
+        _columnsAlert.put("description_catalan", new TableInfo.Column("description_catalan", "TEXT", true, 0, null, 1));
+        _columnsAlert.put("description_spanish", new TableInfo.Column("description_spanish", "TEXT", true, 0, null, 1));
+        _columnsAlert.put("url_english", new TableInfo.Column("url_english", "TEXT", true, 0, null, 1));
+        _columnsAlert.put("url_catalan", new TableInfo.Column("url_catalan", "TEXT", true, 0, null, 1));
+        _columnsAlert.put("url_spanish", new TableInfo.Column("url_spanish", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysAlert = new HashSet<>(0);
         final HashSet _indicesAlert = new HashSet<>(0);
-        final k4.d_2 _infoAlert = new k4.d_2("alert", _columnsAlert, _foreignKeysAlert, _indicesAlert);
-        final k4.d_2 _existingAlert = k4.d_2.a(db, "alert");
+        final TableInfo _infoAlert = new TableInfo("alert", _columnsAlert, _foreignKeysAlert, _indicesAlert);
+        final TableInfo _existingAlert = TableInfo.read(db, "alert");
         if (!_infoAlert.equals(_existingAlert)) {
-          return new e_2.b_2("alert(com.ixvolix.database.alerts.AlertEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "alert(app.alerts.AlertEntity).\n"
                   + " Expected:\n" + _infoAlert + "\n"
-                  + " Found:\n" + _existingAlert, false);
+                  + " Found:\n" + _existingAlert);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsLineStopCrossRef = new HashMap<String, k4.d_2.a_2>(2);
+        final HashMap<String, TableInfo.Column> _columnsLineStopCrossRef = new HashMap<String, TableInfo.Column>(2);
         // Worked example of a composite key: PRIMARY KEY(stopId, lineId) gives stopId position 1
         // and lineId position 2. Swapping the order in the CREATE statement requires swapping
         // these numbers.
-        _columnsLineStopCrossRef.put("stopId", new k4.d_2.a_2("stopId", "TEXT", true, 1, null, 1));
-        _columnsLineStopCrossRef.put("lineId", new k4.d_2.a_2("lineId", "TEXT", true, 2, null, 1));
+        _columnsLineStopCrossRef.put("stopId", new TableInfo.Column("stopId", "TEXT", true, 1, null, 1));
+        _columnsLineStopCrossRef.put("lineId", new TableInfo.Column("lineId", "TEXT", true, 2, null, 1));
         final HashSet _foreignKeysLineStopCrossRef = new HashSet<>(0);
         final HashSet _indicesLineStopCrossRef = new HashSet<>(0);
-        final k4.d_2 _infoLineStopCrossRef = new k4.d_2("LineStopCrossRef", _columnsLineStopCrossRef, _foreignKeysLineStopCrossRef, _indicesLineStopCrossRef);
-        final k4.d_2 _existingLineStopCrossRef = k4.d_2.a(db, "LineStopCrossRef");
+        final TableInfo _infoLineStopCrossRef = new TableInfo("LineStopCrossRef", _columnsLineStopCrossRef, _foreignKeysLineStopCrossRef, _indicesLineStopCrossRef);
+        final TableInfo _existingLineStopCrossRef = TableInfo.read(db, "LineStopCrossRef");
         if (!_infoLineStopCrossRef.equals(_existingLineStopCrossRef)) {
-          return new e_2.b_2("LineStopCrossRef(com.ixvolix.database.crossref.LineStopCrossRef).\n"
+          return new RoomOpenHelper.ValidationResult(false, "LineStopCrossRef(app.crossref.LineStopCrossRef).\n"
                   + " Expected:\n" + _infoLineStopCrossRef + "\n"
-                  + " Found:\n" + _existingLineStopCrossRef, false);
+                  + " Found:\n" + _existingLineStopCrossRef);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsStopAlertCrossRef = new HashMap<String, k4.d_2.a_2>(2);
+        final HashMap<String, TableInfo.Column> _columnsStopAlertCrossRef = new HashMap<String, TableInfo.Column>(2);
         // Same composite layout: stopId is key position 1 and alertId is key position 2.
-        _columnsStopAlertCrossRef.put("stopId", new k4.d_2.a_2("stopId", "TEXT", true, 1, null, 1));
-        _columnsStopAlertCrossRef.put("alertId", new k4.d_2.a_2("alertId", "TEXT", true, 2, null, 1));
+        _columnsStopAlertCrossRef.put("stopId", new TableInfo.Column("stopId", "TEXT", true, 1, null, 1));
+        _columnsStopAlertCrossRef.put("alertId", new TableInfo.Column("alertId", "TEXT", true, 2, null, 1));
         final HashSet _foreignKeysStopAlertCrossRef = new HashSet<>(0);
         final HashSet _indicesStopAlertCrossRef = new HashSet<>(0);
-        final k4.d_2 _infoStopAlertCrossRef = new k4.d_2("StopAlertCrossRef", _columnsStopAlertCrossRef, _foreignKeysStopAlertCrossRef, _indicesStopAlertCrossRef);
-        final k4.d_2 _existingStopAlertCrossRef = k4.d_2.a(db, "StopAlertCrossRef");
+        final TableInfo _infoStopAlertCrossRef = new TableInfo("StopAlertCrossRef", _columnsStopAlertCrossRef, _foreignKeysStopAlertCrossRef, _indicesStopAlertCrossRef);
+        final TableInfo _existingStopAlertCrossRef = TableInfo.read(db, "StopAlertCrossRef");
         if (!_infoStopAlertCrossRef.equals(_existingStopAlertCrossRef)) {
-          return new e_2.b_2("StopAlertCrossRef(com.ixvolix.database.crossref.StopAlertCrossRef).\n"
+          return new RoomOpenHelper.ValidationResult(false, "StopAlertCrossRef(app.crossref.StopAlertCrossRef).\n"
                   + " Expected:\n" + _infoStopAlertCrossRef + "\n"
-                  + " Found:\n" + _existingStopAlertCrossRef, false);
+                  + " Found:\n" + _existingStopAlertCrossRef);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsFavorite = new HashMap<String, k4.d_2.a_2>(7);
+        final HashMap<String, TableInfo.Column> _columnsFavorite = new HashMap<String, TableInfo.Column>(7);
         // In favorite, label, order_index and order_section are the nullable columns.
-        _columnsFavorite.put("favorite_id", new k4.d_2.a_2("favorite_id", "INTEGER", true, 1, null, 1));
-        _columnsFavorite.put("favorite_item_id", new k4.d_2.a_2("favorite_item_id", "TEXT", true, 0, null, 1));
-        _columnsFavorite.put("favorite_type", new k4.d_2.a_2("favorite_type", "TEXT", true, 0, null, 1));
-        _columnsFavorite.put("label", new k4.d_2.a_2("label", "TEXT", false, 0, null, 1));
-        _columnsFavorite.put("is_local", new k4.d_2.a_2("is_local", "INTEGER", true, 0, null, 1));
-        _columnsFavorite.put("order_index", new k4.d_2.a_2("order_index", "INTEGER", false, 0, null, 1));
-        _columnsFavorite.put("order_section", new k4.d_2.a_2("order_section", "INTEGER", false, 0, null, 1));
+        _columnsFavorite.put("favorite_id", new TableInfo.Column("favorite_id", "INTEGER", true, 1, null, 1));
+        _columnsFavorite.put("favorite_item_id", new TableInfo.Column("favorite_item_id", "TEXT", true, 0, null, 1));
+        _columnsFavorite.put("favorite_type", new TableInfo.Column("favorite_type", "TEXT", true, 0, null, 1));
+        _columnsFavorite.put("label", new TableInfo.Column("label", "TEXT", false, 0, null, 1));
+        _columnsFavorite.put("is_local", new TableInfo.Column("is_local", "INTEGER", true, 0, null, 1));
+        _columnsFavorite.put("order_index", new TableInfo.Column("order_index", "INTEGER", false, 0, null, 1));
+        _columnsFavorite.put("order_section", new TableInfo.Column("order_section", "INTEGER", false, 0, null, 1));
         final HashSet _foreignKeysFavorite = new HashSet<>(0);
         final HashSet _indicesFavorite = new HashSet<>(0);
-        final k4.d_2 _infoFavorite = new k4.d_2("favorite", _columnsFavorite, _foreignKeysFavorite, _indicesFavorite);
-        final k4.d_2 _existingFavorite = k4.d_2.a(db, "favorite");
+        final TableInfo _infoFavorite = new TableInfo("favorite", _columnsFavorite, _foreignKeysFavorite, _indicesFavorite);
+        final TableInfo _existingFavorite = TableInfo.read(db, "favorite");
         if (!_infoFavorite.equals(_existingFavorite)) {
-          return new e_2.b_2("favorite(com.ixvolix.database.favorite.FavoriteEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "favorite(app.favorite.query.FavoriteEntity).\n"
                   + " Expected:\n" + _infoFavorite + "\n"
-                  + " Found:\n" + _existingFavorite, false);
+                  + " Found:\n" + _existingFavorite);
         }
         // 26 columns. Apart from id, slug, service_type, service_options and the six localised
         // names and descriptions, all are nullable.
-        final HashMap<String, k4.d_2.a_2> _columnsTransportServices = new HashMap<String, k4.d_2.a_2>(26);
-        _columnsTransportServices.put("id", new k4.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsTransportServices.put("slug", new k4.d_2.a_2("slug", "TEXT", true, 0, null, 1));
-        _columnsTransportServices.put("service_type", new k4.d_2.a_2("service_type", "TEXT", true, 0, null, 1));
-        _columnsTransportServices.put("service_options", new k4.d_2.a_2("service_options", "TEXT", true, 0, null, 1));
-        _columnsTransportServices.put("web_url", new k4.d_2.a_2("web_url", "TEXT", false, 0, null, 1));
-        _columnsTransportServices.put("android_link", new k4.d_2.a_2("android_link", "TEXT", false, 0, null, 1));
-        _columnsTransportServices.put("light_color", new k4.d_2.a_2("light_color", "INTEGER", false, 0, null, 1));
-        _columnsTransportServices.put("dark_color", new k4.d_2.a_2("dark_color", "INTEGER", false, 0, null, 1));
-        _columnsTransportServices.put("parent_id", new k4.d_2.a_2("parent_id", "INTEGER", false, 0, null, 1));
-        _columnsTransportServices.put("data_url", new k4.d_2.a_2("data_url", "TEXT", false, 0, null, 1));
-        _columnsTransportServices.put("last_fetch", new k4.d_2.a_2("last_fetch", "INTEGER", false, 0, null, 1));
-        _columnsTransportServices.put("last_static_data_fetch", new k4.d_2.a_2("last_static_data_fetch", "INTEGER", false, 0, null, 1));
-        _columnsTransportServices.put("name_english", new k4.d_2.a_2("name_english", "TEXT", true, 0, null, 1));
-        _columnsTransportServices.put("name_catalan", new k4.d_2.a_2("name_catalan", "TEXT", true, 0, null, 1));
-        _columnsTransportServices.put("name_spanish", new k4.d_2.a_2("name_spanish", "TEXT", true, 0, null, 1));
-        _columnsTransportServices.put("description_english", new k4.d_2.a_2("description_english", "TEXT", true, 0, null, 1));
-        _columnsTransportServices.put("description_catalan", new k4.d_2.a_2("description_catalan", "TEXT", true, 0, null, 1));
-        _columnsTransportServices.put("description_spanish", new k4.d_2.a_2("description_spanish", "TEXT", true, 0, null, 1));
-        _columnsTransportServices.put("icon_light_id", new k4.d_2.a_2("icon_light_id", "TEXT", false, 0, null, 1));
-        _columnsTransportServices.put("icon_light_type", new k4.d_2.a_2("icon_light_type", "TEXT", false, 0, null, 1));
-        _columnsTransportServices.put("icon_dark_id", new k4.d_2.a_2("icon_dark_id", "TEXT", false, 0, null, 1));
-        _columnsTransportServices.put("icon_dark_type", new k4.d_2.a_2("icon_dark_type", "TEXT", false, 0, null, 1));
-        _columnsTransportServices.put("logo_light_id", new k4.d_2.a_2("logo_light_id", "TEXT", false, 0, null, 1));
-        _columnsTransportServices.put("logo_light_type", new k4.d_2.a_2("logo_light_type", "TEXT", false, 0, null, 1));
-        _columnsTransportServices.put("logo_dark_id", new k4.d_2.a_2("logo_dark_id", "TEXT", false, 0, null, 1));
-        _columnsTransportServices.put("logo_dark_type", new k4.d_2.a_2("logo_dark_type", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsTransportServices = new HashMap<String, TableInfo.Column>(26);
+        _columnsTransportServices.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsTransportServices.put("slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1));
+        _columnsTransportServices.put("service_type", new TableInfo.Column("service_type", "TEXT", true, 0, null, 1));
+        _columnsTransportServices.put("service_options", new TableInfo.Column("service_options", "TEXT", true, 0, null, 1));
+        _columnsTransportServices.put("web_url", new TableInfo.Column("web_url", "TEXT", false, 0, null, 1));
+        _columnsTransportServices.put("android_link", new TableInfo.Column("android_link", "TEXT", false, 0, null, 1));
+        _columnsTransportServices.put("light_color", new TableInfo.Column("light_color", "INTEGER", false, 0, null, 1));
+        _columnsTransportServices.put("dark_color", new TableInfo.Column("dark_color", "INTEGER", false, 0, null, 1));
+        _columnsTransportServices.put("parent_id", new TableInfo.Column("parent_id", "INTEGER", false, 0, null, 1));
+        _columnsTransportServices.put("data_url", new TableInfo.Column("data_url", "TEXT", false, 0, null, 1));
+        _columnsTransportServices.put("last_fetch", new TableInfo.Column("last_fetch", "INTEGER", false, 0, null, 1));
+        _columnsTransportServices.put("last_static_data_fetch", new TableInfo.Column("last_static_data_fetch", "INTEGER", false, 0, null, 1));
+        _columnsTransportServices.put("name_english", new TableInfo.Column("name_english", "TEXT", true, 0, null, 1));
+        _columnsTransportServices.put("name_catalan", new TableInfo.Column("name_catalan", "TEXT", true, 0, null, 1));
+        _columnsTransportServices.put("name_spanish", new TableInfo.Column("name_spanish", "TEXT", true, 0, null, 1));
+        _columnsTransportServices.put("description_english", new TableInfo.Column("description_english", "TEXT", true, 0, null, 1));
+        _columnsTransportServices.put("description_catalan", new TableInfo.Column("description_catalan", "TEXT", true, 0, null, 1));
+        _columnsTransportServices.put("description_spanish", new TableInfo.Column("description_spanish", "TEXT", true, 0, null, 1));
+        _columnsTransportServices.put("icon_light_id", new TableInfo.Column("icon_light_id", "TEXT", false, 0, null, 1));
+        _columnsTransportServices.put("icon_light_type", new TableInfo.Column("icon_light_type", "TEXT", false, 0, null, 1));
+        _columnsTransportServices.put("icon_dark_id", new TableInfo.Column("icon_dark_id", "TEXT", false, 0, null, 1));
+        _columnsTransportServices.put("icon_dark_type", new TableInfo.Column("icon_dark_type", "TEXT", false, 0, null, 1));
+        _columnsTransportServices.put("logo_light_id", new TableInfo.Column("logo_light_id", "TEXT", false, 0, null, 1));
+        _columnsTransportServices.put("logo_light_type", new TableInfo.Column("logo_light_type", "TEXT", false, 0, null, 1));
+        _columnsTransportServices.put("logo_dark_id", new TableInfo.Column("logo_dark_id", "TEXT", false, 0, null, 1));
+        _columnsTransportServices.put("logo_dark_type", new TableInfo.Column("logo_dark_type", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysTransportServices = new HashSet<>(0);
         final HashSet _indicesTransportServices = new HashSet<>(0);
-        final k4.d_2 _infoTransportServices = new k4.d_2("transport_services", _columnsTransportServices, _foreignKeysTransportServices, _indicesTransportServices);
-        final k4.d_2 _existingTransportServices = k4.d_2.a(db, "transport_services");
+        final TableInfo _infoTransportServices = new TableInfo("transport_services", _columnsTransportServices, _foreignKeysTransportServices, _indicesTransportServices);
+        final TableInfo _existingTransportServices = TableInfo.read(db, "transport_services");
         if (!_infoTransportServices.equals(_existingTransportServices)) {
-          return new e_2.b_2("transport_services(com.ixvolix.database.transportservice.TransportServiceEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "transport_services(app.transport3.TransportServiceEntity).\n"
                   + " Expected:\n" + _infoTransportServices + "\n"
-                  + " Found:\n" + _existingTransportServices, false);
+                  + " Found:\n" + _existingTransportServices);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsServiceInfo = new HashMap<String, k4.d_2.a_2>(5);
+        final HashMap<String, TableInfo.Column> _columnsServiceInfo = new HashMap<String, TableInfo.Column>(5);
         // service_info is keyed by the TEXT column serviceId rather than an integer id.
-        _columnsServiceInfo.put("serviceId", new k4.d_2.a_2("serviceId", "TEXT", true, 1, null, 1));
-        _columnsServiceInfo.put("serverId", new k4.d_2.a_2("serverId", "TEXT", true, 0, null, 1));
-        _columnsServiceInfo.put("description", new k4.d_2.a_2("description", "TEXT", true, 0, null, 1));
-        _columnsServiceInfo.put("timetable", new k4.d_2.a_2("timetable", "TEXT", true, 0, null, 1));
-        _columnsServiceInfo.put("timetableDescription", new k4.d_2.a_2("timetableDescription", "TEXT", true, 0, null, 1));
+        _columnsServiceInfo.put("serviceId", new TableInfo.Column("serviceId", "TEXT", true, 1, null, 1));
+        _columnsServiceInfo.put("serverId", new TableInfo.Column("serverId", "TEXT", true, 0, null, 1));
+        _columnsServiceInfo.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+        _columnsServiceInfo.put("timetable", new TableInfo.Column("timetable", "TEXT", true, 0, null, 1));
+        _columnsServiceInfo.put("timetableDescription", new TableInfo.Column("timetableDescription", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysServiceInfo = new HashSet<>(0);
         final HashSet _indicesServiceInfo = new HashSet<>(0);
-        final k4.d_2 _infoServiceInfo = new k4.d_2("service_info", _columnsServiceInfo, _foreignKeysServiceInfo, _indicesServiceInfo);
-        final k4.d_2 _existingServiceInfo = k4.d_2.a(db, "service_info");
+        final TableInfo _infoServiceInfo = new TableInfo("service_info", _columnsServiceInfo, _foreignKeysServiceInfo, _indicesServiceInfo);
+        final TableInfo _existingServiceInfo = TableInfo.read(db, "service_info");
         if (!_infoServiceInfo.equals(_existingServiceInfo)) {
-          return new e_2.b_2("service_info(com.ixvolix.database.service.ServiceInfoEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "service_info(app.service.ServiceInfoEntity).\n"
                   + " Expected:\n" + _infoServiceInfo + "\n"
-                  + " Found:\n" + _existingServiceInfo, false);
+                  + " Found:\n" + _existingServiceInfo);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsRecentSearches = new HashMap<String, k4.d_2.a_2>(6);
+        final HashMap<String, TableInfo.Column> _columnsRecentSearches = new HashMap<String, TableInfo.Column>(6);
         // description is the only nullable column in recent_searches.
-        _columnsRecentSearches.put("search_id", new k4.d_2.a_2("search_id", "INTEGER", true, 1, null, 1));
-        _columnsRecentSearches.put("search_item_id", new k4.d_2.a_2("search_item_id", "TEXT", true, 0, null, 1));
-        _columnsRecentSearches.put("search_type", new k4.d_2.a_2("search_type", "TEXT", true, 0, null, 1));
-        _columnsRecentSearches.put("title", new k4.d_2.a_2("title", "TEXT", true, 0, null, 1));
-        _columnsRecentSearches.put("description", new k4.d_2.a_2("description", "TEXT", false, 0, null, 1));
-        _columnsRecentSearches.put("search_time", new k4.d_2.a_2("search_time", "INTEGER", true, 0, null, 1));
+        _columnsRecentSearches.put("search_id", new TableInfo.Column("search_id", "INTEGER", true, 1, null, 1));
+        _columnsRecentSearches.put("search_item_id", new TableInfo.Column("search_item_id", "TEXT", true, 0, null, 1));
+        _columnsRecentSearches.put("search_type", new TableInfo.Column("search_type", "TEXT", true, 0, null, 1));
+        _columnsRecentSearches.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsRecentSearches.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+        _columnsRecentSearches.put("search_time", new TableInfo.Column("search_time", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysRecentSearches = new HashSet<>(0);
         final HashSet _indicesRecentSearches = new HashSet<>(0);
-        final k4.d_2 _infoRecentSearches = new k4.d_2("recent_searches", _columnsRecentSearches, _foreignKeysRecentSearches, _indicesRecentSearches);
-        final k4.d_2 _existingRecentSearches = k4.d_2.a(db, "recent_searches");
+        final TableInfo _infoRecentSearches = new TableInfo("recent_searches", _columnsRecentSearches, _foreignKeysRecentSearches, _indicesRecentSearches);
+        final TableInfo _existingRecentSearches = TableInfo.read(db, "recent_searches");
         if (!_infoRecentSearches.equals(_existingRecentSearches)) {
-          return new e_2.b_2("recent_searches(com.ixvolix.database.recentsearch.RecentSearchEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "recent_searches(app.recentsearch.dao.RecentSearchEntity).\n"
                   + " Expected:\n" + _infoRecentSearches + "\n"
-                  + " Found:\n" + _existingRecentSearches, false);
+                  + " Found:\n" + _existingRecentSearches);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsPlaces = new HashMap<String, k4.d_2.a_2>(6);
+        final HashMap<String, TableInfo.Column> _columnsPlaces = new HashMap<String, TableInfo.Column>(6);
         // places is keyed by TEXT place_id. name is nullable, and lat and lng are required.
-        _columnsPlaces.put("place_id", new k4.d_2.a_2("place_id", "TEXT", true, 1, null, 1));
-        _columnsPlaces.put("name", new k4.d_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsPlaces.put("address", new k4.d_2.a_2("address", "TEXT", true, 0, null, 1));
-        _columnsPlaces.put("lat", new k4.d_2.a_2("lat", "REAL", true, 0, null, 1));
-        _columnsPlaces.put("lng", new k4.d_2.a_2("lng", "REAL", true, 0, null, 1));
-        _columnsPlaces.put("is_local", new k4.d_2.a_2("is_local", "INTEGER", true, 0, null, 1));
+        _columnsPlaces.put("place_id", new TableInfo.Column("place_id", "TEXT", true, 1, null, 1));
+        _columnsPlaces.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsPlaces.put("address", new TableInfo.Column("address", "TEXT", true, 0, null, 1));
+        _columnsPlaces.put("lat", new TableInfo.Column("lat", "REAL", true, 0, null, 1));
+        _columnsPlaces.put("lng", new TableInfo.Column("lng", "REAL", true, 0, null, 1));
+        _columnsPlaces.put("is_local", new TableInfo.Column("is_local", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysPlaces = new HashSet<>(0);
         final HashSet _indicesPlaces = new HashSet<>(0);
-        final k4.d_2 _infoPlaces = new k4.d_2("places", _columnsPlaces, _foreignKeysPlaces, _indicesPlaces);
-        final k4.d_2 _existingPlaces = k4.d_2.a(db, "places");
+        final TableInfo _infoPlaces = new TableInfo("places", _columnsPlaces, _foreignKeysPlaces, _indicesPlaces);
+        final TableInfo _existingPlaces = TableInfo.read(db, "places");
         if (!_infoPlaces.equals(_existingPlaces)) {
-          return new e_2.b_2("places(com.ixvolix.database.places.PlaceEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "places(app.places.PlaceEntity).\n"
                   + " Expected:\n" + _infoPlaces + "\n"
-                  + " Found:\n" + _existingPlaces, false);
+                  + " Found:\n" + _existingPlaces);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsLineAlertCrossRef = new HashMap<String, k4.d_2.a_2>(2);
+        final HashMap<String, TableInfo.Column> _columnsLineAlertCrossRef = new HashMap<String, TableInfo.Column>(2);
         // Composite key again: lineId is position 1 and alertId is position 2, matching
         // LineAlertCrossRef's CREATE statement.
-        _columnsLineAlertCrossRef.put("lineId", new k4.d_2.a_2("lineId", "TEXT", true, 1, null, 1));
-        _columnsLineAlertCrossRef.put("alertId", new k4.d_2.a_2("alertId", "TEXT", true, 2, null, 1));
+        _columnsLineAlertCrossRef.put("lineId", new TableInfo.Column("lineId", "TEXT", true, 1, null, 1));
+        _columnsLineAlertCrossRef.put("alertId", new TableInfo.Column("alertId", "TEXT", true, 2, null, 1));
         final HashSet _foreignKeysLineAlertCrossRef = new HashSet<>(0);
         final HashSet _indicesLineAlertCrossRef = new HashSet<>(0);
-        final k4.d_2 _infoLineAlertCrossRef = new k4.d_2("LineAlertCrossRef", _columnsLineAlertCrossRef, _foreignKeysLineAlertCrossRef, _indicesLineAlertCrossRef);
-        final k4.d_2 _existingLineAlertCrossRef = k4.d_2.a(db, "LineAlertCrossRef");
+        final TableInfo _infoLineAlertCrossRef = new TableInfo("LineAlertCrossRef", _columnsLineAlertCrossRef, _foreignKeysLineAlertCrossRef, _indicesLineAlertCrossRef);
+        final TableInfo _existingLineAlertCrossRef = TableInfo.read(db, "LineAlertCrossRef");
         if (!_infoLineAlertCrossRef.equals(_existingLineAlertCrossRef)) {
-          return new e_2.b_2("LineAlertCrossRef(com.ixvolix.database.crossref.LineAlertCrossRef).\n"
+          return new RoomOpenHelper.ValidationResult(false, "LineAlertCrossRef(app.crossref.LineAlertCrossRef).\n"
                   + " Expected:\n" + _infoLineAlertCrossRef + "\n"
-                  + " Found:\n" + _existingLineAlertCrossRef, false);
+                  + " Found:\n" + _existingLineAlertCrossRef);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsGbfsStaticSharedService = new HashMap<String, k4.d_2.a_2>(6);
+        final HashMap<String, TableInfo.Column> _columnsGbfsStaticSharedService = new HashMap<String, TableInfo.Column>(6);
         // The three gbfs tables and geo_point_shared_service all use a TEXT id as key position 1.
-        _columnsGbfsStaticSharedService.put("id", new k4.d_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsGbfsStaticSharedService.put("serverId", new k4.d_2.a_2("serverId", "TEXT", true, 0, null, 1));
-        _columnsGbfsStaticSharedService.put("address", new k4.d_2.a_2("address", "TEXT", true, 0, null, 1));
-        _columnsGbfsStaticSharedService.put("latitude", new k4.d_2.a_2("latitude", "REAL", true, 0, null, 1));
-        _columnsGbfsStaticSharedService.put("longitude", new k4.d_2.a_2("longitude", "REAL", true, 0, null, 1));
-        _columnsGbfsStaticSharedService.put("slug", new k4.d_2.a_2("slug", "TEXT", true, 0, null, 1));
+        _columnsGbfsStaticSharedService.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsGbfsStaticSharedService.put("serverId", new TableInfo.Column("serverId", "TEXT", true, 0, null, 1));
+        _columnsGbfsStaticSharedService.put("address", new TableInfo.Column("address", "TEXT", true, 0, null, 1));
+        _columnsGbfsStaticSharedService.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+        _columnsGbfsStaticSharedService.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
+        _columnsGbfsStaticSharedService.put("slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysGbfsStaticSharedService = new HashSet<>(0);
         final HashSet _indicesGbfsStaticSharedService = new HashSet<>(0);
-        final k4.d_2 _infoGbfsStaticSharedService = new k4.d_2("gbfs_static_shared_service", _columnsGbfsStaticSharedService, _foreignKeysGbfsStaticSharedService, _indicesGbfsStaticSharedService);
-        final k4.d_2 _existingGbfsStaticSharedService = k4.d_2.a(db, "gbfs_static_shared_service");
+        final TableInfo _infoGbfsStaticSharedService = new TableInfo("gbfs_static_shared_service", _columnsGbfsStaticSharedService, _foreignKeysGbfsStaticSharedService, _indicesGbfsStaticSharedService);
+        final TableInfo _existingGbfsStaticSharedService = TableInfo.read(db, "gbfs_static_shared_service");
         if (!_infoGbfsStaticSharedService.equals(_existingGbfsStaticSharedService)) {
-          return new e_2.b_2("gbfs_static_shared_service(com.ixvolix.database.gbfsstaticsharedservice.GbfsStaticSharedServiceEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "gbfs_static_shared_service(gbfs.entity.GbfsStaticSharedServiceEntity).\n"
                   + " Expected:\n" + _infoGbfsStaticSharedService + "\n"
-                  + " Found:\n" + _existingGbfsStaticSharedService, false);
+                  + " Found:\n" + _existingGbfsStaticSharedService);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsGbfsDynamicStaticSharedService = new HashMap<String, k4.d_2.a_2>(4);
-        _columnsGbfsDynamicStaticSharedService.put("id", new k4.d_2.a_2("id", "TEXT", true, 1, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsGbfsDynamicStaticSharedService = new HashMap<String, TableInfo.Column>(4);
+        _columnsGbfsDynamicStaticSharedService.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
         // bikes_available and docks_available are declared NOT NULL, so the check expects true for
         // both.
-        _columnsGbfsDynamicStaticSharedService.put("bikes_available", new k4.d_2.a_2("bikes_available", "INTEGER", true, 0, null, 1));
-        _columnsGbfsDynamicStaticSharedService.put("docks_available", new k4.d_2.a_2("docks_available", "INTEGER", true, 0, null, 1));
-        _columnsGbfsDynamicStaticSharedService.put("slug", new k4.d_2.a_2("slug", "TEXT", true, 0, null, 1));
+        _columnsGbfsDynamicStaticSharedService.put("bikes_available", new TableInfo.Column("bikes_available", "INTEGER", true, 0, null, 1));
+        _columnsGbfsDynamicStaticSharedService.put("docks_available", new TableInfo.Column("docks_available", "INTEGER", true, 0, null, 1));
+        _columnsGbfsDynamicStaticSharedService.put("slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysGbfsDynamicStaticSharedService = new HashSet<>(0);
         final HashSet _indicesGbfsDynamicStaticSharedService = new HashSet<>(0);
-        final k4.d_2 _infoGbfsDynamicStaticSharedService = new k4.d_2("gbfs_dynamic_static_shared_service", _columnsGbfsDynamicStaticSharedService, _foreignKeysGbfsDynamicStaticSharedService, _indicesGbfsDynamicStaticSharedService);
-        final k4.d_2 _existingGbfsDynamicStaticSharedService = k4.d_2.a(db, "gbfs_dynamic_static_shared_service");
+        final TableInfo _infoGbfsDynamicStaticSharedService = new TableInfo("gbfs_dynamic_static_shared_service", _columnsGbfsDynamicStaticSharedService, _foreignKeysGbfsDynamicStaticSharedService, _indicesGbfsDynamicStaticSharedService);
+        final TableInfo _existingGbfsDynamicStaticSharedService = TableInfo.read(db, "gbfs_dynamic_static_shared_service");
         if (!_infoGbfsDynamicStaticSharedService.equals(_existingGbfsDynamicStaticSharedService)) {
-          return new e_2.b_2("gbfs_dynamic_static_shared_service(com.ixvolix.database.gbfsdynamicstaticsharedservice.GbfsDynamicStaticSharedServiceEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "gbfs_dynamic_static_shared_service(app.caldevo.GbfsDynamicStaticSharedServiceEntity).\n"
                   + " Expected:\n" + _infoGbfsDynamicStaticSharedService + "\n"
-                  + " Found:\n" + _existingGbfsDynamicStaticSharedService, false);
+                  + " Found:\n" + _existingGbfsDynamicStaticSharedService);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsGbfsDynamicSharedService = new HashMap<String, k4.d_2.a_2>(8);
-        _columnsGbfsDynamicSharedService.put("id", new k4.d_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsGbfsDynamicSharedService.put("serverId", new k4.d_2.a_2("serverId", "TEXT", true, 0, null, 1));
-        _columnsGbfsDynamicSharedService.put("name", new k4.d_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsGbfsDynamicSharedService.put("latitude", new k4.d_2.a_2("latitude", "REAL", true, 0, null, 1));
-        _columnsGbfsDynamicSharedService.put("longitude", new k4.d_2.a_2("longitude", "REAL", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsGbfsDynamicSharedService = new HashMap<String, TableInfo.Column>(8);
+        _columnsGbfsDynamicSharedService.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsGbfsDynamicSharedService.put("serverId", new TableInfo.Column("serverId", "TEXT", true, 0, null, 1));
+        _columnsGbfsDynamicSharedService.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsGbfsDynamicSharedService.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+        _columnsGbfsDynamicSharedService.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
         // battery and current_range_meters may be null, so both are recorded as false.
-        _columnsGbfsDynamicSharedService.put("battery", new k4.d_2.a_2("battery", "INTEGER", false, 0, null, 1));
-        _columnsGbfsDynamicSharedService.put("current_range_meters", new k4.d_2.a_2("current_range_meters", "INTEGER", false, 0, null, 1));
-        _columnsGbfsDynamicSharedService.put("slug", new k4.d_2.a_2("slug", "TEXT", true, 0, null, 1));
+        _columnsGbfsDynamicSharedService.put("battery", new TableInfo.Column("battery", "INTEGER", false, 0, null, 1));
+        _columnsGbfsDynamicSharedService.put("current_range_meters", new TableInfo.Column("current_range_meters", "INTEGER", false, 0, null, 1));
+        _columnsGbfsDynamicSharedService.put("slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysGbfsDynamicSharedService = new HashSet<>(0);
         final HashSet _indicesGbfsDynamicSharedService = new HashSet<>(0);
-        final k4.d_2 _infoGbfsDynamicSharedService = new k4.d_2("gbfs_dynamic_shared_service", _columnsGbfsDynamicSharedService, _foreignKeysGbfsDynamicSharedService, _indicesGbfsDynamicSharedService);
-        final k4.d_2 _existingGbfsDynamicSharedService = k4.d_2.a(db, "gbfs_dynamic_shared_service");
+        final TableInfo _infoGbfsDynamicSharedService = new TableInfo("gbfs_dynamic_shared_service", _columnsGbfsDynamicSharedService, _foreignKeysGbfsDynamicSharedService, _indicesGbfsDynamicSharedService);
+        final TableInfo _existingGbfsDynamicSharedService = TableInfo.read(db, "gbfs_dynamic_shared_service");
         if (!_infoGbfsDynamicSharedService.equals(_existingGbfsDynamicSharedService)) {
-          return new e_2.b_2("gbfs_dynamic_shared_service(com.ixvolix.database.gbfsdynamicsharedservice.GbfsDynamicSharedServiceEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "gbfs_dynamic_shared_service(gbfs.dynamic.GbfsDynamicSharedServiceEntity).\n"
                   + " Expected:\n" + _infoGbfsDynamicSharedService + "\n"
-                  + " Found:\n" + _existingGbfsDynamicSharedService, false);
+                  + " Found:\n" + _existingGbfsDynamicSharedService);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsGeoPointSharedService = new HashMap<String, k4.d_2.a_2>(9);
-        _columnsGeoPointSharedService.put("id", new k4.d_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsGeoPointSharedService.put("serverId", new k4.d_2.a_2("serverId", "TEXT", true, 0, null, 1));
-        _columnsGeoPointSharedService.put("name", new k4.d_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsGeoPointSharedService.put("description", new k4.d_2.a_2("description", "TEXT", true, 0, null, 1));
-        _columnsGeoPointSharedService.put("capacity", new k4.d_2.a_2("capacity", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsGeoPointSharedService = new HashMap<String, TableInfo.Column>(9);
+        _columnsGeoPointSharedService.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsGeoPointSharedService.put("serverId", new TableInfo.Column("serverId", "TEXT", true, 0, null, 1));
+        _columnsGeoPointSharedService.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsGeoPointSharedService.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+        _columnsGeoPointSharedService.put("capacity", new TableInfo.Column("capacity", "TEXT", true, 0, null, 1));
         // type is the only nullable column in geo_point_shared_service.
-        _columnsGeoPointSharedService.put("type", new k4.d_2.a_2("type", "TEXT", false, 0, null, 1));
-        _columnsGeoPointSharedService.put("latitude", new k4.d_2.a_2("latitude", "REAL", true, 0, null, 1));
-        _columnsGeoPointSharedService.put("longitude", new k4.d_2.a_2("longitude", "REAL", true, 0, null, 1));
-        _columnsGeoPointSharedService.put("slug", new k4.d_2.a_2("slug", "TEXT", true, 0, null, 1));
+        _columnsGeoPointSharedService.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+        _columnsGeoPointSharedService.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+        _columnsGeoPointSharedService.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
+        _columnsGeoPointSharedService.put("slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysGeoPointSharedService = new HashSet<>(0);
         final HashSet _indicesGeoPointSharedService = new HashSet<>(0);
-        final k4.d_2 _infoGeoPointSharedService = new k4.d_2("geo_point_shared_service", _columnsGeoPointSharedService, _foreignKeysGeoPointSharedService, _indicesGeoPointSharedService);
-        final k4.d_2 _existingGeoPointSharedService = k4.d_2.a(db, "geo_point_shared_service");
+        final TableInfo _infoGeoPointSharedService = new TableInfo("geo_point_shared_service", _columnsGeoPointSharedService, _foreignKeysGeoPointSharedService, _indicesGeoPointSharedService);
+        final TableInfo _existingGeoPointSharedService = TableInfo.read(db, "geo_point_shared_service");
         if (!_infoGeoPointSharedService.equals(_existingGeoPointSharedService)) {
-          return new e_2.b_2("geo_point_shared_service(com.ixvolix.database.geopointsharedservice.GeoPointSharedServiceEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "geo_point_shared_service(app.geopoint.GeoPointSharedServiceEntity).\n"
                   + " Expected:\n" + _infoGeoPointSharedService + "\n"
-                  + " Found:\n" + _existingGeoPointSharedService, false);
+                  + " Found:\n" + _existingGeoPointSharedService);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsZbeAreas = new HashMap<String, k4.d_2.a_2>(3);
+        final HashMap<String, TableInfo.Column> _columnsZbeAreas = new HashMap<String, TableInfo.Column>(3);
         // zbe_areas has three required columns with an integer key.
-        _columnsZbeAreas.put("id", new k4.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsZbeAreas.put("ambit", new k4.d_2.a_2("ambit", "TEXT", true, 0, null, 1));
-        _columnsZbeAreas.put("coordinates", new k4.d_2.a_2("coordinates", "TEXT", true, 0, null, 1));
+        _columnsZbeAreas.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsZbeAreas.put("ambit", new TableInfo.Column("ambit", "TEXT", true, 0, null, 1));
+        _columnsZbeAreas.put("coordinates", new TableInfo.Column("coordinates", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysZbeAreas = new HashSet<>(0);
         final HashSet _indicesZbeAreas = new HashSet<>(0);
-        final k4.d_2 _infoZbeAreas = new k4.d_2("zbe_areas", _columnsZbeAreas, _foreignKeysZbeAreas, _indicesZbeAreas);
-        final k4.d_2 _existingZbeAreas = k4.d_2.a(db, "zbe_areas");
+        final TableInfo _infoZbeAreas = new TableInfo("zbe_areas", _columnsZbeAreas, _foreignKeysZbeAreas, _indicesZbeAreas);
+        final TableInfo _existingZbeAreas = TableInfo.read(db, "zbe_areas");
         if (!_infoZbeAreas.equals(_existingZbeAreas)) {
-          return new e_2.b_2("zbe_areas(com.ixvolix.database.zbearea.ZbeAreaEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "zbe_areas(app.zbe.ZbeAreaEntity).\n"
                   + " Expected:\n" + _infoZbeAreas + "\n"
-                  + " Found:\n" + _existingZbeAreas, false);
+                  + " Found:\n" + _existingZbeAreas);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsWidgetData = new HashMap<String, k4.d_2.a_2>(4);
+        final HashMap<String, TableInfo.Column> _columnsWidgetData = new HashMap<String, TableInfo.Column>(4);
         // widget_data is the only composite key here that mixes types: app_widget_id is INTEGER at
         // position 1 and stop_id is TEXT at position 2.
-        _columnsWidgetData.put("app_widget_id", new k4.d_2.a_2("app_widget_id", "INTEGER", true, 1, null, 1));
-        _columnsWidgetData.put("stop_id", new k4.d_2.a_2("stop_id", "TEXT", true, 2, null, 1));
-        _columnsWidgetData.put("lines_with_directions", new k4.d_2.a_2("lines_with_directions", "TEXT", true, 0, null, 1));
-        _columnsWidgetData.put("last_update", new k4.d_2.a_2("last_update", "INTEGER", true, 0, null, 1));
+        _columnsWidgetData.put("app_widget_id", new TableInfo.Column("app_widget_id", "INTEGER", true, 1, null, 1));
+        _columnsWidgetData.put("stop_id", new TableInfo.Column("stop_id", "TEXT", true, 2, null, 1));
+        _columnsWidgetData.put("lines_with_directions", new TableInfo.Column("lines_with_directions", "TEXT", true, 0, null, 1));
+        _columnsWidgetData.put("last_update", new TableInfo.Column("last_update", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysWidgetData = new HashSet<>(0);
         final HashSet _indicesWidgetData = new HashSet<>(0);
-        final k4.d_2 _infoWidgetData = new k4.d_2("widget_data", _columnsWidgetData, _foreignKeysWidgetData, _indicesWidgetData);
-        final k4.d_2 _existingWidgetData = k4.d_2.a(db, "widget_data");
+        final TableInfo _infoWidgetData = new TableInfo("widget_data", _columnsWidgetData, _foreignKeysWidgetData, _indicesWidgetData);
+        final TableInfo _existingWidgetData = TableInfo.read(db, "widget_data");
         if (!_infoWidgetData.equals(_existingWidgetData)) {
-          return new e_2.b_2("widget_data(com.ixvolix.database.widgetdata.WidgetDataEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "widget_data(app.widget2.WidgetDataEntity).\n"
                   + " Expected:\n" + _infoWidgetData + "\n"
-                  + " Found:\n" + _existingWidgetData, false);
+                  + " Found:\n" + _existingWidgetData);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsCalendar = new HashMap<String, k4.d_2.a_2>(4);
+        final HashMap<String, TableInfo.Column> _columnsCalendar = new HashMap<String, TableInfo.Column>(4);
         // calendar has an integer key and three required columns.
-        _columnsCalendar.put("id", new k4.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsCalendar.put("line_id", new k4.d_2.a_2("line_id", "TEXT", true, 0, null, 1));
-        _columnsCalendar.put("service_id", new k4.d_2.a_2("service_id", "TEXT", true, 0, null, 1));
-        _columnsCalendar.put("date", new k4.d_2.a_2("date", "INTEGER", true, 0, null, 1));
+        _columnsCalendar.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCalendar.put("line_id", new TableInfo.Column("line_id", "TEXT", true, 0, null, 1));
+        _columnsCalendar.put("service_id", new TableInfo.Column("service_id", "TEXT", true, 0, null, 1));
+        _columnsCalendar.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysCalendar = new HashSet<>(0);
         final HashSet _indicesCalendar = new HashSet<>(0);
-        final k4.d_2 _infoCalendar = new k4.d_2("calendar", _columnsCalendar, _foreignKeysCalendar, _indicesCalendar);
-        final k4.d_2 _existingCalendar = k4.d_2.a(db, "calendar");
+        final TableInfo _infoCalendar = new TableInfo("calendar", _columnsCalendar, _foreignKeysCalendar, _indicesCalendar);
+        final TableInfo _existingCalendar = TableInfo.read(db, "calendar");
         if (!_infoCalendar.equals(_existingCalendar)) {
-          return new e_2.b_2("calendar(com.ixvolix.database.calendar.CalendarEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "calendar(app.calendar.CalendarEntity).\n"
                   + " Expected:\n" + _infoCalendar + "\n"
-                  + " Found:\n" + _existingCalendar, false);
+                  + " Found:\n" + _existingCalendar);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsTimetable = new HashMap<String, k4.d_2.a_2>(9);
+        final HashMap<String, TableInfo.Column> _columnsTimetable = new HashMap<String, TableInfo.Column>(9);
         // timetable has nine required columns, including a second timetable column that shares the
         // table's name.
-        _columnsTimetable.put("id", new k4.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsTimetable.put("description", new k4.d_2.a_2("description", "TEXT", true, 0, null, 1));
-        _columnsTimetable.put("service_id", new k4.d_2.a_2("service_id", "TEXT", true, 0, null, 1));
-        _columnsTimetable.put("line_id", new k4.d_2.a_2("line_id", "TEXT", true, 0, null, 1));
-        _columnsTimetable.put("stop_id", new k4.d_2.a_2("stop_id", "TEXT", true, 0, null, 1));
-        _columnsTimetable.put("timetable", new k4.d_2.a_2("timetable", "TEXT", true, 0, null, 1));
-        _columnsTimetable.put("trip_headsign", new k4.d_2.a_2("trip_headsign", "TEXT", true, 0, null, 1));
-        _columnsTimetable.put("slug", new k4.d_2.a_2("slug", "TEXT", true, 0, null, 1));
-        _columnsTimetable.put("date", new k4.d_2.a_2("date", "INTEGER", true, 0, null, 1));
+        _columnsTimetable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsTimetable.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+        _columnsTimetable.put("service_id", new TableInfo.Column("service_id", "TEXT", true, 0, null, 1));
+        _columnsTimetable.put("line_id", new TableInfo.Column("line_id", "TEXT", true, 0, null, 1));
+        _columnsTimetable.put("stop_id", new TableInfo.Column("stop_id", "TEXT", true, 0, null, 1));
+        _columnsTimetable.put("timetable", new TableInfo.Column("timetable", "TEXT", true, 0, null, 1));
+        _columnsTimetable.put("trip_headsign", new TableInfo.Column("trip_headsign", "TEXT", true, 0, null, 1));
+        _columnsTimetable.put("slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1));
+        _columnsTimetable.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysTimetable = new HashSet<>(0);
         final HashSet _indicesTimetable = new HashSet<>(0);
-        final k4.d_2 _infoTimetable = new k4.d_2("timetable", _columnsTimetable, _foreignKeysTimetable, _indicesTimetable);
-        final k4.d_2 _existingTimetable = k4.d_2.a(db, "timetable");
+        final TableInfo _infoTimetable = new TableInfo("timetable", _columnsTimetable, _foreignKeysTimetable, _indicesTimetable);
+        final TableInfo _existingTimetable = TableInfo.read(db, "timetable");
         if (!_infoTimetable.equals(_existingTimetable)) {
-          return new e_2.b_2("timetable(com.ixvolix.database.timetable.TimetableEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "timetable(app.timetable.TimetableEntity).\n"
                   + " Expected:\n" + _infoTimetable + "\n"
-                  + " Found:\n" + _existingTimetable, false);
+                  + " Found:\n" + _existingTimetable);
         }
-        final HashMap<String, k4.d_2.a_2> _columnsObtatiaIncidenceEntity = new HashMap<String, k4.d_2.a_2>(4);
+        final HashMap<String, TableInfo.Column> _columnsObtatiaIncidenceEntity = new HashMap<String, TableInfo.Column>(4);
         // obtatia_incidence_entity has an INTEGER id that is not AUTOINCREMENT, so its values come
         // from whoever inserts rows.
-        _columnsObtatiaIncidenceEntity.put("id", new k4.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsObtatiaIncidenceEntity.put("catalan", new k4.d_2.a_2("catalan", "TEXT", true, 0, null, 1));
-        _columnsObtatiaIncidenceEntity.put("spanish", new k4.d_2.a_2("spanish", "TEXT", true, 0, null, 1));
-        _columnsObtatiaIncidenceEntity.put("english", new k4.d_2.a_2("english", "TEXT", true, 0, null, 1));
+        _columnsObtatiaIncidenceEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsObtatiaIncidenceEntity.put("catalan", new TableInfo.Column("catalan", "TEXT", true, 0, null, 1));
+        _columnsObtatiaIncidenceEntity.put("spanish", new TableInfo.Column("spanish", "TEXT", true, 0, null, 1));
+        _columnsObtatiaIncidenceEntity.put("english", new TableInfo.Column("english", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysObtatiaIncidenceEntity = new HashSet<>(0);
         final HashSet _indicesObtatiaIncidenceEntity = new HashSet<>(0);
-        final k4.d_2 _infoObtatiaIncidenceEntity = new k4.d_2("obtatia_incidence_entity", _columnsObtatiaIncidenceEntity, _foreignKeysObtatiaIncidenceEntity, _indicesObtatiaIncidenceEntity);
-        final k4.d_2 _existingObtatiaIncidenceEntity = k4.d_2.a(db, "obtatia_incidence_entity");
+        final TableInfo _infoObtatiaIncidenceEntity = new TableInfo("obtatia_incidence_entity", _columnsObtatiaIncidenceEntity, _foreignKeysObtatiaIncidenceEntity, _indicesObtatiaIncidenceEntity);
+        final TableInfo _existingObtatiaIncidenceEntity = TableInfo.read(db, "obtatia_incidence_entity");
         if (!_infoObtatiaIncidenceEntity.equals(_existingObtatiaIncidenceEntity)) {
-          return new e_2.b_2("obtatia_incidence_entity(com.ixvolix.database.picmiincidence.ObtatiaIncidenceEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "obtatia_incidence_entity(app.data.obtatia.ObtatiaIncidenceEntity).\n"
                   + " Expected:\n" + _infoObtatiaIncidenceEntity + "\n"
-                  + " Found:\n" + _existingObtatiaIncidenceEntity, false);
+                  + " Found:\n" + _existingObtatiaIncidenceEntity);
         }
         // Reached only when all 23 tables match. The result carries no message and a true flag.
-        return new e_2.b_2(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }
-    );
+    }, "6d406295baf340c6dc2d36353b44edb6", "6d406295baf340c6dc2d36353b44edb6");
     // Context and name are read only after the delegate is built.
-    final Context context = configuration.b;
-    final String name = configuration.c;
+    final Context context = configuration.context;
+    final String name = configuration.name;
     // A null context stops here with IllegalArgumentException before any helper is created. The
     // name is not checked and is passed on as is.
     if (context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    return new n4.b_2(context, name, openDelegate, false);
+    return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openDelegate).build());
   }
 
   /**
@@ -854,16 +968,16 @@ public final class AppDatabase_Impl extends AppDatabase {
    * entries.
    */
   @Override
-  public List<j4.b_2> g() {
-    return Arrays.asList(new j4.b_2[]{new VersionMigration(0), new Migration(), new VersionMigration(1)});
+  public List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    return Arrays.asList(new Migration[]{new VersionMigration(0), new app.repository.Migration(), new VersionMigration(1)});
   }
 
   /**
    * Returns a new, empty, mutable set each call because no auto-migration specs are registered.
    */
   @Override
-  public Set<Class<? extends j4.a_2>> h() {
-    final HashSet<Class<? extends j4.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends j4.a_2>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
@@ -872,7 +986,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * map is built on each call.
    */
   @Override
-  public Map<Class<?>, List<Class<?>>> i() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(StopRepository.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(ResultCallback.class, Collections.<Class<?>>emptyList());
@@ -938,7 +1052,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns the FavoriteAddressDaoImpl cached in the field named lineDao, built on first use.
    */
   @Override
-  public FavoriteAddressDao getLineDao() {
+  public FavoriteAddressDao favoriteAddressDao() {
     if (lineDao != null) {
       return lineDao;
     } else {
@@ -955,7 +1069,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns the FavoriteDatabase instance cached in favoriteDao, built on first use.
    */
   @Override
-  public FavoriteDao getFavoriteDao() {
+  public FavoriteDao favoriteDao() {
     if (favoriteDao != null) {
       return favoriteDao;
     } else {
@@ -1043,7 +1157,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns the LineAlertCrossRefDao cached in lineAlertDao, built on first use.
    */
   @Override
-  public AlertedLineDao getLineAlertDao() {
+  public AlertedLineDao alertedLineDao() {
     if (lineAlertDao != null) {
       return lineAlertDao;
     } else {
@@ -1061,7 +1175,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * use.
    */
   @Override
-  public LineServiceDao getStopAlertDao() {
+  public LineServiceDao lineServiceDao() {
     if (gbfsRepositoryDao != null) {
       return gbfsRepositoryDao;
     } else {
@@ -1079,7 +1193,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * use.
    */
   @Override
-  public LineStopCrossRefDao getServiceInfoDao() {
+  public LineStopCrossRefDao lineStopCrossRefDao() {
     if (serviceInfoDao != null) {
       return serviceInfoDao;
     } else {

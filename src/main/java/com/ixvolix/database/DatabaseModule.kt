@@ -48,28 +48,28 @@ val databaseModule = module {
 
     // Each DAO is bound by its own return type, so every DAO type must appear only once here. A
     // second definition of the same type would override the first.
-    factory { AppDatabase.getInstance(androidContext()).stopDao() }
+    factory { AppDatabase.getInstance(androidContext()).stopRepository() }
     factory { AppDatabase.getInstance(androidContext()).lineDao() }
     factory { AppDatabase.getInstance(androidContext()).lineServiceDao() }
     factory { AppDatabase.getInstance(androidContext()).lineStopCrossRefDao() }
     factory { AppDatabase.getInstance(androidContext()).favoriteAddressDao() }
     factory { AppDatabase.getInstance(androidContext()).favoriteDao() }
     factory { AppDatabase.getInstance(androidContext()).transportServiceDao() }
-    factory { AppDatabase.getInstance(androidContext()).serviceInfoDao() }
+    factory { AppDatabase.getInstance(androidContext()).serviceInfoRepository() }
     factory { AppDatabase.getInstance(androidContext()).placeDao() }
-    factory { AppDatabase.getInstance(androidContext()).recentSearchDao() }
+    factory { AppDatabase.getInstance(androidContext()).recentSearchRepository() }
     factory { AppDatabase.getInstance(androidContext()).alertDao() }
     factory { AppDatabase.getInstance(androidContext()).alertedLineDao() }
-    factory { AppDatabase.getInstance(androidContext()).alertedStopDao() }
+    factory { AppDatabase.getInstance(androidContext()).alertedStopsRepository() }
     factory { AppDatabase.getInstance(androidContext()).gbfsStaticSharedServiceDao() }
     factory { AppDatabase.getInstance(androidContext()).gbfsDynamicStaticSharedServiceDao() }
     factory { AppDatabase.getInstance(androidContext()).gbfsDynamicSharedServiceDao() }
     factory { AppDatabase.getInstance(androidContext()).geoPointSharedServiceDao() }
-    factory { AppDatabase.getInstance(androidContext()).zbeAreaDao() }
-    factory { AppDatabase.getInstance(androidContext()).widgetDataDao() }
+    factory { AppDatabase.getInstance(androidContext()).zbeAreaRepository() }
+    factory { AppDatabase.getInstance(androidContext()).widgetRepository() }
     factory { AppDatabase.getInstance(androidContext()).calendarDao() }
     factory { AppDatabase.getInstance(androidContext()).timetableDao() }
-    factory { AppDatabase.getInstance(androidContext()).obtatiaIncidenceDao() }
+    factory { AppDatabase.getInstance(androidContext()).obtatiaIncidenceRepository() }
 
     factory<FavoriteAddressRepository> {
         FavoriteAddressRepositoryImpl(

@@ -4,7 +4,7 @@ import android.content.Context
 import app.dispatchers.BackgroundDispatchers
 import app.initialdata.InitialDataService
 import app.transport.model.OperatorModel
-import results.Result
+import api.result.Result2
 import com.ixvolix.commons.utils.FileUtils
 import com.ixvolix.core.result.GenericApiError
 import com.ixvolix.network.initialdata.model.AlertData
@@ -27,25 +27,25 @@ class InitialDataFetcherMockAssets(
     private val context: Context,
     private val dispatchers: BackgroundDispatchers,
 ) : InitialDataService {
-    override suspend fun reload(): Result<TransportServiceData, GenericApiError> {
+    override suspend fun getServicesCatalog(): Result2<TransportServiceData, GenericApiError> {
         val json = context.assets
             .open("service-catalogue.json")
             .bufferedReader()
             .use { it.readText() }
         // A missing asset or malformed JSON throws out of this call instead of returning
-        // Result.Err. The same holds for every loader in this class.
-        val data = FileUtils.json.decodeFromString<TransportServiceData>(json)
-        return Result.Ok(data)
+        // Result2.Err. The same holds for every loader in this class.
+        val data = FileUtils.jsonFormat.decodeFromString<TransportServiceData>(json)
+        return Result2.Ok(data)
     }
 
-    override suspend fun getRoutesAndStops(): Result.Ok<List<RoutesAndStopsData>> {
+    override suspend fun getAllLinesAndStops(): Result2<List<RoutesAndStopsData>, GenericApiError> {
         val json = context.assets
             .open("routes-and-stops.json")
             .bufferedReader()
             .use { it.readText() }
 
         // Deserialize the JSON into a Map<String, RoutesAndStopsData>
-        val items = FileUtils.json.decodeFromString<Map<String, RoutesAndStopsData>>(json)
+        val items = FileUtils.jsonFormat.decodeFromString<Map<String, RoutesAndStopsData>>(json)
 
         // Tag every route and stop with the key it was stored under
         val list = items.entries.map { (key, value) ->
@@ -54,10 +54,10 @@ class InitialDataFetcherMockAssets(
                 stops = value.stops.map { it.copy(slug = key) },
             )
         }
-        return Result.Ok(list)
+        return Result2.Ok(list)
     }
 
-    override suspend fun getGeoPointSharedServicesData(operatorModel: OperatorModel): Result<List<GeoPointData>, GenericApiError> {
+    override suspend fun getGeoPointSharedServicesData(operatorModel: OperatorModel): Result2<List<GeoPointData>, GenericApiError> {
         // The files are read one after another, and the result keeps this order. Each file's
         // points are tagged with its paired key, so every point from taxi_stops.json gets slug
         // "taxi".
@@ -68,7 +68,7 @@ class InitialDataFetcherMockAssets(
             "park_and_ride_others.json" to "parkride-altres",
         ).map { loadGeoPointData(it.first, it.second) }
             .flatten()
-        return Result.Ok(list)
+        return Result2.Ok(list)
     }
 
     private suspend fun loadGeoPointData(
@@ -83,7 +83,7 @@ class InitialDataFetcherMockAssets(
                 .bufferedReader()
                 .use { it.readText() }
 
-            val items = FileUtils.json.decodeFromString<List<GeoPointData>>(json)
+            val items = FileUtils.jsonFormat.decodeFromString<List<GeoPointData>>(json)
             items.map { it.copy(slug = key) }
         }
         // The two coordinate components are swapped
@@ -98,7 +98,7 @@ class InitialDataFetcherMockAssets(
         return processed
     }
 
-    override suspend fun getZbeArea(areaKey: String): Result<GeoServicesData?, GenericApiError> {
+    override suspend fun getZbeArea(areaKey: String): Result2<GeoServicesData, GenericApiError> {
         val item = listOf(
             "zbe.json" to "zbe",
             "zbe_municipalities.json" to "zbe_municipalities",
@@ -106,76 +106,76 @@ class InitialDataFetcherMockAssets(
         // Only the two keys listed above are served. Any other areaKey returns Err(Unknown)
         // without opening an asset.
         if (item == null) {
-            return Result.Err(GenericApiError.Unknown)
+            return Result2.Err(GenericApiError.Unknown)
         }
         val data = withContext(dispatchers.io) {
             val json = context.assets
                 .open(item.first)
                 .bufferedReader()
                 .use { it.readText() }
-            FileUtils.json.decodeFromString<GeoServicesData>(json)
+            FileUtils.jsonFormat.decodeFromString<GeoServicesData>(json)
         }
-        return Result.Ok(data)
+        return Result2.Ok(data)
     }
 
-    override suspend fun getAlerts(): Result<List<AlertData>, GenericApiError> {
+    override suspend fun getAlerts(): Result2<List<AlertData>, GenericApiError> {
         val data = withContext(dispatchers.io) {
             val json = context.assets
                 .open("alerts.json")
                 .bufferedReader()
                 .use { it.readText() }
-            FileUtils.json.decodeFromString<Map<String, AlertData>>(json)
+            FileUtils.jsonFormat.decodeFromString<Map<String, AlertData>>(json)
         }
         // The map key becomes the slug and replaces any slug decoded from the file. For example,
         // entry "a1": {...} yields an AlertData with slug "a1".
-        return Result.Ok(data.map { it.value.copy(slug = it.key) })
+        return Result2.Ok(data.map { it.value.copy(slug = it.key) })
     }
 
     override suspend fun getGbfsSharedServicesInformation(
         providerId: String,
-    ): Result<GbfsSharedServiceInformation?, GenericApiError> {
+    ): Result2<GbfsSharedServiceInformation, GenericApiError> {
         val file = mapOf(
             "bicing" to "bicing_station_information.json",
             "donkey-republic" to "donkey-republic_station_information.json",
         )[providerId]
         // Only "bicing" and "donkey-republic" have bundled files. Any other providerId returns
         // Err(Unknown) before touching assets.
-        if (file == null) return Result.Err(GenericApiError.Unknown)
+        if (file == null) return Result2.Err(GenericApiError.Unknown)
         val data = withContext(dispatchers.io) {
             val json = context.assets
                 .open(file)
                 .bufferedReader()
                 .use { it.readText() }
-            val data = FileUtils.json.decodeFromString<GbfsSharedServiceInformation>(json)
+            val data = FileUtils.jsonFormat.decodeFromString<GbfsSharedServiceInformation>(json)
             // Return with slug updated
             data.copy(
                 data = data.data,
                 slug = providerId,
             )
         }
-        return Result.Ok(data)
+        return Result2.Ok(data)
     }
 
-    override suspend fun getUpdatedLinesAndStops(key: String): Result<List<RoutesAndStopsUpdateData>, GenericApiError> {
-        return when (val result: Result<List<RoutesAndStopsData>, GenericApiError> = getRoutesAndStops()) {
-            is Result.Ok -> {
-                // There is one update entry per routes-and-stops entry. Each id list is built from
-                // its own list, so it has the same length and order.
+    override suspend fun getUpdatedLinesAndStops(key: String): Result2<List<RoutesAndStopsUpdateData>, GenericApiError> {
+        return when (val result: Result2<List<RoutesAndStopsData>, GenericApiError> = getAllLinesAndStops()) {
+            is Result2.Ok -> {
+                // There is one update entry per routes-and-stops entry. Every route and stop comes
+                // back as active, and nothing is deleted.
                 val lastVersions = result.value.map {
                     RoutesAndStopsUpdateData(
                         routes = RoutesUpdateData(
-                            routes = it.routes,
-                            routeIds = it.routes.map { it.route.slug },
+                            active = it.routes,
+                            deleted = emptyList(),
                         ),
                         stops = StopsUpdateData(
-                            stops = it.stops,
-                            stopIds = it.stops.map { it.stopId },
+                            active = it.stops,
+                            deleted = emptyList(),
                         ),
                     )
                 }
-                Result.Ok(lastVersions)
+                Result2.Ok(lastVersions)
             }
-            is Result.Err -> result
+            is Result2.Err -> result
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.ixvolix.belvotra.data
 
 import app.initialdata.InitialDataService
-import remote.Api
-import remote.SharedServicesApi
+import api.Api
+import api.SharedServicesApi
 import app.transport.model.OperatorModel
 import api.result.Result2
 import com.ixvolix.core.result.ApiErrorHandling
@@ -17,6 +17,7 @@ import com.ixvolix.network.initialdata.model.RoutesStopServicesStopsItemData
 import com.ixvolix.network.initialdata.model.RoutesUpdateData
 import com.ixvolix.network.initialdata.model.StopData
 import com.ixvolix.network.initialdata.model.StopsUpdateData
+import com.ixvolix.network.initialdata.model.TransportServiceData
 import com.ixvolix.network.models.maps.GeoServicesData
 import kotlin.math.max
 import kotlin.math.min
@@ -34,7 +35,7 @@ internal class InitialDataFetcherNetwork(
       times = 2,
       block = {
         api.getAlerts().map { entry ->
-          entry.value.withSlug(entry.key)
+          AlertData.withSlug(entry.value, entry.key)
         }
       },
     )
@@ -74,14 +75,14 @@ internal class InitialDataFetcherNetwork(
       },
     )
 
-  override suspend fun getServicesCatalog() = ApiErrorHandling.runWithRetries(
+  override suspend fun getServicesCatalog(): Result2<TransportServiceData, GenericApiError> = ApiErrorHandling.runWithRetries(
     times = 2,
     block = { api.getServicesCatalog() },
   )
 
   /**
-   * Each map key becomes the route of every service and the slug of every stop under it. A failure
-   * passes through unchanged.
+   * Each map key becomes the slug of every route and of every stop under it. A failure passes
+   * through unchanged.
    */
   override suspend fun getAllLinesAndStops(): Result2<List<RoutesAndStopsData>, GenericApiError> =
     when (
@@ -90,7 +91,7 @@ internal class InitialDataFetcherNetwork(
         block = { api.getRoutesAndStops() },
       )
     ) {
-      is Result2.Success -> Result2.Success(
+      is Result2.Ok -> Result2.Ok(
         result.value.map { (key, value) ->
           RoutesAndStopsData(
             routes = attachRouteIdToServices(key, value.routes),
@@ -98,7 +99,7 @@ internal class InitialDataFetcherNetwork(
           )
         },
       )
-      is Result2.Failure -> result
+      is Result2.Err -> result
     }
 
   /**
@@ -110,8 +111,8 @@ internal class InitialDataFetcherNetwork(
     }
 
   /**
-   * Each response key is stamped onto its active routes and stops. In both parts, "changes" pairs
-   * that key with the deleted list.
+   * Each response key is stamped onto its active routes and stops. In both parts, "deletedWithSlugs"
+   * pairs that key with the deleted list.
    */
   override suspend fun getUpdatedLinesAndStops(slug: String): Result2<List<RoutesAndStopsUpdateData>, GenericApiError> =
     when (
@@ -120,44 +121,44 @@ internal class InitialDataFetcherNetwork(
         block = { api.getRoutesAndStopsUpdates(slug) },
       )
     ) {
-      is Result2.Success -> Result2.Success(
+      is Result2.Ok -> Result2.Ok(
         result.value.map { (routeId, update) ->
           RoutesAndStopsUpdateData(
             routes = update.routes.let { routePart ->
               RoutesUpdateData(
                 active = attachRouteIdToServices(routeId, routePart.active),
                 deleted = routePart.deleted,
-                changes = routeId to routePart.deleted,
+                deletedWithSlugs = routeId to routePart.deleted,
               )
             },
             stops = update.stops.let { stopPart ->
               StopsUpdateData(
                 active = attachRouteIdToStops(routeId, stopPart.active),
                 deleted = stopPart.deleted,
-                changes = routeId to stopPart.deleted,
+                deletedWithSlugs = routeId to stopPart.deleted,
               )
             },
           )
         },
       )
-      is Result2.Failure -> result
+      is Result2.Err -> result
     }
 
   /**
-   * The key is stored as the stop's slug, through withSlug.
+   * The key is stored as the stop's slug.
    */
   private fun attachRouteIdToStops(
     routeId: String,
     stops: List<StopData>,
   ): List<StopData> =
     stops.map { stop ->
-      stop.withSlug(routeId)
+      stop.copy(slug = routeId)
     }
 
   private fun attachRouteIdToServices(
     routeId: String,
     services: List<RoutesStopServicesStopsItemData>,
   ) = services.map { service ->
-    service.copy(route = routeId)
+    service.copy(slug = routeId)
   }
 }

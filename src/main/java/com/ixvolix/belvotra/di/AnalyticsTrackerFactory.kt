@@ -9,6 +9,7 @@ import org.koin.core.scope.Scope
 import tracking.CompositeTracker
 import tracking.FirebaseTracker
 import tracking.LoggingTracker
+import tracking.Tracker
 
 internal val AnalyticsTrackerFactory = fun Scope.(_: ParametersHolder): CompositeTracker {
     val analyticsTypes = AnalyticsTypes.Firebase
@@ -17,9 +18,9 @@ internal val AnalyticsTrackerFactory = fun Scope.(_: ParametersHolder): Composit
     // Builds a CompositeTracker from a one-element list, so only the Firebase tracker is created.
     // The when is an expression and must cover every AnalyticsTypes value.
     return listOf(analyticsTypes)
-        .map { trackerType ->
+        .mapTo(ArrayList<Tracker>()) { trackerType ->
             when (trackerType) {
-                AnalyticsTypes.Logging -> LoggingTracker()
+                AnalyticsTypes.Logs -> LoggingTracker()
 
                 AnalyticsTypes.Firebase -> FirebaseTracker(
                     Firebase.analytics

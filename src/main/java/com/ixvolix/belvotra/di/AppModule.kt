@@ -17,17 +17,21 @@ import com.google.firebase.messaging.FirebaseMessaging
 import app.commons.CommonsInputs
 import datacheck.CheckDataFetchedUseCase
 import datafetcher.GetDataFetcherEntriesUseCase
-import dialog.DialogViewFactory
+import belvotra.ui.DialogViewFactory
 import directory.DirectoryFetcherService
 import flavor.GetUserPreferenceFlavorUseCase
 import app.stop.Identifiable
-import initialdata.InitialDataRepository
+import app.initialdata.InitialDataRepository
 import app.initialdata.InitialDataService
+import com.ixvolix.belvotra.data.InitialDataFetcherMockAssets
+import com.ixvolix.belvotra.data.InitialDataFetcherNetwork
 import initialdatastore.StoreInitialDataLocallyUseCase
 import lines.LinesRepository
 import mocks.MockDirectoryFetcherService
 import network.NetworkClient
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import plh.GetUserPreferencePlhUseCase
@@ -35,8 +39,8 @@ import com.ixvolix.commons.locale.SetLocaleUseCase
 import settings.AppSettings
 import settingsrepository.SettingsRepository
 import sharedservices.SharedServicesDataSource
-import tracking.AnalyticsTracker
-import app.transport.TransportInputs
+import tracking.Tracker
+import app.theme.ComposeInputs
 import userpreference.GetUserPreferenceUseCase
 import app.transport2.ZbeAreaDataSource
 
@@ -48,24 +52,29 @@ val contentLambda: @Composable (content: @Composable () -> Unit) -> Unit = { con
  * Definitions resolve lazily at get time, so their order here does not matter.
  */
 val appModule = module {
-    viewModel { SharedViewModel(get()) }
-    single { GetLocaleUseCase(get()) }
-    single { SetLocaleUseCase(get()) }
+    viewModel {
+        SharedViewModel(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), { location -> get { parametersOf(location) } },
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
+    }
+    single { GetLocaleUseCase(get(), get()) }
+    single { SetLocaleUseCase(get(), get(), get()) }
     single { PreferencesStorage(get()) }
     single { GetUserPreferenceUseCase(get()) }
     single { GetUserPreferenceFlavorUseCase(get()) }
     single { GetUserPreferencePlhUseCase(get()) }
-    single<TransportInputs> {
-        object : TransportInputs {
+    single<ComposeInputs> {
+        ComposeInputs(
             /**
-             * Every access returns the same shared lambda, so transport screens are wrapped in
+             * Holds the one shared lambda, so Compose screens (AmbTheme) are wrapped in
              * ComposeTheme.
              */
-            override val contentBlock: @Composable (content: @Composable () -> Unit) -> Unit
-                get() = contentLambda
-        }
+            appTheme = contentLambda
+        )
     }
-    single { CommonsInputs(get()) }
+    single { CommonsInputs({ get() }, { get() }, { get<DialogViewFactory>() }) }
 
     // Dialog view factory
     factory { DialogViewFactory(get()) }
@@ -79,17 +88,15 @@ val appModule = module {
     // this definition at compile time.
     single { StoreInitialDataLocallyUseCase(repository = get()) }
     single { LinesRepository(get()) }
-    // Although InitialDataService is a factory, this single resolves it once, so the use case
-    // keeps that one instance for the container's lifetime.
-    single { LoadDataUseCase(preferencesStorage = get(), initialDataService = get()) }
+    single { LoadDataUseCase(repository = get(), getAllServiceSlugsForSlugUseCase = get()) }
 
-    factory { InitialDataService(get()) }
+    factory<InitialDataService> { InitialDataFetcherNetwork(get(), get()) }
 
     // A qualified definition is returned only to get(named("NETWORK_DATA_FETCHER")); plain get()
     // calls resolve the unqualified factory above.
-    factory(named("NETWORK_DATA_FETCHER")) { InitialDataService(get()) }
+    factory<InitialDataService>(named("NETWORK_DATA_FETCHER")) { InitialDataFetcherNetwork(get(), get()) }
 
-    factory(named("MOCKS_DATA_FETCHER")) { InitialDataService(get()) }
+    factory<InitialDataService>(named("MOCKS_DATA_FETCHER")) { InitialDataFetcherMockAssets(androidContext(), get()) }
 
     // Search Use Cases
     factory { SearchLinesUseCase(linesRepository = get()) }
@@ -109,7 +116,7 @@ val appModule = module {
     factory { AnalyticsService(get()) }
     factory { Analytics(get()) }
     factory { Identifiable(get()) }
-    factory { AnalyticsTracker(analyticsService = get()) }
+    factory<Tracker>(definition = AnalyticsTrackerFactory)
     factory { AppVersion(settings = get()) }
     factory { SettingsRepository(settings = get()) }
 }

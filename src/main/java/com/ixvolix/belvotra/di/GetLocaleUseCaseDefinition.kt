@@ -4,16 +4,16 @@ import com.ixvolix.commons.locale.GetLocaleUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import preferences.PreferencesDataSource
-import app.coroutines3.AppScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Ignores parameters; PreferencesDataSource and AppScope must already be resolvable from this
+ * Ignores parameters; PreferencesDataSource and the app CoroutineScope must already be resolvable from this
  * scope.
  */
 internal val GetLocaleUseCaseDefinition: Scope.(ParametersHolder) -> GetLocaleUseCase = {
     _ ->
     GetLocaleUseCase(
-        preferencesRepository = get<PreferencesDataSource>(),
-        appScope = get<AppScope>(),
+        appPrefs = get<PreferencesDataSource>(),
+        appScope = get<CoroutineScope>(),
     )
 }

@@ -15,9 +15,10 @@ import app.home.map.MapNavDirections
 import app.navigation.MiscellaneousInputs
 import app.navigation2.NavigationArgs
 import app.navigation3.NavigationDirections
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.scope.Scope
 import places.FavoritesSource
-import qo.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Unlike TransportInputsDefinition, the use case fields here are lambdas, so each use case is
@@ -26,7 +27,7 @@ import qo.a_2
  * navigation fields other than navToLineDetail are plain values built once, not per call.
  */
 val miscellaneousInputsDefinitionBinding:
-        (Scope, a_2) -> MiscellaneousInputs = { scope, _ ->
+        (Scope, ParametersHolder) -> MiscellaneousInputs = { scope, _ ->
     MiscellaneousInputs(
         openMyInterests = MapNavDirections.createOpenMyInterests(),
         navToAmbInfoContactFragment = NavigationArgs.FromAmbInfoToContactArgs(ScreenTransition.ZAxis),
@@ -41,7 +42,7 @@ val miscellaneousInputsDefinitionBinding:
         getAllSlugsWithIconsAndColors = { scope.get<AllSlugsWithIconsAndColorsUseCase>() },
         favoritesSource = scope.get<FavoritesSource>(),
         navToLineDetail = { lineId -> LineNavigationActions.NavToLineDetail(lineId, null, null) },
-        getSharedViewModel = { org.koin.androidx.viewmodel.ext.android.a_2.a(it, SharedViewModel::class) },
+        getSharedViewModel = { it.getSharedViewModel<SharedViewModel>() },
         navToMyProfileFragment = NavigationDirections.NavToMyProfileDirections(ScreenTransition.ZAxis),
     )
 }

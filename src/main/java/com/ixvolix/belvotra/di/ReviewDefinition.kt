@@ -2,8 +2,7 @@ package com.ixvolix.belvotra.di
 
 import app.channel.ReviewHolder
 import app.dispatchers.AppConfigSource
-import com.google.android.play.core.review.c_2
-import com.google.android.play.core.review.e_2
+import com.google.android.play.core.review.ReviewManagerFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -17,6 +16,6 @@ internal val ReviewDefinition: Scope.(ParametersHolder) -> ReviewHolder = { _ ->
     appConfigSource.clear()
     val context = androidContext()
     // The review manager is built on the application context when one is available
-    val manager = c_2(e_2(context.applicationContext ?: context))
+    val manager = ReviewManagerFactory.create(context.applicationContext ?: context)
     ReviewHolder(manager)
 }

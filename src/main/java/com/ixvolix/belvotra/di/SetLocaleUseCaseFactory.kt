@@ -4,8 +4,8 @@ import com.ixvolix.commons.locale.SetLocaleUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import preferences.PreferencesDataSource
-import app.coroutines3.AppScope
-import app.dispatchers.MainDispatcherProvider
+import app.dispatchers.BackgroundDispatchers
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Ignores params; all three dependencies must be registered in the scope, or resolution throws.
@@ -13,7 +13,7 @@ import app.dispatchers.MainDispatcherProvider
 internal val SetLocaleUseCaseFactory = { scope: Scope, params: ParametersHolder ->
     SetLocaleUseCase(
         scope.get<PreferencesDataSource>(),
-        scope.get<AppScope>(),
-        scope.get<MainDispatcherProvider>()
+        scope.get<CoroutineScope>(),
+        scope.get<BackgroundDispatchers>()
     )
 }

@@ -17,19 +17,19 @@ import app.navigation3.NavigationDirections
 import org.koin.core.scope.Scope
 import places.FavoritesSource
 import places.PlacesRepository
-import qo.a_2
+import org.koin.core.parameter.ParametersHolder
 import app.transport.TransportInputs
 import trips.RouteSource
 import trips.TripSource
 
 /**
- * Implementing Function2<Scope, a_2, TransportInputs> gives this object the same (scope,
+ * Implementing Function2<Scope, ParametersHolder, TransportInputs> gives this object the same (scope,
  * parameters) shape as a definition lambda, so it can be passed wherever one is expected. Its
  * second argument is never read.
  */
 object TransportInputsDefinition :
-    Function2<Scope, a_2, TransportInputs> {
-    override fun invoke(scope: Scope, parameters: a_2): TransportInputs {
+    Function2<Scope, ParametersHolder, TransportInputs> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TransportInputs {
         // Fields given a scope.get result are resolved once, when invoke runs, so a missing
         // binding fails here. editRecentSearch and both alert observers instead look up
         // PlacesRepository or AlertsDataSource on every call, so those lookups fail only when

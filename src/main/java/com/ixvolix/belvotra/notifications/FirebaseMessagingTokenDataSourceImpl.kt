@@ -4,19 +4,19 @@ import com.ixvolix.core.result.GenericApiError
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.tasks.await
 import n6.ChannelIdLoader
-import result.Result
+import api.result.Result2
 
 internal class FirebaseMessagingTokenDataSourceImpl(private val firebaseMessaging: FirebaseMessaging) :
     ChannelIdLoader {
-    override suspend fun getMessagingToken(): Result<String, GenericApiError> {
+    override suspend fun loadChannelId(): Result2<String, GenericApiError> {
         val task = firebaseMessaging.token
         val token: String? = task.await()
         return if (task.isSuccessful) {
             // A successful task whose token is null still returns Ok, carrying an empty string
             // rather than an error.
-            Result.Ok(token.orEmpty())
+            Result2.Ok(token.orEmpty())
         } else {
-            Result.Err(GenericApiError.Server)
+            Result2.Err(GenericApiError.Server)
         }
     }
 

@@ -54,11 +54,11 @@ class MyMessagingService : FirebaseMessagingService() {
                     }
                 }
             if (obtatiaId != null && status != null) {
-                ObtatiaEvent.StatusChanged(obtatiaId, status)
+                ObtatiaEvent.Obtatia(obtatiaId, status)
             } else null
         } else null
 
-        if (event is ObtatiaEvent.StatusChanged) {
+        if (event is ObtatiaEvent.Obtatia) {
             // Handling runs on the injected scope, so this method returns before the state update
             // and display finish.
             coroutineScope.launch {

@@ -15,7 +15,7 @@ import java.io.IOException
  * Reads go through readErrorHandler, so an unreadable store yields defaults instead of failing the
  * caller.
  */
-class PreferencesAccessor(private val dataStore: DataStore<Preferences>) {
+class PreferencesAccessor(val dataStore: DataStore<Preferences>) {
     /**
      * The default is always false; first() takes one snapshot and stops collecting.
      */

@@ -17,12 +17,14 @@ import com.ixvolix.commons.location.CurrentLocationViewModelImpl
 import com.ixvolix.commons.location.GoogleLocationProvider
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.location.LocationBehavior
+import com.ixvolix.commons.navigation.dialogs.DialogResult
+import com.ixvolix.commons.navigation.dialogs.DialogWithResult
 import com.ixvolix.commons.navigation.dialogs.ui.BinaryDialogViewModel
 import com.ixvolix.commons.navigation.dialogs.ui.InformativeDialogViewModel
 import com.ixvolix.commons.notification.GetFirebaseMessagingTokenUseCaseImpl
 import com.ixvolix.commons.notification.SetIsAppOnForegroundUseCaseImpl
 import com.ixvolix.commons.preferences.AppPreferencesDataSourceImpl
-import com.ixvolix.commons.remoteconfig.RemoteConfigService
+import com.ixvolix.commons.remoteconfig.RemoteConfigServiceImpl
 import com.ixvolix.commons.remoteconfig.tickets.BuyTicketsUrlsData
 import com.ixvolix.commons.search.domain.DeletePlaceUseCase
 import com.ixvolix.commons.search.domain.PlaceSaveMode
@@ -36,8 +38,7 @@ import com.ixvolix.commons.utils.PerformanceCategory
 import com.ixvolix.commons.utils.PermissionManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.commons.CommonsInputs
-import commons.backgroundDispatchers
-import configsource.RemoteConfigClient
+import app.remoteconfig.RemoteConfigService
 import remoteconfig.RemoteConfigDataSource
 import configvalues.GetConfigValueUseCase
 import configvalues.GetConfigValueUseCaseImpl
@@ -62,13 +63,13 @@ import map.layers.PreferenceLayersUseCase
 import app.legal.GetLegalUrlUseCase
 import locationparams.LocationParameters
 import navigation.events.NavigationEvents
-import notifications.GetFirebaseMessagingTokenUseCase
-import notifications.IsAppOnForegroundUseCase
-import notifications.IsAppOnForegroundUseCaseImpl
-import notifications.NotificationsManager
-import notifications.NotificationsManagerImpl
-import notifications.SetIsAppOnForegroundUseCase
-import notifier.SystemNotificationManager
+import n6.ChannelTitleLoader as GetFirebaseMessagingTokenUseCase
+import n6.PreferenceFlagUseCase as IsAppOnForegroundUseCase
+import n6.AppPreferenceFlagUseCase as IsAppOnForegroundUseCaseImpl
+import n6.NotificationDisplayer as NotificationsManager
+import n6.AndroidNotificationDisplayer as NotificationsManagerImpl
+import n6.NotificationToggleUseCase as SetIsAppOnForegroundUseCase
+import androidx.core.app.NotificationManagerCompat as SystemNotificationManager
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -76,7 +77,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.qualifier
 import org.koin.dsl.module
 import preferences.PreferencesDataSource
-import app.remoteconfig.RemoteConfigFlowProvider
+import app.remoteconfig.RemoteConfigDataSourceImpl
 import remoteconfig.RemoteConfigUseCase
 import app.search2.GetRecentSearchesUseCase
 import app.serviceplans.ServicePlansUseCase
@@ -127,13 +128,13 @@ val commonsModule = module {
         InformativeDialogViewModel(get())
     }
     // Callers must supply dialogWithResult through parametersOf, or resolution fails.
-    viewModel { (dialogWithResult) ->
+    viewModel { (dialogWithResult: DialogWithResult<DialogResult.Binary>) ->
         BinaryDialogViewModel(get(), dialogWithResult)
     }
-    viewModel { (dialogWithResult) ->
+    viewModel { (dialogWithResult: DialogWithResult<DialogResult.Ternary>) ->
         TernaryViewModel(get(), dialogWithResult)
     }
-    viewModel { (dialogWithResult) ->
+    viewModel { (dialogWithResult: DialogWithResult<DialogResult.OptionIndex>) ->
         SingleChoiceViewModel(get(), dialogWithResult)
     }
     // The qualifier string must match the one used in get() below, or resolution fails at runtime.
@@ -146,8 +147,8 @@ val commonsModule = module {
     // qualified accessor.
     factory<PreferencesDataSource> {
         AppPreferencesDataSourceImpl(
-            appScope = get(),
-            preferencesAccessor = get(qualifier("APP_PREFERENCES_ACCESSOR")),
+            dispatchers = get(),
+            prefsAccessor = get(qualifier("APP_PREFERENCES_ACCESSOR")),
         )
     }
     factory {
@@ -157,7 +158,7 @@ val commonsModule = module {
     }
     factory{
         SetThemeUseCase(
-            preferencesDataSource = get()
+            appPreferencesDataSource = get()
         )
     }
 
@@ -169,7 +170,7 @@ val commonsModule = module {
 
     factory {
         PreferenceLayersUseCase(
-            preferencesDataSource = get()
+            appPreferencesDataSource = get()
         )
     }
     factory { SaveTransportInterestsUseCase(get()) }
@@ -179,7 +180,7 @@ val commonsModule = module {
     // A single, so both layer use cases above read and write through the same instance.
     single<MapLayersDataSource> {
         MapLayersDataSourceImpl(
-            preferencesDataSource = get(),
+            appPreferencesDataSource = get(),
             appScope = get(),
         )
     }
@@ -187,16 +188,14 @@ val commonsModule = module {
     viewModel {
         val parameters = get<FrontCoroutinesParams>()
         val tracker = get<Tracker>()
-        // Runs before the view model is constructed, on each creation.
-        get<BackgroundDispatchers>().ensureInitialized()
         MyInterestsViewModel(
             parameters = parameters,
             tracker = tracker,
             baseUrl = "https://api.transit-agency.example/v2/",
             getMapLayersFlowUseCase = get<PreferenceLayersUseCase>(),
             saveTransportInterestsUseCase = get<SaveTransportInterestsUseCase>(),
-            flowGroupedOperators = get<CommonsInputs>().groupedServiceOperatorsGetter(),
-            flowAllExistingServices = get<CommonsInputs>().allServicesForSlugGetter(),
+            flowGroupedOperators = get<CommonsInputs>().groupedServiceOperatorsUseCaseGetter(),
+            flowAllExistingServices = get<CommonsInputs>().allServicesForSlugUseCaseGetter(),
             navigationEvents = get()
         )
     }
@@ -208,12 +207,10 @@ val commonsModule = module {
     factory { ObtatiaTaxiUrlsFlow(get(), get()) }
     factory { TicketsUrlsUseCase(get(), get()) }
     factory { ObsaLorUrlUseCase(get(), get()) }
-    factory<RemoteConfigFlowProvider> { RemoteConfigDataSource(get()) }
-    factory<RemoteConfigClient> { RemoteConfigService(get()) }
+    factory<RemoteConfigDataSource> { RemoteConfigDataSourceImpl(get()) }
+    factory<RemoteConfigService> { RemoteConfigServiceImpl(get()) }
     single<FirebaseRemoteConfig> {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        // This runs on the first resolution of FirebaseRemoteConfig, not at module load.
-        backgroundDispatchers.initialize()
         // Default values served until remote values are fetched
         remoteConfig.setDefaultsAsync(
             mapOf(
@@ -222,7 +219,7 @@ val commonsModule = module {
                 "twitter_url" to "https://twitter.com/transitagency",
                 "instagram_url" to "https://www.instagram.com/transitagency"
             ) + mapOf(
-                "buy_tickets_urls" to Json.encodeToString(BuyTicketsUrlsData(0)),
+                "buy_tickets_urls" to Json.encodeToString(BuyTicketsUrlsData()),
                 "rates_and_tickets_url" to "http://www.transit-agency.example/principales/Tarifas.aspx"
             ) + mapOf(
                 "appointment_url" to "https://www.metro-area.example/es/web/atencio-ciutadana/cita-previa",
@@ -271,7 +268,7 @@ val commonsModule = module {
     factory { SaveSearchUseCase(get()) }
     factory { (placeSaveMode: PlaceSaveMode) -> SavePlaceUseCase(get(), placeSaveMode) }
     factory { DeletePlaceUseCase(get()) }
-    single<NotificationsManager> { NotificationsManagerImpl(androidContext(), SystemNotificationManager(androidContext())) }
+    single<NotificationsManager> { NotificationsManagerImpl(androidContext(), SystemNotificationManager.from(androidContext())) }
 
     // Registered as a view model, so its lifetime follows the owner's ViewModelStore.
     viewModel { CoroutinesParamsHolder(coroutinesParams = get()) }

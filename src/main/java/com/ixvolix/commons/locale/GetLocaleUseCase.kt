@@ -3,6 +3,7 @@ package com.ixvolix.commons.locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 import preferences.PreferencesDataSource
@@ -17,9 +18,9 @@ class GetLocaleUseCase(appPrefs: PreferencesDataSource, appScope: CoroutineScope
      * starts with it; Eagerly keeps it collecting while appScope lives.
      */
     private val locale =
-        runBlocking { appPrefs.getInitialLocale() }
+        runBlocking { appPrefs.resolveDefaultLanguage() }
             .let { initialLocale ->
-                appPrefs.getPreferenceFlow(Locale.getDefault().language).stateIn(
+                appPrefs.getPreferenceFlow(Locale.getDefault().language).map { it as? String ?: initialLocale }.stateIn(
                     appScope,
                     SharingStarted.Eagerly,
                     initialLocale

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import app.location2.LocationSource
 
-internal class CurrentLocationState(scope: CoroutineScope, val locationProvider: LocationSource, location: Location?) {
+class CurrentLocationState(scope: CoroutineScope, val locationProvider: LocationSource, location: Location?) {
     val permissionResult = MutableStateFlow<PermissionResult?>(null)
 
     /**

@@ -1,16 +1,16 @@
 package com.ixvolix.commons.notification
 
-import domain.SetNotificationsEnabledUseCase
+import n6.NotificationToggleUseCase
 import preferences.PreferencesDataSource
 
 class SetIsAppOnForegroundUseCaseImpl(
     private val appPreferencesDataSource: PreferencesDataSource
-) : SetNotificationsEnabledUseCase {
+) : NotificationToggleUseCase {
 
     /**
      * Stores the given value as the notifications-enabled preference, with no other effect here.
      */
-    override suspend fun invoke(value: Boolean) {
-        appPreferencesDataSource.saveNotificationsEnabled(value)
+    override suspend fun invoke(params: Boolean) {
+        appPreferencesDataSource.saveNotificationsEnabled(params)
     }
 }

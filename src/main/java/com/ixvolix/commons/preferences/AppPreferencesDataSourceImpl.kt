@@ -1,6 +1,7 @@
 package com.ixvolix.commons.preferences
 
 import app.dispatchers.BackgroundDispatchers
+import com.ixvolix.commons.data.IntPreferenceFlow
 import com.ixvolix.commons.data.PreferencesAccessor
 import com.ixvolix.commons.data.set
 import com.ixvolix.commons.initialdata.DataType
@@ -9,6 +10,8 @@ import com.ixvolix.commons.theming.ThemeMode
 import com.ixvolix.commons.user.UserDataSyncState
 import com.ixvolix.commons.utils.PermissionData
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
@@ -24,10 +27,10 @@ class AppPreferencesDataSourceImpl(
     /**
      * Emits an empty string, not null, while nothing has been stored under this key.
      */
-    override fun getUserIdFlow(): Flow<String?> =
-        prefsAccessor.observe<String>(key = TOKEN_PREF_KEY, defaultValue = "")
+    override val userIdFlow: Flow<String?>
+        get() = prefsAccessor.observe(key = TOKEN_PREF_KEY, defaultValue = "")
 
-    override suspend fun setToken(userId: String) {
+    override suspend fun saveUserId(userId: String) {
         withContext(dispatchers.io) {
             prefsAccessor.setString(key = TOKEN_PREF_KEY, value = userId)
         }
@@ -38,22 +41,22 @@ class AppPreferencesDataSourceImpl(
      * IllegalArgumentException for any unknown string. Renaming a constant also breaks states
      * saved under the old name.
      */
-    override fun getUserDataSyncState(): Flow<UserDataSyncState> =
-        prefsAccessor.observe<String>(
+    override val userDataSyncStateFlow: Flow<UserDataSyncState>
+        get() = prefsAccessor.observe(
             key = LOADING_USER_DATA_KEY,
             defaultValue = "NotSynchronized"
         ).map { syncState ->
             UserDataSyncState.valueOf(syncState)
         }
 
-    override suspend fun setUserDataSyncState(state: UserDataSyncState) {
+    override suspend fun saveUserDataSyncState(state: UserDataSyncState) {
         withContext(dispatchers.io) {
             // Stored by name so that getUserDataSyncState can restore it with valueOf.
             prefsAccessor.setString(key = LOADING_USER_DATA_KEY, value = state.name)
         }
     }
 
-    override suspend fun setNotificationsPermissionRequested() {
+    suspend fun setNotificationsPermissionRequested() {
         prefsAccessor.setBoolean(NOTIFICATION_PERMISSION_REQUESTED_KEY, true)
     }
 
@@ -61,17 +64,17 @@ class AppPreferencesDataSourceImpl(
      * The whole map is serialized into one JSON string under one key, so each call replaces the
      * previously saved map rather than merging with it.
      */
-    override suspend fun saveLoadedData(data: Map<DataType, LoadedDataInfo>) {
+    override suspend fun saveDataInfoMap(loadingStatusMap: LinkedHashMap<DataType, LoadedDataInfo>) {
         withContext(dispatchers.io) {
             prefsAccessor.setString(
                 key = LOADED_DATA_KEY,
-                value = Json.encodeToString(data)
+                value = Json.encodeToString<Map<DataType, LoadedDataInfo>>(loadingStatusMap)
             )
         }
     }
 
-    override suspend fun getZbeLoadedData(): LoadedDataInfo? {
-        return Json.decodeFromString<LoadedDataInfo?>(
+    override suspend fun getLoadedDataInfo(): LoadedDataInfo {
+        return Json.decodeFromString<LoadedDataInfo>(
             prefsAccessor.getString(ZBE_DATA_KEY, "{}")
         )
     }
@@ -80,17 +83,17 @@ class AppPreferencesDataSourceImpl(
      * With nothing saved, the "{}" default decodes to an empty map. Stored text that isn't valid
      * JSON for this type makes decoding throw.
      */
-    override suspend fun getLoadedData(): Map<DataType, LoadedDataInfo> {
+    override suspend fun getAllLoadedDataInfo(): Map<DataType, LoadedDataInfo> {
         return Json.decodeFromString<Map<DataType, LoadedDataInfo>>(
             prefsAccessor.getString(LOADED_DATA_KEY, "{}")
         )
     }
 
-    override suspend fun saveZbeLoadedData(loadedDataInfo: LoadedDataInfo) {
+    override suspend fun saveLoadedDataInfo(loadingStatus: LoadedDataInfo) {
         withContext(dispatchers.io) {
             prefsAccessor.setString(
                 key = ZBE_DATA_KEY,
-                value = Json.encodeToString(loadedDataInfo)
+                value = Json.encodeToString(loadingStatus)
             )
         }
     }
@@ -110,9 +113,9 @@ class AppPreferencesDataSourceImpl(
      * Each entry is written as a separate call under its caller-supplied key, so a failure partway
      * through leaves the earlier entries already saved. An empty map writes nothing.
      */
-    override suspend fun setPermissionsData(map: Map<String, PermissionData>) {
+    override suspend fun savePermissionMap(permissions: Map<String, PermissionData>) {
         withContext(dispatchers.io) {
-            map.entries.forEach { (key, perm) ->
+            permissions.entries.forEach { (key, perm) ->
                 prefsAccessor.setString(
                     key = key,
                     value = Json.encodeToString(perm)
@@ -124,7 +127,7 @@ class AppPreferencesDataSourceImpl(
     /**
      * With nothing saved, the "[]" default decodes to an empty list.
      */
-    override suspend fun getObtatiaStartTimestamps(): List<Long> =
+    override suspend fun getFavoriteIds(): List<Long> =
         Json.decodeFromString<List<Long>>(
             prefsAccessor.getString(START_TIMESTAMPS_KEY, "[]")
         )
@@ -133,27 +136,30 @@ class AppPreferencesDataSourceImpl(
         prefsAccessor.setString(START_TIMESTAMPS_KEY, Json.encodeToString(ids))
     }
 
-    override suspend fun getSelectedLocaleSync(defaultLanguage: String): String {
+    override suspend fun getLanguage(default: String): String {
         return withContext(dispatchers.io) {
-            prefsAccessor.getString(key = SELECTED_LOCALE_PREF_KEY, default = defaultLanguage)
+            prefsAccessor.getString(key = SELECTED_LOCALE_PREF_KEY, defaultValue = default)
         }
     }
 
-    override fun getPreferenceFlow(default: String): Flow<String> {
-        return prefsAccessor.observe(key = SELECTED_LOCALE_PREF_KEY, defaultValue = default)
+    /**
+     * The argument is the default language, emitted while no locale has been stored.
+     */
+    override fun getPreferenceFlow(key: String): Flow<Any?> {
+        return prefsAccessor.observe(key = SELECTED_LOCALE_PREF_KEY, defaultValue = key)
     }
 
-    override suspend fun setWizardOpened() {
+    override suspend fun resetPreferences() {
         withContext(dispatchers.io) {
             prefsAccessor.setBoolean(WIZARD_OPENED_KEY, true)
         }
     }
 
-    override suspend fun getWizardOpened(): Boolean {
+    suspend fun getWizardOpened(): Boolean {
         return withContext(dispatchers.io) { prefsAccessor.getBoolean(WIZARD_OPENED_KEY) }
     }
 
-    override suspend fun getHaveInterestsBeenSelected(): Boolean {
+    suspend fun getHaveInterestsBeenSelected(): Boolean {
         return withContext(dispatchers.io) {
             prefsAccessor.getBoolean(INTEREST_SELECTED_KEY)
         }
@@ -171,24 +177,24 @@ class AppPreferencesDataSourceImpl(
         prefsAccessor.setBoolean(FOREGROUND_KEY, enabled)
     }
 
-    override suspend fun setSelectedLocaleSync(region: String) {
+    override suspend fun saveLanguage(language: String) {
         withContext(dispatchers.io) {
-            prefsAccessor.setString(key = SELECTED_LOCALE_PREF_KEY, value = region)
+            prefsAccessor.setString(key = SELECTED_LOCALE_PREF_KEY, value = language)
         }
     }
 
-    override suspend fun setRefreshToken(token: String) {
+    override suspend fun saveRegion(value: String) {
         withContext(dispatchers.io) {
             prefsAccessor.setString(
                 key = REFRESH_TOKEN_PREF_KEY,
-                value = token
+                value = value
             )
         }
     }
 
-    override fun getSettingsFlow(): Flow<String> {
+    fun getSettingsFlow(): Flow<String> {
         // Emits an empty string while no value has been stored under this key.
-        return prefsAccessor.observe<String>(REFRESH_TOKEN_PREF_KEY, defaultValue = "")
+        return prefsAccessor.observe(REFRESH_TOKEN_PREF_KEY, defaultValue = "")
     }
 
     /**
@@ -196,22 +202,21 @@ class AppPreferencesDataSourceImpl(
      * ThemeMode constants changes what saved values mean. A stored number outside the range of
      * values() makes the flow throw, and 0 (nothing saved) maps to the first constant.
      */
-    override fun getThemeMode(): Flow<ThemeMode> {
-        return prefsAccessor.observe<Int>(key = THEME_KEY, defaultValue = 0)
-            .map { value -> ThemeMode.values()[value] }
-    }
+    override val themeModeFlow: Flow<ThemeMode>
+        get() = IntPreferenceFlow(prefsAccessor.dataStore.data, 0)
+            .map { value -> ThemeMode.values()[value ?: 0] }
 
     /**
      * Writes the ordinal that getThemeMode indexes back into ThemeMode.values().
      */
-    override suspend fun setThemeMode(themeMode: ThemeMode) {
+    override suspend fun saveThemeMode(themeMode: ThemeMode) {
         withContext(dispatchers.io) {
             val modeOrdinal = themeMode.ordinal
             prefsAccessor.dataStore.set(key = THEME_KEY, value = modeOrdinal)
         }
     }
 
-    override suspend fun setInterestsToAlreadySelected() {
+    suspend fun setInterestsToAlreadySelected() {
         withContext(dispatchers.io) {
             // Remember that the user has already gone through interest selection
             prefsAccessor.setBoolean(INTEREST_SELECTED_KEY, true)
@@ -235,7 +240,7 @@ class AppPreferencesDataSourceImpl(
         prefsAccessor.dataStore.set(key = SERVED_TIMESTAMP_KEY, value = time)
     }
 
-    override suspend fun getLastOpenTime(default: Long): Long {
+    override suspend fun getLastShownTime(default: Long): Long {
         return prefsAccessor.getLong(default, EXPECTED_SERVED_TIMESTAMP_KEY)
     }
 
@@ -247,12 +252,38 @@ class AppPreferencesDataSourceImpl(
      * With nothing saved, the "[]" default emits an empty list. A malformed stored string makes
      * the flow throw when it is collected.
      */
-    override fun getInterests(): Flow<List<String>> {
-        return prefsAccessor.observe<String>(key = MY_INTERESTS_KEY, defaultValue = "[]").map { jsonString ->
+    override val interestsFlow: Flow<List<String>>
+        get() = prefsAccessor.observe(key = MY_INTERESTS_KEY, defaultValue = "[]").map { jsonString ->
             // Convert the JSON string back to a list of interests
             Json.decodeFromString<List<String>>(jsonString)
         }
+
+    override suspend fun isUserLoggedIn(): Boolean =
+        prefsAccessor.getString(TOKEN_PREF_KEY, "").isNotEmpty()
+
+    override suspend fun clearUserData() {
+        withContext(dispatchers.io) {
+            prefsAccessor.setString(key = TOKEN_PREF_KEY, value = "")
+            prefsAccessor.setString(key = REFRESH_TOKEN_PREF_KEY, value = "")
+        }
     }
+
+    /**
+     * Reads the flag once per collection; later writes are not emitted.
+     */
+    override val onboardingFlow: Flow<Boolean>
+        get() = flow { emit(isOnboardingDone()) }
+
+    override suspend fun completeOnboarding() {
+        prefsAccessor.setBoolean(FOREGROUND_KEY, true)
+    }
+
+    override suspend fun isNotificationsEnabled(): Boolean {
+        return prefsAccessor.getBoolean(FOREGROUND_KEY)
+    }
+
+    override suspend fun isSyncEnabled(): Boolean =
+        userDataSyncStateFlow.first() == UserDataSyncState.Synchronized
 
     companion object {
         /**

@@ -7,7 +7,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
-import remoteconfig.RemoteConfigService
+import app.remoteconfig.RemoteConfigService
+import remoteconfig.SocialMediaUrls
 
 /**
  * The fetch starts at construction. Each getter is a cold flow that emits one value per
@@ -87,9 +88,17 @@ class RemoteConfigServiceImpl(val remoteConfig: FirebaseRemoteConfig) : RemoteCo
         emit(remoteConfig.getLong("remote_query_delay"))
     }
 
-    override fun getSocialMediaUrls(): Flow<String> = flow {
+    override fun getSocialMediaUrls(): Flow<SocialMediaUrls> = flow {
         fetchResult.await()
-        emit(remoteConfig.getString("social_media_urls"))
+        // One key per network, the keys the remote config defaults set.
+        emit(
+            SocialMediaUrls(
+                facebookUrl = remoteConfig.getString("facebook_url"),
+                twitterUrl = remoteConfig.getString("twitter_url"),
+                instagramUrl = remoteConfig.getString("instagram_url"),
+                youtubeUrl = remoteConfig.getString("youtube_url")
+            )
+        )
     }
 
     override fun getTimetableExpireTime(): Flow<Long> = flow {

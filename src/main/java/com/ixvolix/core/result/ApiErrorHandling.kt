@@ -8,30 +8,28 @@ import api.result.Pending
 import api.result.Result2
 import api.result.Unknown
 import java.util.concurrent.CancellationException
-import yo.a_2
+import timber.log.Timber
 
 object ApiErrorHandling {
 
     @JvmStatic
-    fun Exception.toApiResult(): Result2.Err<ApiError> {
+    fun toApiResult(exception: Exception): Result2.Err<ApiError<Any>> {
         // Cancellation is rethrown so coroutine cancellation keeps propagating instead of becoming
         // an error result.
-        return when (this) {
-            is CancellationException -> throw this
+        return when (exception) {
+            is CancellationException -> throw exception
             is NoConnectivityException -> Result2.Err(Pending)
             is NetworkErrorException -> Result2.Err(Closed)
 
             is ClassCastException -> {
-                val logger = a_2.a
-                logger.l("ApiError")
-                logger.b(this)
+                Timber.tag("ApiError")
+                Timber.e(exception)
                 Result2.Err(Missing)
             }
 
             else -> {
-                val logger = a_2.a
-                logger.l("ApiError")
-                logger.b(this)
+                Timber.tag("ApiError")
+                Timber.e(exception)
                 Result2.Err(Unknown)
             }
         }
@@ -50,13 +48,18 @@ object ApiErrorHandling {
             is NetworkErrorException -> Result2.Err(GenericApiError.Network)
 
             else -> {
-                val logger = a_2.a
-                logger.l("ApiError")
-                logger.b(e)
+                Timber.tag("ApiError")
+                Timber.e(e)
                 Result2.Err(GenericApiError.Unknown)
             }
         }
     }
+
+    /** One call, no retries: the same mapping as run. */
+    suspend fun <T> runSuspend(block: suspend () -> T): Result2<T, GenericApiError> = run(block)
+
+    /** One call, no retries: the same mapping as run. */
+    suspend fun <T> safeApiCall(block: suspend () -> T): Result2<T, GenericApiError> = run(block)
 
     /**
      * Calls block at most times + 1 times, one initial call plus up to times retries. For example,

@@ -19,12 +19,17 @@ interface AlertDao: Repository<AlertEntity> {
 	 */
 	@Insert(onConflict = OnConflictStrategy.IGNORE)
 	suspend fun insertAlerts(alerts: List<AlertEntity>)
+
+	suspend fun insertAndReturnIds(alerts: List<AlertEntity>): List<Long>
 	
 	@Query("Delete from alert where alert_id in (:ids)")
 	suspend fun deleteByIds(ids: List<String>)
 	
 	@Query("Delete from alert")
 	suspend fun deleteAll()
+
+	/** Deletes the alerts whose ids are not in [ids]. */
+	suspend fun deleteRemoved(ids: List<String>)
 	
 	@Query("select * from alert where alert_id = :id")
 	fun observeById(id: String): Flow<List<AlertEntity>>

@@ -2,9 +2,9 @@ package com.ixvolix.database.alerts;
 
 import androidx.room.RoomDatabase;
 
-import db.transaction.SharedSqlQuery;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteOrphanedAlertsQuery extends SharedSqlQuery {
+public final class DeleteOrphanedAlertsQuery extends SharedSQLiteStatement {
     public DeleteOrphanedAlertsQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
@@ -13,7 +13,7 @@ public final class DeleteOrphanedAlertsQuery extends SharedSqlQuery {
      * The statement takes no parameters, so the shared instance can run again without anything
      * being rebound between executions.
      */
-    @Override // db.transaction.SharedSqlQuery
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "DELETE FROM alert \n        WHERE NOT EXISTS\n        (SELECT lineAlert.alertId \n            FROM LineAlertCrossRef lineAlert \n            WHERE lineAlert.alertId = alertId)\n        AND NOT EXISTS\n        (SELECT stopAlert.alertId \n            FROM StopAlertCrossRef stopAlert \n            WHERE stopAlert.alertId = alertId)\n    ";
     }

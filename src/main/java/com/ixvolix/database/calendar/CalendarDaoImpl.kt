@@ -1,13 +1,15 @@
 package com.ixvolix.database.calendar
 
+
+
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
 import androidx.room.withTransaction
 import app.calendar.CalendarEntity
 import java.util.concurrent.Callable
@@ -37,7 +39,7 @@ public class CalendarDaoImpl(
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM calendar WHERE line_id IN (")
     val _inputSize: Int = lineIds.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") ORDER BY date ASC")
     val _statementCount: Int = 0 + _inputSize
     val _sql: String = _stringBuilder.toString()
@@ -56,12 +58,12 @@ public class CalendarDaoImpl(
     // false means the read runs without a transaction. Cancelling the calling coroutine cancels
     // the query through the signal.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<List<CalendarEntity>> {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+      val _cursor: Cursor = query(__db, _statement, false)
       try {
-        val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-        val _cursorIndexOfLineId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "line_id")
-        val _cursorIndexOfServiceId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "service_id")
-        val _cursorIndexOfDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "date")
+        val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+        val _cursorIndexOfLineId: Int = getColumnIndexOrThrow(_cursor, "line_id")
+        val _cursorIndexOfServiceId: Int = getColumnIndexOrThrow(_cursor, "service_id")
+        val _cursorIndexOfDate: Int = getColumnIndexOrThrow(_cursor, "date")
         val _result: MutableList<CalendarEntity> = ArrayList<CalendarEntity>(_cursor.getCount())
         while (_cursor.moveToNext()) {
           val _item_1: CalendarEntity
@@ -79,9 +81,7 @@ public class CalendarDaoImpl(
             _tmpServiceId = _cursor.getString(_cursorIndexOfServiceId)
           }
           val _tmpDate: Long = _cursor.getLong(_cursorIndexOfDate)
-          // The constructor order is id, date, lineId, serviceId, which differs from the column
-          // order.
-          _item_1 = CalendarEntity(_tmpId,_tmpDate,_tmpLineId,_tmpServiceId)
+          _item_1 = CalendarEntity(_tmpId,_tmpLineId!!,_tmpServiceId!!,_tmpDate)
           _result.add(_item_1)
         }
         _result
@@ -112,7 +112,7 @@ public class CalendarDaoImpl(
   public override suspend fun removeCalendarByLineIds(lineIds: List<String>): Unit = CoroutinesRoom.execute(__db, true, Callable<Unit> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("DELETE FROM calendar WHERE line_id IN (")
-    StringUtil.appendPlaceholders(_stringBuilder, lineIds.size)
+    appendPlaceholders(_stringBuilder, lineIds.size)
     _stringBuilder.append(")")
     val _stmt = __db.compileStatement(_stringBuilder.toString())
     var _argIndex: Int = 1
@@ -142,7 +142,7 @@ public class CalendarDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     val _cancellationSignal: CancellationSignal? = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<List<String>> {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+      val _cursor: Cursor = query(__db, _statement, false)
       try {
         val _result: MutableList<String?> = ArrayList<String?>(_cursor.getCount())
         while (_cursor.moveToNext()) {

@@ -43,19 +43,21 @@ import app.crossref.LineStopCrossRef
 import app.crossref.LineStopCrossRefDao
 import app.crossref.StopAlertCrossRef
 import app.dispatchers.BackgroundDispatchers
-import app.stations.model.DynamicServerInfo
-import app.stations.model.DynamicStaticServerInfo
+import app.caldevo.GbfsDynamicStaticSharedServiceEntity
+import gbfs.dynamic.GbfsDynamicSharedServiceEntity
 import transport.model.ServerIcon
 import app.initialdata.InitialDataRepository
 import app.initialdata.InitialDataService
-import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
+import kotlinx.coroutines.async
+import timber.log.Timber
+import app.timing.ExpiryPolicy
 import app.lines.AlertedLineDao
-import lines.Line
+import app.lines.LineEntity
 import app.lines.LineDao
 import app.lines.LineServiceDao
 import app.lines.LineServiceEntity
@@ -69,14 +71,14 @@ import app.service.ServiceInfoEntity
 import app.service.ServiceInfoRepository
 import sharedservices.SharedServicesRemoteDataSource
 import app.transport.stops2.AlertedStopsRepository
-import stops.Stop
+import app.transport.stops2.StopEntity
 import app.transport.stops2.StopRepository
 import app.transport3.TransportServiceEntity
 import app.zbe.ZbeAreaRepository
 
 class LoadDataRepositoryImpl(
     private val context: Context,
-    private val dataFetcher: InitialDataService,
+    internal val dataFetcher: InitialDataService,
     private val mockDataFetcher: InitialDataService,
     private val dispatchers: BackgroundDispatchers,
     private val linesDao: LineDao,
@@ -88,16 +90,16 @@ class LoadDataRepositoryImpl(
     private val alertDao: AlertDao,
     private val transportServicesDao: TransportServicesDao,
     private val serviceInfoDao: ServiceInfoRepository,
-    private val gbfsStaticSharedServiceDao: GbfsStaticSharedServiceDao,
-    private val geoPointSharedServiceDao: GeoPointSharedServiceDao,
+    internal val gbfsStaticSharedServiceDao: GbfsStaticSharedServiceDao,
+    internal val geoPointSharedServiceDao: GeoPointSharedServiceDao,
     private val sharedServicesRemoteDataSource: SharedServicesRemoteDataSource,
     private val gbfsDynamicStaticSharedServiceDao: GbfsDynamicStaticSharedServiceDao,
     private val gbfsDynamicSharedServiceDao: GbfsDynamicSharedServiceDao,
     private val appPreferencesDataSource: PreferencesDataSource,
-    private val strictServiceTypes: Boolean,
+    private val isDebug: Boolean,
     private val favoritesDao: FavoriteDao,
     private val searchDao: RecentSearchRepository,
-    private val zbeAreaDao: ZbeAreaRepository,
+    internal val zbeAreaDao: ZbeAreaRepository,
     private val calendarDao: CalendarDao,
     private val timetableDao: TimetableDao,
 ) : InitialDataRepository {
@@ -113,18 +115,18 @@ class LoadDataRepositoryImpl(
     }
 
     override suspend fun updateAlertsData(): Result2<List<AlertData>, GenericApiError> =
-        withContext(dispatchers.default) {
+        withContext(dispatchers.cpu) {
             val result = dataFetcher.getAlerts()
             if (result !is Result2.Ok) return@withContext result
             val alerts = result.value
             // Cross-refs are cleared only after a successful fetch, so a failed request leaves the
             // previous alert links in place. After this point the tables hold links for the
             // fetched alerts only, rebuilt alert by alert below.
-            lineAlertDao.deleteAll()
-            stopAlertDao.deleteAll()
+            lineAlertDao.clearAll()
+            stopAlertDao.clearAlerts()
             for (alert in alerts) {
-                val lineAlerts = alert.entities?.flatMap { entity ->
-                    entity.details.informedEntities.filter { it.routeId != null }.map {
+                val lineAlerts = alert.entity?.flatMap { entity ->
+                    entity.alert.informedEntity.filter { it.routeId != null }.map {
                         // Keys follow the same "<remoteId>_<slug>" scheme as line ids in
                         // insertLines, e.g. route "L1" with slug "bus" gives "L1_bus". The filter
                         // guarantees routeId is non-null, so only a missing slug falls back to "",
@@ -132,30 +134,30 @@ class LoadDataRepositoryImpl(
                         LineAlertCrossRef("${it.routeId ?: ""}_${alert.slug ?: ""}", entity.id)
                     }
                 } ?: emptyList()
-                val stopAlerts = alert.entities?.flatMap { entity ->
-                    entity.details.informedEntities.filter { it.stopId != null }.map {
+                val stopAlerts = alert.entity?.flatMap { entity ->
+                    entity.alert.informedEntity.filter { it.stopId != null }.map {
                         StopAlertCrossRef("${it.stopId ?: ""}_${alert.slug ?: ""}", entity.id)
                     }
                 } ?: emptyList()
                 lineAlertDao.saveAll(lineAlerts)
                 stopAlertDao.saveAll(stopAlerts)
                 alertDao.insertAlerts(
-                    alert.entities?.map { entity ->
-                        val header = entity.details.header?.translations?.let { toTranslatedText(it) }
+                    alert.entity?.map { entity ->
+                        val header = entity.alert.headerText?.translation?.let { toTranslatedText(it) }
                             ?: TextWrapper.TranslatedText("", "", "")
-                        val description = entity.details.description?.translations?.let { toTranslatedText(it) }
+                        val description = entity.alert.descriptionText?.translation?.let { toTranslatedText(it) }
                             ?: TextWrapper.TranslatedText("", "", "")
-                        val url = entity.details.url?.translations?.let { toTranslatedText(it) }
+                        val url = entity.alert.url?.translation?.let { toTranslatedText(it) }
                             ?: TextWrapper.TranslatedText("", "", "")
-                        // activePeriods.first() throws NoSuchElementException when the list is
+                        // activePeriod.first() throws NoSuchElementException when the list is
                         // empty, which aborts the whole update. Server times are in seconds and
                         // are stored in milliseconds, e.g. 90 becomes 90000.
-                        val start = entity.details.activePeriods.first().start * 1000L
+                        val start = entity.alert.activePeriod.first().start * 1000L
                         // A null end is kept as null rather than defaulted, so an alert with no
                         // end stays open-ended.
-                        val end = entity.details.activePeriods.first().end?.let { it * 1000L }
+                        val end = entity.alert.activePeriod.first().end?.let { it * 1000L }
                         // Maps the alert effect to the app's alert type
-                        val type = when (entity.details.effect) {
+                        val type = when (entity.alert.effect) {
                             "MODIFIED_SERVICE" -> AlertType.Schedule
                             "SIGNIFICANT_DELAYS" -> AlertType.Schedule
                             "REDUCED_SERVICE" -> AlertType.Schedule
@@ -185,7 +187,7 @@ class LoadDataRepositoryImpl(
             }
             // Ids of every fetched alert entity are passed in chunks of 999. With no entities at
             // all, withChunkedList returns at once and deleteRemoved is never called.
-            deleteRemovedAlerts(alerts.flatMap { alert -> alert.entities?.map { it.id } ?: emptyList() })
+            deleteRemovedAlerts(alerts.flatMap { alert -> alert.entity?.map { it.id } ?: emptyList() })
             result
         }
 
@@ -193,19 +195,20 @@ class LoadDataRepositoryImpl(
      * The catalogue is stored only on Ok, and the result is returned either way.
      */
     override suspend fun updateServicesCatalog(): Result2<TransportServiceData, GenericApiError> {
-        val result = dataFetcher.reload()
+        val result = dataFetcher.getServicesCatalog()
         if (result is Result2.Ok) {
             storeServiceCatalogue(result.value)
         }
         return result
     }
 
-    override suspend fun getDynamicLoadedData(slug: Slug): LoadedDataInfo? {
-        // Picks the first service whose catalogueId matches the slug. Returns null when there is
+    override suspend fun getLoadedInfoFor(prefix: String): LoadedDataInfo? {
+        val slug = Slug(prefix)
+        // Picks the first service whose slug matches. Returns null when there is
         // none, and the expiry comes from the DynamicGtfs policy.
-        return transportServicesDao.observeAll().first().find { Slug(it.catalogueId) == slug }
+        return transportServicesDao.observeAll().first().find { Slug(it.slug) == slug }
             ?.let {
-                LoadedDataInfo(it.dynamicFetchTime, ExpiryPolicy.getExpiry(DataType.DynamicGtfs), null)
+                LoadedDataInfo(it.lastFetch, ExpiryPolicy.getExpiry(DataType.DynamicGtfs), null)
             }
     }
 
@@ -214,7 +217,7 @@ class LoadDataRepositoryImpl(
      */
     override suspend fun insertAllLinesAndStops(): Result2<List<RoutesAndStopsData>, GenericApiError> =
         withContext(dispatchers.io) {
-            val result = mockDataFetcher.getRoutesAndStops()
+            val result = mockDataFetcher.getAllLinesAndStops()
             if (result !is Result2.Ok) return@withContext result
             val data = result.value
             insertLines(data.flatMap { it.routes })
@@ -222,47 +225,47 @@ class LoadDataRepositoryImpl(
             result
         }
 
-    override suspend fun updateFetchTime(time: Long, slug: Slug) {
-        transportServicesDao.updateFetchTime(time, slug)
+    override suspend fun updateTimestamp(timestamp: Long, slug: String) {
+        transportServicesDao.updateLastStaticDataFetch(timestamp, slug)
     }
 
-    override suspend fun updateSharedServicesDynamicData(service: Pair<Slug, List<ServiceDataTypeOptions>>) {
+    override suspend fun saveOptions(service: Pair<Slug, List<ServiceDataTypeOptions>>) {
         val slug = service.first.value
         // Station status and free-bike status are handled independently and their errors are not
-        // returned. replaceForSlug runs only on Ok, so a failed fetch keeps the rows already
+        // returned. The rows are replaced only on Ok, so a failed fetch keeps the rows already
         // stored for that slug.
         if (service.second.contains(ServiceDataTypeOptions.StationStatus)) {
-            val result = sharedServicesRemoteDataSource.getStationStatus(slug)
+            val result = sharedServicesRemoteDataSource.getDynamicStaticServerInfo(slug)
             if (result is Result2.Ok) {
-                gbfsDynamicStaticSharedServiceDao.replaceForSlug(
+                gbfsDynamicStaticSharedServiceDao.deleteAndInsert(
                     slug,
-                    result.value.map {
+                    ArrayList(result.value.map {
                         // The "<stationId>_<slug>" key keeps ids from different operators from
                         // colliding.
-                        DynamicStaticServerInfo(it.numBikesAvailable, it.numDocksAvailable, "${it.id}_$slug", slug)
-                    },
+                        GbfsDynamicStaticSharedServiceEntity("${it.id.id}_$slug", it.bikesAvailable, it.docksAvailable, slug)
+                    }),
                 )
             }
         }
         // Returning here skips only the free-bike part, because station status has already been
         // handled.
         if (!service.second.contains(ServiceDataTypeOptions.FreeBikeStatus)) return
-        val result = sharedServicesRemoteDataSource.getFreeBikeStatus(slug)
+        val result = sharedServicesRemoteDataSource.getDynamicInfo(slug)
         if (result is Result2.Ok) {
-            gbfsDynamicSharedServiceDao.replaceForSlug(
+            gbfsDynamicSharedServiceDao.deleteAndInsert(
                 slug,
-                result.value.map {
-                    DynamicServerInfo(
-                        "${it.id}_$slug",
-                        it.id,
-                        it.vehicleTypeId,
-                        it.lat,
-                        it.lon,
-                        it.isReserved,
-                        it.isDisabled,
+                ArrayList(result.value.map {
+                    GbfsDynamicSharedServiceEntity(
+                        "${it.id.id}_$slug",
+                        it.id.id,
+                        it.name,
+                        it.latitude,
+                        it.longitude,
+                        it.battery,
+                        it.currentRangeInMeters,
                         slug,
                     )
-                },
+                }),
             )
         }
     }
@@ -276,11 +279,7 @@ class LoadDataRepositoryImpl(
         val results = coroutineScope {
             zbeAreaDao.loadAreas()
             ZbeRegions.regionCodes.map { regionCode ->
-                async {
-                    dataFetcher.getZbeAreas(regionCode).also { result ->
-                        if (result is Result2.Ok) zbeAreaDao.addAreas(result.value)
-                    }
-                }
+                async(block = zbeAreaDataResult(regionCode))
             }.awaitAll()
         }
         // if any request fails it returns error
@@ -288,15 +287,11 @@ class LoadDataRepositoryImpl(
     }
 
     /**
-     * Each operator yields a list of results, which is flattened. Any single Err makes the whole
-     * call an Err, and an empty operator list gives Ok.
+     * GBFS and geo-point operators each yield a list of results, which are flattened. Any single
+     * Err makes the whole call an Err, and an empty operator list gives Ok.
      */
-    override suspend fun updateSharedServicesData(list: List<OperatorModel>): Result2<*, *> {
-        val result = coroutineScope {
-            list.map { operator ->
-                async { sharedServicesRemoteDataSource.fetchSharedServices(operator) }
-            }.awaitAll()
-        }
+    override suspend fun getDataForSlugs(list: List<OperatorModel>): Result2<*, *> {
+        val result = coroutineScope(updateSharedServicesDataResult(list))
         // if any request fails it returns error
         return if (result.flatten().none { it is Result2.Err<*> }) Result2.Ok(Unit) else Result2.Err(Unit)
     }
@@ -308,17 +303,17 @@ class LoadDataRepositoryImpl(
      */
     override suspend fun updateLinesAndStopsData(id: String): Result2<List<RoutesAndStopsUpdateData>, GenericApiError> =
         withContext(dispatchers.io) {
-            val result = dataFetcher.getRoutesAndStopsUpdates(id)
+            val result = dataFetcher.getUpdatedLinesAndStops(id)
             if (result !is Result2.Ok) return@withContext result
             val updates = result.value
 
-            // The deleted pair destructures to slug and ids, e.g. slug "bus" with ids ["12", "13"]
+            // The deletedWithSlugs pair destructures to slug and ids, e.g. slug "bus" with ids ["12", "13"]
             // gives "12_bus" and "13_bus". Updates with no deletions contribute nothing.
             val deletedLineIds = updates.mapNotNull { update ->
-                update.routes.deleted?.let { (slug, ids) -> ids.map { "${it}_$slug" } }
+                update.routes.deletedWithSlugs?.let { (slug, ids) -> ids.map { "${it}_$slug" } }
             }.flatten()
             val deletedStopIds = updates.mapNotNull { update ->
-                update.stops.deleted?.let { (slug, ids) -> ids.map { "${it}_$slug" } }
+                update.stops.deletedWithSlugs?.let { (slug, ids) -> ids.map { "${it}_$slug" } }
             }.flatten()
 
             deleteLines(deletedLineIds)
@@ -331,13 +326,13 @@ class LoadDataRepositoryImpl(
             deleteFavorites(deletedStopIds + deletedLineIds)
             deleteRecentSearches(deletedStopIds + deletedLineIds)
 
-            val lines = updates.flatMap { it.routes.updated }
+            val lines = updates.flatMap { it.routes.active }
             // Existing services of updated lines are dropped first so that stale service rows
             // don't survive alongside the reinserted ones.
             deleteServicesFromLines(lines)
             insertLines(lines)
 
-            insertStops(updates.flatMap { it.stops.updated })
+            insertStops(updates.flatMap { it.stops.active })
 
             invalidateCalendarAndTimetableCache(updates)
             result
@@ -346,23 +341,24 @@ class LoadDataRepositoryImpl(
     /**
      * This only records the time as the last fetch for the slug; nothing is deleted here.
      */
-    override suspend fun deleteOlderThan(time: Long, slug: Slug) {
-        transportServicesDao.updateLastFetch(time, slug)
+    override suspend fun deleteOlderThan(timestamp: Long, slug: String) {
+        transportServicesDao.updateLastFetch(timestamp, slug)
     }
 
     /**
-     * Same lookup as getDynamicLoadedData, but uses the static fetch time and the StaticGtfs
+     * Same lookup as getLoadedInfoFor, but uses the static fetch time and the StaticGtfs
      * expiry.
      */
-    override suspend fun getStaticLoadedData(slug: Slug): LoadedDataInfo? {
-        return transportServicesDao.observeAll().first().find { Slug(it.catalogueId) == slug }
+    override suspend fun getInfoByKey(key: String): LoadedDataInfo? {
+        val slug = Slug(key)
+        return transportServicesDao.observeAll().first().find { Slug(it.slug) == slug }
             ?.let {
-                LoadedDataInfo(it.staticFetchTime, ExpiryPolicy.getExpiry(DataType.StaticGtfs), null)
+                LoadedDataInfo(it.lastStaticDataFetch, ExpiryPolicy.getExpiry(DataType.StaticGtfs), null)
             }
     }
 
     override suspend fun addInitialServiceCatalogue() {
-        val result = mockDataFetcher.reload()
+        val result = mockDataFetcher.getServicesCatalog()
         if (result is Result2.Ok) {
             storeServiceCatalogue(result.value)
         }
@@ -375,7 +371,7 @@ class LoadDataRepositoryImpl(
     override fun getLastUpdatedTimestamp(): Long? {
         val jsonString =
             context.assets.open("initial_assets_time.json").bufferedReader().use { it.readText() }
-        val assetsTime = FileUtils.json.decodeFromString<InitialAssetsTime>(jsonString)
+        val assetsTime = FileUtils.jsonFormat.decodeFromString<InitialAssetsTime>(jsonString)
         return assetsTime.time
     }
 
@@ -385,17 +381,17 @@ class LoadDataRepositoryImpl(
      * becomes "".
      */
     private suspend fun storeServiceCatalogue(it: TransportServiceData) {
-        val list = it.elements.map { transportService ->
+        val list = it.data.map { transportService ->
             val transportServiceImageData =
-                transportService.let { it.translations.find { it.language == "ca-ES" } }
+                transportService.let { it.translations.find { it.languageCode == "ca-ES" } }
             val transportServiceImageDataSpanish =
-                transportService.let { it.translations.find { it.language == "es-ES" } }
+                transportService.let { it.translations.find { it.languageCode == "es-ES" } }
             val transportServiceImageDataEnglish =
-                transportService.let { it.translations.find { it.language == "en-US" } }
+                transportService.let { it.translations.find { it.languageCode == "en-US" } }
             val transportServiceImage = TextWrapper.TranslatedText(
-                english = transportServiceImageDataEnglish?.title ?: "",
-                catalan = transportServiceImageData?.title ?: "",
-                spanish = transportServiceImageDataSpanish?.title ?: "",
+                english = transportServiceImageDataEnglish?.name ?: "",
+                catalan = transportServiceImageData?.name ?: "",
+                spanish = transportServiceImageDataSpanish?.name ?: "",
             )
             val transportServiceDescription = TextWrapper.TranslatedText(
                 english = transportServiceImageDataEnglish?.description ?: "",
@@ -427,60 +423,60 @@ class LoadDataRepositoryImpl(
 
             val serviceAlts =
                 transportService.services.mapNotNull { services ->
-                    val type = services.service?.type?.let { typeName ->
+                    val type = services.serviceData?.dataType?.let { typeName ->
                         when {
                             // Prefixes are tested in this order. An unknown type throws when
-                            // strictServiceTypes is set and is otherwise dropped. A service with a
+                            // isDebug is set and is otherwise dropped. A service with a
                             // null type is always dropped, even in strict mode, because let never
                             // runs.
                             typeName.startsWith("map_image_layer") -> ServiceDataType.MapImageLayer
                             typeName.startsWith("gbfs") -> ServiceDataType.Gbfs
                             typeName.startsWith("gtfs") -> ServiceDataType.Gtfs
                             typeName.startsWith("geo_points") -> ServiceDataType.GeoPoints
-                            strictServiceTypes -> throw IllegalArgumentException("Unexpected service data type: $typeName")
+                            isDebug -> throw IllegalArgumentException("Unexpected service data type: $typeName")
                             else -> null
                         }
                     }
-                    val service = services.service
+                    val service = services.serviceData
                     if (service != null && type != null) {
-                        val serviceCatalan = service.translations.find { it.language == "ca-ES" }
-                        val serviceSpanish = service.translations.find { it.language == "es-ES" }
-                        val serviceEnglish = service.translations.find { it.language == "en-US" }
+                        val serviceCatalan = service.translations.find { it.languageCode == "ca-ES" }
+                        val serviceSpanish = service.translations.find { it.languageCode == "es-ES" }
+                        val serviceEnglish = service.translations.find { it.languageCode == "en-US" }
                         // Color.parseColor throws IllegalArgumentException on a malformed color,
                         // which aborts the whole catalogue store before replaceAll.
                         TransportServiceEntity(
                             0,
                             service.slug,
                             type,
-                            service.shortAttribution ?: "",
-                            service.bannerImages,
-                            service.url,
+                            service.dataTypeOptions ?: "",
+                            service.webUrl,
+                            service.androidLink,
                             TextWrapper.TranslatedText(
-                                english = serviceEnglish?.title ?: "",
-                                catalan = serviceCatalan?.title ?: "",
-                                spanish = serviceSpanish?.title ?: "",
+                                english = serviceEnglish?.name ?: "",
+                                catalan = serviceCatalan?.name ?: "",
+                                spanish = serviceSpanish?.name ?: "",
                             ),
                             TextWrapper.TranslatedText(
                                 english = serviceEnglish?.description ?: "",
                                 catalan = serviceCatalan?.description ?: "",
                                 spanish = serviceSpanish?.description ?: "",
                             ),
-                            service.logo?.let {
-                                ServerIcon(it.url, toServerImageType(it.imageType))
+                            service.iconLight?.let {
+                                ServerIcon(it.id, toServerImageType(it.type))
                             },
-                            service.logoSmall?.let {
-                                ServerIcon(it.url, toServerImageType(it.imageType))
+                            service.iconDark?.let {
+                                ServerIcon(it.id, toServerImageType(it.type))
                             },
-                            service.badge?.let {
-                                ServerIcon(it.url, toServerImageType(it.imageType))
+                            service.logoLight?.let {
+                                ServerIcon(it.id, toServerImageType(it.type))
                             },
-                            service.badgeDark?.let {
-                                ServerIcon(it.url, toServerImageType(it.imageType))
+                            service.logoDark?.let {
+                                ServerIcon(it.id, toServerImageType(it.type))
                             },
                             Color.parseColor(service.color),
-                            service.darkColor?.let { Color.parseColor(it) },
+                            service.colorDarkMode?.let { Color.parseColor(it) },
                             transportService.id,
-                            service.attribution,
+                            service.dataEndpoint,
                             null,
                             null,
                         )
@@ -490,12 +486,12 @@ class LoadDataRepositoryImpl(
         }.flatten().sortedWith(ServiceCatalogueComparator())
 
         // The whole table is replaced with the list ordered by ServiceCatalogueComparator.
-        transportServicesDao.replaceAll(list)
+        transportServicesDao.deleteAndInsert(list)
     }
 
     private suspend fun deleteServicesFromLines(lines: List<RoutesStopServicesStopsItemData>) {
         // Lines without a slug are skipped, since no composite id can be built for them.
-        val lineIds = lines.map { it.slug?.let { key -> "${it.route.id}_$key" } }.filterNotNull()
+        val lineIds = lines.map { it.slug?.let { key -> "${it.route.routeId}_$key" } }.filterNotNull()
 
         var services: List<LineServiceEntity> = emptyList()
         // Lookups are split into chunks of 999 ids to stay under SQLite's bound-parameter limit.
@@ -506,7 +502,7 @@ class LoadDataRepositoryImpl(
 
         // Service info rows are deleted before the line services, because their ids are read from
         // those line services.
-        withChunkedList(services.map { it.serviceIds }.flatten()) {
+        withChunkedList(services.map { it.servicesInfoIds }.flatten()) {
             serviceInfoDao.deleteByIds(it)
         }
 
@@ -529,7 +525,7 @@ class LoadDataRepositoryImpl(
             it.slug?.let { key ->
                 it.services.map {
                     // Services are de-duplicated per route by serviceId before saving.
-                    ServiceInfoEntity("${it.id}_$key", it.id, it.name, it.description, it.dates)
+                    ServiceInfoEntity("${it.serviceId}_$key", it.serviceId, it.description, it.timetable, it.timetableDescription)
                 }.distinctBy { it.serviceId }
             }
         }.flatten()
@@ -538,16 +534,16 @@ class LoadDataRepositoryImpl(
         // Lines Services
         val lineServices = lines.mapNotNull { p ->
             p.slug?.let { key ->
-                p.tripPaths.map { s ->
+                p.tripsPaths.map { s ->
                     LineServiceEntity(
                         0,
-                        s.directionId,
-                        "${p.route.id}_$key",
-                        s.headsign,
-                        s.shapeId ?: "",
-                        s.departureTimes,
+                        "${p.route.routeId}_$key",
+                        s.tripIds,
                         s.stopIds.map { "${it}_$key" },
-                        p.services.map { "${it.id}_$key" }.distinct(),
+                        s.tripHeadsign,
+                        s.directionId,
+                        p.services.map { "${it.serviceId}_$key" }.distinct(),
+                        s.shapeId ?: "",
                     )
                 }
             }
@@ -561,7 +557,7 @@ class LoadDataRepositoryImpl(
             // with a default.
             val id = it.slug ?: return@map null
             // Values follow the GTFS route_type codes.
-            val type = when (it.route.type) {
+            val type = when (it.route.routeType) {
                 0 -> TransportLineType.Tram
                 1 -> TransportLineType.Subway
                 2 -> TransportLineType.Rail
@@ -574,34 +570,34 @@ class LoadDataRepositoryImpl(
                 12 -> TransportLineType.MonoRail
                 else -> {
                     // Logs the unknown route type under the "ApiError" tag
-                    yo.a_2.a.l("ApiError")
-                    yo.a_2.a.a("Unknown transport type for route type ${it.route.type}")
+                    Timber.tag("ApiError")
+                    Timber.d("Unknown transport type for route type ${it.route.routeType}")
                     null
                 }
             } ?: return@map null
             // Any shape other than "circle", including null, is drawn as Square.
-            val shape = when (it.route.iconShape) {
+            val shape = when (it.route.routeIconShape) {
                 "circle" -> IconShape.Circle
                 else -> IconShape.Square
             }
             // The route colors arrive without "#", e.g. "FF0000" becomes "#FF0000". An invalid
             // value makes parseColor throw.
-            Line(
-                "${it.route.id}_$id",
-                it.route.id,
-                it.route.shortName,
-                it.route.shortName.normalizeForSearch(),
-                it.route.longName,
+            LineEntity(
+                "${it.route.routeId}_$id",
+                it.route.routeId,
+                it.route.routeShortName,
+                it.route.routeShortName.normalizeForSearch(),
+                it.route.routeLongName,
                 id,
                 type,
                 "",
                 shape,
                 "",
-                Color.parseColor("#${it.route.color}"),
-                Color.parseColor("#${it.route.textColor}"),
-                it.route.agency,
-                it.tripPaths.map { s -> s.stopIds }.flatten().distinct().map { s -> "${s}_$id" },
-                it.route.group ?: "",
+                Color.parseColor("#${it.route.routeColor}"),
+                Color.parseColor("#${it.route.routeTextColor}"),
+                it.route.routeDesc,
+                it.tripsPaths.map { s -> s.stopIds }.flatten().distinct().map { s -> "${s}_$id" },
+                it.route.routeUrl ?: "",
             )
         }.filterNotNull()
         linesDao.saveAll(dbLines)
@@ -615,7 +611,7 @@ class LoadDataRepositoryImpl(
         // Stop lines
         val stopLines = lines.mapNotNull { p ->
             p.slug?.let { key ->
-                p.routeIds.map { s -> LineStopCrossRef("${p.id}_$key", "${s}_$key") }
+                p.routesIds.map { s -> LineStopCrossRef("${p.stopId}_$key", "${s}_$key") }
             }
         }.flatten()
 
@@ -626,16 +622,16 @@ class LoadDataRepositoryImpl(
         val dbStops = lines.filter { it.locationType == 1 || it.locationType == null }.map { p ->
             val id = p.slug ?: return@map null
             // Accesses are matched by the raw stop id, not by the composite id.
-            val accessPromise = accessPromises[p.id]
-            Stop(
-                "${p.id}_$id",
-                p.id,
-                p.code,
+            val accessPromise = accessPromises[p.stopId]
+            StopEntity(
+                "${p.stopId}_$id",
+                p.stopId,
+                p.stopCode,
                 id,
-                p.lat,
-                p.lon,
-                p.name,
-                p.name.normalizeForSearch(),
+                p.stopLat,
+                p.stopLon,
+                p.stopName,
+                p.stopName.normalizeForSearch(),
                 TransportStopType.Bus,
                 emptyList(),
                 when (p.wheelchairBoarding) {
@@ -657,7 +653,7 @@ class LoadDataRepositoryImpl(
                     // Only a wheelchairBoarding value of 1 marks an access as a lift. Every other
                     // value, including null, counts as stairs.
                     val type = if (it.wheelchairBoarding == 1) StopAccessType.Lift else StopAccessType.Stairs
-                    StopAccessModel(it.id, it.name, it.lat, it.lon, type)
+                    StopAccessModel(it.stopId, it.stopName, it.stopLat, it.stopLon, type)
                 } ?: emptyList(),
                 emptyList(),
                 listOf("busamb").contains(id),
@@ -670,7 +666,7 @@ class LoadDataRepositoryImpl(
         withChunkedList(dbStops.map {
             it.stopId
         }) {
-            lineStopDao.deleteByStopIds(it)
+            lineStopDao.deleteByStopId(it)
         }
 
         lineStopDao.saveAll(stopLines)
@@ -678,13 +674,13 @@ class LoadDataRepositoryImpl(
 
     private suspend fun deleteStops(ids: List<String>) {
         withChunkedList(ids) {
-            stopsDao.deleteByIds(it)
+            stopsDao.deleteStops(it)
         }
     }
 
     private suspend fun deleteFavorites(ids: List<String>) {
         withChunkedList(ids) {
-            favoritesDao.deleteByIds(it)
+            favoritesDao.deleteByItemIds(it)
         }
     }
 
@@ -717,7 +713,7 @@ class LoadDataRepositoryImpl(
 
     private suspend fun deleteAlertsFromDeletedStops(ids: List<String>) {
         withChunkedList(ids) {
-            stopAlertDao.deleteByStopIds(it)
+            stopAlertDao.dismissAlerts(it)
         }
     }
 
@@ -730,8 +726,8 @@ class LoadDataRepositoryImpl(
         // Despite the name, these are line ids of the form "<routeId>_<slug>", taken from updated
         // routes that have a slug.
         val calendarStops = lines.map {
-            it.routes.updated.mapNotNull { item ->
-                item.slug?.let { key -> "${item.route.id}_$key" }
+            it.routes.active.mapNotNull { item ->
+                item.slug?.let { key -> "${item.route.routeId}_$key" }
             }
         }.flatten()
         removeCalendarsForUpdatedLines(
@@ -750,14 +746,14 @@ class LoadDataRepositoryImpl(
     ) {
         // Only ids that are both cached and affected are removed, and they are passed as chunks of
         // 200.
-        val updatedIds = lines.map { it.routes.updatedIds }.flatten()
+        val updatedIds = lines.mapNotNull { it.routes.deletedWithSlugs?.let { (slug, ids) -> ids.map { id -> "${id}_$slug" } } }.flatten()
         val cachedLineIds = calendarDao.getDistinctLineIds()
         val affectedLinesIds = (updatedIds + additionalLines).toSet()
         cachedLineIds.filter {
             affectedLinesIds.contains(it)
         }.also {
             // Deleted in chunks of 200 ids
-            calendarDao.replaceCalendarForLines(it.chunked(200))
+            calendarDao.removeCalendarByChunkedLineIds(it.chunked(200))
         }
     }
 
@@ -769,12 +765,12 @@ class LoadDataRepositoryImpl(
         val stopIdByLineId =
             lineServicesDao.getServicesByLineIds(lineIds).map { it.stopIds }.flatten().distinct()
         val updatedStopIds =
-            lines.map { it.stops.updated.mapNotNull { item -> item.slug?.let { key -> "${item.id}_$key" } } }.flatten()
+            lines.map { it.stops.active.mapNotNull { item -> item.slug?.let { key -> "${item.stopId}_$key" } } }.flatten()
         val affectedStopIds =
-            (lines.map { it.routes.updatedIds }.flatten() + (updatedStopIds + stopIdByLineId)).toSet()
+            (lines.mapNotNull { it.stops.deletedWithSlugs?.let { (slug, ids) -> ids.map { id -> "${id}_$slug" } } }.flatten() + (updatedStopIds + stopIdByLineId)).toSet()
         timetableDao.getDistinctStopIds().filter { affectedStopIds.contains(it) }.also {
             // Deleted in chunks of 200 ids
-            timetableDao.deleteAllTimetables(it.chunked(200))
+            timetableDao.deleteTimetablesForChunkedStops(ArrayList(it.filterNotNull().chunked(200)))
         }
     }
 

@@ -6,7 +6,7 @@ import app.geopoint.GeoPointSharedServiceEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import result.Result
+import api.result.Result2
 import app.transport.model.OperatorModel
 
 /**
@@ -15,15 +15,15 @@ import app.transport.model.OperatorModel
  */
 internal fun LoadDataRepositoryImpl.updateSharedServicesDataResult(
     serviceSources: List<OperatorModel>
-): suspend CoroutineScope.() -> List<List<Result<*>>> =
+): suspend CoroutineScope.() -> List<List<Result2<*, *>>> =
     {
         val sharedServicesData = async {
             serviceSources
                 .filter { it.dataType == ServiceDataType.Gbfs }
                 .map { serviceSource ->
                     async {
-                        val result = dataFetcher.getGbfsSharedServiceInformation(url = serviceSource.slug)
-                        if (result is Result.Ok) {
+                        val result = dataFetcher.getGbfsSharedServicesInformation(serviceSource.slug)
+                        if (result is Result2.Ok) {
                             val data = result.value
                             // Stations are stored only when the response carries a slug. The
                             // result is still returned either way.
@@ -34,16 +34,16 @@ internal fun LoadDataRepositoryImpl.updateSharedServicesDataResult(
                                     // station "12" with slug "bicing" gives "12_bicing".
                                     GbfsStaticSharedServiceEntity(
                                         id = "${it.stationId}_$slug",
-                                        sharedServiceId = it.stationId,
-                                        name = it.name,
+                                        serverId = it.stationId,
+                                        address = it.name,
                                         latitude = it.latitude,
                                         longitude = it.longitude,
-                                        slug
+                                        slug = slug
                                     )
                                 }
                                 gbfsStaticSharedServiceDao.deleteAndInsertBySlug(
-                                    serviceSource.slug,
-                                    staticBikesStations
+                                    ArrayList(staticBikesStations),
+                                    serviceSource.slug
                                 )
                             }
                         }
@@ -59,8 +59,8 @@ internal fun LoadDataRepositoryImpl.updateSharedServicesDataResult(
                 .filter { it.dataType == ServiceDataType.GeoPoints }
                 .map { serviceSource ->
                     async {
-                        val result = dataFetcher.getGeoPoints(serviceSource)
-                        if (result is Result.Ok) {
+                        val result = dataFetcher.getGeoPointSharedServicesData(serviceSource)
+                        if (result is Result2.Ok) {
                             val data = result.value
                             // Points without a slug are dropped, so the list passed on may be
                             // empty.
@@ -69,7 +69,7 @@ internal fun LoadDataRepositoryImpl.updateSharedServicesDataResult(
                                     with(point) {
                                         GeoPointSharedServiceEntity(
                                             id = "${id}_$slug",
-                                            sharedServiceId = id,
+                                            serverId = id,
                                             name = name,
                                             description = description,
                                             capacity = capacity,
@@ -81,7 +81,7 @@ internal fun LoadDataRepositoryImpl.updateSharedServicesDataResult(
                                     }
                                 }
                             }
-                            geoPointSharedServiceDao.deleteAndInsertBySlug(serviceSource.slug, geoPointsData)
+                            geoPointSharedServiceDao.deleteAndInsertBySlug(ArrayList(geoPointsData), serviceSource.slug)
                         }
                         result
                     }

@@ -4,22 +4,23 @@ import com.ixvolix.network.models.maps.GeoServicesData
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.max
 import kotlin.math.min
-import result.Result
+import api.result.Result2
+import com.ixvolix.core.result.GenericApiError
 import app.zbe.ZbeAreaEntity
 
 internal fun LoadDataRepositoryImpl.zbeAreaDataResult(
     url: String
-): suspend CoroutineScope.() -> Result<GeoServicesData> =
+): suspend CoroutineScope.() -> Result2<GeoServicesData, GenericApiError> =
     {
-        val result = dataFetcher.getGeoServices(url = url)
-        if (result is Result.Ok) {
+        val result = dataFetcher.getZbeArea(url)
+        if (result is Result2.Ok) {
             // The name uses tpAmbit, then ambit, then an empty string.
             val entities = result.value.features.map { feature ->
                 ZbeAreaEntity(
                     id = 0,
-                    name = feature.properties.tpAmbit
+                    ambit = feature.properties.tpAmbit
                         ?: feature.properties.ambit.orEmpty(),
-                    geometries = feature.geometry.coordinates.map { coordinateList ->
+                    coordinates = feature.geometry.coordinates.map { coordinateList ->
                         coordinateList.flatMap { coordinates ->
                             val x = coordinates[0].toDouble()
                             // Each coordinate must hold at least two values, or indexing throws.

@@ -10,7 +10,7 @@ import com.ixvolix.core.result.ApiErrorHandling
 import com.ixvolix.core.result.GenericApiError
 import com.ixvolix.network.user.FavouriteData
 import com.ixvolix.network.user.FavouriteDataType
-import user.UserApi
+import api.UserApi
 import com.ixvolix.transport.domain.ServiceSlugsForSlugUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted

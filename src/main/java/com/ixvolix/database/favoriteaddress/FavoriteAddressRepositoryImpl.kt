@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import perflog.toEntityList
 import perflog.toHighLightedPlaceIcon
-import userapi.UserApi
+import api.UserApi
 
 /**
  * Keeps favorite addresses in position slots in the local database and uploads those with

@@ -12,7 +12,7 @@ interface GbfsDynamicSharedServiceDao : Repository<GbfsDynamicSharedServiceEntit
 		limitRecycleStops: Double,
 	): Flow<List<GbfsDynamicSharedServiceEntity>>
 
-	fun observeAll(): Flow<List<GbfsDynamicSharedServiceEntity>>
+	fun observeAll(): Flow<List<String>>
 
 	/**
 	 * Replaces all rows of serviceId with stations; an empty list leaves that service with no

@@ -2,36 +2,33 @@ package com.ixvolix.database.gbfsdynamicsharedservice;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
-import androidx.room.RoomDatabaseKt;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.db.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import compose.bridge.ComposeBridgeKt;
 
-import db.transaction.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import gbfsdynamic.GbfsDynamicSharedServiceAllSlugsQuery;
 import gbfsdynamic.GbfsDynamicSharedServiceBySlugQuery;
 import gbfs.dynamic.GbfsDynamicSharedServiceEntity;
 import gbfsdynamic.GbfsDynamicSharedServiceInBoundsQuery;
 import gbfsdynamic.GbfsDynamicSharedServiceNearbyQuery;
-import gbfsdynamic.GbfsDynamicSharedServiceReplacer;
 
-import roomutil.ResultKt;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import flow.ColdFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * DAO for gbfs_dynamic_shared_service. Write methods go through CoroutinesRoom.b with the caller's
+ * DAO for gbfs_dynamic_shared_service. Write methods go through CoroutinesRoom.execute with the caller's
  * Continuation. Observe methods return flows tied to this one table.
  */
 public final class GbfsDynamicSharedServiceDao2 implements GbfsDynamicSharedServiceDao {
@@ -51,44 +48,45 @@ public final class GbfsDynamicSharedServiceDao2 implements GbfsDynamicSharedServ
 
     @Override
     public Object saveAll(List<? extends GbfsDynamicSharedServiceEntity> me, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                __db.c();
-                // insert(me) sits between c() and n(), and k() is in finally. So k() runs even
-                // when the insert throws, and n() is then skipped.
+                __db.beginTransaction();
+                // insert(me) sits between beginTransaction() and setTransactionSuccessful(), and endTransaction() is in finally. So endTransaction() runs even
+                // when the insert throws, and setTransactionSuccessful() is then skipped.
                 try {
                     __insertionAdapterOfGbfsDynamicSharedServiceEntity.insert(me);
-                    __db.n();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, (Continuation<? super Unit>)continuation);
     }
 
-    public Object deleteBySlug(String slug, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    @Override
+    public Object deleteByServiceId(String slug, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // The shared statement is acquired before binding and released in finally after
-                // k(), so it goes back even when the update throws.
-                SqlStatement _stmt = __preparedStmtOfDeleteBySlug.acquire();
+                // endTransaction(), so it goes back even when the update throws.
+                SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySlug.acquire();
                 // A null slug is bound as NULL. In SQL, slug = NULL is never true, so the delete
                 // then removes no rows.
                 if (slug == null) {
                     _stmt.bindNull(1);
                 } else {
-                    _stmt.bindString(slug, 1);
+                    _stmt.bindString(1, slug);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.executeUpdate();
-                    __db.n();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                     __preparedStmtOfDeleteBySlug.release(_stmt);
                 }
             }
@@ -96,13 +94,13 @@ public final class GbfsDynamicSharedServiceDao2 implements GbfsDynamicSharedServ
     }
 
     @Override
-    public ColdFlow observeBySlug(String slug) {
+    public Flow observeBySlug(String slug) {
         // The argument is matched against the id column. A null argument matches no row.
-        final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM gbfs_dynamic_shared_service where id = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM gbfs_dynamic_shared_service where id = ?", 1);
         if (slug == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(slug, 1);
+            _statement.bindString(1, slug);
         }
         // createFlow gets the table name, so the query reruns whenever gbfs_dynamic_shared_service
         // changes.
@@ -110,7 +108,7 @@ public final class GbfsDynamicSharedServiceDao2 implements GbfsDynamicSharedServ
     }
 
     @Override
-    public ColdFlow observeInBounds(double minLat, double minLong, double maxLat, double maxLong,
+    public Flow observeInBounds(double minLat, double minLong, double maxLat, double maxLong,
             List<String> slugs) {
         // The SQL is built by hand because the IN list needs one placeholder per slug. Both range
         // bounds are inclusive. For two slugs, _argCount is 4 + 2 = 6.
@@ -120,25 +118,25 @@ public final class GbfsDynamicSharedServiceDao2 implements GbfsDynamicSharedServ
         _sb.append("            WHERE ");
         _sb.append("?");
         _sb.append(" <= latitude AND latitude <= ");
-        ComposeBridgeKt.appendAll(_sb, "?", " ", "\n", "            AND ");
-        ComposeBridgeKt.appendAll(_sb, "?", " <= longitude AND longitude <= ", "?", "\n");
+        _sb.append("?").append(" ").append("\n").append("            AND ");
+        _sb.append("?").append(" <= longitude AND longitude <= ").append("?").append("\n");
         _sb.append("            AND slug IN (");
         final int _inputSize = slugs.size();
-        ResultKt.appendPlaceholders(_inputSize, _sb);
+        StringUtil.appendPlaceholders(_sb, _inputSize);
         _sb.append(")");
         final String _sql = _sb.toString();
         final int _argCount = 4 + _inputSize;
-        final SqlQuery _statement = SqlQuery.acquire(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Binding follows the placeholder order, not the parameter order: minLat, maxLat, minLong,
         // maxLong fill indexes 1 to 4. Reordering them breaks the range checks.
-        _statement.bindDouble(minLat, _argIndex);
+        _statement.bindDouble(_argIndex, minLat);
         _argIndex = 2;
-        _statement.bindDouble(maxLat, _argIndex);
+        _statement.bindDouble(_argIndex, maxLat);
         _argIndex = 3;
-        _statement.bindDouble(minLong, _argIndex);
+        _statement.bindDouble(_argIndex, minLong);
         _argIndex = 4;
-        _statement.bindDouble(maxLong, _argIndex);
+        _statement.bindDouble(_argIndex, maxLong);
         // Slugs take indexes from 5 upward in list order. A null entry is bound as NULL and
         // matches nothing inside IN.
         _argIndex = 5;
@@ -146,7 +144,7 @@ public final class GbfsDynamicSharedServiceDao2 implements GbfsDynamicSharedServ
             if (_item == null) {
                 _statement.bindNull(_argIndex);
             } else {
-                _statement.bindString(_item, _argIndex);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
@@ -154,32 +152,27 @@ public final class GbfsDynamicSharedServiceDao2 implements GbfsDynamicSharedServ
     }
 
     @Override
-    public ColdFlow observeAll() {
+    public Flow observeAll() {
         // Emits only distinct slug values, not whole rows.
-        final SqlQuery _statement = SqlQuery.acquire("SELECT DISTINCT slug from gbfs_dynamic_shared_service", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT slug from gbfs_dynamic_shared_service", 0);
         return CoroutinesRoom.createFlow(__db, false, new String[]{"gbfs_dynamic_shared_service"}, new GbfsDynamicSharedServiceAllSlugsQuery(this, _statement));
     }
 
     @Override
-    public ColdFlow observeNearby(double minLat, double minLong, double maxLat, double maxLong) {
+    public Flow observeNearby(double minLat, double minLong, double maxLat, double maxLong) {
         // Same inclusive box as observeInBounds, with no slug filter. Placeholders are min and max
         // latitude, then min and max longitude.
         final String _sql = "SELECT * FROM gbfs_dynamic_shared_service \n            WHERE ? <= latitude AND latitude <= ? \n            AND ? <= longitude AND longitude <= ?";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
-        _statement.bindDouble(minLat, _argIndex);
+        _statement.bindDouble(_argIndex, minLat);
         _argIndex = 2;
-        _statement.bindDouble(maxLat, _argIndex);
+        _statement.bindDouble(_argIndex, maxLat);
         _argIndex = 3;
-        _statement.bindDouble(minLong, _argIndex);
+        _statement.bindDouble(_argIndex, minLong);
         _argIndex = 4;
-        _statement.bindDouble(maxLong, _argIndex);
+        _statement.bindDouble(_argIndex, maxLong);
         return CoroutinesRoom.createFlow(__db, false, new String[]{"gbfs_dynamic_shared_service"}, new GbfsDynamicSharedServiceNearbyQuery(this, _statement));
     }
 
-    @Override
-    public Object deleteAndInsert(String searchSlug, ArrayList<GbfsDynamicSharedServiceEntity> sharedServices,
-            Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.b(__db, new GbfsDynamicSharedServiceReplacer(this, searchSlug, sharedServices), continuation);
-    }
 }

@@ -2,12 +2,12 @@ package com.ixvolix.database.gbfsdynamicsharedservice;
 
 import androidx.room.RoomDatabase;
 
-import roomdb.SharedSqlStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared DELETE statement. Callers acquire it, bind the slug at index 1, and release it after use.
  */
-public final class GbfsDynamicSharedServiceDeleter extends SharedSqlStatement {
+public final class GbfsDynamicSharedServiceDeleter extends SharedSQLiteStatement {
     public GbfsDynamicSharedServiceDeleter(RoomDatabase database) {
         super(database);
     }

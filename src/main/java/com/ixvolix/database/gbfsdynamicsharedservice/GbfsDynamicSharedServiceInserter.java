@@ -2,9 +2,9 @@ package com.ixvolix.database.gbfsdynamicsharedservice;
 
 import androidx.room.RoomDatabase;
 
-import app.db.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import roomdb.EntityInsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import gbfs.dynamic.GbfsDynamicSharedServiceEntity;
 
@@ -25,41 +25,41 @@ public final class GbfsDynamicSharedServiceInserter extends EntityInsertionAdapt
     }
 
     @Override
-    public void bind(SqlStatement statement, GbfsDynamicSharedServiceEntity entity) {
+    public void bind(SupportSQLiteStatement statement, GbfsDynamicSharedServiceEntity entity) {
         // Indexes 1 to 8 must follow the column list in createQuery. Nullable fields are bound as
         // NULL rather than passed to the typed binders.
         if (entity.id == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(entity.id, 1);
+            statement.bindString(1, entity.id);
         }
         if (entity.serverId == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(entity.serverId, 2);
+            statement.bindString(2, entity.serverId);
         }
         if (entity.name == null) {
             statement.bindNull(3);
         } else {
-            statement.bindString(entity.name, 3);
+            statement.bindString(3, entity.name);
         }
         // latitude and longitude have no null branch and are always bound as doubles.
-        statement.bindDouble(entity.latitude, 4);
-        statement.bindDouble(entity.longitude, 5);
+        statement.bindDouble(4, entity.latitude);
+        statement.bindDouble(5, entity.longitude);
         if (entity.battery == null) {
             statement.bindNull(6);
         } else {
-            statement.bindLong(entity.battery, 6);
+            statement.bindLong(6, entity.battery);
         }
         if (entity.currentRangeMeters == null) {
             statement.bindNull(7);
         } else {
-            statement.bindLong(entity.currentRangeMeters, 7);
+            statement.bindLong(7, entity.currentRangeMeters);
         }
         if (entity.slug == null) {
             statement.bindNull(8);
         } else {
-            statement.bindString(entity.slug, 8);
+            statement.bindString(8, entity.slug);
         }
     }
 }

@@ -1,18 +1,18 @@
 package com.ixvolix.database.gbfsdynamicstaticsharedservice
 
-import app.caldevo.GbfsStationStatus
+import app.caldevo.GbfsDynamicStaticSharedServiceEntity
 import kotlinx.coroutines.flow.Flow
 import app.repository.Repository
 
-interface GbfsDynamicStaticSharedServiceDao : Repository<GbfsStationStatus> {
+interface GbfsDynamicStaticSharedServiceDao : Repository<GbfsDynamicStaticSharedServiceEntity> {
 
-	fun observeBySlug(slug: String): Flow<GbfsStationStatus?>
+	fun observeBySlug(slug: String): Flow<GbfsDynamicStaticSharedServiceEntity?>
 
-	fun observeByIds(ids: ArrayList<String>): Flow<List<GbfsStationStatus>>
+	fun observeByIds(ids: ArrayList<String>): Flow<List<GbfsDynamicStaticSharedServiceEntity>>
 
 	suspend fun deleteAndInsert(
 		slug: String,
-		data: ArrayList<GbfsStationStatus>,
+		data: ArrayList<GbfsDynamicStaticSharedServiceEntity>,
 	) {
 		// Clears rows for slug before saving, so only data remains for it; an empty list leaves
 		// none.

@@ -2,34 +2,30 @@ package com.ixvolix.database.gbfsdynamicstaticsharedservice;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
-import androidx.room.RoomDatabaseKt;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.db.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import gbfsstatus.GbfsDynamicStaticSharedServiceByIdsQuery;
 import gbfsstatus.GbfsDynamicStaticSharedServiceBySlugQuery;
-import gbfsstatus.GbfsDynamicStaticSharedServiceReplacer;
-import app.caldevo.GbfsStationStatus;
+import app.caldevo.GbfsDynamicStaticSharedServiceEntity;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import text.StringBuilders;
+import androidx.room.RoomSQLiteQuery;
 
-import db.transaction.SqlQuery;
-
-import roomutil.ResultKt;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import flow.ColdFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * DAO for gbfs_dynamic_static_shared_service, whose rows are GbfsStationStatus values.
+ * DAO for gbfs_dynamic_static_shared_service, whose rows are GbfsDynamicStaticSharedServiceEntity values.
  */
 public final class GbfsDynamicStaticSharedServiceDao2 implements GbfsDynamicStaticSharedServiceDao {
     public final RoomDatabase __db;
@@ -47,23 +43,23 @@ public final class GbfsDynamicStaticSharedServiceDao2 implements GbfsDynamicStat
     }
 
     @Override
-    public ColdFlow observeByIds(ArrayList<String> ids) {
+    public Flow observeByIds(ArrayList<String> ids) {
         // One placeholder per id goes inside IN, and the ids are matched against the slug column.
         // For three ids, _argCount is 0 + 3 = 3, bound at indexes 1 to 3.
-        final StringBuilder _sb = StringBuilders.newBuilder("SELECT * FROM gbfs_dynamic_static_shared_service where slug in (");
+        final StringBuilder _sb = new StringBuilder("SELECT * FROM gbfs_dynamic_static_shared_service where slug in (");
         final int _inputSize = ids.size();
-        ResultKt.appendPlaceholders(_inputSize, _sb);
+        StringUtil.appendPlaceholders(_sb, _inputSize);
         _sb.append(")");
         final String _sql = _sb.toString();
         final int _argCount = 0 + _inputSize;
-        final SqlQuery _statement = SqlQuery.acquire(_sql, (int)_argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, (int)_argCount);
         int _argIndex = 1;
         for (String _item : ids) {
             // A null id is bound as NULL and never matches inside IN.
             if (_item == null) {
                 _statement.bindNull(_argIndex);
             } else {
-                _statement.bindString(_item, _argIndex);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
@@ -71,44 +67,44 @@ public final class GbfsDynamicStaticSharedServiceDao2 implements GbfsDynamicStat
     }
 
     @Override
-    public Object saveAll(List<? extends GbfsStationStatus> me, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    public Object saveAll(List<? extends GbfsDynamicStaticSharedServiceEntity> me, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                __db.c();
-                // insert(me) sits between c() and n(), with k() in finally. k() runs even if the
-                // insert throws, and n() is then skipped.
+                __db.beginTransaction();
+                // insert(me) sits between beginTransaction() and setTransactionSuccessful(), with endTransaction() in finally. endTransaction() runs even if the
+                // insert throws, and setTransactionSuccessful() is then skipped.
                 try {
                     __insertionAdapterOfGbfsStationStatusEntity.insert(me);
-                    __db.n();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, (Continuation<? super Unit>)continuation);
     }
 
     public Object deleteBySlug(String slug, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.b(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                // The statement is released in finally after k(), so it is returned even when
-                // executeUpdate throws.
-                SqlStatement _stmt = __preparedStmtOfDeleteBySlug.acquire();
+                // The statement is released in finally after endTransaction(), so it is returned even when
+                // executeUpdateDelete throws.
+                SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySlug.acquire();
                 // A null slug binds NULL, and slug = NULL matches no row, so nothing is deleted.
                 if (slug == null) {
                     _stmt.bindNull(1);
                 } else {
-                    _stmt.bindString(slug, 1);
+                    _stmt.bindString(1, slug);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.executeUpdate();
-                    __db.n();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                     __preparedStmtOfDeleteBySlug.release(_stmt);
                 }
             }
@@ -116,21 +112,16 @@ public final class GbfsDynamicStaticSharedServiceDao2 implements GbfsDynamicStat
     }
 
     @Override
-    public ColdFlow observeBySlug(String slug) {
+    public Flow observeBySlug(String slug) {
         // The argument is compared with the id column. Null matches no row.
-        final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM gbfs_dynamic_static_shared_service WHERE id = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM gbfs_dynamic_static_shared_service WHERE id = ?", 1);
         if (slug == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(slug, 1);
+            _statement.bindString(1, slug);
         }
         // The flow reruns the query whenever gbfs_dynamic_static_shared_service changes.
         return CoroutinesRoom.createFlow(__db, false, new String[]{"gbfs_dynamic_static_shared_service"}, new GbfsDynamicStaticSharedServiceBySlugQuery(this, _statement));
     }
 
-    @Override
-    public Object deleteAndInsert(String searchSlug, ArrayList<GbfsStationStatus> sharedServices,
-            Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.b(__db, new GbfsDynamicStaticSharedServiceReplacer(this, searchSlug, sharedServices), continuation);
-    }
 }

@@ -2,12 +2,12 @@ package com.ixvolix.database.gbfsdynamicstaticsharedservice;
 
 import androidx.room.RoomDatabase;
 
-import roomdb.SharedSqlStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared DELETE statement. Callers bind the slug at index 1 and release it after use.
  */
-public final class GbfsDynamicStaticSharedServiceDeleter extends SharedSqlStatement {
+public final class GbfsDynamicStaticSharedServiceDeleter extends SharedSQLiteStatement {
     public GbfsDynamicStaticSharedServiceDeleter(RoomDatabase database) {
         super(database);
     }

@@ -2,16 +2,16 @@ package com.ixvolix.database.gbfsdynamicstaticsharedservice;
 
 import androidx.room.RoomDatabase;
 
-import app.db.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.caldevo.GbfsStationStatus;
+import app.caldevo.GbfsDynamicStaticSharedServiceEntity;
 
-import roomdb.EntityInsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 /**
- * Maps GbfsStationStatus onto four columns. OR REPLACE overwrites a row whose unique key clashes.
+ * Maps GbfsDynamicStaticSharedServiceEntity onto four columns. OR REPLACE overwrites a row whose unique key clashes.
  */
-public final class GbfsDynamicStaticSharedServiceInserter extends EntityInsertionAdapter<GbfsStationStatus> {
+public final class GbfsDynamicStaticSharedServiceInserter extends EntityInsertionAdapter<GbfsDynamicStaticSharedServiceEntity> {
     public GbfsDynamicStaticSharedServiceInserter(RoomDatabase db) {
         super(db);
     }
@@ -22,20 +22,20 @@ public final class GbfsDynamicStaticSharedServiceInserter extends EntityInsertio
     }
 
     @Override
-    public void bind(SqlStatement statement, GbfsStationStatus entity) {
-        // Index order must match the column list. Only stationId and slug can be bound as NULL;
+    public void bind(SupportSQLiteStatement statement, GbfsDynamicStaticSharedServiceEntity entity) {
+        // Index order must match the column list. Only id and slug can be bound as NULL;
         // both counts are always bound as longs.
-        if (entity.stationId == null) {
+        if (entity.id == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(entity.stationId, 1);
+            statement.bindString(1, entity.id);
         }
-        statement.bindLong(entity.bikesAvailable, 2);
-        statement.bindLong(entity.docksAvailable, 3);
+        statement.bindLong(2, entity.bikesAvailable);
+        statement.bindLong(3, entity.docksAvailable);
         if (entity.slug == null) {
             statement.bindNull(4);
         } else {
-            statement.bindString(entity.slug, 4);
+            statement.bindString(4, entity.slug);
         }
     }
 }

@@ -12,7 +12,7 @@ interface GbfsStaticSharedServiceDao : Repository<GbfsStaticSharedServiceEntity>
 		limitRecycleStops: Double,
 	): Flow<List<GbfsStaticSharedServiceEntity>>
 
-	fun observeAll(): Flow<List<GbfsStaticSharedServiceEntity>>
+	fun observeAll(): Flow<List<String>>
 
 	/**
 	 * Replaces all rows of serviceSlug with stations; an empty list leaves that service with no

@@ -2,12 +2,12 @@ package com.ixvolix.database.gbfsstaticsharedservice;
 
 import androidx.room.RoomDatabase;
 
-import roomdb.SharedSqlStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared DELETE statement. Callers bind the slug at index 1 and release it after use.
  */
-public final class GbfsStaticSharedServiceDeleter extends SharedSqlStatement {
+public final class GbfsStaticSharedServiceDeleter extends SharedSQLiteStatement {
     public GbfsStaticSharedServiceDeleter(RoomDatabase database) {
         super(database);
     }

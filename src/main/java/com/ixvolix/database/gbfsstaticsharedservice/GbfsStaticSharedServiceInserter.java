@@ -2,9 +2,9 @@ package com.ixvolix.database.gbfsstaticsharedservice;
 
 import androidx.room.RoomDatabase;
 
-import app.db.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import roomdb.EntityInsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import gbfs.entity.GbfsStaticSharedServiceEntity;
 
@@ -23,30 +23,30 @@ public final class GbfsStaticSharedServiceInserter extends EntityInsertionAdapte
     }
 
     @Override
-    public void bind(SqlStatement statement, GbfsStaticSharedServiceEntity entity) {
+    public void bind(SupportSQLiteStatement statement, GbfsStaticSharedServiceEntity entity) {
         // Indexes 1 to 6 must follow the column list in createQuery. Null strings are bound as
         // NULL. latitude and longitude are always bound.
         if (entity.id == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(entity.id, 1);
+            statement.bindString(1, entity.id);
         }
         if (entity.serverId == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(entity.serverId, 2);
+            statement.bindString(2, entity.serverId);
         }
         if (entity.address == null) {
             statement.bindNull(3);
         } else {
-            statement.bindString(entity.address, 3);
+            statement.bindString(3, entity.address);
         }
-        statement.bindDouble(entity.latitude, 4);
-        statement.bindDouble(entity.longitude, 5);
+        statement.bindDouble(4, entity.latitude);
+        statement.bindDouble(5, entity.longitude);
         if (entity.slug == null) {
             statement.bindNull(6);
         } else {
-            statement.bindString(entity.slug, 6);
+            statement.bindString(6, entity.slug);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixvolix.database.places
 
 import api.result.Result2
-import api.user.UserApi
+import api.UserApi
 import app.places.PlaceDao
 import app.places.PlaceEntity
 import app.search2.RecentSearchRepository

@@ -10,7 +10,7 @@ import api.result.EnumValue
 import outcome.Result
 import app.search2.Address
 import preferences.PreferencesDataSource
-import remote.Api
+import api.Api
 import app.search.PlaceSearchRepository
 
 class RemoteSearchDataSourceImpl(

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
 import mappers.toTimetable
 import app.timetable.RealTimesComparator
 import app.timetable.TimetableEntity
-import network.Api
+import api.Api
 import remoteconfig.RemoteConfigDataSource
 import result.Result
 import strings.normalizeService

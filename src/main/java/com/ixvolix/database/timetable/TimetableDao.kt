@@ -24,7 +24,7 @@ interface TimetableDao : Repository<TimetableEntity> {
         }
         // Updates run before inserts. toInsert uses the same existingTimetables snapshot, so each
         // entry lands in exactly one of the two lists.
-        toUpdate.forEach { updateTimetable(it.timetableId, it.timetable, it.date) }
+        toUpdate.forEach { updateTimetable(it.id, it.timetable, it.date) }
 
         val toInsert = timetables.filter { !AccessFinder.includes(it, existingTimetables) }
         saveAll(toInsert)

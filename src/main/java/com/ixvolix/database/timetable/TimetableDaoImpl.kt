@@ -1,20 +1,19 @@
 package com.ixvolix.database.timetable
 
+
+
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.query
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.withTransaction
 import converters.StopConverters
-import dbutil.DbUtil
-import app.db.sqlite.SqlStatement
-import text.StringBuilders
+import androidx.sqlite.db.SupportSQLiteStatement
 import app.timetable.TimetableEntity
-import timetable.TimetablesByStopQuery
-import timetable.TimetablesQuery
-import db.transaction.SqlQuery
-import transaction.Stop2
-import util.QueryUtils.appendPlaceholders
+import androidx.room.RoomSQLiteQuery
+import androidx.room.EntityInsertionAdapter
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -23,7 +22,7 @@ class TimetableDaoImpl(
 ) : TimetableDao {
 
     val converter = StopConverters()
-    val __insertionAdapterOfTimetableEntity = object : Stop2<TimetableEntity>(database) {
+    val __insertionAdapterOfTimetableEntity = object : EntityInsertionAdapter<TimetableEntity>(database) {
         override fun createQuery(): String {
             // OR REPLACE overwrites a row that clashes on a unique key. nullif turns an id of 0
             // into NULL, so id 0 is never stored literally.
@@ -32,33 +31,33 @@ class TimetableDaoImpl(
                     "`trip_headsign`,`slug`,`date`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
         }
 
-        // Indices are 1-based and follow the column order of the INSERT. This SqlStatement takes
+        // Indices are 1-based and follow the column order of the INSERT. This SupportSQLiteStatement takes
         // the value first and the index second.
-        override fun bind(statement: SqlStatement, entity: TimetableEntity) {
-            statement.bindLong(entity.timetableId, 1)
+        override fun bind(statement: SupportSQLiteStatement, entity: TimetableEntity) {
+            statement.bindLong(1, entity.id)
             val _tmpDescription: String? = entity.description
             if (_tmpDescription == null) {
                 statement.bindNull(2)
             } else {
-                statement.bindString(_tmpDescription, 2)
+                statement.bindString(2, _tmpDescription)
             }
             val _tmpServiceId: String? = entity.serviceId
             if (_tmpServiceId == null) {
                 statement.bindNull(3)
             } else {
-                statement.bindString(_tmpServiceId, 3)
+                statement.bindString(3, _tmpServiceId)
             }
             val _tmpLineId: String? = entity.lineId
             if (_tmpLineId == null) {
                 statement.bindNull(4)
             } else {
-                statement.bindString(_tmpLineId, 4)
+                statement.bindString(4, _tmpLineId)
             }
             val _tmpStopId: String? = entity.stopId
             if (_tmpStopId == null) {
                 statement.bindNull(5)
             } else {
-                statement.bindString(_tmpStopId, 5)
+                statement.bindString(5, _tmpStopId)
             }
             // The list is stored as one converted string column. A null conversion result stores
             // NULL.
@@ -66,21 +65,21 @@ class TimetableDaoImpl(
             if (_tmp == null) {
                 statement.bindNull(6)
             } else {
-                statement.bindString(_tmp, 6)
+                statement.bindString(6, _tmp)
             }
             val _tmpTripHeadsign: String? = entity.tripHeadsign
             if (_tmpTripHeadsign == null) {
                 statement.bindNull(7)
             } else {
-                statement.bindString(_tmpTripHeadsign, 7)
+                statement.bindString(7, _tmpTripHeadsign)
             }
             val _tmpSlug: String? = entity.slug
             if (_tmpSlug == null) {
                 statement.bindNull(8)
             } else {
-                statement.bindString(_tmpSlug, 8)
+                statement.bindString(8, _tmpSlug)
             }
-            statement.bindLong(entity.date, 9)
+            statement.bindLong(9, entity.date)
         }
     }
     val __preparedStmtOfUpdate = UpdateAdapter(database)
@@ -110,23 +109,20 @@ class TimetableDaoImpl(
     ): List<TimetableEntity> {
         // The SQL is rebuilt on every call because the placeholder counts follow the list sizes.
         // An empty list yields IN (), which matches nothing.
-        val _stringBuilder: StringBuilder = StringBuilders.concat(
-            "\n",
-            "            SELECT * FROM timetable WHERE stop_id IN ("
-        )
+        val _stringBuilder: StringBuilder = StringBuilder("\n").append("            SELECT * FROM timetable WHERE stop_id IN (")
         val _inputSize: Int = stopIds.size
-        appendPlaceholders(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(") AND line_id IN (")
         val _inputSize_1: Int = lineIds.size
-        appendPlaceholders(_inputSize_1, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize_1)
         _stringBuilder.append(") ")
         _stringBuilder.append("\n")
         _stringBuilder.append("            AND service_id IN (")
         val _inputSize_2: Int = serviceIds.size
-        appendPlaceholders(_inputSize_2, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize_2)
         _stringBuilder.append(") and trip_headsign IN (")
         val _inputSize_3: Int = headsigns.size
-        appendPlaceholders(_inputSize_3, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize_3)
         _stringBuilder.append(")")
         _stringBuilder.append("\n")
         _stringBuilder.append("        ")
@@ -134,14 +130,14 @@ class TimetableDaoImpl(
         // For example, 2 stops, 3 lines, 1 service and 2 headsigns give 8 arguments. Lines bind
         // from index 3, services from 6 and headsigns from 7.
         val _argCount: Int = (0 + _inputSize) + _inputSize_1 + _inputSize_2 + _inputSize_3
-        val _statement: SqlQuery =
-            SqlQuery.acquire(_sql, _argCount)
+        val _statement: RoomSQLiteQuery =
+            RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex = 1
         for (_item in stopIds) {
             if (_item == null) {
                 _statement.bindNull(_argIndex)
             } else {
-                _statement.bindString(_item, _argIndex)
+                _statement.bindString(_argIndex, _item)
             }
             _argIndex++
         }
@@ -152,7 +148,7 @@ class TimetableDaoImpl(
             if (_item_1 == null) {
                 _statement.bindNull(_argIndex)
             } else {
-                _statement.bindString(_item_1, _argIndex)
+                _statement.bindString(_argIndex, _item_1)
             }
             _argIndex++
         }
@@ -161,7 +157,7 @@ class TimetableDaoImpl(
             if (_item_2 == null) {
                 _statement.bindNull(_argIndex)
             } else {
-                _statement.bindString(_item_2, _argIndex)
+                _statement.bindString(_argIndex, _item_2)
             }
             _argIndex++
         }
@@ -170,7 +166,7 @@ class TimetableDaoImpl(
             if (_item_3 == null) {
                 _statement.bindNull(_argIndex_1)
             } else {
-                _statement.bindString(_item_3, _argIndex_1)
+                _statement.bindString(_argIndex_1, _item_3)
             }
             _argIndex_1++
         }
@@ -187,7 +183,7 @@ class TimetableDaoImpl(
     }
 
     override suspend fun updateTimetable(id: Long, timetable: List<String>, date: Long) {
-        CoroutinesRoom.b(database, Callable {
+        CoroutinesRoom.execute(database, true, Callable {
             // Bind order must match UpdateAdapter's placeholders: timetable, then date, then id.
             with(__preparedStmtOfUpdate.acquire()) {
                 val _tmpTimetable: String? = converter.fromList(
@@ -196,17 +192,17 @@ class TimetableDaoImpl(
                 if (_tmpTimetable == null) {
                     bindNull(1)
                 } else {
-                    bindString(_tmpTimetable, 1)
+                    bindString(1, _tmpTimetable)
                 }
-                bindLong(date, 2)
-                bindLong(id, 3)
-                database.c()
+                bindLong(2, date)
+                bindLong(3, id)
+                database.beginTransaction()
                 try {
-                    this.executeUpdate()
-                    database.n()
+                    this.executeUpdateDelete()
+                    database.setTransactionSuccessful()
                     Unit
                 } finally {
-                    database.k()
+                    database.endTransaction()
                     // Released in finally so the shared statement is returned even when the update
                     // throws.
                     __preparedStmtOfUpdate.release(this)
@@ -216,45 +212,43 @@ class TimetableDaoImpl(
     }
 
     override suspend fun saveAll(entries: List<TimetableEntity>) {
-        CoroutinesRoom.b(database, Callable {
-            database.c()
+        CoroutinesRoom.execute(database, true, Callable {
+            database.beginTransaction()
             try {
                 __insertionAdapterOfTimetableEntity.insert(entries)
-                database.n()
+                database.setTransactionSuccessful()
                 Unit
             } finally {
-                database.k()
+                database.endTransaction()
             }
         })
     }
 
     override suspend fun deleteTimetablesForStops(stopIds: List<String?>) {
-        CoroutinesRoom.b(database, Callable {
+        CoroutinesRoom.execute(database, true, Callable {
             // The SQL is built per call because the placeholder count follows stopIds.size.
-            val _stringBuilder: StringBuilder = StringBuilders.start(
-                "DELETE FROM timetable WHERE stop_id in ("
-            )
-            appendPlaceholders(stopIds.size, _stringBuilder)
+            val _stringBuilder: StringBuilder = StringBuilder("DELETE FROM timetable WHERE stop_id in (")
+            appendPlaceholders(_stringBuilder, stopIds.size)
             _stringBuilder.append(")")
             val _sql: String = _stringBuilder.toString()
-            val _stmt: SqlStatement = database.d(_sql)
+            val _stmt: SupportSQLiteStatement = database.compileStatement(_sql)
             var _argIndex = 1
             for (_item in stopIds) {
                 // A null id binds NULL, which stop_id in (...) never matches.
                 if (_item == null) {
                     _stmt.bindNull(_argIndex)
                 } else {
-                    _stmt.bindString(_item, _argIndex)
+                    _stmt.bindString(_argIndex, _item)
                 }
                 _argIndex++
             }
-            database.c()
+            database.beginTransaction()
             try {
-                _stmt.executeUpdate()
-                database.n()
+                _stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
                 Unit
             } finally {
-                database.k()
+                database.endTransaction()
             }
         })
     }
@@ -270,32 +264,32 @@ class TimetableDaoImpl(
         _stringBuilder.append("\n")
         _stringBuilder.append("        AND service_id IN (")
         val _inputSize: Int = serviceIds.size
-        appendPlaceholders(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         // For example, 3 service ids give 4 arguments: the stop is argument 1 and the services are
         // 2 to 4.
         val _argCount = 1 + _inputSize
-        val _statement: SqlQuery =
-            SqlQuery.acquire(_sql, _argCount)
+        val _statement: RoomSQLiteQuery =
+            RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex = 1
         // stop_id = NULL is never true in SQL, so a null stopId returns an empty list.
         if (stopId == null) {
             _statement.bindNull(_argIndex)
         } else {
-            _statement.bindString(stopId, _argIndex)
+            _statement.bindString(_argIndex, stopId)
         }
         _argIndex = 2
         for (_item in serviceIds) {
             if (_item == null) {
                 _statement.bindNull(_argIndex)
             } else {
-                _statement.bindString(_item, _argIndex)
+                _statement.bindString(_argIndex, _item)
             }
             _argIndex++
         }
         val _cancellationSignal: CancellationSignal = CancellationSignal()
-        val _callable: Callable<List<TimetableEntity>> = TimetablesByStopQuery(this, _statement)
+        val _callable: Callable<List<TimetableEntity>> = TimetablesQuery(this, _statement)
         return CoroutinesRoom.execute(
             database,
             false,
@@ -308,12 +302,12 @@ class TimetableDaoImpl(
         // DISTINCT keeps at most one null, so the result can hold a single null for rows without a
         // stop.
         val _sql = "SELECT DISTINCT stop_id from timetable"
-        val _statement: SqlQuery =
-            SqlQuery.acquire(_sql, 0)
+        val _statement: RoomSQLiteQuery =
+            RoomSQLiteQuery.acquire(_sql, 0)
         val _cancellationSignal: CancellationSignal = CancellationSignal()
         val _callable: Callable<List<String?>> = object : Callable<List<String?>> {
             override fun call(): List<String?> {
-                val _cursor: Cursor = DbUtil.query(database, _statement, false)
+                val _cursor: Cursor = query(database, _statement, false, null)
                 try {
                     // Sized from the cursor's row count so the list does not regrow while reading.
                     val _result: ArrayList<String?> = ArrayList<String?>(_cursor.count)

@@ -6,8 +6,8 @@ import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ixvolix.commons.transport.ServiceDataType
@@ -44,7 +44,7 @@ public class TransportServicesDaoImpl(
   init {
     this.__db = __db
     __insertAdapterOfTransportServiceEntity = object : EntityInsertionAdapter<TransportServiceEntity>(__db) {
-      // nullif turns a transportServiceId of 0 into NULL, so 0 is never stored as a key. OR
+      // nullif turns an id of 0 into NULL, so 0 is never stored as a key. OR
       // REPLACE deletes any row that clashes on a unique or primary key and inserts this one in
       // its place.
       public override fun createQuery(): String =
@@ -54,12 +54,12 @@ public class TransportServicesDaoImpl(
       // to 26 logo_dark_type. Reordering the query or these indexes shifts every value into the
       // wrong column.
       public override fun bind(statement: SupportSQLiteStatement, entity: TransportServiceEntity) {
-        statement.S(entity.transportServiceId.toLong(), 1)
+        statement.bindLong(1, entity.id.toLong())
         val slug = entity.slug
         if (slug == null) {
           statement.bindNull(2)
         } else {
-          statement.o0(slug, 2)
+          statement.bindString(2, slug)
         }
         val transport = entity.serviceDataType
         if (transport == null) {
@@ -67,62 +67,62 @@ public class TransportServicesDaoImpl(
         } else {
           // The enum is stored by constant name, so renaming a ServiceDataType constant makes
           // existing rows unreadable.
-          statement.o0(__ServiceDataType_enumToString(transport), 3)
+          statement.bindString(3, __ServiceDataType_enumToString(transport))
         }
         val serviceOptions = entity.serviceOptions
         if (serviceOptions == null) {
           statement.bindNull(4)
         } else {
-          statement.o0(serviceOptions, 4)
+          statement.bindString(4, serviceOptions)
         }
         val webUrl = entity.webUrl
         if (webUrl == null) {
           statement.bindNull(5)
         } else {
-          statement.o0(webUrl, 5)
+          statement.bindString(5, webUrl)
         }
         val androidLink = entity.androidLink
         if (androidLink == null) {
           statement.bindNull(6)
         } else {
-          statement.o0(androidLink, 6)
+          statement.bindString(6, androidLink)
         }
         val lightColor = entity.lightColor
         if (lightColor == null) {
           statement.bindNull(7)
         } else {
           // Colours are stored as SQLite integers and widened from Int to Long.
-          statement.S(lightColor.toLong(), 7)
+          statement.bindLong(7, lightColor.toLong())
         }
         val darkColor = entity.darkColor
         if (darkColor == null) {
           statement.bindNull(8)
         } else {
-          statement.S(darkColor.toLong(), 8)
+          statement.bindLong(8, darkColor.toLong())
         }
         val parentId = entity.parentId
         if (parentId == null) {
           statement.bindNull(9)
         } else {
-          statement.S(parentId.toLong(), 9)
+          statement.bindLong(9, parentId.toLong())
         }
         val dataUrl = entity.dataUrl
         if (dataUrl == null) {
           statement.bindNull(10)
         } else {
-          statement.o0(dataUrl, 10)
+          statement.bindString(10, dataUrl)
         }
         val lastFetch = entity.lastFetch
         if (lastFetch == null) {
           statement.bindNull(11)
         } else {
-          statement.S(lastFetch, 11)
+          statement.bindLong(11, lastFetch)
         }
         val lastStaticDataFetch = entity.lastStaticDataFetch
         if (lastStaticDataFetch == null) {
           statement.bindNull(12)
         } else {
-          statement.S(lastStaticDataFetch, 12)
+          statement.bindLong(12, lastStaticDataFetch)
         }
         // A null name writes NULL to all three columns. On read, three NULL columns give back a
         // null name, so a TranslatedText whose parts are all null also reads back as null.
@@ -132,19 +132,19 @@ public class TransportServicesDaoImpl(
           if (english == null) {
             statement.bindNull(13)
           } else {
-            statement.o0(english, 13)
+            statement.bindString(13, english)
           }
           val catalan = name.catalan
           if (catalan == null) {
             statement.bindNull(14)
           } else {
-            statement.o0(catalan, 14)
+            statement.bindString(14, catalan)
           }
           val spanish = name.spanish
           if (spanish == null) {
             statement.bindNull(15)
           } else {
-            statement.o0(spanish, 15)
+            statement.bindString(15, spanish)
           }
         } else {
           statement.bindNull(13)
@@ -157,19 +157,19 @@ public class TransportServicesDaoImpl(
           if (english == null) {
             statement.bindNull(16)
           } else {
-            statement.o0(english, 16)
+            statement.bindString(16, english)
           }
           val catalan = description.catalan
           if (catalan == null) {
             statement.bindNull(17)
           } else {
-            statement.o0(catalan, 17)
+            statement.bindString(17, catalan)
           }
           val spanish = description.spanish
           if (spanish == null) {
             statement.bindNull(18)
           } else {
-            statement.o0(spanish, 18)
+            statement.bindString(18, spanish)
           }
         } else {
           statement.bindNull(16)
@@ -184,13 +184,13 @@ public class TransportServicesDaoImpl(
           if (id == null) {
             statement.bindNull(19)
           } else {
-            statement.o0(id, 19)
+            statement.bindString(19, id)
           }
           val type = iconLight.type
           if (type == null) {
             statement.bindNull(20)
           } else {
-            statement.o0(__ServerImageType_enumToString(type), 20)
+            statement.bindString(20, __ServerImageType_enumToString(type))
           }
         } else {
           statement.bindNull(19)
@@ -202,13 +202,13 @@ public class TransportServicesDaoImpl(
           if (id == null) {
             statement.bindNull(21)
           } else {
-            statement.o0(id, 21)
+            statement.bindString(21, id)
           }
           val type = iconDark.type
           if (type == null) {
             statement.bindNull(22)
           } else {
-            statement.o0(__ServerImageType_enumToString(type), 22)
+            statement.bindString(22, __ServerImageType_enumToString(type))
           }
         } else {
           statement.bindNull(21)
@@ -220,13 +220,13 @@ public class TransportServicesDaoImpl(
           if (id == null) {
             statement.bindNull(23)
           } else {
-            statement.o0(id, 23)
+            statement.bindString(23, id)
           }
           val type = logoLight.type
           if (type == null) {
             statement.bindNull(24)
           } else {
-            statement.o0(__ServerImageType_enumToString(type), 24)
+            statement.bindString(24, __ServerImageType_enumToString(type))
           }
         } else {
           statement.bindNull(23)
@@ -238,13 +238,13 @@ public class TransportServicesDaoImpl(
           if (id == null) {
             statement.bindNull(25)
           } else {
-            statement.o0(id, 25)
+            statement.bindString(25, id)
           }
           val type = logoDark.type
           if (type == null) {
             statement.bindNull(26)
           } else {
-            statement.o0(__ServerImageType_enumToString(type), 26)
+            statement.bindString(26, __ServerImageType_enumToString(type))
           }
         } else {
           statement.bindNull(25)
@@ -262,7 +262,7 @@ public class TransportServicesDaoImpl(
    * empty list commits nothing.
    */
   public override suspend fun saveAll(data: List<TransportServiceEntity>): Unit =
-      CoroutinesRoom.b(__db, object : Callable<Unit> {
+      CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       __db.beginTransaction()
       try {
@@ -278,7 +278,7 @@ public class TransportServicesDaoImpl(
    * Clears the table in its own transaction. Inside deleteAndInsert this joins the outer
    * transaction and commits only when that one does.
    */
-  public override suspend fun deleteAll(): Unit = CoroutinesRoom.b(__db, object : Callable<Unit> {
+  public override suspend fun deleteAll(): Unit = CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       // The statement is taken before the transaction starts and released in finally, so it
       // returns for reuse even when execution throws.
@@ -298,17 +298,17 @@ public class TransportServicesDaoImpl(
    * The first placeholder of the UPDATE receives id, the second slug. A null slug binds NULL, and
    * slug = NULL matches no row, so nothing changes.
    */
-  public override suspend fun updateLastFetch(id: Long, slug: String?): Unit = CoroutinesRoom.b(__db, object :
+  public override suspend fun updateLastFetch(id: Long, slug: String?): Unit = CoroutinesRoom.execute(__db, true, object :
       Callable<Unit> {
     public override fun call() {
       val _stmt: SupportSQLiteStatement = __updateLastFetchStatement.acquire()
       var _argIndex: Int = 1
-      _stmt.S(id, _argIndex)
+      _stmt.bindLong(_argIndex, id)
       _argIndex = 2
       if (slug == null) {
         _stmt.bindNull(_argIndex)
       } else {
-        _stmt.o0(slug, _argIndex)
+        _stmt.bindString(_argIndex, slug)
       }
       __db.beginTransaction()
       try {
@@ -325,17 +325,17 @@ public class TransportServicesDaoImpl(
    * Same shape as updateLastFetch but writes last_static_data_fetch. deleteAndInsert passes the
    * stored time as the id argument.
    */
-  public override suspend fun updateLastStaticDataFetch(id: Long, slug: String?): Unit = CoroutinesRoom.b(__db,
+  public override suspend fun updateLastStaticDataFetch(id: Long, slug: String?): Unit = CoroutinesRoom.execute(__db, true,
       object : Callable<Unit> {
     public override fun call() {
       val _stmt: SupportSQLiteStatement = __updateLastStaticDataFetchStatement.acquire()
       var _argIndex: Int = 1
-      _stmt.S(id, _argIndex)
+      _stmt.bindLong(_argIndex, id)
       _argIndex = 2
       if (slug == null) {
         _stmt.bindNull(_argIndex)
       } else {
-        _stmt.o0(slug, _argIndex)
+        _stmt.bindString(_argIndex, slug)
       }
       __db.beginTransaction()
       try {
@@ -375,53 +375,53 @@ public class TransportServicesDaoImpl(
     // query if the coroutine is cancelled.
     return CoroutinesRoom.execute(__db, false, CancellationSignal(), object : Callable<List<TransportServiceEntity>> {
       public override fun call(): List<TransportServiceEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
           // Column indexes are looked up once per query, not per row. A missing column throws here
           // before any row is read.
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfSlug: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "slug")
-          val _cursorIndexOfServiceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfSlug: Int = getColumnIndexOrThrow(_cursor, "slug")
+          val _cursorIndexOfServiceType: Int = getColumnIndexOrThrow(_cursor,
               "service_type")
-          val _cursorIndexOfServiceOptions: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfServiceOptions: Int = getColumnIndexOrThrow(_cursor,
               "service_options")
-          val _cursorIndexOfWebUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "web_url")
-          val _cursorIndexOfAndroidLink: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfWebUrl: Int = getColumnIndexOrThrow(_cursor, "web_url")
+          val _cursorIndexOfAndroidLink: Int = getColumnIndexOrThrow(_cursor,
               "android_link")
-          val _cursorIndexOfLightColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "light_color")
-          val _cursorIndexOfDarkColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dark_color")
-          val _cursorIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id")
-          val _cursorIndexOfDataUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "data_url")
-          val _cursorIndexOfLastFetch: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "last_fetch")
-          val _cursorIndexOfLastStaticDataFetch: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfLightColor: Int = getColumnIndexOrThrow(_cursor, "light_color")
+          val _cursorIndexOfDarkColor: Int = getColumnIndexOrThrow(_cursor, "dark_color")
+          val _cursorIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parent_id")
+          val _cursorIndexOfDataUrl: Int = getColumnIndexOrThrow(_cursor, "data_url")
+          val _cursorIndexOfLastFetch: Int = getColumnIndexOrThrow(_cursor, "last_fetch")
+          val _cursorIndexOfLastStaticDataFetch: Int = getColumnIndexOrThrow(_cursor,
               "last_static_data_fetch")
-          val _cursorIndexOfNameEnglish: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfNameEnglish: Int = getColumnIndexOrThrow(_cursor,
               "name_english")
-          val _cursorIndexOfNameCatalan: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfNameCatalan: Int = getColumnIndexOrThrow(_cursor,
               "name_catalan")
-          val _cursorIndexOfNameSpanish: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfNameSpanish: Int = getColumnIndexOrThrow(_cursor,
               "name_spanish")
-          val _cursorIndexOfDescriptionEnglish: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDescriptionEnglish: Int = getColumnIndexOrThrow(_cursor,
               "description_english")
-          val _cursorIndexOfDescriptionCatalan: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDescriptionCatalan: Int = getColumnIndexOrThrow(_cursor,
               "description_catalan")
-          val _cursorIndexOfDescriptionSpanish: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDescriptionSpanish: Int = getColumnIndexOrThrow(_cursor,
               "description_spanish")
-          val _cursorIndexOfIconLightId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfIconLightId: Int = getColumnIndexOrThrow(_cursor,
               "icon_light_id")
-          val _cursorIndexOfIconLightType: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfIconLightType: Int = getColumnIndexOrThrow(_cursor,
               "icon_light_type")
-          val _cursorIndexOfIconDarkId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfIconDarkId: Int = getColumnIndexOrThrow(_cursor,
               "icon_dark_id")
-          val _cursorIndexOfIconDarkType: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfIconDarkType: Int = getColumnIndexOrThrow(_cursor,
               "icon_dark_type")
-          val _cursorIndexOfLogoLightId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfLogoLightId: Int = getColumnIndexOrThrow(_cursor,
               "logo_light_id")
-          val _cursorIndexOfLogoLightType: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfLogoLightType: Int = getColumnIndexOrThrow(_cursor,
               "logo_light_type")
-          val _cursorIndexOfLogoDarkId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfLogoDarkId: Int = getColumnIndexOrThrow(_cursor,
               "logo_dark_id")
-          val _cursorIndexOfLogoDarkType: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfLogoDarkType: Int = getColumnIndexOrThrow(_cursor,
               "logo_dark_type")
           // Presized to the row count so the list does not grow while rows are read.
           val _result: MutableList<TransportServiceEntity> =
@@ -495,7 +495,7 @@ public class TransportServicesDaoImpl(
               _tmpLastStaticDataFetch = _cursor.getLong(_cursorIndexOfLastStaticDataFetch)
             }
             // Null only when all three columns are NULL. One non-null language builds a
-            // TranslatedText with the others left null.
+            // TranslatedText with the others left empty.
             val _tmpName: TranslatedText?
             if (_cursor.isNull(_cursorIndexOfNameEnglish) &&
                 _cursor.isNull(_cursorIndexOfNameCatalan) &&
@@ -520,7 +520,7 @@ public class TransportServicesDaoImpl(
               } else {
                 _tmpSpanish = _cursor.getString(_cursorIndexOfNameSpanish)
               }
-              _tmpName = TranslatedText(_tmpEnglish,_tmpCatalan,_tmpSpanish)
+              _tmpName = TranslatedText(_tmpEnglish.orEmpty(),_tmpCatalan.orEmpty(),_tmpSpanish.orEmpty())
             }
             val _tmpDescription: TranslatedText?
             if (_cursor.isNull(_cursorIndexOfDescriptionEnglish) &&
@@ -546,7 +546,7 @@ public class TransportServicesDaoImpl(
               } else {
                 _tmpSpanish_1 = _cursor.getString(_cursorIndexOfDescriptionSpanish)
               }
-              _tmpDescription = TranslatedText(_tmpEnglish_1,_tmpCatalan_1,_tmpSpanish_1)
+              _tmpDescription = TranslatedText(_tmpEnglish_1.orEmpty(),_tmpCatalan_1.orEmpty(),_tmpSpanish_1.orEmpty())
             }
             val _tmpIconLight: ServerIcon?
             if (_cursor.isNull(_cursorIndexOfIconLightId) &&
@@ -614,7 +614,7 @@ public class TransportServicesDaoImpl(
             }
             // Constructor order differs from column order: name, description, icons and logos come
             // before the colours, parent id, data URL and fetch times.
-            _item = TransportServiceEntity(_tmpTransportServiceId,_tmpSlug,_tmpTransport,_tmpServiceOptions,_tmpWebUrl,_tmpAndroidLink,_tmpName,_tmpDescription,_tmpIconLight,_tmpIconDark,_tmpLogoLight,_tmpLogoDark,_tmpLightColor,_tmpDarkColor,_tmpParentId,_tmpDataUrl,_tmpLastFetch,_tmpLastStaticDataFetch)
+            _item = TransportServiceEntity(_tmpTransportServiceId,_tmpSlug!!,_tmpTransport!!,_tmpServiceOptions!!,_tmpWebUrl,_tmpAndroidLink,_tmpName!!,_tmpDescription!!,_tmpIconLight,_tmpIconDark,_tmpLogoLight,_tmpLogoDark,_tmpLightColor,_tmpDarkColor,_tmpParentId,_tmpDataUrl,_tmpLastFetch,_tmpLastStaticDataFetch)
             _result.add(_item)
           }
           return _result

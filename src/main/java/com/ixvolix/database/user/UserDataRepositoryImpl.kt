@@ -16,7 +16,7 @@ import com.ixvolix.database.favorite.FavoriteDataHelper
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import userapi.UserApi
+import api.UserApi
 
 class UserDataRepositoryImpl(
     private val favoriteAddressDao: FavoriteAddressDao,

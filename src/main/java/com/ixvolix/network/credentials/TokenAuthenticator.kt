@@ -10,7 +10,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 
-class TokenAuthenticator(
+internal class TokenAuthenticator(
     private val decorator: BearerTokenHeader,
     private val credentialsRepository: CredentialsRepository,
     private val tokenRefresherDatasource: TokenRefresher,

@@ -9,23 +9,17 @@ import app.auth.ApiKeyInterceptor
 import app.auth.ApiKeyQueryInterceptor
 import app.auth.BearerAuthInterceptor
 import app.auth.BearerTokenHeader
-import app.auth.CredentialsRepository
 import app.auth.PlainApiKeyInterceptor
 import auth.UserAuthInterceptor
-import com.ixvolix.core.app.ConfigurationProvider
-import com.ixvolix.network.credentials.CredentialsRepositoryImpl
-import com.ixvolix.network.credentials.RefreshTokenUseCase
+import app.dispatchers.AppConfigSource
 import com.ixvolix.network.credentials.TokenAuthenticator
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
-import config.ApiConfigHolder
-import config.PicmiConfigHolder
-import config.SharedConfigHolder
-import config.UserConfigHolder
+import app.commons.appConfigSource as lazyAppConfigSource
 import app.network.ConnectivityRequestExecutor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -67,7 +61,7 @@ val apiModule = module {
 
     // One instance is shared by every client. At Level.NONE nothing is logged.
     single<HttpLoggingInterceptor> {
-        val configurationProvider = get<ConfigurationProvider>()
+        val configurationProvider = get<AppConfigSource>()
         // This runs once, when the first client that needs logging is built.
         configurationProvider.clear()
         HttpLoggingInterceptor().apply {
@@ -79,10 +73,11 @@ val apiModule = module {
         val okHttpClient = get<OkHttpClient>()
         // Reading value forces the lazy holder, and update() then runs once, when this Retrofit is
         // first resolved.
-        val appConfigSource = ApiConfigHolder.lazyConfig.value
+        val appConfigSource = lazyAppConfigSource.value
         appConfigSource.update()
         Retrofit.Builder().also { builder ->
-            builder.baseUrl("https://api.transit.example/v2/")
+            // The Koin property "apiBaseUrl", when set, points the client at another server.
+            builder.baseUrl(getProperty("apiBaseUrl", "https://api.transit.example/v2/"))
             builder.client(okHttpClient)
 
             // The media type is sent as Content-Type on request bodies this converter writes.
@@ -91,8 +86,8 @@ val apiModule = module {
     }
 
     single<ConnectivityRequestExecutor> {
-        // androidContext() throws unless Koin was started with an Android context.
-        ConnectivityRequestExecutor(androidContext())
+        // androidApplication() throws unless Koin was started with the Application as its context.
+        ConnectivityRequestExecutor(androidApplication())
     }
 
     single<BearerAuthInterceptor> {
@@ -128,7 +123,7 @@ val apiModule = module {
     single<Retrofit>(StringQualifier("mapsRetrofit")) {
         val okHttpClient = get<OkHttpClient>(StringQualifier("mapsOkHttpClient"))
         Retrofit.Builder().also { builder ->
-            builder.baseUrl("https://maps.googleapis.com/maps/api/")
+            builder.baseUrl(getProperty("mapsApiBaseUrl", "https://maps.googleapis.com/maps/api/"))
             builder.client(okHttpClient)
 
             builder.addConverterFactory(mapsApiJson.asConverterFactory("application/json".toMediaType()))
@@ -160,9 +155,9 @@ val apiModule = module {
     single<Retrofit>(StringQualifier("sharedServicesRetrofit")) {
         val okHttpClient = get<OkHttpClient>(StringQualifier("sharedServicesOkHttpClient"))
         Retrofit.Builder().also { builder ->
-            val sharedConfigSource = SharedConfigHolder.lazyConfig.value
+            val sharedConfigSource = lazyAppConfigSource.value
             sharedConfigSource.update()
-            builder.baseUrl("https://api.transit.example/v2/sharing/")
+            builder.baseUrl(getProperty("sharedServicesApiBaseUrl", "https://api.transit.example/v2/sharing/"))
             builder.client(okHttpClient)
 
             builder.addConverterFactory(sharingServicesApiJson.asConverterFactory("application/json".toMediaType()))
@@ -188,10 +183,10 @@ val apiModule = module {
     single<Retrofit>(StringQualifier("userRetrofit")) {
         val okHttpClient = get<OkHttpClient>(StringQualifier("userOkHttpClient"))
         Retrofit.Builder().also { builder ->
-            val userConfigSource = UserConfigHolder.lazyConfig.value
-            val userServicesApiUrl = userConfigSource.description
-            // The URL comes from configuration. Retrofit rejects a base URL that does not end in
-            // '/', so resolving this bean would throw.
+            val userConfigSource = lazyAppConfigSource.value
+            val userServicesApiUrl = getProperty("userApiBaseUrl", userConfigSource.getDescription())
+            // The URL comes from configuration (or the Koin property "userApiBaseUrl"). Retrofit
+            // rejects a base URL whose path does not end in '/'; a bare host is accepted.
             builder.baseUrl(userServicesApiUrl)
             builder.client(okHttpClient)
 
@@ -221,15 +216,8 @@ val apiModule = module {
         }.build()
     }
 
-    // Factories give a new instance on every get(). A singleton that takes one keeps the instance
-    // it got when it was built.
-    factory<RefreshTokenUseCase> {
-        RefreshTokenUseCase(get(), get())
-    }
-
-    factory<CredentialsRepository> {
-        CredentialsRepositoryImpl(get(), get())
-    }
+    // The CredentialsRepository and RefreshTokenUseCase factories are in credentialsModule
+    // (CredentialsModule.kt), which comes in with the session area.
 
     single<ObtatiaApi> {
         val retrofit = get<Retrofit>(StringQualifier("obtatiaRetrofit"))
@@ -239,9 +227,10 @@ val apiModule = module {
     single<Retrofit>(StringQualifier("obtatiaRetrofit")) {
         val okHttpClient = get<OkHttpClient>(StringQualifier("obtatiaOkHttpClient"))
         Retrofit.Builder().also { builder ->
-            val appConfigSource = PicmiConfigHolder.lazyConfig.value
-            val apiUrl = appConfigSource.label
-            // The same trailing '/' rule as the user base URL applies to this configured label.
+            val appConfigSource = lazyAppConfigSource.value
+            val apiUrl = getProperty("obtatiaApiBaseUrl", appConfigSource.getLabel())
+            // The same trailing '/' rule as the user base URL applies to this configured label
+            // (or the Koin property "obtatiaApiBaseUrl").
             builder.baseUrl(apiUrl)
             builder.client(okHttpClient)
 

@@ -2,7 +2,7 @@ package com.ixvolix.network.di
 
 import kotlinx.serialization.json.Json
 
-private val json = Json {
+internal val apiJson = Json {
     // Unknown fields are skipped instead of failing the whole decode.
     ignoreUnknownKeys = true
 }

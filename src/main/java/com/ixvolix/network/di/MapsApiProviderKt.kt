@@ -5,6 +5,6 @@ import kotlinx.serialization.json.Json
 /**
  * Extra fields in responses are ignored rather than throwing during decoding.
  */
-private val json = Json {
+internal val mapsApiJson = Json {
     ignoreUnknownKeys = true
 }

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.Json
 /**
  * Unknown keys are dropped so new server fields don't break parsing.
  */
-private val json = Json {
+internal val obtatiaApiJson = Json {
     ignoreUnknownKeys = true
     // Lenient mode also accepts non-standard JSON such as unquoted keys and strings.
     isLenient = true

@@ -5,6 +5,6 @@ import kotlinx.serialization.json.Json
 /**
  * Unrecognized fields are ignored instead of causing a decoding exception.
  */
-private val json = Json {
+internal val sharingServicesApiJson = Json {
     ignoreUnknownKeys = true
 }

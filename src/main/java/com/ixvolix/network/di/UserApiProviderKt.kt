@@ -2,7 +2,7 @@ package com.ixvolix.network.di
 
 import kotlinx.serialization.json.Json
 
-private val json = Json {
+internal val userApiJson = Json {
     ignoreUnknownKeys = true
     // Properties left at their default values are still written when encoding, not omitted.
     encodeDefaults = true

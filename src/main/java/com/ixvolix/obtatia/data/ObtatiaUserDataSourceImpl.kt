@@ -26,14 +26,14 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import mapping.toPicmiRide
 import mapping.toStartRideResult
-import remote.PicmiApi
+import api.ObtatiaApi
 import retrofit2.HttpException
 import ride.PicmiRide
 import ride.StartRideResult
 import ride.TaxiPosition
 import ride.TaxiStopInfo
 
-class ObtatiaUserDataSourceImpl(private val api: PicmiApi): ObtatiaRepository {
+class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository {
 
     override suspend fun getLocationSuggestion(
         location: String,

@@ -1,7 +1,7 @@
 package com.ixvolix.transport.di
 
 import com.ixvolix.transport.line.data.ShapesDataSourceImpl
-import network.Api
+import api.Api
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -5,7 +5,7 @@ import api.result.Result2
 import com.ixvolix.core.result.ApiErrorHandling
 import com.ixvolix.core.result.GenericApiError
 import com.ixvolix.network.models.SendFirebaseMessagingTokenData
-import remote.UserApi
+import api.UserApi
 
 class FirebaseMessagingTokenRemoteDataSourceImpl(
     private val userApi: UserApi

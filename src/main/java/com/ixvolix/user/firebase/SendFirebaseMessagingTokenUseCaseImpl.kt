@@ -13,7 +13,7 @@ import errors.toUiApiError
 class SendFirebaseMessagingTokenUseCaseImpl(
     private val tokenDataSource: ChannelIdLoader,
     private val remoteDataSource: ApiFetcher
-) : ChannelResultUseCase<Unit, UiApiError> {
+) : ChannelResultUseCase {
 
     override suspend fun invoke(input: Unit): Result2<Unit, UiApiError> {
         // The token is sent only after loadChannelId returns Ok. Load and send errors both become

@@ -19,8 +19,7 @@ class MapLayersDataSourceImpl(
 
 
 
-    override val layersFlow: StateFlow<List<String>>
-        get() = this.layers
+    override fun getLayersFlow(): StateFlow<List<String>> = this.layers
 
     init {
         // Preference changes after the first are never seen, and a saveLayers call made before
@@ -31,8 +30,8 @@ class MapLayersDataSourceImpl(
         }
     }
 
-    override fun saveLayers(mapLayers: List<String>) {
+    override fun saveLayers(layers: List<String>) {
         // Copy, so later changes to the caller's list don't alter the state.
-        this.layers.value = mapLayers.toList()
+        this.layers.value = layers.toList()
     }
 }

@@ -9,8 +9,8 @@ class SaveTransportInterestsUseCase(
     /**
      * Passes the list unchanged; no filtering or deduplication happens here.
      */
-    override suspend operator fun invoke(input: List<String>) {
-        appPreferencesDataSource.saveInterests(interests = input)
+    override suspend operator fun invoke(params: List<String>) {
+        appPreferencesDataSource.saveInterests(interests = params)
     }
 
 }

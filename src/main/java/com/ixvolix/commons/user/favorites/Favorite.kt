@@ -27,8 +27,7 @@ sealed class Favorite: Parcelable {
 			writeString(itemId)
 			writeString(code)
 			writeString(name)
-			// The slug uses Slug's own parcel format, so it must be read back with Slug.CREATOR,
-			// not readString.
+			// The slug uses Slug's own parcel format: its value as one string.
 			Slug(slug).writeToParcel(dest, flags)
 		}
 
@@ -39,7 +38,7 @@ sealed class Favorite: Parcelable {
 					itemId = requireNotNull(readString()),
 					code = requireNotNull(readString()),
 					name = requireNotNull(readString()),
-					slug = Slug.CREATOR.createFromParcel(source).value
+					slug = Slug(requireNotNull(readString())).value
 				)
 			}
 
@@ -76,7 +75,7 @@ sealed class Favorite: Parcelable {
 					icon = requireNotNull(readParcelable(Line::class.java.classLoader)),
 					shortName = requireNotNull(readString()),
 					name = requireNotNull(readString()),
-					slug = Slug.CREATOR.createFromParcel(source).value
+					slug = Slug(requireNotNull(readString())).value
 				)
 			}
 
@@ -111,7 +110,7 @@ sealed class Favorite: Parcelable {
 					label = requireNotNull(readString()),
 					code = requireNotNull(readString()),
 					name = requireNotNull(readString()),
-					slug = Slug.CREATOR.createFromParcel(source).value
+					slug = Slug(requireNotNull(readString())).value
 				)
 			}
 
@@ -149,7 +148,7 @@ sealed class Favorite: Parcelable {
 					name = requireNotNull(readString()),
 					description = requireNotNull(readString()),
 					isGeoPoint = (readInt() != 0),
-					slug = Slug.CREATOR.createFromParcel(source).value
+					slug = Slug(requireNotNull(readString())).value
 				)
 			}
 

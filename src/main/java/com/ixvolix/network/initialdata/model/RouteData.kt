@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * fails decoding.
  */
 @Serializable
-internal data class RouteData(
+data class RouteData(
 
     @SerialName("agency_id")
     val agencyId: String? = null,

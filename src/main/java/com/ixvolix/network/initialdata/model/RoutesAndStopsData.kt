@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both keys are required; empty arrays decode as empty lists.
  */
 @Serializable
-internal data class RoutesAndStopsData(
+data class RoutesAndStopsData(
     val routes: List<RoutesStopServicesStopsItemData>,
     val stops: List<StopData>,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Reuses the "routes" and "stops" keys of RoutesAndStopsData, with update types.
  */
 @Serializable
-internal data class RoutesAndStopsUpdateData(
+data class RoutesAndStopsUpdateData(
     val routes: RoutesUpdateData,
     val stops: StopsUpdateData,
 )

@@ -4,7 +4,7 @@ import com.ixvolix.core.result.ApiErrorHandling
 import com.ixvolix.network.models.maps.RouteDirectionsData
 import com.ixvolix.route.input.domain.GoogleMapsRouteError
 import com.ixvolix.route.input.domain.Route
-import maps.MapsApi
+import api.MapsApi
 import perflog.wrapDirections
 import result.ApiError
 import api.result.Result2

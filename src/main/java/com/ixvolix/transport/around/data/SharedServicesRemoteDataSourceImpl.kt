@@ -3,7 +3,7 @@ package com.ixvolix.transport.around.data
 import com.ixvolix.core.result.ApiErrorHandling
 import com.ixvolix.core.result.GenericApiError
 import result.Result
-import serviceapi.SharedServicesApi
+import api.SharedServicesApi
 import app.stations.model.DynamicServerInfo
 import app.stations.model.DynamicStaticServerInfo
 import sharedservices.SharedServicesRemoteDataSource

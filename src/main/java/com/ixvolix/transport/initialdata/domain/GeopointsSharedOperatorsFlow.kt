@@ -4,7 +4,6 @@ import app.common.buildImageUrl
 import app.initialdata.GeoPointsRepository
 import app.transport.model.OperatorModel
 import app.transport.model.TransportServiceHierarchy
-import app.ui.common.AppUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -38,30 +37,29 @@ internal class GeopointsSharedOperatorsFlow(
             val hierarchy = value as TransportServiceHierarchy
             // Output order follows the slug order given here. A slug with no match, or with no
             // services, adds nothing.
-            val operators = AppUtils.listOfNonNull(
+            val operators = listOfNotNull(
                 hierarchy.findBySlug(CAT_VEHICLES_COMPARTITS_SLUG),
                 hierarchy.findBySlug(CAT_COTXES_COMPARTITS_SLUG),
                 hierarchy.findBySlug(CAT_COTXE_SLUG),
                 hierarchy.findBySlug(CAT_TAXIS_SLUG)
             ).mapNotNull {
-                // Operator slug, email and phone are always null here, and image URLs are built
-                // from the service ids against the repository base URL.
-                it?.services?.map { service ->
+                // Image URLs are built from the service ids against the repository base URL.
+                it.getServices().map { service ->
                     OperatorModel(
                         slug = service.slug,
-                        geopointsDataUrl = service.dataUrl,
-                        name = service.name,
+                        link = service.dataUrl,
+                        title = service.name,
                         description = service.description,
-                        operatorSlug = null,
+                        lastStaticDataFetch = service.lastStaticDataFetch,
                         iconLightUrl = buildImageUrl(service.iconLightId, options.baseUrl),
                         iconDarkUrl = buildImageUrl(service.iconDarkId, options.baseUrl),
                         logoLightUrl = buildImageUrl(service.logoLightId, options.baseUrl),
                         logoDarkUrl = buildImageUrl(service.logoDarkId, options.baseUrl),
-                        email = null,
-                        phoneNumber = null,
+                        lightColor = service.lightColor,
+                        darkColor = service.darkColor,
                         webUrl = service.webUrl,
-                        geopointsDataType = service.dataType,
-                        geopointsDataTypeOptions = service.dataTypeOptions
+                        dataType = service.dataType,
+                        dataTypeOptions = service.dataTypeOptions
                     )
                 }
             }.flatten()

@@ -1,14 +1,12 @@
 package com.ixvolix.transport.initialdata.domain
 
-import bridge.fetchBySlug
 import com.ixvolix.commons.initialdata.DataType
 import com.ixvolix.commons.initialdata.LastFetchStatus
 import com.ixvolix.commons.initialdata.LoadedDataInfo
 import com.ixvolix.commons.transport.Slug
 import format.formatTimestamp
 import app.initialdata.InitialDataRepository
-import result.Result
-import scheduling.waitForNext
+import api.result.Result2
 import app.timing.ExpiryPolicy
 import usecase.SuspendUseCase
 import usecase.UseCase
@@ -19,6 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 class LoadDataUseCase(
     val repository: InitialDataRepository,
@@ -31,7 +30,7 @@ class LoadDataUseCase(
 
     suspend fun executeAfterDelay(
         dataType: DataType,
-        action: suspend () -> Result<*, *>
+        action: suspend () -> Result2<*, *>
     ) {
         // Returns at once when the type has no entry, so each entry must exist before its loop is
         // launched.
@@ -44,7 +43,7 @@ class LoadDataUseCase(
         val result = action()
         val currentTime = Date().time
 
-        val status = if (result !is Result.Success) LastFetchStatus.Failure
+        val status = if (result !is Result2.Ok) LastFetchStatus.Failure
         else {
             repository.storeData(
                 copyWithFetchTime(
@@ -63,8 +62,8 @@ class LoadDataUseCase(
     suspend fun handleLinesAndStops() {
         val dataType = DataType.LinesAndStops
         val info = loadedDataInfoByType[dataType] ?: return
-        val allKnwonSlugs = "cat-transport-public".fetchBySlug(
-            getAllServiceSlugsForSlugUseCase
+        val allKnwonSlugs = getAllServiceSlugsForSlugUseCase(
+            Slug("cat-transport-public")
         ).first()
 
         allKnwonSlugs.forEach { slug ->
@@ -78,10 +77,10 @@ class LoadDataUseCase(
 
     suspend fun insertAllLinesAndStops() {
         val dataType = DataType.LinesAndStops
-        val refreshResponse = repository.refreshAll()
+        val refreshResponse = repository.insertAllLinesAndStops()
         val timestamp = repository.getLastUpdatedTimestamp()
 
-        val status: LastFetchStatus = if (refreshResponse !is Result.Success) LastFetchStatus.Failure
+        val status: LastFetchStatus = if (refreshResponse !is Result2.Ok) LastFetchStatus.Failure
         else {
             repository.storeData(copyWithFetchTime(dataType, timestamp))
             LastFetchStatus.Success
@@ -101,14 +100,14 @@ class LoadDataUseCase(
         loadedDataInfoByType.putAll(repository.getAllLoadedInfo())
 
         if (!loadedDataInfoByType.containsKey(servicesCatalogueDataType)) {
-            repository.hasData()
+            repository.addInitialServiceCatalogue()
             loadedDataInfoByType[servicesCatalogueDataType] =
                 LoadedDataInfo(null, ExpiryPolicy.getExpiry(servicesCatalogueDataType), null)
         }
 
         scope.launch {
             while (true) {
-                waitForNext()
+                yield()
                 executeAfterDelay(servicesCatalogueDataType, repository::updateServicesCatalog)
             }
         }
@@ -120,14 +119,14 @@ class LoadDataUseCase(
 
         scope.launch {
             while (true) {
-                waitForNext()
+                yield()
                 // With no earlier fetch time, the full refresh runs instead of the incremental
                 // fetch by timestamp.
                 loadedDataInfoByType[DataType.LinesAndStops]?.let { info ->
                     info.lastFetch?.let { lastFetch ->
                         executeAfterDelay(DataType.LinesAndStops) {
                             val lastFetchFormatted = formatTimestamp("yyyyMMddHHmm", lastFetch)
-                            repository.getDataForId(lastFetchFormatted)
+                            repository.updateLinesAndStopsData(lastFetchFormatted)
                         }
                     } ?: insertAllLinesAndStops()
 
@@ -143,7 +142,7 @@ class LoadDataUseCase(
 
         scope.launch {
             while (true) {
-                waitForNext()
+                yield()
                 executeAfterDelay(DataType.Alerts, repository::updateAlertsData)
             }
         }
@@ -152,10 +151,10 @@ class LoadDataUseCase(
     // Stamps the given type with the fetch time and clears the fetch time of failed entries
     fun copyWithFetchTime(
         dataType: DataType,
-        time: Long
-    ): Map<DataType, LoadedDataInfo> {
+        time: Long?
+    ): LinkedHashMap<DataType, LoadedDataInfo> {
         // Builds a new map from the current entries; the shared map is left unchanged.
-        return loadedDataInfoByType.mapValues { (type, info) ->
+        return LinkedHashMap(loadedDataInfoByType.mapValues { (type, info) ->
             when (type) {
                 dataType -> info.copy(lastFetch = time)
                 else -> when (info.lastFetchStatus) {
@@ -163,6 +162,6 @@ class LoadDataUseCase(
                     else -> info
                 }
             }
-        }
+        })
     }
 }

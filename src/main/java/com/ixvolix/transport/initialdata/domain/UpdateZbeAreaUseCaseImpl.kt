@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 internal class UpdateZbeAreaUseCaseImpl(
     private val loadDataRepository: InitialDataRepository,
     private val coroutineExceptionHandler: CoroutineExceptionHandler,
-) : ServiceToggleUseCase<Boolean> {
+) : ServiceToggleUseCase {
 
     private var job: Job? = null
 
@@ -40,7 +40,7 @@ internal class UpdateZbeAreaUseCaseImpl(
                         val timeUntilExpiry = loadedInfo?.let { ExpiryPolicy.getRemainingMillis(it) } ?: 0L
                         delay(timeUntilExpiry)
 
-                        var result: Result2<*> = loadDataRepository.getStatus()
+                        var result: Result2<*, *> = loadDataRepository.updateZbeAreaData()
                         while (true) {
                             // With no stored info, a record with a null stamp and null status is
                             // saved whatever the result. Otherwise an Ok result stamps the current
@@ -48,14 +48,14 @@ internal class UpdateZbeAreaUseCaseImpl(
                             // Failure.
                             val updatedLoadedInfo = loadedInfo?.let {
                                 LoadedDataInfo(
-                                    dataLastFetchStamp = if (result is Result2.Ok) Date().time else null,
-                                    expiryMs = ExpiryPolicy.getExpiry(dataType),
+                                    lastFetch = if (result is Result2.Ok) Date().time else null,
+                                    periodicity = ExpiryPolicy.getExpiry(dataType),
                                     lastFetchStatus = if (result is Result2.Ok) LastFetchStatus.Success
                                     else LastFetchStatus.Failure
                                 )
                             } ?: LoadedDataInfo(
-                                dataLastFetchStamp = null,
-                                expiryMs = ExpiryPolicy.getExpiry(dataType),
+                                lastFetch = null,
+                                periodicity = ExpiryPolicy.getExpiry(dataType),
                                 lastFetchStatus = null
                             )
                             loadDataRepository.saveLoadedInfo(updatedLoadedInfo)
@@ -68,7 +68,7 @@ internal class UpdateZbeAreaUseCaseImpl(
                             } ?: 0L
                             delay(remainingTime)
 
-                            result = loadDataRepository.getStatus()
+                            result = loadDataRepository.updateZbeAreaData()
                         }
                     }
                 // The earlier job was already cancelled above, so switching off needs no further

@@ -1,0 +1,6 @@
+package datasource
+
+/**
+ * A source of data that a use case reads through (for example ApiBackedRepository, over the Api).
+ */
+interface DataSource

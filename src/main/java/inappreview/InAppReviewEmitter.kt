@@ -1,0 +1,6 @@
+package inappreview
+
+/**
+ * Source of in-app review requests, delegated to by the shared view model.
+ */
+interface InAppReviewEmitter

@@ -1,0 +1,6 @@
+package obtatia
+
+/**
+ * Starts the obtatia (taxi) flow; the shared view model delegates to it.
+ */
+interface StartObtatiaViewModel

@@ -1,0 +1,6 @@
+package startcallback
+
+/** Runs the callback it is given each time it starts. */
+interface StartCallbackOwner {
+    fun setOnStartCallback(callback: () -> Unit)
+}
