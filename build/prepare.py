@@ -120,7 +120,8 @@ def unpack_aars():
                 if info.filename.startswith("res/values") and info.filename.endswith(".xml"):
                     for m in MACRO.finditer(aar.read(info).decode("utf-8")):
                         macros[m.group(1)] = m.group(2)
-    fresh = not os.path.exists(stamp)
+    listing = "\n".join(main + sorted(os.listdir(all_dir)))
+    fresh = not os.path.exists(stamp) or open(stamp).read() != listing
     for name in main:
         res_dir = os.path.join(target, "aar-res", name[:-4])
         with zipfile.ZipFile(os.path.join(main_dir, name)) as aar:
@@ -143,7 +144,8 @@ def unpack_aars():
                 for n in aar.namelist():
                     if n == "classes.jar" or (n.startswith("libs/") and n.endswith(".jar")):
                         extract_jar(aar.read(n), os.path.join(target, "test-classes"))
-        open(stamp, "w").close()
+        with open(stamp, "w") as f:
+            f.write(listing)
     return lib_res, sorted(set(packages) - {package})
 
 

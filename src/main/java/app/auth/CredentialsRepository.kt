@@ -3,7 +3,7 @@ package app.auth
 /**
  * Source of the access token BearerTokenHeader reads for every request.
  */
-internal interface CredentialsRepository {
+interface CredentialsRepository {
     val token: String
     fun setToken(token: String)
     fun setRefreshToken(token: String)

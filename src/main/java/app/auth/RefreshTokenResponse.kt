@@ -3,7 +3,7 @@ package app.auth
 /**
  * Success value of TokenRefresher: a new access token and refresh token.
  */
-internal data class RefreshTokenResponse(
+data class RefreshTokenResponse(
     val token: String,
     val refreshToken: String
 )

@@ -7,6 +7,6 @@ import com.ixvolix.commons.session.AuthenticationErrors
 /**
  * Failures come back as ApiError<AuthenticationErrors> inside Result2.
  */
-internal interface TokenRefresher {
+interface TokenRefresher {
     suspend fun refreshToken(): Result2<RefreshTokenResponse, ApiError<AuthenticationErrors>>
 }

@@ -9,7 +9,7 @@ import net.openid.appauth.AuthorizationService
 import net.openid.appauth.TokenResponse
 
 class AuthResultCallback(private val resultFlow : Continuation<Result2<TokenResponse, GenericApiError>>) : AuthorizationService.TokenResponseCallback {
-    override fun onTokenRequestComplete(response: TokenResponse?, exception: AuthorizationException?) {
+    override fun onTokenRequestCompleted(response: TokenResponse?, exception: AuthorizationException?) {
         // A non-null response wins even if an exception is also given.
         response?.let { response ->
             resultFlow.resume(Result2.Ok(value = response))

@@ -1,11 +1,11 @@
 package app.auth3
 
-import auth.AuthRequest
+import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 
 class AuthorizationRequestBundle(
-        val authRequest: AuthRequest,
+        val authRequest: AuthorizationRequest,
         val authService: AuthorizationService,
         val authServiceConfiguration: AuthorizationServiceConfiguration
 ) {

@@ -1,16 +1,17 @@
 package app.auth4
 
 import kotlinx.coroutines.flow.Flow
-import app.usecases.UseCase
+import usecase.UseCase
 import preferences.PreferencesDataSource
-import nf.FlowKt2
+import authentication.GetIsSynchronizingUserDataUseCase
+import com.ixvolix.commons.user.UserDataSyncState
 
 class AppPrefsUseCase(
     private val appPrefs: PreferencesDataSource,
-) : UseCase<Unit, Flow<PreferencesState>> {
+) : GetIsSynchronizingUserDataUseCase {
 
-    override fun invoke(params: Unit): Flow<PreferencesState> {
+    override fun invoke(params: Unit): Flow<UserDataSyncState> {
         // The preferences sync state is returned as a Flow; params are ignored.
-        return FlowKt2.toFlow(appPrefs.userDataSyncStateFlow)
+        return appPrefs.userDataSyncStateFlow
     }
 }

@@ -6,8 +6,8 @@ import com.ixvolix.commons.session.AuthenticationErrors
 import com.ixvolix.core.result.GenericApiError
 import app.auth2.AuthState
 
-interface AuthController {
-    fun setLauncher(launcher: androidx.activity.result.b_2)
+interface AuthController : authentication.SessionRequestController {
+    fun setLauncher(launcher: androidx.activity.result.ActivityResultCaller)
 
     fun launch()
 
@@ -19,5 +19,5 @@ interface AuthController {
     /**
      * Errors are ApiError of AuthenticationErrors rather than GenericApiError.
      */
-    suspend fun awaitAuthResult(): Result2<net.openid.appauth.b_2, ApiError<AuthenticationErrors>>
+    suspend fun awaitAuthResult(): Result2<net.openid.appauth.AuthorizationResponse, ApiError<AuthenticationErrors>>
 }

@@ -1,7 +1,7 @@
 package app.auth4
 
 import kotlinx.coroutines.flow.Flow
-import app.usecases.UseCase
+import usecase.UseCase
 import app.auth2.AuthState
 
 class AuthEventsUseCase(

@@ -2,7 +2,7 @@ package app.auth4
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
-import app.usecases.UseCase
+import usecase.UseCase
 import app.auth2.AuthData
 import app.auth2.AuthState
 

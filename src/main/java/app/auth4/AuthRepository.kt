@@ -10,21 +10,21 @@ interface AuthRepository {
     /**
      * Elements may be null, so consumers must handle a missing state.
      */
-    val authState: Flow<net.openid.appauth.a_2?>
+    val authState: Flow<net.openid.appauth.AuthState?>
 
     /**
      * Unlike authState, this emits already mapped AuthState values.
      */
     val authStateFlow: Flow<AuthState>
 
-    fun createService(request: net.openid.appauth.b_2): net.openid.appauth.a_2
+    fun createService(request: net.openid.appauth.AuthorizationResponse): net.openid.appauth.AuthState
 
     suspend fun requestAuth(
-        request: net.openid.appauth.b_2,
-    ): Result2<net.openid.appauth.g_2, ApiError<AuthenticationErrors>>
+        request: net.openid.appauth.AuthorizationResponse,
+    ): Result2<net.openid.appauth.TokenResponse, ApiError<AuthenticationErrors>>
 
-    suspend fun refreshToken(authState: net.openid.appauth.a_2)
+    suspend fun refreshToken(authState: net.openid.appauth.AuthState)
 
-    fun updateState(confined: net.openid.appauth.a_2, response: net.openid.appauth.g_2): net.openid.appauth.a_2
+    fun updateState(confined: net.openid.appauth.AuthState, response: net.openid.appauth.TokenResponse): net.openid.appauth.AuthState
 
 }

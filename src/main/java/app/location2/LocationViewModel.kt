@@ -1,11 +1,11 @@
 package app.location2
 
-import channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.navigation.ScreenResult
 import com.ixvolix.commons.utils.PermissionResult
-import flow.Flow
-import flow.StateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Exposes location, permission and enabled state as streams, and takes permission and screen
@@ -21,7 +21,7 @@ interface LocationViewModel {
 
     fun observeBadgeCount(): Flow<Int?>
 
-    fun observeEnabled(): Channel<Boolean?>
+    fun observeEnabled(): ReceiveChannel<Boolean?>
 
     fun dismiss()
 
@@ -33,7 +33,7 @@ interface LocationViewModel {
 
     fun onScreenResult(key: String, result: ScreenResult)
 
-    fun observeDialog(): Channel<Unit?>
+    fun observeDialog(): ReceiveChannel<Unit?>
 
-    fun observeLastLocation(): Channel<Location?>
+    fun observeLastLocation(): ReceiveChannel<Location?>
 }

@@ -7,8 +7,10 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.Rect
 import com.ixvolix.map.google.wrapper.GoogleMapsWrapper
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
 
-class ClusterIconAnimationListener(private val marker: uf.e_2,
+class ClusterIconAnimationListener(private val marker: Marker,
     private val mapWrapper: GoogleMapsWrapper,
     private val originalRect: Rect,
     private val anchorX: Int,
@@ -20,7 +22,7 @@ class ClusterIconAnimationListener(private val marker: uf.e_2,
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // Throws ClassCastException unless the animator produces Float values.
         val newScale = animation.animatedValue as Float
-        if (marker.b() == null || marker.b() == null) return
+        if (marker.id == null) return
         // Using right and bottom as size assumes the rect starts at 0,0.
         val width = originalRect.right
         val height = originalRect.bottom
@@ -44,6 +46,6 @@ class ClusterIconAnimationListener(private val marker: uf.e_2,
         } finally {
             canvas.restoreToCount(saveCount)
         }
-        marker.e(ef.a_2.Q(target))
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(target))
     }
 }

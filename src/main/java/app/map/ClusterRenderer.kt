@@ -11,15 +11,23 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixvolix.belvotra.R
 import com.ixvolix.map.wrapper.models.MapMarker
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
+import com.google.maps.android.ui.IconGenerator
 
 class ClusterRenderer(context: Context,
-                      mapObjectFactory: sf.b_2,
-                      clusterManager: hk.c_2<MapClusterItem?>?,
+                      mapObjectFactory: GoogleMap,
+                      clusterManager: ClusterManager<MapClusterItem>,
                       var isDefaultRendering: Boolean,
                       var clusterColor: Int,
                       private val markerOptionsCallback: (MarkerOptions, MapMarker) -> Unit) :
-    jk.b_2<MapClusterItem?>(
+    DefaultClusterRenderer<MapClusterItem>(
         context,
         mapObjectFactory,
         clusterManager
@@ -30,11 +38,12 @@ class ClusterRenderer(context: Context,
      */
     private val translucentCircle: GradientDrawable
     private val layeredDrawable: LayerDrawable
-    private var minClusterZoom = 2.0f
-    private var maxClusterZoom = 15.0f
-    private var minClusterSize = 4
+    /** The map's current zoom; clusters form only below minZoomToCluster. */
+    var zoomLevel = 2.0f
+    var minZoomToCluster = 15.0f
+    var minMarkersToCluster = 4
     private val label: TextView
-    private val iconGenerator: qk.b_2
+    private val iconGenerator: IconGenerator
     private val buckets: List<Int>
     private val minSize: Float
     private val sizeStep: Float
@@ -60,9 +69,9 @@ class ClusterRenderer(context: Context,
         label.setLayoutParams(layoutParams)
         label.setId(R.id.amu_text)
         label.setTextColor(Color.WHITE)
-        iconGenerator = qk.b_2(context)
-        iconGenerator.b(layeredDrawable)
-        iconGenerator.c(label)
+        iconGenerator = IconGenerator(context)
+        iconGenerator.setBackground(layeredDrawable)
+        iconGenerator.setContentView(label)
         buckets = listOf(10, 20, 50, 100, 200, 500, 1000)
         val maxSize = context.resources.getDimension(R.dimen.max_cluster_size)
         minSize = context.resources.getDimension(R.dimen.min_cluster_size)
@@ -70,58 +79,58 @@ class ClusterRenderer(context: Context,
         sizeStep = (maxSize - minSize) / (buckets.size - 1)
     }
 
-    override fun k(cluster: hk.a_2<MapClusterItem?>): Int {
+    override fun getBucket(cluster: Cluster<MapClusterItem>): Int {
         return if (!isDefaultRendering) {
             // Largest bucket not exceeding the cluster size, or the size itself below the first bucket
-            val bucketIndex = buckets.indexOfLast { it <= cluster.a() }
-            if (bucketIndex == -1) cluster.a() else buckets[bucketIndex]
+            val bucketIndex = buckets.indexOfLast { it <= cluster.size }
+            if (bucketIndex == -1) cluster.size else buckets[bucketIndex]
         } else {
-            super.k(cluster)
+            super.getBucket(cluster)
         }
     }
 
-    override fun l(clusterSize: Int): String {
+    override fun getClusterText(clusterSize: Int): String {
         // Only the top bucket gets a plus sign, e.g. 1000 shows "1000+" and 50 shows "50".
-        return if (isDefaultRendering) super.l(clusterSize) else if (clusterSize < buckets[buckets.size - 1]) clusterSize.toString() + "" else clusterSize.toString() + "+"
+        return if (isDefaultRendering) super.getClusterText(clusterSize) else if (clusterSize < buckets[buckets.size - 1]) clusterSize.toString() + "" else clusterSize.toString() + "+"
     }
 
-    override fun n(item: MapClusterItem?, markerOptions: MarkerOptions) {
-        // A null item throws here.
-        val markerData = item as MapClusterItem
+    override fun onBeforeClusterItemRendered(item: MapClusterItem, markerOptions: MarkerOptions) {
+        val markerData = item
         markerOptionsCallback(markerOptions, markerData.mapMarker)
     }
 
-    override fun o(cluster: hk.a_2<MapClusterItem?>, markerOptions: MarkerOptions) {
-        if (isDefaultRendering) super.o(
+    override fun onBeforeClusterRendered(cluster: Cluster<MapClusterItem>, markerOptions: MarkerOptions) {
+        if (isDefaultRendering) super.onBeforeClusterRendered(
             cluster,
             markerOptions
         ) else markerOptions.icon(createClusterIcon(cluster))
     }
 
-    override fun p(clusterItem: MapClusterItem?, marker: uf.e_2) {
-        val mapClusterItem = clusterItem as MapClusterItem
-        marker.g("")
+    override fun onClusterItemRendered(clusterItem: MapClusterItem, marker: Marker) {
+        val mapClusterItem = clusterItem
+        marker.snippet = ""
         // Lets the item hold the marker it was drawn with.
         mapClusterItem.marker = marker
     }
 
-    override fun q(cluster: hk.a_2<MapClusterItem?>, marker: uf.e_2) {
-        if (isDefaultRendering) super.q(
+    override fun onClusterUpdated(cluster: Cluster<MapClusterItem>, marker: Marker) {
+        if (isDefaultRendering) super.onClusterUpdated(
             cluster,
             marker
-        ) else if (marker.b() != null) {
-            marker.e(createClusterIcon(cluster))
+        ) else if (marker.id != null) {
+            marker.setIcon(createClusterIcon(cluster))
         }
     }
 
-    override fun r(cluster: hk.a_2<MapClusterItem?>): Boolean {
-        // Clusters of fewer than four items are drawn as separate markers.
-        return cluster.a() >= minClusterSize && minClusterZoom < maxClusterZoom
+    override fun shouldRenderAsCluster(cluster: Cluster<MapClusterItem>): Boolean {
+        // Clusters of fewer than minMarkersToCluster items, or any cluster from minZoomToCluster
+        // on, are drawn as separate markers.
+        return cluster.size >= minMarkersToCluster && zoomLevel < minZoomToCluster
     }
 
-    private fun createClusterIcon(cluster: hk.a_2<MapClusterItem?>): uf.a_2? {
-        val clusterSize = k(cluster)
-        val clusterLabel = l(clusterSize)
+    private fun createClusterIcon(cluster: Cluster<MapClusterItem>): BitmapDescriptor? {
+        val clusterSize = getBucket(cluster)
+        val clusterLabel = getClusterText(clusterSize)
         // Sizes below the first bucket are not in the list, so they map to index 0 and the
         // smallest icon.
         val bucketIndex = buckets.indexOf(clusterSize).coerceAtLeast(0)
@@ -139,7 +148,7 @@ class ClusterRenderer(context: Context,
         // Half the spare height and width centers the label inside the drawable.
         val textTopPadding = (layeredDrawable.intrinsicHeight - textHeight) / 2
         val textLeftPadding = (layeredDrawable.intrinsicWidth - textWidth) / 2
-        iconGenerator.d.setPadding(textLeftPadding, textTopPadding.toInt(), 0, 0)
-        return ef.a_2.Q(iconGenerator.a(l(clusterSize)))
+        label.setPadding(textLeftPadding, textTopPadding.toInt(), 0, 0)
+        return BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(getClusterText(clusterSize)))
     }
 }

@@ -3,23 +3,26 @@ package app.map
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import androidx.viewbinding.ViewBinding
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 
 class InfoWindowAdapter(
-    inflater: (LayoutInflater) -> t4.a_2,
+    inflater: (LayoutInflater) -> ViewBinding,
     context: Context
-) : sf.b_2.b_3 {
+) : GoogleMap.InfoWindowAdapter {
 
     /**
-     * While unset, h returns null for every marker.
+     * While unset, getInfoContents returns null for every marker.
      */
-    var viewRenderer: ((uf.e_2, t4.a_2) -> View)? = null
+    var viewRenderer: ((Marker, ViewBinding) -> View?)? = null
     /**
      * Inflated once at construction and reused for every marker.
      */
     private val contentView = inflater(LayoutInflater.from(context))
 
-    override fun c(marker: uf.e_2): View? = null
+    override fun getInfoWindow(marker: Marker): View? = null
 
-    override fun h(marker: uf.e_2): View? = viewRenderer?.invoke(marker, contentView)
+    override fun getInfoContents(marker: Marker): View? = viewRenderer?.invoke(marker, contentView)
 
 }

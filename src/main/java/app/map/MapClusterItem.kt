@@ -3,15 +3,17 @@ package app.map
 import com.ixvolix.map.google.toLatLng
 import com.ixvolix.map.wrapper.models.MapMarker
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.maps.android.clustering.ClusterItem
 
-class MapClusterItem(val mapMarker: MapMarker) : hk.b_2 {
+class MapClusterItem(val mapMarker: MapMarker) : ClusterItem {
 
     /**
-     * Null until ClusterRenderer.p stores the rendered marker here.
+     * Null until ClusterRenderer.onClusterItemRendered stores the rendered marker here.
      */
-    var marker: uf.e_2? = null
+    var marker: Marker? = null
 
-    override fun a(): String = mapMarker.snippet
+    override fun getSnippet(): String = mapMarker.snippet
 
     /**
      * Converted from the wrapper position anew on every call.
@@ -19,4 +21,7 @@ class MapClusterItem(val mapMarker: MapMarker) : hk.b_2 {
     override fun getPosition(): LatLng = mapMarker.position.toLatLng()
 
     override fun getTitle(): String = mapMarker.title
+
+    // Items keep the default z-index of their markers.
+    override fun getZIndex(): Float? = null
 }

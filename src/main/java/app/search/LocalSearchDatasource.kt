@@ -1,16 +1,19 @@
 package app.search
 
+import com.ixvolix.commons.search.domain.Searchable
+import com.ixvolix.commons.transport.Slug
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Stop and station lookups take availableLines; the line lookups take only the query text.
+ * Stop and station lookups take the service slugs to search in; the line lookups take only the
+ * query text.
  */
 interface LocalSearchDatasource {
-    fun findStopsByName(query: String, availableLines: List<String>): Flow<*>
-    fun findStopsByCode(query: String, availableLines: List<String>): Flow<*>
-    fun findStopsByExactCode(codi: String, availableLines: List<String>): Flow<*>
-    fun findLinesByExactCode(codiLinia: String): Flow<*>
-    fun findStationsByName(query: String, availableLines: List<String>): Flow<*>
-    fun findLinesByNameOrCode(query: String): Flow<*>
-    fun findLinesByCode(query: String): Flow<*>
+    fun findStopsByName(name: String, slugs: List<Slug>): Flow<List<Searchable.Stop>>
+    fun findStopsByCode(code: String, slugs: List<Slug>): Flow<List<Searchable.Stop>>
+    fun findStopsByExactCode(code: String, slugs: List<Slug>): Flow<List<Searchable.Stop>>
+    fun findLinesByExactCode(code: String): Flow<List<Searchable.Line>>
+    fun findStationsByName(name: String, slugs: List<Slug>): Flow<List<Searchable.Station>>
+    fun findLinesByNameOrCode(query: String): Flow<List<Searchable.Line>>
+    fun findLinesByCode(code: String): Flow<List<Searchable.Line>>
 }

@@ -1,6 +1,6 @@
 package app.search2
 
-import app.usecase.UseCase
+import usecase.UseCase
 import com.ixvolix.commons.search.domain.Searchable
 import kotlinx.coroutines.flow.Flow
 

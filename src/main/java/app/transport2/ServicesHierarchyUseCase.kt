@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import app.transport.model.TransportServiceHierarchy
 import usecase.UseCase
+import com.ixvolix.transport.domain.ServicesHierarchyFlow
 
 class ServicesHierarchyUseCase(
     private val servicesDataSource: TransportServicesDataSource,
@@ -17,7 +18,7 @@ class ServicesHierarchyUseCase(
      */
     override fun invoke(params: Unit) = servicesDataSource
         .getAllTransportServices()
-        .getServicesHierarchyFlow()
+        .let { ServicesHierarchyFlow(it) }
         .stateIn(
             scope = scope,
             started = SharingStarted.WhileSubscribed(),

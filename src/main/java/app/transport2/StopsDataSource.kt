@@ -3,6 +3,7 @@ package app.transport2
 import app.transport.model.AlertsQuery
 import app.transport.model.StopBasicInfo
 import kotlinx.coroutines.flow.Flow
+import com.ixvolix.commons.transport.StopId
 
 /**
  * Only getStopsFiltered is typed; getStops and getStop return untyped Flow<*>.

@@ -2,16 +2,16 @@ package transport.model
 
 import app.transport2.LinesDataSource
 import com.ixvolix.commons.transport.LineId
-import com.ixvolix.core.usecase.UseCase
+import usecase.UseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
-class GetLinesByStopUseCase(
+class LinesByStopUseCase(
     private val linesDataSource: LinesDataSource,
-    private val getLineHasAnyAlert: (LineId) -> Flow<Boolean>,
+    private val getLineHasAnyAlertFlow: (LineId) -> Flow<Boolean>,
 ) : UseCase<LinesByStopParams, @JvmSuppressWildcards Flow<List<Pair<LineWithServices, Boolean>>>> {
 
     override fun invoke(params: LinesByStopParams): Flow<List<Pair<LineWithServices, Boolean>>> {
@@ -24,7 +24,7 @@ class GetLinesByStopUseCase(
                 // Nothing emits until every line's alert flow has emitted once; afterwards any
                 // alert change re-emits the whole list.
                 combine(lines.map { line ->
-                    getLineHasAnyAlert(LineId(line.line.lineId)).map { hasAlert -> line to hasAlert }
+                    getLineHasAnyAlertFlow(LineId(line.line.lineId)).map { hasAlert -> line to hasAlert }
                 }) { it.toList() }
             }
         }

@@ -1,10 +1,11 @@
 package app.home.map
 
 import com.ixvolix.transport.home.ui.MoveCamera
+import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * Supplies camera move requests, one MoveCamera value per event.
  */
 interface CameraEventSource {
-    val moveCameraEvents: ym.c_2<MoveCamera>
+    val moveCameraEvents: ReceiveChannel<MoveCamera>
 }

@@ -3,7 +3,7 @@ package app.home.map
 /**
  * Circle colour for the normal map and for satellite view.
  */
-internal data class DistanceCircleColors(
+data class DistanceCircleColors(
     val normalColor: Int,
     val satelliteColor: Int
 )

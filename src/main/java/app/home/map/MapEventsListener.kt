@@ -1,6 +1,6 @@
 package app.home.map
 
-import ym.c_2
+import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * Events carry Unit, so only their occurrence matters, not a payload.
@@ -8,5 +8,5 @@ import ym.c_2
 internal interface MapEventsListener {
     fun onStart()
     fun onStop()
-    fun getEvents(): c_2<Unit>
+    fun getEvents(): ReceiveChannel<Unit>
 }

@@ -1,10 +1,12 @@
 package app.home.map
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Pairs the start and stop tracking calls with a stream of tracking events.
  */
 interface TrackingController {
-    val observeTrackingEvents: zm.p<bm.j_2?>
+    fun observeTrackingEvents(): Flow<Unit?>
     fun startTracking()
     fun stopTracking()
     fun resetView()

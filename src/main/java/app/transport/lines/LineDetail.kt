@@ -1,6 +1,8 @@
 package app.transport.lines
 
-import app.favorites.FavoriteItem
+import favorites.Favoritable
+import com.ixvolix.commons.transport.LineId
+import com.ixvolix.commons.transport.Slug
 import com.ixvolix.commons.logic.TransportLineType
 import com.ixvolix.commons.transport.StopId
 import com.ixvolix.commons.pridetix.LineIcon
@@ -10,7 +12,7 @@ import com.ixvolix.transport.domain.models.Stop
  * allStops is keyed by StopId, so each stop is held once even if several trips list it.
  */
 data class LineDetail(
-    val lineId: TransportEntityAlias,
+    val lineId: LineId,
     val name: String,
     val shortName: String,
     val slug: Slug,
@@ -23,4 +25,4 @@ data class LineDetail(
     val trips: List<LineDetailTrip>,
     val services: List<LineDetailService>,
     override val isFavorite: Boolean
-) : FavoriteItem
+) : Favoritable

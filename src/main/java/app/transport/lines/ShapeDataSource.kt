@@ -1,5 +1,7 @@
 package app.transport.lines
 
+import com.ixvolix.commons.transport.Slug
+
 import api.result.Result2
 import com.ixvolix.core.result.GenericApiError
 import com.ixvolix.map.wrapper.models.MapLatLng

@@ -1,7 +1,7 @@
 package app.transport.model
 
 import com.ixvolix.commons.sharedservices.SharedServiceId
-import app.usecase.UseCase2
+import usecase.UseCase2
 
 /**
  * Fixes UseCase2 to a SharedServiceId input and a Boolean result, so callers can depend on this

@@ -16,6 +16,6 @@ data class TransportServiceHierarchy(
     /**
      * Joins every root node's services in map iteration order; an empty map gives an empty list.
      */
-    fun flattenElements(): List<Any> = rootElements.flatMap { agency -> agency.value.getServices() }
+    fun flattenElements(): List<TransportNode.Service2> = rootElements.flatMap { agency -> agency.value.getServices() }
 
 }

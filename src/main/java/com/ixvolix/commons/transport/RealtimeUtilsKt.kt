@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.ixvolix.belvotra.R
 import com.ixvolix.core.utils.TextWrapper
 import kotlin.math.roundToInt
-import utils.formatTime
+import format.formatTimestamp as formatTime
 
 /**
  * Fades the drawable's alpha between 51 and 255 (about 20% to 100%), reversing every second,

@@ -4,13 +4,14 @@ import com.ixvolix.commons.search.domain.Searchable
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import lineicons.LineIconMapper
+import com.ixvolix.commons.pridetix.LineIcon
+import com.ixvolix.commons.utils.ColorWrapper
 import app.lines.LineDao
+import app.lines.LineEntity
 import app.places.PlaceDao
 import app.recentsearch.dao.RecentSearchEntity
 import app.recentsearch.dao.RecentSearchRepository
-import search.RecentSearchDataSource
-import app.ui.common.AccessFinder
+import app.search2.RecentSearchDataSource
 import app.transport.stops2.StopRepository
 
 class RecentSearchDataSourceImpl(
@@ -21,21 +22,20 @@ class RecentSearchDataSourceImpl(
 ) : RecentSearchDataSource {
 
     /**
-     * Entries whose place, line or stop can no longer be found are dropped, and every Stop2 in the
-     * result has an empty header.
+     * Entries whose place, line or stop can no longer be found are dropped, and every Stop in the
+     * result has an empty tag.
      */
-    override fun getRecentSearches(): Flow<List<Searchable>> {
-        return searchDao
+    override val recentSearches: Flow<List<Searchable>>
+        get() = searchDao
             .observeAll()
             .map { e -> e.mapNotNull { x -> toDomain(x, "") } }
             .map { list ->
                 list.map {
-                    if (it is Searchable.Stop2) {
-                        it.copy(header = "")
+                    if (it is Searchable.Stop) {
+                        Searchable.Stop(it.id, it.title, it.subtitle, "", it.slug)
                     } else it
                 }
             }
-    }
 
     /**
      * Returns null when the referenced item is missing. Display text comes from the stored entry,
@@ -48,10 +48,10 @@ class RecentSearchDataSourceImpl(
                 if (place == null) return null
                 Searchable.Place(
                     id = e.searchItemId,
-                    label = e.title,
+                    name = e.title,
                     address = place.address,
-                    lat = place.lat,
-                    lng = place.lng
+                    latitude = place.lat,
+                    longitude = place.lng
                 )
             }
 
@@ -60,7 +60,7 @@ class RecentSearchDataSourceImpl(
                 if (line == null) return null
                 Searchable.Line(
                     id = e.searchItemId,
-                    icon = LineIconMapper.iconFor(line),
+                    icon = line.toLineIcon(),
                     name = e.title,
                     slug = line.slug
                 )
@@ -69,11 +69,11 @@ class RecentSearchDataSourceImpl(
             SearchTypeDb.Stop -> {
                 val stop = stopsDao.loadStop(e.searchItemId)
                 if (stop == null) return null
-                Searchable.Stop2(
+                Searchable.Stop(
                     id = e.searchItemId,
                     title = e.title,
                     subtitle = e.description.orEmpty(),
-                    header = header,
+                    tag = header,
                     slug = stop.slug
                 )
             }
@@ -91,44 +91,62 @@ class RecentSearchDataSourceImpl(
         }
     }
 
-    override suspend fun saveSearch(search: Searchable) {
+    override suspend fun insertSearch(search: Searchable) {
         // Entries are matched on item id together with search type.
-        val existing = searchDao.findRecentSearch(search.id, AccessFinder.searchTypeOf(search))
+        val existing = searchDao.findRecentSearch(search.id, searchTypeOf(search))
         if (existing != null) {
             // A repeat search only refreshes the timestamp. The stored title and description are
             // kept.
             searchDao.load(
-                existing.copy(timestamp = Date().time)
+                existing.copy(searchTime = Date().time)
             )
         } else {
 
             // Keep the stored history bounded before adding a new entry
-            if (searchDao.count2() >= MAX_RECENT_SEARCHES) {
+            if (searchDao.count() >= MAX_RECENT_SEARCHES) {
                 // This removes the whole history, not just the oldest entry. With 15 stored, the
                 // next new search leaves exactly one.
                 searchDao.deleteAll()
             }
             searchDao.save(
                 RecentSearchEntity(
+                    searchId = 0,
                     searchItemId = search.id,
-                    searchType = AccessFinder.searchTypeOf(search),
+                    searchType = searchTypeOf(search),
                     title = when (search) {
                         is Searchable.Line -> search.name
                         is Searchable.Place -> search.address
                         is Searchable.Station -> search.name
-                        is Searchable.Stop2 -> search.title
+                        is Searchable.Stop -> search.title
                     },
                     description = when (search) {
-                        is Searchable.Stop2 -> search.subtitle
+                        is Searchable.Stop -> search.subtitle
                         is Searchable.Place -> search.address
                         else -> null
                     },
-                    timestamp = Date().time
+                    searchTime = Date().time
                 )
             )
         }
 
     }
+
+    private fun searchTypeOf(search: Searchable): SearchTypeDb = when (search) {
+        is Searchable.Place -> SearchTypeDb.Place
+        is Searchable.Line -> SearchTypeDb.Line
+        is Searchable.Stop -> SearchTypeDb.Stop
+        is Searchable.Station -> SearchTypeDb.Station
+    }
+
+    /**
+     * The line's badge: its short name in its text colour over its route colour, in its shape.
+     */
+    private fun LineEntity.toLineIcon(): LineIcon = LineIcon.Compound(
+        textColor = ColorWrapper.Color(lineTextColor),
+        text = shortName,
+        routeColor = ColorWrapper.Color(lineColor),
+        shape = iconShape,
+    )
 
     companion object {
         private const val MAX_RECENT_SEARCHES = 15

@@ -7,7 +7,7 @@ import com.ixvolix.core.result.GenericApiError
 import errors.toApiError
 import api.result.ApiError
 import api.result.EnumValue
-import outcome.Result
+import api.result.Result2
 import app.search2.Address
 import preferences.PreferencesDataSource
 import api.Api
@@ -18,21 +18,21 @@ class RemoteSearchDataSourceImpl(
     private val appPrefs: PreferencesDataSource,
 ) : PlaceSearchRepository {
 
-    override suspend fun getPlacesByLocation(
-        latitude: Double,
-        longitude: Double
-    ): Result<Address, ApiError<SearchExpectedErrors>> {
+    override suspend fun searchNearby(
+        lat: Double,
+        lng: Double
+    ): Result2<Address, ApiError<SearchExpectedErrors>> {
         return ApiErrorHandling.runSuspend {
-            val region = appPrefs.currentRegion()
-            api.nearbyPlaces(latitude, longitude, region)
+            val region = appPrefs.resolveDefaultLanguage()
+            api.nearbyPlaces(lat, lng, region)
         }.let { result ->
             when (result) {
-                is Result.Err -> Result.Err(result.error.toApiError())
-                is Result.Ok -> {
+                is Result2.Err -> Result2.Err(result.error.toApiError())
+                is Result2.Ok -> {
                     // Only the first result is used, and any others are dropped.
                     val item = result.value.results.firstOrNull()
                     if (item != null) {
-                        Result.Ok(
+                        Result2.Ok(
                             Address(
                                 item.formattedAddress,
                                 item.placeId,
@@ -43,35 +43,35 @@ class RemoteSearchDataSourceImpl(
                     } else {
                         // An empty result list becomes PlaceNotFound rather than an empty success,
                         // so callers always get an address or an error.
-                        Result.Err(EnumValue(SearchExpectedErrors.PlaceNotFound))
+                        Result2.Err(EnumValue(SearchExpectedErrors.PlaceNotFound))
                     }
                 }
             }
         }
     }
 
-    override suspend fun getPlacesByText(
-        text: String,
-        latitude: Double?,
-        longitude: Double?
-    ): Result<List<Searchable.Place>, GenericApiError> {
-        // Errors pass through unchanged here, unlike getPlacesByLocation, which converts them with
+    override suspend fun searchPlaces(
+        query: String,
+        lat: Double?,
+        lng: Double?
+    ): Result2<List<Searchable.Place>, GenericApiError> {
+        // Errors pass through unchanged here, unlike searchNearby, which converts them with
         // toApiError.
         return when (val result = ApiErrorHandling.runSuspend {
-            val region = appPrefs.currentRegion()
+            val region = appPrefs.resolveDefaultLanguage()
             api.autocomplete(
-                query = text,
+                query = query,
                 region = region,
-                latitude = latitude,
-                longitude = longitude,
+                latitude = lat,
+                longitude = lng,
             )
         }
         ) {
-            is Result.Err -> result
-            is Result.Ok -> Result.Ok(
+            is Result2.Err -> result
+            is Result2.Ok -> Result2.Ok(
                 result.value.map {
                     // Autocomplete supplies only the id and description, so name and coordinates
-                    // stay null. getPlaceById returns a Place with them filled.
+                    // stay null. getPlaceDetails returns a Place with them filled.
                     Searchable.Place(it.placeId, null, it.description, null, null)
                 }
             )
@@ -81,13 +81,13 @@ class RemoteSearchDataSourceImpl(
     /**
      * The returned Place carries the requested placeId, not an id read from the response.
      */
-    override suspend fun getPlaceById(placeId: String): Result<Searchable.Place, GenericApiError> {
+    override suspend fun getPlaceDetails(placeId: String): Result2<Searchable.Place, GenericApiError> {
         return when (val result = ApiErrorHandling.runSuspend {
-            val region = appPrefs.currentRegion()
+            val region = appPrefs.resolveDefaultLanguage()
             api.placeDetails(placeId, region)
         }) {
-            is Result.Err -> result
-            is Result.Ok -> Result.Ok(
+            is Result2.Err -> result
+            is Result2.Ok -> Result2.Ok(
                 Searchable.Place(
                     placeId,
                     result.value.result.name,

@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.res.ResourcesCompat
 import coil.imageLoader
 import coil.request.ErrorResult
-import app.image.request.ImageRequest
-import app.image.request.ImageResult
+import coil.request.ImageRequest
+import coil.request.ImageResult
 import com.ixvolix.belvotra.R
 import com.ixvolix.map.wrapper.models.MapIconSize
 import com.ixvolix.map.wrapper.models.MapLatLng
@@ -19,7 +19,17 @@ import com.ixvolix.map.wrapper.models.MapPatternItem
 import com.ixvolix.map.wrapper.models.MapThemedIcon
 import com.ixvolix.map.wrapper.models.MarkerIconKey
 import com.ixvolix.map.wrapper.models.MarkerShape
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.ButtCap
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.PolygonOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.TileOverlay
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.Dash
 import com.google.android.gms.maps.model.Dot
@@ -38,14 +48,17 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import logging.Logger
+import timber.log.Timber
 import app.map2.MapCameraPosition
 import app.map2.MapEvent
 import app.map2.MapGesture
+import app.map2.MapMove
+import com.ixvolix.map.wrapper.models.MapCircle
+import com.ixvolix.map.wrapper.models.MapMoveReason
+import com.ixvolix.map.wrapper.models.MapPolygon
+import com.ixvolix.map.wrapper.models.MapPolyline
 import app.map2.MapVisibleRegion
-import mapobjects.MapObject
-import mapobjects.MapObjectFactory
-import uimode.isNightMode
+import theme.isDarkTheme as isNightMode
 
 fun MapLatLng.toLatLng(): LatLng = LatLng(latitude, longitude)
 
@@ -166,7 +179,7 @@ private fun Drawable?.renderResourceMarker(
     val (imgWidth, imgHeight) = drawable.computeCanvasSize(context.resources, density)
     val workingMarkerBitmap = createArgbBitmap(imgWidth, imgHeight)
     val extraWidth = scaledExtraWidth(context.resources, density)
-    resource.prepareDrawable(drawable)
+    resource.onBeforeDraw(drawable)
     drawable
         .drawDrawableOnCanvas(workingMarkerBitmap, left = extraWidth / 2, right = drawable.bounds.right + (extraWidth / 2))
         .also { canvas ->
@@ -444,9 +457,9 @@ private fun Drawable?.renderCircleMarker(
         // unset tint falls back to white.
         val workingMarkerBitmap = createArgbBitmap(dimensionPixelSize, dimensionPixelSize)
         val backgroundTint = if (isNightMode(context.resources)) {
-            key.backgroundTint.darkColor
+            key.backgroundColor.darkColor
         } else {
-            key.backgroundTint.lightColor
+            key.backgroundColor.lightColor
         }
         this@renderCircleMarker.setTint(backgroundTint ?: Color.WHITE)
         drawMarkerShape(
@@ -563,17 +576,17 @@ private fun MarkerIconKey.Compound.composeMarkerBitmap(
 }
 
 private fun MarkerIconKey.Compound.applyTints(markerDrawable: Drawable, iconDrawable: Drawable, resources: Resources) {
-    // An unset background colour for the current mode falls back to white. A null iconTint leaves
+    // An unset background colour for the current mode falls back to white. A null iconColor leaves
     // the icon's own colours unchanged.
     markerDrawable.setTint(
         (if (isNightMode(resources))
-            backgroundTint.darkColor
+            backgroundColor.darkColor
         else
-            backgroundTint.lightColor)
+            backgroundColor.lightColor)
             ?: Color.WHITE
     )
 
-    iconTint?.let { iconDrawable.setTint(it) }
+    iconColor?.let { iconDrawable.setTint(it) }
 }
 
 private suspend fun loadThemedDrawable(
@@ -593,10 +606,7 @@ private suspend fun loadThemedDrawable(
                 platformContext.theme
             )
         } catch (e: Resources.NotFoundException) {
-            Logger.also {
-                it.setTag("maps_error")
-                it.logError("Resource not found for marker $e")
-            }
+            Timber.tag("maps_error").e("Resource not found for marker $e")
             null
         }?.also { drawable ->
             drawable.mutate()
@@ -642,10 +652,7 @@ private suspend fun loadThemedDrawable(
  */
 private fun ImageResult.drawableOrError(platformContext: Context): Drawable? = when (this) {
     is ErrorResult -> {
-        Logger.also {
-            it.setTag("maps_error")
-            it.logException(this.throwable)
-        }
+        Timber.tag("maps_error").e(this.throwable)
         ResourcesCompat.getDrawable(
             platformContext.resources,
             R.drawable.ic_marker_error,
@@ -697,14 +704,6 @@ fun MapLatLng.isLocationChanged(
 ): Boolean = abs(x = (latitude - newLocation.latitude)) > 0.0001 ||
         abs(x = (longitude - newLocation.longitude)) > 0.0001
 
-fun <M : MapObject, C : Any> MapObjectFactory<M, C>.applyVisibility(
-    item: M,
-    visible: Boolean,
-    zIndex: Int
-) {
-    if (visible) show(item = item, zIndex = zIndex, null) else hide(item)
-}
-
 /**
  * Bounds always start at the origin and are scaled by density and rounded. For example, width 40
  * at density 2.625 gives right = 105.
@@ -719,3 +718,99 @@ private fun Drawable.setScaledBounds(
     (width * density).roundToInt(),
     (height * density).roundToInt()
 )
+
+/**
+ * Moves the camera at once, or animates it over duration milliseconds.
+ */
+fun GoogleMap.updateCamera(update: CameraUpdate, animate: Boolean, duration: Int) {
+    if (animate) animateCamera(update, duration, null) else moveCamera(update)
+}
+
+/**
+ * The current camera position and visible region, as the MapMove that build makes of them.
+ */
+fun GoogleMap.toMapMove(build: (MapCameraPosition, MapVisibleRegion) -> MapMove): MapMove =
+    build(cameraPosition.toMapCameraPosition(), projection.visibleRegion.toMapVisibleRegion())
+
+/**
+ * A camera move start with its GoogleMap.OnCameraMoveStartedListener reason.
+ */
+fun GoogleMap.toMapMove(reason: Int): MapMove =
+    toMapMove { position, region ->
+        MapMove.Gesture(
+            position,
+            region,
+            when (reason) {
+                GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE -> MapMoveReason.Gesture
+                GoogleMap.OnCameraMoveStartedListener.REASON_API_ANIMATION -> MapMoveReason.ApiAnimation
+                GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION -> MapMoveReason.DeveloperAnimation
+                else -> MapMoveReason.Unknown
+            }
+        )
+    }
+
+/**
+ * Adds the marker with the options built from mapMarker, after configure has adjusted them.
+ */
+fun GoogleMap.addMapMarker(mapMarker: MapMarker, configure: (MarkerOptions) -> Unit): Marker? =
+    addMarker(mapMarker.toMarkerOptions().also(configure))
+
+fun GoogleMap.addMapPolyline(mapPolyline: MapPolyline): Polyline {
+    val options = PolylineOptions().apply {
+        // Points keep their list order, which is the order the line is drawn in.
+        addAll(mapPolyline.points.map(MapLatLng::toLatLng))
+        width(mapPolyline.width)
+        color(mapPolyline.color)
+        zIndex(mapPolyline.zIndex)
+        visible(mapPolyline.isVisible)
+        geodesic(mapPolyline.isGeodesic)
+        clickable(mapPolyline.isClickable)
+        pattern(mapPolyline.pattern.toPatternItems())
+    }
+    // Caps and joint type are applied to the created polyline, not the options.
+    return addPolyline(options).apply {
+        // A null cap is skipped, so the polyline keeps its default cap.
+        mapPolyline.startCap?.toCap()?.also { cap -> startCap = cap }
+        mapPolyline.endCap?.toCap()?.also { cap -> endCap = cap }
+        jointType = mapPolyline.joinType.toJointType()
+    }
+}
+
+fun GoogleMap.addMapCircle(circle: MapCircle): Circle =
+    addCircle(CircleOptions().apply {
+        center(circle.center.toLatLng())
+        // CircleOptions takes the radius in meters.
+        radius(circle.radius)
+        strokeWidth(circle.strokeWidth)
+        strokeColor(circle.strokeColor)
+        fillColor(circle.fillColor)
+        zIndex(circle.zIndex)
+        visible(circle.isVisible)
+        clickable(circle.isClickable)
+        strokePattern(circle.strokePattern.toPatternItems())
+    })
+
+fun GoogleMap.addMapPolygon(polygon: MapPolygon): Polygon =
+    addPolygon(PolygonOptions().apply {
+        addAll(polygon.points.map(MapLatLng::toLatLng))
+        strokeWidth(polygon.strokeWidth)
+        // The model's color is the fill, and strokeColor is the outline.
+        fillColor(polygon.color)
+        strokeColor(polygon.strokeColor)
+        zIndex(polygon.zIndex)
+        visible(polygon.isVisible)
+        geodesic(polygon.isGeodesic)
+        clickable(polygon.isClickable)
+        strokePattern(polygon.strokePattern.toPatternItems())
+        strokeJointType(polygon.strokeJoinType.toJointType())
+    })
+
+fun Marker.removeFromMap() = remove()
+
+fun Polyline.removeFromMap() = remove()
+
+fun Circle.removeFromMap() = remove()
+
+fun Polygon.removeFromMap() = remove()
+
+fun TileOverlay.removeFromMap() = remove()

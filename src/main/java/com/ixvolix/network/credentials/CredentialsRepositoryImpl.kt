@@ -4,6 +4,7 @@ import app.auth.CredentialsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import net.openid.appauth.AuthState
 import kotlinx.coroutines.runBlocking
 import preferences.PreferencesDataSource
 
@@ -18,21 +19,21 @@ class CredentialsRepositoryImpl(
     private var cachedToken: String? = null
 
     override fun setToken(token: String) {
-        // The write runs asynchronously on appScope, while the cache updates at once.
-        appScope.launch { prefsDataSource.saveSessionToken(token) }
+        // The cache updates at once; the persisted session state (saved with the refresh token)
+        // holds the same access token.
         cachedToken = token
     }
 
     override fun setRefreshToken(token: String) {
-        appScope.launch { prefsDataSource.saveRegion(token) }
+        appScope.launch { prefsDataSource.saveUserId(token) }
     }
 
     // Falls back to the persisted value when nothing is cached yet
-    override fun getToken(): String {
-        // Blocks the calling thread until the settings flow emits its first value.
+    override val token: String get() {
+        // Blocks the calling thread until the stored session state emits its first value.
         return cachedToken ?: runBlocking {
-            val settings = prefsDataSource.getSettingsFlow().first()
-            settings
+            val settings = prefsDataSource.userIdFlow.first()
+            settings?.let { runCatching { AuthState.jsonDeserialize(it).accessToken }.getOrNull() } ?: ""
         }
     }
 }

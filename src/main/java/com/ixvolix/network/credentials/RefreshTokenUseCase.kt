@@ -1,21 +1,22 @@
 package com.ixvolix.network.credentials
 
-import api.error.ErrorMapper
+import errors.ErrorMapper
+import com.ixvolix.commons.session.AuthenticationErrors
 import api.result.Result2
 import api.result.Selection
 import app.auth.CredentialsRepository
 import app.auth.TokenRefresher
-import app.usecase.UseCase2
+import usecase.UseCase2
 
 class RefreshTokenUseCase(
     private val credentialsRepository: CredentialsRepository,
     private val tokenRefresherDataSource: TokenRefresher,
-) : UseCase2<Unit, Result2<Unit, Selection>> {
-    override suspend fun invoke(params: Unit): Result2<Unit, Selection> {
+) : UseCase2<Unit, Result2<Unit, Selection<AuthenticationErrors>>> {
+    override suspend operator fun invoke(params: Unit): Result2<Unit, Selection<AuthenticationErrors>> {
         return refreshToken()
     }
 
-    suspend fun refreshToken(): Result2<Unit, Selection> {
+    suspend fun refreshToken(): Result2<Unit, Selection<AuthenticationErrors>> {
         // Both tokens are stored only on Ok; on Err the stored credentials stay unchanged.
         return when (val refreshResult = tokenRefresherDataSource.refreshToken()) {
             is Result2.Ok -> {
@@ -26,7 +27,7 @@ class RefreshTokenUseCase(
             is Result2.Err -> {
                 // The refresher error is converted to Selection, so callers only receive mapped
                 // errors.
-                val mapped = ErrorMapper.map(refreshResult.error)
+                val mapped = ErrorMapper.toAuthSelection(refreshResult.error)
                 Result2.Err(mapped)
             }
         }

@@ -2,28 +2,30 @@ package com.ixvolix.session.data
 
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.result.b_2
-import androidx.activity.result.c_2
-import callbacks.Logout
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import android.app.Activity
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.EndSessionRequest
+import api.result.EnumValue
 import com.ixvolix.commons.session.AuthenticationErrors
 import com.ixvolix.core.result.GenericApiError
 import java.util.HashMap
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
-import login.CatAuth
 import app.auth2.AuthState
-import net.openid.appauth.AuthorizationManagementActivity
 import app.auth3.AuthorizationRequestBundle
-import pn.d_2
-import pn.h_2
 import api.result.ApiError
 import api.result.Missing
-import result.Result
+import api.result.Result2
 import app.auth4.AuthController
 
 class SessionRequestControllerImpl(
     private val authenticationConfiguration: AuthorizationRequestBundle,
-    caller: b_2,
+    caller: ActivityResultCaller,
 )  : AuthController {
 
     /**
@@ -31,29 +33,25 @@ class SessionRequestControllerImpl(
      * one keeps the emitter from suspending.
      */
     val loginResult =
-        MutableSharedFlow<Result<net.openid.appauth.b_2, ApiError<AuthenticationErrors>>>(extraBufferCapacity = 1)
-    val logoutResult = MutableSharedFlow<Result<Unit, GenericApiError>>(extraBufferCapacity = 1)
+        MutableSharedFlow<Result2<net.openid.appauth.AuthorizationResponse, ApiError<AuthenticationErrors>>>(extraBufferCapacity = 1)
+    val logoutResult = MutableSharedFlow<Result2<Unit, GenericApiError>>(extraBufferCapacity = 1)
 
-    fun buildEndSessionRequest(idToken: String?): h_2 {
+    fun buildEndSessionRequest(idToken: String?): EndSessionRequest {
         val configuration = authenticationConfiguration.authServiceConfiguration
         val additionalParameters = HashMap<String, String>()
-        sj.b_2.g0(configuration, "configuration cannot be null")
-        // State may be null. Only a non-null state is checked for emptiness, and the same applies
-        // to idToken.
-        val state: String? = nf.z4_2.y0()
-        if (state != null) {
-            sj.b_2.e0(state, "state must not be empty")
-        }
-        if (idToken != null) {
-            sj.b_2.e0(idToken, "idTokenHint must not be empty")
-        }
+        // The builder generates a random state. idToken may be null and then leaves the hint
+        // null.
         // The redirect URI is fixed here rather than taken from the configuration.
         val redirectUri = Uri.parse("com.example.client:/oauth2redirect/edu")
-        return h_2(configuration, idToken, redirectUri, state, null, t.a_2.k(additionalParameters))
+        return EndSessionRequest.Builder(configuration)
+            .setIdTokenHint(idToken)
+            .setPostLogoutRedirectUri(redirectUri)
+            .setAdditionalParameters(additionalParameters)
+            .build()
     }
 
-    private lateinit var loginLauncher: c_2<Intent>
-    private lateinit var logoutLauncher: c_2<Intent>
+    private lateinit var loginLauncher: ActivityResultLauncher<Intent>
+    private lateinit var logoutLauncher: ActivityResultLauncher<Intent>
 
     /**
      * Both launchers are lateinit. Using them before setLauncher runs would throw
@@ -63,54 +61,63 @@ class SessionRequestControllerImpl(
         setLauncher(caller)
     }
 
-    override fun setLauncher(caller: b_2) {
-        loginLauncher = caller.l(
-            CatAuth(this),
-            e.c_2()
-        )
-        logoutLauncher = caller.l(
-            Logout(4, this),
-            e.c_2()
-        )
+    override fun setLauncher(caller: ActivityResultCaller) {
+        loginLauncher = caller.registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result ->
+            // The authorization response comes back in the result's data; a missing response
+            // (cancelled or failed flow) is reported as a cancelled login.
+            val data = result.data
+            val response = data?.let { AuthorizationResponse.fromIntent(it) }
+            loginResult.tryEmit(
+                if (response != null) Result2.Ok(response)
+                else Result2.Err(EnumValue<AuthenticationErrors>(AuthenticationErrors.CancelledFlow))
+            )
+        }
+        logoutLauncher = caller.registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result ->
+            val exception = result.data?.let { AuthorizationException.fromIntent(it) }
+            logoutResult.tryEmit(
+                if (result.resultCode == Activity.RESULT_OK && exception == null) Result2.Ok(Unit)
+                else Result2.Err(GenericApiError.Server)
+            )
+        }
     }
 
-    override suspend fun doLogin(): Result<net.openid.appauth.b_2, ApiError<AuthenticationErrors>> {
+    override suspend fun awaitAuthResult(): Result2<net.openid.appauth.AuthorizationResponse, ApiError<AuthenticationErrors>> {
       return  try {
             val service =
                 authenticationConfiguration.authService
-            val loginRequest: d_2 = authenticationConfiguration.authorizationRequest
+            val loginRequest: AuthorizationRequest = authenticationConfiguration.authRequest
 
 
-            val customTabsIntent = service.c(loginRequest,
-                service.a().a())
-
-
+            val customTabsIntent = service.createCustomTabsIntentBuilder(loginRequest.toUri()).build()
             val loginRequestIntent: Intent =
-                AuthorizationManagementActivity.x(
-                    service.a,
+                service.getAuthorizationRequestIntent(
                     loginRequest,
                     customTabsIntent,
                 )
 
             // Launches first, then suspends on first(). A result emitted before first() subscribes
             // is not replayed.
-            loginLauncher.a(
+            loginLauncher.launch(
                 loginRequestIntent
             )
              loginResult.first()
         } catch (e: UnsupportedOperationException) {
-             Result.Err(
+             Result2.Err(
                 Missing
             )
         }
     }
 
     override fun launch() {
-        loginLauncher.b()
-        logoutLauncher.b()
+        loginLauncher.unregister()
+        logoutLauncher.unregister()
     }
 
-    override suspend fun doLogout(authState: AuthState.Authorized): Result<Unit, GenericApiError> =
+    override suspend fun submitCredentials(authState: AuthState.Authorized): Result2<Unit, GenericApiError> =
         try {
 
             // A null idToken is allowed and leaves the hint null.
@@ -119,23 +126,20 @@ class SessionRequestControllerImpl(
             val service =
                 authenticationConfiguration.authService
 
-            val customTabsIntent = service.c(request,
-                service.a().a())
-
+            val customTabsIntent = service.createCustomTabsIntentBuilder(request.toUri()).build()
             val logoutRequestIntent: Intent =
-                AuthorizationManagementActivity.x(
-                    service.a,
+                service.getEndSessionRequestIntent(
                     request,
                     customTabsIntent,
                 )
 
-            logoutLauncher.a(
+            logoutLauncher.launch(
                 logoutRequestIntent
             )
 
             logoutResult.first()
         } catch (e: UnsupportedOperationException) {
-            Result.Err(
+            Result2.Err(
                 GenericApiError.Server
             )
         }

@@ -3,7 +3,7 @@ package com.ixvolix.session.data
 import app.auth.RefreshTokenResponse
 import app.auth.TokenRefresher
 import com.ixvolix.commons.session.AuthenticationErrors
-import common.toAuthError
+import api.result.EnumValue
 import java.util.Collections
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -18,7 +18,7 @@ import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
 import preferences.PreferencesDataSource
 import api.result.ApiError
-import result.Result
+import api.result.Result2
 import api.result.Unknown
 
 class TokenRefresherDataSourceImpl(
@@ -28,33 +28,33 @@ class TokenRefresherDataSourceImpl(
     private val rethrowErrors: Boolean
 ) : TokenRefresher{
 
-    override suspend fun refreshToken(): Result<RefreshTokenResponse, ApiError<AuthenticationErrors>> {
+    override suspend fun refreshToken(): Result2<RefreshTokenResponse, ApiError<AuthenticationErrors>> {
         return try {
             // The value read from userIdFlow is parsed as a serialized AuthState, so it must hold
             // AuthState JSON. Only the current value is taken.
             val authResponse = appPrefs.userIdFlow.first()
-            val authState = AuthState.jsonDeserialize(authResponse)
+            val authState = AuthState.jsonDeserialize(authResponse!!)
 
             val refreshResponse = authService.exchangeRefreshToken(authState = authState)
 
             // accessToken falls back to "" when the updated state has none. authResponse carries
             // the whole updated state as JSON.
-            Result.Ok(
+            Result2.Ok(
                 RefreshTokenResponse(
-                    accessToken = refreshResponse.accessToken ?: "",
-                    authResponse = refreshResponse.jsonSerializeString()
+                    token = refreshResponse.accessToken ?: "",
+                    refreshToken = refreshResponse.jsonSerializeString()
                 )
             )
         } catch (e: AuthorizationException) {
             // This catch must stay before the generic one so token-endpoint failures become auth
             // errors instead of Unknown. These are never rethrown.
-            Result.Err(e.toAuthError())
+            Result2.Err(EnumValue<AuthenticationErrors>(AuthenticationErrors.TokenError))
         } catch (e: Exception) {
             // Only exceptions other than AuthorizationException are rethrown, and then nothing is
             // logged.
             if (rethrowErrors) throw e
             Log2.e(e.stackTraceToString())
-            Result.Err(Unknown)
+            Result2.Err(Unknown)
         }
     }
 

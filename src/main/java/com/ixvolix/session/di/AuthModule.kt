@@ -2,7 +2,13 @@ package com.ixvolix.session.di
 
 import android.content.Context
 import android.net.Uri
-import androidx.activity.result.b_2
+import androidx.activity.result.ActivityResultCaller
+import authentication.SessionRequestController
+import org.koin.dsl.bind
+import app.auth3.AuthorizationRequestBundle
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.ResponseTypeValues
+import tracking.Tracker
 import app.auth.TokenRefresher
 import com.ixvolix.network.credentials.RefreshTokenUseCase
 import com.ixvolix.session.data.AuthenticationRepositoryImpl
@@ -18,18 +24,13 @@ import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.ClientAuthentication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import pn.AuthRequest
-import pn.EmptyClientAuthentication
-import tracking.LoginEventsHandler
+import net.openid.appauth.NoClientAuthentication
 import app.auth4.AuthController
-import va.AuthNetworkFactory
-import app.dispatchers.AppConfig
 import app.auth4.AppPrefsUseCase
 import app.auth4.AuthEventsUseCase
 import app.auth4.AuthFlagUseCase
-import app.auth4.AuthenticationRepository
+import app.auth4.AuthRepository
 import app.auth4.GetAuthStateUseCase
-import app.auth4.SessionRequestController
 
 /**
  * A single runs its block once, so the launcher passed on first resolution stays fixed and
@@ -37,17 +38,17 @@ import app.auth4.SessionRequestController
  */
 val authModule = module {
     // The launcher is supplied by the caller as the first definition parameter.
-    single<SessionRequestController> { (launcher: b_2) ->
+    single<AuthController> { (launcher: ActivityResultCaller) ->
         SessionRequestControllerImpl(get(), launcher)
-    }
+    } bind SessionRequestController::class
     factory { LogoutUseCase(get(), get<GetAuthStateUseCase>(), get<LogoutFromAppUseCase>()) }
     factory {
         // This lookup passes no launcher, so the controller must already have been created with
         // one before LoginUseCase is first resolved.
-        val sessionRequestController = get<SessionRequestController>()
-        val authenticationRepository = get<AuthenticationRepository>()
+        val sessionRequestController = get<AuthController>()
+        val authenticationRepository = get<AuthRepository>()
         val restoreUserDataUseCase = get<RestoreUserDataUseCase>()
-        val loginEventsHandler = get<LoginEventsHandler>()
+        val loginEventsHandler = get<Tracker>()
         val refreshTokenUseCase = get<RefreshTokenUseCase>()
         LoginUseCase(
             sessionRequestController,
@@ -62,14 +63,14 @@ val authModule = module {
     factory { GetAuthStateUseCase(get()) }
     // Every resolution gets the flag fixed to true.
     factory { AuthFlagUseCase(true) }
-    factory<AuthenticationRepository> { AuthenticationRepositoryImpl(get(), get(), get()) }
+    factory<AuthRepository> { AuthenticationRepositoryImpl(get(), get(), get()) }
     single {
-        AuthRequest.Builder(get(), Uri.parse("example.transitportal.app:/oauth2redirect/edu"))
-            .setScopes(AuthController.SCOPES)
+        AuthorizationRequest.Builder(get(), "mobile-app", ResponseTypeValues.CODE, Uri.parse("example.transitportal.app:/oauth2redirect/edu"))
+            .setScopes(AuthorizationRequestBundle.scopes)
             .build()
     }
     single { AuthorizationService(get<Context>()) }
-    single<ClientAuthentication> { EmptyClientAuthentication() }
+    single<ClientAuthentication> { NoClientAuthentication.INSTANCE }
     single {
         // The arguments are the authorization, token, registration and end-session endpoints, with
         // no registration endpoint given.
@@ -80,14 +81,9 @@ val authModule = module {
             Uri.parse("https://auth.transit-portal.example/auth/realms/EdU/protocol/openid-connect/logout")
         )
     }
-    // These three qualified definitions form a chain: authApi uses authRetrofit, which uses
-    // authOkHttpClient, so the names must match exactly.
-    single(named("authApi")) { AuthNetworkFactory.createAuthenticatedApi(get(named("authRetrofit"))) }
-    single(named("authOkHttpClient")) { AuthNetworkFactory.createOkHttpClient(get(), get(), get(), get()) }
-    single(named("authRetrofit")) { AuthNetworkFactory.createRetrofit(get(named("authOkHttpClient"))) }
     // As a factory, each lookup builds a new refresher and reads the debug flag at that moment.
-    factory<TokenRefresher> { TokenRefresherDataSourceImpl(get(), get(), get(), get<AppConfig>().isDebug) }
-    single { AuthController(get(), get(), get()) }
+    factory<TokenRefresher> { TokenRefresherDataSourceImpl(get(), get(), get(), (get<Context>().applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0) }
+    single { AuthorizationRequestBundle(get(), get(), get()) }
     factory { AuthEventsUseCase(get()) }
     factory { ClearUserDataUseCase(get()) }
     factory { RestoreUserDataUseCase(get(), get()) }

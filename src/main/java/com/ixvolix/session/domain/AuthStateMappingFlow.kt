@@ -3,13 +3,13 @@ package com.ixvolix.session.domain
 import app.auth2.AuthState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import net.openid.appauth.a_2
+import net.openid.appauth.AuthState as OidcAuthState
 
 /**
  * Each collect starts a new upstream collection and maps every value one-to-one.
  */
 internal class AuthStateMappingFlow(
-    private val upstream: Flow<a_2>
+    private val upstream: Flow<OidcAuthState>
 ): Flow<AuthState> {
 
     override suspend fun collect(collector: FlowCollector<AuthState>) {

@@ -10,6 +10,6 @@ class ClearUserDataUseCase(
      * Input is unused; completes once getCurrentUser returns.
      */
     override suspend fun invoke(input: Unit) {
-        userDataRepository.getCurrentUser()
+        userDataRepository.logout()
     }
 }

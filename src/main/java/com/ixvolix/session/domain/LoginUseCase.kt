@@ -22,7 +22,7 @@ class LoginUseCase(
     override suspend fun invoke(input: Unit): Result2<Unit, Selection<AuthenticationErrors>> {
         // An authorize or requestAuth failure returns early, mapped through toAuthSelection, and
         // nothing is stored.
-        when (val authorizationRequestResult = sessionRequestController.authorize()) {
+        when (val authorizationRequestResult = sessionRequestController.awaitAuthResult()) {
             is Result2.Err -> return Result2.Err(ErrorMapper.toAuthSelection(authorizationRequestResult.error))
             is Result2.Ok -> {
                 val authorizationRequest = authorizationRequestResult.value
@@ -38,7 +38,7 @@ class LoginUseCase(
                         refreshTokenUseCase(Unit)
                         val userDataResult = restoreUserDataUseCase(Unit)
                         if (userDataResult is Result2.Ok){
-                            analytics.onEvent(AnalyticsEvent.General.LoginSuccess)
+                            analytics.onEvent(AnalyticsEvent.GeneralLoginSuccess)
                         }
                         // The overall result is the user-data restore result, so a login whose
                         // data sync fails is reported as an error, and LoginSuccess is tracked

@@ -1,7 +1,7 @@
 package com.ixvolix.session.domain
 
 import app.auth4.AuthRepository
-import net.openid.appauth.a_2
+import net.openid.appauth.AuthState as OidcAuthState
 import usecase.UseCase2
 
 class LogoutFromAppUseCase (
@@ -9,9 +9,9 @@ class LogoutFromAppUseCase (
     private val clearUserDataUseCase: UseCase2<Unit, Unit>) : UseCase2<Unit, Unit> {
 
     override suspend fun invoke(input: Unit) {
-        // Called with a newly constructed a_2; clearUserDataUseCase runs only if this returns
+        // Called with a newly constructed OidcAuthState; clearUserDataUseCase runs only if this returns
         // normally.
-        authRepository.refreshToken(a_2())
+        authRepository.refreshToken(OidcAuthState())
         clearUserDataUseCase.invoke(Unit)
     }
 }

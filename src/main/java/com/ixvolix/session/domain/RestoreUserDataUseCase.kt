@@ -17,7 +17,7 @@ class RestoreUserDataUseCase(
         // Marked Synchronizing before the fetch; it ends as SynchronizingError or Synchronized,
         // and stays Synchronizing if the fetch throws.
         appPrefs.saveUserDataSyncState(UserDataSyncState.Synchronizing)
-        return when (val currentUserResult = userDataRepository.getCurrentUserResult()) {
+        return when (val currentUserResult = userDataRepository.authenticate()) {
             is Result2.Err -> {
                 appPrefs.saveUserDataSyncState(UserDataSyncState.SynchronizingError)
                 Result2.Err(ErrorMapper.toAuthSelection(currentUserResult.error))

@@ -1,10 +1,10 @@
 package com.ixvolix.transport.di
 
-import app.ui.common.AccessFinder
+import org.koin.core.parameter.parametersOf
 import com.ixvolix.commons.location.LocationBehavior
 import org.koin.core.parameter.ParametersDefinition
 
 /**
  * Lambda supplies the center-on-start parameters when LocationViewModel is resolved.
  */
-internal val CenterOnStartLocationParameters: ParametersDefinition = { AccessFinder.fromBehavior(LocationBehavior.CenterOnStart) }
+internal val CenterOnStartLocationParameters: ParametersDefinition = { parametersOf(LocationBehavior.CenterOnStart) }

@@ -9,7 +9,7 @@ object CoroutinesParamsHolderDefinition : Function2<Scope, ParametersHolder, Cor
         scope: Scope,
         params: ParametersHolder,
     ): CoroutinesParamsHolder {
-        // Only frontCoroutinesParams is passed, and caller parameters are ignored.
-        return CoroutinesParamsHolder(frontCoroutinesParams = scope.get())
+        // Only the coroutines params are passed, and caller parameters are ignored.
+        return CoroutinesParamsHolder(coroutinesParams = scope.get())
     }
 }

@@ -14,11 +14,11 @@ object MapLayersViewModelDefinition : Function2<Scope, ParametersHolder, MapLaye
         // Reading and saving layers are separate use cases; the other three dependencies are
         // resolved by parameter type, and caller parameters are ignored.
         return MapLayersViewModel(
-            frontCoroutinesParams = scope.get(),
-            tracker = scope.get(),
-            navigationEvents = scope.get(),
-            mapLayersFlowUseCase = scope.get<MapLayersFlowUseCase>(),
-            mapLayersSaveUseCase = scope.get<MapLayersSaveUseCase>(),
+            coroutinesParams = scope.get(),
+            analytics = scope.get(),
+            navigator = scope.get(),
+            getSavedTransportsUseCase = scope.get<MapLayersFlowUseCase>(),
+            saveTransportsUseCase = scope.get<MapLayersSaveUseCase>(),
         )
     }
 }

@@ -10,7 +10,7 @@ internal class ServicesHierarchyUseCaseFactory : (Scope, ParametersHolder) -> Se
      */
     override fun invoke(scope: Scope, params: ParametersHolder) =
         ServicesHierarchyUseCase(
-            transportServicesDataSource = scope.get(),
-            appScope = scope.get()
+            servicesDataSource = scope.get(),
+            scope = scope.get()
         )
 }

@@ -11,6 +11,6 @@ internal class SlugCategoryForSlugUseCaseFactory : (Scope, ParametersHolder) -> 
      */
     override fun invoke(scope: Scope, params: ParametersHolder) =
         SlugCategoryForSlugUseCase(
-            servicesHierarchyUseCase = scope.get<ServicesHierarchyUseCase>()
+            getServicesHierarchyUseCase = scope.get<ServicesHierarchyUseCase>()
         )
 }

@@ -19,7 +19,7 @@ object SlugsWithIconsForSlugUseCaseFactory : (Scope, ParametersHolder) -> SlugsW
         appConfigData.update()
         return SlugsWithIconsForSlugUseCase(
             getAllServicesForSlugUseCase = getAllServicesForSlugUseCase,
-            baseAssetsUrl = "https://api.transit.example/v2/",
+            baseUrl = "https://api.transit.example/v2/",
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.ixvolix.transport.di
 
 import com.ixvolix.map.wrapper.models.MapLatLng
-import com.ixvolix.transport.home.ui.HomeViewModel
 import app.map2.MapCameraPosition
 import app.map2.MapMove
 import app.map2.MapVisibleRegion
@@ -22,32 +21,44 @@ val defaultCameraPosition = MapMove.Start(
         0f,
         0f
     ),
-    visibleRegion = MapVisibleRegion(0)
+    visibleRegion = MapVisibleRegion()
 )
 
 val transportModule = module {
-    viewModel(definition = HomeViewModelFactory())
+    // Waits for U3 (HomeViewModel is not in the build yet):
+    // viewModel(definition = HomeViewModelFactory())
     // Definitions in this block live only in the home scope and are built from the parameters of
     // their first lookup, after which the scope keeps that instance.
-    scope<HomeViewModel> {
-        // The qualifier must match the named("vm_scope") lookup in HomeViewModelFactory.
-        scoped(named("vm_scope"), AppScopeResolver())
-        scoped(definition = SavedStateHandleResolver())
-    }
+    // scope<HomeViewModel> {
+    //     // The qualifier must match the named("vm_scope") lookup in HomeViewModelFactory.
+    //     scoped(named("vm_scope"), AppScopeResolver())
+    //     scoped(definition = SavedStateHandleResolver())
+    // }
     factory(definition = LineWithAlertExcludingSlugUseCaseFactory())
     factory(definition = StopsUseCaseFactory())
     factory(definition = LinesForSlugUseCaseFactory())
     factory(definition = ServicesHierarchyUseCaseFactory())
-    factory(definition = StopListUseCaseFactory())
-    factory(definition = StopByIdUseCaseFactory())
-    factory(definition = SharedServicesUseCaseFactory())
+    // Waits for its area (class not in the build yet): factory(definition = StopListUseCaseFactory())
+    // Waits for its area (class not in the build yet): factory(definition = StopByIdUseCaseFactory())
+    // Waits for its area (class not in the build yet): factory(definition = SharedServicesUseCaseFactory())
     factory(definition = SlugCategoryForSlugUseCaseFactory())
-    viewModel(definition = LineDetailViewModelFactory())
-    factory(definition = LineAlertsStateFlowFactory())
+    // Waits for its area (class not in the build yet): viewModel(definition = LineDetailViewModelFactory())
+    // Waits for its area (class not in the build yet): factory(definition = LineAlertsStateFlowFactory())
+    factory(definition = GroupedSlugsOfPublicServicesUseCaseFactory)
+    factory(definition = LinesUseCaseFactory)
+    factory(definition = SlugsWithIconsForSlugUseCaseFactory)
+    factory(definition = ServicesForSlugUseCaseDefinition)
+    factory(definition = ZbeAreaUseCaseDefinition)
+    ServiceSlugsForSlugUseCaseDefinition()
+    AllSlugsLogosUseCaseDefinition()
+    AllSlugsWithIconsAndColorsUseCaseDefinition()
+    UpdateZbeAreaUseCaseImplDefinition()
+    viewModel(definition = MapLayersViewModelDefinition)
 }
 
 // Returns the Koin scope shared by the home screen dependencies, creating it on first use.
-fun homeViewModelScope(): Scope = KoinJavaComponent.getKoin().getOrCreateScope(
-    HomeViewModel::class.java.simpleName,
-    TypeQualifier(HomeViewModel::class)
-)
+// Waits for U3 (HomeViewModel is not in the build yet):
+// fun homeViewModelScope(): Scope = KoinJavaComponent.getKoin().getOrCreateScope(
+//     HomeViewModel::class.java.simpleName,
+//     TypeQualifier(HomeViewModel::class)
+// )

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 object TransportModule26 : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, params: ParametersHolder): Any {
         return GetPlaceFromCoordinatesUseCase(
-            placeSearchRepository = scope.get(),
+            remoteSearchDataSource = scope.get(),
         )
     }
 }

@@ -13,7 +13,7 @@ object TransportModuleDefinition25 : Function2<Scope, ParametersHolder, Any> {
         // PlaceSearchRepository comes from the scope; the constructor names it
         // transportSearchRepository.
         return GetPlaceFromPlaceIdUseCase(
-            transportSearchRepository = scope.get<PlaceSearchRepository>(),
+            dataSource = scope.get<PlaceSearchRepository>(),
         )
     }
 }

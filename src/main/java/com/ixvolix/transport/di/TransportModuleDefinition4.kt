@@ -1,6 +1,6 @@
 package com.ixvolix.transport.di
 
-import flows.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

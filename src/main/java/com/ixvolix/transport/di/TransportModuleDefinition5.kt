@@ -1,7 +1,7 @@
 package com.ixvolix.transport.di
 
 import com.ixvolix.commons.location.LocationBehavior
-import common.findAccess
+import org.koin.core.parameter.parametersOf
 import app.location2.LocationViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -14,6 +14,6 @@ object TransportModuleDefinition5 : Function2<Scope, ParametersHolder, Any> {
         // The caller must pass a LocationBehavior first; it is forwarded unchanged as the
         // LocationViewModel parameter.
         val locationBehavior: LocationBehavior = params.elementAt(0, LocationBehavior::class)
-        return scope.get<LocationViewModel>(parameters = { findAccess(locationBehavior) })
+        return scope.get<LocationViewModel>(parameters = { parametersOf(locationBehavior) })
     }
 }

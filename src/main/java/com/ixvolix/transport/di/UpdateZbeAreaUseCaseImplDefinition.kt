@@ -7,8 +7,8 @@ internal fun Module.UpdateZbeAreaUseCaseImplDefinition() {
     // single: created once and shared by every consumer.
     single {
         UpdateZbeAreaUseCaseImpl(
-            coroutineErrorHandler = get(),
-            initialDataRepository = get(),
+            coroutineExceptionHandler = get(),
+            loadDataRepository = get(),
         )
     }
 }

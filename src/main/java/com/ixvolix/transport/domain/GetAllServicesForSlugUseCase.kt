@@ -4,6 +4,10 @@ import com.ixvolix.commons.transport.Slug
 import com.ixvolix.commons.transport.categoryKeys
 import app.transport.model.TransportNode
 import app.transport.model.TransportServiceHierarchy
+import usecase.UseCase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.mapLatest
 
 private fun TransportServiceHierarchy.getAllServicesForSlug(slug: Slug): List<TransportNode.Service2> {
     if (slug == Slug("other")) {
@@ -11,7 +15,7 @@ private fun TransportServiceHierarchy.getAllServicesForSlug(slug: Slug): List<Tr
         val mainSlugs: List<Slug> =
             categoryKeys
                 .mapNotNull { category ->
-                    findBySlug(Slug(category))?.getSlugs()
+                    findBySlug(category)?.getSlugs()
                 }.flatten()
         // Each flattened service is kept only if its own slug is not under a main category.
         return flattenElements().filter {
@@ -20,6 +24,23 @@ private fun TransportServiceHierarchy.getAllServicesForSlug(slug: Slug): List<Tr
         }
     } else {
         // An unknown slug gives an empty list rather than null.
-        return findBySlug(slug)?.getServices() ?: emptyList()
+        return findBySlug(slug.value)?.getServices() ?: emptyList()
     }
+}
+
+
+class ServicesForSlugUseCase(
+    private val servicesHierarchyUseCase: UseCase<Unit, Flow<TransportServiceHierarchy?>>,
+) : UseCase<Slug, Flow<List<TransportNode.Service2>>> {
+
+    /**
+     * Null hierarchies are dropped, so nothing is emitted until one loads. A newer hierarchy
+     * cancels the lookup still running for the previous one.
+     */
+    override fun invoke(params: Slug) =
+        servicesHierarchyUseCase(Unit)
+            .filterNotNull()
+            .mapLatest { hierarchy ->
+                hierarchy.getAllServicesForSlug(params)
+            }
 }

@@ -4,7 +4,7 @@ import app.transport.model.ServiceNameAndSlugs
 import app.transport.model.TransportNode
 import app.transport.model.TransportServiceHierarchy
 import kotlinx.coroutines.flow.FlowCollector
-import util.StringBuilders
+import com.ixvolix.commons.transport.findNode
 
 class GroupedSlugsCollector<T : TransportServiceHierarchy>(
     val downstream: FlowCollector<List<ServiceNameAndSlugs>>
@@ -16,7 +16,7 @@ class GroupedSlugsCollector<T : TransportServiceHierarchy>(
      */
     override suspend fun emit(value: T) {
         // Children of the public transport category, or nothing if it is missing
-        val elements = StringBuilders.find("cat-transport-public", value.rootElements)
+        val elements = findNode("cat-transport-public", value.rootElements)
             ?.let { it as? TransportNode.Category }
             ?.elements
             ?.values
@@ -28,11 +28,11 @@ class GroupedSlugsCollector<T : TransportServiceHierarchy>(
             // compilation here.
             when (it) {
                 is TransportNode.Category -> ServiceNameAndSlugs(
-                    service = it.name,
-                    slugs = it.slugs
+                    name = it.name,
+                    slugs = it.getSlugs()
                 )
 
-                is TransportNode.Service -> null
+                is TransportNode.Service2 -> null
             }
         }
 

@@ -12,6 +12,6 @@ class ServiceNameForSlugCollector<T : TransportServiceHierarchy>(
 
     override suspend fun emit(value: T) {
         // A slug that resolves to a category rather than a service also yields null.
-        downstream.emit((value.findBySlug(slug) as? TransportNode.Service)?.name)
+        downstream.emit((value.findBySlug(slug) as? TransportNode.Service2)?.name)
     }
 }

@@ -1,7 +1,8 @@
 package com.ixvolix.transport.domain
 
 import app.transport.model.TransportServiceHierarchy
-import app.ui.common.AccessFinder
+import app.transport.model.TransportNode
+import com.ixvolix.commons.transport.ServiceDataTypeOptions
 import com.ixvolix.commons.transport.Slug
 import kotlinx.coroutines.flow.FlowCollector
 import transport.model.TransportServiceRaw
@@ -22,7 +23,7 @@ class ServicesHierarchyCollector(
                     // node is kept.
                     Slug(
                         value = it.slug
-                    ) to AccessFinder.findServiceNode(
+                    ) to findServiceNode(
                         parent = it,
                         allServices = value
                     )
@@ -30,4 +31,45 @@ class ServicesHierarchyCollector(
             )
         )
     }
+}
+
+/**
+ * Builds the node of [parent]: a service when no raw service names it as parent, otherwise a
+ * category holding the nodes of its children, keyed by slug.
+ */
+private fun findServiceNode(
+    parent: TransportServiceRaw,
+    allServices: List<TransportServiceRaw>,
+): TransportNode {
+    val children = allServices.filter { it.parentId == parent.id }
+    if (children.isNotEmpty()) {
+        return TransportNode.Category(
+            name = parent.name,
+            elements = children.associate { Slug(it.slug) to findServiceNode(it, allServices) },
+            slug = parent.slug,
+        )
+    }
+    // serviceOptions holds the option names separated by commas; unknown names are skipped.
+    val options = parent.serviceOptions
+        .split(',')
+        .map { it.trim() }
+        .mapNotNull { name -> ServiceDataTypeOptions.entries.firstOrNull { it.name.equals(name, ignoreCase = true) } }
+    return TransportNode.Service2(
+        slug = parent.slug,
+        name = parent.name,
+        description = parent.description,
+        iconLightId = parent.iconLight?.id,
+        iconDarkId = parent.iconDark?.id,
+        logoLightId = parent.logoLight?.id,
+        logoDarkId = parent.logoDark?.id,
+        lightColor = parent.lightColor,
+        darkColor = parent.darkColor,
+        hasRealtime = ServiceDataTypeOptions.RealTime in options,
+        dataUrl = parent.dataUrl,
+        webUrl = parent.webUrl,
+        dataType = parent.serviceDataType,
+        dataTypeOptions = options,
+        lastStaticDataFetch = parent.lastStaticDataFetch,
+        androidLink = parent.androidLink,
+    )
 }

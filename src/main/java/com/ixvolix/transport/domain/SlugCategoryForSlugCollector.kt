@@ -13,7 +13,7 @@ class SlugCategoryForSlugCollector<T : TransportServiceHierarchy>(
     override suspend fun emit(value: T) {
         // Null when no node info matches the slug; otherwise the found slug is wrapped again as a
         // Slug.
-        downstream.emit(value.findNodeInfo(slug)?.slug?.let(::Slug))
+        downstream.emit(findNodeInfo(slug, value.rootElements)?.slug?.let(::Slug))
     }
 
 }

@@ -24,13 +24,13 @@ class SlugIconsAndColorsCollector(
                     val uid = Slug(service.slug)
                     // A missing icon id leaves that theme's URL null. Colours are taken from the
                     // service as they are, with no fallback.
-                    val iconUrlLight = service.iconLightId?.let { "${config.baseUrl}appmobcontent/assets/$it" }
-                    val iconUrlDark = service.iconDarkId?.let { "${config.baseUrl}appmobcontent/assets/$it" }
+                    val lightUrl = service.iconLightId?.let { "${config.baseUrl}appmobcontent/assets/$it" }
+                    val darkUrl = service.iconDarkId?.let { "${config.baseUrl}appmobcontent/assets/$it" }
                     uid to
                         (
                             ThemedIcon(
-                                iconUrlLight = iconUrlLight,
-                                iconUrlDark = iconUrlDark,
+                                lightUrl = lightUrl,
+                                darkUrl = darkUrl,
                             ) to
                                 ThemedColor(
                                     lightColor = service.lightColor,

@@ -28,8 +28,8 @@ class SlugLogosCollector(
                     val darkUrl = service.logoDarkId?.let { "${assetsUrl}appmobcontent/assets/$it" }
                     slug to
                         ThemedIcon(
-                            iconUrlLight = lightUrl,
-                            iconUrlDark = darkUrl,
+                            lightUrl = lightUrl,
+                            darkUrl = darkUrl,
                         )
                 }.toMap()
         collector.emit(services)

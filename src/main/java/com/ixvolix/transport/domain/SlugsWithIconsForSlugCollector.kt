@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class SlugsWithIconsForSlugCollector<T>(
     val downstream: FlowCollector<Map<Slug, ThemedIcon>>,
     val assetBase: SlugsWithIconsForSlugUseCase
-) : FlowCollector<List<T>> where T : TransportNode.Service {
+) : FlowCollector<List<T>> where T : TransportNode.Service2 {
 
     override suspend fun emit(value: List<T>) {
         // associate keeps the last service for a repeated slug; a missing icon id leaves that
@@ -17,10 +17,10 @@ class SlugsWithIconsForSlugCollector<T>(
         downstream.emit(value.associate {
             // baseUrl is joined to the path with no separator, so it must end with a slash.
             Slug(it.slug) to ThemedIcon(
-                lightIcon = it.iconLightId?.let { id ->
+                lightUrl = it.iconLightId?.let { id ->
                     "${assetBase.baseUrl}appmobcontent/assets/$id"
                 },
-                darkIcon = it.iconDarkId?.let { id ->
+                darkUrl = it.iconDarkId?.let { id ->
                     "${assetBase.baseUrl}appmobcontent/assets/$id"
                 }
             )

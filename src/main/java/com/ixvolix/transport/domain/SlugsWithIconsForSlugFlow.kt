@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class SlugsWithIconsForSlugFlow<T>(
     val upstream: Flow<List<T>>,
     val assetBase: SlugsWithIconsForSlugUseCase
-) : Flow<Map<Slug, ThemedIcon>> where T : TransportNode.Service {
+) : Flow<Map<Slug, ThemedIcon>> where T : TransportNode.Service2 {
 
     override suspend fun collect(collector: FlowCollector<Map<Slug, ThemedIcon>>) {
         upstream.collect(

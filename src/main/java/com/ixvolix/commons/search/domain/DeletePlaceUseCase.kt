@@ -1,6 +1,6 @@
 package com.ixvolix.commons.search.domain
 
-import domain.UseCase2
+import usecase.UseCase2
 import app.search2.RecentSearchRepository
 
 /**

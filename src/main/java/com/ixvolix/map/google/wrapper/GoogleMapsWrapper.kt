@@ -1,5 +1,7 @@
 package com.ixvolix.map.google.wrapper
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.Resources
@@ -7,7 +9,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Bundle
-import android.os.RemoteException
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -17,31 +18,29 @@ import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.dispatchers.FrontCoroutinesParams
-import app.listeners.ClusterClickListener
 import app.map.ClusterRenderer
 import app.map.DiffResult
 import app.map.InfoWindowAdapter
 import app.map.MapClusterItem
+import app.map.MapClusterRenderer
 import app.map.MapLayoutListener
-import app.map.MapListener
-import app.map.MapObjectListener
-import app.map.MarkerIconScaleListener
+import app.map.ClusterIconAnimationListener
 import app.map2.MapConfiguration
 import app.map2.MapDrawables
 import app.map2.MapMove
+import androidx.viewbinding.ViewBinding
+import com.ixvolix.belvotra.R
 import app.map3.MapLifecycleCallbacks
 import app.map3.MapPadding
 import app.wrapper.MapWrapper
 import com.ixvolix.map.google.addMapCircle
-import com.ixvolix.map.google.addMapItem
 import com.ixvolix.map.google.addMapMarker
 import com.ixvolix.map.google.addMapPolygon
 import com.ixvolix.map.google.addMapPolyline
-import com.ixvolix.map.google.addMapTiles
-import com.ixvolix.map.google.generateBitmap
+import com.ixvolix.map.google.createMarkerBitmap
 import com.ixvolix.map.google.removeFromMap
-import com.ixvolix.map.google.removeMapItem
 import com.ixvolix.map.google.toLatLng
+import com.ixvolix.map.google.toMapLatLng
 import com.ixvolix.map.google.toMapMove
 import com.ixvolix.map.google.updateCamera
 import com.ixvolix.map.wrapper.models.MapCircle
@@ -50,15 +49,31 @@ import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.map.wrapper.models.MapPolygon
 import com.ixvolix.map.wrapper.models.MapPolyline
 import com.ixvolix.map.wrapper.models.MapTiles
+import com.ixvolix.map.wrapper.models.MapThemedIcon
 import com.ixvolix.map.wrapper.models.MapType
 import com.ixvolix.map.wrapper.models.MarkerIconKey
 import com.ixvolix.map.wrapper.models.MarkerShape
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.TileOverlay
+import com.google.android.gms.maps.model.TileOverlayOptions
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
+import com.google.maps.android.collections.MarkerManager
+import com.google.maps.android.ktx.cameraIdleEvents
+import com.google.maps.android.ktx.cameraMoveEvents
+import com.google.maps.android.ktx.cameraMoveStartedEvents
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
-import com.google.android.gms.maps.model.RuntimeRemoteException
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.locks.ReadWriteLock
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.roundToInt
@@ -76,6 +91,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import org.koin.java.KoinJavaComponent
+import timber.log.Timber
 
 class GoogleMapsWrapper(
     private val context: Context,
@@ -84,9 +100,9 @@ class GoogleMapsWrapper(
 ) : MapWrapper, MapLifecycleCallbacks {
 
     private val mapSettings by KoinJavaComponent.inject<FrontCoroutinesParams>(FrontCoroutinesParams::class.java)
-    private val mapView: sf.d_2 = when (attrs) {
-        null -> sf.d_2(context)
-        else -> sf.d_2(context, attrs, defStyle)
+    override val mapView: MapView = when (attrs) {
+        null -> MapView(context)
+        else -> MapView(context, attrs, defStyle)
     }.also {
         // The map view fills its parent.
         it.layoutParams = FrameLayout.LayoutParams(
@@ -100,7 +116,7 @@ class GoogleMapsWrapper(
 
     override fun getEventsFlow() = eventsFlow
 
-    private var mapObjectFactory: sf.b_2? = null
+    private var mapObjectFactory: GoogleMap? = null
     private var mapScope: CoroutineScope? = null
 
     private val bitmapCache = LinkedHashMap<MarkerIconKey, Bitmap>()
@@ -123,17 +139,17 @@ class GoogleMapsWrapper(
     private var mapConfiguration = MapConfiguration()
 
     private var isClusteringEnabled: Boolean = false
-    private var clusterManager: hk.c_2<MapClusterItem>? = null
+    private var clusterManager: ClusterManager<MapClusterItem>? = null
     private var markerAdapter: InfoWindowAdapter? = null
-    private var clusterRenderConfig: kk.b_2.a_2? = null
+    private var clusterRenderConfig: MarkerManager.Collection? = null
     private val clusterItems = ConcurrentHashMap<MapMarker, MapClusterItem>()
-    private val addedMapMarkers = ConcurrentHashMap<MapMarker, uf.e_2>()
-    private val addedPolylines = ConcurrentHashMap<MapPolyline, uf.g_2>()
-    private val addedCircles = ConcurrentHashMap<MapCircle, uf.b_2>()
-    private val addedPolygons = ConcurrentHashMap<MapPolygon, uf.f>()
-    private val addedTiles = ConcurrentHashMap<MapTiles, uf.h_2>()
+    private val addedMapMarkers = ConcurrentHashMap<MapMarker, Marker>()
+    private val addedPolylines = ConcurrentHashMap<MapPolyline, Polyline>()
+    private val addedCircles = ConcurrentHashMap<MapCircle, Circle>()
+    private val addedPolygons = ConcurrentHashMap<MapPolygon, Polygon>()
+    private val addedTiles = ConcurrentHashMap<MapTiles, TileOverlay>()
 
-    private val clusterScope = mapSettings.createScope(dispatcher = mapSettings.dispatchers.background())
+    private val clusterScope = mapSettings.createScope(dispatcher = mapSettings.dispatchers.cpu)
     private var drawJob: Job? = null
     private val drawMutex = Mutex()
 
@@ -151,9 +167,9 @@ class GoogleMapsWrapper(
     private var polylineClickListener: ((MapPolyline) -> Unit)? = null
     private var circleClickListener: ((MapCircle) -> Unit)? = null
     private var polygonClickListener: ((MapPolygon) -> Unit)? = null
-    private var infoContentsProvider: ((MapMarker, t4.a_2) -> View?)? = null
+    private var infoContentsProvider: ((MapMarker, ViewBinding) -> View?)? = null
 
-    private val onGetInfoContents: (uf.e_2, t4.a_2) -> View? = { marker, binding ->
+    private val onGetInfoContents: (Marker, ViewBinding) -> View? = { marker, binding ->
         val mapMarker = keyForValue(marker, addedMapMarkers)
         if (mapMarker != null) infoContentsProvider?.invoke(mapMarker, binding) else null
     }
@@ -164,7 +180,7 @@ class GoogleMapsWrapper(
     private var mapPadding: MapPadding? = null
     private var bounds: LatLngBounds? = null
     private var boundsPadding: Int? = null
-    private var usePixelBounds: Boolean = false
+    var usePixelBounds: Boolean = false
 
     override fun setDefaultCamera(latLng: MapLatLng) {
         // This applies only while no camera target is set, so it never overrides an earlier move.
@@ -173,6 +189,10 @@ class GoogleMapsWrapper(
             cameraTarget = latLng
             cameraZoom = 16f
         }
+    }
+
+    override fun bindLifecycle(lifecycle: Lifecycle) {
+        lifecycle.addObserver(this)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -186,60 +206,28 @@ class GoogleMapsWrapper(
 
     override fun onStop(owner: LifecycleOwner) = stopMapView()
 
-    override fun onDestroy(owner: LifecycleOwner) = destroyMapView(owner.lifecycle)
+    override fun onDestroy(owner: LifecycleOwner) = destroyMapView()
 
-    // The map view's lifecycle calls go to its delegate once it exists, otherwise to the deferred lifecycle helper.
+    // The map view passes each lifecycle call on to the map once it exists.
     override fun startMapView() {
-        val lifecycleHelper = mapView.w
-        lifecycleHelper.c(null, ff.f(lifecycleHelper))
+        mapView.onStart()
     }
 
     override fun resumeMapView() {
         hideLogo()
-        val lifecycleHelper = mapView.w
-        lifecycleHelper.c(null, ff.g_2(lifecycleHelper))
+        mapView.onResume()
     }
 
     override fun pauseMapView() {
-        val lifecycleHelper = mapView.w
-        val delegate = lifecycleHelper.a
-        if (delegate != null) {
-            try {
-                delegate.b.q()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        } else {
-            lifecycleHelper.b(5)
-        }
+        mapView.onPause()
     }
 
-    override fun stopMapView() {
-        val lifecycleHelper = mapView.w
-        val delegate = lifecycleHelper.a
-        if (delegate != null) {
-            try {
-                delegate.b.a()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        } else {
-            lifecycleHelper.b(4)
-        }
+    fun stopMapView() {
+        mapView.onStop()
     }
 
-    override fun destroyMapView(lifecycle: Lifecycle) {
-        val lifecycleHelper = mapView.w
-        val delegate = lifecycleHelper.a
-        if (delegate != null) {
-            try {
-                delegate.b.onDestroy()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        } else {
-            lifecycleHelper.b(1)
-        }
+    override fun destroyMapView() {
+        mapView.onDestroy()
         // Cancelling the scope also abandons a wait for getMapAsync that has not finished.
         // Clearing the map reference turns later map calls into no-ops.
         mapScope?.cancel()
@@ -250,38 +238,15 @@ class GoogleMapsWrapper(
     }
 
     override fun onLowMemory() {
-        val delegate = mapView.w.a
-        if (delegate != null) {
-            try {
-                delegate.b.onLowMemory()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        mapView.onLowMemory()
     }
 
-    override fun saveMapState(bundle: Bundle) {
-        val lifecycleHelper = mapView.w
-        val delegate = lifecycleHelper.a
-        if (delegate != null) {
-            try {
-                val delegateBundle = Bundle()
-                tf.y_2.b(bundle, delegateBundle)
-                delegate.b.r(delegateBundle)
-                tf.y_2.b(delegateBundle, bundle)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        } else {
-            val savedState = lifecycleHelper.b
-            if (savedState != null) {
-                bundle.putAll(savedState)
-            }
-        }
+    override fun saveMapState(outState: Bundle) {
+        mapView.onSaveInstanceState(outState)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        mapView.a(savedInstanceState)
+    override fun createMapView(bundle: Bundle?) {
+        mapView.onCreate(bundle)
         if (mapView.viewTreeObserver.isAlive) {
             mapView.viewTreeObserver.addOnGlobalLayoutListener(MapLayoutListener(this))
         }
@@ -291,7 +256,7 @@ class GoogleMapsWrapper(
         scope.launch {
             // Everything below runs only after getMapAsync delivers the map. Camera, bounds,
             // padding and settings stored before then are applied here.
-            mapObjectFactory = suspendCoroutine<sf.b_2> { continuation ->
+            mapObjectFactory = suspendCoroutine<GoogleMap> { continuation ->
                 mapView.getMapAsync { continuation.resume(it) }
             }
 
@@ -303,15 +268,11 @@ class GoogleMapsWrapper(
 
             // Stored bounds with padding take priority, then target with zoom, then target alone,
             // then zoom alone. With none of these the camera is left as it is.
-            val cameraUpdate: sf.a_2? = when {
-                currentBounds != null && currentBoundsPadding != null -> sj.b_2.p1(currentBounds, currentBoundsPadding)
-                target != null && zoom != null -> sj.b_2.q1(target.toLatLng(), zoom)
-                target != null -> sj.b_2.o1(target.toLatLng())
-                zoom != null -> try {
-                    sf.a_2(sj.b_2.t2().H(zoom))
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+            val cameraUpdate: CameraUpdate? = when {
+                currentBounds != null && currentBoundsPadding != null -> CameraUpdateFactory.newLatLngBounds(currentBounds, currentBoundsPadding)
+                target != null && zoom != null -> CameraUpdateFactory.newLatLngZoom(target.toLatLng(), zoom)
+                target != null -> CameraUpdateFactory.newLatLng(target.toLatLng())
+                zoom != null -> CameraUpdateFactory.zoomTo(zoom)
                 else -> null
             }
 
@@ -319,15 +280,11 @@ class GoogleMapsWrapper(
             // padding already in place.
             val padding = mapPadding
             if (padding != null && googleMap != null) {
-                try {
-                    googleMap.a.d0(padding.left, padding.top, padding.right, padding.bottom)
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                googleMap.setPadding(padding.left, padding.top, padding.right, padding.bottom)
             }
 
             if (cameraUpdate != null && googleMap != null) {
-                googleMap.f(cameraUpdate)
+                googleMap.moveCamera(cameraUpdate)
             }
 
             initializeClusterManager()
@@ -336,24 +293,16 @@ class GoogleMapsWrapper(
 
             try {
                 val styleApplied = mapObjectFactory?.let { styledMap ->
-                    val options = MapStyleOptions.L(mapView.context)
-                    try {
-                        styledMap.a.q0(options)
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
+                    val options = MapStyleOptions.loadRawResourceStyle(mapView.context, R.raw.map_style)
+                    styledMap.setMapStyle(options)
                 }
                 // A false result means the style was rejected. A null result means there was no
                 // map, and that is not logged.
                 if (styleApplied == false) {
-                    val logger = yo.a_2.a
-                    logger.l("maps_error")
-                    logger.a("Map style parsing failed.")
+                    Timber.tag("maps_error").d("Map style parsing failed.")
                 }
             } catch (e: Resources.NotFoundException) {
-                val logger = yo.a_2.a
-                logger.l("maps_error")
-                logger.c("Can't find map style. Error: $e")
+                Timber.tag("maps_error").e("Can't find map style. Error: $e")
             }
 
             applyMapSettings()
@@ -368,42 +317,38 @@ class GoogleMapsWrapper(
 
             val listenerMap = mapObjectFactory
             if (listenerMap != null) {
-                try {
-                    listenerMap.a.G0(sf.f0_2(MapObjectListener(this@GoogleMapsWrapper)))
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
+                listenerMap.setOnPolylineClickListener { polyline ->
+                    keyForValue(polyline, addedPolylines)?.let { polylineClickListener?.invoke(it) }
                 }
-                try {
-                    listenerMap.a.M(sf.g0_2(MapObjectListener(this@GoogleMapsWrapper)))
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
+                listenerMap.setOnPolygonClickListener { polygon ->
+                    keyForValue(polygon, addedPolygons)?.let { polygonClickListener?.invoke(it) }
                 }
-                listenerMap.g(markerAdapter)
-                listenerMap.l(MapListener(this@GoogleMapsWrapper, 1))
-                try {
-                    listenerMap.a.E1(sf.y_2(MapObjectListener(this@GoogleMapsWrapper)))
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
+                listenerMap.setInfoWindowAdapter(markerAdapter)
+                // With clustering on, the cluster manager hands marker clicks to its cluster and
+                // item listeners.
+                listenerMap.setOnMarkerClickListener { marker ->
+                    val manager = clusterManager
+                    if (manager != null) {
+                        manager.onMarkerClick(marker)
+                    } else {
+                        keyForValue(marker, addedMapMarkers)?.let { markerClickListener?.invoke(it) }
+                        true
+                    }
                 }
-                try {
-                    listenerMap.a.j1(sf.w_2(MapListener(this@GoogleMapsWrapper, 0)))
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
+                listenerMap.setOnCircleClickListener { circle ->
+                    keyForValue(circle, addedCircles)?.let { circleClickListener?.invoke(it) }
                 }
-                try {
-                    listenerMap.a.f0(sf.x_2(MapListener(this@GoogleMapsWrapper, 3)))
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                listenerMap.setOnMapClickListener { latLng -> mapClickListener?.invoke(latLng.toMapLatLng()) }
+                listenerMap.setOnMapLongClickListener { latLng -> mapLongClickListener?.invoke(latLng.toMapLatLng()) }
             }
         }
     }
 
-    private fun getEventsFlow(googleMap: sf.b_2): Flow<MapMove> = merge(
-        com.google.maps.android.ktx.a_2.a(googleMap).map { googleMap.toMapMove() },
-        com.google.maps.android.ktx.a_2.c(googleMap).map { googleMap.toMapMove() },
-        flow { emit(googleMap.toMapMove()) },
-        com.google.maps.android.ktx.a_2.b(googleMap).map { googleMap.toMapMove() },
+    private fun getEventsFlow(googleMap: GoogleMap): Flow<MapMove> = merge(
+        googleMap.cameraMoveStartedEvents().map { reason -> googleMap.toMapMove(reason) },
+        googleMap.cameraMoveEvents().map { googleMap.toMapMove { position, region -> MapMove.Move(position, region) } },
+        flow { emit(googleMap.toMapMove { position, region -> MapMove.Idle(position, region) }) },
+        googleMap.cameraIdleEvents().map { googleMap.toMapMove { position, region -> MapMove.Idle(position, region) } },
     )
 
     /**
@@ -418,10 +363,10 @@ class GoogleMapsWrapper(
     fun initializeClusterManager() {
         val googleMap = mapObjectFactory ?: return
         // With clustering disabled, the manager becomes null, and marker updates skip clustering.
-        var manager: hk.c_2<MapClusterItem>? = null
+        var manager: ClusterManager<MapClusterItem>? = null
         if (isClusteringEnabled) {
-            manager = hk.c_2(context, googleMap)
-            val renderer: jk.b_2<MapClusterItem> = ClusterRenderer(
+            manager = ClusterManager(context, googleMap)
+            val renderer: DefaultClusterRenderer<MapClusterItem> = ClusterRenderer(
                 context,
                 googleMap,
                 manager,
@@ -430,51 +375,43 @@ class GoogleMapsWrapper(
             ) { options: MarkerOptions, marker: MapMarker ->
                 applyMarkerOptions(options, marker)
             }
-            renderer.d = false
-            // Replaces the cluster manager's renderer and moves its listeners over to the new one.
-            manager.A.g(null)
-            manager.A.e(null)
-            manager.y.a()
-            manager.x.a()
-            manager.A.i()
-            manager.A = renderer
-            renderer.c()
-            manager.A.g(manager.G)
-            manager.A.a()
-            manager.A.h()
-            manager.A.e(manager.F)
-            manager.A.d()
-            manager.A.b()
-            manager.b()
-            clusterRenderConfig = manager.w.a_2()
-            // These listeners are installed after the renderer swap, so they attach to the new
-            // renderer and replace the ones carried over from the old one.
-            val clusterClickListener = ClusterClickListener(2, this, googleMap)
-            manager.G = clusterClickListener
-            manager.A.g(clusterClickListener)
-            clusterRenderConfig?.f = markerAdapter
-            val clusterItemListener = MapObjectListener(this)
-            manager.F = clusterItemListener
-            manager.A.e(clusterItemListener)
-            clusterRenderConfig?.e = MapListener(this, 2)
+            renderer.setAnimation(false)
+            // setRenderer moves the cluster manager's listeners over to the new renderer and
+            // reclusters.
+            manager.setRenderer(renderer)
+            clusterRenderConfig = manager.markerCollection
+            // A cluster click zooms in two levels on the cluster.
+            manager.setOnClusterClickListener { cluster ->
+                googleMap.updateCamera(
+                    CameraUpdateFactory.newLatLngZoom(cluster.position, googleMap.cameraPosition.zoom + 2),
+                    true,
+                    300
+                )
+                true
+            }
+            clusterRenderConfig?.setInfoWindowAdapter(markerAdapter)
+            manager.setOnClusterItemClickListener { item ->
+                markerClickListener?.invoke(item.mapMarker)
+                true
+            }
         }
         // With no map yet, this returns early. onCreate calls it again once the map is ready.
         clusterManager = manager
     }
 
     fun applyMarkerOptions(options: MarkerOptions, marker: MapMarker) {
-        val key = marker.iconKey
+        val key = marker.markerKey
         // Only these icon kinds take the cached bitmap and alpha. Other markers keep the options
         // as they were built.
         val hasOwnIcon = key is MarkerIconKey.Resource
-                || (key is MarkerIconKey.Compound && key.icon.isResource())
+                || (key is MarkerIconKey.Compound && key.icon is MapThemedIcon.Resource)
                 || (key is MarkerIconKey.Compound && key.shape == MarkerShape.CIRCLE)
                 || key is MarkerIconKey.RawDrawable
 
         if (hasOwnIcon) {
             // If the bitmap is not cached yet, the icon stays unchanged but alpha is still set.
-            bitmapCache[marker.iconKey]?.let { options.z = ef.a_2.Q(it) }
-            options.I = marker.alpha
+            bitmapCache[marker.markerKey]?.let { options.icon(BitmapDescriptorFactory.fromBitmap(it)) }
+            options.alpha(marker.alpha)
         }
     }
 
@@ -489,7 +426,7 @@ class GoogleMapsWrapper(
     }
 
     override fun setMinMarkersToCluster(count: Int) {
-        (clusterManager?.A as? ClusterRenderer)?.minMarkersToCluster = count
+        (clusterManager?.renderer as? ClusterRenderer)?.minMarkersToCluster = count
         mapScope?.launch { drawMap() }
     }
 
@@ -498,15 +435,15 @@ class GoogleMapsWrapper(
         // it.
         clusterRadius = radius
         val manager = clusterManager
-        (manager?.A as? ClusterRenderer)?.clusterRadius = radius
-        manager?.b()
+        (manager?.renderer as? ClusterRenderer)?.clusterColor = radius
+        manager?.cluster()
     }
 
     override fun setClusterAnimationEnabled(enabled: Boolean) {
         clusterAnimationEnabled = enabled
         val manager = clusterManager
-        (manager?.A as? ClusterRenderer)?.animationEnabled = enabled
-        manager?.b()
+        (manager?.renderer as? ClusterRenderer)?.isDefaultRendering = enabled
+        manager?.cluster()
     }
 
     override fun setClusteringEnabled(enabled: Boolean) {
@@ -521,10 +458,10 @@ class GoogleMapsWrapper(
             // getOrPut caches whatever generateBitmap returns right away. The callback later
             // overwrites that entry with the finished bitmap and schedules a redraw. Without a map
             // scope, nothing is cached.
-            key.generateBitmap(mapView.context, 1f, { bitmap: Bitmap ->
-                bitmapCache[key] = bitmap
+            createMarkerBitmap(key, mapView.context, 1f, { bitmap: Bitmap? ->
+                if (bitmap != null) bitmapCache[key] = bitmap
                 redrawMarkersWithDebounce()
-            }, scope)
+            }, scope) ?: return
         }
     }
 
@@ -537,8 +474,8 @@ class GoogleMapsWrapper(
         }
     }
 
-    fun animateMarkerIcon(marker: uf.e_2, mapMarker: MapMarker, expand: Boolean, onEnd: () -> Unit) {
-        val bitmap = bitmapCache[mapMarker.iconKey]
+    fun animateMarkerIcon(marker: Marker, mapMarker: MapMarker, expand: Boolean, onEnd: () -> Unit) {
+        val bitmap = bitmapCache[mapMarker.markerKey]
         if (bitmap == null) {
             // Without a cached icon there is nothing to animate, but onEnd still runs so callers
             // always get their completion.
@@ -559,34 +496,34 @@ class GoogleMapsWrapper(
         animator.interpolator = if (expand) OvershootInterpolator(4f) else AccelerateDecelerateInterpolator()
         val sourceRect = Rect(0, 0, width, height)
         animator.addUpdateListener(
-            MarkerIconScaleListener(marker, this, sourceRect, finalW, finalH, canvas, bitmap, animatedBitmap)
+            ClusterIconAnimationListener(marker, this, sourceRect, finalW, finalH, canvas, bitmap, animatedBitmap)
         )
-        animator.addListener(MarkerAnimatorListener(expand, this, marker, finalW, finalH, onEnd))
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                onEnd()
+            }
+        })
         animator.start()
     }
 
     override fun setMarkerAdapter(adapter: InfoWindowAdapter) {
         // The stored adapter is also handed to a cluster manager created later in
         // initializeClusterManager.
-        adapter.contentsProvider = onGetInfoContents
+        adapter.viewRenderer = onGetInfoContents
         this.markerAdapter = adapter
-        clusterRenderConfig?.f = adapter
+        clusterRenderConfig?.setInfoWindowAdapter(adapter)
     }
 
     override fun setMapPadding(mapPadding: MapPadding) {
         this.mapPadding = mapPadding
         val googleMap = mapObjectFactory
         if (googleMap != null) {
-            try {
-                googleMap.a.d0(mapPadding.left, mapPadding.top, mapPadding.right, mapPadding.bottom)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            googleMap.setPadding(mapPadding.left, mapPadding.top, mapPadding.right, mapPadding.bottom)
         }
     }
 
     override fun selectAddedMarker() {
-        addedMapMarkers.values.firstOrNull { it.c() }?.i()
+        addedMapMarkers.values.firstOrNull { it.isInfoWindowShown }?.showInfoWindow()
     }
 
     fun applyMapSettings() {
@@ -596,89 +533,25 @@ class GoogleMapsWrapper(
         val configuration = mapConfiguration
 
         val mapType = when (configuration.mapType) {
-            MapType.NORMAL -> 1
-            MapType.SATELLITE -> 2
+            MapType.Normal -> GoogleMap.MAP_TYPE_NORMAL
+            MapType.Satellite -> GoogleMap.MAP_TYPE_SATELLITE
         }
-        try {
-            googleMap.a.S0(mapType)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            googleMap.a.M0(configuration.minZoom)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            googleMap.a.H0(configuration.maxZoom)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            googleMap.a.N1(configuration.buildingsEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            googleMap.a.A(configuration.indoorEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            (googleMap.e().x as tf.e_2).R(configuration.zoomControlsEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            (googleMap.e().x as tf.e_2).a2(configuration.compassEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            (googleMap.e().x as tf.e_2).i1(configuration.myLocationButtonEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            (googleMap.e().x as tf.e_2).O(configuration.indoorLevelPickerEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            (googleMap.e().x as tf.e_2).O0(configuration.mapToolbarEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            (googleMap.e().x as tf.e_2).x1(configuration.scrollGesturesEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            (googleMap.e().x as tf.e_2).S(configuration.zoomGesturesEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            (googleMap.e().x as tf.e_2).u0(configuration.tiltGesturesEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            (googleMap.e().x as tf.e_2).J0(configuration.rotateGesturesEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            (googleMap.e().x as tf.e_2).w0(configuration.scrollGesturesDuringRotateOrZoomEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            (googleMap.e().x as tf.e_2).n1(configuration.allGesturesEnabled)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        googleMap.setMapType(mapType)
+        googleMap.setMinZoomPreference(configuration.minZoom)
+        googleMap.setMaxZoomPreference(configuration.maxZoom)
+        googleMap.setBuildingsEnabled(configuration.buildingsEnabled)
+        googleMap.isMyLocationEnabled = configuration.locationEnabled
+        googleMap.uiSettings.isZoomControlsEnabled = configuration.zoomControlsEnabled
+        googleMap.uiSettings.isCompassEnabled = configuration.compassEnabled
+        googleMap.uiSettings.isMyLocationButtonEnabled = configuration.myLocationButtonEnabled
+        googleMap.uiSettings.isIndoorLevelPickerEnabled = configuration.indoorLevelPickerEnabled
+        googleMap.uiSettings.isMapToolbarEnabled = configuration.mapToolbarEnabled
+        googleMap.uiSettings.isScrollGesturesEnabled = configuration.scrollGesturesEnabled
+        googleMap.uiSettings.isZoomGesturesEnabled = configuration.zoomGesturesEnabled
+        googleMap.uiSettings.isTiltGesturesEnabled = configuration.tiltGesturesEnabled
+        googleMap.uiSettings.isRotateGesturesEnabled = configuration.rotateGesturesEnabled
+        googleMap.uiSettings.isScrollGesturesEnabledDuringRotateOrZoom = configuration.scrollGesturesEnabledDuringRotateOrZoom
+        googleMap.uiSettings.setAllGesturesEnabled(configuration.allGesturesEnabled)
     }
 
     override fun setMapConfiguration(mapConfiguration: MapConfiguration) {
@@ -690,14 +563,14 @@ class GoogleMapsWrapper(
     override fun moveCameraWithZoom(latLng: MapLatLng, zoom: Float, animate: Boolean, duration: Int) {
         cameraTarget = latLng
         cameraZoom = zoom
-        mapObjectFactory?.updateCamera(sj.b_2.q1(latLng.toLatLng(), zoom), animate, duration)
+        mapObjectFactory?.updateCamera(CameraUpdateFactory.newLatLngZoom(latLng.toLatLng(), zoom), animate, duration)
     }
 
     override fun moveCamera(latLng: MapLatLng, animate: Boolean, duration: Int) {
         // The previous zoom is kept. Before the map is ready, the target is only stored and is
         // used in onCreate.
         cameraTarget = latLng
-        mapObjectFactory?.updateCamera(sj.b_2.o1(latLng.toLatLng()), animate, duration)
+        mapObjectFactory?.updateCamera(CameraUpdateFactory.newLatLng(latLng.toLatLng()), animate, duration)
     }
 
     override fun moveCameraToBounds(padding: Int, duration: Int, points: List<MapLatLng>, animate: Boolean) {
@@ -712,17 +585,13 @@ class GoogleMapsWrapper(
 
             mapObjectFactory?.let { googleMap ->
                 val cameraUpdate = when {
-                    usePixelBounds -> sj.b_2.p1(newBounds, padding)
+                    usePixelBounds -> CameraUpdateFactory.newLatLngBounds(newBounds, padding)
                     else -> {
                         // Display pixel sizes are used here, not the map view's own size.
                         val metrics = mapView.resources.displayMetrics
                         val screenWidth = metrics.widthPixels
                         val screenHeight = metrics.heightPixels
-                        try {
-                            sf.a_2(sj.b_2.t2().Z0(newBounds, screenWidth, screenHeight, padding))
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
+                        CameraUpdateFactory.newLatLngBounds(newBounds, screenWidth, screenHeight, padding)
                     }
                 }
 
@@ -755,12 +624,12 @@ class GoogleMapsWrapper(
         polygonClickListener = listener
     }
 
-    override fun setInfoContentsProvider(provider: (MapMarker, t4.a_2) -> View?) {
+    override fun setInfoContentsProvider(provider: (MapMarker, ViewBinding) -> View?) {
         infoContentsProvider = provider
     }
 
     override fun setMinZoomToCluster(zoom: Float) {
-        (clusterManager?.A as? ClusterRenderer)?.minZoomToCluster = zoom
+        (clusterManager?.renderer as? ClusterRenderer)?.minZoomToCluster = zoom
         mapScope?.launch {
             drawMap()
         }
@@ -771,7 +640,7 @@ class GoogleMapsWrapper(
      * ClusterRenderer, this state is not updated.
      */
     override fun setZoomLevel(level: Float) {
-        (clusterManager?.A as? ClusterRenderer)?.let {
+        (clusterManager?.renderer as? ClusterRenderer)?.let {
             it.zoomLevel = level
             clusteringActiveState.value = level < it.minZoomToCluster
         }
@@ -784,16 +653,15 @@ class GoogleMapsWrapper(
     }
 
     override fun setMapDrawables(mapDrawables: MapDrawables) {
-        // Markers in the current selection are drawn at zIndex 1000, are not animated, and count
-        // as selected. Markers that were selected only in the previous set stay selected and are
-        // animated. Any other marker keeps its own animation flag and zIndex.
+        // Markers in the current selection are drawn at zIndex 1000 and are not animated. Markers
+        // that were selected only in the previous set are animated. Any other marker keeps its own
+        // animation flag and zIndex.
         val markers = mapDrawables.markers.map { marker ->
             val isSelected = currentMarkers.contains(marker)
             val wasSelected = previousMarkers.contains(marker)
             marker.copy(
-                isAnimated = !isSelected && (wasSelected || marker.isAnimated),
+                shouldAnimate = !isSelected && (wasSelected || marker.shouldAnimate),
                 zIndex = if (isSelected) 1000f else marker.zIndex,
-                isSelected = isSelected || wasSelected,
             )
         }
         this.mapDrawables = mapDrawables.copy(markers = markers)
@@ -841,21 +709,24 @@ class GoogleMapsWrapper(
                     applyDiff(
                         diff,
                         clusterItems,
-                        { item -> manager?.removeMapItem(item) },
-                        { marker -> MapClusterItem(marker).also { manager?.addMapItem(it) } },
+                        { item -> manager?.removeItem(item) },
+                        { marker -> MapClusterItem(marker).also { manager?.addItem(it) } },
                         null,
                     )
                 }
                 // Runs once, after the whole marker diff has been applied to the cluster manager,
                 // not once per item.
-                manager?.b()
+                manager?.cluster()
 
                 overlayMarkerDiff?.let { diff ->
                     applyDiff(
                         diff,
                         addedMapMarkers,
                         { marker -> marker.removeFromMap() },
-                        { mapMarker -> googleMap.addMapMarker(mapMarker) { options -> applyMarkerOptions(options, mapMarker) } },
+                        { mapMarker ->
+                            googleMap.addMapMarker(mapMarker) { options -> applyMarkerOptions(options, mapMarker) }
+                                ?.also { marker -> if (mapMarker.shouldAnimate) animateMarkerIcon(marker, mapMarker, true) {} }
+                        },
                         null,
                     )
                 }
@@ -869,7 +740,7 @@ class GoogleMapsWrapper(
                     applyDiff(diff, addedPolygons, { it.removeFromMap() }, { googleMap.addMapPolygon(it) }, null)
                 }
                 tilesDiff?.let { diff ->
-                    applyDiff(diff, addedTiles, { it.removeFromMap() }, { googleMap.addMapTiles(it) }, null)
+                    applyDiff(diff, addedTiles, { it.removeFromMap() }, { googleMap.addTileOverlay(TileOverlayOptions().tileProvider(MapClusterRenderer())) }, null)
                 }
             } finally {
                 drawMutex.unlock()
@@ -879,13 +750,13 @@ class GoogleMapsWrapper(
 
     private suspend fun generateDrawablesForMarkers() {
         markerDiff?.let { diff ->
-            for (marker in diff.added.toList()) {
-                generateBitmapIfNotExisting(marker.iconKey)
+            for (marker in diff.adding.toList()) {
+                generateBitmapIfNotExisting(marker.markerKey)
             }
         }
         val overlayDiff = overlayMarkerDiff ?: return
-        for (marker in overlayDiff.added.toList()) {
-            generateBitmapIfNotExisting(marker.iconKey)
+        for (marker in overlayDiff.adding.toList()) {
+            generateBitmapIfNotExisting(marker.markerKey)
         }
     }
 
@@ -897,22 +768,10 @@ class GoogleMapsWrapper(
         addedPolygons.clear()
         val googleMap = mapObjectFactory
         if (googleMap != null) {
-            try {
-                googleMap.a.clear()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            googleMap.clear()
         }
-        val manager = clusterManager
-        if (manager != null) {
-            val algorithm = manager.z
-            (algorithm.a as ReadWriteLock).writeLock().lock()
-            try {
-                algorithm.b()
-            } finally {
-                algorithm.l()
-            }
-        }
+        // clearItems takes the algorithm's write lock itself.
+        clusterManager?.clearItems()
     }
 
     // Items that are in the new list but not yet on the map are added, keys missing from the new list are removed.
@@ -944,13 +803,13 @@ class GoogleMapsWrapper(
     ) {
         // Removals run before additions. A key that is not tracked is skipped without calling
         // remove.
-        for (item in diff.removed) {
+        for (item in diff.removing) {
             val value = map.remove(item)
             if (value != null) {
                 remove(value)
             }
         }
-        for (item in diff.added) {
+        for (item in diff.adding) {
             // If add returns null, the item stays untracked, so the next diff lists it as added
             // again and retries it.
             val value = add(item)

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Subclasses parcel themselves with no type tag, so the reader must already know which subclass it
  * holds.
  */
-sealed class MapThemedIcon {
+sealed class MapThemedIcon : Parcelable {
     data class Resource(val resId: Int) : MapThemedIcon(), Parcelable {
 
         constructor(parcel: Parcel) : this(parcel.readInt())

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Parcelable description of a marker icon. Data-class equality and hash cover every constructor
@@ -44,7 +45,7 @@ sealed class MarkerIconKey : Parcelable {
     data class RawDrawable(
         val size: MapIconSize?,
         val isFavorite: Boolean,
-        val drawable: Drawable?
+        val drawable: @RawValue Drawable?
     ) : MarkerIconKey() {
         override fun withFavorite(isFavorite: Boolean): MarkerIconKey {
             return copy(isFavorite = isFavorite)

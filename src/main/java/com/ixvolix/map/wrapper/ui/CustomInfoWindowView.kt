@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import app.ui.common.AccessFinder
+import com.google.android.material.color.MaterialColors
 import com.ixvolix.belvotra.R
 
 /**
@@ -21,7 +21,7 @@ class CustomInfoWindowView(context: Context, attrs: AttributeSet?) : LinearLayou
      * The colour is resolved once at construction, falling back to white.
      */
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = AccessFinder.resolveColorAttr(context, R.attr.colorSurface, Color.WHITE)
+        color = MaterialColors.getColor(context, R.attr.colorSurface, Color.WHITE)
     }
     private val path = Path()
 

@@ -7,10 +7,9 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.t_2
 import app.map3.MapLifecycleCallbacks
 import app.map3.MapPadding
-import com.ixvolix.map.google.wrapper.GoogleMapsWrapper
+import com.ixvolix.belvotra.R
 import com.ixvolix.map.wrapper.models.MapCircle
 import com.ixvolix.map.wrapper.models.MapLatLng
 import com.ixvolix.map.wrapper.models.MapMarker
@@ -19,13 +18,12 @@ import com.ixvolix.map.wrapper.models.MapPolyline
 import app.map2.MapConfiguration
 import app.map2.MapDrawables
 import app.map2.MapMove
-import factory.MapWrapperFactory
+import app.mapwrapper.MapWrapperFactory
 import app.map.InfoWindowAdapter
-import marker.MarkerInfo
+import androidx.viewbinding.ViewBinding
 import org.koin.java.KoinJavaComponent
-import res.StateFlows
-import wrapper.MapWrapper
-import zm.d_2
+import app.wrapper.MapWrapper
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Map view backed by a MapWrapper from the injected factory. Most setters forward straight to it,
@@ -46,7 +44,7 @@ class MapView(
          * unchanged.
          */
         fun animateCameraWithZoom(view: MapView, location: MapLatLng?, zoom: Float, animate: Boolean = true, duration: Int = 300) {
-            view.delegate.moveCameraWithZoom(location, zoom, animate, duration)
+            view.delegate.moveCameraWithZoom(location ?: return, zoom, animate, duration)
         }
 
         fun animateCameraTo(view: MapView, latLng: MapLatLng, animate: Boolean = true, duration: Int = 300) {
@@ -64,7 +62,7 @@ class MapView(
 
         context.theme.obtainStyledAttributes(
             attrs,
-            StateFlows.MapStyleable,
+            R.styleable.MapView,
             DEFAULT_VALUE,
             DEFAULT_VALUE
         ).apply {
@@ -77,20 +75,19 @@ class MapView(
             clusterColor = getColor(0, DEFAULT_VALUE)
         }
 
-        // The factory must return a GoogleMapsWrapper, since any other MapWrapper makes this cast
-        // throw ClassCastException.
-        val mapView = (delegate as GoogleMapsWrapper).mapView
+        // The engine's own view fills this layout.
+        val mapView = delegate.mapView
         addView(mapView)
     }
 
     var clusterColor: Int
-        get() = delegate.clusterRadius
+        get() = delegate.getClusterRadius()
         set(value) {
-            delegate.clusterRadius = value
+            delegate.setClusterRadius(value)
         }
 
-    val cameraEvents: d_2<MapMove>
-        get() = delegate.eventsFlow
+    val cameraEvents: Flow<MapMove>
+        get() = delegate.getEventsFlow()
 
     fun setClusteringEnabled(enabled: Boolean) {
         delegate.setClusteringEnabled(enabled)
@@ -125,7 +122,7 @@ class MapView(
         delegate.setMinZoomToCluster(minZoomToCluster)
     }
 
-    fun setOnInfoWindowShowListener(listener: (MapMarker, MarkerInfo) -> View?) {
+    fun setOnInfoWindowShowListener(listener: (MapMarker, ViewBinding) -> View?) {
         delegate.setInfoContentsProvider(listener)
     }
 
@@ -167,26 +164,26 @@ class MapView(
         // Runs after the delegate is bound and clears every child, including the map view added in
         // init.
         removeAllViews()
-        lifecycle.c(this)
+        lifecycle.removeObserver(this)
     }
 
-    override fun c(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         // Do nothing
     }
 
-    override fun C(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         startMapView()
     }
 
-    override fun b(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         pauseMapView()
     }
 
-    override fun e(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         resumeMapView()
     }
 
-    override fun m(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         destroyMapView()
     }
 
@@ -221,13 +218,13 @@ class MapView(
         (delegate as? MapLifecycleCallbacks)?.createMapView(savedInstanceState)
     }
 
-    override fun saveMapState(outState: Bundle?) {
+    override fun saveMapState(outState: Bundle) {
         (delegate as? MapLifecycleCallbacks)?.saveMapState(outState)
     }
 
-    fun initialize(outState: Bundle?, owner: t_2) {
+    fun initialize(outState: Bundle?, owner: Lifecycle) {
         // State goes through saveMapState before this view is handed to owner.
-        saveMapState(outState)
-        owner.a(this)
+        outState?.let { saveMapState(it) }
+        owner.addObserver(this)
     }
 }

@@ -17,8 +17,8 @@ import coroutine.lifecycle.ScopedViewModel
 import models.LineSummary
 import navigation.events.NavigationEvents
 import tracking.Tracker
-import usecases.UseCase
-import usecases.UseCase2
+import usecase.UseCase
+import usecase.UseCase2
 
 /**
  * Builds the three fixed map layers from the saved layer ids and saves the result when a layer is
@@ -84,7 +84,7 @@ class MapLayersViewModel(
         coroutineScope.launch {
             saveTransportsUseCase(layers.value)
         }
-        analytics.onEvent(AnalyticsEvent.MapLayersSelection(id = id, selected))
+        analytics.onEvent(AnalyticsEvent.MapLayersSelection(slug = id, isSelected = selected))
     }
 
 }

@@ -4,10 +4,10 @@ import app.search.PlaceSearchRepository
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.search.domain.SearchExpectedErrors
 import com.ixvolix.commons.search.domain.Searchable
-import y1.toSearchExpectedError
+import errors.toSearchExpectedError
 import api.result.Result2
 import api.result.Selection
-import z7.UseCase2
+import usecase.UseCase2
 
 class GetPlaceFromCoordinatesUseCase(
     private val remoteSearchDataSource: PlaceSearchRepository,
@@ -17,7 +17,7 @@ class GetPlaceFromCoordinatesUseCase(
      * coordinates come from the nearby result. Errors are converted with toSearchExpectedError.
      */
     override suspend operator fun invoke(params: Location): Result2<Searchable.Place, Selection<SearchExpectedErrors>> =
-        when (val result = remoteSearchDataSource.searchNearby(latitude = params.latitude, longitude = params.longitude)) {
+        when (val result = remoteSearchDataSource.searchNearby(lat = params.latitude, lng = params.longitude)) {
             is Result2.Ok -> Result2.Ok(
                 Searchable.Place(
                     id = result.value.placeId,

@@ -4,9 +4,9 @@ import app.search.PlaceSearchRepository
 import com.ixvolix.commons.search.domain.PlaceId
 import com.ixvolix.commons.search.domain.Searchable
 import com.ixvolix.core.result.UiApiError
-import y1.toUiApiError
+import errors.toUiApiError
 import api.result.Result2
-import z7.UseCase2
+import usecase.UseCase2
 
 class GetPlaceFromPlaceIdUseCase(
     private val dataSource: PlaceSearchRepository,

@@ -3,14 +3,15 @@ package com.ixvolix.transport.search.domain
 import app.search.LocalSearchDatasource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import text.isCode
-import text.normalizeForSearch
+import app.text.isCode
+import com.ixvolix.commons.search.domain.Searchable
+import common.normalizeForSearch
 import usecase.UseCase
 
 class SearchLinesUseCase(
     private val datasource: LocalSearchDatasource
-) : UseCase<String, Flow<List<LineSummary>>> {
-    override fun invoke(params: String): Flow<List<LineSummary>> {
+) : UseCase<String, Flow<List<Searchable.Line>>> {
+    override fun invoke(params: String): Flow<List<Searchable.Line>> {
         // A single character is searched only if it is a code. Two characters always search by
         // code. Longer text is normalized only for name searches. An empty query gives one empty
         // list.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import api.result.Result2
-import z7.UseCase2
+import usecase.UseCase2
 
 class SearchPlacesUseCase(
     private val searchDataSource: PlaceSearchRepository,
@@ -29,8 +29,8 @@ class SearchPlacesUseCase(
                 when (
                     val result = searchDataSource.searchPlaces(
                         query = query,
-                        currentLatitude = currentLocationState.location.value?.latitude,
-                        currentLongitude = currentLocationState.location.value?.longitude,
+                        lat = currentLocationState.location.value?.latitude,
+                        lng = currentLocationState.location.value?.longitude,
                     )
                 ) {
                     is Result2.Ok -> result.value

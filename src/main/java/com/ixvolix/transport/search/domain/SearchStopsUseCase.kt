@@ -7,22 +7,21 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import slugs.fetchBySlug
-import text.isCode
-import text.normalizeForSearch
+import app.text.isCode
+import common.normalizeForSearch
 import usecase.UseCase
 import usecase.UseCase2
 
 class SearchStopsUseCase(
-    private val datasource: LocalSearchDatasource,
-    private val getAllServiceSlugsForSlugUseCase: UseCase<Slug, Flow<List<Slug>>>
-) : UseCase2<String, Flow<List<Searchable.Stop2>>> {
+    private val searchDataSource: LocalSearchDatasource,
+    private val serviceSlugsForSlugUseCase: UseCase<Slug, Flow<List<Slug>>>
+) : UseCase2<String, Flow<List<Searchable.Stop>>> {
 
     /**
      * An empty query gives one empty list. One or two characters match only exact codes, so short
      * names find no stops.
      */
-    override suspend fun invoke(query: String): Flow<List<Searchable.Stop2>> {
+    override suspend fun invoke(query: String): Flow<List<Searchable.Stop>> {
         return when (query.length) {
             0 -> flowOf(emptyList())
             // For exact code match
@@ -32,22 +31,22 @@ class SearchStopsUseCase(
         }
     }
 
-    private suspend fun doCompleteQuery(query: String): Flow<List<Searchable.Stop2>> {
+    private suspend fun doCompleteQuery(query: String): Flow<List<Searchable.Stop>> {
 
         return if (!query.isCode()) {
             // Both branches keep at most 20 stops from each emitted list.
-            datasource.findStopsByName(query.normalizeForSearch(), getBusSlugs()).map { it.take(20) }
+            searchDataSource.findStopsByName(query.normalizeForSearch(), getBusSlugs()).map { it.take(20) }
         } else {
-            datasource.findStopsByCode(query, getBusSlugs()).map { it.take(20) }
+            searchDataSource.findStopsByCode(query, getBusSlugs()).map { it.take(20) }
         }
     }
 
-    private suspend fun doExactCodeMatchQuery(query: String): Flow<List<Searchable.Stop2>> {
+    private suspend fun doExactCodeMatchQuery(query: String): Flow<List<Searchable.Stop>> {
         
         return if (!query.isCode()) {
             flowOf(emptyList())
         } else {
-            datasource.findStopsByExactCode(query, getBusSlugs()).map { it.take(20) }
+            searchDataSource.findStopsByExactCode(query, getBusSlugs()).map { it.take(20) }
         }
     }
 
@@ -55,10 +54,7 @@ class SearchStopsUseCase(
     private suspend fun getBusSlugs(): List<Slug> {
         // This suspends until a non-empty list arrives, so invoke does not return before then.
         // Only that first list is used for the query, and later changes are not followed.
-        return fetchBySlug(
-            slug = "cat-bus",
-            getAllServiceSlugsForSlugUseCase
-        ).first { it.isNotEmpty() }
+        return serviceSlugsForSlugUseCase(Slug("cat-bus")).first { it.isNotEmpty() }
     }
 
 }

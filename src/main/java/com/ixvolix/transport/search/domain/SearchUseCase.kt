@@ -1,28 +1,28 @@
 package com.ixvolix.transport.search.domain
 
 import com.ixvolix.commons.search.domain.Searchable
-import extensions.shouldSkipSearch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import remoteconfig.RemoteConfigDataSource
 import app.search3.SearchResult
-import usecase.SuspendUseCase
+import usecase.UseCase2
 import usecase.UseCase
 
 private const val MAX_STATIONS = 20
 
 internal class SearchUseCase(
     private val searchLinesUseCase: UseCase<String, Flow<List<Searchable.Line>>>,
-    private val searchPlacesUseCase: SuspendUseCase<String, Flow<List<Searchable.Place>>>,
-    private val searchStationsUseCase: SuspendUseCase<String, Flow<List<Searchable.Station>>>,
-    private val searchStopsUseCase: SuspendUseCase<String, Flow<List<Searchable.Stop>>>,
-    remoteConfigDataSource: RemoteConfigDataSource
+    private val searchPlacesUseCase: UseCase2<String, Flow<List<Searchable.Place>>>,
+    private val searchStationsUseCase: UseCase2<String, Flow<List<Searchable.Station>>>,
+    private val searchStopsUseCase: UseCase2<String, Flow<List<Searchable.Stop>>>,
+    firebaseDataSource: RemoteConfigDataSource
 ) : UseCase<String, Flow<SearchResult>> {
 
     private val query = MutableStateFlow("")
@@ -32,7 +32,7 @@ internal class SearchUseCase(
     private val placesLoading = MutableStateFlow(false)
     private val stationsLoading = MutableStateFlow(false)
 
-    private val searchDelay = remoteConfigDataSource.remoteQueryDelay
+    private val searchDelay = firebaseDataSource.getRemoteQueryDelay().map { (it as Number).toLong() }
 
     /**
      * Loading flips shorter than 200 ms never reach the result. onStart gives combine an initial
@@ -57,7 +57,7 @@ internal class SearchUseCase(
      * A new delay value from remote config restarts the debounced places search.
      */
     private val placesResults = searchDelay.flatMapLatest {
-        query.debounce(it.delayMillis).flatMapLatest {
+        query.debounce(it).flatMapLatest {
             // Skipped queries give an empty list without setting placesLoading.
             if (it.shouldSkipSearch()) {
                 flowOf(listOf())
@@ -104,7 +104,7 @@ internal class SearchUseCase(
         places: List<Searchable.Place>?,
         stops: List<Searchable.Stop>?,
         stations: List<Searchable.Station>?
-    ): Map<SearchType, List<Any>> {
+    ): Map<SearchType, List<Searchable>> {
         return mapOf(
             SearchType.Stop to stops.orEmpty(),
             SearchType.Station to stations.orEmpty().take((MAX_STATIONS - (stops?.size ?: 0)).coerceAtLeast(0)),
@@ -113,3 +113,9 @@ internal class SearchUseCase(
         )
     }
 }
+
+/**
+ * Queries shorter than four characters are not sent to the places search (the same threshold as
+ * SearchPlacesUseCase), so they never set placesLoading.
+ */
+private fun String.shouldSkipSearch(): Boolean = trim().length < 4

@@ -2,7 +2,7 @@ package com.ixvolix.user.profile.domain
 
 import com.ixvolix.core.result.UiApiError
 import errors.ErrorMapper
-import result.Result
+import api.result.Result2
 import usecase.UseCase
 import useraccount.UserAccountDataSource
 
@@ -11,12 +11,12 @@ internal class DeleteUserAccountUseCase(
 
     ) : UseCase<Unit, Unit, UiApiError> {
 
-    override suspend operator fun invoke(input: Unit): Result<Unit, UiApiError> {
+    override suspend operator fun invoke(input: Unit): Result2<Unit, UiApiError> {
         // Success passes through unchanged; only errors are translated from GenericApiError to
         // UiApiError through ErrorMapper.
         return when (val result = userAccountDataSource.deleteAccount()) {
-            is Result.Ok -> result
-            is Result.Err -> Result.Err(ErrorMapper.mapApiError(result.error))
+            is Result2.Ok -> result
+            is Result2.Err -> Result2.Err(ErrorMapper.mapApiError(result.error))
         }
     }
 

@@ -1,0 +1,27 @@
+package errors
+
+import api.result.ApiError
+import api.result.Empty
+import api.result.EnumValue
+import api.result.Selection
+import api.result.Value
+import com.ixvolix.commons.session.AuthenticationErrors
+import com.ixvolix.core.result.GenericApiError
+import com.ixvolix.core.result.UiApiError
+
+/**
+ * Maps data-layer errors to what the domain and UI layers hand on.
+ */
+object ErrorMapper {
+
+    /** An error carrying an authentication cause keeps it; the shared errors carry none. */
+    @Suppress("UNCHECKED_CAST")
+    fun toAuthSelection(error: ApiError<AuthenticationErrors>): Selection<AuthenticationErrors> =
+        when (error) {
+            is EnumValue<*> -> (error.value as? AuthenticationErrors)?.let { Value(it) }
+                ?: (Empty as Selection<AuthenticationErrors>)
+            else -> Empty as Selection<AuthenticationErrors>
+        }
+
+    fun toUiApiError(error: GenericApiError): UiApiError = error.toUiApiError()
+}
