@@ -3,7 +3,10 @@ package app.alerts
 import app.alerts2.AlertsDataSource
 import com.ixvolix.database.alerts.AlertDao
 import com.ixvolix.miscellaneous.alerts.domain.AlertId
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 
 /**
  * Alert data source backed by the [AlertDao].
@@ -13,28 +16,29 @@ class AlertsDataSourceImpl(
 ) : AlertsDataSource {
 
     /**
-     * Deletes the stored alerts with these ids, passing each id's value to the DAO.
+     * Marks the stored alerts with these ids as seen; the DAO's deleteAlerts takes the rows.
      */
     override suspend fun observeAlerts(alertIds: List<AlertId>) {
-        alertDao.deleteAlerts(alertIds.map { it.value })
+        val alerts = alertIds.flatMap { alertDao.observeById(it.value).first() }
+        withContext(Dispatchers.IO) { alertDao.deleteAlerts(ArrayList(alerts)) }
     }
 
     /**
-     * Each query returns the DAO's flow with its values passed through unchanged.
+     * The has-alert queries emit whether the DAO's count is positive; the lists pass through unchanged.
      */
     override fun getLineHasNewAlerts(
         lineId: String
-    ) = alertDao.getLineHasNewAlerts(lineId).map { it }
+    ) = alertDao.countUnseenForLine(lineId).map { it > 0 }
 
     override fun getLineHasAnyAlert(
         lineId: String
-    ) = alertDao.getLineHasAnyAlert(lineId).map { it }
+    ) = alertDao.countForLine(lineId).map { it > 0 }
 
     override fun getAlertsByLineId(
         lineId: String
-    ) = alertDao.getAlertsByLineId(lineId).map { alerts -> alerts }
+    ) = alertDao.alertsForLine(lineId).map { alerts -> alerts }
 
     override fun getAlertsByStopId(
         stopId: String
-    ) = alertDao.getAlertsByStopId(stopId).map { alerts -> alerts }
+    ) = alertDao.alertsForStop(stopId).map { alerts -> alerts }
 }

@@ -1,6 +1,7 @@
 package app.alerts2
 
-import com.ixvolix.core.usecase.UseCase
+import app.alerts.AlertEntity
+import usecase.UseCase
 import com.ixvolix.miscellaneous.alerts.domain.AlertDetailItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -27,8 +28,8 @@ class GetAlertsUseCase(
     /**
      * Copies each field by hand, so a new AlertModel property needs a line here.
      */
-    private fun toAlertModel(entity: ServiceAlertEntity): AlertModel = AlertModel(
-        id = entity.id,
+    private fun toAlertModel(entity: AlertEntity): AlertModel = AlertModel(
+        id = entity.alertId,
         title = entity.title,
         startDate = entity.startDate,
         endDate = entity.endDate,

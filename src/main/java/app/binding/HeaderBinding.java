@@ -61,6 +61,16 @@ public final class HeaderBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingResourceName));
     }
 
+    /** The back button of a header binding (type 0). */
+    public final View getBackButton() {
+        return leadView;
+    }
+
+    /** The title of a header or a menu title. */
+    public final TextView getHeaderTitle() {
+        return (TextView) titleView;
+    }
+
     public final LinearLayout getContainer() {
         return (LinearLayout) root;
     }

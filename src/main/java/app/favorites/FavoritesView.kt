@@ -4,13 +4,11 @@ import com.ixvolix.commons.user.favorites.Favorite
 import com.ixvolix.commons.utils.ViewWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import zm.d_2
-import zm.n_2
 
 interface FavoritesView {
     val favoriteState: StateFlow<FavoriteState>
-    val favoritesFlow: d_2<Boolean>
-    val favoriteEvents: n_2<*>
+    val favoritesFlow: Flow<Boolean>
+    val favoriteEvents: kotlinx.coroutines.flow.SharedFlow<*>
     val favoriteChanges: Flow<*>
 
     /**

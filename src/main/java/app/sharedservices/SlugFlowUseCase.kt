@@ -1,6 +1,6 @@
 package app.sharedservices
 
-import app.usecases.UseCase2
+import usecase.UseCase2
 import com.ixvolix.commons.transport.Slug
 
 /**

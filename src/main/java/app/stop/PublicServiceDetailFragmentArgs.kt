@@ -1,7 +1,7 @@
 package app.stop
 
 import android.os.Bundle
-import c4.NavArgs
+import androidx.navigation.NavArgs
 
 data class PublicServiceDetailFragmentArgs(
     val stop: String

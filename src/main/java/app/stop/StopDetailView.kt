@@ -5,16 +5,16 @@ import app.home.map.CameraEventSource
 import app.home.map.StopAccessListener
 import app.language.LanguageAware
 import app.transit.ServicesTimetable
-import c4.NavDirections
+import androidx.navigation.NavDirections
 import com.ixvolix.commons.routes.PlaceSelection
 import com.ixvolix.transport.detail.ui.StopDetailUiModel
 import com.ixvolix.transport.detail.ui.TabData
 import com.ixvolix.transport.domain.models.Stop
 import com.ixvolix.transport.home.ui.HomeSubscreenViewModel
 import linedetail.ServiceSelectorUi
-import zm.Flow
-import zm.StateFlow
-import zm.StateHandle
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import androidx.lifecycle.SavedStateHandle
 
 /**
  * Stop detail contract. It also inherits the language, stop access, home subscreen and camera
@@ -49,11 +49,11 @@ interface StopDetailView: LanguageAware, StopAccessListener, HomeSubscreenViewMo
     /**
      * Takes a StopAccess value rather than display text.
      */
-    fun showMessage(message: StopAccess)
+    fun showMessage(message: StopAccessUiModel)
     fun hideError()
     fun observeLoading(): StateFlow<Boolean>
     fun observeStop(): Flow<Stop>
-    fun observeState(): StateHandle
+    fun observeState(): SavedStateHandle
 
     fun openRoute(from: String, to:String)
 }

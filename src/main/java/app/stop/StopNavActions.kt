@@ -2,7 +2,7 @@ package app.stop
 
 import android.os.Bundle
 import android.os.Parcelable
-import c4.NavDirections
+import androidx.navigation.NavDirections
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.routes.PlaceSelection
 import com.ixvolix.commons.user.sendcomment.SendCommentComingFromScreen

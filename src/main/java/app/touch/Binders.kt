@@ -23,6 +23,33 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 interface Binders : LifecycleOwnerProvider, ListBinders, EditTextBinder {
 
+    override fun <T> bindLinearItems(
+        recyclerView: RecyclerView,
+        items: Flow<List<T>>,
+        adapter: GenericListAdapter<T, *>,
+        vertical: Boolean,
+        reverseLayout: Boolean
+    ) = BinderDefaults.bindLinearItems(this, recyclerView, items, adapter, vertical, reverseLayout)
+
+    override fun <T> bindDragAndDropItems(
+        recyclerView: RecyclerView,
+        items: Flow<List<T>>,
+        adapter: DragAndDropListAdapter<T, *>,
+        vertical: Boolean,
+        reverseLayout: Boolean
+    ): DragHandleBinder = BinderDefaults.bindDragAndDropItems(this, recyclerView, items, adapter, vertical, reverseLayout)
+
+    /**
+     * Shows each emitted value in the field; a value equal to the current text is not set again,
+     * so typing that feeds the same flow keeps the cursor where it is.
+     */
+    override fun bindEditText(editText: EditText, value: Flow<*>) {
+        value.observe(lifecycleOwner()) {
+            val text = it?.toString().orEmpty()
+            if (editText.text.toString() != text) editText.setText(text)
+        }
+    }
+
     /**
      * Implementacions per defecte dels mètodes de la interfície.
      */

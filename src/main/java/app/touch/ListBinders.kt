@@ -8,7 +8,8 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * In bindLinearItemsDefault only bit 0x4 of orientationHorizontal matters: 0x4 or 0x5 gives a
- * vertical list, 0x1 or 0 gives a horizontal one. reverseLayout is always false there.
+ * vertical list, 0x1 or 0 gives a horizontal one; left out, the list is vertical. reverseLayout is always
+ * false there.
  */
 interface ListBinders : LifecycleOwnerProvider {
     /**
@@ -46,14 +47,14 @@ interface ListBinders : LifecycleOwnerProvider {
     /**
      * Implementaciones por defecto para los métodos de enlace de listas.
      */
-    object ListBinderDefaults {
+    companion object ListBinderDefaults {
         // El bit 0x4 de la máscara indica orientación vertical
         fun <T> bindLinearItemsDefault(
             c : ListBinders,
             view: RecyclerView,
             items: Flow<List<T>>,
             adapter: GenericListAdapter<T, *>,
-            orientationHorizontal: Int) = c.bindLinearItems(view, items, adapter, orientationHorizontal and 0x00000004 != 0, false)
+            orientationHorizontal: Int = 0x00000004) = c.bindLinearItems(view, items, adapter, orientationHorizontal and 0x00000004 != 0, false)
 
         /**
          * Fixed to a vertical, non-reversed list. For any other layout, call bindDragAndDropItems

@@ -1,7 +1,6 @@
 package app.transit
 
 import app.transport.model.LineInfo
-import collections.firstItemOrNull
 import java.util.Comparator
 
 class NextServiceComparator<T> : Comparator<Pair<List<RealTime2>, LineInfo>> {
@@ -10,8 +9,8 @@ class NextServiceComparator<T> : Comparator<Pair<List<RealTime2>, LineInfo>> {
         o2: Pair<List<RealTime2>, LineInfo>
     ): Int {
         // Only the first service in each list decides the order; an empty list yields null.
-        val service1 = firstItemOrNull(o1.first)
-        val service2 = firstItemOrNull(o2.first)
+        val service1 = o1.first.firstOrNull()
+        val service2 = o2.first.firstOrNull()
 
         // Entries without any time sort last
         val timestampSeconds1 = service1?.arrivalTime

@@ -1,6 +1,5 @@
 package app.transit
 
-import mapping.LineIconMapper
 import java.util.Comparator
 
 class RealTimeComparator<T> : Comparator<RealTime2> {
@@ -8,6 +7,6 @@ class RealTimeComparator<T> : Comparator<RealTime2> {
         // A missing arrivalTime falls back to scheduledTime before comparing.
         val time = o1.arrivalTime ?: o1.scheduledTime
         val time2 = o2.arrivalTime ?: o2.scheduledTime
-        return LineIconMapper.compareValues(time, time2)
+        return compareValues(time, time2)
     }
 }

@@ -9,11 +9,11 @@ data class RealTimesParams(
     val stopName: String
 ) {
     /**
-     * Code and name go through StopCode.format and StopName.format; the slug prints unchanged.
+     * Code and name print in their wrapped StopCode/StopName form; the slug prints unchanged.
      */
     override fun toString() =
         "RealTimesParams(" +
-                "stopCode=${StopCode.format(stopCode)}, " +
+                "stopCode=${StopCode(stopCode)}, " +
                 "stopSlug=$stopSlug, " +
-                "stopName=${StopName.format(stopName)})"
+                "stopName=${StopName(stopName)})"
 }

@@ -9,7 +9,7 @@ data class StopDetailLineInfo(
     val id: String,
     val name: String,
     val icon: LineIcon,
-    val shortName: String,
+    override val shortName: String,
     val transportLineType: TransportLineType,
     val lineColor: Int,
     val lineTextColor: Int,
@@ -22,5 +22,5 @@ data class StopDetailLineInfo(
      * Implements LineInfo, so it can pair with real times in NextServiceComparator; the shortName
      * is shown.
      */
-    override fun displayName(): String = shortName
+    fun displayName(): String = shortName
 }

@@ -1,7 +1,7 @@
 package favorites.model
 
 import androidx.annotation.StringRes
-import zm.d_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Data class representing a tab, containing its title resource and
@@ -9,5 +9,5 @@ import zm.d_2
  */
 data class FavouriteTabData(
     @StringRes val titleRes: Int,
-    val items: d_2<List<FavouritesListUiData>>
+    val items: Flow<List<FavouritesListUiData>>
 )

@@ -1,11 +1,11 @@
 package tabs.model
 
-import zm.d_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Equality and copy cover both titleRes and the items wrapper.
  */
 data class TabData(
     val titleRes: Int,
-    val items: d_2<List<TabItem>>,
+    val items: Flow<List<TabItem>>,
 )

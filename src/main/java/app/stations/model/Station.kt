@@ -2,14 +2,14 @@ package app.stations.model
 
 import com.ixvolix.commons.sharedservices.SharedServiceId
 import com.ixvolix.transport.around.domain.models.NumberDisplayed
-import favorites.Favorite
-import location.Located
+import favorites.Favoritable
+import app.location2.GeoPoint
 
 /**
  * Sealed and Located: every kind carries coordinates, and a when expression must handle all three
  * kinds.
  */
-sealed class Station : Located{
+sealed class Station : GeoPoint{
 
     abstract val id: SharedServiceId
     abstract val description: String
@@ -44,7 +44,7 @@ sealed class Station : Located{
                              val bikesAvailable: Int?,
                              val docksAvailable: Int?,
                              val numberDisplayed: NumberDisplayed,
-    ) : Station(), Favorite
+    ) : Station(), Favoritable
 
     /**
      * isFavorite defaults to false. Capacity is held as text, and code may be null.
@@ -60,6 +60,6 @@ sealed class Station : Located{
         val capacity: String,
         val name: String,
         val code: String?,
-    ) : Station(), Favorite
+    ) : Station(), Favoritable
 
 }

@@ -1,7 +1,7 @@
 package app.transit.tabs
 
 import com.ixvolix.commons.transport.TransportType
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Items arrive as a Flow, so a tab's list can change after the tab is created.

@@ -45,7 +45,7 @@ internal class CurrentLocationViewModelImpl(
     private val dialogKeys = listOf(CurrentLocationViewModelImpl.LOCATION_PERMISSION_ENABLE_LOCATION, CurrentLocationViewModelImpl.LOCATION_PERMISSION_APP, CurrentLocationViewModelImpl.LOCATION_PERMISSION_APP_SETTINGS)
 
     override fun observeEnabled(): ReceiveChannel<Boolean> = locationEnabledChannel
-    override fun getPermissions(): List<String> = dialogKeys
+    override val permissions: List<String> get() = dialogKeys
     override fun observeGranted(): StateFlow<Boolean> = locationState.canBeLocated
     override fun observeLocation(): StateFlow<Location?> = locationState.location
     override fun observeBadgeCount(): Flow<Int> = locationButtonResource
@@ -118,11 +118,11 @@ internal class CurrentLocationViewModelImpl(
             // Every key here is shown as DialogData.Binary, so the cast holds; an unknown key is
             // ignored.
             CurrentLocationViewModelImpl.LOCATION_PERMISSION_ENABLE_LOCATION -> if ((result as DialogResult.Binary).isPositive) {
-                intentEmitter(IntentData.LocationSourceSettings)
+                intentEmitter.emit(IntentData.LocationSourceSettings)
             }
 
             CurrentLocationViewModelImpl.LOCATION_PERMISSION_APP_SETTINGS -> if ((result as DialogResult.Binary).isPositive) {
-                intentEmitter(IntentData.AppLocationSettings)
+                intentEmitter.emit(IntentData.AppLocationSettings)
             } else {
                 analytics.onEvent(AnalyticsEvent.GeneralDontShareLocationClick)
             }

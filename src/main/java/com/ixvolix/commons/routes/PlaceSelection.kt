@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.utils.IconWrapper
+import kotlinx.parcelize.parcelableCreator
 
 data class PlaceSelection(
     val name: String,
@@ -20,7 +21,7 @@ data class PlaceSelection(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
-        // Written inline with no class header, so it must be read back through Location.CREATOR.
+        // Written inline with no class header, so it must be read back through Location's creator.
         coordinates.writeToParcel(parcel, flags)
         // writeParcelable stores the class name and accepts null, so a missing image survives the
         // round trip.
@@ -31,7 +32,7 @@ data class PlaceSelection(
         override fun createFromParcel(parcel: Parcel): PlaceSelection {
             return PlaceSelection(
                 parcel.readString()!!,
-                Location.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Location>().createFromParcel(parcel),
                 parcel.readParcelable(PlaceSelection::class.java.classLoader)
             )
         }

@@ -31,7 +31,7 @@ data class SharedServiceInfo(
          */
         override fun createFromParcel(parcel: Parcel): SharedServiceInfo = SharedServiceInfo(
             id = SharedServiceId.CREATOR.createFromParcel(parcel),
-            slug = Slug.CREATOR.createFromParcel(parcel),
+            slug = Slug(parcel.readString()!!),
             type = enumValueOf<SharedServiceLocationType>(parcel.readString()!!),
             areaType = enumValueOf<AreaType>(parcel.readString()!!),
         )

@@ -47,6 +47,16 @@ interface AlertDao: Repository<AlertEntity> {
 	@Query("select * from alert where :city in (alert_cities)")
 	fun observeByCity(city: String): Flow<List<AlertEntity>>
 	
+	/** Alerts linked to the line, newest first. */
+	fun alertsForLine(lineId: String): Flow<List<AlertEntity>>
+
+	/** Alerts linked to the stop, newest first. */
+	fun alertsForStop(stopId: String): Flow<List<AlertEntity>>
+
+	fun countForLine(lineId: String): Flow<Int>
+
+	fun countUnseenForLine(lineId: String): Flow<Int>
+	
 	@Update(entity = AlertEntity::class)
 	fun updateAlerts(alerts: ArrayList<AlertsUpdate>)
 	

@@ -6,11 +6,13 @@ import com.ixvolix.core.result.GenericApiError
 import com.ixvolix.network.models.calendar.CalendarData
 import app.transit.CalendarEntry
 import app.transit.CalendarSource
-import app.transit.TransitQuery
+import app.transit.CalendarParams
+import com.ixvolix.commons.remoteconfig.timetable.TimetableExpireTime
 import app.calendar.CalendarEntity
 import kotlinx.coroutines.flow.first
 import remoteconfig.RemoteConfigDataSource
-import result.Result
+import api.result.Result2
+import timber.log.Timber
 import app.ui.common.DateProvider
 import utils.parseDate
 import utils.toDbEntries
@@ -23,14 +25,15 @@ class CalendarRepositoryImpl(
     private val remoteConfigDataSource: RemoteConfigDataSource,
 ) : CalendarSource {
 
-    override suspend fun getUpdatedCalendar(query: TransitQuery): Result<List<CalendarEntry>, GenericApiError> {
+    override suspend fun fetchCalendars(params: CalendarParams): Result2<List<CalendarEntry>, GenericApiError> {
+        val query = params
         val distinctLineIds = query.lineIds.map { it.value }.distinct()
         // Stored line ids carry the slug suffix, e.g. "12" with slug "bcn" becomes "12_bcn". The
         // API is called with the bare ids.
         val lineIds = distinctLineIds.map { "${it}_${query.slug}" }
         var validCalendars = calendarDao.getCalendarByLineIds(lineIds)
 
-        val expireTime = remoteConfigDataSource.getTimetableExpireTime().first().days
+        val expireTime = (remoteConfigDataSource.getTimetableExpireTime().first() as TimetableExpireTime).expireTime
 
         // Rows come back ordered by date ascending, so this is the earliest stored date across all
         // requested lines.
@@ -45,12 +48,12 @@ class CalendarRepositoryImpl(
 
         if (shouldUpdateCalendar) {
             val updateResponse = updateCalendar(query, distinctLineIds, lineIds)
-            if (updateResponse is Result.Err) {
-                return updateResponse
+            if (updateResponse is Result2.Err) {
+                return Result2.Err(updateResponse.error)
             }
             validCalendars = calendarDao.getCalendarByLineIds(lineIds)
         }
-        return Result.Ok(validCalendars.toDbEntries())
+        return Result2.Ok(validCalendars.toDbEntries())
     }
 
     // Expired once the day-of-year difference reaches the configured limit or the stored date is from an earlier year
@@ -66,14 +69,14 @@ class CalendarRepositoryImpl(
     }
 
     suspend fun updateCalendar(
-        query: TransitQuery,
+        query: CalendarParams,
         distinctLineIds: List<String>,
         lineIds: List<String>,
-    ): Result<List<CalendarData>, GenericApiError> {
+    ): Result2<List<CalendarData>, GenericApiError> {
         val response = ApiErrorHandling.runSuspend {
             api.getCalendars(query.slug, distinctLineIds.joinToString(","))
         }
-        if (response is Result.Ok) {
+        if (response is Result2.Ok) {
             // Old rows are removed only after a successful response, so on error the cached rows
             // stay. The delete and saveAll run as separate transactions.
             calendarDao.removeCalendarByLineIds(lineIds)
@@ -89,7 +92,7 @@ class CalendarRepositoryImpl(
                             date = calendarDay.date.parseDate("yyyy-MM-dd") ?: 0L.also {
                                 // A date that doesn't parse as yyyy-MM-dd is logged and saved as
                                 // 0.
-                                yo.a_2.a.c("Unexpected date for calendar with route id: ${lineCalendar.routeId} and service id: ${service.serviceId}")
+                                Timber.w("Unexpected date for calendar with route id: ${lineCalendar.routeId} and service id: ${service.serviceId}")
                             },
                         )
                     }

@@ -10,41 +10,45 @@ import bounds.DisplayableBounds
 import datasources.SharedServicesDataSource
 import gbfs.dynamic.GbfsDynamicSharedServiceEntity
 import gbfs.entity.GbfsStaticSharedServiceEntity
-import app.caldevo.GbfsStationStatus
+import app.caldevo.GbfsDynamicStaticSharedServiceEntity
 import app.geopoint.GeoPointSharedServiceEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.mapLatest
-import slugs.biciboxSlugs
-import slugs.bikeSharingSlugs
-import slugs.toSlugNames
+import app.transport.slugs.TransportSlugUtils.biciboxSlugs
+import app.transport.slugs.TransportSlugUtils.bikeSharingSlugs
+import app.transport.slugs.TransportSlugUtils.toSlugNames
+import com.ixvolix.commons.sharedservices.SharedServiceId
+import com.ixvolix.commons.transport.Slug
 import app.stations.model.RemainingRange
 import app.stations.model.Station
 
 class SharedServicesDataSourceImpl(
-    private val staticDao: GbfsStaticSharedServiceDao,
-    private val dynamicStaticDao: GbfsDynamicStaticSharedServiceDao,
-    private val dynamicDao: GbfsDynamicSharedServiceDao,
-    private val geoPointDao: GeoPointSharedServiceDao,
+    gbfsStaticSharedServiceDao: GbfsStaticSharedServiceDao,
+    gbfsDynamicStaticSharedServiceDao: GbfsDynamicStaticSharedServiceDao,
+    gbfsDynamicSharedServiceDao: GbfsDynamicSharedServiceDao,
+    geoPointSharedServiceDao: GeoPointSharedServiceDao,
 ) : SharedServicesDataSource {
+    private val staticDao = gbfsStaticSharedServiceDao
+    private val dynamicStaticDao = gbfsDynamicStaticSharedServiceDao
+    private val dynamicDao = gbfsDynamicSharedServiceDao
+    private val geoPointDao = geoPointSharedServiceDao
 
     /**
-     * One slug per stored row, with no de-duplication; a new list is emitted on every table
-     * change.
+     * Each stored slug once; a new list is emitted on every table change.
      */
     override fun getAllStaticDynamicSlugs(): Flow<List<String>> =
         staticDao.observeAll()
-            .mapLatest { services -> services.map { it.slug } }
 
     /**
      * Both queries get the same toSlugNames() list so that their rows share slugs. Each station
      * takes the first status with its slug; a station with no status still appears, with null
      * counts.
      */
-    override fun getAllStaticDynamicServicesBySlugs(slugs: List<String>, displayableCoordinates: DisplayableBounds, currentLocation: Location): Flow<List<Station.StaticStation>> =
+    override fun getAllStaticDynamicServicesBySlugs(slugs: List<Slug>, displayableCoordinates: DisplayableBounds, currentLocation: Location): Flow<List<Station.DynamicStatic>> =
         combine(
             getStaticServicesFlow(displayableCoordinates, slugs.toSlugNames()),
-            dynamicStaticDao.observeByIds(slugs.toSlugNames()),
+            dynamicStaticDao.observeByIds(ArrayList(slugs.toSlugNames())),
         ) { staticStations, dynamicStaticStations ->
             staticStations.map { staticStation ->
                 staticStation.toGbfsStaticDynamicModel(
@@ -85,7 +89,7 @@ class SharedServicesDataSourceImpl(
             dynamicStaticDao.observeBySlug(sharedServiceId),
             dynamicDao.observeBySlug(sharedServiceId),
             geoPointDao.observeBySlug(sharedServiceId),
-        ) { gbfsStaticSharedService: GbfsStaticSharedServiceEntity?, gbfsStaticDynamicSharedService: GbfsStationStatus?, gbfsDynamicSharedService: GbfsDynamicSharedServiceEntity?, geoPointSharedService: GeoPointSharedServiceEntity? ->
+        ) { gbfsStaticSharedService: GbfsStaticSharedServiceEntity?, gbfsStaticDynamicSharedService: GbfsDynamicStaticSharedServiceEntity?, gbfsDynamicSharedService: GbfsDynamicSharedServiceEntity?, geoPointSharedService: GeoPointSharedServiceEntity? ->
             when {
                 // Precedence is static, then dynamic, then geo point. A static row is paired with
                 // the status stored under the same slug; that status may be null, which leaves the
@@ -98,19 +102,18 @@ class SharedServicesDataSourceImpl(
 
     override fun getAllGeoPointsBySlugs(
         displayableCoordinates: DisplayableBounds,
-        slugs: List<String>,
+        slugs: List<Slug>,
     ): Flow<List<GeoPointSharedServiceEntity>> =
         getGeoPointsFlow(displayableCoordinates, slugs.toSlugNames())
             .mapLatest { geoPoints -> geoPoints }
 
     override fun getAllDynamicSlugs(): Flow<List<String>> =
         dynamicDao.observeAll()
-            .mapLatest { services -> services.map { it.slug } }
 
     override fun getAllDynamicServicesBySlugs(
         displayableCoordinates: DisplayableBounds,
-        slugs: List<String>,
-    ): Flow<List<Station.DynamicStation>> =
+        slugs: List<Slug>,
+    ): Flow<List<Station.Dynamic>> =
         getDynamicServicesFlow(displayableCoordinates, slugs.toSlugNames())
             .mapLatest { services -> services.map { it.toGbfsDynamicModel() } }
 
@@ -119,21 +122,21 @@ class SharedServicesDataSourceImpl(
         boundingBox: DisplayableBounds,
         includedSlugs: List<String>?,
     ): Flow<List<GbfsDynamicSharedServiceEntity>> = when {
-        // The bound arguments go north-east latitude, longitude, then south-west latitude,
-        // longitude, and must stay in the order the DAO expects. An empty list is not null, so it
-        // still takes the slug-filtered query.
+        // The bound arguments go south-west (minimum) latitude, longitude, then north-east
+        // (maximum) latitude, longitude, the order the DAO binds them. An empty list is not null,
+        // so it still takes the slug-filtered query.
         includedSlugs == null -> dynamicDao.observeNearby(
-            boundingBox.northEast.latitude,
-            boundingBox.northEast.longitude,
             boundingBox.southWest.latitude,
             boundingBox.southWest.longitude,
+            boundingBox.northEast.latitude,
+            boundingBox.northEast.longitude,
         )
 
         else -> dynamicDao.observeInBounds(
-            boundingBox.northEast.latitude,
-            boundingBox.northEast.longitude,
             boundingBox.southWest.latitude,
             boundingBox.southWest.longitude,
+            boundingBox.northEast.latitude,
+            boundingBox.northEast.longitude,
             includedSlugs,
         )
     }
@@ -147,17 +150,17 @@ class SharedServicesDataSourceImpl(
         includedSlugs: List<String>?,
     ): Flow<List<GeoPointSharedServiceEntity>> = when {
         includedSlugs == null -> geoPointDao.observeNearby(
-            boundingBox.northEast.latitude,
-            boundingBox.northEast.longitude,
             boundingBox.southWest.latitude,
             boundingBox.southWest.longitude,
+            boundingBox.northEast.latitude,
+            boundingBox.northEast.longitude,
         )
 
         else -> geoPointDao.observeInBounds(
-            boundingBox.northEast.latitude,
-            boundingBox.northEast.longitude,
             boundingBox.southWest.latitude,
             boundingBox.southWest.longitude,
+            boundingBox.northEast.latitude,
+            boundingBox.northEast.longitude,
             includedSlugs,
         )
     }
@@ -171,49 +174,49 @@ class SharedServicesDataSourceImpl(
         includedSlugs: List<String>?,
     ): Flow<List<GbfsStaticSharedServiceEntity>> = when {
         includedSlugs == null -> staticDao.observeNearby(
-            boundingBox.northEast.latitude,
-            boundingBox.northEast.longitude,
             boundingBox.southWest.latitude,
             boundingBox.southWest.longitude,
+            boundingBox.northEast.latitude,
+            boundingBox.northEast.longitude,
         )
 
         else -> staticDao.observeInBounds(
-            boundingBox.northEast.latitude,
-            boundingBox.northEast.longitude,
             boundingBox.southWest.latitude,
             boundingBox.southWest.longitude,
+            boundingBox.northEast.latitude,
+            boundingBox.northEast.longitude,
             includedSlugs,
         )
     }
 
     companion object {
         fun GbfsDynamicSharedServiceEntity.toGbfsDynamicModel() =
-            Station.DynamicStation(
-                id = id,
-                serverId = serverId,
-                stationId = id,
-                lat = latitude,
-                lng = longitude,
+            Station.Dynamic(
+                id = SharedServiceId(id),
+                serverId = SharedServiceId(serverId),
+                description = name,
+                latitude = latitude,
+                longitude = longitude,
                 slug = slug,
                 name = name,
-                remainingRange = when {
+                power = when {
                     // Battery wins when a row has both a battery level and a range; Unknown only
                     // when both are null.
-                    battery != null -> RemainingRange.Battery(percentage = battery)
-                    currentRangeMeters != null -> RemainingRange.Distance(kilometers = currentRangeMeters)
+                    battery != null -> RemainingRange.Battery(remainingPower = battery)
+                    currentRangeMeters != null -> RemainingRange.Distance(remainingDistanceInMetres = currentRangeMeters)
                     else -> RemainingRange.Unknown
                 },
             )
 
         fun GbfsStaticSharedServiceEntity.toGbfsStaticDynamicModel(
-            status: GbfsStationStatus?,
+            status: GbfsDynamicStaticSharedServiceEntity?,
         ) =
-            Station.StaticStation(
-                id = id,
-                serverId = serverId,
-                address = address,
-                lat = latitude,
-                lng = longitude,
+            Station.DynamicStatic(
+                id = SharedServiceId(id),
+                serverId = SharedServiceId(serverId),
+                description = address,
+                latitude = latitude,
+                longitude = longitude,
                 slug = slug,
                 bikesAvailable = status?.bikesAvailable,
                 docksAvailable = status?.docksAvailable,

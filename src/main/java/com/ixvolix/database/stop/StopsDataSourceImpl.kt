@@ -11,7 +11,6 @@ import app.transport2.StopsDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import nf.isNotNullOrEmpty
 import app.transport.stops2.StopEntity
 import app.transport.stops2.StopRepository
 
@@ -20,24 +19,24 @@ class StopsDataSourceImpl(
 ) : StopsDataSource {
 
     /**
-     * Suspends because hasLiveData runs one extra DAO call per converted stop.
+     * Suspends because isFavorite runs one extra DAO call per converted stop.
      */
     private suspend fun StopEntity.toDomain(): Stop = Stop(
         stopId = this.stopId,
         serverId = this.serverId,
         latitude = this.latitude,
         longitude = this.longitude,
-        slug = Slug(this.slug),
+        slug = this.slug,
         name = this.name,
         code = this.code,
-        transportModes = this.transportStopType,
+        transportStopType = this.transportStopType,
         connections = this.connections,
         wheelAdapted = this.wheelAdapted,
         stopType = this.stopType,
         hasRealtime = this.hasRealtime,
         accesses = this.accesses,
-        schedules = this.lineSchedules,
-        hasLiveData = stopsDao.hasLiveData(stopId = this.stopId),
+        lineSchedules = this.lineSchedules,
+        isFavorite = stopsDao.isFavorite(itemId = this.stopId) ?: false,
         isLabelable = this.isLabelable
     )
 
@@ -46,8 +45,8 @@ class StopsDataSourceImpl(
             list.map { it.toDomain() }
         }
 
-    override fun getStopsWithAlertForSlug(query: AlertsQuery): Flow<List<StopBasicInfo>> =
-        if (query.filterList.isNotNullOrEmpty()) {
+    override fun getStopsFiltered(query: AlertsQuery): Flow<List<StopBasicInfo>> =
+        if (query.filterList.isNotEmpty()) {
             // Raw query assembled from the filters; every value is passed as a bind argument
             var join = " INNER JOIN StopAlertCrossRef ON (s.stopId = StopAlertCrossRef.stopId)"
             var whereClause = ""
@@ -55,7 +54,7 @@ class StopsDataSourceImpl(
 
             query.filterList.forEach { filter ->
                 val (j, w, a) = when (filter) {
-                    is TransportFilter.TransportTypes -> {
+                    is TransportFilter.TransportType -> {
                         // An empty list adds no join, condition or argument, so this filter does
                         // not narrow the results.
                         if (filter.transportTypes.isNotEmpty()) {
@@ -69,7 +68,7 @@ class StopsDataSourceImpl(
                         }
                     }
 
-                    is TransportFilter.AlertTypes -> {
+                    is TransportFilter.AlertType -> {
                         if (filter.alertTypes.isNotEmpty()) {
                             Triple(
                                 " INNER JOIN alert ON (StopAlertCrossRef.alertId = alert.alertId)",
@@ -114,19 +113,19 @@ class StopsDataSourceImpl(
             ).map { list ->
                 list.map { entity ->
                     StopBasicInfo(
-                        stopId = entity.stopId,
+                        id = entity.stopId,
                         code = entity.code,
                         name = entity.name,
-                        slug = Slug(entity.slug)
+                        slug = entity.slug
                     )
                 }
             }
         } else {
-            // A null or empty filter list never queries the database. It emits one empty list and
+            // An empty filter list never queries the database. It emits one empty list and
             // completes.
             flowOf(emptyList())
         }
 
-    override fun getStop(stopId: StopId): Flow<Stop> = stopsDao.fetchStopByCode(code = stopId.id).map { it.toDomain() }
+    override fun getStop(stopId: StopId): Flow<Stop?> = stopsDao.fetchStopByCode(code = stopId.id).map { it?.toDomain() }
 
 }

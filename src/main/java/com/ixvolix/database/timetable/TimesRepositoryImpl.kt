@@ -9,7 +9,8 @@ import common.isInCurrentServiceDate
 import common.parseHourDateInMillis
 import app.transit.CalendarEntry
 import app.transit.RealTime2
-import app.transit.Stop
+import app.transit.TimetableParams
+import com.ixvolix.commons.remoteconfig.timetable.TimetableExpireTime
 import app.transit.Timetable
 import app.transit.TransitRepository
 import java.util.Calendar
@@ -19,7 +20,7 @@ import app.timetable.RealTimesComparator
 import app.timetable.TimetableEntity
 import api.Api
 import remoteconfig.RemoteConfigDataSource
-import result.Result
+import api.result.Result2
 import strings.normalizeService
 
 /**
@@ -34,19 +35,20 @@ internal class TimesRepositoryImpl(
     private val remoteConfigDataSource: RemoteConfigDataSource,
 ) : TransitRepository {
 
-  override suspend fun getTimetableForStop(
-      stop: Stop,
-      validServicesForToday: List<CalendarEntry>,
-  ): Result<List<Timetable>, GenericApiError> {
+  override suspend fun fetchTimesForStop(
+      stop: TimetableParams,
+      calendarEntries: List<CalendarEntry>,
+  ): Result2<List<Timetable>, GenericApiError> {
+    val validServicesForToday = calendarEntries
     val validServicesForDate =
         validServicesForToday.filter {
-          currentTimeGetter.now().time.isInCurrentServiceDate(it.startDate)
+          currentTimeGetter.now().time.isInCurrentServiceDate(it.date)
         }
     // Services whose date is the day before the reference date, in the same year
     val validServicesForTomorrow =
         validServicesForToday.filter {
           val referenceDateMillis = currentTimeGetter.now().time
-          val serviceDate = it.startDate
+          val serviceDate = it.date
           val referenceCalendar = Calendar.getInstance()
           referenceCalendar.timeInMillis = referenceDateMillis
           val serviceCalendar = Calendar.getInstance()
@@ -61,7 +63,7 @@ internal class TimesRepositoryImpl(
     val validServicesToLookFor =
         validServicesForToday.filter {
           val currentTime = currentTimeGetter.now().time
-          val serviceDate = it.startDate
+          val serviceDate = it.date
           // Whole hours are compared after integer division, so this holds for any gap under
           // 86_400_000 ms. For example, 23h59m gives 23 and passes, while exactly 24h gives 24 and
           // fails.
@@ -81,7 +83,7 @@ internal class TimesRepositoryImpl(
 
     val filteredTimetablesForTomorrow =
         timetablesForTomorrow.filter {
-          it.calendars
+          it.timetable
               .mapNotNull {
                 // Calendar entries that do not parse are dropped. If none parse, the min below is
                 // null and the timetable is rejected.
@@ -135,23 +137,23 @@ internal class TimesRepositoryImpl(
               }
           // Times from the look-ahead timetable with the same stop, line and headsign are placed
           // before the item's own times.
-          val pastCalendars = pastTimesItem?.calendars ?: emptyList()
+          val pastCalendars = pastTimesItem?.timetable ?: emptyList()
 
-          val item3 = pastCalendars.plus(item.calendars)
+          val item3 = pastCalendars.plus(item.timetable)
           TimetableEntity(
             id = item.id,
             description = item.description,
             serviceId = item.serviceId,
             lineId = item.lineId,
             stopId = item.stopId,
-            calendars = item3,
+            timetable = item3,
             tripHeadsign = item.tripHeadsign,
             slug = item.slug,
-            createdAt = item.createdAt,
+            date = item.date,
           )
         }
 
-    val expireTime = remoteConfigDataSource.getTimetableExpireTime().first().expireTime
+    val expireTime = (remoteConfigDataSource.getTimetableExpireTime().first() as TimetableExpireTime).expireTime
     val servicesList =
         (validServicesToLookFor + (validServicesForDate + validServicesForTomorrow)).distinct()
     // The stored data is reused only when there is at least one timetable per line of the stop.
@@ -163,7 +165,7 @@ internal class TimesRepositoryImpl(
                 val todayCalendar = Calendar.getInstance()
                 todayCalendar.timeInMillis = currentTimeGetter.now().time
                 val referenceCalendar = Calendar.getInstance()
-                referenceCalendar.timeInMillis = firstTimetable.createdAt
+                referenceCalendar.timeInMillis = firstTimetable.date
                 // Only the first timetable's creation day is checked. A previous year always
                 // forces a refresh, even when the day difference is negative. For example, created
                 // on day 360 and checked on day 5 of the next year.
@@ -173,7 +175,7 @@ internal class TimesRepositoryImpl(
               }
       if (!filterRequired) {
         // This fast path returns only today's timetables, not the joined list.
-        return Result.Ok(timetablesForToday.toTimetable(servicesList.map { it.id }))
+        return Result2.Ok(timetablesForToday.toTimetable(servicesList.map { it.serviceId }))
       }
     }
     // Missing or expired timetables. Update timetable
@@ -182,34 +184,34 @@ internal class TimesRepositoryImpl(
     // Re-query
     val fullTimetablesRequery =
         fetchStoredTimetables(stop, validServicesForToday, servicesList)
-    val finalMapped = fullTimetablesRequery.toTimetable(servicesList.map { it.id })
+    val finalMapped = fullTimetablesRequery.toTimetable(servicesList.map { it.serviceId })
     // An empty result after the refresh is reported as an error rather than an empty list.
-    return if (finalMapped.isNotEmpty()) Result.Ok(finalMapped)
-    else Result.Err(GenericApiError.Unknown)
+    return if (finalMapped.isNotEmpty()) Result2.Ok(finalMapped)
+    else Result2.Err(GenericApiError.Unknown)
   }
 
-  override suspend fun getTimesForStop(
-      lineId: String,
-      stopId: String,
-  ): Result<List<RealTime2>, GenericApiError> {
+  override suspend fun fetchRealTimesForLine(
+      lineCode: String,
+      stopCode: String,
+  ): Result2<List<RealTime2>, GenericApiError> {
     return ApiErrorHandling.runSuspend {
       api
-          .getRealTimes(stopId = stopId, lineId = lineId)
-          .sortedWith(RealTimesComparator())
+          .getRealTimes(stopId = stopCode, lineId = lineCode)
+          .sortedWith(RealTimesComparator<Any>())
           .map {
             val currentTime = System.currentTimeMillis()
             // The arrival field is scaled to milliseconds and measured against the epoch clock,
             // then divided back, so the value is in seconds. For example, a scaled value 90_000 ms
             // past now gives 90.
-            val millisUntilArrival = (it.secondsToArrival * 1000 - currentTime) / 1000
+            val millisUntilArrival = (it.arrivalTime * 1000 - currentTime) / 1000
             val location =
-                coordinatesOf(it.lat, it.lon)?.let { coordinates ->
+                coordinatesOf(it.latitude, it.longitude)?.let { coordinates ->
                   Location(coordinates.first, coordinates.second)
                 }
             RealTime2(
                 millisUntilArrival,
-                it.destining,
-                it.lineId,
+                it.destination,
+                it.lineCode,
                 null,
                 location,
             )
@@ -217,20 +219,20 @@ internal class TimesRepositoryImpl(
     }
   }
 
-  override suspend fun getTimesForBusStop(
+  override suspend fun fetchRealTimes(
       stopId: String,
-  ): Result<List<RealTime2>, GenericApiError> {
+  ): Result2<List<RealTime2>, GenericApiError> {
     return ApiErrorHandling.runSuspend {
-      // secondsToArrival is passed through unchanged here, unlike in getTimesForStop.
+      // arrivalTime is passed through unchanged here, unlike in fetchRealTimesForLine.
       api.getBusRealTimes(stopId = stopId).realTimes.map {
         val location =
-            coordinatesOf(it.lat, it.lon)?.let { coordinates ->
+            coordinatesOf(it.latitude, it.longitude)?.let { coordinates ->
               Location(coordinates.first, coordinates.second)
             }
         RealTime2(
-            it.secondsToArrival,
-            it.destining,
-            it.lineId,
+            it.arrivalTime,
+            it.destination,
+            it.lineCode,
             null,
             location,
         )
@@ -239,7 +241,7 @@ internal class TimesRepositoryImpl(
   }
 
   private suspend fun fetchStoredTimetables(
-      stop: Stop,
+      stop: TimetableParams,
       originalValidServices: List<CalendarEntry>,
       validServices: List<CalendarEntry>,
   ): List<TimetableEntity> {
@@ -252,41 +254,41 @@ internal class TimesRepositoryImpl(
         if (stop.isSpecialDatesDay) validServices else originalValidServices
 
     return timetableDao.findTimetablesByStopAndServices(
-        stopId, serviceIdsToRequest.map { it.id },
+        stopId, ArrayList(serviceIdsToRequest.map { it.serviceId }),
     )
   }
 
   private suspend fun updateTimetable(
-      stop: Stop,
+      stop: TimetableParams,
       originalValidServices: List<CalendarEntry>,
       validServices: List<CalendarEntry>,
-  ): Result<List<Timetable>, GenericApiError> {
+  ): Result2<List<Timetable>, GenericApiError> {
     val timetableResponse =
         when (val response =
             ApiErrorHandling.runWithRetries(3) {
               api.getTimetables(stop.stopName, stop.id)
             }) {
-          is Result.Ok -> response.value
-          is Result.Err -> return response
+          is Result2.Ok -> response.value
+          is Result2.Err -> return Result2.Err(response.error)
         }
     val timetableEntities =
         timetableResponse.flatMap { timetable ->
-          timetable.itineraries
+          timetable.itinerariesTimetableData
               .flatMap { itinerary ->
-                itinerary.services.map { service ->
+                itinerary.servicesTimetableData.map { service ->
                   TimetableEntity(
                       id = 0L,
                       description = service.description,
                       serviceId = service.serviceId.normalizeService(stop.stopName),
-                      lineId = timetable.lineId.normalizeService(stop.stopName),
+                      lineId = timetable.routeId.normalizeService(stop.stopName),
                       stopId = timetable.stopId.normalizeService(stop.stopName),
-                      calendars = service.calendars,
-                      tripHeadsign = itinerary.tripHeadsign,
+                      timetable = service.timetable,
+                      tripHeadsign = itinerary.tripsHeadsign,
                       slug = stop.stopName,
-                      createdAt =
+                      date =
                           Calendar.getInstance()
                               .apply {
-                                // createdAt is truncated to midnight so that the expiry check
+                                // date is truncated to midnight so that the expiry check
                                 // compares whole days.
                                 timeInMillis = currentTimeGetter.now().time
                                 set(Calendar.HOUR_OF_DAY, 0)
@@ -299,10 +301,10 @@ internal class TimesRepositoryImpl(
                 }
               }
         }
-    timetableDao.updateOrInsertTimetables(timetableEntities)
-    return Result.Ok(
+    timetableDao.updateOrInsertTimetables(ArrayList(timetableEntities))
+    return Result2.Ok(
         fetchStoredTimetables(stop, originalValidServices, validServices).let { stored ->
-          stored.toTimetable(validServices.map { it.id })
+          stored.toTimetable(validServices.map { it.serviceId })
         })
   }
 }

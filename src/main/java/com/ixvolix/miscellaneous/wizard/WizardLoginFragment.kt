@@ -11,7 +11,7 @@ import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.utils.drawBetweenSystemBars
 import com.ixvolix.miscellaneous.databinding.FragmentWizardLoginBinding
-import delegates.viewBinding
+import extensions.viewBinding
 import extensions.getViewModel
 import helpers.findNavController
 import helpers.parametersOf

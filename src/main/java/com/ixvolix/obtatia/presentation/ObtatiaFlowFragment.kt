@@ -12,7 +12,7 @@ import fa.FragmentObtatiaFlowBinding
 import obtatia.flow.ObtatiaFlowView
 import coroutine.lifecycle.ScopedViewModel
 import na.DataState
-import nf.viewBinding
+import extensions.viewBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.core.parameter.parametersOf

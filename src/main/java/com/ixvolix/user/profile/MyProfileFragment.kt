@@ -7,7 +7,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.setDebouncedClickListener
-import com.ixvolix.commons.binding.viewBinding
+import extensions.viewBinding
 import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.utils.ViewRole

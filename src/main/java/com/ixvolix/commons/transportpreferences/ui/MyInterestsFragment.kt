@@ -31,7 +31,7 @@ import app.dispatchers.DispatcherProvider
 import helpers.concatLists
 import helpers.contentDescriptionFor
 import helpers.themeFor
-import helpers.viewBinding
+import extensions.viewBinding
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map

@@ -1,14 +1,14 @@
 package com.ixvolix.miscellaneous.alerts.domain
 
 import app.alerts2.AlertModel
-import app.alerts2.AlertsByItemMapper
+import app.alerts2.GetAlertsUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlin.time.Duration.Companion.days
 
 class GetAlertsUseCaseMapFlow(
     private val upstream: Flow<List<AlertModel>>,
-    private val alertsRepository: AlertsByItemMapper,
+    private val alertsRepository: GetAlertsUseCase,
 ) : Flow<List<AlertModel>> by upstream.map(
     transform = { alertList ->
         alertList.map { alert ->

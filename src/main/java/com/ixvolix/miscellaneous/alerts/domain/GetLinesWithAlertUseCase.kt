@@ -5,9 +5,8 @@ import app.alerts2.SearchWithFilters
 import app.transport.model.AlertsQuery
 import app.transport.model.LineBasicInfo
 import com.ixvolix.commons.transport.Slug
-import com.ixvolix.commons.usecase.UseCase
+import usecase.UseCase
 import com.ixvolix.commons.user.favorites.Favorite
-import slugs.fetchBySlug
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -22,11 +21,11 @@ class GetLinesWithAlertUseCase(
 ) : UseCase<SearchWithFilters, Flow<LineWithAlerts>> {
 
     private val busSlugs =
-        fetchBySlug("cat-bus", getAllServiceSlugsForSlugUseCase)
+        getAllServiceSlugsForSlugUseCase(Slug("cat-bus"))
     private val metroSlugs =
-        fetchBySlug("cat-metro", getAllServiceSlugsForSlugUseCase)
+        getAllServiceSlugsForSlugUseCase(Slug("cat-metro"))
     private val trainSlugs =
-        fetchBySlug("cat-tren", getAllServiceSlugsForSlugUseCase)
+        getAllServiceSlugsForSlugUseCase(Slug("cat-tren"))
 
     private val searchParams = MutableStateFlow<SearchWithFilters?>(null)
 
@@ -65,10 +64,10 @@ class GetLinesWithAlertUseCase(
                 favoriteIds = favoriteIds
             )
             LineWithAlerts(
-                favoriteLineForAlerts = favoriteLines,
-                busForAlerts = busLines,
-                metroForAlerts = metroLines,
-                trainForAlerts = trainLines,
+                favorites = favoriteLines,
+                bus = busLines,
+                subway = metroLines,
+                train = trainLines,
                 others = others
             )
         }
@@ -87,7 +86,7 @@ class GetLinesWithAlertUseCase(
                 } else !excluded.contains(Slug(it.slug))
             }
             .filterNot {
-                // A favorite line appears only in favoriteLineForAlerts, never again under its
+                // A favorite line appears only in favorites, never again under its
                 // category.
                 it.id in favoriteIds
             }

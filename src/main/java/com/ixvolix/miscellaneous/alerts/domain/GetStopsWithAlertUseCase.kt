@@ -7,7 +7,6 @@ import app.transport.model.StopBasicInfo
 import usecase.UseCase
 import com.ixvolix.commons.transport.Slug
 import com.ixvolix.commons.user.favorites.Favorite
-import bridge.fetchBySlug
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -21,9 +20,9 @@ class GetStopsWithAlertUseCase(
     getAllServiceSlugsForSlugUseCase: UseCase<Slug, Flow<List<Slug>>>,
     getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>
 ) : UseCase<SearchWithFilters, Flow<StopWithAlerts>> {
-    private val busSlugs = fetchBySlug(Slug("cat-bus"), getAllServiceSlugsForSlugUseCase)
-    private val metroSlugs = fetchBySlug(Slug("cat-metro"), getAllServiceSlugsForSlugUseCase)
-    private val trenSlugs = fetchBySlug(Slug("cat-tren"), getAllServiceSlugsForSlugUseCase)
+    private val busSlugs = getAllServiceSlugsForSlugUseCase(Slug("cat-bus"))
+    private val metroSlugs = getAllServiceSlugsForSlugUseCase(Slug("cat-metro"))
+    private val trenSlugs = getAllServiceSlugsForSlugUseCase(Slug("cat-tren"))
 
     /**
      * Starts null so nothing is queried until invoke sets params. Setting params equal to the
@@ -51,7 +50,7 @@ class GetStopsWithAlertUseCase(
         busSlugs,
         metroSlugs,
         trenSlugs,
-        getFavoritesUseCase(Unit).map { it.mapNotNull { if (it is Favorite.Stop || it is Favorite.Station) it.itemId2 else null }.toSet() }
+        getFavoritesUseCase(Unit).map { it.mapNotNull { if (it is Favorite.Stop || it is Favorite.Station) it.itemId else null }.toSet() }
     ) { stops, bus, metro, tren, favorites ->
 
         // Favoritos

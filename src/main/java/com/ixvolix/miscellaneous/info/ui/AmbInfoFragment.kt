@@ -8,7 +8,7 @@ import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.utils.drawBelowStatusBar
 import com.ixvolix.miscellaneous.databinding.FragmentMobilityBinding
-import delegates.viewBinding
+import extensions.viewBinding
 import app.navigation2.LegalInfoViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import coroutine.lifecycle.ScopedViewModel

@@ -22,7 +22,7 @@ import com.ixvolix.commons.utils.rotateArrow
 import com.ixvolix.miscellaneous.databinding.FragmentServicesBinding
 import com.ixvolix.miscellaneous.databinding.ServiceGroupItemBinding
 import com.ixvolix.miscellaneous.databinding.ServiceItemBinding
-import delegates.viewBinding
+import extensions.viewBinding
 import extensions.formatDate
 import extensions.setAccessibilityDescription
 import extensions.setRole

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.setDebouncedClickListener
-import com.ixvolix.commons.binding.viewBinding
+import extensions.viewBinding
 import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.navigation.dialogs.DialogData
 import com.ixvolix.commons.ui.BaseFragment

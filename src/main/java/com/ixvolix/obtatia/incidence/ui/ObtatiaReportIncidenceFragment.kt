@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.analytics.ScreenEvent
-import binding.viewBinding
+import extensions.viewBinding
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.obtatia.ObtatiaId
 import com.ixvolix.commons.ui.BaseFragment

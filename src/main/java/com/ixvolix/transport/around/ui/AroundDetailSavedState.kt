@@ -12,11 +12,11 @@ data class AroundDetailSavedState(
     /**
      * The selected service index doubles as the tab index.
      */
-    override fun getSelectedTabIndex(): Int {
+    override val selectedTabIndex: Int get() {
         return selectedService
     }
 
-    override fun getSelectedFilters(): List<String> {
+    override val selectedFilters: List<String> get() {
         return selectedSlugs
     }
 

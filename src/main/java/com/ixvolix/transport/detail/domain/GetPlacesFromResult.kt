@@ -2,6 +2,9 @@ package com.ixvolix.transport.detail.domain
 
 import com.ixvolix.commons.search.domain.Searchable
 import app.favorites.FavoriteStore
+import app.favorites3.FavoriteQueryParams
+import com.ixvolix.commons.user.favorites.FavoriteType
+import kotlinx.coroutines.flow.first
 import usecase.UseCase2
 
 /**
@@ -16,7 +19,7 @@ class GetPlacesFromResult(private val favoriteDataSource: FavoriteStore) : UseCa
             address = address,
             latitude = latitude,
             longitude = longitude,
-            isFavorite = favoriteDataSource.removeFavorite(id)
+            isFavorite = favoriteDataSource.getFavorite(FavoriteQueryParams(id, FavoriteType.Place)).first() != null
         )
     }
 

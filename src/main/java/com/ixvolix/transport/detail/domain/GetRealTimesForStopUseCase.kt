@@ -7,37 +7,29 @@ import app.transit.TransitRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.transform
-import services.Services
+import app.transport.model.TransportNode
 import usecase.UseCase
 
 class GetRealTimesForStopUseCase(
-    private val repository: TransitRepository,
-    private val getAllServiceForSlugUseCase: UseCase<Slug, Flow<List<Services.Service2>>>
-) : UseCase<RealTimesParams, Flow<Map<Key, List<RealTime2>>>> {
+    internal val repository: TransitRepository,
+    private val getAllServiceForSlugUseCase: UseCase<Slug, Flow<List<TransportNode.Service2>>>
+) : UseCase<RealTimesParams, Flow<Map<Pair<String, String>, List<RealTime2>>>> {
     /**
      * Each new pair of bus and public-transport service lists restarts the real-time request.
      * flatMapLatest cancels the previous flow and its pending local ticks.
      */
-    override operator fun invoke(params: RealTimesParams): Flow<Map<Key, List<RealTime2>>> =
+    override operator fun invoke(params: RealTimesParams): Flow<Map<Pair<String, String>, List<RealTime2>>> =
         getAllServiceForSlugUseCase(Slug("cat-bus"))
             .combine(
                 getAllServiceForSlugUseCase(Slug("cat-transport-public"))
             ) { serviceForStopsForBuses, servicesForStopsForTrains ->
-                repository.getRealTimesForStop(params, serviceForStopsForBuses + servicesForStopsForTrains)
-                    .transform { realTimes ->
-                        // emit the first set and then "fake" updates each five seconds
-                        emit(realTimes)
-
-                        updateRealTimesLocally(realTimes) {
-                            emit(it)
-                        } // updateRealTimesLocally
-                    }
+                // emits the first set and then "fake" updates each five seconds (updateRealTimesLocally)
+                GetRealTimesForStopUseCaseInvoke1(this, params)(serviceForStopsForBuses, serviceForStopsForBuses + servicesForStopsForTrains)
             }.flatMapLatest { it }
 
-    private suspend fun updateRealTimesLocally(
-        realTimes: Map<Key, List<RealTime2>>,
-        block: suspend (Map<Key, List<RealTime2>>) -> Unit
+    internal suspend fun updateRealTimesLocally(
+        realTimes: Map<Pair<String, String>, List<RealTime2>>,
+        block: suspend (Map<Pair<String, String>, List<RealTime2>>) -> Unit
     ) {
         // Six ticks five seconds apart simulate 30 seconds of countdown, then wait for the next
         // upstream emission.
@@ -45,10 +37,10 @@ class GetRealTimesForStopUseCase(
     }
 } // GetRealTimesForStopUseCase
 
-private suspend inline fun Map<Key, List<RealTime2>>.repeat(
+private suspend inline fun Map<Pair<String, String>, List<RealTime2>>.repeat(
     times: Int,
     delay: Long,
-    block: (Map<Key, List<RealTime2>>) -> Unit
+    block: (Map<Pair<String, String>, List<RealTime2>>) -> Unit
 ) {
     var currentRealTimes = this
     for (tick in 1L..times) {

@@ -4,7 +4,7 @@ import app.transit.RealTime2
 import app.transit.RealTimesParams
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import transit.Services.Service2
+import app.transport.model.TransportNode.Service2
 
 internal class GetRealTimesForStopUseCaseInvoke1(
     private val useCase: GetRealTimesForStopUseCase,

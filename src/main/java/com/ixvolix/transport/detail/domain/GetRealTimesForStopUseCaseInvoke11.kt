@@ -7,7 +7,7 @@ import app.transit.RealTimesParams
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import api.result.Result2
-import transit.Services.Service2
+import app.transport.model.TransportNode.Service2
 
 internal class GetRealTimesForStopUseCaseInvoke11(
     private val stops: List<Service2>,
@@ -46,13 +46,13 @@ internal class GetRealTimesForStopUseCaseInvoke11(
                 if (Slug(params.stopSlug) in stopsIds) {
                     // Asks for Real Times on an Stop
                     useCase.repository.fetchRealTimes(
-                        stopCode = params.stopCode,
+                        stopId = params.stopCode,
                     )
                 } else {
                     // Asks for Real Times on the line in the Stop
                     useCase.repository.fetchRealTimesForLine(
+                        lineCode = params.stopSlug,
                         stopCode = params.stopCode,
-                        lineSlug = params.stopSlug,
                     )
                 }
 
@@ -64,17 +64,18 @@ internal class GetRealTimesForStopUseCaseInvoke11(
                         result.value
                             .asSequence()
                             .filter {
+                                // Arrivals more than 30 seconds gone are dropped, as in the local ticks.
                                 val threeDigitsAhead = -30L
                                 it.arrivalTime?.toLong()?.let { arrivalTime ->
-                                    arrivalTime < threeDigitsAhead
+                                    arrivalTime >= threeDigitsAhead
                                 } ?: false
                             }.filter {
-                                // Entries missing either time are dropped, so every grouped entry
-                                // has both times.
-                                it.arrivalTime != null && it.scheduledTime != null
+                                // Entries without an arrival time are dropped; the repository sets
+                                // no scheduled time for real times.
+                                it.arrivalTime != null
                             }.filter { it.destination == params.stopName }
-                            .groupBy { it.lineCode to it.destination }
-                            .mapValues { it.value.sortedWith(RealTimeComparator()) }
+                            .groupBy { it.lineCode to (it.destination ?: "") }
+                            .mapValues { it.value.sortedWith(RealTimeComparator<Any>()) }
                     is Result2.Err -> latestRealTimes ?: emptyMap() // keep last values if error
                 }
 

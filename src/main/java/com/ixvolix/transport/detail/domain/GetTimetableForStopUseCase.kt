@@ -2,21 +2,20 @@ package com.ixvolix.transport.detail.domain
 
 import com.ixvolix.core.result.GenericApiError
 import com.ixvolix.core.result.UiApiError
-import app.transit.CalendarQuery
+import app.transit.CalendarParams
 import app.transit.CalendarSource
 import app.transit.Timetable
-import app.transit.TimetableRequest
+import app.transit.TimetableParams
 import app.transit.TransitRepository
-import errors.toUiError
+import errors.toUiApiError
 import api.result.Result2
-import usecase.UseCase
+import usecase.SuspendUseCase
 
 /**
  * Use case for retrieving the timetable for a given stop and request parameters.
  *
- * Fetches the calendars from [CalendarSource], then the stop times from [TransitRepository],
- * and drops the itinerary entries whose headsign matches the request. Errors are mapped
- * to [UiApiError] via [toUiError].
+ * Fetches the calendars of the stop's lines from [CalendarSource], then the stop times from
+ * [TransitRepository]. Errors are mapped to [UiApiError] via [toUiApiError].
  *
  * @param timesRepository Source of the stop times.
  * @param calendarRepository Source of the calendars.
@@ -24,20 +23,20 @@ import usecase.UseCase
 class GetTimetableForStopUseCase(
     private val timesRepository: TransitRepository,
     private val calendarRepository: CalendarSource,
-) : UseCase<TimetableRequest, Result2<List<Timetable>, UiApiError>> {
+) : SuspendUseCase<TimetableParams, Result2<List<Timetable>, UiApiError>> {
     override suspend operator fun invoke(
-        params: TimetableRequest,
+        params: TimetableParams,
     ): Result2<List<Timetable>, UiApiError> {
-        // The route id is sent as the calendar query's nodeId.
+        // The calendars of the stop's lines, in the stop's service.
         val calendarResult = calendarRepository.fetchCalendars(
-            params = CalendarQuery(
-                nodeId = params.routeId,
-                stopCode = params.stopCode,
+            params = CalendarParams(
+                lineIds = params.lines,
+                slug = params.stopName,
             )
         )
         // A calendar failure returns early, so stop times are never fetched without a calendar.
         val calendar = when (calendarResult) {
-            is Result2.Err -> return Result2.Err(calendarResult.error.toUiError())
+            is Result2.Err -> return Result2.Err(calendarResult.error.toUiApiError())
             is Result2.Ok -> calendarResult.value
         }
 
@@ -49,18 +48,15 @@ class GetTimetableForStopUseCase(
             is Result2.Ok ->
                 Result2.Ok(
                     result.value.map {
-                        // Only routeId, stopId and the filtered itineraries are passed on.
+                        // Only routeId, stopId and the itineraries are passed on.
                         Timetable(
                             routeId = it.routeId,
                             stopId = it.stopId,
-                            itinerariesTimetable =
-                                it.itinerariesTimetable.filter { entry ->
-                                    entry.tripHeadsign != params.tripsHeadsign
-                                },
+                            itinerariesTimetable = it.itinerariesTimetable,
                         )
                     },
                 )
-            is Result2.Err -> Result2.Err(result.error.toUiError())
+            is Result2.Err -> Result2.Err(result.error.toUiApiError())
         }
     }
 }

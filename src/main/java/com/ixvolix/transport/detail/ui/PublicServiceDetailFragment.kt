@@ -8,7 +8,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.graphics.Insets
 import androidx.core.view.updateLayoutParams
-import bindings.viewBinding
+import extensions.viewBinding
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.analytics.FavoriteClickFrom
 import com.ixvolix.commons.binding.bindClick

@@ -1,6 +1,6 @@
 package com.ixvolix.transport.favorites.domain
 
-import favorites.UpdateFavoritesOrderUseCase
+import favorites.usecases.UpdateFavoritesOrderUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.favorites.FavoriteStore
@@ -12,7 +12,7 @@ internal class UpdateFavoritesOrderUseCaseImpl(
     override fun invoke(params: Pair<Int, Int>) {
         // Returns at once. The save runs in scope and does not run if scope is cancelled.
         scope.launch {
-            repository.saveScrollPosition(params.first, params.second)
+            repository.updateFavoriteOrder(params.first, params.second)
         }
     }
 }

@@ -12,7 +12,7 @@ class UpdateFavouriteSectionsOrderUseCase(
     override fun invoke(params: Pair<Int, Int>) {
         // Returns at once. The call runs in scope and does not run if scope is cancelled.
         scope.launch {
-            repository.restoreScrollPosition(params.first, params.second)
+            repository.updateFavoritePosition(params.first, params.second)
         }
     }
 }

@@ -28,11 +28,11 @@ public class FavoriteDataViewModelImpl(
      * when nothing collects and restarts it on the next subscriber.
      */
     public val slugsWithIcons: StateFlow<Map<Slug, Pair<ThemedIcon, ThemedColor>>?> =
-        getAllSlugsWithIconsForSlugUseCase.execute(Unit)
+        getAllSlugsWithIconsForSlugUseCase(Unit)
             .stateIn(scope, SharingStarted.WhileSubscribed(), null)
 
     public val favorites: Flow<List<Favorite>> =
-        getFavouritesUseCase.execute(Unit)
+        getFavouritesUseCase(Unit)
 
     /**
      * Both inputs are re-read on every emission of either one. Because slugsWithIcons always holds
@@ -70,8 +70,8 @@ public class FavoriteDataViewModelImpl(
                         title?.let {
                             add(
                                 FavouritesListUiData.Title(
-                                    title = titleIndex.toString(),
-                                    titleRes = title
+                                    id = titleIndex.toString(),
+                                    text = title
                                 )
                             )
                         }
@@ -82,9 +82,9 @@ public class FavoriteDataViewModelImpl(
 
                     val item = when (favorite) {
                         is Favorite.Place ->
-                            FavouritesListUiData.Place2(
+                            FavouritesListUiData.Place(
                                 id = favorite.itemId,
-                                location = favorite.label.ifEmpty { favorite.name },
+                                title = favorite.label.ifEmpty { favorite.name },
                                 address = favorite.address,
                                 latitude = favorite.latitude,
                                 longitude = favorite.longitude
@@ -93,39 +93,36 @@ public class FavoriteDataViewModelImpl(
                         is Favorite.Line -> FavouritesListUiData.Line(
                             icon = favorite.icon,
                             id = favorite.itemId,
-                            shortName = favorite.shortName,
-                            longName = favorite.name
+                            title = favorite.shortName,
+                            subtitle = favorite.name
                         )
 
                         is Favorite.Station -> FavouritesListUiData.Station(
                             id = favorite.itemId,
-                            icon = slugsWithIcons?.get(favorite.slug)?.first
+                            icon = slugsWithIcons?.get(Slug(favorite.slug))?.first
                                 ?: ThemedIcon.createEmpty(),
-                            backgroundColor = slugsWithIcons?.get(favorite.slug)?.second
+                            backgroundColor = slugsWithIcons?.get(Slug(favorite.slug))?.second
                                 ?: ThemedColor.createWhite(),
-                            name = favorite.name
+                            title = favorite.name
                         )
 
-                        is Favorite.Stop -> FavouritesListUiData.Stop2(
+                        is Favorite.Stop -> FavouritesListUiData.Stop(
                             id = favorite.itemId,
-                            icon = slugsWithIcons?.get(favorite.slug)?.first
+                            icon = slugsWithIcons?.get(Slug(favorite.slug))?.first
                                 ?: ThemedIcon.createEmpty(),
-                            backgroundColor = slugsWithIcons?.get(favorite.slug)?.second
+                            backgroundColor = slugsWithIcons?.get(Slug(favorite.slug))?.second
                                 ?: ThemedColor.createWhite(),
-                            name = favorite.label.ifEmpty { favorite.name },
-                            description = if (favorite.label.isEmpty()) {
+                            title = favorite.label.ifEmpty { favorite.name },
+                            address = if (favorite.label.isEmpty()) {
                                 // With no label, the name is the headline and the code alone is
                                 // the subtitle.
                                 TextWrapper.Literal(
-                                    value = favorite.code
+                                    text = favorite.code
                                 )
                             } else {
                                 // With a label, the label is the headline and the subtitle carries
                                 // both code and name.
-                                TextWrapper.Resource(
-                                    id = R.string.commons_favorite_stop_subtitle,
-                                    args = arrayOf(favorite.code, favorite.name)
-                                )
+                                TextWrapper.Resource(R.string.commons_favorite_stop_subtitle, favorite.code, favorite.name)
                             }
                         )
 
@@ -134,53 +131,44 @@ public class FavoriteDataViewModelImpl(
                             // name, then a generic title built from itemId.
                             val serviceTitle = when {
                                 favorite.label.isNotEmpty() -> TextWrapper.Literal(
-                                    value = favorite.label
+                                    text = favorite.label
                                 )
 
                                 // A whitespace-only code passes this check but fails the isBlank
                                 // check for the description below.
                                 favorite.isGeoPoint && favorite.code.isNotEmpty() -> {
-                                    TextWrapper.Resource(
-                                        id = R.string.transport_shared_service_geo_point_title,
-                                        args = arrayOf(favorite.code)
-                                    )
+                                    TextWrapper.Resource(R.string.transport_shared_service_geo_point_title, favorite.code)
                                 }
 
                                 favorite.isGeoPoint -> {
                                     TextWrapper.Literal(
-                                        value = favorite.name
+                                    text = favorite.name
                                     )
                                 }
 
                                 else -> {
-                                    TextWrapper.Resource(
-                                        id = R.string.transport_shared_services_dynamic_static_title,
-                                        args = arrayOf(favorite.itemId)
-                                    )
+                                    TextWrapper.Resource(R.string.transport_shared_services_dynamic_static_title, favorite.itemId)
                                 }
                             }
 
                             val description = when {
                                 // The taxi-address format needs both code and name to be
                                 // non-blank. Otherwise the raw description is shown.
-                                favorite.isGeoPoint && !favorite.code.isBlank() && !favorite.name.isBlank() -> TextWrapper.Resource(
-                                    id = R.string.transport_shared_service_taxi_address,
-                                    args = arrayOf(favorite.description, favorite.name)
-                                )
+                                favorite.isGeoPoint && !favorite.code.isBlank() && !favorite.name.isBlank() -> TextWrapper.Resource(R.string.transport_shared_service_taxi_address, favorite.description, favorite.name)
 
                                 else -> TextWrapper.Literal(
-                                    value = favorite.description
+                                    text = favorite.description
                                 )
                             }
 
-                            FavouritesListUiData.Service2(
+                            FavouritesListUiData.Service(
                                 id = favorite.itemId,
-                                icon = slugsWithIcons?.get(favorite.slug)?.first
+                                icon = slugsWithIcons?.get(Slug(favorite.slug))?.first
                                     ?: ThemedIcon.createEmpty(),
-                                backgroundColor = slugsWithIcons?.get(favorite.slug)?.second
+                                backgroundColor = slugsWithIcons?.get(Slug(favorite.slug))?.second
                                     ?: ThemedColor.createWhite(),
-                                name = serviceTitle,
-                                description = description
+                                title = serviceTitle,
+                                subtitle = description
                             )
                         }
                     }
@@ -193,25 +181,25 @@ public class FavoriteDataViewModelImpl(
             }
         }
 
-    override fun getFavourites(): Flow<List<Favorite>> =
-        favorites
+    override val favourites: Flow<List<Favorite>>
+        get() = favorites
 
-    override fun getFavouriteItems(): Flow<List<FavouritesListUiData>> =
-        favoritesUi
+    override val favouriteItems: Flow<List<FavouritesListUiData>>
+        get() = favoritesUi
 
-    override fun getLineStyles(): StateFlow<Map<Slug, Pair<ThemedIcon, ThemedColor>>?> =
-        slugsWithIcons
+    override val lineStyles: StateFlow<Map<Slug, Pair<ThemedIcon, ThemedColor>>?>
+        get() = slugsWithIcons
 
     // Pairs of types that may follow each other without a new section title
     private fun getMixedFavouritesDesign(): Set<Pair<KClass<*>, KClass<*>>> = setOf(
         Favorite.Station::class to Favorite.Stop::class,
-        FavouritesListUiData.Station::class to FavouritesListUiData.Stop2::class,
-        Favorite.Station::class to FavouritesListUiData.Stop2::class,
+        FavouritesListUiData.Station::class to FavouritesListUiData.Stop::class,
+        Favorite.Station::class to FavouritesListUiData.Stop::class,
         FavouritesListUiData.Station::class to Favorite.Stop::class,
-        FavouritesListUiData.Stop2::class to Favorite.Stop::class,
+        FavouritesListUiData.Stop::class to Favorite.Stop::class,
         FavouritesListUiData.Station::class to Favorite.Station::class,
-        FavouritesListUiData.Place2::class to Favorite.Place::class,
-        FavouritesListUiData.Service2::class to Favorite.Service::class,
+        FavouritesListUiData.Place::class to Favorite.Place::class,
+        FavouritesListUiData.Service::class to Favorite.Service::class,
         FavouritesListUiData.Line::class to Favorite.Line::class
     )
 }

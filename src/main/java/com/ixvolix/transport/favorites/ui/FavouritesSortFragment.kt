@@ -32,7 +32,7 @@ import lineicons.toDrawable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import viewbinding.viewBinding
+import extensions.viewBinding
 import viewholders.DragAndDropViewHolder
 
 class FavouritesSortFragment : BaseFragment<FavouritesSortViewModel>(R.layout.favourite_sort) {

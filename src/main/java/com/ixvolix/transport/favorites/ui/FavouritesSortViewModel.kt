@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import navigation.events.NavigationEvents
 import favorites.usecases.UpdateFavoritesOrderUseCase
-import app.usecases.UseCase
+import usecase.UseCase
 
 class FavouritesSortViewModel(
     private val navigator: NavigationEvents,
@@ -55,14 +55,14 @@ class FavouritesSortViewModel(
     val savingState: StateFlow<Boolean> = isSaving
 
     /**
-     * Emits only when the id matches a favourite's slugValue. It re-runs whenever favourites
+     * Emits only when the id matches a favourite's itemId. It re-runs whenever favourites
      * changes, so an id submitted before the list holds it resolves later.
      */
     private val favoriteSelected = combine(
         favoriteSelectedChannel,
         favourites
     ) { id, favorites ->
-        favorites.find { it.slugValue == id }
+        favorites.find { it.itemId == id }
     }.filterNotNull()
 
     /**

@@ -15,7 +15,7 @@ import coroutine.lifecycle.ScopedViewModel
 import app.touch.ListBinders
 import models.LineSummary
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewbinding.viewBinding
+import extensions.viewBinding
 
 /**
  * Map layers screen: one toggle row per layer. The view model doubles as the screen spec.
@@ -59,13 +59,13 @@ class MapLayersFragment : BaseFragment(R.layout.fragment_map_layers) {
             binding.layersRecycler,
             viewModel.layersServices,
             GenericListAdapter(
-                { parent, _ ->
+                getViewBinding = { parent, _ ->
                     LayoutInflater.from(parent.context).inflate(R.layout.layer_item, parent, false)
                         .let {
                             LayerItemBinding.bind(it)
                         }
                 },
-                { oldItem: LineSummary, newItem: LineSummary -> oldItem.id == newItem.id }
+                areItemsSame = { oldItem: LineSummary, newItem: LineSummary -> oldItem.id == newItem.id }
             ) { item, binding, _ ->
                 binding.transportTypeIcon.setImageResource(item.icon)
                 // Background and tint colors are optional; when either is null, that call is

@@ -52,7 +52,7 @@ import sheetutils.waitForSafeSheetState
 import tracking.Tracker
 import uiutils.resolveThemeColor
 import uiutils.toDp
-import viewutils.viewBinding
+import extensions.viewBinding
 import kotlin.math.roundToInt
 
 class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {

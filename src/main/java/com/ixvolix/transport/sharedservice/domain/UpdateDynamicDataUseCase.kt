@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.initialdata.InitialDataRepository
-import timing.getRemainingMillis
+import app.timing.ExpiryPolicy.getRemainingMillis
 import usecase.UseCase2
 
 internal class UpdateDynamicDataUseCase(

@@ -9,6 +9,6 @@ import com.ixvolix.commons.user.favorites.Favorite
 object FavoriteServiceToSharedServiceId :
     (Favorite.Service) -> SharedServiceId {
     override fun invoke(service: Favorite.Service): SharedServiceId {
-        return SharedServiceId(service.id)
+        return SharedServiceId(service.itemId)
     }
 }

@@ -361,7 +361,7 @@ class CreateMyPlaceViewModel(
         KEY_RETRY_GET_ADDRESS_FROM_ID,
         KEY_UNSAVED_CHANGES,
         KEY_DELETE_MY_PLACE,
-    ) + getPermissions()).distinct()
+    ) + permissions).distinct()
 
     init {
         // Entering map selection marks the address selectable and requests a lookup. send suspends

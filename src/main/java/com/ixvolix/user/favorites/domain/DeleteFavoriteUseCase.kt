@@ -6,12 +6,12 @@ import com.ixvolix.commons.search.domain.DeletePlaceUseCase
 import com.ixvolix.commons.search.domain.PlaceId
 import com.ixvolix.commons.search.domain.Searchable
 import com.ixvolix.commons.user.favorites.Favorite
-import usecase.UseCase
+import usecase.UseCase2
 
 class DeleteFavoriteUseCase(
     private val deletePlaceUseCase: DeletePlaceUseCase,
     private val repository: FavoriteStore
-) : UseCase<DeleteFavoriteParams, Unit> {
+) : UseCase2<DeleteFavoriteParams, Unit> {
 
     /**
      * Only a Place favorite has a stored place to delete, and that happens first; every other kind
@@ -30,7 +30,7 @@ class DeleteFavoriteUseCase(
                 deletePlaceUseCase(PlaceId(place.id))
             }
 
-        // Runs for every favorite kind, keyed by favoriteId.
-        repository.setFavoriteById(params.favorite.favoriteId, isLoggedIn = params.isLoggedIn)
+        // Runs for every favorite kind, keyed by favoriteId; the favourite is switched off.
+        repository.setFavoriteById(params.favorite.favoriteId.toString(), isFavorite = false)
     }
 }

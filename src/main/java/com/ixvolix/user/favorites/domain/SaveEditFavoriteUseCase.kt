@@ -5,12 +5,12 @@ import app.favorites3.SaveEditFavoriteParams
 import com.ixvolix.commons.search.domain.SavePlaceUseCase
 import com.ixvolix.commons.search.domain.Searchable
 import com.ixvolix.commons.user.favorites.Favorite
-import usecase.UseCase
+import usecase.UseCase2
 
 class SaveEditFavoriteUseCase(
     private val savePlaceUseCase: SavePlaceUseCase,
     private val repository: FavoriteStore
-) : UseCase<SaveEditFavoriteParams, Unit> {
+) : UseCase2<SaveEditFavoriteParams, Unit> {
 
     /**
      * A Place favorite also saves its searchable place before the favorite itself is stored.

@@ -20,7 +20,7 @@ import com.ixvolix.user.databinding.ItemMyPlacesBinding
 import decorations.addDividerDecoration
 import app.favorites2.FavoriteAddress
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
-import viewbinding.viewBinding
+import extensions.viewBinding
 
 class MyPlacesFragment : BaseFragment<MyPlacesViewModel>(R.layout.fragment_my_places) {
 

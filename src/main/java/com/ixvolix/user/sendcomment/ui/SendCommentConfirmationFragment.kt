@@ -2,7 +2,7 @@ package com.ixvolix.user.sendcomment.ui
 
 import android.os.Bundle
 import android.view.View
-import bindingdelegate.viewBinding
+import extensions.viewBinding
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.ui.BaseFragment

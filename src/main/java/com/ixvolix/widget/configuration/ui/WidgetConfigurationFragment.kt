@@ -18,7 +18,7 @@ import com.ixvolix.commons.utils.expand
 import com.ixvolix.commons.utils.rotateArrow
 import ef.LineIconMapper
 import app.ui.common.viewModelOwnerOf
-import nf.viewBinding
+import extensions.viewBinding
 import nh.containsStopLine
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import app.stops.CheckedStopLine

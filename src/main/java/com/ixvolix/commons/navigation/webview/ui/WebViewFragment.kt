@@ -7,7 +7,7 @@ import com.ixvolix.commons.databinding.FragmentWebviewBinding
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.utils.drawBetweenSystemBars
 import app.coroutines2.CoroutinesParamsHolder
-import delegates.viewBinding
+import extensions.viewBinding
 import coroutine.lifecycle.ScopedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

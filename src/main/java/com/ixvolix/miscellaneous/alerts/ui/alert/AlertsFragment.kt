@@ -14,7 +14,7 @@ import com.ixvolix.commons.binding.loadImage
 import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.binding.setOnFocusChange
 import com.ixvolix.commons.binding.setVisible
-import com.ixvolix.commons.binding.viewBinding
+import extensions.viewBinding
 import com.ixvolix.commons.binding.lists.GenericListAdapter
 import com.ixvolix.commons.pridetix.GenericListItem
 import com.ixvolix.commons.pridetix.LineIconSize

@@ -14,7 +14,7 @@ import app.touch.ListBinders
 import app.ui.common.resolve
 import app.ui.common.setAccessibilityRole
 import app.ui.common.toDisplayDate
-import app.viewbinding.viewBinding
+import extensions.viewBinding
 import com.ixvolix.belvotra.R
 import coroutine.lifecycle.ScopedViewModel
 import com.ixvolix.commons.binding.hide

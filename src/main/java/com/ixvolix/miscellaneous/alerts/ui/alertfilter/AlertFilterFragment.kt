@@ -7,7 +7,7 @@ import android.view.View
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.lists.GenericListAdapter
 import com.ixvolix.commons.binding.setDebouncedClickListener
-import com.ixvolix.commons.binding.viewBinding
+import extensions.viewBinding
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.ui.myNavGraphViewModel
 import com.ixvolix.commons.utils.drawBetweenSystemBars
