@@ -14,13 +14,10 @@ class CreateMyPlaceFragmentDirections private constructor() {
     class NavToRouteInputFragmentFromCreateMyPlace(
         val destination: PlaceSelection
     ) : NavDirections {
-        private val actionId: Int = R.id.navToRouteInputFragmentFromCreateMyPlace
+        override val actionId: Int = R.id.navToRouteInputFragmentFromCreateMyPlace
 
-        override fun getActionId(): Int {
-            return actionId
-        }
-
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle
+            get() {
             val bundle = Bundle()
             // Parcelable is checked first, so a type that is both is stored as Parcelable.
             if (Parcelable::class.java.isAssignableFrom(PlaceSelection::class.java)) {

@@ -2,8 +2,7 @@ package app.lines2
 
 import androidx.navigation.NavDirections
 import app.dispatchers.FrontCoroutinesParams
-import app.transit.tabs.TabData2
-import app.ui.common.AppUtils
+import app.transit.tabs.TabData as TabData2
 import com.ixvolix.commons.transport.TransportType
 import com.ixvolix.miscellaneous.lines.domain.GetPrideTixUseCase
 import coroutine.lifecycle.ScopedViewModel
@@ -33,17 +32,17 @@ internal class LinesViewModel(
         // one.
         val prideTix = queryFlow
             .flatMapLatest { query -> getPrideTixUseCase(query) }
-            .stateIn(coroutineScope, SharingStarted.Eagerly, PrideTixUiData(0))
+            .stateIn(coroutineScope, SharingStarted.Eagerly, PrideTixUiData())
         // Each tab maps from the single shared state, so one use case lookup feeds all five tabs.
-        val favouritesFlow = prideTix.map { it.favouritesFlatMap }
-        val busLinesFlow = prideTix.map { it.busLinesTabData }
-        val subwayLinesFlow = prideTix.map { it.subwayLinesTabData }
-        val trainLinesFlow = prideTix.map { it.trainLinesTabData }
-        val othersLinesFlow = prideTix.map { it.otherLinesTabData }
+        val favouritesFlow = prideTix.map { it.favorites }
+        val busLinesFlow = prideTix.map { it.bus }
+        val subwayLinesFlow = prideTix.map { it.subway }
+        val trainLinesFlow = prideTix.map { it.train }
+        val othersLinesFlow = prideTix.map { it.other }
 
         // This order sets the pager positions that LinesPageChangeListener indexes, with Favourite
         // at position 0.
-        transportTabs = AppUtils.listOfNonNull(
+        transportTabs = listOfNotNull(
             TabData2(TransportType.Favourite, favouritesFlow),
             TabData2(TransportType.Bus, busLinesFlow),
             TabData2(TransportType.Subway, subwayLinesFlow),

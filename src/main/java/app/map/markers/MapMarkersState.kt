@@ -2,7 +2,7 @@ package app.map.markers
 
 import com.ixvolix.map.wrapper.models.MapMarker
 
-internal sealed class MapMarkersState {
+sealed class MapMarkersState {
 
     abstract fun mergeMarkers(otherMarkers: List<MapMarker>): MapMarkersState
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import usecase.UseCase
 
-internal class MapMarkersUseCase(
+class MapMarkersUseCase(
     private val dispatcher: MainDispatcherProvider,
     private val getStopsUseCase: UseCase<StopQueryParams, Flow<List<Stop>>>,
     private val getSharedServicesUseCase: UseCase<SharedServicesQueryParams, Flow<List<SharedServiceLocation>>>,
@@ -29,9 +29,9 @@ internal class MapMarkersUseCase(
      * marker flow built for earlier slugs when a new list arrives, so only the latest slugs
      * produce markers. flowOn runs all upstream work on the cpu dispatcher.
      */
-    override fun execute(params: MapFilter): Flow<MapMarkersState> = when (params) {
+    override operator fun invoke(params: MapFilter): Flow<MapMarkersState> = when (params) {
         is MapFilter.Favorites -> flowOf<List<String>?>(value = null)
-        is MapFilter.SelectedInterests -> getTransportInterestsUseCase.execute(Unit)
+        is MapFilter.SelectedInterests -> getTransportInterestsUseCase(Unit)
         is MapFilter.SpecificSlugs -> flowOf(value = params.selectedSlugs)
     }.flatMapLatest { slugs: List<String>? ->
         params.getMapMarkers(

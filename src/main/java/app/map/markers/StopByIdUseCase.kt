@@ -11,5 +11,5 @@ internal class StopByIdUseCase(
     /**
      * Unwraps the StopId to its raw id string for the data source lookup.
      */
-    override suspend fun execute(params: StopId): Stop = transportDataSource.getStop(params.id)
+    override suspend operator fun invoke(params: StopId): Stop = transportDataSource.getStop(params.id)
 }

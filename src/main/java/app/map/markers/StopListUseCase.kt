@@ -13,7 +13,7 @@ internal class StopListUseCase(
      * Bounds come from the visible region with padding 0.5; selectedSlugs, null included, is
      * passed through unchanged.
      */
-    override fun execute(params: StopQueryParams): Flow<List<Stop>> = transportDataSource.getStopList(
+    override operator fun invoke(params: StopQueryParams): Flow<List<Stop>> = transportDataSource.getStopList(
         bounds = params.visibleRegion.toDisplayableBounds(padding = 0.5),
         selectedSlugs = params.selectedSlugs,
     )

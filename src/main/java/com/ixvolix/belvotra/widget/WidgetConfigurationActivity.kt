@@ -19,7 +19,7 @@ class WidgetConfigurationActivity : BaseWidgetConfigurationActivity() {
     /**
      * Array resource id handed to the base class.
      */
-    override val supportedLocalesRes: Int = R.array.supported_locales
+    override fun getSupportedLocalesRes(): Int = R.array.supported_locales
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

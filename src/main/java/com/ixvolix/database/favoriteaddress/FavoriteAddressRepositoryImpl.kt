@@ -8,14 +8,13 @@ import com.ixvolix.network.user.HighLightedPlaceColor
 import com.ixvolix.network.user.Location
 import com.ixvolix.network.user.MyHighlightedPlacesData
 import app.favorites2.FavoriteAddress
-import favoriterepo.FavoriteAddressRepository
+import addresses.FavoriteAddressRepository
 import app.places.favorite.FavoriteAddressDao
 import app.places.favorite.FavoriteAddressEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import perflog.toEntityList
-import perflog.toHighLightedPlaceIcon
+import com.ixvolix.network.user.HighLightedPlaceIcon
 import api.UserApi
 
 /**
@@ -30,10 +29,10 @@ class FavoriteAddressRepositoryImpl(
      * Rows with a null position are dropped from the flow.
      */
     override val favoriteAddresses: Flow<List<FavoriteAddress>>
-        get() = dao.observeAllAddresses()
+        get() = dao.observeAll()
             .map { list ->
                 list.mapNotNull { entity ->
-                    entity.position?.let { position ->
+                    entity.myPlacesPosition?.let { position ->
                         FavoriteAddress(
                             id = entity.id,
                             name = entity.name,
@@ -51,7 +50,7 @@ class FavoriteAddressRepositoryImpl(
 
     override suspend fun syncFavoriteAddressList() {
         // Nothing is sent when the count is zero or below.
-        if (dao.countLocallyAddresses() <= 0) {
+        if ((dao.countLocal() ?: 0) <= 0) {
             return
         }
         updateAllFavoriteAddress()
@@ -60,7 +59,7 @@ class FavoriteAddressRepositoryImpl(
     override suspend fun getFirstAvailablePosition(): Int {
         val validPositions =
             dao.getAllAddresses().filter { it.latitude != null && it.longitude != null }
-                .let { list -> list.mapNotNull { it.position } }
+                .let { list -> list.mapNotNull { it.myPlacesPosition } }
 
         // Throws NoSuchElementException when positions 0 to 3 all hold entries with coordinates,
         // so callers need a free slot first.
@@ -70,8 +69,8 @@ class FavoriteAddressRepositoryImpl(
     override suspend fun deleteFavoriteAddress(favoriteAddress: FavoriteAddress) {
         // The row is not removed; an empty slot with the same id and position is written in its
         // place, so the slot stays in the list.
-        dao.insertAddress(createDefaultAddress(favoriteAddress.id, favoriteAddress.position))
-        val size = dao.observeValidAddressCount().first()
+        dao.save(createDefaultAddress(favoriteAddress.id, favoriteAddress.position))
+        val size = dao.observeCoordinateCount().first()
         // Positions are reset only once no address with coordinates remains.
         if (size == 0) dao.resetPositions()
         updateAllFavoriteAddress()
@@ -80,7 +79,7 @@ class FavoriteAddressRepositoryImpl(
     override suspend fun initFavoriteAddresses(count: Int) {
         val list = dao.getAllAddresses()
         val size = list.size
-        val invalidPositions = list.mapNotNull { it.position }
+        val invalidPositions = list.mapNotNull { it.myPlacesPosition }
         // Positions in 0 until count that no row uses yet. For example, count 4 with rows at 0 and
         // 2 gives [1, 3], so two empty slots are created at 1 and 3.
         val validPositions = (0 until count).filter { it !in invalidPositions }
@@ -88,12 +87,12 @@ class FavoriteAddressRepositoryImpl(
             val list = (0 until count - size).map {
                 createDefaultAddress(id = 0, validPositions[it])
             }
-            dao.insertAddresses(list)
+            dao.saveAll(list)
         }
     }
 
     override suspend fun upsertFavoriteAddress(favoriteAddress: FavoriteAddress) {
-        dao.insertAddress(
+        dao.save(
             FavoriteAddressEntity(
                 id = favoriteAddress.id,
                 latitude = favoriteAddress.latitude,
@@ -102,7 +101,7 @@ class FavoriteAddressRepositoryImpl(
                 icon = favoriteAddress.icon,
                 color = favoriteAddress.color,
                 address = favoriteAddress.address,
-                position = favoriteAddress.position,
+                myPlacesPosition = favoriteAddress.position,
                 isLocal = true
             )
         )
@@ -112,18 +111,18 @@ class FavoriteAddressRepositoryImpl(
 
     override suspend fun upsertFavoriteAddressList(list: List<FavoriteAddress>) {
         val response = ApiErrorHandling.runWithRetries(2) {
-            val domainList: List<MyHighlightedPlacesData> = list.filter { !it.hasMissingCoordinates() }
+            val domainList: List<MyHighlightedPlacesData> = list.filter { !it.hasMissingCoordinates }
                 .mapNotNull {
                     it.latitude?.let { lat ->
                         it.longitude?.let { lng ->
                             MyHighlightedPlacesData(
-                                name = it.address,
-                                type = HighLightedPlaceColor.fromArgb(it.color),
+                                address = it.address,
+                                color = HighLightedPlaceColor.fromArgb(it.color),
                                 icon = it.icon.toHighLightedPlaceIcon(),
                                 id = it.id.toString(),
                                 location = Location(latitude = lat, longitude = lng),
-                                addressName = it.name,
-                                privacyType = it.position
+                                name = it.name,
+                                order = it.position
                             )
                         }
                     }
@@ -135,12 +134,12 @@ class FavoriteAddressRepositoryImpl(
                 // Both outcomes store the whole list, including entries without coordinates. Only
                 // the flag passed to toEntityList differs.
                 val entityList = list.toEntityList(false)
-                dao.insertAddresses(entityList)
+                dao.saveAll(entityList)
             }
 
             is Result2.Err -> {
                 val entityList = list.toEntityList(true)
-                dao.insertAddresses(entityList)
+                dao.saveAll(entityList)
             }
         }
 
@@ -155,13 +154,13 @@ class FavoriteAddressRepositoryImpl(
                 null
             } else {
                 MyHighlightedPlacesData(
-                    name = it.address,
-                    type = HighLightedPlaceColor.fromArgb(it.color),
+                    address = it.address,
+                    color = HighLightedPlaceColor.fromArgb(it.color),
                     icon = it.icon.toHighLightedPlaceIcon(),
                     id = it.id.toString(),
                     location = Location(latitude = it.latitude, longitude = it.longitude),
-                    addressName = it.name,
-                    privacyType = it.position
+                    name = it.name,
+                    order = it.myPlacesPosition
                 )
             }
         }
@@ -171,8 +170,8 @@ class FavoriteAddressRepositoryImpl(
         // Every row is rewritten, empty slots included. isLocal is false only after a successful
         // upload and true otherwise.
         when (response) {
-            is Result2.Ok -> dao.insertAddresses(list.map { it.copy(isLocal = false) })
-            is Result2.Err -> dao.insertAddresses(list.map { it.copy(isLocal = true) })
+            is Result2.Ok -> dao.saveAll(list.map { it.copy(isLocal = false) })
+            is Result2.Err -> dao.saveAll(list.map { it.copy(isLocal = true) })
         }
 
     }
@@ -183,6 +182,30 @@ class FavoriteAddressRepositoryImpl(
             id = id, latitude = null, longitude = null, name = "",
             icon = AddressIcon.values()[position % AddressIcon.values().size],
             color = AddressColors.values()[position % AddressColors.values().size].argb,
-            address = "", position = position, isLocal = false
+            address = "", myPlacesPosition = position, isLocal = false
         )
+}
+
+private fun List<FavoriteAddress>.toEntityList(isLocal: Boolean): List<FavoriteAddressEntity> =
+    map {
+        FavoriteAddressEntity(
+            id = it.id,
+            latitude = it.latitude,
+            longitude = it.longitude,
+            name = it.name,
+            icon = it.icon,
+            color = it.color,
+            address = it.address,
+            myPlacesPosition = it.position,
+            isLocal = isLocal
+        )
+    }
+
+private fun AddressIcon.toHighLightedPlaceIcon(): HighLightedPlaceIcon = when (this) {
+    AddressIcon.Home -> HighLightedPlaceIcon.Home
+    AddressIcon.Work -> HighLightedPlaceIcon.Work
+    AddressIcon.Study -> HighLightedPlaceIcon.School
+    AddressIcon.Gym -> HighLightedPlaceIcon.Gym
+    AddressIcon.Favorite -> HighLightedPlaceIcon.Heart
+    AddressIcon.Flag -> HighLightedPlaceIcon.Flag
 }

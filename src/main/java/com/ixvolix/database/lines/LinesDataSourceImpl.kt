@@ -1,18 +1,23 @@
 package com.ixvolix.database.lines
 
-import com.ixvolix.commons.transport.Slug
+import com.ixvolix.commons.pridetix.LineIcon
+import com.ixvolix.commons.utils.ColorWrapper
 import app.transport2.LinesDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.mapLatest
 import app.lines.LineDao
+import app.lines.LineEntity
+import app.lines.LineServiceDao
 import app.lines.LineWithServicesEntity
+import transport.model.Line
+import transport.model.LineService
 import transport.model.LineWithServices
 import transport.model.LinesByStopParams
 import transport.model.ServiceInfo
-import mapper.LineIconMapper
 import app.service.ServiceInfoRepository
 import app.db.sqlite.ArgsQuery
 import app.transport.model.AlertsQuery
@@ -22,7 +27,16 @@ import app.transport.model.TransportFilter
 internal class LinesDataSourceImpl(
     private val linesDao: LineDao,
     private val servicesDao: ServiceInfoRepository,
+    private val lineServiceDao: LineServiceDao,
 ) : LinesDataSource {
+
+    /**
+     * Pairs each line with its services, read in one query for all the lines.
+     */
+    private suspend fun withServices(lines: List<LineEntity>): List<LineWithServicesEntity> {
+        val servicesByLine = lineServiceDao.getServicesByLineIds(lines.map { it.lineId }).groupBy { it.lineId }
+        return lines.map { LineWithServicesEntity(line = it, services = servicesByLine[it.lineId].orEmpty()) }
+    }
 
     /**
      * Filtro de búsqueda
@@ -39,7 +53,7 @@ internal class LinesDataSourceImpl(
         var alertFilter = " INNER JOIN LineAlertCrossRef ON (l.lineId = LineAlertCrossRef.lineId)"
         for (transportFilter in alertQuery.filterList) {
             val (filterTypeTable, filterCondition, args) = when (transportFilter) {
-                is TransportFilter.AlertTypes -> {
+                is TransportFilter.AlertType -> {
                     if (transportFilter.alertTypes.isNotEmpty()) {
                         Triple(
                             " INNER JOIN alert ON (LineAlertCrossRef.alertId = alert.alertId)",
@@ -54,7 +68,7 @@ internal class LinesDataSourceImpl(
                     }
                 }
 
-                is TransportFilter.TransportTypes -> {
+                is TransportFilter.TransportType -> {
                     if (transportFilter.transportTypes.isNotEmpty()) {
                         Triple(
                             "",
@@ -86,8 +100,8 @@ internal class LinesDataSourceImpl(
         // and one alert type give [s1, s2, TYPE, %q%, %q%]. GROUP BY l.lineId folds the rows that
         // the alert joins repeat into one row per line.
         return ArgsQuery(
-            query = "SELECT l.lineId, l.name, l.short_name, l.icon_shape, l.line_color, l.line_text_color, l.slug FROM lines l$alertFilter$queryWhere$filter GROUP BY l.lineId ORDER BY l.name;",
-            args = filterArgs.toTypedArray()
+            "SELECT l.lineId, l.name, l.short_name, l.icon_shape, l.line_color, l.line_text_color, l.slug FROM lines l$alertFilter$queryWhere$filter GROUP BY l.lineId ORDER BY l.name;",
+            filterArgs.toTypedArray()
         )
     }
 
@@ -98,11 +112,11 @@ internal class LinesDataSourceImpl(
         linesDao.observeLinesByTransportType(slug).map { linesEntity ->
             linesEntity.map { lineEntity ->
                 LineBasicInfo(
-                    lineId = lineEntity.lineId,
+                    id = lineEntity.lineId,
                     name = lineEntity.name,
-                    shortName = LineIconMapper.toLineIcon(lineEntity),
-                    lineCode = lineEntity.shortName,
-                    slug = Slug(lineEntity.slug)
+                    icon = LineIconMapper.toLineIcon(lineEntity),
+                    shortName = lineEntity.shortName,
+                    slug = lineEntity.slug
                 )
             }
         }
@@ -110,7 +124,7 @@ internal class LinesDataSourceImpl(
     /**
      * Devuelve información de linea
      */
-    override fun getLinesForStop(linesByStopParams: LinesByStopParams): Flow<List<LineWithServices>> =
+    override fun getLinesByFilter(linesByStopParams: LinesByStopParams): Flow<List<LineWithServices>> =
         servicesDao.observeServiceInfo().mapLatest {
             // On a duplicated serviceId, associate keeps the last entry. A new services emission
             // rebuilds the map, and flatMapLatest drops the old line subscription, so lines are
@@ -118,14 +132,14 @@ internal class LinesDataSourceImpl(
             it.associate { serviceInfoEntity ->
                 serviceInfoEntity.serviceId to ServiceInfo(
                     serviceId = serviceInfoEntity.serviceId,
-                    serviceName = serviceInfoEntity.description,
-                    timetableName = serviceInfoEntity.timetableDescription,
-                    timetable = serviceInfoEntity.timetable
+                    description = serviceInfoEntity.description,
+                    timetable = serviceInfoEntity.timetable,
+                    timetableDescription = serviceInfoEntity.timetableDescription
                 )
             }
         }.flatMapLatest { serviceMap ->
-            linesDao.observeLineById(linesByStopParams.stopId).map {
-                it.map { info ->
+            linesDao.observeLineById(linesByStopParams.stopId.id).map {
+                withServices(it).map { info ->
                     LineIconMapper.toLineWithServices(
                         LineWithServicesEntity(
                             line = info.line,
@@ -137,8 +151,8 @@ internal class LinesDataSourceImpl(
                                 Pair(it.lineId, it.tripHeadsign)
                             }.filter {
                                 // servicios que pasan por la parada y no terminan en ella, salvo los circulares
-                                it.stopIds.contains(linesByStopParams.stopId) &&
-                                        (it.stopIds.first() == it.stopIds.last() || linesByStopParams.stopId != it.stopIds.last())
+                                it.stopIds.contains(linesByStopParams.stopId.id) &&
+                                        (it.stopIds.first() == it.stopIds.last() || linesByStopParams.stopId.id != it.stopIds.last())
                             }
                         ),
                         serviceMap
@@ -160,7 +174,7 @@ internal class LinesDataSourceImpl(
     /**
      * With no filters this returns an empty list and runs no query.
      */
-    override fun getLineWithAlertForSlug(alertQuery: AlertsQuery): Flow<List<LineBasicInfo>> =
+    override fun getLines(alertQuery: AlertsQuery): Flow<List<LineBasicInfo>> =
         if (alertQuery.filterList.isNotEmpty()) {
             val alertQueryP = buildAlertsQuery(alertQuery, false)
             linesDao.observeLinesByQuery(alertQueryP).map { linesEntity ->
@@ -172,19 +186,76 @@ internal class LinesDataSourceImpl(
             flowOf(emptyList())
         }
 
-    override fun getLineWithServices(cityName: String): Flow<LineWithServices> =
+    /**
+     * Despite its name, this reads the line whose id is name (the DAO's observeLinesByCity
+     * query matches lineId), and emits nothing while no such line is stored.
+     */
+    override fun getLinesByName(name: String): Flow<LineWithServices> =
         servicesDao.observeServiceInfo().mapLatest {
             it.associate { serviceInfoEntity ->
                 serviceInfoEntity.serviceId to ServiceInfo(
                     serviceId = serviceInfoEntity.serviceId,
-                    serviceName = serviceInfoEntity.description,
-                    timetableName = serviceInfoEntity.timetableDescription,
-                    timetable = serviceInfoEntity.timetable
+                    description = serviceInfoEntity.description,
+                    timetable = serviceInfoEntity.timetable,
+                    timetableDescription = serviceInfoEntity.timetableDescription
                 )
             }
         }.flatMapLatest { serviceMap ->
-            linesDao.observeLinesByCity(cityName).map { lineEntity ->
-                LineIconMapper.toLineWithServices(lineEntity, serviceMap)
+            linesDao.observeLinesByCity(name).mapNotNull { it.firstOrNull() }.map { lineEntity ->
+                LineIconMapper.toLineWithServices(withServices(listOf(lineEntity)).first(), serviceMap)
             }
         }
+}
+
+/**
+ * Maps the stored line rows to the transport models; a service keeps only the infos found in
+ * the map, in its servicesInfoIds order.
+ */
+private object LineIconMapper {
+    fun toLineIcon(line: LineEntity): LineIcon = LineIcon.Compound(
+        textColor = ColorWrapper.Color(line.lineTextColor),
+        text = line.shortName,
+        routeColor = ColorWrapper.Color(line.lineColor),
+        shape = line.iconShape,
+    )
+
+    fun toLineBasicInfo(line: LineEntity): LineBasicInfo = LineBasicInfo(
+        id = line.lineId,
+        name = line.name,
+        icon = toLineIcon(line),
+        shortName = line.shortName,
+        slug = line.slug
+    )
+
+    fun toLineWithServices(entity: LineWithServicesEntity, serviceMap: Map<String, ServiceInfo>): LineWithServices =
+        LineWithServices(
+            line = Line(
+                lineId = entity.line.lineId,
+                serverLineId = entity.line.serverLineId,
+                name = entity.line.name,
+                shortName = entity.line.shortName,
+                slug = entity.line.slug,
+                transportType = entity.line.transportType,
+                transportIcon = entity.line.transportIcon,
+                iconShape = entity.line.iconShape,
+                lineIcon = entity.line.lineIcon,
+                lineColor = entity.line.lineColor,
+                lineTextColor = entity.line.lineTextColor,
+                description = entity.line.description,
+                sortedStopIds = entity.line.sortedStops,
+                moreDataUrl = entity.line.moreDataUrl,
+            ),
+            services = entity.services.map {
+                LineService(
+                    id = it.id,
+                    lineId = it.lineId,
+                    serviceInfo = it.servicesInfoIds.mapNotNull { serviceId -> serviceMap[serviceId] },
+                    tripIds = it.tripIds,
+                    stopIds = it.stopIds,
+                    tripHeadsign = it.tripHeadsign,
+                    directionId = it.directionId,
+                    shapeId = it.shapeId,
+                )
+            }
+        )
 }

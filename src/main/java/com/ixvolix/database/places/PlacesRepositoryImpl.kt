@@ -17,7 +17,7 @@ class PlacesRepositoryImpl(
     /**
      * After the local delete, the remaining local places are uploaded as a full list.
      */
-    override suspend fun deletePlace(placeId: String) {
+    override suspend fun fetchPlace(placeId: String) {
         placeDao.deleteByPlaceId(placeId)
         updateAllPlaces()
     }
@@ -35,23 +35,22 @@ class PlacesRepositoryImpl(
                     address =  place.address,
                     lat  = latitude,
                     lng = longitude,
-                    needSync = true
+                    isLocal = true
                 )
             )
         }
-        // Local mode stops after the local save, leaving needSync true until a later full upload.
+        // Local mode stops after the local save, leaving isLocal true until a later full upload.
         if (mode == PlaceSaveMode.Remote) {
             if (latitude != null && longitude != null) {
                 ApiErrorHandling.runSuspend {
-                    // The server's name field gets the place id, and a null display name is sent
-                    // as an empty nickname.
+                    // A null display name is sent as an empty name.
                     userApi.saveMyPlaces(
                         listOf(
                             com.ixvolix.network.user.MyPlacesData(
                                 address = place.address,
-                                name = place.id,
+                                id = place.id,
                                 location =  Location(latitude, longitude),
-                                nickName = place.name ?: ""
+                                name = place.name ?: ""
                             )
                         )
                     )
@@ -63,9 +62,9 @@ class PlacesRepositoryImpl(
         }
     }
 
-    override suspend fun syncPlacesList() {
+    override suspend fun clearRecentSearches() {
         // Skips the upload when countLocal() reports zero.
-        if (placeDao.countLocal() > 0) {
+        if ((placeDao.countLocal() ?: 0) > 0) {
             updateAllPlaces()
         }
     }
@@ -77,9 +76,9 @@ class PlacesRepositoryImpl(
                 allPlaces.map {
                     com.ixvolix.network.user.MyPlacesData(
                         address = it.address,
-                        name = it.placeId,
+                        id = it.placeId,
                         location =  Location(it.lat, it.lng),
-                        nickName = it.name ?: ""
+                        name = it.name ?: ""
                     )
                 }
             )
@@ -88,13 +87,13 @@ class PlacesRepositoryImpl(
                 // Only places read by getAll() above are marked synced; any saved during the
                 // upload are not in this list.
                 placeDao.saveAll(
-                    allPlaces.map { it.copyWithLocal(needSync = false) }
+                    allPlaces.map { it.copy(isLocal = false) }
                 )
             }
             // Places stay flagged for a later sync when the upload fails
             is Result2.Err -> {
                 placeDao.saveAll(
-                    allPlaces.map { it.copyWithLocal(needSync = true) }
+                    allPlaces.map { it.copy(isLocal = true) }
                 )
             }
         }

@@ -6,8 +6,8 @@ import app.places.PlaceEntity
 import app.places.favorite.FavoriteAddressDao
 import app.places.favorite.FavoriteAddressEntity
 import app.recentsearch.dao.RecentSearchRepository
-import result.ApiError
-import result.CustomError
+import api.result.ApiError
+import api.result.EnumValue
 import api.result.Result2
 import com.ixvolix.commons.logic.AddressIcon
 import com.ixvolix.commons.session.AuthenticationErrors
@@ -26,12 +26,12 @@ class UserDataRepositoryImpl(
     private val favoriteDataHelper: FavoriteDataHelper
 ) : AuthTokenSource {
 
-    override suspend fun clearUserData() {
+    override suspend fun logout() {
         favoriteAddressDao.deleteAll()
         searchDao.clear()
     }
 
-    override suspend fun restoreUserData(): Result2<Unit, ApiError<AuthenticationErrors>> {
+    override suspend fun authenticate(): Result2<Unit, ApiError<AuthenticationErrors>> {
         // The three syncs run concurrently in this scope, and a thrown exception in one cancels
         // the others.
         return coroutineScope {
@@ -40,15 +40,15 @@ class UserDataRepositoryImpl(
                 // Only an Ok result is persisted; on Err the local places stay untouched and the
                 // error is still returned.
                 if (result is Result2.Ok) {
-                    // Every fetched place is stored with isAdded set to false.
+                    // Every fetched place is stored with isLocal set to false.
                     val placesEntity = result.value.map { remote ->
                         PlaceEntity(
-                            id = remote.placeId,
+                            placeId = remote.id,
                             name = remote.name,
                             address = remote.address,
-                            latitude = remote.location.latitude,
-                            longitude = remote.location.longitude,
-                            isAdded = false
+                            lat = remote.location.latitude,
+                            lng = remote.location.longitude,
+                            isLocal = false
                         )
                     }
                     placeDao.saveAll(placesEntity)
@@ -82,9 +82,9 @@ class UserDataRepositoryImpl(
                                 5 -> AddressIcon.Flag
                                 else -> throw NoWhenBranchMatchedException()
                             },
-                            color = remote.color.value,
+                            color = remote.color.argb,
                             address = remote.address,
-                            order = remote.order,
+                            myPlacesPosition = remote.order,
                             isLocal = false
                         )
                     }
@@ -96,7 +96,7 @@ class UserDataRepositoryImpl(
             // Any single failure collapses into one UserDataSyncFailed error, but rows already
             // saved by the branches that succeeded are kept.
             if (results.any { it is Result2.Err }) {
-                Result2.Err(CustomError(AuthenticationErrors.UserDataSyncFailed))
+                Result2.Err(EnumValue<AuthenticationErrors>(AuthenticationErrors.UserDataSyncFailed))
             } else {
                 Result2.Ok(Unit)
             }

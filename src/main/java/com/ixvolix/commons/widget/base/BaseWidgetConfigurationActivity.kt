@@ -9,7 +9,9 @@ import org.koin.android.ext.android.inject
 import widget.WidgetSource
 
 abstract class BaseWidgetConfigurationActivity : LocaleActivity(), WidgetSource {
-    override var appWidgetId: Int by Delegates.notNull()
+    var appWidgetId: Int by Delegates.notNull()
+
+    private var widgetIds: List<Int> = emptyList()
 
     private val appWidgetManager: AppWidgetManager by inject()
 
@@ -27,6 +29,7 @@ abstract class BaseWidgetConfigurationActivity : LocaleActivity(), WidgetSource 
     }
 
     override fun updateWidgetIds(viewIds: List<Int>) {
+        widgetIds = viewIds
         val resultValue =
             Intent().apply {
                 // The host needs the widget id in the result to accept the configuration.
@@ -36,4 +39,6 @@ abstract class BaseWidgetConfigurationActivity : LocaleActivity(), WidgetSource 
         setResult(RESULT_OK, resultValue)
         finish()
     }
+
+    override fun getWidgetCount(): Int = widgetIds.size
 }

@@ -6,7 +6,6 @@ import com.ixvolix.commons.transport.noFavLinesItems
 import com.ixvolix.commons.user.favorites.Favorite
 import com.ixvolix.core.utils.TextWrapper
 import app.dispatchers.MainDispatcherProvider
-import flows.fetchBySlug
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -24,14 +23,14 @@ import app.transport.model.LineBasicInfo
 import app.transport.model.TransportNode.Category
 import app.transport.model.TransportServiceHierarchy
 import app.transit.tabs.TransportTabItem
-import usecases.UseCase
+import usecase.UseCase
 
 class GetPrideTixUseCase(
-    scope: CoroutineScope,
-    private val dispatcher: MainDispatcherProvider,
+    appScope: CoroutineScope,
+    private val dispatcherProvider: MainDispatcherProvider,
     servicesHierarchyUseCase: UseCase<Unit, Flow<TransportServiceHierarchy>>,
-    private val getLinesForSlugUseCase: UseCase<Slug, Flow<List<LineBasicInfo>>>,
-    private val getAllServiceSlugsForSlugUseCase: UseCase<Slug, Flow<List<Slug>>>,
+    private val linesForSlugUseCase: UseCase<Slug, Flow<List<LineBasicInfo>>>,
+    private val allServiceSlugsForSlugUseCase: UseCase<Slug, Flow<List<Slug>>>,
     private val getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
 ) : UseCase<String, Flow<PrideTixUiData>> {
 
@@ -40,7 +39,7 @@ class GetPrideTixUseCase(
      * loaded.
      */
     private val servicesHierarchy: StateFlow<TransportServiceHierarchy?> = servicesHierarchyUseCase(Unit)
-        .stateIn(scope, SharingStarted.WhileSubscribed(), null)
+        .stateIn(appScope, SharingStarted.WhileSubscribed(), null)
 
     /**
      * Concatenates the service slugs of all five categories, then fetches lines per slug.
@@ -48,23 +47,23 @@ class GetPrideTixUseCase(
      * slug repeats, toMap keeps the last pair.
      */
     private val servicesToLines = combine(
-        fetchBySlug("cat-bus", getAllServiceSlugsForSlugUseCase),
-        fetchBySlug("cat-metro", getAllServiceSlugsForSlugUseCase),
-        fetchBySlug("cat-tren", getAllServiceSlugsForSlugUseCase),
-        fetchBySlug("cat-tramvia", getAllServiceSlugsForSlugUseCase),
-        fetchBySlug("other", getAllServiceSlugsForSlugUseCase),
+        fetchBySlug("cat-bus", allServiceSlugsForSlugUseCase),
+        fetchBySlug("cat-metro", allServiceSlugsForSlugUseCase),
+        fetchBySlug("cat-tren", allServiceSlugsForSlugUseCase),
+        fetchBySlug("cat-tramvia", allServiceSlugsForSlugUseCase),
+        fetchBySlug("other", allServiceSlugsForSlugUseCase),
     ) { bus, metro, tren, tramvia, other ->
         bus + metro + tren + tramvia + other
     }.flatMapLatest { slugs ->
         combine(
             slugs.map { slug ->
-                fetchBySlug(slug.value, getLinesForSlugUseCase).map { line ->
+                fetchBySlug(slug.value, linesForSlugUseCase).map { line ->
                     Slug(slug.value) to line
                 }
             }
         ) { lines -> lines.toMap() }
-    }.flowOn(dispatcher.getCpu())
-        .stateIn(scope, SharingStarted.WhileSubscribed(), emptyMap())
+    }.flowOn(dispatcherProvider.cpu)
+        .stateIn(appScope, SharingStarted.WhileSubscribed(), emptyMap())
 
     /**
      * Not shared: each collection of invoke subscribes to favorites again. groupBy keeps each slug
@@ -125,10 +124,14 @@ class GetPrideTixUseCase(
             PrideTixUiData(
                 favorites = favorites,
                 bus = bus,
-                metro = metro,
-                tren = tren,
+                subway = metro,
+                train = tren,
                 other = other,
             )
-        }.flowOn(dispatcher.getCpu())
+        }.flowOn(dispatcherProvider.cpu)
 
+    /**
+     * Runs the use case for the slug given as a plain string.
+     */
+    private fun <T> fetchBySlug(slug: String, useCase: UseCase<Slug, Flow<T>>): Flow<T> = useCase(Slug(slug))
 }

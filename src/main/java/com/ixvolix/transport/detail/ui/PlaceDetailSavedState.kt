@@ -17,8 +17,8 @@ class PlaceDetailSavedState(
     /**
      * The selected service doubles as the tab index.
      */
-    override fun getSelectedTabIndex(): Int = selectedService
-    override fun getSelectedFilters(): List<String> = selectedSlugs
+    override val selectedTabIndex: Int get() = selectedService
+    override val selectedFilters: List<String> get() = selectedSlugs
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

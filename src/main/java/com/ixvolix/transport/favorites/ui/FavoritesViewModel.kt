@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import navigation.events.NavigationEvents
 import app.map.markers.MapMarkersUseCase
-import app.usecases.UseCase
-import app.usecases.UseCase2
+import usecase.UseCase
+import usecase.UseCase2
 import app.navigation.NavigationDirection
 
 class FavoritesViewModel(

@@ -1,6 +1,6 @@
 package com.ixvolix.transport.home.ui
 
-import com.ixvolix.commons.utils.throttle
+import com.ixvolix.commons.utils.throttleLatest
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 
+import app.map.markers.MapFilter
 import app.map.markers.MapMarkersState
-import app.map.markers.MapMarkersUseCase
 
 import app.map2.MapVisibleRegion
 
@@ -38,7 +38,10 @@ interface HomeSubscreenViewModel {
      */
     fun onBackPressed(): Boolean
 
-    fun MapMarkersUseCase.getDefaultMarkers(scope: CoroutineScope): StateFlow<MapMarkersState>
+    fun getDefaultMarkers(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
+        coroutineScope: CoroutineScope,
+    ): StateFlow<MapMarkersState>
 
     /**
      * Null regions are dropped and updates are throttled to 300 ms. A change in either region or
@@ -46,55 +49,59 @@ interface HomeSubscreenViewModel {
      * starts empty and runs only while collected.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    private fun UseCase<Any, Flow<MapMarkersState>>.buildMarkersFlow(
+    private fun buildMarkersFlow(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
         scope: CoroutineScope,
-        block: (UseCase<Any, Flow<MapMarkersState>>, MapVisibleRegion, Boolean) -> Flow<MapMarkersState>,
+        block: (UseCase<MapFilter, Flow<MapMarkersState>>, MapVisibleRegion, Boolean) -> Flow<MapMarkersState>,
     ) = getMarkerUpdates()
         .filterNotNull()
-        .throttle(300L)
-        .combine(isLoading) { region, isLoading -> block(this, region, isLoading) }
+        .throttleLatest(300L)
+        .combine(isLoading) { region, isLoading -> block(getMapMarkersUseCase, region, isLoading) }
         .flatMapLatest { it }
         .stateIn(scope, SharingStarted.WhileSubscribed(), MapMarkersState.EmptyMarkers.EMPTY)
 
-    fun MapMarkersUseCase.getFavoriteMarkers(
-        scope: CoroutineScope,
-    ) = buildMarkersFlow(scope) { getUseCase, region, isLoading ->
-        getUseCase(GetFavoritesMarkersRequest(region, isLoading))
+    fun getFavoriteMarkers(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
+        coroutineScope: CoroutineScope,
+    ) = buildMarkersFlow(getMapMarkersUseCase, coroutineScope) { getUseCase, region, isLoading ->
+        getUseCase(MapFilter.Favorites(region, isLoading))
     }
 
-    fun UseCase<Any, Flow<MapMarkersState>>.getLayersMarkers(
-        scope: CoroutineScope,
+    fun getLayersMarkers(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
+        coroutineScope: CoroutineScope,
         selectedSlugs: List<String>,
         sticky: Boolean,
-    ) = buildMarkersFlow(scope) { getUseCase, region, isLoading ->
+    ) = buildMarkersFlow(getMapMarkersUseCase, coroutineScope) { getUseCase, region, isLoading ->
         getUseCase(
-            GetLayersMarkersRequest(
-                slugs = selectedSlugs,
-                sticky = sticky,
-                region = region,
-                searchFilter = null,
-                showErrors = isLoading,
+            MapFilter.SpecificSlugs(
+                selectedSlugs = selectedSlugs,
+                addFavoritePlaces = sticky,
+                visibleRegion = region,
+                areClustersVisible = isLoading,
             ),
         )
     }
 
-    fun UseCase<Any, Flow<MapMarkersState>>.getMapLayersMarkers(
-        scope: CoroutineScope,
-    ) = buildMarkersFlow(scope) { getUseCase, region, isLoading ->
-        getUseCase(GetMapLayersMarkersRequest(region, isLoading))
+    fun getMapLayersMarkers(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
+        coroutineScope: CoroutineScope,
+    ) = buildMarkersFlow(getMapMarkersUseCase, coroutineScope) { getUseCase, region, isLoading ->
+        getUseCase(MapFilter.SelectedInterests(region, isLoading))
     }
 
     /**
      * Around shows non-sticky layer markers and Place shows sticky ones. Any history other than
      * Favorites, Around or Place falls back to the default markers.
      */
-    fun MapMarkersUseCase.getSubscreenMarkers(
-        scope: CoroutineScope,
+    fun getSubscreenMarkers(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
+        coroutineScope: CoroutineScope,
         history: ComingFromSubscreen,
     ) = when (history) {
-        ComingFromSubscreen.Favorites -> getFavoriteMarkers(scope)
-        is ComingFromSubscreen.Around -> getLayersMarkers(scope, history.layers.slugs, false)
-        is ComingFromSubscreen.Place -> getLayersMarkers(scope, history.layers.slugs, true)
-        else -> getDefaultMarkers(scope)
+        ComingFromSubscreen.Favorites -> getFavoriteMarkers(getMapMarkersUseCase, coroutineScope)
+        is ComingFromSubscreen.Around -> getLayersMarkers(getMapMarkersUseCase, coroutineScope, history.state.selectedSlugs, false)
+        is ComingFromSubscreen.Place -> getLayersMarkers(getMapMarkersUseCase, coroutineScope, history.state.selectedSlugs, true)
+        else -> getDefaultMarkers(getMapMarkersUseCase, coroutineScope)
     }
 }

@@ -1,7 +1,11 @@
 package com.ixvolix.transport.line.domain
 
 import com.ixvolix.commons.transport.LineId
+import com.ixvolix.commons.transport.Slug
 import com.ixvolix.commons.transport.StopId
+import com.ixvolix.commons.user.favorites.FavoriteType
+import app.favorites3.FavoriteQueryParams
+import app.transport.lines.ShapeId
 import com.ixvolix.commons.pridetix.LineIcon
 import com.ixvolix.commons.utils.ColorWrapper
 import com.ixvolix.map.wrapper.models.MapLatLng
@@ -13,6 +17,7 @@ import app.favorites.FavoriteStore
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
@@ -23,26 +28,30 @@ import transport.model.LineWithServices
 import usecase.UseCase
 
 internal class GetLineDetailUseCase(
-    dispatcher: BackgroundDispatchers,
+    backgroundDispatchers: BackgroundDispatchers,
     linesDataSource: LinesDataSource,
     stopsDataSource: StopsDataSource,
-    favoriteRepository: FavoriteStore,
-) : UseCase<LineId, LineDetail?> {
-    private val dispatcher: BackgroundDispatchers = dispatcher
+    favoriteStore: FavoriteStore,
+) : UseCase<LineId, Flow<LineDetail?>> {
+    private val dispatcher: BackgroundDispatchers = backgroundDispatchers
     private val linesDataSource: LinesDataSource = linesDataSource
     private val stopsDataSource = stopsDataSource
-    private val favoriteRepository: FavoriteStore = favoriteRepository
+    private val favoriteRepository: FavoriteStore = favoriteStore
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override operator fun invoke(params: LineId): Flow<LineDetail?> {
-        // Each emission re-reads all stops and rebuilds the detail, and flatMapLatest cancels a
+        // Each emission re-reads the line's stops and rebuilds the detail, and flatMapLatest cancels a
         // build still running when a newer emission arrives. Any upstream failure, including the
         // stop read, ends the flow with one null instead of an exception. Everything above flowOn
         // runs on the io dispatcher.
         return linesDataSource.getLinesByName(
-            lineId = params,
+            name = params.value,
         ).flatMapLatest {
-            flowOf<LineDetail?>(it.toDetail(stopsDataSource.getStops()))
+            val line = it as LineWithServices
+            val stopIds = line.services.flatMap { service -> service.stopIds }.distinct().map(::StopId)
+            @Suppress("UNCHECKED_CAST")
+            val stops = stopsDataSource.getStops(stopIds).first() as List<Stop>
+            flowOf<LineDetail?>(line.toDetail(stops))
         }.catch {
             emit(null)
         }.flowOn(
@@ -55,16 +64,16 @@ internal class GetLineDetailUseCase(
     ): LineDetail {
         // If two stops share an id, the last one wins.
         val stopsById = stops.associateBy {
-            StopId(it.id)
+            StopId(it.stopId)
         }
 
         val uiLine = LineIcon.Compound(
             textColor = ColorWrapper.Color(
-                argb = line.lineTextColor,
+                value = line.lineTextColor,
             ),
             text = line.shortName,
-            backgroundColor = ColorWrapper.Color(
-                argb = line.lineColor,
+            routeColor = ColorWrapper.Color(
+                value = line.lineColor,
             ),
             shape = line.iconShape,
         )
@@ -76,13 +85,13 @@ internal class GetLineDetailUseCase(
             }
             .map { trip ->
                 LineDetailTrip(
-                    headsign = trip.tripHeadsign,
-                    shapeId = trip.shapeId,
+                    tripHeadsign = trip.tripHeadsign,
+                    shapeId = ShapeId(trip.shapeId),
                     stops = trip.stopIds
                         .mapNotNull {
                             stopsById[StopId(it)]
                         },
-                    locations = trip.stopIds
+                    defaultRouteMapPoints = trip.stopIds
                         .mapNotNull {
                             stopsById[StopId(it)]?.let {
                                 MapLatLng(
@@ -105,29 +114,29 @@ internal class GetLineDetailUseCase(
             }
             .map {
                 LineDetailService(
-                    id = it.description,
+                    description = it.description,
                     timetableDescription = it.timetableDescription,
                 )
             }
 
-        val favorite = favoriteRepository.removeFavorite(
-            line.lineId,
-        )
+        val favorite = favoriteRepository.getFavorite(
+            FavoriteQueryParams(line.lineId, FavoriteType.Line),
+        ).first() != null
 
         // stops holds every stop from the data source, not only this line's.
         return LineDetail(
-            line = line.lineId,
+            lineId = LineId(line.lineId),
             name = line.name,
             shortName = line.shortName,
-            slug = line.slug,
-            type = line.transportType,
+            slug = Slug(line.slug),
+            transportType = line.transportType,
             lineColor = line.lineColor,
             lineTextColor = line.lineTextColor,
-            stops = stopsById,
+            allStops = stopsById,
             moreDataUrl = line.moreDataUrl,
-            uiLine = uiLine,
+            icon = uiLine,
             trips = trips,
-            servicesInfo = serviceInfos,
+            services = serviceInfos,
             isFavorite = favorite,
         )
     }

@@ -3,7 +3,8 @@ package com.ixvolix.transport.line.domain
 import com.ixvolix.map.wrapper.models.MapLatLng
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import result.Result
+import api.result.Result2
+import usecase.SuspendUseCase
 import app.transport.lines.GetShapesParams
 import app.transport.lines.ShapeDataSource
 
@@ -13,9 +14,9 @@ import app.transport.lines.ShapeDataSource
  */
 class GetShapesByIdsUseCase(
     private val shapesDataSource: ShapeDataSource,
-) : (GetShapesParams) -> Flow<Map<String, List<MapLatLng>>> {
+) : SuspendUseCase<GetShapesParams, Flow<Map<String, List<MapLatLng>>>> {
 
-    override fun invoke(
+    override suspend operator fun invoke(
         params: GetShapesParams,
     ): Flow<Map<String, List<MapLatLng>>> = flow {
         // Shapes are fetched one after another, and a failed fetch is stored as an empty list.
@@ -27,8 +28,8 @@ class GetShapesByIdsUseCase(
                 )
 
                 put(
-                    id,
-                    (if (result is Result.Ok) result.value else null).orEmpty(),
+                    id.value,
+                    (if (result is Result2.Ok) result.value else null).orEmpty(),
                 )
             }
         }

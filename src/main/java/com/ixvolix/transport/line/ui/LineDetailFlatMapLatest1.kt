@@ -16,7 +16,7 @@ suspend fun lineDetailFlatMapLatest1(
     // shapes list.
     flow.emitAll(getShapes(
         GetShapesParams(
-        shapesIds = loadedWithStops.trips.map { it.shapeId },
-        transportSlug = loadedWithStops.slug
+        shapeIds = loadedWithStops.trips.map { it.shapeId },
+        slug = loadedWithStops.slug
     )))
 }

@@ -11,12 +11,12 @@ enum class LineDetailTab(
 ) {
     Routes(
         text = TextWrapper.Resource(
-            res = R.string.transport_line_detail_tab_route,
+            resId = R.string.transport_line_detail_tab_route,
         )
     ),
     Schedules(
         text = TextWrapper.Resource(
-            res = R.string.transport_line_detail_tab_schedules,
+            resId = R.string.transport_line_detail_tab_schedules,
         )
     ),
 }

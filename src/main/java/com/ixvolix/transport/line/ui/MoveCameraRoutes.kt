@@ -9,7 +9,7 @@ suspend fun moveCameraRoutes(
 ): List<Any> {
     val routes = mutableListOf<Any>()
     loadedWithStops.trips.forEach { trip ->
-        val tripPoints = pointsOverrides?.get(trip.shapeId) ?: trip.defaultRouteMapPoints
+        val tripPoints = pointsOverrides?.get(trip.shapeId.value) ?: trip.defaultRouteMapPoints
         // Points from all trips are appended in trip order, so no trips gives an empty list.
         routes.addAll(tripPoints)
     }

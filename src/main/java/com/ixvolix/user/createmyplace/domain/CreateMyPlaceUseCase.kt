@@ -1,7 +1,7 @@
 package com.ixvolix.user.createmyplace.domain
 
 import app.favorites2.FavoriteAddress
-import favorites.FavoriteAddressRepository
+import addresses.FavoriteAddressRepository
 import usecase.UseCase2
 
 /**
@@ -12,6 +12,6 @@ class CreateMyPlaceUseCase(
 ) : UseCase2<FavoriteAddress, Unit> {
 
     override suspend fun invoke(input: FavoriteAddress) {
-        repository.save(input)
+        repository.upsertFavoriteAddress(input)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.search.PlaceSearchRepository
 import api.result.Result2
-import searchevent.SearchPlaceEvent
+import search.SearchPlaceEvent
 import usecase.UseCase2
 
 class SearchPlaceUseCase(
@@ -31,12 +31,11 @@ class SearchPlaceUseCase(
             currentLocationState.location.value?.latitude,
             currentLocationState.location.value?.longitude
         )
-        // A result that is neither Success nor Failure ends the flow after Searching.
-        if (result is Result2.Success) {
+        if (result is Result2.Ok) {
             emit(SearchPlaceEvent.Results(result.value))
         }
 
-        if (result is Result2.Failure) {
+        if (result is Result2.Err) {
             emit(SearchPlaceEvent.SearchFailed)
         }
     }

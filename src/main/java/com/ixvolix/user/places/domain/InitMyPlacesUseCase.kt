@@ -11,6 +11,6 @@ class InitMyPlacesUseCase(
 ) : UseCase2<Unit, Unit> {
     override suspend operator fun invoke(input: Unit) {
         // Always passes a fixed 4 to initialize; callers cannot change this argument.
-        favoriteAddressRepository.initialize(4)
+        favoriteAddressRepository.initFavoriteAddresses(4)
     }
 }

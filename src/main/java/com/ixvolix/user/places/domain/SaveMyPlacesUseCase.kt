@@ -15,6 +15,6 @@ class SaveMyPlacesUseCase(
      * The list is passed through unchanged, so empty or duplicate entries are not filtered here.
      */
     override suspend operator fun invoke(input: List<FavoriteAddress>) {
-        repository.saveFavoriteAddresses(input)
+        repository.upsertFavoriteAddressList(input)
     }
 }

@@ -19,7 +19,7 @@ class SyncUserDataUseCase(
      * exception skips the remaining steps.
      */
     override suspend fun invoke(input: Unit) {
-        favoriteAddressRepository.syncFavoriteAddresses()
+        favoriteAddressRepository.syncFavoriteAddressList()
         placesRepository.clearRecentSearches()
         favoriteRepository.clearFavorites()
     }

@@ -9,7 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.ixvolix.transport.compose.Hint
+import androidx.compose.ui.res.stringResource
+import com.ixvolix.compose.components.Hint
 import app.theme2.ThemeAccessors
 import linedetail.LineDetailSchedule
 import com.ixvolix.belvotra.R
@@ -32,9 +33,9 @@ fun SchedulesDetailTab(
                 Text(
                     schedule.title,
                     modifier = Modifier.fillMaxWidth(),
-                    color = ThemeAccessors.colors.textColor,
+                    color = ThemeAccessors.currentThemeColors.onBackgroundHighContrast,
                     fontWeight = FontWeight.Bold,
-                    style = ThemeAccessors.typography.titleStyle,
+                    style = ThemeAccessors.currentTypography.subtitle1,
                 )
                 // The body sits 8dp under the title within the same merged block.
                 Text(
@@ -42,14 +43,14 @@ fun SchedulesDetailTab(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 8.dp),
-                    style = ThemeAccessors.typography.bodyStyle,
+                    style = ThemeAccessors.currentTypography.body1,
                 )
             }
         }
         // The hint sits outside the loop, so it appears once after all schedules and still shows
         // when the list is empty.
         Hint(
-            text = R.string.transport_line_detail_schedule_description,
+            hintText = stringResource(R.string.transport_line_detail_schedule_description),
         )
     }
 }

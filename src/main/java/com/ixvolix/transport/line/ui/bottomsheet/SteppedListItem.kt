@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.shape.RectangleShape
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -58,7 +58,7 @@ internal fun OutlinedCircle(
         modifier = modifier
             .size(bulletSize)
             .padding((bulletSize - mediumSpacing) / 2f)
-            .background(color = ThemeAccessors.getCurrentThemeColors().surface)
+            .background(color = ThemeAccessors.currentThemeColors.surface)
             .border(width = 1.dp, color = color, shape = CircleShape),
     )
 }
@@ -72,7 +72,7 @@ internal fun SelectedCircle(
     Box(
         modifier = modifier
             .size(bulletSize)
-            .background(color = ThemeAccessors.getCurrentThemeColors().surface)
+            .background(color = ThemeAccessors.currentThemeColors.surface)
             .border(width = 2.dp, color = color, shape = CircleShape),
     )
 }
@@ -86,7 +86,7 @@ internal fun Square(
         modifier = modifier
             .size(bulletSize)
             .padding((bulletSize - mediumSpacing) / 2f)
-            .background(color = ThemeAccessors.getCurrentThemeColors().surface)
+            .background(color = ThemeAccessors.currentThemeColors.surface)
             .border(width = 1.dp, color = color, shape = RectangleShape),
     )
 }
@@ -265,7 +265,7 @@ internal fun TitleBullet(
 ) {
     // The selected state overrides position and uses the theme primary color instead of color.
     if (selected) {
-        SelectedCircle(color = ThemeAccessors.getCurrentThemeColors().primary)
+        SelectedCircle(color = ThemeAccessors.currentThemeColors.primary)
     } else {
         when (position) {
             SteppedListItemPosition.First -> OutlinedCircle(color = color)
