@@ -5,12 +5,15 @@ import androidx.appcompat.app.AppCompatDelegate
 import coil.ImageLoader
 import coil.decode.SvgDecoder
 import com.ixvolix.belvotra.di.appModule
-import com.ixvolix.commons.di.commonsModule
 import com.ixvolix.commons.theming.ThemeMode
+import com.ixvolix.commons.di.commonsModule
 import com.ixvolix.compose.di.composeModule
 import com.ixvolix.core.di.coreModule
 import com.ixvolix.database.databaseModule
 import com.ixvolix.network.di.apiModule
+import com.ixvolix.map.di.mapModule
+import com.ixvolix.session.di.authModule
+import com.ixvolix.transport.di.transportModule
 import coil.ImageLoaderFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flowOn
@@ -57,8 +60,12 @@ class BaseApplication : Application(), ImageLoaderFactory {
                 appModule,
                 coreModule,
                 commonsModule,
+                // transportCommonsModule goes back here when it is in the build.
                 apiModule,
                 databaseModule,
+                mapModule,
+                transportModule,
+                authModule,
                 composeModule
             ))
         }

@@ -1,44 +1,33 @@
 package com.ixvolix.database
 
 import addresses.FavoriteAddressRepository
-import app.alerts.AlertsRepository
-import alertsdomain.AlertsSource
+import app.alerts.AlertsDataSourceImpl
+import app.alerts2.AlertsDataSource
 import com.ixvolix.database.calendar.CalendarRepositoryImpl
 import com.ixvolix.database.data.LoadDataRepositoryImpl
-import com.ixvolix.database.favorite.FavoriteDataHelper
-import com.ixvolix.database.favorite.FavoriteRepositoryImpl
 import com.ixvolix.database.favoriteaddress.FavoriteAddressRepositoryImpl
 import com.ixvolix.database.lines.LinesDataSourceImpl
-import com.ixvolix.database.picmiincidence.ObtatiaIndicencesLocalDataSourceImpl
 import com.ixvolix.database.places.PlacesRepositoryImpl
 import com.ixvolix.database.recentsearch.RecentSearchDataSourceImpl
 import com.ixvolix.database.search.RemoteSearchDataSourceImpl
-import com.ixvolix.database.stop.MapTransportDataSourceImpl
 import com.ixvolix.database.stop.StopsDataSourceImpl
 import com.ixvolix.database.timetable.TimesRepositoryImpl
-import com.ixvolix.database.user.UserDataRepositoryImpl
-import com.ixvolix.database.widgetdata.WidgetDataSourceImpl
-import app.transit.CalendarRepository
-import app.transit.TimesRepository
+import app.transit.CalendarSource
+import app.transit.TransitRepository
 import app.dispatchers.AppConfigSource
-import favorites.FavoriteRepository
-import incidences.PicmiIncidencesLocalDataSource
-import loaddata.LoadDataRepository
-import map.MapTransportDataSource
+import app.initialdata.InitialDataRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import places.PlacesRepository
+import app.search2.RecentSearchRepository
 import app.search2.RecentSearchDataSource
 import search.LocalSearchRepository
-import searchsources.LocalSearchDataSource
-import searchsources.RemoteSearchDataSource
-import app.transport3.TransportServicesRepository
+import app.search.LocalSearchDatasource
+import app.search.PlaceSearchRepository
+import app.transport3.TransportServicesDataSourceImpl
 import app.transport2.LinesDataSource
 import app.transport2.StopsDataSource
 import app.transport2.TransportServicesDataSource
-import user.UserDataRepository
-import widget.WidgetDataSource
 
 /**
  * Every definition here is a factory, so Koin builds a new object on each injection and caches
@@ -79,20 +68,21 @@ val databaseModule = module {
     }
     factory<LinesDataSource> {
         LinesDataSourceImpl(get(),
-            get())
+            get(), get())
     }
-    factory<MapTransportDataSource> {
-        MapTransportDataSourceImpl(get(),
-            get())
-    }
+    // Waits for U6 (map): MapTransportDataSourceImpl is not in the build yet
+    // factory<MapTransportDataSource> {
+    //     MapTransportDataSourceImpl(get(),
+    //         get())
+    // }
     factory<TransportServicesDataSource> {
-        TransportServicesRepository(
+        TransportServicesDataSourceImpl(
             get()
         )
     }
     factory<StopsDataSource> { StopsDataSourceImpl(get()) }
-    factory<LocalSearchDataSource> { LocalSearchRepository(get(), get()) }
-    factory<RemoteSearchDataSource> {
+    factory<LocalSearchDatasource> { LocalSearchRepository(get(), get()) }
+    factory<PlaceSearchRepository> {
         RemoteSearchDataSourceImpl(
             get(),
             get(),)
@@ -100,7 +90,7 @@ val databaseModule = module {
     // Each unnamed get() takes its type from the constructor parameter at that position. Arguments
     // must therefore follow the constructor's order. isDebug is named mid-list, so Kotlin only
     // accepts the positional arguments after it while it stays at its own parameter's position.
-    factory<LoadDataRepository> {
+    factory<InitialDataRepository> {
         LoadDataRepositoryImpl(
             get(),
             get(named("NETWORK_DATA_FETCHER")),
@@ -122,7 +112,7 @@ val databaseModule = module {
             get(),
             get(),
             isDebug = run {
-                // This block runs on every resolution of LoadDataRepository. It clears
+                // This block runs on every resolution of InitialDataRepository. It clears
                 // AppConfigSource as a side effect, and isDebug always receives false.
                 get<AppConfigSource>().clear()
                 false
@@ -135,7 +125,7 @@ val databaseModule = module {
         )
     }
 
-    factory<PlacesRepository> { PlacesRepositoryImpl(get(), get(named("userApi"))) }
+    factory<RecentSearchRepository> { PlacesRepositoryImpl(get(), get(named("userApi"))) }
     factory<RecentSearchDataSource> {
         RecentSearchDataSourceImpl(
             get(),
@@ -144,46 +134,51 @@ val databaseModule = module {
             get(),
         )
     }
-    factory<FavoriteRepository> {
-        FavoriteRepositoryImpl(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-        )
-    }
-    factory<AlertsSource> {
-        AlertsRepository(get())
+    // Waits for U10 (favorites): FavoriteRepositoryImpl is not in the build yet
+    // factory<FavoriteRepository> {
+    //     FavoriteRepositoryImpl(
+    //         get(),
+    //         get(),
+    //         get(),
+    //         get(),
+    //         get(),
+    //         get(),
+    //     )
+    // }
+    factory<AlertsDataSource> {
+        AlertsDataSourceImpl(get())
     }
 
-    factory<UserDataRepository> {
-        UserDataRepositoryImpl(
-            get(),
-            get(),
-            get(),
-            get(named("userApi")),
-            get()
-        )
-    }
+    // Waits for U14 (user): UserDataRepositoryImpl is not in the build yet
+    // factory<UserDataRepository> {
+    //     UserDataRepositoryImpl(
+    //         get(),
+    //         get(),
+    //         get(),
+    //         get(named("userApi")),
+    //         get()
+    //     )
+    // }
 
     // FavoriteDataHelper has no interface binding, so consumers must request the concrete class.
-    factory {
-        FavoriteDataHelper(
-            get(),
-            get(),
-            get(),
-            get(),
-            userApi = get(named("userApi")),
-            appScope = get(),
-            serviceSlugsForSlugUseCase = get()
-        )
-    }
+    // Waits for U10 (favorites): FavoriteDataHelper is not in the build yet
+    // factory {
+    //     FavoriteDataHelper(
+    //         get(),
+    //         get(),
+    //         get(),
+    //         get(),
+    //         userApi = get(named("userApi")),
+    //         appScope = get(),
+    //         serviceSlugsForSlugUseCase = get()
+    //     )
+    // }
 
-    factory<WidgetDataSource> { WidgetDataSourceImpl(get()) }
-    factory<CalendarRepository> { CalendarRepositoryImpl(get(), get(), get(), get()) }
-    factory<TimesRepository> { TimesRepositoryImpl(get(), get(), get(), get()) }
-    factory<PicmiIncidencesLocalDataSource> { ObtatiaIndicencesLocalDataSourceImpl(get()) }
+    // Waits for U17 (widget): WidgetDataSourceImpl is not in the build yet
+    // factory<WidgetDataSource> { WidgetDataSourceImpl(get()) }
+    factory<CalendarSource> { CalendarRepositoryImpl(get(), get(), get(), get()) }
+    factory<TransitRepository> { TimesRepositoryImpl(get(), get(), get(), get()) }
+    // Waits for U10-U18 (incidences): ObtatiaIndicencesLocalDataSourceImpl is not in the build yet
+    // factory<PicmiIncidencesLocalDataSource> { ObtatiaIndicencesLocalDataSourceImpl(get()) }
 
 }

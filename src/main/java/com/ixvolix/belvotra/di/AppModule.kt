@@ -1,47 +1,32 @@
 package com.ixvolix.belvotra.di
 
-import analytics.Analytics
-import analyticsservice.AnalyticsService
 import androidx.compose.runtime.Composable
-import appversion.AppVersion
 import com.ixvolix.belvotra.SharedViewModel
 import com.ixvolix.belvotra.theme.ComposeTheme
 import com.ixvolix.commons.locale.GetLocaleUseCase
-import com.ixvolix.commons.locale.PreferencesStorage
 import com.ixvolix.transport.initialdata.domain.LoadDataUseCase
 import com.ixvolix.transport.search.domain.SearchLinesUseCase
 import com.ixvolix.transport.search.domain.SearchPlacesUseCase
+import com.ixvolix.transport.search.domain.SearchStationsUseCase
 import com.ixvolix.transport.search.domain.SearchStopsUseCase
 import com.ixvolix.transport.search.domain.SearchUseCase
 import com.google.firebase.messaging.FirebaseMessaging
 import app.commons.CommonsInputs
-import datacheck.CheckDataFetchedUseCase
-import datafetcher.GetDataFetcherEntriesUseCase
-import belvotra.ui.DialogViewFactory
-import directory.DirectoryFetcherService
-import flavor.GetUserPreferenceFlavorUseCase
-import app.stop.Identifiable
-import app.initialdata.InitialDataRepository
+import dialog.view.DialogViewFactory
 import app.initialdata.InitialDataService
 import com.ixvolix.belvotra.data.InitialDataFetcherMockAssets
 import com.ixvolix.belvotra.data.InitialDataFetcherNetwork
-import initialdatastore.StoreInitialDataLocallyUseCase
-import lines.LinesRepository
-import mocks.MockDirectoryFetcherService
-import network.NetworkClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import plh.GetUserPreferencePlhUseCase
 import com.ixvolix.commons.locale.SetLocaleUseCase
-import settings.AppSettings
-import settingsrepository.SettingsRepository
-import sharedservices.SharedServicesDataSource
+import datasources.SharedServicesDataSource
+import com.ixvolix.database.sharedservices.SharedServicesDataSourceImpl
+import com.ixvolix.database.zbearea.ZbeAreaDataSourceImpl
 import tracking.Tracker
 import app.theme.ComposeInputs
-import userpreference.GetUserPreferenceUseCase
 import app.transport2.ZbeAreaDataSource
 
 val contentLambda: @Composable (content: @Composable () -> Unit) -> Unit = { content ->
@@ -61,10 +46,14 @@ val appModule = module {
     }
     single { GetLocaleUseCase(get(), get()) }
     single { SetLocaleUseCase(get(), get(), get()) }
-    single { PreferencesStorage(get()) }
-    single { GetUserPreferenceUseCase(get()) }
-    single { GetUserPreferenceFlavorUseCase(get()) }
-    single { GetUserPreferencePlhUseCase(get()) }
+    // Waits for its area: PreferencesStorage is not in the build yet
+    // single { PreferencesStorage(get()) }
+    // Waits for its area: GetUserPreferenceUseCase is not in the build yet
+    // single { GetUserPreferenceUseCase(get()) }
+    // Waits for its area: GetUserPreferenceFlavorUseCase is not in the build yet
+    // single { GetUserPreferenceFlavorUseCase(get()) }
+    // Waits for its area: GetUserPreferencePlhUseCase is not in the build yet
+    // single { GetUserPreferencePlhUseCase(get()) }
     single<ComposeInputs> {
         ComposeInputs(
             /**
@@ -77,17 +66,23 @@ val appModule = module {
     single { CommonsInputs({ get() }, { get() }, { get<DialogViewFactory>() }) }
 
     // Dialog view factory
-    factory { DialogViewFactory(get()) }
+    // Waits for U12 (dialog views): belvotra.ui.DialogViewFactory is not in the build yet
+    // factory { DialogViewFactory(get()) }
 
-    single { GetDataFetcherEntriesUseCase(get()) }
-    single { CheckDataFetchedUseCase(get()) }
+    // Waits for its area: GetDataFetcherEntriesUseCase is not in the build yet
+    // single { GetDataFetcherEntriesUseCase(get()) }
+    // Waits for its area: CheckDataFetchedUseCase is not in the build yet
+    // single { CheckDataFetchedUseCase(get()) }
 
     /// Data Fetching :: Initial Data
-    single { InitialDataRepository(get()) }
+    // InitialDataRepository is an interface; databaseModule binds it to LoadDataRepositoryImpl.
+    // single { InitialDataRepository(get()) }
     // Named arguments bind to constructor parameter names, so renaming those parameters breaks
     // this definition at compile time.
-    single { StoreInitialDataLocallyUseCase(repository = get()) }
-    single { LinesRepository(get()) }
+    // Waits for its area: StoreInitialDataLocallyUseCase is not in the build yet
+    // single { StoreInitialDataLocallyUseCase(repository = get()) }
+    // Waits for its area: LinesRepository is not in the build yet
+    // single { LinesRepository(get()) }
     single { LoadDataUseCase(repository = get(), getAllServiceSlugsForSlugUseCase = get()) }
 
     factory<InitialDataService> { InitialDataFetcherNetwork(get(), get()) }
@@ -99,24 +94,41 @@ val appModule = module {
     factory<InitialDataService>(named("MOCKS_DATA_FETCHER")) { InitialDataFetcherMockAssets(androidContext(), get()) }
 
     // Search Use Cases
-    factory { SearchLinesUseCase(linesRepository = get()) }
-    factory { SearchPlacesUseCase(linesRepository = get()) }
-    factory { SearchStopsUseCase(linesRepository = get()) }
-    factory { SearchUseCase(linesRepository = get()) }
+    factory { SearchLinesUseCase(datasource = get()) }
+    factory { SearchPlacesUseCase(searchDataSource = get(), currentLocationState = get()) }
+    factory { SearchStopsUseCase(searchDataSource = get(), serviceSlugsForSlugUseCase = get()) }
+    factory {
+        SearchUseCase(
+            searchLinesUseCase = get<SearchLinesUseCase>(),
+            searchPlacesUseCase = get<SearchPlacesUseCase>(),
+            searchStationsUseCase = get<SearchStationsUseCase>(),
+            searchStopsUseCase = get<SearchStopsUseCase>(),
+            firebaseDataSource = get()
+        )
+    }
 
-    factory { SharedServicesDataSource(filesystem = get()) }
-    factory { ZbeAreaDataSource(filesystem = get()) }
-    single { AppSettings() }
+    factory<SharedServicesDataSource> { SharedServicesDataSourceImpl(get(), get(), get(), get()) }
+    factory<ZbeAreaDataSource> { ZbeAreaDataSourceImpl(get()) }
+    // Waits for its area: AppSettings is not in the build yet
+    // single { AppSettings() }
     // Koin caches this result, so later injections reuse it without calling getInstance again.
     single { FirebaseMessaging.getInstance() }
-    factory { DirectoryFetcherService(client = get(), settings = get()) }
+    // Waits for its area: DirectoryFetcherService is not in the build yet
+    // factory { DirectoryFetcherService(client = get(), settings = get()) }
     // Declared as single, unlike DirectoryFetcherService, so every consumer shares one instance.
-    single { MockDirectoryFetcherService(client = get(), settings = get()) }
-    single { NetworkClient(settings = get()) }
-    factory { AnalyticsService(get()) }
-    factory { Analytics(get()) }
-    factory { Identifiable(get()) }
+    // Waits for its area: MockDirectoryFetcherService is not in the build yet
+    // single { MockDirectoryFetcherService(client = get(), settings = get()) }
+    // Waits for its area: NetworkClient is not in the build yet
+    // single { NetworkClient(settings = get()) }
+    // Waits for its area: AnalyticsService is not in the build yet
+    // factory { AnalyticsService(get()) }
+    // Waits for its area: Analytics is not in the build yet
+    // factory { Analytics(get()) }
+    // Waits for transport detail: PublicServiceIdentifiable is not in the build yet
+    // factory { Identifiable(get()) }
     factory<Tracker>(definition = AnalyticsTrackerFactory)
-    factory { AppVersion(settings = get()) }
-    factory { SettingsRepository(settings = get()) }
+    // Waits for its area: AppVersion is not in the build yet
+    // factory { AppVersion(settings = get()) }
+    // Waits for its area: SettingsRepository is not in the build yet
+    // factory { SettingsRepository(settings = get()) }
 }

@@ -33,15 +33,12 @@ import com.ixvolix.commons.search.domain.SaveSearchUseCase
 import com.ixvolix.commons.theming.SetThemeUseCase
 import com.ixvolix.commons.transportpreferences.data.MapLayersDataSourceImpl
 import com.ixvolix.commons.transportpreferences.domain.SaveTransportInterestsUseCase
-import com.ixvolix.commons.transportpreferences.ui.MyInterestsViewModel
 import com.ixvolix.commons.utils.PerformanceCategory
 import com.ixvolix.commons.utils.PermissionManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.commons.CommonsInputs
 import app.remoteconfig.RemoteConfigService
 import remoteconfig.RemoteConfigDataSource
-import configvalues.GetConfigValueUseCase
-import configvalues.GetConfigValueUseCaseImpl
 import contact.ContactUrlsFetcher
 import app.coroutines2.CoroutinesParamsHolder
 import app.dispatchers.BackgroundDispatchers
@@ -61,7 +58,6 @@ import map.layers.MapLayersFlowUseCase
 import map.layers.MapLayersSaveUseCase
 import map.layers.PreferenceLayersUseCase
 import app.legal.GetLegalUrlUseCase
-import locationparams.LocationParameters
 import navigation.events.NavigationEvents
 import n6.ChannelTitleLoader as GetFirebaseMessagingTokenUseCase
 import n6.PreferenceFlagUseCase as IsAppOnForegroundUseCase
@@ -93,7 +89,8 @@ internal val Context.appPrefsDatastore by preferencesDataStore("app_preferences"
 
 val commonsModule = module {
     single { NavigationEvents() }
-    single { LocationParameters() }
+    // Waits for U3 (location): LocationParameters is not in the build yet
+    // single { LocationParameters() }
     single<SignalSource> { SignalSourceImpl() }
     single {
         val context = androidContext()
@@ -185,20 +182,21 @@ val commonsModule = module {
         )
     }
 
-    viewModel {
-        val parameters = get<FrontCoroutinesParams>()
-        val tracker = get<Tracker>()
-        MyInterestsViewModel(
-            parameters = parameters,
-            tracker = tracker,
-            baseUrl = "https://api.transit-agency.example/v2/",
-            getMapLayersFlowUseCase = get<PreferenceLayersUseCase>(),
-            saveTransportInterestsUseCase = get<SaveTransportInterestsUseCase>(),
-            flowGroupedOperators = get<CommonsInputs>().groupedServiceOperatorsUseCaseGetter(),
-            flowAllExistingServices = get<CommonsInputs>().allServicesForSlugUseCaseGetter(),
-            navigationEvents = get()
-        )
-    }
+    // Waits for U16 (interests): MyInterestsViewModel is not in the build yet
+    // viewModel {
+    //     val parameters = get<FrontCoroutinesParams>()
+    //     val tracker = get<Tracker>()
+    //     MyInterestsViewModel(
+    //         parameters = parameters,
+    //         tracker = tracker,
+    //         baseUrl = "https://api.transit-agency.example/v2/",
+    //         getMapLayersFlowUseCase = get<PreferenceLayersUseCase>(),
+    //         saveTransportInterestsUseCase = get<SaveTransportInterestsUseCase>(),
+    //         flowGroupedOperators = get<CommonsInputs>().groupedServiceOperatorsUseCaseGetter(),
+    //         flowAllExistingServices = get<CommonsInputs>().allServicesForSlugUseCaseGetter(),
+    //         navigationEvents = get()
+    //     )
+    // }
 
     factory { GetLegalUrlUseCase(get(), get()) }
     factory { ServicePlansUseCase(get(), get()) }
@@ -255,12 +253,12 @@ val commonsModule = module {
     }
     factory<LocationViewModel> { (locationBehavior: LocationBehavior) ->
         CurrentLocationViewModelImpl(
-            currentLocationState = get { parametersOf(null) },
-            navigationEvents = get(),
-            tracker = get(),
-            parameters = get(),
+            locationState = get { parametersOf(null) },
+            navigator = get(),
+            analytics = get(),
+            intentEmitter = get(),
             locationBehavior = locationBehavior,
-            coroutinesParams =  get<FrontCoroutinesParams>().createScope()
+            scope =  get<FrontCoroutinesParams>().createScope()
         )
     }
 
@@ -278,7 +276,8 @@ val commonsModule = module {
     factory<IsAppOnForegroundUseCase> { IsAppOnForegroundUseCaseImpl(get()) }
     factory<SetIsAppOnForegroundUseCase> { SetIsAppOnForegroundUseCaseImpl(get()) }
 
-    factory<GetConfigValueUseCase> { GetConfigValueUseCaseImpl(get()) }
+    // Waits for its area: GetConfigValueUseCaseImpl is not in the build yet
+    // factory<GetConfigValueUseCase> { GetConfigValueUseCaseImpl(get()) }
 
     // A single, so every consumer shares one channel holder.
     single<ChannelSource> { EventChannelHolder() }
