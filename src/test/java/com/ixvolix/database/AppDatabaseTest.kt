@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +23,12 @@ class AppDatabaseTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @After
-    fun closeDatabase() {
+    fun stop() {
+        closeDatabase()
+        stopKoin()
+    }
+
+    private fun closeDatabase() {
         AppDatabase.getInstance(context).close()
         // The app keeps one database per process; each test starts from none.
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }

@@ -1,5 +1,7 @@
 package com.ixvolix.belvotra.di
 
+import platform.DeviceInfoSource
+import app.dispatchers.AppConfigSource
 import androidx.compose.runtime.Composable
 import com.ixvolix.belvotra.SharedViewModel
 import com.ixvolix.belvotra.theme.ComposeTheme
@@ -44,6 +46,8 @@ val appModule = module {
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
         )
     }
+    single<AppConfigSource>(definition = AppConfigFactory)
+    single { DeviceInfoSource() }
     single { GetLocaleUseCase(get(), get()) }
     single { SetLocaleUseCase(get(), get(), get()) }
     // Waits for its area: PreferencesStorage is not in the build yet

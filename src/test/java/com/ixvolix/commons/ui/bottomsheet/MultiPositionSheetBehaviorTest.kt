@@ -14,9 +14,11 @@ import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior.State
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -50,6 +52,9 @@ class MultiPositionSheetBehaviorTest {
         Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(parent, ViewGroup.LayoutParams(1000, 2000))
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    @After
+    fun stop() = stopKoin()
 
     private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
