@@ -1,6 +1,9 @@
 package mapapi
 
+import app.mapwrapper.MapWrapperFactory
+
 /**
- * The map engine that mapModule shares as a single instance.
+ * The map engine that mapModule shares as a single instance: the MapWrapperFactory that MapView
+ * injects to build its engine.
  */
-interface MapProvider
+typealias MapProvider = MapWrapperFactory

@@ -1,8 +1,8 @@
 package mapimpl
 
-import mapapi.MapProvider
+import app.maps.GoogleMapsWrapperFactory
 
 /**
  * The Google Maps engine. Map views build their GoogleMapsWrapper through GoogleMapsWrapperFactory.
  */
-class MapProviderImpl : MapProvider
+typealias MapProviderImpl = GoogleMapsWrapperFactory

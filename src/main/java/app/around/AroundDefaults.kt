@@ -7,5 +7,5 @@ import app.stop.StopUi
  */
 internal object AroundDefaults {
     val defaultServices: List<StopUi.NoServices> = listOf(StopUi.NoServices())
-    val defaultCategories: List<StopUi.Loading> = listOf(StopUi.Loading(0))
+    val defaultCategories: List<StopUi.Loading> = listOf(StopUi.Loading())
 }

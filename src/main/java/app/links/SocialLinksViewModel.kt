@@ -4,6 +4,7 @@ import coroutine.lifecycle.ScopedViewModel
 import app.dispatchers.FrontCoroutinesParams
 import contact.ContactUrls
 import intents.IntentEmitter
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import navigation.events.NavigationEvents
 import remoteconfig.SocialMediaUrls
@@ -11,17 +12,17 @@ import usecase.UseCase
 
 /** ViewModel for the social links screen. */
 class SocialLinksViewModel(
-    private val navigator: NavigationEvents,
-    private val intentEmitter: IntentEmitter,
+    val navigator: NavigationEvents,
+    val intentEmitter: IntentEmitter,
     coroutinesParams: FrontCoroutinesParams,
-    getSocialMediaUrlsUseCase: UseCase<Unit, StateFlow<SocialMediaUrls>>,
+    getSocialMediaUrlsUseCase: UseCase<Unit, Flow<SocialMediaUrls>>,
     getContactUrlsUseCase: UseCase<Unit, StateFlow<ContactUrls>>,
 ) : ScopedViewModel(coroutinesParams) {
 
     /** Social media URLs. */
-    val socialMediaUrls: StateFlow<SocialMediaUrls> = getSocialMediaUrlsUseCase.execute(Unit)
+    val socialMediaUrls: Flow<SocialMediaUrls> = getSocialMediaUrlsUseCase(Unit)
 
     /** Contact URLs. */
-    val contactUrls: StateFlow<ContactUrls> = getContactUrlsUseCase.execute(Unit)
+    val contactUrls: StateFlow<ContactUrls> = getContactUrlsUseCase(Unit)
 
 }

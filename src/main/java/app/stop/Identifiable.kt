@@ -1,7 +1,7 @@
 package app.stop
 
 /**
- * Common id contract; StopListItem declares its own id instead of implementing this.
+ * Common id contract; StopUi declares its own id instead of implementing this.
  */
 interface Identifiable {
     val id: String

@@ -12,7 +12,7 @@ import com.ixvolix.core.utils.TextWrapper
  * Rows of the stop list. Every variant exposes a String id, and the three map-backed variants also
  * implement StopUiContent for location and slug.
  */
-sealed class StopListItem {
+sealed class StopUi {
 
     abstract val id: String
 
@@ -21,7 +21,7 @@ sealed class StopListItem {
     /**
      * Null counts stay distinct from zero.
      */
-    data class DynamicStatic(
+    data class Parking(
         override val id: String,
         val title: TextWrapper,
         val direction: TextWrapper,
@@ -32,11 +32,11 @@ sealed class StopListItem {
         val freeSpaces: Int?,
         val mechanical: Int?,
         val electric: Int?,
-    ) : StopListItem(), StopUiContent
+    ) : StopUi(), StopUiContent
     /**
      * price defaults to an empty string here but to null in GeoPoint.
      */
-    data class Dynamic(
+    data class Vehicle(
         override val id: String,
         val title: TextWrapper,
         val description: String,
@@ -48,7 +48,7 @@ sealed class StopListItem {
         val logo: ThemedIcon,
         val batteryLevel: String?,
         val serviceName: TextWrapper.TranslatedText?,
-    ) : StopListItem(), StopUiContent
+    ) : StopUi(), StopUiContent
     data class GeoPoint(
         override val id: String,
         val title: TextWrapper,
@@ -59,11 +59,11 @@ sealed class StopListItem {
         override val slug: String,
         val serviceName: TextWrapper.TranslatedText?,
         val price: String? =null,
-    ) : StopListItem(), StopUiContent
+    ) : StopUi(), StopUiContent
     /**
      * Carries no location or slug, so it is not StopUiContent.
      */
-    data class StopUi(
+    data class Stop2(
         override val id: String,
         val name: String,
         val code: String,
@@ -72,10 +72,10 @@ sealed class StopListItem {
         val color: ThemedColor,
         val icon: ThemedIcon,
         val isBus: Boolean,
-    ) : StopListItem()
+    ) : StopUi()
 
 
-    data class RouteUi(
+    data class Route2(
         override val id: String,
         val name: String,
         val departure: String = "",
@@ -84,12 +84,12 @@ sealed class StopListItem {
         val shortName: String,
         val stopId: StopId,
         val hasAlerts: Boolean,
-    ) : StopListItem()
+    ) : StopUi()
 
     /**
      * Default-constructed instances compare equal, so they share one id.
      */
-    data class Loading(override val id: String = "") : StopListItem()
+    data class Loading(override val id: String = "") : StopUi()
     /**
      * title, description and icon hold Android resource ids, not text.
      */
@@ -98,5 +98,5 @@ sealed class StopListItem {
         val title: Int = R.string.commons_no_services_available,
         val description: Int = R.string.commons_no_services_available_info,
         val icon: Int = R.drawable.ic_no_results,
-    ) : StopListItem()
+    ) : StopUi()
 }

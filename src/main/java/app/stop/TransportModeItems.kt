@@ -1,7 +1,7 @@
 package app.stop
 
 import com.ixvolix.transport.around.domain.AroundTransportMode
-import transportmode.transportModeStyle
+import com.ixvolix.belvotra.R
 
 object TransportModeItems {
     /**
@@ -12,11 +12,22 @@ object TransportModeItems {
         addAll(AroundTransportMode.entries.map {
             TransportItemUi(
                 transportMode = it,
-                icon = it.labelResId,
-                text = transportModeStyle(it).text,
+                name = it.labelResId,
+                icon = modeIcon(it),
                 selected = false
             )
         })
     }
 
+    /**
+     * The icon drawn for each mode: public transport, taxi, bike sharing, car sharing and other
+     * shared vehicles.
+     */
+    private fun modeIcon(mode: AroundTransportMode): Int = when (mode) {
+        AroundTransportMode.PublicTransport -> R.drawable.ic_transport_bus
+        AroundTransportMode.Taxi -> R.drawable.ic_taxi
+        AroundTransportMode.Bike -> R.drawable.ic_logo_bicisharing
+        AroundTransportMode.Car -> R.drawable.ic_logo_carsharing
+        AroundTransportMode.Shared -> R.drawable.ic_logo_motosharing
+    }
 }

@@ -9,6 +9,6 @@ internal class AppPreferencesCheckUseCase(
     /**
      * Returns whatever the preferences report for the tutorial-shown flag.
      */
-    override suspend fun execute(params: Unit): Boolean = appPreferencesDataSource.isTutorialShown()
+    override suspend fun invoke(params: Unit): Boolean = appPreferencesDataSource.isTutorialShown()
 
 }

@@ -1,26 +1,28 @@
 package app.talnorix
 
 import com.ixvolix.commons.remoteconfig.obtatia.ObtatiaTaxiAvailableProgressBarDuration
-import nf.z4_2
 import remoteconfig.RemoteConfigDataSource
-import app.coroutines3.z_2
-import zm.d_2
-import zm.r_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 
 /**
  * Exposes the taxi-available progress bar duration from remote config, tied to the app-wide scope.
  */
 internal class GetTaxiAvailableProgressBarDurationUseCase(
-   private val appScope: z_2,
+   private val appScope: CoroutineScope,
    private val remoteConfigDataSource: RemoteConfigDataSource,
 ) : ProgressBarDurationProvider {
 
-   override operator fun invoke(params: Unit): d_2<ObtatiaTaxiAvailableProgressBarDuration> {
-      // 20 is the duration value passed to z4_2.T1 along with the remote config entry.
-      return z4_2.T1(
-         remoteConfigDataSource.obtatiaTaxiAvailableProgressBarDuration,
+   override operator fun invoke(params: Unit): StateFlow<ObtatiaTaxiAvailableProgressBarDuration> {
+      // 20 seconds is the value held until remote config emits its entry.
+      return remoteConfigDataSource.getObtatiaTaxiAvailableProgressBarDuration()
+         .map { ObtatiaTaxiAvailableProgressBarDuration((it as Number).toInt()) }
+         .stateIn(
          appScope,
-         r_2.a_2.a,
+         SharingStarted.Eagerly,
          ObtatiaTaxiAvailableProgressBarDuration(20)
       )
    }

@@ -2,10 +2,10 @@ package app.talnorix
 
 import com.ixvolix.commons.remoteconfig.obtatia.ObtatiaUpdateTaxiPositionSeconds
 import usecase.UseCase
-import zm.d_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Takes no input and yields the remote config taxi position update interval in seconds.
  */
 interface UpdateTaxiPositionSecondsUseCase :
-    UseCase<Unit, d_2<ObtatiaUpdateTaxiPositionSeconds>>
+    UseCase<Unit, Flow<ObtatiaUpdateTaxiPositionSeconds>>

@@ -2,7 +2,8 @@ package app.talnorix
 
 import com.ixvolix.commons.remoteconfig.obtatia.ObtatiaUpdateTaxiPositionSeconds
 import remoteconfig.RemoteConfigDataSource
-import zm.d_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 internal class UpdateTaxiPositionSecondsUseCaseImpl(
    private val remoteConfigDataSource: RemoteConfigDataSource,
@@ -11,7 +12,8 @@ internal class UpdateTaxiPositionSecondsUseCaseImpl(
    /**
     * Returns the data source property as it is, with no default or scope applied here.
     */
-   override operator fun invoke(params: Unit): d_2<ObtatiaUpdateTaxiPositionSeconds> {
-      return remoteConfigDataSource.obtatiaUpdateTaxiPositionSeconds
+   override operator fun invoke(params: Unit): Flow<ObtatiaUpdateTaxiPositionSeconds> {
+      return remoteConfigDataSource.getObtatiaUpdateTaxiPositionSeconds()
+         .map { ObtatiaUpdateTaxiPositionSeconds((it as Number).toInt()) }
    }
 }

@@ -6,12 +6,12 @@ import app.favorites2.FavoriteAddress
 import app.favorites3.DeleteFavoriteParams
 import app.favorites3.FavoriteQueryParams
 import app.favorites3.SaveEditFavoriteParams
-import app.home.HomeActionsEmitter
-import app.navigation.NavigationDirection
-import app.result.Result
+import home.HomeActionsSource as HomeActionsEmitter
+import androidx.navigation.NavDirections as NavigationDirection
+import api.result.Result2 as Result
 import api.result.Selection
-import app.usecase.OneShotUseCase
-import app.usecase.UseCase
+import usecase.UseCase2 as OneShotUseCase
+import usecase.UseCase
 import com.ixvolix.commons.obtatia.ObtatiaNavigation
 import com.ixvolix.commons.routes.PlaceSelection
 import com.ixvolix.commons.session.AuthenticationErrors

@@ -1,6 +1,6 @@
 package obtatia.incidence
 
-import core.usecase.UseCase
+import usecase.UseCase
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -1,7 +1,7 @@
 package obtatia.incidence
 
 import com.ixvolix.commons.remoteconfig.obtatia.ObtatiaOfficialForm
-import core.usecase.UseCase
+import usecase.UseCase
 import kotlinx.coroutines.flow.Flow
 
 /**

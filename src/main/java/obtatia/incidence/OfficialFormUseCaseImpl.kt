@@ -2,6 +2,7 @@ package obtatia.incidence
 
 import com.ixvolix.commons.remoteconfig.obtatia.ObtatiaOfficialForm
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import remoteconfig.RemoteConfigDataSource
 
 internal class OfficialFormUseCaseImpl(
@@ -12,6 +13,6 @@ internal class OfficialFormUseCaseImpl(
      * handling.
      */
     override operator fun invoke(params: Unit): Flow<ObtatiaOfficialForm> {
-        return remoteConfigDataSource.getObtatiaOfficialForm()
+        return remoteConfigDataSource.getObtatiaOfficialForm().map { it as ObtatiaOfficialForm }
     }
 }

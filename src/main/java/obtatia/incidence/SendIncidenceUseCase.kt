@@ -2,7 +2,7 @@ package obtatia.incidence
 
 import api.result.Result2
 import com.ixvolix.core.result.UiApiError
-import core.usecase.UseCase2
+import usecase.UseCase2
 
 /**
  * Errors are reported as UiApiError, unlike the GenericApiError that IncidenceApi returns.

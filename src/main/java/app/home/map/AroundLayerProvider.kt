@@ -1,10 +1,12 @@
 package app.home.map
 
+import kotlinx.coroutines.flow.StateFlow
+
 import app.layers.MapLayers
 
 /**
  * Same stream type as HomeSheetState.layers, so it can back that property directly.
  */
 interface AroundLayerProvider {
-   val observeAroundLayers: zm.t_2<MapLayers?>
+   fun observeAroundLayers(): StateFlow<MapLayers?>
 }

@@ -1,7 +1,9 @@
 package app.home.map
 
 import app.language.Cancellable
-import app.layers.MapLayers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import com.ixvolix.map.wrapper.models.MapLatLng
 import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.transport.domain.models.StopAccessModel
@@ -9,29 +11,27 @@ import com.ixvolix.transport.home.ui.SpecificLayerState
 
 /**
  * Everything the home map screen drives: observable state streams and commands, plus search,
- * marker, and around-mode callbacks. Every stream's value type is nullable, so observers must
- * handle null.
+ * marker, and around-mode callbacks. 
  */
 interface HomeMapActions : Cancellable, AroundTransportListener, SearchSelectionListener,
     MarkerSelectListener, MarkerClickListener {
-    val observeSearchOpen: zm.d_2<Boolean?>
-    val observeSheetState: zm.t_2<HomeSheetState?>
-    val observeLoading: zm.d_2<Boolean?>
-    val observeLocationEnabled: zm.d_2<Boolean?>
-    val observeCameraFollowing: zm.t_2<Boolean?>
-    val observeMapLayers: zm.t_2<MapLayers?>
-    val observeTransportLayerEnabled: zm.t_2<Boolean?>
-    val observeErrors: zm.d_2<Boolean?>
-    val observeSpecificLayer: zm.t_2<SpecificLayerState?>
-    val observeCameraEvents: zm.p<bm.j_2?>
-    val observeStopsVisible: zm.d_2<Boolean?>
-    fun clearSelection()
+    val screenState: StateFlow<HomeSheetState>
+    val isSheetExpanded: StateFlow<Boolean>
+    val backEnabled: Flow<Boolean>
+    val isNavigationOpen: Flow<Boolean>
+    val isSatelliteModeEnabled: Flow<Boolean>
+    val cameraEvents: SharedFlow<Unit>
+    val isBikeLaneDisplayed: Flow<Boolean>
+    val isZbeAreaDisplayed: Flow<Boolean>
+    val specificLayer: StateFlow<SpecificLayerState>
+    val isCameraSticky: StateFlow<Boolean>
+    fun dismissSheetAction()
+    fun onMapClicked()
     fun resetCamera()
     fun isBackEnabled(): Boolean
-    fun dismissSheet()
-    fun selectMarker(marker: MapMarker?)
-    fun selectStopAccess(stopAccess: StopAccessModel?)
+    fun openFavorites()
+    fun selectMarker(clickedMarker: MapMarker)
+    fun selectStopAccess(stopAccess: StopAccessModel)
     fun zoomToUserLocation()
-    fun moveCameraTo(latLng: MapLatLng?)
-    fun refreshMap()
+    fun moveCameraTo(location: MapLatLng)
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 /**
  * Events carry Unit, so only their occurrence matters, not a payload.
  */
-internal interface MapEventsListener {
+interface MapEventsListener {
     fun onStart()
     fun onStop()
     fun getEvents(): ReceiveChannel<Unit>

@@ -7,7 +7,7 @@ sealed class MapMarkersState {
     abstract fun mergeMarkers(otherMarkers: List<MapMarker>): MapMarkersState
 
     internal data class Markers(
-        private val markers: List<MapMarker>,
+        val markers: List<MapMarker>,
         val fetchedMarkersAmount: Int,
     ) : MapMarkersState() {
         /**

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import usecase.UseCase
+import com.ixvolix.transport.home.domain.getMapMarkers
 
 class MapMarkersUseCase(
     private val dispatcher: MainDispatcherProvider,

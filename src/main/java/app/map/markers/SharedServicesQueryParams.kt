@@ -5,7 +5,7 @@ import app.map2.MapVisibleRegion
 /**
  * As a data class, equal region and slugs compare equal; selectedSlugs may be null.
  */
-internal data class SharedServicesQueryParams(
+data class SharedServicesQueryParams(
     val visibleRegion: MapVisibleRegion,
     val selectedSlugs: List<String>?,
 )

@@ -5,7 +5,7 @@ import app.map2.MapVisibleRegion
 /**
  * As a data class, equal region and slugs compare equal; selectedSlugs may be null.
  */
-internal data class StopQueryParams(
+data class StopQueryParams(
     val visibleRegion: MapVisibleRegion,
     val selectedSlugs: List<String>?,
 )

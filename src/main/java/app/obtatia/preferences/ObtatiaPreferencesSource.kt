@@ -10,7 +10,7 @@ interface ObtatiaPreferencesSource {
     suspend fun saveObtatiaState(obtatiaState: ObtatiaState)
 
     /** Returns the Pic-mi state flow. */
-    fun getObtatiaState(): Flow<ObtatiaState>
+    fun getObtatiaState(): Flow<ObtatiaState?>
 
     /** Resets the Pic-mi state. */
     suspend fun resetObtatiaState()

@@ -2,8 +2,8 @@ package app.wizard.transport
 
 import app.dispatchers.FrontCoroutinesParams
 import coroutine.lifecycle.ScopedViewModel
-import zm.l_2
-import zm.n_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Common contract for wizard steps: exposes navigation and interests, and handles next, back and
@@ -12,8 +12,8 @@ import zm.n_2
 abstract class WizardFlowBaseViewModel(
     coroutinesParams: FrontCoroutinesParams,
 ) : ScopedViewModel(coroutinesParams, null, null) {
-    abstract val navigationEvents: n_2
-    abstract val transportInterests: l_2<List<String>>
+    abstract val navigationEvents: StateFlow<List<Any>>
+    abstract val transportInterests: MutableStateFlow<List<String>>
 
     abstract fun onNextClicked()
 

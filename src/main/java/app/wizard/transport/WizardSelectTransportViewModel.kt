@@ -5,7 +5,7 @@ import com.ixvolix.miscellaneous.wizard.WizardFlowSharedViewModel
 import coroutine.lifecycle.ScopedViewModel
 import navigation.events.NavigationEvents
 import tracking.Tracker
-import usecase.UseCase
+import usecase.UseCase2
 
 /**
  * The default-interests use case takes Unit, so its list depends on no caller input.
@@ -15,5 +15,5 @@ class WizardSelectTransportViewModel(
     val flowViewModel: WizardFlowSharedViewModel,
     val navigator: NavigationEvents,
     val analytics: Tracker,
-    val defaultTransportInterestsUseCase: UseCase<Unit, List<String>>,
+    val defaultTransportInterestsUseCase: UseCase2<Unit, List<String>>,
 ) : ScopedViewModel(coroutinesParams, null, null)

@@ -1,5 +1,7 @@
 package com.ixvolix.database
 
+import app.map.markers.TransportDataSource
+import com.ixvolix.database.stop.MapTransportDataSourceImpl
 import addresses.FavoriteAddressRepository
 import app.alerts.AlertsDataSourceImpl
 import app.alerts2.AlertsDataSource
@@ -70,11 +72,10 @@ val databaseModule = module {
         LinesDataSourceImpl(get(),
             get(), get())
     }
-    // Waits for U6 (map): MapTransportDataSourceImpl is not in the build yet
-    // factory<MapTransportDataSource> {
-    //     MapTransportDataSourceImpl(get(),
-    //         get())
-    // }
+    factory<TransportDataSource> {
+        MapTransportDataSourceImpl(get(),
+            get())
+    }
     factory<TransportServicesDataSource> {
         TransportServicesDataSourceImpl(
             get()

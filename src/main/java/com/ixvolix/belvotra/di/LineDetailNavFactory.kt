@@ -12,9 +12,9 @@ internal val LineDetailNavFactory =
     { lineId: LineId, title: String, icon: LineIcon ->
         LineDetailDirections.NavToAlertDetail(
             AlertDetailItem.Line(
-                lineId = lineId.value,
-                lineName = title,
-                icon = icon
+                id = lineId.value,
+                title = title,
+                lineIcon = icon
             )
         )
     }

@@ -23,8 +23,8 @@ class LineDetailTextsImpl(fragment: LineDetailFragment) : LineDetailTexts {
         get() = lineId
 
     override val body: String
-        get() = selectedStopTripHeadsign
+        get() = selectedStopTripHeadsign.orEmpty()
 
     override val footer: String
-        get() = selectedStopId
+        get() = selectedStopId.orEmpty()
 }

@@ -10,7 +10,7 @@ import com.ixvolix.commons.transport.StopId
 internal val LineStopTripNavFactory = { lineId: LineId, stopId: StopId, stopTripHeadsign: String ->
     StopNavActions.NavToLineDetail(
         lineId = lineId.value,
-        stopId = stopId.id,
-        headsign = stopTripHeadsign
+        selectedStopId = stopId.id,
+        selectedStopTripHeadsign = stopTripHeadsign
     )
 }

@@ -4,7 +4,6 @@ import com.ixvolix.belvotra.SharedViewModel
 import com.ixvolix.commons.ui.ScreenTransition
 import com.ixvolix.transport.domain.ServiceSlugsForSlugUseCase
 import com.ixvolix.transport.domain.ServicesForSlugUseCase
-import app.lines2.LineNavigationActions
 import app.transport2.AllSlugsWithIconsAndColorsUseCase
 import app.transport2.LineWithAlertExcludingSlugUseCase
 import app.transport2.LinesForSlugUseCase
@@ -17,7 +16,16 @@ import app.navigation2.NavigationArgs
 import app.navigation3.NavigationDirections
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.scope.Scope
-import places.FavoritesSource
+import app.favorites.FavoriteStore
+import com.ixvolix.commons.user.favorites.Favorite
+import kotlinx.coroutines.flow.Flow
+import usecase.UseCase
+import app.transport.model.AlertsQuery
+import app.transport.model.LineBasicInfo
+import app.transport.model.TransportServiceHierarchy
+import com.ixvolix.commons.theming.ThemedColor
+import com.ixvolix.commons.theming.ThemedIcon
+import com.ixvolix.commons.transport.Slug
 import org.koin.core.parameter.ParametersHolder
 
 /**
@@ -26,23 +34,33 @@ import org.koin.core.parameter.ParametersHolder
  * FavoritesSource is resolved when this binding runs. The second argument is ignored. The three
  * navigation fields other than navToLineDetail are plain values built once, not per call.
  */
+@Suppress("UNCHECKED_CAST")
 val miscellaneousInputsDefinitionBinding:
         (Scope, ParametersHolder) -> MiscellaneousInputs = { scope, _ ->
     MiscellaneousInputs(
-        openMyInterests = MapNavDirections.createOpenMyInterests(),
-        navToAmbInfoContactFragment = NavigationArgs.FromAmbInfoToContactArgs(ScreenTransition.ZAxis),
-        navToMyPlacesFragment = NavigationDirections.NavToMyPlacesDirections(ScreenTransition.ZAxis),
-        getLinesChipsForTransportProviderUseCase = { scope.get<ServicesHierarchyUseCase>() },
-        getLinesForSlugUseCase = { scope.get<LinesForSlugUseCase>() },
-        getServiceSlugsForSlugUseCase = { scope.get<ServiceSlugsForSlugUseCase>() },
-        getServicesForSlugUseCase = { scope.get<ServicesForSlugUseCase>() },
-        getAlertInferredElementsFromSlugUseCase = { scope.get<LineWithAlertExcludingSlugUseCase>() },
-        getTransportDataForSlug = { scope.get<LinesUseCase>() },
-        linesAndStopUseCase = { scope.get<StopsUseCase>() },
-        getAllSlugsWithIconsAndColors = { scope.get<AllSlugsWithIconsAndColorsUseCase>() },
-        favoritesSource = scope.get<FavoritesSource>(),
-        navToLineDetail = { lineId -> LineNavigationActions.NavToLineDetail(lineId, null, null) },
-        getSharedViewModel = { it.getSharedViewModel<SharedViewModel>() },
-        navToMyProfileFragment = NavigationDirections.NavToMyProfileDirections(ScreenTransition.ZAxis),
+        myInterestDirections = MapNavDirections.openMyInterests(),
+        contactDirections = NavigationArgs.FromAmbInfoToContact(ScreenTransition.ZAxis),
+        myPlacesDirections = NavigationDirections.NavToMyPlaces(ScreenTransition.ZAxis),
+        servicesHierarchyUseCaseGetter = { scope.get<ServicesHierarchyUseCase>() as UseCase<Unit, Flow<TransportServiceHierarchy>> },
+        linesForSlugUseCaseGetter = { scope.get<LinesForSlugUseCase>() as UseCase<Slug, Flow<List<LineBasicInfo>>> },
+        allServiceSlugsForSlugUseCaseGetter = { scope.get<ServiceSlugsForSlugUseCase>() },
+        allServicesForSlugUseCaseGetter = { scope.get<ServicesForSlugUseCase>() },
+        linesWithAlertExcludingSlugGetter = { scope.get<LineWithAlertExcludingSlugUseCase>() as UseCase<AlertsQuery, Flow<List<LineBasicInfo>>> },
+        linesWithAlertForSlugGetter = { scope.get<LinesUseCase>() },
+        stopsWithAlertForSlugGetter = { scope.get<StopsUseCase>() },
+        slugsWithIconsAndColorsSlugGetter = { scope.get<AllSlugsWithIconsAndColorsUseCase>() as UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>>> },
+        getFavoritesUseCase = FavoritesSource { scope.get<FavoriteStore>() },
+        showLineDetail = { lineId -> MapNavDirections.NavToLineDetail(lineId, null, null) },
+        wizardCloser = { it.getSharedViewModel<SharedViewModel>() },
+        myProfileDirections = NavigationDirections.NavToMyProfile(ScreenTransition.ZAxis),
     )
+}
+
+/**
+ * The favourites as the use cases read them, from the favourite store; the store is looked up
+ * on each call.
+ */
+class FavoritesSource(private val store: () -> FavoriteStore) : UseCase<Unit, Flow<List<Favorite>>> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(params: Unit): Flow<List<Favorite>> = store().getFavourites() as Flow<List<Favorite>>
 }

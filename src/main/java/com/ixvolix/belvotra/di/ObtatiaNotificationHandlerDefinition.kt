@@ -20,8 +20,8 @@ internal val ObtatiaNotificationHandlerDefinition: Scope.(ParametersHolder) -> O
             context = androidContext(),
             getObtatiaStateUseCase = get<GetObtatiaStateUseCase>(),
             setObtatiaStateUseCase = get<SetObtatiaStateUseCase>(),
-            obtatiaFlowView = get<ObtatiaFlowView>(),
-            notificationDisplayer = get<NotificationDisplayer>(),
-            preferenceFlagUseCase = get<PreferenceFlagUseCase>(),
+            obtatiaEventsHandler = get<ObtatiaFlowView>(),
+            myNotificationManager = get<NotificationDisplayer>(),
+            getIsAppOnForegroundUseCase = get<PreferenceFlagUseCase>(),
         )
     }

@@ -7,5 +7,5 @@ import linedetail.LineDetailDirections
  * Same as StopNavFactory, but uses the line detail graph's direction.
  */
 internal val StopDetailNavFactory = { stopId: StopId ->
-    LineDetailDirections.NavToStopDetail(stopId = stopId.id)
+    LineDetailDirections.NavToStopDetail(stop = stopId.id)
 }

@@ -7,5 +7,5 @@ import com.ixvolix.commons.transport.StopId
  * Passes the raw stop id, not the StopId wrapper, to the map direction.
  */
 internal val StopNavFactory = { stopId: StopId ->
-    MapNavDirections.NavToStopDetail(stopId = stopId.id)
+    MapNavDirections.NavToStopDetail(stop = stopId.id)
 }

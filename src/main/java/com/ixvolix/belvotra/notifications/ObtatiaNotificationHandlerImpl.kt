@@ -3,6 +3,7 @@ package com.ixvolix.belvotra.notifications
 import android.content.Context
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.notification.ChannelImportance
+import com.ixvolix.commons.obtatia.ObtatiaId
 import com.ixvolix.commons.obtatia.ObtatiaNotificationStatus
 import com.ixvolix.core.utils.TextWrapper
 import com.ixvolix.obtatia.domain.GetObtatiaStateUseCase
@@ -68,20 +69,20 @@ internal class ObtatiaNotificationHandlerImpl(
         // Messages for a different ride, when no ride is stored, or after the ride finished are
         // ignored by returning null. Nothing is then stored.
         val oldState = getObtatiaStateUseCase(Unit).value
-        if (oldState == null || oldState.id != rideId || oldState is ObtatiaState.Finished) {
+        if (oldState == null || oldState.id.value != rideId || oldState is ObtatiaState.Finished) {
             return null
         }
         return when (status) {
-            ObtatiaNotificationStatus.Served -> ObtatiaState.Served(rideId)
-            ObtatiaNotificationStatus.CancelledHighDemand -> ObtatiaState.CancelledHighDemand(rideId)
-            ObtatiaNotificationStatus.CancelledOnWayError -> ObtatiaState.CancelledOnWayError(rideId)
-            ObtatiaNotificationStatus.CancelledDriver -> ObtatiaState.CancelledDriver(rideId)
-            // DriverArrived only advances an OnWay ride, carrying over locations, taxi info and
+            ObtatiaNotificationStatus.Served -> ObtatiaState.Served(ObtatiaId(rideId))
+            ObtatiaNotificationStatus.CanceledHighDemand -> ObtatiaState.CancelledHighDemand(ObtatiaId(rideId))
+            ObtatiaNotificationStatus.CanceledError -> ObtatiaState.CancelledOnWayError(ObtatiaId(rideId))
+            ObtatiaNotificationStatus.CanceledDriver -> ObtatiaState.CancelledDriver(ObtatiaId(rideId))
+            // OnPlace (the driver arrived) only advances an OnWay ride, carrying over locations, taxi info and
             // pin. From any other state it yields null and the message is dropped.
-            ObtatiaNotificationStatus.DriverArrived -> {
+            ObtatiaNotificationStatus.OnPlace -> {
                 (oldState as? ObtatiaState.OnWay)?.let { state ->
                     ObtatiaState.OnPlace(
-                        obtatiaId = rideId,
+                        id = ObtatiaId(rideId),
                         statusAlreadyDisplayed = false,
                         pickupLocation = state.pickupLocation,
                         taxiLocation = state.taxiLocation,
@@ -91,11 +92,11 @@ internal class ObtatiaNotificationHandlerImpl(
                 }
             }
 
-            ObtatiaNotificationStatus.CancelledUserNotPresent -> ObtatiaState.CancelledUserNotPresent(
-                rideId
+            ObtatiaNotificationStatus.CanceledUserNotPresent -> ObtatiaState.CancelledUserNotPresent(
+                ObtatiaId(rideId)
             )
 
-            ObtatiaNotificationStatus.CancelledBySystem -> ObtatiaState.CancelledBySystem(rideId)
+            ObtatiaNotificationStatus.CanceledBo -> ObtatiaState.CancelledBySystem(ObtatiaId(rideId))
             ObtatiaNotificationStatus.DriverCalling -> null
         }
     }

@@ -5,15 +5,16 @@ import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.transport.Slug
 import com.ixvolix.transport.domain.models.Stop
 import app.map.markers.TransportDataSource
-import icons.toLineIcon
+import com.ixvolix.commons.utils.ColorWrapper
+import com.ixvolix.commons.pridetix.LineIcon
+import com.ixvolix.transport.utils.distanceToLocation
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import app.lines.LineEntity
 import app.lines.LineServiceDao
-import app.transport.stops2.LocationComparator
 import app.transport.stops2.StopEntity
 import app.transport.stops2.StopRepository
-import app.transport.stops2.StopsWithLines
 import app.transit.StopDetailLineInfo
 
 class MapTransportDataSourceImpl(
@@ -22,25 +23,26 @@ class MapTransportDataSourceImpl(
 ) : TransportDataSource {
 
     /**
-     * Returns null when no stop with this id is loaded.
+     * Throws when no stop with this id is loaded.
      */
-    override suspend fun getStop(stopId: String): Stop? = stopsDao.loadStop(stopId)?.toStop()
+    override suspend fun getStop(id: String): Stop =
+        checkNotNull(stopsDao.loadStop(id)) { "No stop with id $id" }.toStop()
 
-    override fun getStopList(bounds: DisplayableBounds, slugs: List<Slug>?): Flow<List<Stop>> =
-        if (slugs != null) {
+    override fun getStopList(bounds: DisplayableBounds, selectedSlugs: List<String>?): Flow<List<Stop>> =
+        if (selectedSlugs != null) {
             stopsDao.fetchNearbyStops(
-                swLat = bounds.from.latitude,
-                swLng = bounds.from.longitude,
-                neLat = bounds.to.latitude,
-                neLng = bounds.to.longitude,
-                slugs = slugs
+                maxLat = bounds.northEast.latitude,
+                maxLon = bounds.northEast.longitude,
+                minLat = bounds.southWest.latitude,
+                minLon = bounds.southWest.longitude,
+                slugs = selectedSlugs
             )
         } else {
             stopsDao.fetchStopsInBounds(
-                swLat = bounds.from.latitude,
-                swLng = bounds.from.longitude,
-                neLat = bounds.to.latitude,
-                neLng = bounds.to.longitude,
+                maxLat = bounds.northEast.latitude,
+                maxLon = bounds.northEast.longitude,
+                minLat = bounds.southWest.latitude,
+                minLon = bounds.southWest.longitude,
             )
         }.map { list ->
             list.map { it.toStop() }
@@ -49,41 +51,44 @@ class MapTransportDataSourceImpl(
     override suspend fun getStopsNearLocation(
         location: Location,
         bounds: DisplayableBounds,
-        slugs: List<Slug>,
-    ): Map<Stop, List<StopDetailLineInfo>> {
-        // Caps the result at the 20 stops nearest to location inside bounds.
-        return getStopsWithLimit(20, location, bounds, slugs)
+        selectedSlugs: List<String>?,
+    ): List<Stop> {
+        // Caps the result at the 20 stops nearest to location inside bounds. Null slugs (the
+        // favourites filter) mean no service filter.
+        return getStopsWithLimit(20, location, bounds, selectedSlugs)
     }
 
     private suspend fun getStopsWithLimit(
         limit: Int,
         location: Location,
         bounds: DisplayableBounds,
-        slugs: List<Slug>,
-    ): Map<Stop, List<StopDetailLineInfo>> {
-        // bounds.from is passed as the south-west corner and bounds.to as the north-east corner.
-        return stopsDao.findStopsWithin(
-            swLat = bounds.from.latitude,
-            swLng = bounds.from.longitude,
-            neLat = bounds.to.latitude,
-            neLng = bounds.to.longitude,
-            slugs = slugs.map(Slug::value),
-        ).toDomain(location = location, limit = limit)
+        slugs: List<String>?,
+    ): List<Stop> {
+        // bounds.southWest gives the minimum corner and bounds.northEast the maximum corner.
+        val stops = if (slugs != null) stopsDao.findStopsWithin(
+            maxLat = bounds.northEast.latitude,
+            maxLon = bounds.northEast.longitude,
+            minLat = bounds.southWest.latitude,
+            minLon = bounds.southWest.longitude,
+            slugs = slugs,
+        ) else stopsDao.fetchStopsInBounds(
+            maxLat = bounds.northEast.latitude,
+            maxLon = bounds.northEast.longitude,
+            minLat = bounds.southWest.latitude,
+            minLon = bounds.southWest.longitude,
+        ).first()
+        return stops.toDomain(location = location, limit = limit)
     }
 
-    private suspend fun List<StopsWithLines>.toDomain(
+    private fun List<StopEntity>.toDomain(
         location: Location,
         limit: Int,
-    ): Map<Stop, List<StopDetailLineInfo>> {
-        // Sorting by distance from location before take keeps the limit stops closest to it;
-        // associate keeps that order, so the map iterates nearest first.
-        val mappedOutput = sortedWith(LocationComparator(location))
+    ): List<Stop> {
+        // Sorting by distance from location before take keeps the limit stops closest to it,
+        // nearest first.
+        val mappedOutput = map { it.toStop() }
+            .sortedBy { stop -> stop.distanceToLocation(location) }
             .take(limit)
-            .associate { stopWithLines ->
-                val stop = stopWithLines.stop.toStop()
-                val lines = stopWithLines.stop.toStopDetailLineInfo(stopWithLines.lines)
-                stop to lines
-            }
         return mappedOutput
     }
 
@@ -98,17 +103,22 @@ class MapTransportDataSourceImpl(
                 .distinctBy { it.tripHeadsign }
                 .map { service ->
                     StopDetailLineInfo(
-                        lineSlug = line.slug,
-                        isFavoriteLine = false,
-                        lineId = line.lineId,
-                        lineName = line.name,
-                        serverLineId = line.serverLineId,
-                        lineIcon = line.toLineIcon(),
+                        slug = line.slug,
+                        hasAlerts = false,
+                        id = line.lineId,
+                        name = line.name,
+                        serverId = line.serverLineId,
+                        icon = LineIcon.Compound(
+                            textColor = ColorWrapper.Color(line.lineTextColor),
+                            text = line.shortName,
+                            routeColor = ColorWrapper.Color(line.lineColor),
+                            shape = line.iconShape,
+                        ),
                         shortName = line.shortName,
-                        trafficStatus = line.transportType,
+                        transportLineType = line.transportType,
                         lineColor = line.lineColor,
                         lineTextColor = line.lineTextColor,
-                        direction = service.tripHeadsign,
+                        tripHeadsign = service.tripHeadsign,
                     )
                 }
         }
@@ -123,7 +133,7 @@ class MapTransportDataSourceImpl(
             serverId = serverId,
             latitude = latitude,
             longitude = longitude,
-            slug = Slug(slug),
+            slug = slug,
             name = name,
             code = code,
             transportStopType = transportStopType,

@@ -1,11 +1,14 @@
 package com.ixvolix.miscellaneous.di
 
-import app.alerts.detail.AlertDetailViewModel
-import app.alerts2.AlertsByItemMapper
 import app.alerts2.AlertsDataSource
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import api.Api
+import com.ixvolix.belvotra.di.miscellaneousInputsDefinitionBinding
+import datasource.DataSource
+import intents.IntentEmitter
+import kotlinx.coroutines.CoroutineScope
+import theming.GetThemeUseCase
 import com.ixvolix.commons.locale.GetLocaleUseCase
 import com.ixvolix.commons.locale.SetLocaleUseCase
 import com.ixvolix.commons.theming.SetThemeUseCase
@@ -15,24 +18,17 @@ import com.ixvolix.miscellaneous.alerts.domain.GetAlertFilterListUseCase
 import com.ixvolix.miscellaneous.alerts.domain.GetLinesWithAlertUseCase
 import com.ixvolix.miscellaneous.alerts.domain.GetStopsWithAlertUseCase
 import com.ixvolix.miscellaneous.alerts.domain.UpdateSeenAlertsUseCase
-import com.ixvolix.miscellaneous.alerts.ui.AlertsViewModel
+// Waits for U9: import com.ixvolix.miscellaneous.alerts.ui.AlertsViewModel
 import com.ixvolix.miscellaneous.lines.domain.GetPrideTixUseCase
 import com.ixvolix.miscellaneous.main.ui.ExampleViewModel
 import com.ixvolix.miscellaneous.prefs.DefaultTransportInterestsUseCase
 import com.ixvolix.miscellaneous.prefs.InitTransportPrefsUseCase
 import com.ixvolix.miscellaneous.prefs.SetInterestsToAlreadySelectedUseCase
 import com.ixvolix.miscellaneous.prefs.SetWizardOpenedUseCase
-import com.ixvolix.miscellaneous.services.domain.GetGroupedServicesOperatorsUseCase
-import com.ixvolix.miscellaneous.services.ui.ServicesViewModel
 import com.ixvolix.miscellaneous.setting.ui.SettingsViewModel
 import com.ixvolix.miscellaneous.wizard.WizardFlowSharedViewModel
-import com.ixvolix.miscellaneous.wizard.WizardSelectPublicViewModel
-import com.ixvolix.miscellaneous.wizard.WizardSelectSharedViewModel
-import com.ixvolix.miscellaneous.wizard.WizardSelectTransportMode
 import contact.ContactUrlsFetcher
-import datasource.AddressDataSource
 import datasource.AddressMapper
-import errors.ErrorReporter
 import map.layers.PreferenceLayersUseCase
 import app.legal.GetLegalUrlUseCase
 import app.navigation2.LegalInfoViewModel
@@ -43,20 +39,14 @@ import app.navigation.MiscellaneousInputs
 import navigation.events.NavigationEvents
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import preferencedata.PreferencesDataObserver
-import preferencedata.PreferencesDataReader
 import preferences.PreferencesDataSource
 import remoteconfig.RemoteConfigUseCase
 import app.data.api.ApiBackedRepository
 import app.dispatchers.AppConfigSource
 import app.dispatchers.FrontCoroutinesParams
 import app.dispatchers.MainDispatcherProvider
-import app.coroutines3.AppScope
 import app.ui.common.SignalSource
-import theme.ThemeRepository
 import tracking.Tracker
-import usecase.UseCase
-import app.wizard.transport.WizardFlowBaseViewModel
 import app.wizard.transport.WizardSelectTransportViewModel
 import app.wizard.transport.WizardTransportViewModel
 
@@ -67,12 +57,15 @@ import app.wizard.transport.WizardTransportViewModel
  */
 val miscellaneousModule = module {
 
+    factory(definition = miscellaneousInputsDefinitionBinding)
+    factory { GetThemeUseCase(get()) }
+
     viewModel {
         ExampleViewModel(
-            savedStateHandle = get<SavedStateHandle>(),
-            dispatchers = get<FrontCoroutinesParams>(),
-            addressMapper = get<AddressMapper>(),
-            observer = get<SignalSource>(),
+            state = get<SavedStateHandle>(),
+            coroutinesParams = get<FrontCoroutinesParams>(),
+            useCase = get<AddressMapper>(),
+            drawerEventHandler = get<SignalSource>(),
         )
     }
 
@@ -82,34 +75,34 @@ val miscellaneousModule = module {
         val dispatchers = get<FrontCoroutinesParams>()
         val getLocaleUseCase = get<GetLocaleUseCase>()
         val setLocaleUseCase = get<SetLocaleUseCase>()
-        val themeRepository = get<ThemeRepository>()
+        val getThemeUseCase = get<GetThemeUseCase>()
         val setThemeUseCase = get<SetThemeUseCase>()
-        val errorReporter = get<ErrorReporter>()
+        val intentEmitter = get<IntentEmitter>()
         // Arguments are positional, so their order must follow the SettingsViewModel constructor,
         // not the order of the gets above.
         SettingsViewModel(
             navigationEvents,
             tracker,
-            errorReporter,
+            intentEmitter,
             dispatchers,
             getLocaleUseCase,
             setLocaleUseCase,
-            themeRepository,
+            getThemeUseCase,
             setThemeUseCase,
         )
     }
 
     viewModel {
         val navigationEvents = get<NavigationEvents>()
-        val errorReporter = get<ErrorReporter>()
+        val intentEmitter = get<IntentEmitter>()
         val appConfigSource = get<AppConfigSource>()
         // Only contactDirections is read from the inputs; the rest of the ViewModel's arguments
         // are resolved on their own.
         val inputs = get<MiscellaneousInputs>()
         val dispatchers = get<FrontCoroutinesParams>()
         LegalInfoViewModel(
-            navigationEvents, inputs.contactDirections, errorReporter, appConfigSource, dispatchers,
-            getLegalUrlUseCase = get<GetLegalUrlUseCase>(),
+            navigationEvents, inputs.contactDirections, intentEmitter, appConfigSource, dispatchers,
+            getLegalUseCase = get<GetLegalUrlUseCase>(),
         )
     }
 
@@ -121,18 +114,18 @@ val miscellaneousModule = module {
         MainNavViewModel(
             navigationEvents,
             dispatchers,
-            get<MiscellaneousInputs>().myInterestsDirections,
+            get<MiscellaneousInputs>().myInterestDirections,
             get<MiscellaneousInputs>().myPlacesDirections,
             get<MiscellaneousInputs>().myProfileDirections,
         )
     }
     viewModel {
         SocialLinksViewModel(
-            navigationEvents = get<NavigationEvents>(),
-            errorReporter = get<ErrorReporter>(),
-            dispatchers = get<FrontCoroutinesParams>(),
-            remoteConfigUseCase = get<RemoteConfigUseCase>(),
-            contactUrlsFetcher = get<ContactUrlsFetcher>(),
+            navigator = get<NavigationEvents>(),
+            intentEmitter = get<IntentEmitter>(),
+            coroutinesParams = get<FrontCoroutinesParams>(),
+            getSocialMediaUrlsUseCase = get<RemoteConfigUseCase>(),
+            getContactUrlsUseCase = get<ContactUrlsFetcher>(),
         )
     }
 
@@ -143,36 +136,37 @@ val miscellaneousModule = module {
         val gtluc = get<GetPrideTixUseCase>()
         val inputs = get<MiscellaneousInputs>()
         LinesViewModel(
-            navigationEvents = navigationEvents,
-            tracker = tracker,
-            gtluc = gtluc,
-            dispatchers = dispatchers,
+            navigator = navigationEvents,
+            analytics = tracker,
+            getPrideTixUseCase = gtluc,
+            coroutinesParams = dispatchers,
             showLineDetail = inputs.showLineDetail,
         )
     }
 
-    viewModel {
-        ServicesViewModel(
-            navigationEvents = get<NavigationEvents>(),
-            dispatchers = get<FrontCoroutinesParams>(),
-            tracker = get<Tracker>(),
-            groupedServicesOperatorsUseCase = get<GetGroupedServicesOperatorsUseCase>(),
-            errorReporter = get<ErrorReporter>(),
-            contactUrlsFetcher = get<ContactUrlsFetcher>(),
-        )
-    }
+    // Waits for U16 (ServicesViewModel does not compile yet):
+    // viewModel {
+    //     ServicesViewModel(
+    //         navigationEvents = get<NavigationEvents>(),
+    //         dispatchers = get<FrontCoroutinesParams>(),
+    //         tracker = get<Tracker>(),
+    //         groupedServicesOperatorsUseCase = get<GetGroupedServicesOperatorsUseCase>(),
+    //         errorReporter = get<ErrorReporter>(),
+    //         contactUrlsFetcher = get<ContactUrlsFetcher>(),
+    //     )
+    // }
 
-    // Parameters are taken by position, so callers must pass the SavedStateHandle first and the
-    // Fragment second. The Fragment is used only to build the navigator through
-    // fragmentNavigatorGetter.
-    viewModel { (savedState: SavedStateHandle, fragment: Fragment) ->
+    // Callers pass the Fragment as a parameter; the SavedStateHandle comes from the view model's
+    // creation extras. The Fragment is used only to build the wizard closer through wizardCloser.
+    viewModel { params ->
+        val fragment = params.get<Fragment>()
         WizardFlowSharedViewModel(
-            savedState,
+            params.get<SavedStateHandle>(),
             get<FrontCoroutinesParams>(),
-            get<AppScope>(),
+            get<CoroutineScope>(),
             get<InitTransportPrefsUseCase>(),
             get<SetWizardOpenedUseCase>(),
-            get<MiscellaneousInputs>().fragmentNavigatorGetter(fragment),
+            get<MiscellaneousInputs>().wizardCloser(fragment),
         )
     }
 
@@ -182,147 +176,153 @@ val miscellaneousModule = module {
     viewModel { (model: WizardFlowSharedViewModel) ->
         val dispatchers = get<FrontCoroutinesParams>()
         WizardSelectTransportViewModel(
-            dispatchers = dispatchers,
-            model = model,
-            navigationEvents = get<NavigationEvents>(),
-            tracker = get<Tracker>(),
+            coroutinesParams = dispatchers,
+            flowViewModel = model,
+            navigator = get<NavigationEvents>(),
+            analytics = get<Tracker>(),
             defaultTransportInterestsUseCase = get<DefaultTransportInterestsUseCase>(),
         )
     }
     // Like the screen above, this takes the caller's shared model instead of building a new one.
     viewModel { (model: WizardFlowSharedViewModel) ->
         WizardTransportViewModel(
-            dispatchers = get<FrontCoroutinesParams>(),
-            model = model,
-            tracker = get<Tracker>(),
+            coroutinesParams = get<FrontCoroutinesParams>(),
+            flowViewModel = model,
+            analytics = get<Tracker>(),
         )
     }
     // Bound as WizardFlowBaseViewModel, so callers must request the base type; asking for either
     // subclass finds no definition. Parameters are taken by position: SavedStateHandle, then the
     // shared model, then the mode. The mode alone picks the subclass.
-    viewModel<WizardFlowBaseViewModel> { (savedState: SavedStateHandle, model: WizardFlowSharedViewModel, mode: WizardSelectTransportMode) ->
-        when (mode) {
-            WizardSelectTransportMode.PUBLIC -> {
-                val dispatchers = get<FrontCoroutinesParams>()
-                // result unused; the base URL is passed as a literal
-                get<AppConfigSource>().update()
-                WizardSelectPublicViewModel(
-                    savedState = savedState,
-                    dispatchers = dispatchers,
-                    model = model,
-                    navigationEvents = get<NavigationEvents>(),
-                    tracker = get<Tracker>(),
-                    baseUrl = "https://api.mobility.example/v2/",
-                    defaultTransportInterestsUseCase = get<DefaultTransportInterestsUseCase>(),
-                    allServicesForSlugUseCase = get<MiscellaneousInputs>().allServicesForSlugUseCaseGetter(),
-                )
-            }
+    // Waits for U16 (WizardSelectPublicViewModel and WizardSelectSharedViewModel do not compile yet):
+    // viewModel<WizardFlowBaseViewModel> { (savedState: SavedStateHandle, model: WizardFlowSharedViewModel, mode: WizardSelectTransportMode) ->
+    //     when (mode) {
+    //         WizardSelectTransportMode.PUBLIC -> {
+    //             val dispatchers = get<FrontCoroutinesParams>()
+    //             // result unused; the base URL is passed as a literal
+    //             get<AppConfigSource>().update()
+    //             WizardSelectPublicViewModel(
+    //                 savedState = savedState,
+    //                 dispatchers = dispatchers,
+    //                 model = model,
+    //                 navigationEvents = get<NavigationEvents>(),
+    //                 tracker = get<Tracker>(),
+    //                 baseUrl = "https://api.mobility.example/v2/",
+    //                 defaultTransportInterestsUseCase = get<DefaultTransportInterestsUseCase>(),
+    //                 allServicesForSlugUseCase = get<MiscellaneousInputs>().allServicesForSlugUseCaseGetter(),
+    //             )
+    //         }
+// 
+    //         WizardSelectTransportMode.SHARED -> {
+    //             val dispatchers = get<FrontCoroutinesParams>()
+    //             WizardSelectSharedViewModel(
+    //                 savedState = savedState,
+    //                 dispatchers = dispatchers,
+    //                 model = model,
+    //                 navigationEvents = get<NavigationEvents>(),
+    //                 tracker = get<Tracker>(),
+    //                 groupedServicesOperatorsUseCase = get<GetGroupedServicesOperatorsUseCase>(),
+    //             )
+    //         }
+    //     }
+    // }
 
-            WizardSelectTransportMode.SHARED -> {
-                val dispatchers = get<FrontCoroutinesParams>()
-                WizardSelectSharedViewModel(
-                    savedState = savedState,
-                    dispatchers = dispatchers,
-                    model = model,
-                    navigationEvents = get<NavigationEvents>(),
-                    tracker = get<Tracker>(),
-                    groupedServicesOperatorsUseCase = get<GetGroupedServicesOperatorsUseCase>(),
-                )
-            }
-        }
-    }
-
-    viewModel {
-        val navigationEvents = get<NavigationEvents>()
-        val tracker = get<Tracker>()
-        val dispatchers = get<FrontCoroutinesParams>()
-        val glwauc = get<GetLinesWithAlertUseCase>()
-        val gswauc = get<GetStopsWithAlertUseCase>()
-        val getAlertFilterListUseCase = get<GetAlertFilterListUseCase>()
-        val inputs = get<MiscellaneousInputs>()
-        // The getter is called on every creation, so each AlertsViewModel gets the use case the
-        // inputs return at that moment.
-        val servicesHierarchyUseCase = inputs.servicesHierarchyUseCaseGetter()
-        // result unused; the base URL is passed as a literal
-        get<AppConfigSource>().update()
-        val preferencesDataSource = get<PreferencesDataSource>()
-        AlertsViewModel(
-            navigationEvents = navigationEvents,
-            tracker = tracker,
-            preferencesDataSource = preferencesDataSource,
-            dispatchers = dispatchers,
-            glwauc = glwauc,
-            gswauc = gswauc,
-            getAlertFilterListUseCase = getAlertFilterListUseCase,
-            servicesHierarchyUseCase = servicesHierarchyUseCase,
-            baseUrl = "https://api.mobility.example/v2/",
-        )
-    }
+    // Waits for U9 (AlertsViewModel does not compile yet):
+    // viewModel {
+    //     val navigationEvents = get<NavigationEvents>()
+    //     val tracker = get<Tracker>()
+    //     val dispatchers = get<FrontCoroutinesParams>()
+    //     val glwauc = get<GetLinesWithAlertUseCase>()
+    //     val gswauc = get<GetStopsWithAlertUseCase>()
+    //     val getAlertFilterListUseCase = get<GetAlertFilterListUseCase>()
+    //     val inputs = get<MiscellaneousInputs>()
+    //     // The getter is called on every creation, so each AlertsViewModel gets the use case the
+    //     // inputs return at that moment.
+    //     val servicesHierarchyUseCase = inputs.servicesHierarchyUseCaseGetter()
+    //     // result unused; the base URL is passed as a literal
+    //     get<AppConfigSource>().update()
+    //     val preferencesDataSource = get<PreferencesDataSource>()
+    //     AlertsViewModel(
+    //         navigator = navigationEvents,
+    //         analytics = tracker,
+    //         appPrefs = preferencesDataSource,
+    //         coroutinesParams = dispatchers,
+    //         getLinesWithAlertUseCase = glwauc,
+    //         getStopsWithAlertUseCase = gswauc,
+    //         getAlertsFilterListUseCase = getAlertFilterListUseCase,
+    //         getServicesHierarchyUseCase = servicesHierarchyUseCase,
+    //         baseUrl = "https://api.mobility.example/v2/",
+    //     )
+    // }
 
     // The alert item comes from the caller's parameters, so each detail screen is built for
     // exactly one item.
-    viewModel { (item: AlertDetailItem) ->
-        val navigationEvents = get<NavigationEvents>()
-        val tracker = get<Tracker>()
-        AlertDetailViewModel(
-            navigationEvents = navigationEvents,
-            tracker = tracker,
-            dispatchers = get<FrontCoroutinesParams>(),
-            getAlertsByItemUseCase = get(),
-            item = item,
-            updateSeenAlertsUseCase = get<UpdateSeenAlertsUseCase>(),
-            appScope = get<AppScope>(),
-            errorReporter = get<ErrorReporter>(),
-        )
-    }
+    // Waits for U9 (AlertDetailViewModel is not in the build yet):
+    // viewModel { (item: AlertDetailItem) ->
+    //     val navigationEvents = get<NavigationEvents>()
+    //     val tracker = get<Tracker>()
+    //     AlertDetailViewModel(
+    //         navigationEvents = navigationEvents,
+    //         tracker = tracker,
+    //         dispatchers = get<FrontCoroutinesParams>(),
+    //         getAlertsByItemUseCase = get(),
+    //         item = item,
+    //         updateSeenAlertsUseCase = get<UpdateSeenAlertsUseCase>(),
+    //         appScope = get<AppScope>(),
+    //         errorReporter = get<ErrorReporter>(),
+    //     )
+    // }
 
-    factory {
-        PreferencesDataReader(
-            dataSource = get<PreferencesDataSource>(),
-        )
-    }
+    // Waits for its class (preferencedata.PreferencesDataReader is declared nowhere):
+    // factory {
+    //     PreferencesDataReader(
+    //         dataSource = get<PreferencesDataSource>(),
+    //     )
+    // }
     // Takes AppScope rather than a ViewModel scope, so its work is not tied to the screen that
     // asked for it.
     factory {
         SetWizardOpenedUseCase(
-            dataSource = get<PreferencesDataSource>(),
-            appScope = get<AppScope>(),
+            appPreferencesDataSource = get<PreferencesDataSource>(),
+            scope = get<CoroutineScope>(),
         )
     }
-    factory {
-        PreferencesDataObserver(
-            dataSource = get<PreferencesDataSource>(),
-        )
-    }
+    // Waits for its class (preferencedata.PreferencesDataObserver is declared nowhere):
+    // factory {
+    //     PreferencesDataObserver(
+    //         dataSource = get<PreferencesDataSource>(),
+    //     )
+    // }
 
     // Takes AppScope the same way SetWizardOpenedUseCase does.
     factory {
         SetInterestsToAlreadySelectedUseCase(
-            dataSource = get<PreferencesDataSource>(),
-            appScope = get<AppScope>(),
+            appPreferencesDataSource = get<PreferencesDataSource>(),
+            scope = get<CoroutineScope>(),
         )
     }
 
-    factory {
-        // A factory runs this whole block on every get, so the getter and the update() call repeat
-        // for each consumer.
-        val servicesHierarchyUseCase = get<MiscellaneousInputs>().servicesHierarchyUseCaseGetter()
-        // result unused; the base URL is passed as a literal
-        get<AppConfigSource>().update()
-        GetGroupedServicesOperatorsUseCase(
-            servicesHierarchyUseCase = servicesHierarchyUseCase,
-            baseUrl = "https://api.mobility.example/v2/",
-            dispatcher = get<MainDispatcherProvider>(),
-        )
-    }
+    // Waits for U16 (GetGroupedServicesOperatorsUseCase does not compile yet):
+    // factory {
+    //     // A factory runs this whole block on every get, so the getter and the update() call repeat
+    //     // for each consumer.
+    //     val servicesHierarchyUseCase = get<MiscellaneousInputs>().servicesHierarchyUseCaseGetter()
+    //     // result unused; the base URL is passed as a literal
+    //     get<AppConfigSource>().update()
+    //     GetGroupedServicesOperatorsUseCase(
+    //         servicesHierarchyUseCase = servicesHierarchyUseCase,
+    //         baseUrl = "https://api.mobility.example/v2/",
+    //         dispatcher = get<MainDispatcherProvider>(),
+    //     )
+    // }
 
     factory {
         AddressMapper(
-            dataSource = get<AddressDataSource>()
+            dataSource = get<DataSource>()
         )
     }
-    // Binding the interface here is what AddressMapper's get<AddressDataSource>() resolves to.
-    factory<AddressDataSource> {
+    // Binding the interface here is what AddressMapper's get<DataSource>() resolves to.
+    factory<DataSource> {
         ApiBackedRepository(
             api = get<Api>(),
         )
@@ -331,7 +331,7 @@ val miscellaneousModule = module {
     // instance.
     factory {
         GetPrideTixUseCase(
-            appScope = get<AppScope>(),
+            appScope = get<CoroutineScope>(),
             dispatcherProvider = get<MainDispatcherProvider>(),
             servicesHierarchyUseCase = get<MiscellaneousInputs>().servicesHierarchyUseCaseGetter(),
             linesForSlugUseCase = get<MiscellaneousInputs>().linesForSlugUseCaseGetter(),
@@ -341,27 +341,28 @@ val miscellaneousModule = module {
     }
     // Generic arguments are erased, so this is registered and found only as UseCase. A second
     // UseCase<*, *> definition would clash with this one.
-    factory<UseCase<*, *>> {
-        AlertsByItemMapper(
-            repository = get<AlertsDataSource>(),
-        )
-    }
+    // Waits for U9 (app.alerts2.AlertsByItemMapper is declared nowhere):
+    // factory<UseCase<*, *>> {
+    //     AlertsByItemMapper(
+    //         repository = get<AlertsDataSource>(),
+    //     )
+    // }
     factory {
         UpdateSeenAlertsUseCase(
-            repository = get<AlertsDataSource>(),
+            alertsDataSource = get<AlertsDataSource>(),
         )
     }
     factory {
         GetLinesWithAlertUseCase(
-            linesWithAlertForSlugUseCase = get<MiscellaneousInputs>().linesWithAlertForSlugGetter(),
-            allServiceSlugsForSlugUseCase = get<MiscellaneousInputs>().allServiceSlugsForSlugUseCaseGetter(),
+            getLinesWithAlertForSlugUseCase = get<MiscellaneousInputs>().linesWithAlertForSlugGetter(),
+            getAllServiceSlugsForSlugUseCase = get<MiscellaneousInputs>().allServiceSlugsForSlugUseCaseGetter(),
             getFavoritesUseCase = get<MiscellaneousInputs>().getFavoritesUseCase,
         )
     }
     factory {
         GetStopsWithAlertUseCase(
-            stopsWithAlertsForSlugUseCase = get<MiscellaneousInputs>().stopsWithAlertForSlugGetter(),
-            allServiceSlugsForSlugUseCase = get<MiscellaneousInputs>().allServiceSlugsForSlugUseCaseGetter(),
+            getStopsWithAlertForSlugUseCase = get<MiscellaneousInputs>().stopsWithAlertForSlugGetter(),
+            getAllServiceSlugsForSlugUseCase = get<MiscellaneousInputs>().allServiceSlugsForSlugUseCaseGetter(),
             getFavoritesUseCase = get<MiscellaneousInputs>().getFavoritesUseCase,
         )
     }
@@ -376,7 +377,7 @@ val miscellaneousModule = module {
     // InitTransportPrefsUseCase gets its own copy.
     factory {
         InitTransportPrefsUseCase(
-            preferenceLayersUseCase = get<PreferenceLayersUseCase>(),
+            getTransportInterestsUseCase = get<PreferenceLayersUseCase>(),
             saveTransportInterestsUseCase = get<SaveTransportInterestsUseCase>(),
             defaultTransportInterestsUseCase = get<DefaultTransportInterestsUseCase>(),
         )
@@ -384,7 +385,7 @@ val miscellaneousModule = module {
 
     factory {
         DefaultTransportInterestsUseCase(
-            allServiceSlugsForSlugUseCase = get<MiscellaneousInputs>().allServiceSlugsForSlugUseCaseGetter(),
+            getAllServiceSlugsForSlugUseCase = get<MiscellaneousInputs>().allServiceSlugsForSlugUseCaseGetter(),
         )
     }
 }

@@ -13,7 +13,7 @@ class SetInterestsToAlreadySelectedUseCase(
         // Fire-and-forget: invoke returns before clearing finishes, and the work is cancelled with
         // the scope.
         scope.launch {
-            appPreferencesDataSource.clearInterests()
+            appPreferencesDataSource.saveInterests(emptyList())
         }
     }
 }

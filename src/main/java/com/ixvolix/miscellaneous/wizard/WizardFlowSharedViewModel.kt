@@ -1,15 +1,15 @@
 package com.ixvolix.miscellaneous.wizard
 
 import androidx.lifecycle.SavedStateHandle
-import com.ixvolix.commons.ui.autoSaveFlow
-import com.ixvolix.commons.ui.nullableAutoSaveFlow
+import com.ixvolix.commons.ui.getAutoSaveFlow
+import com.ixvolix.commons.ui.getNullableAutoSaveFlow
 import app.dispatchers.FrontCoroutinesParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import usecase.UseCase
 import usecase.UseCase2
 import coroutine.lifecycle.ScopedViewModel
-import wizard.WizardCloser
+import home.WizardController
 
 /**
  * Shared by all wizard pages; both selections are stored under fixed keys in the SavedStateHandle.
@@ -20,14 +20,14 @@ class WizardFlowSharedViewModel(
     val appScope: CoroutineScope,
     private val initPrefsUseCase: UseCase2<List<String>?, Unit>,
     private val setWizardOpenedUseCase: UseCase<Unit, Unit>,
-    private val wizardCloser: WizardCloser,
+    private val wizardCloser: WizardController,
 ) : ScopedViewModel(coroutinesParams) {
 
     /**
      * Null means no public choice was made, and then the shared selection is not passed on either.
      */
-    val publicSelection = state.nullableAutoSaveFlow<List<String>>(coroutineScope, "wizardFlow_publicSelection_key", null)
-    val sharedSelection = state.autoSaveFlow(coroutineScope, "wizardFlow_sharedSelection_key", emptyList<String>())
+    val publicSelection = state.getNullableAutoSaveFlow<List<String>>(coroutineScope, "wizardFlow_publicSelection_key", null)
+    val sharedSelection = state.getAutoSaveFlow(coroutineScope, "wizardFlow_sharedSelection_key", emptyList<String>())
 
     fun onCloseWizard(addPublic: Boolean) {
         // Uses appScope so the work outlives this view model once the wizard closes; the two

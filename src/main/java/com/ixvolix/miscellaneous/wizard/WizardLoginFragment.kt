@@ -12,14 +12,12 @@ import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.utils.drawBetweenSystemBars
 import com.ixvolix.miscellaneous.databinding.FragmentWizardLoginBinding
 import extensions.viewBinding
-import extensions.getViewModel
-import helpers.findNavController
-import helpers.parametersOf
-import ui.state.StoreHolder
+import androidx.navigation.fragment.findNavController
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.java.KoinJavaComponent
+import org.koin.core.parameter.parametersOf
 import coroutine.lifecycle.ScopedViewModel
-import wizardlogin.WizardLoginViewModel
+import app.wizard.transport.WizardTransportViewModel
 
 class WizardLoginFragment : BaseFragment(R.layout.fragment_wizard_login) {
 
@@ -29,20 +27,18 @@ class WizardLoginFragment : BaseFragment(R.layout.fragment_wizard_login) {
      * The wizard view model is scoped to the wizard_graph back stack entry, so every wizard page
      * gets the same instance and its selections.
      */
-    private val viewModel by viewModel<WizardLoginViewModel> {
+    private val viewModel by viewModel<WizardTransportViewModel> {
         val flowViewModel by lazy(LazyThreadSafetyMode.NONE) {
-            val viewModelClass = WizardFlowSharedViewModel::class
             val parameters = { parametersOf(this@WizardLoginFragment) }
             // Throws if wizard_graph is not on the back stack, so this fragment must be shown
             // inside that graph.
             val entry = findNavController().getBackStackEntry(R.id.wizard_graph)
-            val bundle = Bundle()
-            KoinJavaComponent.getKoin().getViewModel(null, { bundle }, { StoreHolder(entry.viewModelStore, entry) }, viewModelClass, parameters)
+            getViewModel<WizardFlowSharedViewModel>(null, { entry }, null, parameters)
         }
         parametersOf(flowViewModel)
     }
 
-    override fun getScreenSpec(): ScopedViewModel = viewModel
+    override val screenSpec: ScopedViewModel get() = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.root.drawBetweenSystemBars()
@@ -51,13 +47,13 @@ class WizardLoginFragment : BaseFragment(R.layout.fragment_wizard_login) {
             loginButton.setDebouncedClickListener {
                 viewModel.run {
                     flowViewModel.onCloseWizard(true)
-                    analytics.track(AppAnalyticsEvent.LoginRegisterClickEvent)
+                    analytics.onEvent(AppAnalyticsEvent.LoginRegisterClickEvent)
                 }
             }
             skipButton.setDebouncedClickListener {
                 viewModel.run {
                     flowViewModel.onCloseWizard(false)
-                    analytics.track(AppAnalyticsEvent.LoginSkipClickEvent)
+                    analytics.onEvent(AppAnalyticsEvent.LoginSkipClickEvent)
                 }
             }
             // Last of four pages, so the close button is hidden.

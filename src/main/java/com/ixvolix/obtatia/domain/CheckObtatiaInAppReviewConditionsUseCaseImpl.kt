@@ -3,9 +3,9 @@ package com.ixvolix.obtatia.domain
 import app.talnorix.ObtatiaAllowedCheck
 import preferences.PreferencesDataSource
 
-class CheckObtatiaInAppReviewConditionsUseCaseImpl(
+internal class CheckObtatiaInAppReviewConditionsUseCaseImpl(
     private val appPreferencesDataSource: PreferencesDataSource
-) : ObtatiaAllowedCheck<Unit, Boolean> {
+) : ObtatiaAllowedCheck {
 
     override suspend fun invoke(input: Unit): Boolean {
         return shouldShowInAppReview()
@@ -21,7 +21,7 @@ class CheckObtatiaInAppReviewConditionsUseCaseImpl(
         val lastSyncTime =
             appPreferencesDataSource.getLastSyncTime(System.currentTimeMillis())
         val registerOpenTime =
-            appPreferencesDataSource.getLastOpenTime(System.currentTimeMillis())
+            appPreferencesDataSource.getLastShownTime(System.currentTimeMillis())
         val timeRegisteredApp = 2 * 60 * 1000L
 
         // Opened at 1,000,000 ms and synced at 1,120,000 gives false; a sync at 1,119,999 gives

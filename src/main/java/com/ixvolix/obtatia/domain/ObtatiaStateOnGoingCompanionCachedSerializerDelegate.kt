@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.ixvolix.obtatia.domain
 
 import kotlinx.serialization.KSerializer

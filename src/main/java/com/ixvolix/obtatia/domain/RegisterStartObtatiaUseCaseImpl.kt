@@ -9,7 +9,7 @@ class RegisterStartObtatiaUseCaseImpl(private val appPreferencesDataSource: Pref
     /**
      * When timesTaps is null, the current time is saved as the last sync time.
      */
-    override suspend fun invoke(timesTaps: Long?) {
+    override suspend fun invoke(timesTaps: Long) {
         val currentFavorites = appPreferencesDataSource.getFavoriteIds().toMutableList()
         // Keep only the entries from the last hour
         val validFavorites =

@@ -6,7 +6,7 @@ import preferences.PreferencesDataSource
 /**
  * Uses a [PreferencesDataSource] to store the current time as the obtatia served timestamp.
  */
-class SetObtatiaServedTimestampUseCaseImpl(
+internal class SetObtatiaServedTimestampUseCaseImpl(
     private val appPreferencesDataSource: PreferencesDataSource,
 ) : ObtatiaNoArgUseCase {
     override suspend operator fun invoke(params: Unit) = setServedTimestamp()

@@ -2,8 +2,10 @@ package com.ixvolix.obtatia.preferences
 
 import com.ixvolix.commons.data.PreferencesAccessor
 import com.ixvolix.obtatia.domain.ObtatiaState
-import datasource.ObtatiaPreferencesDataSource
-import dispatchers.AppDispatchers
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.dispatchers.AppDispatchers
+import app.obtatia.preferences.ObtatiaPreferencesSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
@@ -14,28 +16,33 @@ import kotlinx.serialization.json.Json
 internal class ObtatiaPreferencesDataSourceImpl(
     private val dispatchers: AppDispatchers,
     private val prefsAccessor: PreferencesAccessor,
-) : ObtatiaPreferencesDataSource {
+) : ObtatiaPreferencesSource {
     /**
-     * The key must match the one read in getObtatiaState. A null state is passed on as a null value
-     * rather than being encoded to JSON.
+     * The key must match the one read in getObtatiaState. A null state removes the key rather than
+     * being encoded to JSON.
      */
-    override suspend fun setObtatiaState(inputValue: ObtatiaState?) {
-        withContext(dispatchers.io()) {
-            prefsAccessor.set(
-                key = "obtatia_state_key",
-                value = inputValue?.let { Json.encodeToString(it) },
-            )
+    override suspend fun saveObtatiaState(obtatiaState: ObtatiaState) = setObtatiaState(obtatiaState)
+
+    override suspend fun resetObtatiaState() = setObtatiaState(null)
+
+    private suspend fun setObtatiaState(inputValue: ObtatiaState?) {
+        withContext(dispatchers.io) {
+            val key = stringPreferencesKey("obtatia_state_key")
+            val value = inputValue?.let { Json.encodeToString(it) }
+            prefsAccessor.dataStore.edit { prefs ->
+                if (value == null) prefs.remove(key) else prefs[key] = value
+            }
         }
     }
 
     /**
-     * Decoding runs in the accessor flow's context, not on dispatchers.io(). A missing value stays
+     * Decoding runs in the accessor flow's context, not on dispatchers.io. A missing value stays
      * null without parsing, and malformed JSON throws from the collector.
      */
-    override fun getObtatiaState(): Flow<ObtatiaState?> = prefsAccessor
-        .get<String>(
-            key = "obtatia_state_key"
-        ).map { jsonString ->
+    override fun getObtatiaState(): Flow<ObtatiaState?> = prefsAccessor.dataStore.data
+        .map { prefs ->
+            prefs[stringPreferencesKey("obtatia_state_key")]
+        }.map { jsonString ->
             jsonString?.let { Json.decodeFromString<ObtatiaState?>(it) }
         }
 

@@ -66,7 +66,7 @@ fun HeadlineTitle(
  * @param toolbarState [ActionButtons] describing the toolbar to display.
  */
 @Composable
-fun Toolbar(
+internal fun Toolbar(
     modifier: Modifier = Modifier,
     toolbarState: ActionButtons,
 ) {
@@ -149,7 +149,7 @@ fun ToolbarButton(
             color = ThemeAccessors.currentThemeColors.toolbarButtonContent,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
-            style = ThemeAccessors.currentTypography.toolbarButtonLabel,
+            style = ThemeAccessors.currentTypography.button,
         )
     }
 }

@@ -37,7 +37,7 @@ fun Hint(
             text = stringResource(text),
             modifier = Modifier.padding(start = 8.dp),
             color = ThemeAccessors.currentThemeColors.hintContent,
-            style = ThemeAccessors.currentTypography.hintText,
+            style = ThemeAccessors.currentTypography.body2,
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.platform.LocalContext
 import com.ixvolix.commons.pridetix.LineIcon
 import com.ixvolix.commons.pridetix.LineIconSize
-import lineicons.LineIconMapper
+import lineicons.toDrawable
 
 @Composable
 fun LineIconDisplay(
@@ -20,7 +20,7 @@ fun LineIconDisplay(
     val context = LocalContext.current
     // remember is keyed on the drawable, so the bitmap painter is rebuilt only when the mapper
     // returns a different drawable, not on every recomposition.
-    val drawable = LineIconMapper.drawableFor(lineIcon, context, size)
+    val drawable = lineIcon.toDrawable(context, size)
     // A null content description marks the icon as decorative for accessibility services.
     Image(
         painter = remember(drawable) {

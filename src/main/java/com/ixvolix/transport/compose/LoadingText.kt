@@ -33,11 +33,11 @@ fun LoadingText(modifier: Modifier = Modifier) {
     Text(
         modifier = modifier,
         text = stringResource(R.string.transport_line_detail_realtime_loading_text),
-        color = ThemeAccessors.colors().realtimeText.copy(
+        color = ThemeAccessors.currentThemeColors.realtimeText.copy(
             alpha = alpha
         ),
         fontSize = dimensionResource(id = R.dimen.text_size_medium).value.sp,
-        fontWeight = FontWeight.K,
-        style = ThemeAccessors.typography().body
+        fontWeight = FontWeight.Medium,
+        style = ThemeAccessors.currentTypography.body1
     )
 }

@@ -45,9 +45,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.ixvolix.belvotra.R
-import marquee.FadingEdge
 import linedetail.ServiceSelectorUi
-import theme.AppTheme
+import app.theme2.ThemeAccessors
 
 @Composable
 fun ServiceSelector(
@@ -61,7 +60,7 @@ fun ServiceSelector(
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
-            .background(AppTheme.colors.surface, RoundedCornerShape(8.dp)),
+            .background(ThemeAccessors.currentThemeColors.surface, RoundedCornerShape(8.dp)),
         list = services,
         onServiceChanged = onServiceChanged,
     )
@@ -123,10 +122,10 @@ fun ServicesDropdownMenu(
                         Icons.Filled.ArrowDropDown,
                         null,
                         modifier = Modifier.rotate(chevron),
-                        tint = AppTheme.colors.primary,
+                        tint = ThemeAccessors.currentThemeColors.primary,
                     )
                 },
-                colors = TextFieldDefaults.outlinedTextFieldColors(focusedBorderColor = AppTheme.colors.accent),
+                colors = TextFieldDefaults.outlinedTextFieldColors(focusedBorderColor = ThemeAccessors.currentThemeColors.secondary),
             )
             DropdownMenu(
                 expanded = expanded,
@@ -148,7 +147,7 @@ fun ServicesDropdownMenu(
                         Text(
                             it.name,
                             modifier = Modifier.clearAndSetSemantics { invisibleToUser() },
-                            style = AppTheme.typography.body1,
+                            style = ThemeAccessors.currentTypography.body1,
                         )
                     }
                 }
@@ -174,16 +173,16 @@ fun ServicesTabs(
                 if (serviceSelectorUi.isSelected) {
                     // The colour resource is resolved against the current context. Selection
                     // changes animate between this colour and the surface colour.
-                    Color(serviceSelectorUi.backgroundColor.resolve(LocalContext.current))
+                    Color(serviceSelectorUi.selectedColor.resolveColor(LocalContext.current))
                 } else {
-                    AppTheme.colors.surface
+                    ThemeAccessors.currentThemeColors.surface
                 }
             )
             val tabTextColor by animateColorAsState(
                 if (serviceSelectorUi.isSelected) {
-                    Color(serviceSelectorUi.textColor.resolve(LocalContext.current))
+                    Color(serviceSelectorUi.selectedTextColor.resolveColor(LocalContext.current))
                 } else {
-                    AppTheme.colors.onSurface
+                    ThemeAccessors.currentThemeColors.onSurface
                 }
             )
             val weight = if (index == 0) {
@@ -222,7 +221,7 @@ fun ServicesTabs(
                         fadingEdge = FadingEdge(3, tabColor),
                         color = tabTextColor,
                         textAlign = TextAlign.Center,
-                        style = AppTheme.typography.button,
+                        style = ThemeAccessors.currentTypography.button,
                     )
                 } else {
                     Text(
@@ -232,7 +231,7 @@ fun ServicesTabs(
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = AppTheme.typography.button,
+                        style = ThemeAccessors.currentTypography.button,
                     )
                 }
             }

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import com.ixvolix.belvotra.R
-import realtime.animatedRealtimeIconContent
+import com.ixvolix.transport.utils.animatedRealtimeIconContent
 import app.theme2.ThemeAccessors
 
 @Composable
@@ -24,13 +24,13 @@ fun TimeText(
     // Realtime times use the realtime colour only when the animated icon is shown. Otherwise the
     // first time falls back to the secondary colour.
     val textColor = if (animatedRealtimeIcon) {
-        ThemeAccessors.colors().realtimeText
+        ThemeAccessors.currentThemeColors.realtimeText
     } else {
-        ThemeAccessors.colors().secondaryText
+        ThemeAccessors.currentThemeColors.secondaryText
     }
 
     val fullText = buildAnnotatedString {
-        withStyle(style = SpanStyle(color = textColor, fontWeight = FontWeight.K)) {
+        withStyle(style = SpanStyle(color = textColor, fontWeight = FontWeight.Medium)) {
             append(firstTimeText)
         }
 
@@ -43,7 +43,7 @@ fun TimeText(
 
         // An empty second time adds no span, so the icon or first time ends the text.
         if (secondTimeText.isNotEmpty()) {
-            withStyle(style = SpanStyle(color = ThemeAccessors.colors().secondaryText, fontWeight = FontWeight.K)) {
+            withStyle(style = SpanStyle(color = ThemeAccessors.currentThemeColors.secondaryText, fontWeight = FontWeight.Medium)) {
                 append(secondTimeText)
             }
         }
@@ -54,7 +54,7 @@ fun TimeText(
         text = fullText,
         fontSize = dimensionResource(id = R.dimen.text_size_medium).value.sp,
         inlineContent = animatedRealtimeIconContent,
-        style = ThemeAccessors.typography().body
+        style = ThemeAccessors.currentTypography.body1
 
     )
 }

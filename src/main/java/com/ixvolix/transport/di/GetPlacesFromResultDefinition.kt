@@ -4,10 +4,10 @@ import com.ixvolix.transport.detail.domain.GetPlacesFromResult
 import org.koin.core.module.Module
 
 internal fun Module.GetPlacesFromResultDefinition() {
-    // factory: a new instance per resolution. favoriteStore is resolved by parameter type.
+    // factory: a new instance per resolution. favoriteDataSource is resolved by parameter type.
     factory {
         GetPlacesFromResult(
-            favoriteStore = get(),
+            favoriteDataSource = get(),
         )
     }
 }

@@ -18,8 +18,8 @@ object GetTransportServiceOperatorItemsForSlugUseCaseDefinition :
         // Combines two slug use cases; ServicesForSlugUseCase is built from
         // ServicesHierarchyUseCase when ServicesForSlugUseCaseDefinition provides it.
         return GetTransportServiceOperatorItemsForSlugUseCase(
-            servicesForSlugUseCase = scope.get<ServicesForSlugUseCase>(),
-            serviceSlugsForSlugUseCase = scope.get<ServiceSlugsForSlugUseCase>(),
+            getAllServicesForSlugUseCase = scope.get<ServicesForSlugUseCase>(),
+            getAllServiceSlugsForSlugUseCase = scope.get<ServiceSlugsForSlugUseCase>(),
         )
     }
 }

@@ -23,18 +23,14 @@ import app.transport2.ServicesHierarchyUseCase
 import app.transport2.ZbeAreaUseCase
 
 /**
- * Builds HomeViewModel from three positional parameters, in this order: SavedStateHandle,
- * HomeMapColors, Fragment.
+ * Builds HomeViewModel from its parameters, found by type: the SavedStateHandle, HomeMapColors
+ * and Fragment.
  */
 internal class HomeViewModelFactory : (Scope, ParametersHolder) -> HomeViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): HomeViewModel {
-        // Destructuring goes by position, so the caller's parametersOf must keep this order and
-        // these types.
-        val (
-            savedStateHandle: SavedStateHandle,
-            homeMapColors: HomeMapColors,
-            fragment: Fragment,
-        ) = params
+        val savedStateHandle: SavedStateHandle = params.get()
+        val homeMapColors: HomeMapColors = params.get()
+        val fragment: Fragment = params.get()
         // SupervisorJob keeps one failed child from cancelling the others; Main.immediate skips
         // redispatch when already on the main thread.
         val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -55,37 +51,37 @@ internal class HomeViewModelFactory : (Scope, ParametersHolder) -> HomeViewModel
         // Most dependencies come from the requesting scope; homeScope itself is passed as the
         // map-to-item mapper.
         return HomeViewModel(
-            appScope = appScope,
-            savedStateHandle = scope.get(),
-            coroutineParams = scope.get(),
+            coroutineScope = appScope,
+            state = savedStateHandle,
+            coroutinesParams = scope.get(),
             devicePerformance = scope.get(),
-            preferenceLayersInteractor = scope.get<PreferenceLayersInteractor>(),
-            stopByIdUseCase = scope.get<ServicesHierarchyUseCase>(),
+            getTransportInterestsUseCase = scope.get<PreferenceLayersInteractor>(),
+            getServicesHierarchyUseCase = scope.get<ServicesHierarchyUseCase>(),
             updateDynamicDataUseCase = scope.get<UpdateDynamicDataUseCase>(),
-            slugFlowUseCase = scope.get(),
+            updateSharedServicesUseCase = scope.get(),
             isObtatiaOnGoingUseCase = scope.get<TransportInputs>().isObtatiaOnGoingUseCase,
-            signalSource = scope.get(),
+            drawerEventHandler = scope.get(),
 
-            locationViewModel = locationViewModel,
-            trackingController = trackingController,
-            navigationEvents = scope.get(),
-            tracker = scope.get(),
+            currentLocationViewModel = locationViewModel,
+            startObtatiaViewModel = trackingController,
+            navigator = scope.get(),
+            analytics = scope.get(),
             mapLayersDirections = scope.get<TransportInputs>().mapLayersDirections,
             createMyPlaceDirections = scope.get<TransportInputs>().createMyPlaceDirections,
-            authStateUseCase = scope.get<TransportInputs>().authStateUseCase,
+            getAuthStateUseCase = scope.get<TransportInputs>().authStateUseCase,
             getMyPlacesUseCase = scope.get<TransportInputs>().getMyPlacesUseCase,
             loginUseCase = scope.get<TransportInputs>().loginUseCaseGetter(),
-            zbeAreaUseCase = scope.get<ZbeAreaUseCase>(),
-            getPathFromCoordinates = scope.get(),
-            homeMapColors = homeMapColors,
+            getAllZbeAreasUseCase = scope.get<ZbeAreaUseCase>(),
+            intentEmitter = scope.get(),
+            mapColors = homeMapColors,
             getFirstAvailableMyPlacePositionUseCase = scope.get<TransportInputs>().getFirstAvailableMyPlacePositionUseCase,
-            mapFragmentEventsListener = scope.get<HomeCommandsHandlerImpl> { parametersOf(fragment) },
+            homeCommandsHandler = scope.get<HomeCommandsHandlerImpl> { parametersOf(fragment) },
 
-            transportEventsChannel = homeViewModelScope().get(),
-            areClustersVisibleChannel = homeViewModelScope().get(named("are_clusters_visible")),
-            mapToItemViewMapper = homeScope,
+            cameraMoves = homeViewModelScope().get(),
+            areClustersVisible = homeViewModelScope().get(named("are_clusters_visible")),
+            scope = homeScope,
             navigationController = homeScope.get<HomeNavigationControllerImpl>(),
-            loginServiceToggle = scope.get()
+            updateZbeAreaUseCase = scope.get()
         )
     }
 }

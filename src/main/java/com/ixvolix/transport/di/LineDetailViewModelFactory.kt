@@ -6,7 +6,7 @@ import com.ixvolix.commons.transport.LineId
 import com.ixvolix.transport.domain.GetFullRealTimeForStopUseCase
 import com.ixvolix.transport.line.domain.GetLineDetailUseCase
 import com.ixvolix.transport.line.domain.GetShapesByIdsUseCase
-import com.ixvolix.transport.line.domain.LineAlertsStateFlow
+import com.ixvolix.transport.line.domain.GetLineAlertsStateUseCase
 import com.ixvolix.transport.line.ui.LineDetailViewModel
 import app.transport.TransportInputs
 import org.koin.core.parameter.ParametersHolder
@@ -43,7 +43,7 @@ internal class LineDetailViewModelFactory : (Scope, ParametersHolder) -> LineDet
             navigationEvents = scope.get(),
             locationViewModel = scope.get { parametersOf(LocationBehavior.IgnoreFirstResult) },
             getLineDetailUseCase = scope.get<GetLineDetailUseCase>(),
-            lineAlertsStateFlow = scope.get<LineAlertsStateFlow>(),
+            lineAlertsStateFlow = scope.get<GetLineAlertsStateUseCase>(),
             getShapesByIdsUseCase = scope.get<GetShapesByIdsUseCase>(),
             loginUseCase = scope.get<TransportInputs>().loginUseCaseGetter(),
             lineDetailToAlertsDirections = { title, icon ->

@@ -25,7 +25,9 @@ val defaultCameraPosition = MapMove.Start(
 )
 
 val transportModule = module {
-    // Waits for U3 (HomeViewModel is not in the build yet):
+    // Waits for U3: HomeViewModel compiles, but HomeViewModelFactory needs the home scope's
+    // HomeNavigationControllerImpl (which needs the sheet view models), TransportInputsDefinition,
+    // PreferenceLayersInteractor and a TrackingController, none of them in the build yet:
     // viewModel(definition = HomeViewModelFactory())
     // Definitions in this block live only in the home scope and are built from the parameters of
     // their first lookup, after which the scope keeps that instance.
@@ -39,11 +41,18 @@ val transportModule = module {
     factory(definition = LinesForSlugUseCaseFactory())
     factory(definition = ServicesHierarchyUseCaseFactory())
     // Waits for its area (class not in the build yet): factory(definition = StopListUseCaseFactory())
-    // Waits for its area (class not in the build yet): factory(definition = StopByIdUseCaseFactory())
+    factory(definition = StopByIdUseCaseFactory())
+    factory(definition = TransportModuleDefinition21)
+    factory(definition = TransportModuleDefinition22)
+    factory(definition = TransportModuleDefinition23)
+    factory(definition = TransportModule29)
+    factory(definition = TransportModule30)
+    factory(definition = TransportModule31)
+    factory(definition = TransportModule32)
     // Waits for its area (class not in the build yet): factory(definition = SharedServicesUseCaseFactory())
     factory(definition = SlugCategoryForSlugUseCaseFactory())
-    // Waits for its area (class not in the build yet): viewModel(definition = LineDetailViewModelFactory())
-    // Waits for its area (class not in the build yet): factory(definition = LineAlertsStateFlowFactory())
+    // Waits for U7 (LineDetailViewModel does not compile yet): viewModel(definition = LineDetailViewModelFactory())
+    factory(definition = LineAlertsStateFlowFactory())
     factory(definition = GroupedSlugsOfPublicServicesUseCaseFactory)
     factory(definition = LinesUseCaseFactory)
     factory(definition = SlugsWithIconsForSlugUseCaseFactory)
@@ -53,11 +62,17 @@ val transportModule = module {
     AllSlugsLogosUseCaseDefinition()
     AllSlugsWithIconsAndColorsUseCaseDefinition()
     UpdateZbeAreaUseCaseImplDefinition()
+    GetPlacesFromResultDefinition()
+    UpdateDynamicDataUseCaseDefinition()
+    factory(definition = SharedServicesRemoteDataSourceDefinition)
+    UpdateSharedServicesUseCaseDefinition()
+    SharedServiceUseCaseDefinition()
+    factory(definition = GetTransportServiceOperatorItemsForSlugUseCaseDefinition)
     viewModel(definition = MapLayersViewModelDefinition)
 }
 
 // Returns the Koin scope shared by the home screen dependencies, creating it on first use.
-// Waits for U3 (HomeViewModel is not in the build yet):
+// Waits for U3 (with HomeViewModelFactory above):
 // fun homeViewModelScope(): Scope = KoinJavaComponent.getKoin().getOrCreateScope(
 //     HomeViewModel::class.java.simpleName,
 //     TypeQualifier(HomeViewModel::class)

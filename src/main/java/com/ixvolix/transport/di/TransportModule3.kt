@@ -12,10 +12,10 @@ object TransportModule3 : (Scope, ParametersHolder) -> Any {
         // supply its own Fragment.
         val params1: Fragment = params.elementAt(0, Fragment::class)
         return HomeCommandsHandlerImpl(
-            frontCoroutinesParams = scope.get(),
-            homeActionsEmitter = scope.get<TransportInputs>().homeActionsEmitter(params1),
-            loginUseCaseGetter = scope.get<TransportInputs>().loginUseCaseGetter(),
-            isSynchronizingUserDataUseCase = scope.get<TransportInputs>().getIsSynchronizingUserDataUseCase,
+            coroutinesParams = scope.get(),
+            actionsEmitter = scope.get<TransportInputs>().homeActionsEmitter(params1),
+            loginUseCase = scope.get<TransportInputs>().loginUseCaseGetter(),
+            getIsSynchronizingUserDataUseCase = scope.get<TransportInputs>().getIsSynchronizingUserDataUseCase,
         )
     }
 }

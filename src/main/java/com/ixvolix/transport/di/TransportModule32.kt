@@ -5,13 +5,13 @@ import com.ixvolix.transport.domain.ServicesForSlugUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object TransportModule32 : (Scope, ParametersHolder) -> Any {
-    override fun invoke(scope: Scope, params: ParametersHolder): Any {
+object TransportModule32 : (Scope, ParametersHolder) -> GetRealTimesForStopUseCase {
+    override fun invoke(scope: Scope, params: ParametersHolder): GetRealTimesForStopUseCase {
         // The service use case is resolved by explicit type argument, not by inference from the
         // constructor parameter.
         return GetRealTimesForStopUseCase(
-            transitRepository = scope.get(),
-            servicesForSlugUseCase = scope.get<ServicesForSlugUseCase>(),
+            repository = scope.get(),
+            getAllServiceForSlugUseCase = scope.get<ServicesForSlugUseCase>(),
         )
     }
 }

@@ -10,8 +10,8 @@ object TransportModule33 : (Scope, ParametersHolder) -> Any {
         // Combines a times provider with the slug to service slugs mapping; both must be
         // registered in this scope.
         return GetTimesForStopFromServiceUseCase(
-            getTimesForStopFromServiceProvider = scope.get(),
-            serviceSlugsForSlugUseCase = scope.get<ServiceSlugsForSlugUseCase>(),
+            currentTimeGetter = scope.get(),
+            getAllServiceSlugsForSlugUseCase = scope.get<ServiceSlugsForSlugUseCase>(),
         )
     }
 }

@@ -14,13 +14,13 @@ object TransportModule34 : (Scope, ParametersHolder) -> Any {
         // the main dispatcher provider; all of these must resolve in this scope, or creation
         // fails.
         return GetLinesWithTimeForStopUseCase(
-            getTimesForStopFromServiceProvider = scope.get(),
+            currentTimeGetter = scope.get(),
             frontCoroutinesParams = scope.get(),
-            mainDispatcherProvider = scope.get(),
+            dispatcher = scope.get(),
             getRealTimesForStopUseCase = scope.get<GetRealTimesForStopUseCase>(),
             getTimetableForStopUseCase = scope.get<GetTimetableForStopUseCase>(),
-            linesByStopUseCase = scope.get<LinesByStopUseCase>(),
-            serviceSlugsForSlugUseCase = scope.get<ServiceSlugsForSlugUseCase>(),
+            getLinesByStopUseCase = scope.get<LinesByStopUseCase>(),
+            getAllServiceSlugsForSlugUseCase = scope.get<ServiceSlugsForSlugUseCase>(),
         )
     }
 }

@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 import app.transport2.LinesDataSource
 import app.transport2.StopsDataSource
 
-object TransportModuleDefinition21 : Function2<Scope, ParametersHolder, Any> {
+internal object TransportModuleDefinition21 : Function2<Scope, ParametersHolder, GetLineDetailUseCase> {
     override fun invoke(
         scope: Scope,
         params: ParametersHolder,
-    ): Any {
+    ): GetLineDetailUseCase {
         // All four collaborators are resolved from the scope; params is not read, so callers pass
         // nothing.
         return GetLineDetailUseCase(

@@ -7,8 +7,8 @@ internal fun Module.UpdateDynamicDataUseCaseDefinition() {
     // single: one instance is created on first use and shared by every consumer.
     single {
         UpdateDynamicDataUseCase(
-            initialDataRepository = get(),
-            coroutineErrorHandler = get(),
+            loadDataRepository = get(),
+            coroutineExceptionHandler = get(),
         )
     }
 }

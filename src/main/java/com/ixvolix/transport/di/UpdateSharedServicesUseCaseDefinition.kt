@@ -9,9 +9,9 @@ internal fun Module.UpdateSharedServicesUseCaseDefinition() {
     // constructor parameter type.
     single {
         UpdateSharedServicesUseCaseImpl(
-            coroutineErrorHandler = get(),
-            initialDataRepository = get(),
-            geoPointsRepository = get<GeoPointsRepository>(),
+            coroutineExceptionHandler = get(),
+            loadDataRepository = get(),
+            getGeopointsSharedOperatorsUseCase = get<GeoPointsRepository>(),
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.ixvolix.transport.utils
 
-import accessibility.setNavigateToDetailDescription
+import app.ui.common.setNavigateToDetailDescription
 import android.content.res.Resources
 import android.view.Gravity
 import android.view.View
@@ -16,7 +16,7 @@ import binding.ServiceBikesCardBinding
 import binding.ServiceCardBinding
 import bounds.DisplayableBounds
 import com.ixvolix.belvotra.R
-import com.ixvolix.commons.binding.bindAppImage
+import com.ixvolix.commons.binding.loadImage
 import com.ixvolix.commons.binding.hide
 import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.binding.setVisible
@@ -50,13 +50,13 @@ fun ServiceCardBinding.bindServiceUi(serviceUi: StopUi.GeoPoint) {
     // When the logo resolves to null, neither callback runs, so the placeholder text keeps its
     // current visibility.
     serviceUi.logo.resolve(resources)?.let { logo ->
-        serviceImage.bindAppImage(
-            imageSource = logo,
-            onLoadingFailed = { servicePlaceholderText.show() },
-            onLoadingSuccessful = { _, _ -> servicePlaceholderText.hide() }
+        image.loadImage(
+            url = logo,
+            onError = { _, _ -> placeholderText.show() },
+            onSuccess = { _, _ -> placeholderText.hide() }
         )
     }
-    servicePlaceholderText.text = serviceUi.serviceName?.resolve(resources).orEmpty()
+    placeholderText.text = serviceUi.serviceName?.resolve(resources).orEmpty()
     stopNumber.text = serviceUi.title.resolve(resources)
     direction.text = serviceUi.direction.resolve(resources)
     val distanceText = serviceUi.distance.resolve(resources)
@@ -88,11 +88,11 @@ fun ServiceBatteryCardBinding.bindCompactServiceUi(serviceUi: StopUi.Vehicle) {
     val resources = root.resources
 
     serviceUi.logo.resolve(resources)?.let { icon ->
-        serviceImage.bindAppImage(icon)
+        image.loadImage(icon)
     }
 
     serviceUi.logo.resolve(resources)?.let { icon ->
-        serviceImage.bindAppImage(icon)
+        image.loadImage(icon)
     }
 
     stopNumber.text = serviceUi.title.resolve(resources)
@@ -125,7 +125,7 @@ fun ServiceBikesCardBinding.bindBikeServiceUi(serviceUi: StopUi.Parking) {
     val resources = root.resources
 
     serviceUi.logo.resolve(resources)?.let { icon ->
-        serviceImage.bindAppImage(icon)
+        image.loadImage(icon)
     }
 
     stopNumber.text = serviceUi.title.resolve(resources)
@@ -184,10 +184,10 @@ private fun String.setUpTransportCommonCardContentDescription(
 )
 
 internal fun PrideTixEmptyBinding.bindIconTextItem(item: StopUi.NoServices) {
-    title.text = item.title
+    title.setText(item.title)
     title.gravity = Gravity.CENTER
 
-    subtitle.text = item.description
+    subtitle.setText(item.description)
     subtitle.gravity = Gravity.CENTER
 
     icon.setImageResource(item.icon)
@@ -203,7 +203,7 @@ internal fun RouteItemBinding.bindLineItem(
         lineIconSize = LineIconSize.Small
     )
     // The cast throws if iconView.image is not an AppCompatImageView.
-    val imageView = iconView.image as AppCompatImageView
+    val imageView = iconView.content as AppCompatImageView
     imageView.setImageDrawable(drawable)
     // When there are no alerts, an empty string fills that format argument.
     val alertsContentDescription = if (hasAlerts)
@@ -224,7 +224,7 @@ internal fun FavoriteStopBinding.bindFavoriteStopUi(item: StopUi.Stop2) {
     colorHex?.let {
         DrawableCompat.setTint(itemIcon.background, it.toInt())
     }
-    itemIcon.bindAppImage(item.icon.resolve(root.resources).orEmpty())
+    itemIcon.loadImage(item.icon.resolve(root.resources).orEmpty())
     title.text = item.name
     // Only bus stops show the code and connections subtitle; all others hide it.
     if (item.isBus) {
@@ -272,11 +272,11 @@ fun Binders.setUpSharedServiceFavorite(
     favoriteUiHelper.bindIcon(favoriteImage, editFavoriteViewModel)
     favoriteImage.visibility = View.VISIBLE
     favoriteImage.setDebouncedClickListener {
-        // A tap always passes isActive = false; the displayed state is then updated by the flow
+        // A tap always passes isLoggedIn = false; the displayed state is then updated by the flow
         // collected below.
-        editFavoriteViewModel.bindFavorite(favoriteUiHelper.createUiView(editFavoriteViewModel), isActive = false)
+        editFavoriteViewModel.bindFavorite(favoriteUiHelper.createUiView(editFavoriteViewModel), isLoggedIn = false)
     }
-    val lifecycle = lifecycleOwner.lifecycle
+    val lifecycle = lifecycleOwner().lifecycle
     lifecycle.coroutineScope.launch {
         // flowWithLifecycle collects only while the lifecycle is at least STARTED and restarts
         // collection when it returns there. The launching scope is cancelled when the lifecycle is
@@ -284,7 +284,7 @@ fun Binders.setUpSharedServiceFavorite(
         favoriteUiFlow.flowWithLifecycle(lifecycle)
             .collect { favoriteUi ->
                 editFavoriteViewModel.applyFavorite(
-                    favorite = favoriteUi.isFavorite, serviceUi = favoriteUi.favorite
+                    isFavorite = favoriteUi.isFavorite, favorite = favoriteUi.favorite
                 )
             }
     }

@@ -9,7 +9,12 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.ixvolix.belvotra.R
-import theme.getCurrentThemeColors
+import app.theme2.ThemeAccessors
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.unit.sp
+import com.ixvolix.transport.compose.realtimeText
 
 // Clock icon whose alpha pulses back and forth while realtime data is shown.
 val RealtimeIcon: @Composable (String) -> Unit = {
@@ -24,6 +29,16 @@ val RealtimeIcon: @Composable (String) -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ic_hour),
         contentDescription = null,
-        tint = getCurrentThemeColors().realtime.copy(alpha = valueState.value)
+        tint = ThemeAccessors.currentThemeColors.realtimeText.copy(alpha = valueState.value)
     )
 }
+
+/**
+ * Inline content for the "animatedRealtimeIcon" id that TimeText appends after the first time.
+ */
+val animatedRealtimeIconContent: Map<String, InlineTextContent> = mapOf(
+    "animatedRealtimeIcon" to InlineTextContent(
+        Placeholder(width = 16.sp, height = 16.sp, placeholderVerticalAlign = PlaceholderVerticalAlign.Center),
+        RealtimeIcon,
+    )
+)

@@ -1,6 +1,6 @@
 package com.ixvolix.transport.utils
 
-import bindings.TransportLine
+import com.ixvolix.transport.databinding.TransportSheetToolbarBinding
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.location.Location
@@ -19,12 +19,11 @@ import com.ixvolix.map.wrapper.models.MapThemedIcon
 import com.ixvolix.map.wrapper.models.MarkerIconKey
 import com.ixvolix.transport.domain.models.Stop
 import com.ixvolix.transport.domain.models.StopAccessModel
-import extensions.distanceTo
-import extensions.setAccessibilityRole
-import extensions.toMapLatLng
+import app.ui.common.setAccessibilityRole
+import com.ixvolix.commons.sharedservices.AreaType
+import geo.distance.PlatformDistanceCalculator
 import favorites.Favoritable
 import app.location2.GeoPoint
-import areas.toAreaType
 import app.stations.model.Station
 
 /**
@@ -38,15 +37,15 @@ internal fun createPlaceMarker(
     data: Searchable.Place,
 ) = MapMarker(
     id = latLng.toString(),
-    position = latLng.toMapLatLng(),
+    position = MapLatLng(latLng.latitude, latLng.longitude),
     title = "",
-    subtitle = "",
-    icon =
+    snippet = "",
+    markerKey =
         MarkerIconKey.Resource(
             icon = MapThemedIcon.Resource(R.drawable.ic_pin_place),
             isFavorite = isFavorite,
         ),
-    data = data,
+    tag = data,
 )
 
 /**
@@ -59,7 +58,7 @@ internal fun GeoPoint.distanceToLocation(location: Location): Double {
             longitude = longitude,
             latitude = latitude,
         )
-    return location.distanceTo(currentLocation)
+    return PlatformDistanceCalculator().distance(location, currentLocation).toDouble()
 }
 
 /**
@@ -74,45 +73,44 @@ private fun buildCompoundIconKey(
 ): MarkerIconKey.Compound =
     MarkerIconKey.Compound(
         icon =
-            iconColors[slug]?.first?.let {
+            iconColors[Slug(slug)]?.first?.let {
                 MapThemedIcon.Reference(
-                    light = it.lightUrl,
-                    dark = it.darkUrl,
+                    lightUrl = it.lightUrl,
+                    darkUrl = it.darkUrl,
                 )
             } ?: MapThemedIcon.Resource(-1),
-        iconColor =
-            iconColors[slug]?.second?.let {
+        backgroundColor =
+            iconColors[Slug(slug)]?.second?.let {
                 MapThemedColor(
-                    light = it.lightColor,
-                    dark = it.darkColor,
+                    lightColor = it.lightColor,
+                    darkColor = it.darkColor,
                 )
-            } ?: MapThemedColor(light = -1, dark = -1),
+            } ?: MapThemedColor(lightColor = -1, darkColor = -1),
         isFavorite = isFavorite ?: defaultFavorite,
     )
 
 /**
  * The share button gets the selected state and the button role here, but no click listener.
  */
-fun setupActionButtons(
-    binding: TransportLine,
+fun TransportSheetToolbarBinding.setupActionButtons(
     onReportClick: () -> Unit,
     onFavoritesClick: () -> Unit,
     onGoClick: () -> Unit,
 ) {
-    binding.shareButton.isSelected = true
-    binding.reportButton.isSelected = true
-    binding.favButton.isSelected = true
-    binding.goButton.isSelected = true
+    shareButton.isSelected = true
+    reportButton.isSelected = true
+    favButton.isSelected = true
+    goButton.isSelected = true
 
     // Each view is announced as a button by accessibility services.
-    binding.shareButton.setAccessibilityRole(ViewRole.Button)
-    binding.reportButton.setAccessibilityRole(ViewRole.Button)
-    binding.favButton.setAccessibilityRole(ViewRole.Button)
-    binding.goButton.setAccessibilityRole(ViewRole.Button)
+    shareButton.setAccessibilityRole(ViewRole.Button)
+    reportButton.setAccessibilityRole(ViewRole.Button)
+    favButton.setAccessibilityRole(ViewRole.Button)
+    goButton.setAccessibilityRole(ViewRole.Button)
 
-    binding.reportButton.setDebouncedClickListener { onReportClick() }
-    binding.favButton.setDebouncedClickListener { onFavoritesClick() }
-    binding.goButton.setDebouncedClickListener { onGoClick() }
+    reportButton.setDebouncedClickListener { onReportClick() }
+    favButton.setDebouncedClickListener { onFavoritesClick() }
+    goButton.setDebouncedClickListener { onGoClick() }
 }
 
 /**
@@ -122,20 +120,20 @@ internal fun Stop.toMapMarker(
     iconColors: Map<Slug, Pair<ThemedIcon, ThemedColor>>,
 ): MapMarker =
     MapMarker(
-        id = id,
+        id = stopId,
         position =
             MapLatLng(
                 latitude = latitude,
                 longitude = longitude,
             ),
-        icon =
+        markerKey =
             buildCompoundIconKey(
                 slug = slug,
                 defaultFavorite = isFavorite,
                 iconColors = iconColors,
                 isFavorite = null,
             ),
-        data = this,
+        tag = this,
     )
 
 /**
@@ -148,24 +146,24 @@ internal fun Station.toMapMarker(
     carSlugs: List<String>,
 ): MapMarker =
     MapMarker(
-        id = id,
+        id = id.id,
         position = MapLatLng(latitude, longitude),
-        icon =
+        markerKey =
             buildCompoundIconKey(
                 slug = slug,
                 defaultFavorite = (this as? Favoritable)?.isFavorite ?: false,
                 iconColors = iconColors,
                 isFavorite = null,
             ),
-        data =
+        tag =
             SharedServiceInfo(
                 id = id,
-                slug = slug,
+                slug = Slug(slug),
                 type =
                     when (this) {
-                        is Station.StaticStation -> SharedServiceLocationType.DynamicStatic
-                        is Station.DynamicStation -> SharedServiceLocationType.Dynamic
-                        is Station.PointStation -> SharedServiceLocationType.GeoPoint
+                        is Station.DynamicStatic -> SharedServiceLocationType.DynamicStatic
+                        is Station.Dynamic -> SharedServiceLocationType.Dynamic
+                        is Station.GeoPoint -> SharedServiceLocationType.GeoPoint
                     },
                 areaType = slug.toAreaType(carSlugs),
             ),
@@ -185,8 +183,8 @@ internal fun StopAccessModel.toMapMarker(selectedAccessId: String?): MapMarker =
                 longitude = longitude,
             ),
         title = name,
-        subtitle = type.name,
-        icon =
+        snippet = type.name,
+        markerKey =
             MarkerIconKey.Resource(
                 icon = MapThemedIcon.Resource(R.drawable.ic_subway_access),
                 size = MapIconSize.Resource(R.dimen.access_marker),
@@ -199,6 +197,20 @@ internal fun StopAccessModel.toMapMarker(selectedAccessId: String?): MapMarker =
             } else {
                 0.4f
             },
-        isFocused = id == selectedAccessId,
-        data = this,
+        showInfoWindow = id == selectedAccessId,
+        tag = this,
     )
+
+/**
+ * Stop marker from the stop and the slug icons, as the map, search and detail screens build it.
+ */
+fun stopToMapMarker(
+    stop: Stop,
+    iconColors: Map<Slug, Pair<ThemedIcon, ThemedColor>>,
+): MapMarker = stop.toMapMarker(iconColors)
+
+/**
+ * Car services are subject to the low-emission zone; every other service is not.
+ */
+private fun String.toAreaType(carSlugs: List<String>): AreaType =
+    if (this in carSlugs) AreaType.Zbe else AreaType.None

@@ -2,7 +2,7 @@ package com.ixvolix.transportcommons.locationui
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ixvolix.map.wrapper.ui.MapView
-import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
+// import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 
 /**
  * Connects a screen's location button, map and permission requests to its location view model.
@@ -18,5 +18,6 @@ interface CurrentLocationUiHelper {
 
     fun requestLocationPermission()
 
-    fun forViewModel(model: PlaceDetailViewModel): CurrentLocationUiHelper
+    // Waits for PlaceDetailViewModel (U3, not in the build yet):
+    // fun forViewModel(model: PlaceDetailViewModel): CurrentLocationUiHelper
 }

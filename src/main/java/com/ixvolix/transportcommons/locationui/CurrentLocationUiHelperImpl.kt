@@ -12,9 +12,11 @@ import app.touch.LifecycleOwnerProvider
 import com.ixvolix.commons.utils.PermissionManager
 import com.ixvolix.commons.utils.PermissionResult
 import com.ixvolix.map.wrapper.ui.MapView
-import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
+import com.ixvolix.map.wrapper.models.MapLatLng
+// import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 internal class CurrentLocationUiHelperImpl(
@@ -54,7 +56,7 @@ internal class CurrentLocationUiHelperImpl(
                 .observeBadgeCount()
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { viewResource ->
-                    button.setImageResource(viewResource)
+                    viewResource?.let { button.setImageResource(it) }
                 }
         }
     }
@@ -71,13 +73,13 @@ internal class CurrentLocationUiHelperImpl(
                     enabledOwner.lifecycle,
                     Lifecycle.State.STARTED,
                 ).collect { isEnabled ->
-                    if (isEnabled) {
+                    if (isEnabled == true) {
                         // Only the current location value is read here; if none is known yet,
                         // enabling does not move the camera.
                         viewModel.observeLocation().value?.let {
                             MapView.animateCameraWithZoom(
                                 view,
-                                it.toMapLatLng(),
+                                MapLatLng(it.latitude, it.longitude),
                                 16.0f,
                                 false,
                             )
@@ -91,13 +93,14 @@ internal class CurrentLocationUiHelperImpl(
             viewModel
                 .observeLastLocation()
                 .receiveAsFlow()
+                .filterNotNull()
                 .flowWithLifecycle(
                     locationOwner.lifecycle,
                     Lifecycle.State.STARTED,
                 ).collect { location ->
                     MapView.animateCameraWithZoom(
                         view,
-                        location.toMapLatLng(),
+                        MapLatLng(location.latitude, location.longitude),
                         16.0f,
                         true,
                     )
@@ -155,10 +158,11 @@ internal class CurrentLocationUiHelperImpl(
      * Returns a new helper that shares this permission manager and fragment but reports to the
      * given model.
      */
-    override fun forViewModel(model: PlaceDetailViewModel): CurrentLocationUiHelperImpl =
-        CurrentLocationUiHelperImpl(
-            permissionManager,
-            model,
-            fragment,
-        )
+    // Waits for PlaceDetailViewModel (U3, not in the build yet):
+    // override fun forViewModel(model: PlaceDetailViewModel): CurrentLocationUiHelperImpl =
+    //     CurrentLocationUiHelperImpl(
+    //         permissionManager,
+    //         model,
+    //         fragment,
+    //     )
 }

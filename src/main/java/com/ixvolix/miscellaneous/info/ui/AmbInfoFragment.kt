@@ -32,7 +32,7 @@ class AmbInfoFragment : BaseFragment(R.layout.fragment_mobility) {
             shareTheApp.menuTitleLink.setText(R.string.misc_info_share_app_item_title)
 
                 header.backButton.setDebouncedClickListener {
-                    viewModel.navigator.navigateUp()
+                    viewModel.navigator.navigateBack()
                 }
                 contactAmb.root.setDebouncedClickListener {
                     viewModel.navigator.navigate(viewModel.contactDirections)
@@ -40,7 +40,7 @@ class AmbInfoFragment : BaseFragment(R.layout.fragment_mobility) {
                 rateUs.root.setDebouncedClickListener {
                     // The store page uses this build's own package name from the config provider,
                     // so the link follows the installed app.
-                    viewModel.intentEmitter.emitIntent(IntentData.PlayStorePage(viewModel.configProvider.packageName))
+                    viewModel.intentEmitter.emitIntent(IntentData.PlayStorePage(viewModel.configProvider.getSlug().orEmpty()))
                 }
                 shareTheApp.root.setDebouncedClickListener {
                     viewModel.intentEmitter.emitIntent(IntentData.ShareApp)
@@ -51,7 +51,6 @@ class AmbInfoFragment : BaseFragment(R.layout.fragment_mobility) {
     /**
      * The base fragment gets the same view model that handles navigation and intents here.
      */
-    override fun getScreenSpec(): ScopedViewModel {
-        return viewModel
-    }
+    override val screenSpec: ScopedViewModel
+        get() = viewModel
 }

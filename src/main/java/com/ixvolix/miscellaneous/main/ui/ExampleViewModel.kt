@@ -22,12 +22,12 @@ class ExampleViewModel(
     val counter: MutableLiveData<Int> = MutableLiveData(0)
 
     init {
-        scope.launch {
+        coroutineScope.launch {
             Log2.debug("ex vm check main thread: ${Looper.myLooper() == Looper.getMainLooper()}")
             // The use case runs on the dispatcher from coroutinesParams; once withContext returns,
             // the result is handled back in the scope's context, so counter is written there
             // rather than on the use-case dispatcher.
-            val result = withContext(coroutinesParams.dispatchers.getDispatcher()) {
+            val result = withContext(coroutinesParams.dispatchers.cpu) {
                 useCase(Unit)
             }
             when (result) {

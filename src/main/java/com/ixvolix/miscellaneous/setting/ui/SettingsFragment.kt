@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
 
-    override fun getScreenSpec() = viewModel
+    override val screenSpec get() = viewModel
 
     private val binding by viewBinding(FragmentSettingsBinding::bind)
 
@@ -31,15 +31,15 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
             language.headerTitle.text = requireContext().getString(R.string.misc_settings_language_item_title)
             locationData.headerTitle.text =
                 requireContext().getString(R.string.misc_settings_location_data_item_title)
-            locationData.root setDebouncedClickListener {
-                viewModel.intentEmitter(
+            locationData.root.setDebouncedClickListener {
+                viewModel.intentEmitter.emitIntent(
                     IntentData.AppLocationSettings
                 )
             }
             notificationData.headerTitle.text =
                 requireContext().getString(R.string.misc_settings_notification_data_item_title)
-            notificationData.root setDebouncedClickListener {
-                viewModel.intentEmitter(
+            notificationData.root.setDebouncedClickListener {
+                viewModel.intentEmitter.emitIntent(
                     IntentData.AppNotificationSettings
                 )
             }
@@ -47,10 +47,10 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
             notificationData.root.isVisible = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             theme.headerTitle.text = requireContext().getString(R.string.misc_settings_theme_item_title)
 
-            header.backButton setDebouncedClickListener { viewModel.navigator.navigateBack() }
+            header.backButton.setDebouncedClickListener { viewModel.navigator.navigateBack() }
             // "Language" and "Theme" must match the keys in SettingsViewModel.resultKeys and its
             // setResult branches, or the choice is never applied.
-            language.root setDebouncedClickListener {
+            language.root.setDebouncedClickListener {
                 // The option index the dialog returns is used by SettingsViewModel.setResult to
                 // index localeTags. The entries of R.array.language_options must therefore stay in
                 // the same order as SupportedLocale. checkedItem is -1 when the current locale is
@@ -58,19 +58,19 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
                 viewModel.navigator.showDialog(
                     DialogData.Options(
                         title = R.string.misc_settings_language_item_title,
-                        options = R.array.language_options,
+                        singleItemsOption = R.array.language_options,
                         checkedItem = viewModel.localeTags.indexOf(viewModel.locale.value),
                         resultKey = "Language"
                     )
                 )
             }
-            theme.root setDebouncedClickListener {
+            theme.root.setDebouncedClickListener {
                 // The index is mapped back through themeModes, so R.array.theme_options must
                 // follow ThemeMode's declaration order.
                 viewModel.navigator.showDialog(
                     DialogData.Options(
                         title = R.string.misc_settings_theme_item_title,
-                        options = R.array.theme_options,
+                        singleItemsOption = R.array.theme_options,
                         checkedItem = viewModel.themeModes.indexOf(viewModel.theme.value),
                         resultKey = "Theme"
                     ),

@@ -39,9 +39,7 @@ class SettingsViewModel(
     /**
      * These must equal the resultKey strings the fragment passes to its option dialogs.
      */
-    private val resultKeys = listOf("Language", "Theme")
-
-    override fun getResultKeys() = resultKeys
+    override val resultKeys = listOf("Language", "Theme")
 
     val locale = getLocaleUseCase(Unit)
 

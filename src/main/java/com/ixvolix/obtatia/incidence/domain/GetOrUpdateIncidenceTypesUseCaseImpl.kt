@@ -17,7 +17,7 @@ import obtatia.incidence.IncidenceTypesState
  * @property obtatiaIncidencesLocalDataSource Font de dades local per als tipus d'incidències.
  * @property obtatiaIncidencesRemoteDataSource Font de dades remota per als tipus d'incidències.
  */
-class GetOrUpdateIncidenceTypesUseCaseImpl(
+internal class GetOrUpdateIncidenceTypesUseCaseImpl(
     private val obtatiaIncidencesLocalDataSource: IncidenceTypeLocalSource,
     private val obtatiaIncidencesRemoteDataSource: IncidenceApi
 ) : GetIncidenceTypesUseCase {
@@ -35,14 +35,14 @@ class GetOrUpdateIncidenceTypesUseCaseImpl(
      */
     override operator fun invoke(params: Unit): Flow<IncidenceTypesState> = flow {
         // Primer, intenta obtenir els tipus de la font de dades local.
-        val localTypes = obtatiaIncidencesLocalDataSource.getCachedIncidenceTypes()
+        val localTypes = obtatiaIncidencesLocalDataSource.getCachedIncidenceTypes().orEmpty()
 
         // Si hi ha tipus locals emmagatzemats, els emetem immediatament.
         // Si no, emetem un estat de càrrega.
         if (localTypes.isNotEmpty()) {
             // Cached types go out before the network call, so the caller gets data without
             // waiting; a second Success may follow.
-            emit(IncidenceTypesState.SuccessState(locallyFetchedTypes = localTypes))
+            emit(IncidenceTypesState.Success(obtatiaIncidenceTypes = localTypes))
         } else {
             // Loading appears only on an empty cache, and is always followed by Success or Error.
             emit(IncidenceTypesState.LoadingState)
@@ -60,14 +60,14 @@ class GetOrUpdateIncidenceTypesUseCaseImpl(
                     // desem els nous tipus a la font de dades local.
                     obtatiaIncidencesLocalDataSource.saveIncidenceTypes(remoteTypes)
                     // I emetem l'estat d'èxit amb les dades obtingudes de la crida remota.
-                    emit(IncidenceTypesState.SuccessState(locallyFetchedTypes = remoteTypes))
+                    emit(IncidenceTypesState.Success(obtatiaIncidenceTypes = remoteTypes))
                 } else {
                     // Si la resposta remota és exitosa, però retorna una llista buida.
                     // Emetem error només si no teníem una cache local.
                     if (localTypes.isEmpty()) {
                         // Error only when nothing was shown before; with a cache, the earlier
                         // Success stays the last state and the flow ends with no further emission.
-                        emit(IncidenceTypesState.ErrorState()) // S'emet estat d'error si no hi ha dades locals ni remotes.
+                        emit(IncidenceTypesState.Error()) // S'emet estat d'error si no hi ha dades locals ni remotes.
                     }
                 }
             }
@@ -77,7 +77,7 @@ class GetOrUpdateIncidenceTypesUseCaseImpl(
                 if (localTypes.isEmpty()) {
                     // A failed refresh is silent if cached types were already emitted, so the
                     // caller keeps that list instead of switching to an error.
-                    emit(IncidenceTypesState.ErrorState()) // S'emet estat d'error si la crida remota falla i no teníem cache.
+                    emit(IncidenceTypesState.Error()) // S'emet estat d'error si la crida remota falla i no teníem cache.
                 }
             }
         }

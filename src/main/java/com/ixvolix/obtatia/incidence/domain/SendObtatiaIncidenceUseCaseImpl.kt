@@ -2,7 +2,7 @@ package com.ixvolix.obtatia.incidence.domain
 
 import api.result.Result2
 import com.ixvolix.core.result.UiApiError
-import mapping.ErrorMapper
+import errors.ErrorMapper
 import obtatia.incidence.IncidenceApi
 import obtatia.incidence.SendIncidenceUseCase
 import obtatia.incidence.SendObtatiaIncidenceParams
@@ -14,7 +14,7 @@ import obtatia.incidence.SendObtatiaIncidenceParams
  *
  * @property obtatiaIncidencesRemoteDataSource Font de dades remota per a les operacions d'incidències.
  */
-class SendObtatiaIncidenceUseCaseImpl(
+internal class SendObtatiaIncidenceUseCaseImpl(
     private val obtatiaIncidencesRemoteDataSource: IncidenceApi
 ) : SendIncidenceUseCase {
 
@@ -30,12 +30,12 @@ class SendObtatiaIncidenceUseCaseImpl(
         // The Ok result is passed through unchanged. Only the error is converted through
         // ErrorMapper, so callers see UiApiError and never the remote error type.
         return when (val result = obtatiaIncidencesRemoteDataSource.sendIncidence(
-            obtatiaId = params.obtatiaId,
-            incidenceTypeId = params.incidenceTypeId,
+            obtatiaId = params.obtatiaId.value,
+            incidenceTypeId = params.incidenceType.id,
             message = params.message
         )) {
             is Result2.Ok -> result
-            is Result2.Err -> Result2.Err(ErrorMapper.map(result.error))
+            is Result2.Err -> Result2.Err(ErrorMapper.toUiApiError(result.error))
         }
     }
 }

@@ -3,12 +3,14 @@ package com.ixvolix.obtatia.incidence.ui
 import androidx.lifecycle.SavedStateHandle
 import app.dispatchers.FrontCoroutinesParams
 import com.ixvolix.commons.intents.IntentData
-import com.ixvolix.commons.ui.nullableAutoSaveFlow
+import com.ixvolix.commons.obtatia.ObtatiaId
+import com.ixvolix.commons.ui.getNullableAutoSaveFlow
 import com.ixvolix.core.result.UiApiError
 import com.ixvolix.core.utils.TextWrapper
 import com.ixvolix.obtatia.incidence.domain.ObtatiaIncidenceTypeId
 import coroutine.lifecycle.ScopedViewModel
 import intents.IntentLauncher
+import intents.launch
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -32,7 +34,7 @@ import obtatia.incidence.IncidenceTypesState
 import obtatia.incidence.SendIncidenceUseCase
 import obtatia.incidence.SendObtatiaIncidenceParams
 import obtatia.incidence.ui.ObtatiaIncidenceTypeUi
-import obtatia.incidence.ui.TimingConstants
+import obtatia.incidence.ui.debounceDelay
 import api.result.Result2
 import tracking.Tracker
 
@@ -54,26 +56,25 @@ internal class ObtatiaReportIncidenceViewModel(
      * The chosen type is kept in SavedStateHandle under this key, so it survives recreation. Null
      * means nothing is chosen yet.
      */
-    private val selectedTypeFlow = savedStateHandle.nullableAutoSaveFlow<ObtatiaIncidenceTypeId>(
+    private val selectedTypeFlow = savedStateHandle.getNullableAutoSaveFlow<ObtatiaIncidenceTypeId>(
         coroutineScope,
         "obtatiaReportIncidence_incidenceType_key",
         null
     )
 
-    private val incidenceTypes: Flow<IncidenceTypesState> = getIncidenceTypesUseCase
-        .execute(Unit)
+    private val incidenceTypes: Flow<IncidenceTypesState> = getIncidenceTypesUseCase(Unit)
 
     /**
      * Only successful loads update the list. It starts empty and keeps its last value through
      * later Loading or error states.
      */
     val incidences: StateFlow<List<ObtatiaIncidenceTypeUi>> = incidenceTypes
-        .filterIsInstance<IncidenceTypesState.SuccessState>()
+        .filterIsInstance<IncidenceTypesState.Success>()
         .mapLatest {
             it.obtatiaIncidenceTypes.map {
                 ObtatiaIncidenceTypeUi(
                     id = it.id,
-                    name = TextWrapper.TranslatedText(
+                    title = TextWrapper.TranslatedText(
                         it.english,
                         it.catalan,
                         it.spanish,
@@ -97,17 +98,17 @@ internal class ObtatiaReportIncidenceViewModel(
         incidenceTypes
             .onEach {
                 when (it) {
-                    is IncidenceTypesState.ErrorState -> {
+                    is IncidenceTypesState.Error -> {
                         this.showDialog(
                             when (it.error) {
-                                UiApiError.NO_INTERNET -> ObtatiaIncidenceDialog.Internet
-                                UiApiError.GENERIC_ERROR -> ObtatiaIncidenceDialog.GenericError
+                                UiApiError.NoInternet -> ObtatiaIncidenceDialog.Internet
+                                UiApiError.Generic -> ObtatiaIncidenceDialog.GenericError
                             }
                         )
                     }
 
                     IncidenceTypesState.LoadingState -> this.showDialog(ObtatiaIncidenceDialog.Loading)
-                    is IncidenceTypesState.SuccessState -> {
+                    is IncidenceTypesState.Success -> {
                         // Cancels any pending Loading or error dialog job, so it can't reappear
                         // after the types have loaded.
                         jobDialog?.cancel()
@@ -129,7 +130,7 @@ internal class ObtatiaReportIncidenceViewModel(
             // First: hide the current dialog, if any
             if (dialogFlow.value != null) {
                 dialogFlow.value = null
-                delay(TimingConstants.debounceDelay)
+                delay(debounceDelay)
             } else {
                 // With nothing on screen, yield still gives a cancellation point, so a call made
                 // right after this one can replace it before it shows.
@@ -143,8 +144,7 @@ internal class ObtatiaReportIncidenceViewModel(
     fun onOpenOfficialIncidence() {
         coroutineScope.launch {
             // Only the first emitted form is used to open the web link.
-            val form = officialFormUseCase
-                .execute(Unit)
+            val form = officialFormUseCase(Unit)
                 .first()
 
             intentLauncher.launch(IntentData.WebLink(form.url))
@@ -158,17 +158,17 @@ internal class ObtatiaReportIncidenceViewModel(
 
             val resultRequest = sendIncidenceUseCase.invoke(
                 SendObtatiaIncidenceParams(
-                    incidenceId = incidenceId,
-                    incidenceTypeId = selectedType.id,
+                    obtatiaId = ObtatiaId(incidenceId),
+                    incidenceType = selectedType,
                 )
             )
 
             when (resultRequest) {
-                is Result2.Err<*, *> -> {
+                is Result2.Err<*> -> {
                     this@ObtatiaReportIncidenceViewModel.showDialog(
                         when (resultRequest.error as UiApiError) {
-                            UiApiError.NO_INTERNET -> ObtatiaIncidenceDialog.Internet
-                            UiApiError.GENERIC_ERROR -> ObtatiaIncidenceDialog.GenericError
+                            UiApiError.NoInternet -> ObtatiaIncidenceDialog.Internet
+                            UiApiError.Generic -> ObtatiaIncidenceDialog.GenericError
                         }
                     )
                 }

@@ -1,9 +1,8 @@
 package com.ixvolix.transport.around.domain
 
-import app.domain.UseCase
+import usecase.UseCase
 import app.transport.model.TransportNode.Service2
 import com.ixvolix.commons.transport.Slug
-import compose.bridge.fetchBySlug
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
@@ -13,7 +12,7 @@ class GetTransportServiceOperatorItemsForSlugUseCase(
   getAllServiceSlugsForSlugUseCase: UseCase<Slug, Flow<List<Slug>>>,
 ) : UseCase<Slug, Flow<List<Service2>>> {
   override operator fun invoke(params: Slug): Flow<List<Service2>> {
-    val slug = params.slug
+    val slug = params.value
     // Nothing is emitted until the services flow and all four category flows have each emitted at
     // least once. After that, any new emission from either side recomputes the filtered list.
     return combine(
@@ -26,14 +25,14 @@ class GetTransportServiceOperatorItemsForSlugUseCase(
           // A category missing from the map counts as an empty list, so no service is dropped for
           // it.
           services.filterNot { service ->
-            service.slug in itemsItems[Slug("cat-taxi")].orEmpty()
+            Slug(service.slug) in itemsItems[Slug("cat-taxi")].orEmpty()
           }
         }
         "cat-vehicles-compartits" -> {
           // A service is dropped if it appears in either of the two categories.
           services.filterNot { service ->
-            service.slug in itemsItems[Slug("cat-bicicletes")].orEmpty() ||
-            service.slug in itemsItems[Slug("cat-cotxe")].orEmpty()
+            Slug(service.slug) in itemsItems[Slug("cat-bicicletes")].orEmpty() ||
+            Slug(service.slug) in itemsItems[Slug("cat-cotxe")].orEmpty()
           }
         }
         else -> services
@@ -42,10 +41,15 @@ class GetTransportServiceOperatorItemsForSlugUseCase(
   }
 
   // Service slugs of each category, keyed by the category slug
-  private val combinedOperatorItemsFlow = combine(
+  private val combinedOperatorItemsFlow = combine(listOf(
     "cat-taxi".fetchBySlug(getAllServiceSlugsForSlugUseCase).map { Slug("cat-taxi") to it },
     "cat-bicicletes".fetchBySlug(getAllServiceSlugsForSlugUseCase).map { Slug("cat-bicicletes") to it },
     "cat-cotxes-compartits".fetchBySlug(getAllServiceSlugsForSlugUseCase).map { Slug("cat-cotxes-compartits") to it },
     "cat-cotxe".fetchBySlug(getAllServiceSlugsForSlugUseCase).map { Slug("cat-cotxe") to it },
-  ) { pairs: Array<Pair<Slug, List<Slug>>> -> pairs.toMap() }
+  )) { pairs: Array<Pair<Slug, List<Slug>>> -> pairs.toMap() }
 }
+
+/**
+ * The flow the use case gives for this slug string.
+ */
+private fun <T> String.fetchBySlug(useCase: UseCase<Slug, Flow<T>>): Flow<T> = useCase(Slug(this))

@@ -1,6 +1,7 @@
 package com.ixvolix.transport.around.ui
 
 import android.graphics.Rect
+import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.core.view.doOnPreDraw
@@ -14,26 +15,29 @@ import com.ixvolix.commons.binding.SubscreenLifecycleOwner
 import com.ixvolix.commons.binding.lists.GenericListAdapter
 import com.ixvolix.commons.ui.bottomsheet.BottomSheetContainer
 import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
-import com.ixvolix.commons.ui.bottomsheet.whileSheetShown
+import com.ixvolix.commons.binding.setDebouncedClickListener
+import com.ixvolix.commons.ui.bottomsheet.waitForSafeSheetState
+import com.google.android.flexbox.FlexboxLayoutManager
 
 import java.lang.ref.WeakReference
 
 import logging.Log2
 
-import sheets.RootSheetBinding
+import com.ixvolix.transport.databinding.SheetLayoutRootBinding
+import app.stop.TransportItemUi
 
 /**
  * Binds the root sheet's service grid and records where that grid ends inside the sheet container.
  */
 internal class RootSheetLayout(
-    lifecycleOwner: SubscreenLifecycleOwner,
-    private val binding: RootSheetBinding,
+    viewLifecycleOwner: SubscreenLifecycleOwner,
+    private val binding: SheetLayoutRootBinding,
     private val viewModel: RootSheetViewModel,
-    private val behavior: MultiPositionSheetBehavior<*>
+    private val sheetBehavior: MultiPositionSheetBehavior<*>
 ) : Binders {
-    private val lifecycleOwner: LifecycleOwner = lifecycleOwner
+    private val sheetLifecycleOwner: LifecycleOwner = viewLifecycleOwner
 
-    override val lifecycleOwnerProvider: () -> LifecycleOwner = { this.lifecycleOwner }
+    override val lifecycleOwner: () -> LifecycleOwner = { this.sheetLifecycleOwner }
 
     /**
      * Stays -1 until measureAnchor succeeds.
@@ -45,10 +49,12 @@ internal class RootSheetLayout(
         container: BottomSheetContainer
     ) {
         binding.serviceRecyclerView.itemAnimator = null
-        bindGrid(
+        Binders.BinderDefaults.bindFlexboxItems(
+            this,
             binding.serviceRecyclerView,
-            viewModel.services.whileSheetShown(behavior),
-            getServicesAdapter()
+            viewModel.services.waitForSafeSheetState(sheetBehavior),
+            getServicesAdapter(),
+            FlexboxLayoutManager(binding.root.context)
         )
         val root = binding.root
         WeakReference(container)
@@ -59,14 +65,14 @@ internal class RootSheetLayout(
         }
     }
 
-    private fun getServicesAdapter() = GenericListAdapter(
-        initializer = { itemBinding -> itemBinding.executePendingBindings() },
-        inflater = ItemRootServiceBinding::inflate,
-        binder = { itemBinding, service ->
-            itemBinding.lifecycleOwner = lifecycleOwner
-            itemBinding.service = service
-        },
-        clickAction = { service -> viewModel.onServiceClicked(service) }
+    private fun getServicesAdapter() = GenericListAdapter<TransportItemUi, ItemRootServiceBinding>(
+        getViewBinding = { parent, _ -> ItemRootServiceBinding.inflate(LayoutInflater.from(parent.context), parent, false) },
+        areItemsSame = { old, new -> old.transportMode == new.transportMode },
+        onBind = { service, itemBinding, _ ->
+            itemBinding.name.setText(service.name)
+            itemBinding.root.isSelected = service.selected
+            itemBinding.root.setDebouncedClickListener { viewModel.onServiceClicked(service) }
+        }
     )
 
     /**

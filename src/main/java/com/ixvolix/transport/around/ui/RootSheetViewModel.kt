@@ -13,6 +13,7 @@ import com.ixvolix.commons.transport.findNodeInfo
 import com.ixvolix.transport.home.ui.HomeSubscreenViewModel
 import com.ixvolix.transport.home.ui.MoveCamera
 import coroutine.lifecycle.ScopeCanceller
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
@@ -26,7 +27,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import usecase.UseCase
-import transportmodes.defaultTransportModes
+import app.stop.TransportItemUi
+import app.stop.TransportModeItems
 
 class RootSheetViewModel(
     coroutinesParams: FrontCoroutinesParams,
@@ -78,10 +80,33 @@ class RootSheetViewModel(
      * harm.
      */
     val transportModes = selectedCategorySlugs
-        .map { aux -> defaultTransportModes.map { it.copy(selected = it.slug.any { aux.contains(Slug(it.value)) }) } }
-        .stateIn(coroutineScope, SharingStarted.WhileSubscribed(), defaultTransportModes)
+        .map { aux -> TransportModeItems.transportModes.map { it.copy(selected = aux.contains(Slug(it.transportMode.categoryKey))) } }
+        .stateIn(coroutineScope, SharingStarted.WhileSubscribed(), TransportModeItems.transportModes.toList())
 
-    override val markersFlow = getDefaultMarkers(getMapMarkersUseCase, coroutineScope)
+    /**
+     * The mode chips of the root sheet's grid.
+     */
+    val services: StateFlow<List<TransportItemUi>> get() = transportModes
+
+    /**
+     * A chip opens the around sheet for its transport mode.
+     */
+    fun onServiceClicked(service: TransportItemUi) {
+        navController.onAroundTransportModeChanged(service.transportMode)
+    }
+
+    override fun getDefaultMarkers(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
+        coroutineScope: CoroutineScope,
+    ): StateFlow<MapMarkersState> = getMapLayersMarkers(getMapMarkersUseCase, coroutineScope)
+
+    private val markersFlow = getDefaultMarkers(getMapMarkersUseCase, coroutineScope)
+
+    override fun getMarkerState(): StateFlow<MapMarkersState> = markersFlow
+
+    override fun refreshMarkers() {}
+
+    override fun onBackPressed(): Boolean = false
 
     /**
      * Rendezvous channel: send suspends until a collector takes the signal.
@@ -91,11 +116,11 @@ class RootSheetViewModel(
     /**
      * @return clusters estan visibles o no
      */
-    override val isLoadingFlow: StateFlow<Boolean> get() = areClustersVisible
+    override val isLoading: StateFlow<Boolean> get() = areClustersVisible
 
-    override val onMapRegion get() = mapVisibleRegion
+    override fun getMarkerUpdates(): Flow<MapVisibleRegion?> = mapVisibleRegion
 
-    override fun onAppStart() {
+    fun onAppStart() {
         // When the timeout fires, the cancellation exception ends only this coroutine, not the
         // scope.
         coroutineScope.launch {
@@ -110,5 +135,5 @@ class RootSheetViewModel(
         }
     }
 
-    override val onMoveCameraSignal: ReceiveChannel<MoveCamera> get() = moveCameraFlow
+    override val moveCameraEvents: ReceiveChannel<MoveCamera> get() = moveCameraFlow
 }

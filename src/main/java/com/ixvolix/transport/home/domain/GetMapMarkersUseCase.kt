@@ -8,46 +8,71 @@ import com.ixvolix.commons.user.favorites.Favorite
 import com.ixvolix.map.wrapper.models.MapLatLng
 import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.map.wrapper.models.MarkerIconKey
-import com.ixvolix.transport.utils.buildCompoundIconKey
 import com.ixvolix.transport.utils.createPlaceMarker
 import com.ixvolix.transport.utils.stopToMapMarker
+import com.ixvolix.commons.theming.ThemedColor
+import com.ixvolix.commons.theming.ThemedIcon
+import com.ixvolix.map.wrapper.models.MapThemedColor
+import com.ixvolix.map.wrapper.models.MapThemedIcon
+import com.ixvolix.transport.domain.models.Stop
+import app.location.SharedServiceLocation
+import app.map2.MapVisibleRegion
+import app.ui.common.DevicePerformance
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import usecase.UseCase
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
-import maps.contains
-import maps.withSelected
 import app.map.markers.MapFilter
 import app.map.markers.MapMarkersState
-import app.map.markers.MapMarkersUseCase
 import app.map.markers.SharedServicesQueryParams
 import app.map.markers.StopQueryParams
 
 /**
  * Emits the [MapMarkersState]s built out of the provided data sources.
  */
-suspend fun FlowCollector<MapMarkersState>.emitMapMarkers(
-    useCase: MapMarkersUseCase,
+internal fun MapFilter.getMapMarkers(
+    slugs: List<String>?,
+    getStopsUseCase: UseCase<StopQueryParams, Flow<List<Stop>>>,
+    getSharedServicesUseCase: UseCase<SharedServicesQueryParams, Flow<List<SharedServiceLocation>>>,
+    getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
+    getAllSlugsWithIconsAndColorsUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>>>,
+    devicePerformance: DevicePerformance,
+): Flow<MapMarkersState> = flow {
+    emitMapMarkers(
+        this@getMapMarkers, slugs, getStopsUseCase, getSharedServicesUseCase, getFavoritesUseCase,
+        getAllSlugsWithIconsAndColorsUseCase, devicePerformance
+    )
+}
+
+internal suspend fun FlowCollector<MapMarkersState>.emitMapMarkers(
     params: MapFilter,
-    selectedDynamicSlugs: List<Slug>
+    selectedDynamicSlugs: List<String>?,
+    getStopsUseCase: UseCase<StopQueryParams, Flow<List<Stop>>>,
+    getSharedServicesUseCase: UseCase<SharedServicesQueryParams, Flow<List<SharedServiceLocation>>>,
+    getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
+    getAllSlugsWithIconsAndColorsUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>>>,
+    devicePerformance: DevicePerformance,
 ) {
     // Stops and shared services are both queried for the visible region and the selected slugs, so
     // both marker sets cover the same area.
     val stops =
-        useCase.getStopsUseCase(
+        getStopsUseCase(
             StopQueryParams(
-                marginToFetchNewMarkers = params.visibleRegion,
-                slugsToShow = selectedDynamicSlugs
+                visibleRegion = params.visibleRegion,
+                selectedSlugs = selectedDynamicSlugs
             )
         )
-    val sharedServices = useCase.getSharedServicesUseCase(
+    val sharedServices = getSharedServicesUseCase(
         SharedServicesQueryParams(
-            marginToFetchNewMarkers = params.visibleRegion,
-            slugsToShow = selectedDynamicSlugs
+            visibleRegion = params.visibleRegion,
+            selectedSlugs = selectedDynamicSlugs
         )
     )
-    val favorites = useCase.getFavoritesUseCase(Unit)
-    val slugWithIcons = useCase.getAllSlugsWithIconsAndColorsUseCase(Unit)
+    val favorites = getFavoritesUseCase(Unit)
+    val slugWithIcons = getAllSlugsWithIconsAndColorsUseCase(Unit)
 
     // combine emits only after every source has emitted once and then again on each change; null
     // icon tables are dropped, so no markers are built before icons exist.
@@ -67,15 +92,14 @@ suspend fun FlowCollector<MapMarkersState>.emitMapMarkers(
         // Convert all shared services to markers
         val allSharedServicesToMarkers = allSharedServices.map { service ->
             val marker = MapMarker(
-                id = service.id,
+                id = service.id.id,
                 position = MapLatLng(service.latitude, service.longitude),
-                markerIcon = if (service.slug != null) buildCompoundIconKey(
+                markerKey = if (service.slug != null) sharedServiceIconKey(
                     slug = service.slug,
                     isFavorite = service.isFavorite,
                     slugWithIcons = slugWithIcons,
-                    null
                 ) else MarkerIconKey.Resource(),
-                sharedServiceInfo = service.slug?.let {
+                tag = service.slug?.let {
                     // Only services with a slug carry SharedServiceInfo; without one they also get
                     // the default resource icon.
                     SharedServiceInfo(
@@ -95,7 +119,7 @@ suspend fun FlowCollector<MapMarkersState>.emitMapMarkers(
 
         // When there are too many markers and no clusters are shown,
         // keep only the ones inside the visible region (with a small margin).
-        val markersLimit = if (useCase.devicePerformance.isHighEnd) 1000 else 500
+        val markersLimit = if (devicePerformance.isNotLow) 1000 else 500
         // With clusters hidden, 700 markers pass the 1000 limit on a high-end device but are cut
         // to the visible region on others (limit 500).
         if (!params.areClustersVisible && markers.size > markersLimit) {
@@ -108,7 +132,7 @@ suspend fun FlowCollector<MapMarkersState>.emitMapMarkers(
             when (fav) {
                 is Favorite.Stop,
                 is Favorite.Station,
-                is Favorite.Service -> fav.itemId2
+                is Favorite.Service -> fav.itemId
 
                 else -> null
             }
@@ -133,11 +157,11 @@ suspend fun FlowCollector<MapMarkersState>.emitMapMarkers(
                 if (params.addFavoritePlaces && it is Favorite.Place) {
                     withSelected(
                         createPlaceMarker(
-                            location = Location(it.latitude, it.longitude),
-                            requestedPlaceMarkerAt = false,
-                            searchable = Searchable.Place(
+                            latLng = Location(it.latitude, it.longitude),
+                            isFavorite = false,
+                            data = Searchable.Place(
                                 id = it.itemId,
-                                title = it.name,
+                                name = it.name,
                                 address = it.address,
                                 latitude = it.latitude,
                                 longitude = it.longitude
@@ -155,4 +179,37 @@ suspend fun FlowCollector<MapMarkersState>.emitMapMarkers(
             fetchedMarkersAmount = allStops.size + allSharedServices.size
         )
     })
+}
+
+/**
+ * The service's slug icon and colour from the icon table; a slug missing from it gets no icon and
+ * the -1 colours.
+ */
+private fun sharedServiceIconKey(
+    slug: Slug,
+    isFavorite: Boolean,
+    slugWithIcons: Map<Slug, Pair<ThemedIcon, ThemedColor>>,
+): MarkerIconKey = MarkerIconKey.Compound(
+    icon = slugWithIcons[slug]?.first?.let {
+        MapThemedIcon.Reference(lightUrl = it.lightUrl, darkUrl = it.darkUrl)
+    } ?: MapThemedIcon.Resource(-1),
+    backgroundColor = slugWithIcons[slug]?.second?.let {
+        MapThemedColor(lightColor = it.lightColor, darkColor = it.darkColor)
+    } ?: MapThemedColor(lightColor = -1, darkColor = -1),
+    isFavorite = isFavorite,
+)
+
+/**
+ * The marker with its favourite badge set to selected.
+ */
+private fun withSelected(marker: MapMarker, selected: Boolean): MapMarker =
+    marker.copy(markerKey = marker.markerKey.withFavorite(selected))
+
+/**
+ * Whether the point lies inside the region's latitude and longitude span.
+ */
+private fun MapVisibleRegion.contains(point: MapLatLng): Boolean {
+    val corners = listOf(farLeft, farRight, nearLeft, nearRight)
+    return point.latitude in corners.minOf { it.latitude }..corners.maxOf { it.latitude } &&
+        point.longitude in corners.minOf { it.longitude }..corners.maxOf { it.longitude }
 }

@@ -2,7 +2,7 @@ package com.ixvolix.transport.home.ui
 
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.location.Location
-import mapping.toMapLatLng
+import com.ixvolix.map.wrapper.models.MapLatLng
 import app.map2.MapDrawables
 import app.map2.MapMove
 
@@ -14,7 +14,7 @@ internal fun buildDistanceCircles(
 ): MapDrawables {
     // With no location, an empty MapDrawables is returned, so nothing is drawn.
     return loc?.let {
-        val center = it.toMapLatLng()
+        val center = MapLatLng(it.latitude, it.longitude)
         // More distance rings are shown the further the map is zoomed in.
         val circles = buildList {
             // Bounds are strict: above 14 gives 5, 10 and 30; above 13 gives 10 and 30; above 11
@@ -22,14 +22,14 @@ internal fun buildDistanceCircles(
             // exactly 14 also shows just those two.
             val zoom = mapState.cameraPosition.zoom
             if (zoom > 14f) {
-                add(viewModel.distanceCircle(center, 5.0, isDarkMode))
-                add(viewModel.distanceCircle(center, 10.0, isDarkMode))
-                add(viewModel.distanceCircle(center, 30.0, isDarkMode))
+                add(viewModel.createDistanceCircle(center, 5.0, isDarkMode))
+                add(viewModel.createDistanceCircle(center, 10.0, isDarkMode))
+                add(viewModel.createDistanceCircle(center, 30.0, isDarkMode))
             } else if (zoom > 13f) {
-                add(viewModel.distanceCircle(center, 10.0, isDarkMode))
-                add(viewModel.distanceCircle(center, 30.0, isDarkMode))
+                add(viewModel.createDistanceCircle(center, 10.0, isDarkMode))
+                add(viewModel.createDistanceCircle(center, 30.0, isDarkMode))
             } else if (zoom > 11f) {
-                add(viewModel.distanceCircle(center, 30.0, isDarkMode))
+                add(viewModel.createDistanceCircle(center, 30.0, isDarkMode))
             }
         }
         // Markers must follow the same zoom thresholds as the circles so every ring keeps its
@@ -38,39 +38,39 @@ internal fun buildDistanceCircles(
             val zoom = mapState.cameraPosition.zoom
             if (zoom > 14f) {
                 add(
-                    HomeViewModel.distanceMarker(
+                    HomeViewModel.createMarkerWithIcon(
                         center, 5.0, "Circle5M",
                         if (isDarkMode) R.drawable.ic_distance_circle_white_5m else R.drawable.ic_distance_circle_5m,
                     )
                 )
                 add(
-                    HomeViewModel.distanceMarker(
+                    HomeViewModel.createMarkerWithIcon(
                         center, 10.0, "Circle10M",
                         if (isDarkMode) R.drawable.ic_distance_circle_white_10m else R.drawable.ic_distance_circle_10m,
                     )
                 )
                 add(
-                    HomeViewModel.distanceMarker(
+                    HomeViewModel.createMarkerWithIcon(
                         center, 30.0, "Circle30M",
                         if (isDarkMode) R.drawable.ic_distance_circle_white_30m else R.drawable.ic_distance_circle_30m,
                     )
                 )
             } else if (zoom > 13f) {
                 add(
-                    HomeViewModel.distanceMarker(
+                    HomeViewModel.createMarkerWithIcon(
                         center, 10.0, "Circle10M",
                         if (isDarkMode) R.drawable.ic_distance_circle_white_10m else R.drawable.ic_distance_circle_10m,
                     )
                 )
                 add(
-                    HomeViewModel.distanceMarker(
+                    HomeViewModel.createMarkerWithIcon(
                         center, 30.0, "Circle30M",
                         if (isDarkMode) R.drawable.ic_distance_circle_white_30m else R.drawable.ic_distance_circle_30m,
                     )
                 )
             } else if (zoom > 11f) {
                 add(
-                    HomeViewModel.distanceMarker(
+                    HomeViewModel.createMarkerWithIcon(
                         center, 30.0, "Circle30M",
                         if (isDarkMode) R.drawable.ic_distance_circle_white_30m else R.drawable.ic_distance_circle_30m,
                     )

@@ -1,6 +1,6 @@
 package com.ixvolix.transport.home.ui
 
-import actions.ActionsEmitter
+import home.HomeActionsSource as ActionsEmitter
 import com.ixvolix.commons.commands.HomeAction
 import com.ixvolix.commons.session.AuthenticationErrors
 import com.ixvolix.commons.user.UserDataSyncState
@@ -27,9 +27,8 @@ internal class HomeCommandsHandlerImpl(
     private val loginUseCase: UseCase2<Unit, Result2<Unit, Selection<AuthenticationErrors>>>,
     private val getIsSynchronizingUserDataUseCase: UseCase<Unit, Flow<UserDataSyncState>>,
 ) : MapEventsListener {
-    private val scope = FrontCoroutinesParams.createScope(
-        coroutinesParams,
-        dispatcher = coroutinesParams.dispatchers.dispatcher(),
+    private val scope = coroutinesParams.createScope(
+        dispatcher = coroutinesParams.dispatchers.ui,
     )
 
     /**
@@ -42,10 +41,10 @@ internal class HomeCommandsHandlerImpl(
 
     init {
         scope.launch {
-            actionsEmitter.events().receiveAsFlow().collect {
+            actionsEmitter.homeActions.receiveAsFlow().collect {
                 when (it) {
-                    HomeAction.GoToLogin -> scope.launch { commandChannel.send(Unit) }
-                    HomeAction.LoginAndGoToSendBug -> {
+                    HomeAction.RequestPermissions -> scope.launch { commandChannel.send(Unit) }
+                    HomeAction.LoginAndPermissions -> {
                         // Only one sync watcher at a time; the flag lets sync completion, a
                         // cancelled login or onStop send the request, whichever comes first.
                         permissionJob?.cancel()
@@ -79,7 +78,7 @@ internal class HomeCommandsHandlerImpl(
     }
 
     private suspend fun doLogin() {
-        val result = loginUseCase.execute(Unit)
+        val result = loginUseCase(Unit)
         // A cancelled login flow requests at once; other errors leave the request pending.
         if (result is Result2.Err
             && result.error.matches(AuthenticationErrors.CancelledFlow)
@@ -89,7 +88,7 @@ internal class HomeCommandsHandlerImpl(
     }
 
     private suspend fun requestPermissionsIfLoginSyncSucceeds() {
-        getIsSynchronizingUserDataUseCase.execute(Unit)
+        getIsSynchronizingUserDataUseCase(Unit)
             .filter { it == UserDataSyncState.Synchronized }
             .first()
         yield()

@@ -1,6 +1,6 @@
 package com.ixvolix.transport.home.ui
 
-import analytics.Analytics
+import tracking.Tracker as Analytics
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -8,7 +8,6 @@ import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.Insets
-import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
@@ -16,58 +15,54 @@ import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.SubscreenLifecycleOwner
-import com.ixvolix.commons.binding.doOnEditorAction
-import com.ixvolix.commons.binding.doOnFocus
-import com.ixvolix.commons.binding.onClick
+import com.ixvolix.commons.binding.setOnEnterKeyListener
+import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.ui.ScreenTransition
 import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
-import com.ixvolix.commons.ui.bottomsheet.initSearchSheet
-import com.ixvolix.commons.ui.bottomsheet.setComposeContent
-import com.ixvolix.commons.ui.bottomsheet.setupBottomSheetVisibility
+import com.ixvolix.commons.ui.bottomsheet.inflatePeekBinding
+import com.ixvolix.commons.ui.bottomsheet.inflateComposable
+import com.ixvolix.commons.ui.bottomsheet.trackPeekSize
 import com.ixvolix.commons.utils.ViewRole
-import com.ixvolix.commons.utils.distinctUntilTypeChanged
-import com.ixvolix.commons.utils.doOnApplyWindowInsets
-import com.ixvolix.commons.utils.observe
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import com.ixvolix.commons.utils.applyDefaultInsets
+import com.ixvolix.commons.binding.binders.observe
 import com.ixvolix.map.wrapper.models.MapLatLng
 import com.ixvolix.map.wrapper.ui.MapView
-import com.ixvolix.transport.around.ui.AroundDetailLayout
+// import com.ixvolix.transport.around.ui.AroundDetailLayout
 import com.ixvolix.transport.around.ui.RootSheetLayout
 import com.ixvolix.transport.databinding.FragmentHomeBinding
-import com.ixvolix.transport.databinding.MarkerInfoWindowBinding
 import binding.SearchSheetBinding
-import com.ixvolix.transport.databinding.SheetLayoutAroundBinding
-import com.ixvolix.transport.databinding.SheetLayoutDynamicSharedServiceDetailBinding
-import com.ixvolix.transport.databinding.SheetLayoutDynamicStaticSharedServiceDetailBinding
-import com.ixvolix.transport.databinding.SheetLayoutFavoritesBinding
-import com.ixvolix.transport.databinding.SheetLayoutPlaceDetailBinding
+// import binding.AroundSheetBinding
+// import binding.ServiceBatteryDetailBinding
+// import binding.ServiceBikesDetailBinding
+// import binding.RootSwitchBinding
+// import binding.PlannerResultsBinding
 import com.ixvolix.transport.databinding.SheetLayoutRootBinding
-import com.ixvolix.transport.databinding.SheetLayoutStaticSharedServiceDetailBinding
-import com.ixvolix.transport.detail.ui.PlaceDetailBinder
-import com.ixvolix.transport.favorites.ui.FavoriteUiHelper
-import com.ixvolix.transport.favorites.ui.FavoritesLayout
-import com.ixvolix.transport.sharedservice.ui.DynamicSharedServiceLayout
-import com.ixvolix.transport.sharedservice.ui.DynamicStaticSharedServiceLayout
-import com.ixvolix.transport.sharedservice.ui.StaticSharedServiceLayout
+// import binding.GeoPointSharedServiceDetailBinding
+// import com.ixvolix.transport.detail.ui.PlaceDetailLayout
+import com.ixvolix.commons.ui.bottomsheet.BottomSheetContainer
+// import com.ixvolix.transport.favorites.ui.FavoritesLayout
+// import com.ixvolix.transport.sharedservice.ui.DynamicSharedServiceDetailLayout
+// import com.ixvolix.transport.sharedservice.ui.DynamicStaticSharedServiceDetailLayout
+// import com.ixvolix.transport.sharedservice.ui.GeoPointSharedServiceDetailLayout
 import extensions.hideKeyboard
 import extensions.viewBinding
 import app.favorites.FavoritesView
-import helpers.inflateSearchSheet
-import helpers.setAccessibilityRole
+import app.ui.common.setAccessibilityRole
+// import com.ixvolix.transport.search.ui.SearchLayout
+// import binding.SearchResultsBinding
 import app.home.map.DistanceCircleColors
 import app.home.map.HomeMapColors
 import app.home.map.HomeSheetState
 import app.home.map.SheetCallbackWrapper
-import app.map.InfoWindowAdapter
-import location.CurrentLocationUiHelper
-import navigation.HomeNavigationHost
+import com.ixvolix.transportcommons.locationui.CurrentLocationUiHelper
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.core.parameter.parametersOf
-import sheets.SheetPreDrawAction
-import sheets.setupSheet
-import transitions.SheetTransition
-import visibility.VisibilityBinder
+import androidx.transition.AutoTransition as SheetTransition
+import com.ixvolix.map.wrapper.ui.MapView.Companion.animateCameraTo
+import com.ixvolix.map.wrapper.ui.MapView.Companion.animateCameraWithZoom
 
 class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
@@ -84,11 +79,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
     private val viewModel by stateViewModel<HomeViewModel> {
         parametersOf(
             HomeMapColors(
-                zbeColor = ResourcesCompat.getColor(resources, R.color.zbe_area, null),
-                zbecolorBorder = ResourcesCompat.getColor(resources, R.color.zbe_area_border, null),
-                colorsDistanceCircle = DistanceCircleColors(
-                    strokeColor = ResourcesCompat.getColor(resources, R.color.distance_circle_stroke, null),
-                    fillColor = ResourcesCompat.getColor(resources, android.R.color.white, null)
+                zbeAreaColor = ResourcesCompat.getColor(resources, R.color.zbe_area, null),
+                zbeAreaStrokeColor = ResourcesCompat.getColor(resources, R.color.zbe_area_border, null),
+                distanceCirclesColor = DistanceCircleColors(
+                    normalColor = ResourcesCompat.getColor(resources, R.color.distance_circle_stroke, null),
+                    satelliteColor = ResourcesCompat.getColor(resources, android.R.color.white, null)
                 )
             ), this
         )
@@ -103,8 +98,6 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
     private var onNewSheetPosition: () -> Unit = {}
 
     private val analytics: Analytics by inject()
-
-    private val favoriteUiHelper: FavoriteUiHelper by inject { parametersOf(this) }
 
     /**
      * Detaches the previous owner before storing the new one, so only the newest sheet's observers
@@ -151,7 +144,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
      * Does nothing when no map view is held.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        mapViewRef?.onSaveInstanceState(outState)
+        super.onSaveInstanceState(outState)
+        mapViewRef?.saveMapState(outState)
     }
 
     override val screenSpec: HomeViewModel get() = viewModel
@@ -169,10 +163,6 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as? HomeNavigationHost)?.setOnReselectListener {
-            viewModel.sheetState.value.screenViewModel.onReselected()
-        }
-
         // Advances the generated view id counter
         repeat(5000) {
             ViewCompat.generateViewId()
@@ -188,16 +178,16 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         // The local copy lets the listeners and observers below capture this view's binding
         // directly.
         val binding = binding
-        binding.mapOverlayLayout.doOnApplyWindowInsets { insets ->
+        binding.mapOverlayLayout.applyDefaultInsets { _, _, insets ->
             mapType = insets
         }
 
-        viewModel.mapMarkers.observe(viewLifecycleOwner) { markers ->
-            binding.map.setMarkers(markers)
+        viewModel.markerList.observe(viewLifecycleOwner) { drawables ->
+            binding.map.setMapDrawables(drawables)
         }
 
-        viewModel.mapAreas.observe(viewLifecycleOwner) { areas ->
-            binding.map.setAreas(areas)
+        viewModel.selectedMarker.observe(viewLifecycleOwner) { markers ->
+            binding.map.setSelectedMarkers(markers)
         }
 
         binding.map.setOnMapMarkerClickListener {
@@ -212,10 +202,6 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             viewModel.onMapLongClicked(it)
         }
 
-        binding.map.setOnInfoWindowShowListener {
-            viewModel.onInfoWindowShown(it)
-        }
-        binding.map.setCustomInfoWindowAdapter(InfoWindowAdapter(MarkerInfoWindowBinding::inflate, requireContext()))
 
         // Sets the arrow to the current drawer state before the isDrawerOpen observer runs, so the
         // button never shows a stale state.
@@ -224,65 +210,38 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         )
 
         binding.drawerButton.setImageDrawable(drawerDrawable)
-        VisibilityBinder.bindVisibility(this, binding.layersButton, viewModel.isLayersButtonVisible)
-        binding.layersButton.onClick {
+        viewModel.isLayersButtonVisible.observe(viewLifecycleOwner) { binding.layersButton.isVisible = it }
+        binding.layersButton.setDebouncedClickListener {
             viewModel.onLayersClicked()
         }
 
-        VisibilityBinder.bindVisibility(this, binding.legendCyclingButton, viewModel.isLegendCyclingVisible)
-        VisibilityBinder.bindVisibility(this, binding.infoImage, viewModel.isLegendCyclingVisible)
-        binding.legendCyclingButton.onClick {
-            viewModel.onLegendCyclingClicked()
-        }
-
-        binding.drawerButton.onClick {
+        binding.drawerButton.setDebouncedClickListener {
             viewModel.onDrawerClicked()
         }
 
         viewModel.specificLayerState.observe(viewLifecycleOwner) { state ->
-            binding.specificLayerButton.setImageResource(state.iconRes)
-        }
-
-        binding.specificLayerButton.onClick {
-            viewModel.onSpecificLayerClicked()
-        }
-
-        viewModel.selectedLayer.observe(viewLifecycleOwner) { layer ->
-            binding.layersButton.isActivated = layer != null
-        }
-
-        viewModel.legendIcon.observe(viewLifecycleOwner) { icon ->
-            binding.legendCyclingButton.setImageResource(icon)
+            binding.specificLayerButton.isVisible = state != SpecificLayerState.Hidden
+            binding.specificLayerButton.isSelected =
+                state == SpecificLayerState.BikeSelected || state == SpecificLayerState.ZbeSelected
+            when (state) {
+                SpecificLayerState.BikeSelected, SpecificLayerState.BikeUnselected ->
+                    binding.specificLayerButton.setImageResource(R.drawable.ic_bike_viewer)
+                SpecificLayerState.ZbeSelected, SpecificLayerState.ZbeUnselected ->
+                    binding.specificLayerButton.setImageResource(R.drawable.ic_zbe)
+                SpecificLayerState.Hidden -> Unit
+            }
         }
 
         viewModel.isDrawerOpen.observe(viewLifecycleOwner) { isOpen ->
             drawerDrawable.setProgress(if (isOpen) 1f else 0f)
         }
 
-        VisibilityBinder.bindVisibility(this, binding.locationButton, viewModel.isLocationButtonVisible)
-
-        binding.locationButton.onClick {
+        binding.locationButton.setDebouncedClickListener {
             viewModel.onLocationClicked()
-        }
-
-        favoritesView.isDialogVisible().observe(viewLifecycleOwner) { visible ->
-            viewModel.onFavoriteDialogVisibilityChanged(visible)
-        }
-
-        binding.specificLayerButton.onClick {
-            viewModel.onSpecificLayerButtonClicked()
         }
 
         binding.map.cameraEvents.observe(viewLifecycleOwner) { event ->
             viewModel.onCameraEvent(event)
-        }
-
-        viewModel.distanceCircle.observe(viewLifecycleOwner) { circle ->
-            binding.map.setDistanceCircle(circle)
-        }
-
-        viewModel.isMapOverlayVisible.observe(viewLifecycleOwner) { visible ->
-            binding.mapOverlayLayout.isVisible = visible
         }
 
         // Runs before the sheet state observer, so sheetBinding already exists when a search or
@@ -290,8 +249,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         binding.initSearchAndContainerSheet()
 
         val behavior = sheetBehavior()
-        setupSheet(behavior, binding.root, binding.map)
-        binding.movingButtonsLayout.setupBottomSheetVisibility(behavior)
+        trackPeekSize(binding.movingButtonsLayout, behavior)
 
         // The callback calls the current onNewSheetPosition each time, so replacing that var
         // changes the reaction without registering again. It starts as a no-op.
@@ -299,69 +257,41 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
         // Sheets are rebuilt only when the state's type changes, so new emissions of the same
         // sheet type leave the inflated views in place. Every rebuild is animated.
-        viewModel.sheetState.distinctUntilTypeChanged().observe(viewLifecycleOwner) { state ->
+        viewModel.sheetState.distinctUntilChangedBy { it::class }.observe(viewLifecycleOwner) { state ->
             injectSheetStackSheetContainer(state, true)
         }
 
-        viewModel.hideKeyboardEvents.observe(viewLifecycleOwner) {
-            hideKeyboard()
-        }
-
-        VisibilityBinder.bindVisibility(this, binding.openAppButton, viewModel.isOpenAppButtonVisible)
         val role = ViewRole.Button
-        binding.openAppButton.setAccessibilityRole(role)
-
-        // Enabled state follows the same flow as visibility.
-        viewModel.isOpenAppButtonVisible.observe(viewLifecycleOwner) { enabled ->
-            binding.openAppButton.isEnabled = enabled
-        }
-        binding.openAppButton.onClick {
-            viewModel.onOpenAppClicked()
-        }
-        viewModel.openAppTarget.observe(viewLifecycleOwner) { target ->
-            binding.openAppButton.text = getString(target.labelRes)
-        }
-
         binding.obtatiaButton.setAccessibilityRole(role)
-        binding.obtatiaButton.onClick {
+        binding.obtatiaButton.setDebouncedClickListener {
             viewModel.onObtatiaClicked()
         }
 
         viewModel.obtatiaButtonState.observe(viewLifecycleOwner) { state ->
-            binding.obtatiaButton.text = getString(state.labelRes)
+            binding.obtatiaButton.isVisible = state != ObtatiaButtonState.Hidden
+            if (state != ObtatiaButtonState.Hidden) binding.obtatiaButton.setImageResource(state.drawableRes)
         }
 
-        currentLocationUiHelper.attachMap(binding.map)
-        currentLocationUiHelper.attachLocationButton(binding.locationButton)
-        currentLocationUiHelper.start()
+        currentLocationUiHelper.initializeCurrentLocation(binding.map)
+        currentLocationUiHelper.setCurrentLocationButton(binding.locationButton)
+        currentLocationUiHelper.checkLocationPermission()
 
         // Uses the fragment's lifecycleScope, not the view's, and suspends while the fragment is
         // below STARTED.
         lifecycleScope.launchWhenStarted {
-            currentLocationUiHelper.requestLocationUpdates()
+            currentLocationUiHelper.requestPermissions()
         }
 
         // Moves the camera to a fixed starting point before onCreate. The initialPosition observer
         // can move it again later.
         mapViewRef = binding.map.apply {
-            controller.moveCamera(MapLatLng(41.38702, 2.170043))
+            animateCameraTo(this, MapLatLng(41.38702, 2.170043), false)
         }
-        mapViewRef?.onCreate(savedInstanceState, viewLifecycleOwner.lifecycle)
+        mapViewRef?.initialize(savedInstanceState, viewLifecycleOwner.lifecycle)
         mapViewRef?.setMinMarkersToCluster(4)
 
-        viewModel.initialPosition.observe(viewLifecycleOwner) { position ->
-            mapViewRef?.controller?.moveCamera(position)
-        }
-
-        viewModel.cameraUpdates.observe(viewLifecycleOwner) { update ->
-            mapViewRef?.updateCamera(update)
-        }
-
-        // If the controller gives no area state, area changes are never forwarded.
-        mapViewRef?.controller?.areaState()?.let {
-            it.observe(viewLifecycleOwner) { area ->
-                viewModel.onAreaChanged(area)
-            }
+        viewModel.initialPosition.observe(viewLifecycleOwner) { (position, zoom) ->
+            mapViewRef?.let { animateCameraWithZoom(it, position, zoom, false) }
         }
 
     }
@@ -369,34 +299,29 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
     /**
      * Swipe follows viewModel.isBackEnabled on every query.
      */
-    override fun getSwipeEnabled(): Boolean {
-        return viewModel.isBackEnabled
-    }
+    override val isSwipeEnabled: Boolean
+        get() = viewModel.isBackEnabled()
 
     /**
      * Inflates the search header into the sheet root and stores its binding in sheetBinding.
      */
     private fun FragmentHomeBinding.initSearchAndContainerSheet(): SearchSheetBinding {
         val container = bottomSheet.bottomSheetRoot
-        val uiBinding = container.initSearchSheet(
+        val uiBinding = inflatePeekBinding(
+            container,
             SearchSheetBinding::inflate,
             R.id.search_edit_text
-        )
+        ) as SearchSheetBinding
 
         sheetBinding = uiBinding
 
-        uiBinding.favoritesButton.onClick {
+        uiBinding.favoritesButton.setDebouncedClickListener {
             viewModel.onFavoritesClicked()
         }
 
         uiBinding.searchEditText.apply {
-            doOnFocus {
-                viewModel.onSearchClicked()
-            }
-
-            // Clearing focus lets the next tap focus the field again, so doOnFocus calls
-            // onSearchClicked again.
-            doOnEditorAction {
+            // Clearing focus lets the next tap focus the field again.
+            setOnEnterKeyListener {
                 this@HomeFragment.hideKeyboard()
                 clearFocus()
             }
@@ -421,7 +346,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         // Every other state drops sheetBinding and empties the whole sheet root, so the next
         // sheetContentContainer() call inflates the header again.
         when (bottomSheetContent) {
-            is HomeSheetState.SearchSheet, is HomeSheetState.RootSheet -> {
+            is HomeSheetState.Root -> {
                 sheetBinding?.contentContainer?.removeAllViews()
             }
             else -> {
@@ -431,59 +356,52 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
 
         when (bottomSheetContent) {
-            is HomeSheetState.FavoritesSheet -> {
-                val container = binding.bottomSheet.bottomSheetRoot
-                val inflater = layoutInflater
-                // Creating this owner detaches the previous sheet's owner.
-                val owner = createSheetLifecycleOwner()
-                val behavior = sheetBehavior()
-                val favoritesBinding = SheetLayoutFavoritesBinding.inflate(inflater, container, true)
-                FavoritesLayout(
-                    viewLifecycleOwner = owner as SubscreenLifecycleOwner,
-                    binding = favoritesBinding,
-                    viewModel = bottomSheetContent.favoritesViewModel,
-                    sheetBehavior = behavior,
-                ).bind()
-            }
-            is HomeSheetState.PublicServiceDetailSheet -> {
-                val behavior = sheetBehavior()
-                val root = binding.root
-                // Runs once, just before the next draw of the root, with the current sheet
-                // behavior.
-                OneShotPreDrawListener.add(root, SheetPreDrawAction(root, behavior))
-                // Bound to viewLifecycleOwner, not the sheet owner, so this observation outlives
-                // the sheet and lasts until the fragment view is destroyed.
-                bottomSheetContent.viewModel.favoriteRequests().observe(viewLifecycleOwner) { request ->
-                    favoritesView.edit(request)
-                }
-                // The compose content goes straight into the sheet root, which the branch above
-                // has already emptied.
-                binding.bottomSheet.bottomSheetRoot.setComposeContent {
-                    StopDetailSheetContent(bottomSheetContent.viewModel, this@HomeFragment)
-                }
-            }
-            is HomeSheetState.PlaceDetailSheet -> {
-                val container = binding.bottomSheet.bottomSheetRoot
-                val inflater = layoutInflater
-                val owner = createSheetLifecycleOwner()
-                val analyticsTracker = analytics
-                // The location helper passed in is scoped to this sheet's location.
-                val locationUiHelper = currentLocationUiHelper.forPlaceDetail(bottomSheetContent.location)
-                val editFavoriteViewModel = favoritesView
-                val behavior = sheetBehavior()
-                val detailBinding = SheetLayoutPlaceDetailBinding.inflate(inflater, container, true)
-                PlaceDetailBinder(
-                    fragment = this,
-                    viewLifecycleOwner = owner as SubscreenLifecycleOwner,
-                    binding = detailBinding,
-                    sheetLocation = bottomSheetContent.location,
-                    analyticsTracker = analyticsTracker,
-                    currentLocationUiHelper = locationUiHelper,
-                    editFavoriteViewModel = editFavoriteViewModel,
-                    sheetBehavior = behavior,
-                ).bind()
-            }
-            is HomeSheetState.RootSheet -> {
+            // Waits for FavoritesLayout (U10, not in the build yet):
+            // is HomeSheetState.Favorites -> {
+                // val container = binding.bottomSheet.bottomSheetRoot
+                // val inflater = layoutInflater
+                // // Creating this owner detaches the previous sheet's owner.
+                // val owner = createSheetLifecycleOwner()
+                // val behavior = sheetBehavior()
+                // val favoritesBinding = RootSwitchBinding.inflate(inflater, container, true)
+                // FavoritesLayout(
+                    // lifecycleOwner = owner as SubscreenLifecycleOwner,
+                    // binding = favoritesBinding,
+                    // viewModel = bottomSheetContent.viewModel,
+                    // sheetBehavior = behavior,
+                // ).bind()
+            // }
+            // Waits for StopDetailSheetContent (U6, not in the build yet):
+            // is HomeSheetState.PublicServiceDetail -> {
+                // // The compose content goes straight into the sheet root, which the branch above
+                // // has already emptied.
+                // inflateComposable(binding.bottomSheet.bottomSheetRoot) {
+                    // StopDetailSheetContent(bottomSheetContent.viewModel, this@HomeFragment)
+                // }
+            // }
+            // Waits for PlaceDetailViewModel and PlaceDetailLayout (U3, not in the build yet):
+            // is HomeSheetState.Place -> {
+                // val container = binding.bottomSheet.bottomSheetRoot
+                // val inflater = layoutInflater
+                // val owner = createSheetLifecycleOwner()
+                // val analyticsTracker = analytics
+                // // The location helper passed in is scoped to this sheet's location.
+                // val locationUiHelper = currentLocationUiHelper.forViewModel(bottomSheetContent.viewModel)
+                // val editFavoriteViewModel = favoritesView
+                // val behavior = sheetBehavior()
+                // val detailBinding = PlannerResultsBinding.inflate(inflater, container, true)
+                // PlaceDetailLayout(
+                    // fragment = this,
+                    // lifecycleOwner = owner as SubscreenLifecycleOwner,
+                    // binding = detailBinding,
+                    // viewModel = bottomSheetContent.viewModel,
+                    // resultsSource = analyticsTracker,
+                    // stateHolder = locationUiHelper,
+                    // favoriteBinding = editFavoriteViewModel,
+                    // sheetBehavior = behavior,
+                // ).bindViews()
+            // }
+            is HomeSheetState.Root -> {
                 val group = sheetContentContainer()
                 val inflater = layoutInflater
                 val owner = createSheetLifecycleOwner()
@@ -493,84 +411,89 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                 RootSheetLayout(
                     viewLifecycleOwner = owner as SubscreenLifecycleOwner,
                     binding = rootBinding,
-                    viewModel = bottomSheetContent.rootSheetViewModel,
+                    viewModel = bottomSheetContent.viewModel,
                     sheetBehavior = behavior,
                 ).bindServices(bottomSheetContainer)
             }
-            is HomeSheetState.SearchSheet -> {
-                bottomSheetContent.inflateSearchSheet(
-                    sheetContentContainer(),
-                    layoutInflater,
-                    createSheetLifecycleOwner(),
-                    sheetBehavior()
-                )
-            }
-            is HomeSheetState.AroundDetailSheet -> {
-                val container = binding.bottomSheet.bottomSheetRoot
-                val inflater = layoutInflater
-                val owner = createSheetLifecycleOwner()
-                val editFavoriteViewModel = favoritesView
-                val behavior = sheetBehavior()
-                val locationUiHelper = currentLocationUiHelper
-                val aroundBinding = SheetLayoutAroundBinding.inflate(inflater, container, true)
-                AroundDetailLayout(
-                    fragment = this,
-                    viewLifecycleOwner = owner as SubscreenLifecycleOwner,
-                    binding = aroundBinding,
-                    viewModel = bottomSheetContent.aroundViewModel,
-                    favoriteUi = editFavoriteViewModel,
-                    sheetBehavior = behavior,
-                    currentLocationUiHelper = locationUiHelper
-                ).bind()
-            }
-            is HomeSheetState.GeoPointSharedServiceSheet -> {
-                val container = binding.bottomSheet.bottomSheetRoot
-                val inflater = layoutInflater
-                val owner = createSheetLifecycleOwner()
-                val editFavoriteViewModel = favoritesView
-                val behavior = sheetBehavior()
-                val serviceBinding = SheetLayoutDynamicStaticSharedServiceDetailBinding.inflate(inflater, container, true)
-                DynamicStaticSharedServiceLayout(
-                    this,
-                    owner as SubscreenLifecycleOwner,
-                    bottomSheetContent.rootSheetViewModel,
-                    editFavoriteViewModel,
-                    behavior,
-                    serviceBinding
-                ).bind()
-            }
-            is HomeSheetState.DynamicSharedServiceSheet -> {
-                val container = binding.bottomSheet.bottomSheetRoot
-                val inflater = layoutInflater
-                val owner = createSheetLifecycleOwner()
-                val editFavoriteViewModel = favoritesView
-                val behavior = sheetBehavior()
-                val serviceBinding = SheetLayoutDynamicSharedServiceDetailBinding.inflate(inflater, container, true)
-                DynamicSharedServiceLayout(
-                    this,
-                    owner as SubscreenLifecycleOwner,
-                    bottomSheetContent.rootSheetViewModel,
-                    editFavoriteViewModel,
-                    behavior,
-                    serviceBinding
-                ).bind()
-            }
-            is HomeSheetState.StaticSharedServiceSheet -> {
-                val container = binding.bottomSheet.bottomSheetRoot
-                val inflater = layoutInflater
-                val owner = createSheetLifecycleOwner()
-                val editFavoriteViewModel = favoritesView
-                val behavior = sheetBehavior()
-                val serviceBinding = SheetLayoutStaticSharedServiceDetailBinding.inflate(inflater, container, true)
-                StaticSharedServiceLayout(
-                    this,
-                    owner as SubscreenLifecycleOwner,
-                    bottomSheetContent.viewModel,
-                    editFavoriteViewModel,
-                    behavior,
-                    serviceBinding
-                ).bind()
-            }
+            // Waits for SearchViewModel and SearchLayout (U3, not in the build yet):
+            // is HomeSheetState.Search -> {
+                // SearchLayout(
+                    // createSheetLifecycleOwner(),
+                    // SearchResultsBinding.inflate(layoutInflater, sheetContentContainer(), true),
+                    // bottomSheetContent.viewModel,
+                    // sheetBehavior()
+                // ).bind()
+            // }
+            // Waits for AroundDetailLayout (U5, not in the build yet):
+            // is HomeSheetState.AroundDetail -> {
+                // val container = binding.bottomSheet.bottomSheetRoot
+                // val inflater = layoutInflater
+                // val owner = createSheetLifecycleOwner()
+                // val editFavoriteViewModel = favoritesView
+                // val behavior = sheetBehavior()
+                // val locationUiHelper = currentLocationUiHelper
+                // val aroundBinding = AroundSheetBinding.inflate(inflater, container, true)
+                // AroundDetailLayout(
+                    // fragment = this,
+                    // lifecycleOwner = owner as SubscreenLifecycleOwner,
+                    // binding = aroundBinding,
+                    // viewModel = bottomSheetContent.viewModel,
+                    // favoriteState = editFavoriteViewModel,
+                    // behavior = behavior,
+                    // routeCostHelper = locationUiHelper
+                // ).bind()
+            // }
+            // Waits for SharedServiceDetailHomeViewModel and its layouts (U11, not in the build yet):
+            // is HomeSheetState.DynamicStaticSharedServiceDetail -> {
+                // val container = binding.bottomSheet.bottomSheetRoot
+                // val inflater = layoutInflater
+                // val owner = createSheetLifecycleOwner()
+                // val editFavoriteViewModel = favoritesView
+                // val behavior = sheetBehavior()
+                // val serviceBinding = ServiceBikesDetailBinding.inflate(inflater, container, true)
+                // DynamicStaticSharedServiceDetailLayout(
+                    // this,
+                    // owner as SubscreenLifecycleOwner,
+                    // bottomSheetContent.viewModel,
+                    // editFavoriteViewModel,
+                    // behavior,
+                    // serviceBinding
+                // ).bind()
+            // }
+            // Waits for SharedServiceDetailHomeViewModel and its layouts (U11, not in the build yet):
+            // is HomeSheetState.DynamicSharedServiceDetail -> {
+                // val container = binding.bottomSheet.bottomSheetRoot
+                // val inflater = layoutInflater
+                // val owner = createSheetLifecycleOwner()
+                // val editFavoriteViewModel = favoritesView
+                // val behavior = sheetBehavior()
+                // val serviceBinding = ServiceBatteryDetailBinding.inflate(inflater, container, true)
+                // DynamicSharedServiceDetailLayout(
+                    // this,
+                    // owner as SubscreenLifecycleOwner,
+                    // bottomSheetContent.viewModel,
+                    // editFavoriteViewModel,
+                    // behavior,
+                    // serviceBinding
+                // ).bind()
+            // }
+            // Waits for SharedServiceDetailHomeViewModel and its layouts (U11, not in the build yet):
+            // is HomeSheetState.GeoPointSharedServiceDetail -> {
+                // val container = binding.bottomSheet.bottomSheetRoot
+                // val inflater = layoutInflater
+                // val owner = createSheetLifecycleOwner()
+                // val editFavoriteViewModel = favoritesView
+                // val behavior = sheetBehavior()
+                // val serviceBinding = GeoPointSharedServiceDetailBinding.inflate(inflater, container, true)
+                // GeoPointSharedServiceDetailLayout(
+                    // this,
+                    // owner as SubscreenLifecycleOwner,
+                    // bottomSheetContent.viewModel,
+                    // editFavoriteViewModel,
+                    // behavior,
+                    // serviceBinding
+                // ).bind()
+            // }
         }
     }
 

@@ -1,6 +1,5 @@
 package com.ixvolix.transport.home.ui
 
-import addressicons.toIconName
 import androidx.annotation.DrawableRes
 import androidx.lifecycle.SavedStateHandle
 import com.ixvolix.belvotra.R
@@ -11,7 +10,7 @@ import com.ixvolix.commons.navigation.dialogs.DialogResult
 import com.ixvolix.commons.session.AuthenticationErrors
 import com.ixvolix.commons.transport.ServiceDataTypeOptions
 import com.ixvolix.commons.transport.Slug
-import com.ixvolix.commons.ui.autoSaveFlow
+import com.ixvolix.commons.ui.getAutoSaveFlow
 import com.ixvolix.commons.user.MyPlace
 import com.ixvolix.commons.utils.throttleLatestDynamic
 import com.ixvolix.map.wrapper.models.MapCircle
@@ -23,16 +22,20 @@ import com.ixvolix.map.wrapper.models.MarkerIconKey
 import com.ixvolix.transport.domain.models.ZbeArea
 import app.ui.common.DevicePerformance
 import app.ui.common.SignalSource
+import core.level
 import core.throttleDelayFor
-import coroutines.AppCoroutineScope
-import directions.NavigationDirection
+import kotlinx.coroutines.CoroutineScope as AppCoroutineScope
+import androidx.navigation.NavDirections as NavigationDirection
 import app.dispatchers.FrontCoroutinesParams
-import generalanalytics.GeneralEvent
-import homeanalytics.HomeEvent
-import homeanalytics.SearchEvent
+import analytics.events.AnalyticsEvent as GeneralEvent
+import app.analytics3.AnalyticsEvent as HomeEvent
+import app.analytics3.ServicesEvent as SearchEvent
 import app.home.map.HomeMapActions
 import app.home.map.HomeMapColors
-import homemap.HomeScreenState
+import app.home.map.HomeSheetState as HomeScreenState
+import com.ixvolix.map.wrapper.models.MapPolygon
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import app.home.map.MapEventsListener
 import app.home.map.SpecificLayerProvider
 import app.home.map.TrackingController
@@ -57,6 +60,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
+import androidx.lifecycle.viewModelScope
+import app.map.markers.MapMarkersState
 import app.location2.LocationViewModel
 import app.map2.MapDrawables
 import app.map2.MapMove
@@ -73,7 +78,7 @@ import coroutine.lifecycle.ScopedViewModel
 import app.initialdata.ServiceToggleUseCase
 import kotlin.math.asin
 import kotlin.math.cos
-import kotlin.math.rint
+import kotlin.math.round
 import kotlin.math.sin
 
 class HomeViewModel(
@@ -101,7 +106,7 @@ class HomeViewModel(
     private val mapColors: HomeMapColors,
     private val getFirstAvailableMyPlacePositionUseCase: UseCase2<Unit, Int>,
     private val homeCommandsHandler: MapEventsListener,
-    private val cameraEvents: MutableStateFlow<MapMove>,
+    private val cameraMoves: MutableStateFlow<MapMove>,
     private val areClustersVisible: MutableStateFlow<Boolean>,
     scope: Scope,
     private val navigationController: HomeMapActions,
@@ -117,12 +122,12 @@ class HomeViewModel(
     // The map position is stored under MAP_INITIAL_POSITION_KEY and falls back to
     // DEFAULT_MAP_POSITION. The values are latitude, longitude and zoom.
     private val mapInitialPosition: MutableStateFlow<Triple<Double, Double, Float>> =
-        state.autoSaveFlow(coroutineScope, MAP_INITIAL_POSITION_KEY, DEFAULT_MAP_POSITION)
+        state.getAutoSaveFlow(coroutineScope, MAP_INITIAL_POSITION_KEY, DEFAULT_MAP_POSITION)
 
     // Emits the restored camera position once the map reports its first idle camera.
     val cameraPosition: Flow<Triple<Double, Double, Float>> = combine(
         mapInitialPosition,
-        cameraEvents.filterIsInstance<MapMove.Idle>()
+        cameraMoves.filterIsInstance<MapMove.Idle>()
     ) { initialPosition, _ -> initialPosition }
         .take(1)
 
@@ -141,6 +146,10 @@ class HomeViewModel(
         if (loggedIn) places else emptyList()
     }
 
+    // The user's position and its distance circles show while location is permitted.
+    private val isUserLocationVisible: Flow<Boolean> =
+        currentLocationViewModel.observeGranted().map { it == true }
+
     private val searchQuery = MutableStateFlow("")
 
     // Only changes between an empty and a non-empty query are emitted.
@@ -153,7 +162,7 @@ class HomeViewModel(
 
     private val hasTransportInterests: Flow<Boolean> = transportInterests.map { it.isNotEmpty() }
 
-    val subscreenMarkers: Flow<List<MapMarker>> = screenState.flatMapLatest { it.subscreen.markers }
+    val subscreenMarkers: Flow<List<MapMarker>> = screenState.flatMapLatest { it.layers }.map { it?.markers.orEmpty() }
 
     private val expandedMarker = MutableStateFlow(false)
 
@@ -161,7 +170,7 @@ class HomeViewModel(
     // collapse into one.
     val selectedMarker: StateFlow<Set<MapMarker>> =
         combine(screenState, expandedMarker) { screen, isExpanded ->
-            screen.selectedMarkers.mapTo(LinkedHashSet()) { it.withFavorite(isExpanded) }
+            screen.selectedMarkers().mapTo(LinkedHashSet()) { it.withFavorite(isExpanded) }
         }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), emptySet())
 
     private val zbeSelected = MutableStateFlow(0)
@@ -182,13 +191,13 @@ class HomeViewModel(
     private val zbeAreas: Flow<List<ZbeArea>> = getAllZbeAreasUseCase(Unit)
 
     private val isDrawingZbeArea: Flow<Boolean> =
-        combine(isZbeLayerEnabled, specificLayer) { isEnabled, layerState ->
-            isEnabled || layerState is SpecificLayerState.ZbeArea
+        combine(isZbeAreaDisplayed, specificLayer) { isEnabled, layerState ->
+            isEnabled || layerState == SpecificLayerState.ZbeSelected
         }
 
     private val isDrawingBikeLane: Flow<Boolean> =
-        combine(isBikeLaneLayerEnabled, specificLayer) { isEnabled, layerState ->
-            isEnabled || layerState is SpecificLayerState.BikeLane
+        combine(isBikeLaneDisplayed, specificLayer) { isEnabled, layerState ->
+            isEnabled || layerState == SpecificLayerState.BikeSelected
         }
 
     // No areas are sent while ZBE drawing is off.
@@ -201,18 +210,19 @@ class HomeViewModel(
     private val bikeLanesAlpha: Flow<Float> = isDrawingBikeLane.map { isDrawing -> if (isDrawing) 1f else 0f }
 
     val distanceCirclesDrawables: Flow<MapDrawables> = combine(
-        currentLocationViewModel.location.distinctUntilChanged { old, new -> old.latLng == new.latLng },
-        cameraEvents,
+        currentLocationViewModel.observeLocation().distinctUntilChanged { old, new -> old == new },
+        cameraMoves,
         isUserLocationVisible
-    ) { location, _, isVisible ->
-        MapDrawables(location = location, isVisible = isVisible)
-    }.flowOn(coroutinesParams.dispatchers.background)
+    ) { location, mapMove, isVisible ->
+        if (isVisible) buildDistanceCircles(this, location, mapMove, false) else MapDrawables()
+    }.flowOn(coroutinesParams.dispatchers.cpu)
 
     // Empty lists are dropped, so the map keeps the last non-empty markers. The marker count is
     // written to zbeSelected as a side effect, and that value drives both the throttle delay and
     // markerCount.
     private val userMarkers: Flow<List<MapMarker>> = screenState
-        .flatMapLatest { it.subscreen.userMarkers }
+        .flatMapLatest { it.viewModel.getMarkerState() }
+        .map { state -> (state as? MapMarkersState.Markers)?.markers.orEmpty() }
         .filter { markers -> markers.isNotEmpty() }
         .onEach { markers -> zbeSelected.value = markers.size }
 
@@ -225,16 +235,24 @@ class HomeViewModel(
     ) { markers, distanceCircles, zbeAreas, bikeLanesAlpha ->
         distanceCircles.copy(
             markers = distanceCircles.markers + markers,
-            zbeAreas = zbeAreas,
-            bikeLanesAlpha = bikeLanesAlpha
-        )
+            polygons = zbeAreas.flatMap { area ->
+                area.coordinates.map { points ->
+                    MapPolygon(
+                        points = points,
+                        color = mapColors.zbeAreaColor,
+                        strokeColor = mapColors.zbeAreaStrokeColor,
+                        strokeWidth = 5f,
+                    )
+                }
+            },
+        ).takeIf { bikeLanesAlpha >= 0f } ?: distanceCircles
     }.distinctUntilChanged()
         .throttleLatestDynamic(throttleDelay)
 
     // The user location is shown only when it is both visible and permitted.
     val mapConfiguration: Flow<Boolean> =
-        combine(isUserLocationVisible, isLocationPermissionGranted) { isVisible, isGranted ->
-            isVisible && isGranted
+        combine(isUserLocationVisible, currentLocationViewModel.observeGranted()) { isVisible, isGranted ->
+            isVisible && isGranted == true
         }
 
     // Permission keys are appended, and distinct drops any repeats among the result keys.
@@ -248,8 +266,69 @@ class HomeViewModel(
     // transport interests.
     val obtatiaButtonState: StateFlow<ObtatiaButtonState> =
         combine(isObtatiaOnGoingUseCase(Unit), hasTransportInterests) { isOnGoing, hasInterests ->
-            if (isOnGoing || !hasInterests) ObtatiaButtonState.Hidden else ObtatiaButtonState.Visible
+            if (isOnGoing || !hasInterests) ObtatiaButtonState.Hidden else ObtatiaButtonState.Inactive
         }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), ObtatiaButtonState.Hidden)
+
+
+    private val mapLayersRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** The sheet shown on the map: the navigation controller's current screen. */
+    val sheetState: StateFlow<HomeScreenState> get() = screenState
+
+    val isDrawerOpen: StateFlow<Boolean> =
+        isNavigationOpen.stateIn(coroutineScope, SharingStarted.Eagerly, false)
+
+    // The layers button hides while the sheet covers the map.
+    val isLayersButtonVisible: Flow<Boolean> = isSheetExpanded.map { !it }
+
+    val specificLayerState: StateFlow<SpecificLayerState> get() = specificLayer
+
+    // The camera restored from the saved state, as a map position and zoom.
+    val initialPosition: Flow<Pair<MapLatLng, Float>> =
+        cameraPosition.map { (latitude, longitude, zoom) -> MapLatLng(latitude, longitude) to zoom }
+
+    fun onLayersClicked() {
+        mapLayersRequests.tryEmit(Unit)
+    }
+
+    fun onDrawerClicked() = trigger()
+
+    fun onLocationClicked() = zoomToUserLocation()
+
+    fun onFavoritesClicked() = openFavorites()
+
+    fun onObtatiaClicked() = startTracking()
+
+    fun onMarkerClicked(marker: MapMarker) = selectMarker(marker)
+
+    fun onMapClicked(latLng: MapLatLng) = onMapClicked()
+
+    fun onMapLongClicked(latLng: MapLatLng) = onCreateMyPlace()
+
+    // Every camera move of the map is shared with the home screen's view models.
+    fun onCameraEvent(event: MapMove) {
+        cameraMoves.value = event
+        if (event is MapMove.Idle) {
+            mapInitialPosition.value = Triple(
+                event.cameraPosition.latLng.latitude,
+                event.cameraPosition.latLng.longitude,
+                event.cameraPosition.zoom
+            )
+        }
+    }
+
+    private fun HomeScreenState.selectedMarkers(): List<MapMarker> = when (this) {
+        is HomeScreenState.PublicServiceDetail -> listOf(selection)
+        // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet):
+        // is HomeScreenState.DynamicStaticSharedServiceDetail -> listOf(selection)
+        // is HomeScreenState.DynamicSharedServiceDetail -> listOf(selection)
+        // is HomeScreenState.GeoPointSharedServiceDetail -> listOf(selection)
+        else -> emptyList()
+    }
+
+    // Waits for SearchViewModel (U3, not in the build yet): with HomeSheetState.Search back in the
+    // build this is `this is HomeScreenState.Search`; until then no screen is the search screen.
+    private fun HomeScreenState.isSearch(): Boolean = false
 
     init {
         mapLayersRequests
@@ -274,7 +353,7 @@ class HomeViewModel(
         // Every emission cancels all running jobs before launching new ones, so at most one job of
         // each kind runs per slug. No jobs run while the search screen is shown.
         combine(
-            screenState.map { it is HomeScreenState.Search },
+            screenState.map { it.isSearch() },
             servicesHierarchy,
             transportInterests
         ) { isSearch, services, interests ->
@@ -290,7 +369,7 @@ class HomeViewModel(
                     sharedServicesJobs[slug] = viewModelScope.launch { updateSharedServicesUseCase(slug) }
                 }
             }
-        }.launchIn(viewModelScope + coroutinesParams.dispatchers.background)
+        }.launchIn(viewModelScope + coroutinesParams.dispatchers.cpu)
     }
 
     override fun onCleared() {
@@ -304,9 +383,9 @@ class HomeViewModel(
 
     fun createDistanceCircle(center: MapLatLng, walkingMinutes: Double, isSelected: Boolean): MapCircle {
         val strokeColor =
-            if (isSelected) mapColors.distanceCircle.selected else mapColors.distanceCircle.unselected
+            if (isSelected) mapColors.distanceCirclesColor.satelliteColor else mapColors.distanceCirclesColor.normalColor
         // Walking distance in meters at 1.4 m/s.
-        val radius = rint(walkingMinutes * 1.4 * 60)
+        val radius = round(walkingMinutes * 1.4 * 60)
         val pattern = listOf(MapPatternItem.Dash(30f), MapPatternItem.Gap(10f))
         return MapCircle(center, radius, 5f, strokeColor, strokePattern = pattern)
     }
@@ -320,7 +399,7 @@ class HomeViewModel(
                 val directions = createMyPlaceDirections(
                     MyPlace(
                         0,
-                        AddressIcon.Flag.toIconName(),
+                        AddressIcon.Flag.ordinal,
                         -8994729,
                         "",
                         "",
@@ -335,9 +414,9 @@ class HomeViewModel(
         } else {
             navigator.showDialog(
                 DialogData.Binary(
-                    positive = R.string.commons_log_in_to_more_benefits_dialog_positive_button,
-                    negative = R.string.commons_dialog_no_thanks,
-                    binding = R.layout.dialog_login_to_more_benefits,
+                    positiveButton = R.string.commons_log_in_to_more_benefits_dialog_positive_button,
+                    negativeButton = R.string.commons_dialog_no_thanks,
+                    layout = R.layout.dialog_login_to_more_benefits,
                     resultKey = "GO_TO_LOG_IN"
                 )
             )
@@ -345,7 +424,7 @@ class HomeViewModel(
         // The event is sent whether or not the user is logged in, and it is chosen by whether the
         // search screen is current.
         analytics.onEvent(
-            if (screenState.value is HomeScreenState.Search) {
+            if (screenState.value.isSearch()) {
                 SearchEvent.ServicesInformationLayerClick
             } else {
                 HomeEvent.HomeAddHighlightedClick
@@ -356,7 +435,7 @@ class HomeViewModel(
     fun onMyPlaceSelected(place: MyPlaceUiData.Place) {
         val directions = createMyPlaceDirections(
             MyPlace(
-                place.placeId,
+                place.id,
                 place.icon,
                 place.color,
                 place.tag,
@@ -369,7 +448,7 @@ class HomeViewModel(
         )
         navigator.navigate(directions)
         analytics.onEvent(
-            if (screenState.value is HomeScreenState.Search) {
+            if (screenState.value.isSearch()) {
                 SearchEvent.SearchHighlightedClick
             } else {
                 HomeEvent.HomeHighlightedClick
@@ -378,11 +457,11 @@ class HomeViewModel(
     }
 
     fun onBackFromMap() {
-        (screenState.value.subscreen as? SpecificLayerProvider)?.resetLayer()
+        (screenState.value.viewModel as? SpecificLayerProvider)?.resetLayer()
         analytics.onEvent(SearchEvent.SearchAddHighlightedClick)
     }
 
-    override fun onResult(key: String, result: ScreenResult) {
+    override fun setResult(key: String, result: ScreenResult) {
         when (key) {
             "GO_TO_LOG_IN" -> {
                 // The result for this key is expected to be a binary dialog result. Any other type
@@ -394,7 +473,7 @@ class HomeViewModel(
             }
 
             "user_data_sync_error_dismiss_result" -> {
-                homeCommandsHandler.onError()
+                homeCommandsHandler.onStop()
             }
 
             else -> {

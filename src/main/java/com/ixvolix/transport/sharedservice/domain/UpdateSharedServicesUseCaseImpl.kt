@@ -24,7 +24,7 @@ class UpdateSharedServicesUseCaseImpl(
     getGeopointsSharedOperatorsUseCase: UseCase<Unit, Flow<List<OperatorModel>>>,
 ) : SlugFlowUseCase {
 
-    private val filteredServices = getGeopointsSharedOperatorsUseCase.execute(Unit)
+    private val filteredServices = getGeopointsSharedOperatorsUseCase.invoke(Unit)
         .map { operators ->
             operators.filter {
                 // No options counts as offering station information.

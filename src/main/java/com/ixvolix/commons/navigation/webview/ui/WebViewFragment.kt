@@ -18,7 +18,7 @@ internal class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
     }
     private val viewModel by viewModel<CoroutinesParamsHolder>()
 
-    override fun getScreenSpec(): ScopedViewModel = viewModel
+    override val screenSpec: ScopedViewModel get() = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.root.drawBetweenSystemBars()
