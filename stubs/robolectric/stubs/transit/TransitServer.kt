@@ -68,6 +68,9 @@ class TransitServer(
     /** The base URL to use instead of https://api.transit.example/v2/ (ends with "/v2/"); valid after [start]. */
     val baseUrl: String get() = server.url("/v2/").toString()
 
+    /** How many requests the server has answered so far. */
+    val requestCount: Int get() = server.requestCount
+
     fun start() = server.start()
 
     fun shutdown() = server.shutdown()

@@ -1,12 +1,13 @@
 package app.remoteconfig
 
+import com.ixvolix.commons.remoteconfig.timetable.TimetableExpireTime
 import kotlinx.coroutines.flow.map
 import remoteconfig.RemoteConfigDataSource
 
 /**
- * Every method forwards the service's flow unchanged, because map { it } applies no
- * transformation. No parsing or defaults happen here, so numeric entries such as the radius,
- * durations, delays and expire time reach callers as raw strings.
+ * Every method but the timetable expire time forwards the service's flow unchanged, because
+ * map { it } applies no transformation; the expire time is wrapped in the TimetableExpireTime that
+ * its readers cast to.
  */
 class RemoteConfigDataSourceImpl(
     private val remoteConfigService: RemoteConfigService,
@@ -54,5 +55,5 @@ class RemoteConfigDataSourceImpl(
         remoteConfigService.getSocialMediaUrls().map { it }
 
     override fun getTimetableExpireTime() =
-        remoteConfigService.getTimetableExpireTime().map { it }
+        remoteConfigService.getTimetableExpireTime().map { TimetableExpireTime(it) }
 }

@@ -7,6 +7,7 @@ import com.ixvolix.belvotra.SharedViewModel
 import com.ixvolix.belvotra.theme.ComposeTheme
 import com.ixvolix.commons.locale.GetLocaleUseCase
 import com.ixvolix.transport.initialdata.domain.LoadDataUseCase
+import com.ixvolix.transport.domain.ServiceSlugsForSlugUseCase
 import com.ixvolix.transport.search.domain.SearchLinesUseCase
 import com.ixvolix.transport.search.domain.SearchPlacesUseCase
 import com.ixvolix.transport.search.domain.SearchStationsUseCase
@@ -87,13 +88,13 @@ val appModule = module {
     // single { StoreInitialDataLocallyUseCase(repository = get()) }
     // Waits for its area: LinesRepository is not in the build yet
     // single { LinesRepository(get()) }
-    single { LoadDataUseCase(repository = get(), getAllServiceSlugsForSlugUseCase = get()) }
+    single { LoadDataUseCase(repository = get(), getAllServiceSlugsForSlugUseCase = get<ServiceSlugsForSlugUseCase>()) }
 
-    factory<InitialDataService> { InitialDataFetcherNetwork(get(), get()) }
+    factory<InitialDataService> { InitialDataFetcherNetwork(get(), get(named("sharedServicesApi"))) }
 
     // A qualified definition is returned only to get(named("NETWORK_DATA_FETCHER")); plain get()
     // calls resolve the unqualified factory above.
-    factory<InitialDataService>(named("NETWORK_DATA_FETCHER")) { InitialDataFetcherNetwork(get(), get()) }
+    factory<InitialDataService>(named("NETWORK_DATA_FETCHER")) { InitialDataFetcherNetwork(get(), get(named("sharedServicesApi"))) }
 
     factory<InitialDataService>(named("MOCKS_DATA_FETCHER")) { InitialDataFetcherMockAssets(androidContext(), get()) }
 

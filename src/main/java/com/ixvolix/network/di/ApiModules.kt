@@ -9,6 +9,9 @@ import app.auth.ApiKeyInterceptor
 import app.auth.ApiKeyQueryInterceptor
 import app.auth.BearerAuthInterceptor
 import app.auth.BearerTokenHeader
+import app.auth.CredentialsRepository
+import com.ixvolix.network.credentials.CredentialsRepositoryImpl
+import com.ixvolix.network.credentials.RefreshTokenUseCase
 import app.auth.PlainApiKeyInterceptor
 import auth.UserAuthInterceptor
 import app.dispatchers.AppConfigSource
@@ -216,8 +219,15 @@ val apiModule = module {
         }.build()
     }
 
-    // The CredentialsRepository and RefreshTokenUseCase factories are in credentialsModule
-    // (CredentialsModule.kt), which comes in with the session area.
+    // Factories give a new instance on every get(). A singleton that takes one keeps the instance
+    // it got when it was built.
+    factory<RefreshTokenUseCase> {
+        RefreshTokenUseCase(get(), get())
+    }
+
+    factory<CredentialsRepository> {
+        CredentialsRepositoryImpl(get(), get())
+    }
 
     single<ObtatiaApi> {
         val retrofit = get<Retrofit>(StringQualifier("obtatiaRetrofit"))

@@ -13,7 +13,7 @@ object SharedServicesRemoteDataSourceDefinition : Function2<Scope, ParametersHol
         // The API is looked up by the "sharedServicesApi" qualifier, so this string must match the
         // name it was registered under.
         return SharedServicesRemoteDataSourceImpl(
-            api = scope.get(qualifier = StringQualifier("sharedServicesApi")),
+            sharedServicesApi = scope.get(qualifier = StringQualifier("sharedServicesApi")),
         )
     }
 }

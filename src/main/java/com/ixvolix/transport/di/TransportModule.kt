@@ -1,5 +1,6 @@
 package com.ixvolix.transport.di
 
+import sharedservices.SharedServicesRemoteDataSource
 import com.ixvolix.map.wrapper.models.MapLatLng
 import app.map2.MapCameraPosition
 import app.map2.MapMove
@@ -49,6 +50,8 @@ val transportModule = module {
     factory(definition = SlugsWithIconsForSlugUseCaseFactory)
     factory(definition = ServicesForSlugUseCaseDefinition)
     factory(definition = ZbeAreaUseCaseDefinition)
+    factory(definition = TransportModule35)
+    factory<SharedServicesRemoteDataSource>(definition = SharedServicesRemoteDataSourceDefinition)
     ServiceSlugsForSlugUseCaseDefinition()
     AllSlugsLogosUseCaseDefinition()
     AllSlugsWithIconsAndColorsUseCaseDefinition()
