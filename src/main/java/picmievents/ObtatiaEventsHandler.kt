@@ -1,5 +1,7 @@
 package picmievents
 
+import com.ixvolix.commons.obtatia.ObtatiaNotificationStatus
+
 /**
  * Handles the events of the obtatia (taxi) flow while enabled.
  */
@@ -7,4 +9,7 @@ interface ObtatiaEventsHandler {
     fun setEnabled(enabled: Boolean)
 
     fun refresh()
+
+    /** Shows in the app a taxi notification received while the app is in the foreground. */
+    fun showNotification(status: ObtatiaNotificationStatus)
 }

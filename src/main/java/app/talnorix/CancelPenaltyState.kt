@@ -1,6 +1,6 @@
 package app.talnorix
 
-internal sealed class CancelPenaltyState {
+sealed class CancelPenaltyState {
 
     object NoPenalty : CancelPenaltyState()
 

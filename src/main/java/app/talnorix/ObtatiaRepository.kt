@@ -35,7 +35,7 @@ interface ObtatiaRepository {
 
     suspend fun getRideHistory(rideId: Int): Result2<PicmiRide, GenericApiError>
 
-    suspend fun getCurrentRide(): Result2<PicmiRide, GenericApiError>
+    suspend fun getCurrentRide(): Result2<PicmiRide?, GenericApiError>
 
     /**
      * Unit on success, so callers learn only whether the call worked.

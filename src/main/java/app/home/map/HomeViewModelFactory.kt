@@ -1,6 +1,7 @@
 package app.home.map
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.SavedStateHandle
+import kotlinx.coroutines.flow.StateFlow
 import app.around.AroundTransportContract
 import app.stop.StopDetailView
 import com.ixvolix.commons.location.Location
@@ -8,25 +9,26 @@ import com.ixvolix.commons.search.domain.Searchable
 import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.transport.around.domain.AroundTransportMode
 import com.ixvolix.transport.around.ui.RootSheetViewModel
-import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
-import com.ixvolix.transport.favorites.ui.FavoritesViewModel
+// import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
+// import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import com.ixvolix.transport.home.ui.ComingFromSubscreen
-import com.ixvolix.transport.search.ui.SearchViewModel
-import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
+// import com.ixvolix.transport.search.ui.SearchViewModel
+// import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
 
 interface HomeViewModelFactory {
-    /**
-     * Go by type: comingFrom takes the selected place, and currentLocation takes the around
-     * transport mode.
-     */
-    fun createPlaceDetailViewModel(
-        location: Location,
-        comingFrom: Searchable.Place,
-        lifecycleOwner: d0_2,
-        currentLocation: AroundTransportMode,
-        locationSource: Int,
-        allowedModes: List<String>,
-    ): PlaceDetailViewModel
+    // Waits for PlaceDetailViewModel (U3, not in the build yet):
+    // /**
+    //  * Go by type: comingFrom takes the selected place, and currentLocation takes the around
+    //  * transport mode.
+    //  */
+    // fun createPlaceDetailViewModel(
+    //     location: Location,
+    //     comingFrom: Searchable.Place,
+    //     lifecycleOwner: SavedStateHandle,
+    //     currentLocation: AroundTransportMode,
+    //     locationSource: Int,
+    //     allowedModes: List<String>,
+    // ): PlaceDetailViewModel
 
     fun createRootSheetViewModel(): RootSheetViewModel
 
@@ -36,30 +38,32 @@ interface HomeViewModelFactory {
      */
     fun createAroundViewModel(
         tagName: AroundTransportMode,
-        lifecycleOwner: d0_2,
-        currentLocation: zm.t_2<Location?>,
-        searchMode: Location,
+        lifecycleOwner: SavedStateHandle,
+        currentLocation: StateFlow<Location?>,
+        searchMode: Location?,
         allowedModes: Int,
         tags: List<String>,
         isSelected: Boolean,
     ): AroundTransportContract
 
-    /**
-     * All three shared-service sheet variants wrap the type returned here.
-     */
-    fun createSharedServiceViewModel(
-        mapMarker: MapMarker,
-        mutableStateFlow: zm.t_2<Location?>,
-        comingFromSubscreen: ComingFromSubscreen
-    ): SharedServiceDetailHomeViewModel
+    // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet):
+    // /**
+    //  * All three shared-service sheet variants wrap the type returned here.
+    //  */
+    // fun createSharedServiceViewModel(
+    //     mapMarker: MapMarker,
+    //     mutableStateFlow: StateFlow<Location?>,
+    //     comingFromSubscreen: ComingFromSubscreen
+    // ): SharedServiceDetailHomeViewModel
 
     fun createPublicServiceViewModel(
         mapMarker: MapMarker,
-        mutableStateFlow: zm.t_2<Location?>,
+        mutableStateFlow: StateFlow<Location?>,
         comingFromSubscreen: ComingFromSubscreen
     ): StopDetailView
 
-    fun createSearchViewModel(): SearchViewModel
+    // Waits for SearchViewModel (U3) and FavoritesViewModel (U10), not in the build yet:
+    // fun createSearchViewModel(): SearchViewModel
 
-    fun createFavoritesViewModel(): FavoritesViewModel
+    // fun createFavoritesViewModel(): FavoritesViewModel
 }

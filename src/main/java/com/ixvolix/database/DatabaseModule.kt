@@ -23,6 +23,11 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.search2.RecentSearchRepository
 import app.search2.RecentSearchDataSource
+import app.auth4.AuthTokenSource
+import app.favorites.FavoriteStore
+import com.ixvolix.database.favorite.FavoriteDataHelper
+import com.ixvolix.database.favorite.FavoriteRepositoryImpl
+import com.ixvolix.database.user.UserDataRepositoryImpl
 import search.LocalSearchRepository
 import app.search.LocalSearchDatasource
 import app.search.PlaceSearchRepository
@@ -135,45 +140,42 @@ val databaseModule = module {
             get(),
         )
     }
-    // Waits for U10 (favorites): FavoriteRepositoryImpl is not in the build yet
-    // factory<FavoriteRepository> {
-    //     FavoriteRepositoryImpl(
-    //         get(),
-    //         get(),
-    //         get(),
-    //         get(),
-    //         get(),
-    //         get(),
-    //     )
-    // }
+    factory<FavoriteStore> {
+        FavoriteRepositoryImpl(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+        )
+    }
     factory<AlertsDataSource> {
         AlertsDataSourceImpl(get())
     }
 
-    // Waits for U14 (user): UserDataRepositoryImpl is not in the build yet
-    // factory<UserDataRepository> {
-    //     UserDataRepositoryImpl(
-    //         get(),
-    //         get(),
-    //         get(),
-    //         get(named("userApi")),
-    //         get()
-    //     )
-    // }
+    factory<AuthTokenSource> {
+        UserDataRepositoryImpl(
+            get(),
+            get(),
+            get(),
+            get(named("userApi")),
+            get()
+        )
+    }
 
     // FavoriteDataHelper has no interface binding, so consumers must request the concrete class.
-    // Waits for U10 (favorites): FavoriteDataHelper is not in the build yet
-    // factory {
-    //     FavoriteDataHelper(
-    //         get(),
-    //         get(),
-    //         get(),
-    //         get(),
-    //         userApi = get(named("userApi")),
-    //         appScope = get(),
-    //         serviceSlugsForSlugUseCase = get()
-    //     )
-    // }
+    factory {
+        FavoriteDataHelper(
+            get(),
+            get(),
+            get(),
+            get(),
+            userApi = get(named("userApi")),
+            appScope = get(),
+            getAllServiceSlugsForSlugUseCase = get()
+        )
+    }
 
     // Waits for U17 (widget): WidgetDataSourceImpl is not in the build yet
     // factory<WidgetDataSource> { WidgetDataSourceImpl(get()) }

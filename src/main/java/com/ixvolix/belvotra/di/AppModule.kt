@@ -48,6 +48,9 @@ val appModule = module {
         )
     }
     single<AppConfigSource>(definition = AppConfigFactory)
+    // Taxi on demand (U12): stored state, RefreshObtatiaStateUseCase, ObtatiaEventsHandler and
+    // ObtatiaNotificationHandler, while obtatiaModule is not in the build.
+    includes(obtatiaAppDefinitions)
     single { DeviceInfoSource() }
     single { GetLocaleUseCase(get(), get()) }
     single { SetLocaleUseCase(get(), get(), get()) }

@@ -8,7 +8,7 @@ import n6.PreferenceFlagUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import obtatia.flow.ObtatiaFlowView
+import picmievents.ObtatiaEventsHandler
 
 /**
  * androidContext() fails unless Koin was started with an Android context. The other five
@@ -20,7 +20,7 @@ internal val ObtatiaNotificationHandlerDefinition: Scope.(ParametersHolder) -> O
             context = androidContext(),
             getObtatiaStateUseCase = get<GetObtatiaStateUseCase>(),
             setObtatiaStateUseCase = get<SetObtatiaStateUseCase>(),
-            obtatiaEventsHandler = get<ObtatiaFlowView>(),
+            obtatiaEventsHandler = get<ObtatiaEventsHandler>(),
             myNotificationManager = get<NotificationDisplayer>(),
             getIsAppOnForegroundUseCase = get<PreferenceFlagUseCase>(),
         )

@@ -1,101 +1,115 @@
 package com.ixvolix.belvotra.di
 
-import actions.NavigationAction
+import androidx.navigation.ActionOnlyNavDirections
+import addresses.FavoriteAddressRepository
 import app.alerts2.AlertsDataSource
+import app.auth4.AppPrefsUseCase
 import app.auth4.GetAuthStateUseCase
-import auth.TransportDataSource
+import app.favorites.FavoriteStore
+import app.favorites2.FavoriteAddress
+import app.favorites3.DeleteFavoriteParams
+import app.favorites3.FavoriteQueryParams
+import app.favorites3.SaveEditFavoriteParams
 import com.ixvolix.belvotra.R
+import com.ixvolix.belvotra.SharedViewModel
+import com.ixvolix.commons.obtatia.ObtatiaNavigation
+import com.ixvolix.commons.theming.ThemedColor
+import com.ixvolix.commons.theming.ThemedIcon
+import com.ixvolix.commons.transport.Slug
 import com.ixvolix.commons.ui.ScreenTransition
-import com.ixvolix.obtatia.domain.GetObtatiaStateUseCaseImpl
+import com.ixvolix.commons.user.favorites.Favorite
 import com.ixvolix.user.favorites.domain.DeleteFavoriteUseCase
 import com.ixvolix.user.favorites.domain.SaveEditFavoriteUseCase
-import app.lines2.LineNavigationActions
 import app.transport2.AllSlugsWithIconsAndColorsUseCase
 import app.home.map.MapNavDirections
-import app.navigation2.NavigationArgs
-import app.navigation3.NavigationDirections
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.scope.Scope
-import places.FavoritesSource
-import places.PlacesRepository
 import org.koin.core.parameter.ParametersHolder
 import app.transport.TransportInputs
-import trips.RouteSource
-import trips.TripSource
+import usecase.UseCase
+import usecase.UseCase2
 
 /**
  * Implementing Function2<Scope, ParametersHolder, TransportInputs> gives this object the same (scope,
  * parameters) shape as a definition lambda, so it can be passed wherever one is expected. Its
  * second argument is never read.
  */
+@Suppress("UNCHECKED_CAST")
 object TransportInputsDefinition :
     Function2<Scope, ParametersHolder, TransportInputs> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): TransportInputs {
         // Fields given a scope.get result are resolved once, when invoke runs, so a missing
-        // binding fails here. editRecentSearch and both alert observers instead look up
-        // PlacesRepository or AlertsDataSource on every call, so those lookups fail only when
-        // invoked. FavoritesSource and AllSlugsWithIconsAndColorsUseCase are each fetched twice,
-        // once per field. Whether both fields share an instance depends on how the type is bound.
-        // Navigation lambdas build a new direction object per call, and navToLineDetail always
-        // passes null for its last two arguments.
+        // binding fails here. The favourite and alert use cases instead look up FavoriteStore,
+        // the favourite use cases or AlertsDataSource on every call, so those lookups fail only
+        // when invoked. Navigation lambdas build a new direction object per call.
+        val favoritesSource = FavoritesSource { scope.get<FavoriteStore>() }
+        val allSlugsWithIconsAndColorsUseCase =
+            scope.get<AllSlugsWithIconsAndColorsUseCase>() as UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor?>>>>
         return TransportInputs(
-            openMyInterests = MapNavDirections.createOpenMyInterests(),
-            navToMapLayers = MapNavDirections.OpenMapLayers(ScreenTransition.ZAxis),
-            navToInputSearchFragment = { searchText, originPlace, destinationPlace ->
-                MapNavDirections.NavToInputSearchFragment(
-                    searchText,
-                    originPlace,
-                    destinationPlace
-                )
+            myInterestsDirections = MapNavDirections.openMyInterests(),
+            mapLayersDirections = MapNavDirections.OpenMapLayers(ScreenTransition.ZAxis),
+            lineDetailToAlertsDirections = { lineId, title, icon -> LineDetailNavFactory(lineId, title, icon!!) },
+            lineDetailToStopDetailDirections = StopDetailNavFactory,
+            stopDetailToLineDetailDirections = LineStopTripNavFactory,
+            authStateUseCase = scope.get<GetAuthStateUseCase>(),
+            loginUseCaseGetter = LoginUseCaseProvider(scope),
+            getFavoriteUseCase = object : UseCase<FavoriteQueryParams, Flow<Favorite?>> {
+                override fun invoke(params: FavoriteQueryParams): Flow<Favorite?> =
+                    scope.get<FavoriteStore>().getFavorite(params) as Flow<Favorite?>
             },
-            navToMyPlacesFragment = { NavigationDirections.NavToMyPlacesDirections(ScreenTransition.ZAxis) },
-            navToContactFragment = { NavigationArgs.FromAmbInfoToContactArgs(ScreenTransition.ZAxis) },
-            getAuthStateUseCase = scope.get<GetAuthStateUseCase>(),
-            editRecentSearch = { placeId, emojiId, alias ->
-                scope.get<PlacesRepository>()
-                    .editRecentSearch(id = placeId, emojiId = emojiId, alias = alias)
+            getFavoritesUseCase = favoritesSource,
+            getAllSlugsWithIconsAndColorsUseCase = allSlugsWithIconsAndColorsUseCase,
+            saveEditFavoriteUseCase = object : UseCase2<SaveEditFavoriteParams, Unit> {
+                override suspend fun invoke(params: SaveEditFavoriteParams) =
+                    scope.get<SaveEditFavoriteUseCase>().invoke(params)
             },
-            placesRepository = scope.get<PlacesRepository>(),
-            favoritesSource = scope.get<FavoritesSource>(),
-            getLinesChipsForTransportProviderUseCase = scope.get<AllSlugsWithIconsAndColorsUseCase>(),
-            saveEditFavoriteUseCase = scope.get<SaveEditFavoriteUseCase>(),
-            deleteFavoriteUseCase = scope.get<DeleteFavoriteUseCase>(),
-            routeSource = scope.get<RouteSource>(),
-            createGoogleMapsIntent = { x, y -> app.emojipicker3.di.createGoogleMapsIntent(x, y) },
-            observeTransportLineHasAlert = { lineId ->
+            deleteFavoriteUseCase = object : UseCase2<DeleteFavoriteParams, Unit> {
+                override suspend fun invoke(params: DeleteFavoriteParams) =
+                    scope.get<DeleteFavoriteUseCase>().invoke(params)
+            },
+            getMyPlacesUseCase = object : UseCase<Unit, Flow<List<FavoriteAddress>>> {
+                override fun invoke(params: Unit): Flow<List<FavoriteAddress>> =
+                    scope.get<FavoriteAddressRepository>().favoriteAddresses
+            },
+            createMyPlaceDirections = CreateMyPlaceNavFactory,
+            getLineHasAnyAlert = { lineId ->
                 scope.get<AlertsDataSource>()
-                    .observeLineHasAnyAlert(
+                    .getLineHasAnyAlert(
                         lineId.value
                     )
             },
-            observeTransportLineHasNewAlerts = { lineId ->
+            getLineHasNewAlerts = { lineId ->
                 scope.get<AlertsDataSource>()
-                    .observeLineHasNewAlerts(lineId.value)
+                    .getLineHasNewAlerts(lineId.value)
             },
-            navToLineDetail = { lineId ->
-                LineNavigationActions.NavToLineDetail(lineId, null, null)
-            },
-            navToRouteInputFragmentFromHomeFragment = { destination ->
+            showLineDetail = { lineId -> MapNavDirections.NavToLineDetail(lineId, null, null) },
+            showRouteDirections = { destination ->
                 MapNavDirections.NavToRouteInputFragmentFromHomeFragment(destination)
             },
-            navToAlertsFragment = { MapNavDirections.NavToAlertsFragment(ScreenTransition.ZAxis) },
-            navToLinesFragment = { MapNavDirections.NavToLinesFragment(ScreenTransition.ZAxis) },
-            navToStopsFragment = { MapNavDirections.NavToStopsFragment(ScreenTransition.ZAxis) },
-            navToFavouritesFragment = { MapNavDirections.NavToFavouritesFragment(ScreenTransition.ZAxis) },
-            navToRecentSearchesFragment = { MapNavDirections.NavToRecentSearchesFragment(ScreenTransition.ZAxis) },
-
-            getTripList = scope.get<TripSource>(),
-            navToTripPlans = { searchText ->
-                MapNavDirections.NavToTripPlansFragment(searchText)
+            showRouteDirectionsFromStopDetail = RouteInputNavFactory,
+            lineDetailDirections = LineNavFactory,
+            stopDetailDirections = StopNavFactory,
+            obtatiaRouteCostDirections = WebViewNavFactory,
+            obtatiaFlowDirections = { navigation -> ObtatiaNavFactory(navigation ?: ObtatiaNavigation.Existing) },
+            getFirstAvailableMyPlacePositionUseCase = object : UseCase2<Unit, Int> {
+                override suspend fun invoke(params: Unit): Int =
+                    scope.get<FavoriteAddressRepository>().getFirstAvailablePosition()
             },
-            transportDataSource = scope.get<TransportDataSource>(),
-            navToObtatiaFragment = { MapNavDirections.NavToObtatiaFragment(ScreenTransition.ZAxis) },
-            getObtatiaStateUseCase = scope.get<GetObtatiaStateUseCaseImpl>(),
-            navToStopDetail = { stopGid ->
-                MapNavDirections.NavToStopDetail(stopGid)
+            homeActionsEmitter = { fragment -> fragment.getSharedViewModel<SharedViewModel>() },
+            getIsSynchronizingUserDataUseCase = scope.get<AppPrefsUseCase>(),
+            sendCommentDirections = SendCommentNavFactory,
+            // Waits for U12 (IsObtatiaOnGoingUseCase over GetObtatiaStateUseCase does not compile
+            // yet): without the taxi ride state no ride is ongoing.
+            // isObtatiaOnGoingUseCase = scope.get<IsObtatiaOnGoingUseCase>(),
+            isObtatiaOnGoingUseCase = object : UseCase<Unit, Flow<Boolean>> {
+                override fun invoke(params: Unit): Flow<Boolean> = flowOf(false)
             },
-            navToEditFavourites = NavigationAction(R.id.navToEditFavourites),
-            getAllFrequentRoutesFlowMapUseCase = scope.get<FavoritesSource>(),
-            getLinesChipsForTransportProviderUseCase2 = scope.get<AllSlugsWithIconsAndColorsUseCase>()
+            navToLineDetail = LineStopNavFactory,
+            editFavoritesSortDirection = ActionOnlyNavDirections(R.id.navToEditFavourites),
+            favouritesUseCase = favoritesSource,
+            allSlugsWithIconsForSlugUseCase = allSlugsWithIconsAndColorsUseCase,
         )
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.sync.withLock
 import n6.ChannelConfig
 import n6.NotificationDisplayer
 import n6.PreferenceFlagUseCase
-import obtatia.flow.ObtatiaFlowView
+import picmievents.ObtatiaEventsHandler
 import picmihandler.ObtatiaNotificationHandler
 import picminotifier.displayObtatiaNotification
 
@@ -22,7 +22,7 @@ internal class ObtatiaNotificationHandlerImpl(
     private val context: Context,
     private val getObtatiaStateUseCase: GetObtatiaStateUseCase,
     private val setObtatiaStateUseCase: SetObtatiaStateUseCase,
-    private val obtatiaEventsHandler: ObtatiaFlowView,
+    private val obtatiaEventsHandler: ObtatiaEventsHandler,
     private val myNotificationManager: NotificationDisplayer,
     private val getIsAppOnForegroundUseCase: PreferenceFlagUseCase,
 ) : ObtatiaNotificationHandler {

@@ -69,6 +69,10 @@ interface FavoriteDao : Repository<FavoriteEntity> {
 
     suspend fun countByTypes(types: List<FavoriteType>): Int
 
+    suspend fun maxOrderInSection(): Int?
+
+    suspend fun deleteById(favoriteId: Int)
+
     /**
      * Sections are numbered by first appearance in getAllFavourites order, because groupBy keeps
      * keys in first-occurrence order.

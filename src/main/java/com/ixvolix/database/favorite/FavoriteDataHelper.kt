@@ -3,7 +3,10 @@ package com.ixvolix.database.favorite
 import api.result.Result2
 import app.favorite.query.FavoriteEntity
 import app.lines.LineDao
-import shared.SharedServicesDataSource
+import datasources.SharedServicesDataSource
+import app.geopoint.GeoPointSharedServiceEntity
+import app.stations.model.Station
+import com.ixvolix.commons.user.favorites.FavoriteType
 import app.transport.stops2.StopRepository
 import com.ixvolix.commons.transport.Slug
 import com.ixvolix.core.result.ApiErrorHandling
@@ -45,7 +48,7 @@ class FavoriteDataHelper(
     }.stateIn(appScope, SharingStarted.Eagerly, emptyList())
 
     suspend fun saveLocalFavoritesToApi() {
-        val localFavorites = favoriteDao.getAll()
+        val localFavorites = favoriteDao.getAllFavourites()
         ApiErrorHandling
             .runWithRetries(times = 2) {
                 userApi.saveFavourites(
@@ -66,7 +69,7 @@ class FavoriteDataHelper(
                         // On failure, the ids are cleared and the rows marked local so they are
                         // kept as not yet synced.
                         it.copy(
-                            favoriteId = null,
+                            favoriteId = 0,
                             isLocal = true
                         )
                     }
@@ -78,34 +81,38 @@ class FavoriteDataHelper(
     suspend fun FavoriteEntity.getFavoriteSlug(): String? {
         return when (favoriteType) {
             // Places have no slug lookup; they send an empty slug, not null.
-            FavoriteType.PLACE -> ""
-            FavoriteType.LINE -> linesDao.findLineById(favoriteItemId)?.slug
-            FavoriteType.STOP, FavoriteType.STATION ->
+            FavoriteType.Place -> ""
+            FavoriteType.Line -> linesDao.findLineById(favoriteItemId)?.slug
+            FavoriteType.Stop, FavoriteType.Station ->
                 stopsDao.loadStop(favoriteItemId)?.slug
 
-            FavoriteType.SERVICE -> sharedServicesDataSource.observeSlug(
+            FavoriteType.Service -> when (val service = sharedServicesDataSource.getSharedServiceById(
                 favoriteItemId
-            ).first()?.slug
+            ).first()) {
+                is Station -> service.slug
+                is GeoPointSharedServiceEntity -> service.slug
+                else -> null
+            }
         }
     }
 
     suspend fun FavoriteEntity.toFavoriteData(): FavouriteData {
         return FavouriteData(
-            slug = getFavoriteSlug() ?: "",
+            service = getFavoriteSlug() ?: "",
             type = when (favoriteType) {
-                FavoriteType.PLACE -> FavouriteDataType.Place
-                FavoriteType.LINE -> FavouriteDataType.Route
-                FavoriteType.STOP -> FavouriteDataType.Stop
-                FavoriteType.SERVICE -> FavouriteDataType.Service
+                FavoriteType.Place -> FavouriteDataType.Place
+                FavoriteType.Line -> FavouriteDataType.Route
+                FavoriteType.Stop -> FavouriteDataType.Stop
+                FavoriteType.Service -> FavouriteDataType.Service
                 // The API has no station type, so stations are sent as Stop.
-                FavoriteType.STATION -> FavouriteDataType.Stop
+                FavoriteType.Station -> FavouriteDataType.Stop
             },
             value = "${favoriteItemId.parseItemPair()?.first}|${label.orEmpty()}"
         )
     }
 
     suspend fun updateAllFavorites(): Result2<List<FavouriteData>, GenericApiError> {
-        val localFavorites = favoriteDao.getAll()
+        val localFavorites = favoriteDao.getAllFavourites()
         val favoritesFromApiAndLocal = ApiErrorHandling
             .runWithRetries(times = 2) {
                 val favoritesFromApi = userApi.getFavourites()
@@ -125,8 +132,8 @@ class FavoriteDataHelper(
                 favoriteDao.saveAll(
                     it.mapNotNull { fav ->
                         fav.toFavoriteEntity(
-                            favoriteDao = favoriteDao,
-                            stationSlugs = stationSlugs.value
+                            dao = favoriteDao,
+                            allUseSlug = stationSlugs.value
                         )
                     }
                 )
@@ -135,7 +142,7 @@ class FavoriteDataHelper(
                 favoriteDao.saveAll(
                     localFavorites.map {
                         it.copy(
-                            favoriteId = null,
+                            favoriteId = 0,
                             isLocal = true
                         )
                     }

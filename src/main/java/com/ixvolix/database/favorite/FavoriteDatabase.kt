@@ -148,6 +148,14 @@ class FavoriteDatabase(@JvmField val __db: RoomDatabase) : FavoriteDao {
         return read(_statement) { if (it.moveToFirst()) it.getInt(0) else 0 }
     }
 
+    override suspend fun maxOrderInSection(): Int? {
+        val _statement = RoomSQLiteQuery.acquire("SELECT MAX(order_section) FROM favorite", 0)
+        return read(_statement) { if (it.moveToFirst() && !it.isNull(0)) it.getInt(0) else null }
+    }
+
+    override suspend fun deleteById(favoriteId: Int) =
+        write("DELETE FROM favorite WHERE favorite_id = ?") { it.bindLong(1, favoriteId.toLong()) }
+
     /**
      * Moves the rows of section toIndex into section fromIndex.
      */

@@ -4,7 +4,8 @@ import com.ixvolix.commons.transport.Slug
 import com.ixvolix.commons.user.favorites.FavoriteType
 import com.ixvolix.network.user.FavouriteData
 import com.ixvolix.network.user.FavouriteDataType
-import favoriteentity.FavoriteEntity
+import app.favorite.query.FavoriteEntity
+import kotlinx.coroutines.flow.first
 
 suspend fun FavouriteData.toFavoriteEntity(
 	dao: FavoriteDao,
@@ -17,21 +18,21 @@ suspend fun FavouriteData.toFavoriteEntity(
 	val extra = valueSplit.getOrNull(1)
 	val type = when (type) {
 		// Stops whose service is in allUseSlug are stored as stations.
-		FavouriteDataType.stop -> if (allUseSlug.contains(Slug(service))) FavoriteType.Station
+		FavouriteDataType.Stop -> if (allUseSlug.contains(Slug(service))) FavoriteType.Station
 		else FavoriteType.Stop
 
-		FavouriteDataType.line -> FavoriteType.Line
-		FavouriteDataType.place -> FavoriteType.Place
-		FavouriteDataType.alert -> FavoriteType.Service
+		FavouriteDataType.Route -> FavoriteType.Line
+		FavouriteDataType.Place -> FavoriteType.Place
+		FavouriteDataType.Service -> FavoriteType.Service
 	}
 	// Reuses the stored id for this slug_service key and type, else 0.
 	return when (slug) {
 		null -> null
 		else -> FavoriteEntity(
-			dao.getFavoriteEntity(
-				slug = "${slug}_${service}",
+			dao.observeFavourite(
+				itemId = "${slug}_${service}",
 				type = type,
-			)?.favoriteId ?: 0,
+			).first()?.favoriteId ?: 0,
 			"${slug}_${service}",
 			type,
 			extra,

@@ -13,7 +13,9 @@ import kotlinx.coroutines.flow.map
 import lineicons.LineIconMapper
 import app.lines.LineDao
 import app.places.PlaceDao
-import stationsdata.SharedServicesDataSource
+import datasources.SharedServicesDataSource
+import app.geopoint.GeoPointSharedServiceEntity
+import com.ixvolix.commons.sharedservices.SharedServiceId
 import app.stations.model.Station
 import app.transport.stops2.StopRepository
 
@@ -28,7 +30,7 @@ class FavoriteRepositoryImpl(
 
 
     override fun getFavourites(): Flow<List<Favorite>> {
-        return favoriteDao.observeAll().map { entities ->
+        return favoriteDao.favouritesFlow.map { entities ->
 
             // Backfill missing ordering; Stop and Station share one section.
             if (entities.any { it.orderIndex == null || it.orderSection == null }) {
@@ -53,12 +55,12 @@ class FavoriteRepositoryImpl(
                         }
                     }
 
-                    favoriteDao.updateOrderSection(section, it.favoriteId)
+                    favoriteDao.updateIndexForType(type = it.favoriteType, index = section)
                 }
 
                 // This must run after all sections are written, so the re-read list already
                 // carries them. Indexes are then renumbered 0..n-1 in that order.
-                favoriteDao.findAllOrdered().forEachIndexed { index, it ->
+                favoriteDao.getAllFavourites().forEachIndexed { index, it ->
                     favoriteDao.updateOrderIndex(index, it.favoriteId)
                 }
             }
@@ -71,7 +73,7 @@ class FavoriteRepositoryImpl(
 
     override fun getFavorite(params: FavoriteQueryParams): Flow<Favorite?> {
         return favoriteDao
-            .observeByItem(
+            .observeFavourite(
                 itemId = params.itemId,
                 type = params.favoriteType
             )
@@ -80,12 +82,12 @@ class FavoriteRepositoryImpl(
             }
     }
 
-    override suspend fun upsertFavorite(
+    override suspend fun saveFavorite(
         favorite: Favorite,
-        sync: Boolean
+        isLoggedIn: Boolean
     ) {
         val type = favorite.typeOf()
-        val existing = favoriteDao.findByItemAndType(favorite.favoriteItemId, type)
+        val existing = favoriteDao.observeFavourite(favorite.itemId, type).first()
         // Stop and Station are counted together, matching the shared section in getFavourites.
         val orderTypes = when (type) {
             FavoriteType.Stop, FavoriteType.Station -> listOf(FavoriteType.Stop, FavoriteType.Station)
@@ -94,54 +96,56 @@ class FavoriteRepositoryImpl(
 
         // An existing row keeps its id, type and ordering; only the label is replaced.
         val entity = existing?.copy(
-            label = (favorite as? FavoriteItem)?.itemId.orEmpty())
+            label = (favorite as? FavoriteItem)?.label.orEmpty())
             ?: FavoriteEntity(
                 favoriteId = favorite.favoriteId,
-                favoriteItemId = favorite.favoriteItemId,
+                favoriteItemId = favorite.itemId,
                 favoriteType = type,
-                label = (favorite as? FavoriteItem)?.itemId,
+                label = (favorite as? FavoriteItem)?.label,
                 isLocal = true,
-                orderIndex = (favoriteDao.maxOrder() ?: -1) + 1,
+                orderIndex = favoriteDao.getMaxOrder() + 1,
                 orderSection = favoriteDao.countByTypes(orderTypes) ?: ((favoriteDao.maxOrderInSection() ?: -1) + 1)
             )
 
         favoriteDao.save(entity)
-        if (sync) {
+        if (isLoggedIn) {
             favoriteDataHelper.updateAllFavorites()
         }
     }
 
-    override suspend fun saveScrollPosition(
-        position: Int, offset: Int
+    override suspend fun updateFavoriteOrder(
+        fromIndex: Int, toIndex: Int
     ) {
-        favoriteDao.saveScroll(position, offset)
+        favoriteDao.updateOrderIndexes(fromIndex, toIndex)
     }
 
 
-    override suspend fun syncFavoritesList() {
-        val entities = favoriteDao.count()
+    override suspend fun clearFavorites() {
+        val entities = favoriteDao.countFavourites()
         // Skips the sync when there are no favorites stored.
         if (entities > 0 ) favoriteDataHelper.updateAllFavorites()
     }
 
-    override suspend fun restoreScrollPosition(
-        position: Int, offset: Int
+    override suspend fun updateFavoritePosition(
+        fromIndex: Int, toIndex: Int
     ) {
-        favoriteDao.restoreScroll(position, offset)
+        favoriteDao.updateSectionsOrderIndexes(sectionIndex = toIndex, fromIndex = fromIndex)
     }
 
-    override suspend fun removeFavorite(id: String) {
-        favoriteDao.removeById(id)
+    // Returns the number of rows removed.
+    override suspend fun removeFavorite(itemId: String): Int {
+        val before = favoriteDao.countFavourites()
+        favoriteDao.deleteByItemIdAndUpdateIndex(itemId)
+        return before - favoriteDao.countFavourites()
     }
 
-    override suspend fun deleteFavorite(
+    // Switching a favourite off deletes its row, found by its favorite id.
+    override suspend fun setFavoriteById(
         id: String,
-        sync: Boolean
+        isFavorite: Boolean
     ) {
-        favoriteDao.deleteById(id)
-        if (sync) {
-            favoriteDataHelper.saveLocalFavoritesToApi()
-        }
+        if (isFavorite) return
+        favoriteDao.deleteById(id.toIntOrNull() ?: return)
     }
 
     private suspend fun fetchFavoriteByType(entity: FavoriteEntity): Favorite? {
@@ -152,7 +156,7 @@ class FavoriteRepositoryImpl(
             FavoriteType.Place -> getPlaceData(entity, id)
             FavoriteType.Line -> getLineData(entity, id)
             FavoriteType.Stop -> getStopData(entity, id)
-            FavoriteType.StopService -> getServiceData(entity, id)
+            FavoriteType.Service -> getServiceData(entity, id)
             FavoriteType.Station -> getStationData(entity, id)
         }
     }
@@ -180,18 +184,33 @@ class FavoriteRepositoryImpl(
     ): Favorite.Service? {
 
         // Takes only the current value; a null means the station was not found.
-        val service = sharedServicesDataSource.observeStation(id).first() ?: return null
+        // Geo points are stored as their own rows; they are read as Station.GeoPoint.
+        val service = when (val stored = sharedServicesDataSource.getSharedServiceById(id).first()) {
+            is Station -> stored
+            is GeoPointSharedServiceEntity -> Station.GeoPoint(
+                id = SharedServiceId(stored.id),
+                serverId = SharedServiceId(stored.serverId),
+                description = stored.description,
+                latitude = stored.latitude,
+                longitude = stored.longitude,
+                slug = stored.slug,
+                capacity = stored.capacity,
+                name = stored.name,
+                code = null,
+            )
+            else -> return null
+        }
 
-        val isPointNode = service is Station.PointStation
+        val isPointNode = service is Station.GeoPoint
 
         return Favorite.Service(
             favoriteId = entity.favoriteId,
-            favoriteItemId = service.id ,
+            itemId = service.id.id ,
             label = entity.label.orEmpty(),
-            code = (service as? Station.PointStation)?.code ?: "",
-            name = (service as? Station.PointStation)?.name ?: "",
+            code = (service as? Station.GeoPoint)?.code ?: "",
+            name = (service as? Station.GeoPoint)?.name ?: "",
             description = service.description,
-            pointNode = isPointNode,
+            isGeoPoint = isPointNode,
             slug = service.slug)
     }
 
@@ -200,7 +219,7 @@ class FavoriteRepositoryImpl(
         id: String
     ): Favorite.Station? {
         val stop = stopsDao.loadStop(id) ?: return null
-        return Favorite.Station(favoriteId = entity.favoriteId, favoriteItemId = stop.stopId, code = stop.code, name = stop.name, slug = stop.slug)
+        return Favorite.Station(favoriteId = entity.favoriteId, itemId = stop.stopId, code = stop.code, name = stop.name, slug = stop.slug)
     }
 
     private suspend fun getStopData(
@@ -208,6 +227,6 @@ class FavoriteRepositoryImpl(
         id: String
     ): Favorite.Stop? {
         val stop = stopsDao.loadStop(id) ?: return null
-        return Favorite.Stop(favoriteId = entity.favoriteId, favoriteItemId = stop.stopId,label = entity.label.orEmpty(), code = stop.code, name = stop.name, slug = stop.slug)
+        return Favorite.Stop(favoriteId = entity.favoriteId, itemId = stop.stopId,label = entity.label.orEmpty(), code = stop.code, name = stop.name, slug = stop.slug)
     }
 }

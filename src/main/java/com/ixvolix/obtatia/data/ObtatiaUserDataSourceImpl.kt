@@ -3,15 +3,16 @@ package com.ixvolix.obtatia.data
 import api.result.ApiError
 import api.result.EnumValue
 import api.result.Missing
-import api.result.Result
+import api.result.Result2
 import app.talnorix.CancelPenaltyState
 import app.talnorix.ObtatiaRepository
 import app.talnorix.RideEligibilityState
-import app.ui.common.AccessFinder
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.obtatia.TaxiType
 import com.ixvolix.core.result.ApiErrorHandling
 import com.ixvolix.core.result.GenericApiError
+import com.ixvolix.core.utils.TextWrapper
+import com.ixvolix.network.obtatia.Last
 import com.ixvolix.network.obtatia.LocationData
 import com.ixvolix.network.obtatia.ObtatiaStartRideRequest
 import com.ixvolix.network.obtatia.TaxiTypeData
@@ -35,33 +36,33 @@ import ride.TaxiStopInfo
 
 class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository {
 
-    override suspend fun getLocationSuggestion(
-        location: String,
+    override suspend fun searchLocationSuggestions(
+        query: String,
         language: String,
-        country: String
-    ): Result<List<ObtatiaLocationSuggestion>, GenericApiError> {
+        country: String?
+    ): Result2<List<ObtatiaLocationSuggestion>, GenericApiError> {
         return ApiErrorHandling.runSuspend {
-            api.searchLocationSuggestions(text = location, language = language, country = country)
+            api.searchLocationSuggestions(text = query, language = language, country = country.orEmpty())
         }.map {
             it.map { data ->
                 ObtatiaLocationSuggestion(
-                    lat = data.latitude,
-                    lon = data.longitude,
+                    latitude = data.latitude,
+                    longitude = data.longitude,
                     distance = data.distance,
                     address = data.address,
-                    isFullAddress = data.isFullAddress,
+                    isFullAddress = data.isfullAddress,
                 )
             }
         }
     }
 
-    override suspend fun acceptConditions(): Result<Unit, GenericApiError> {
+    override suspend fun getObtatiaSettings(): Result2<Unit, GenericApiError> {
         return ApiErrorHandling.runSuspend {
             api.acceptConditions()
         }
     }
 
-    override suspend fun getPosition(rideId: Int): Result<TaxiPosition, GenericApiError> {
+    override suspend fun getRideDetails(rideId: Int): Result2<TaxiPosition, GenericApiError> {
         return ApiErrorHandling.runSuspend {
             api.getTaxiPosition(rideId = rideId)
         }.flatMap {
@@ -79,25 +80,27 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
             // A response without position or usable pickup time is a Server error even though the
             // call succeeded.
             if (location == null || expectedTime == null) {
-                Result.Err(GenericApiError.Server)
+                Result2.Err(GenericApiError.Server)
             } else {
-                Result.Ok(TaxiPosition(location = location, expectedArrival = expectedTime.time))
+                Result2.Ok(TaxiPosition(location = location, expectedArrival = expectedTime.time))
             }
         }
     }
 
-    override suspend fun acceptObtatia(rideId: Int): Result<PicmiRide, GenericApiError> {
+    override suspend fun confirmRide(rideId: Int): Result2<PicmiRide, GenericApiError> {
         return updateObtatiaStatus(rideId, UpdateStatusType.Accept)
     }
 
-    override suspend fun getUserObtatiaRide(): Result<PicmiRide?, GenericApiError> {
+    override suspend fun getCurrentRide(): Result2<PicmiRide?, GenericApiError> {
         return ApiErrorHandling.runSuspend {
             // A missing ride is an Ok(null), distinct from a failed call.
             api.getUserState()
         }.map { it.ride?.toPicmiRide() }
     }
 
-    override suspend fun getObtatiaRide(rideId: Int): Result<PicmiRide, GenericApiError> {
+    override suspend fun getRideStatus(id: Int): Result2<PicmiRide, GenericApiError> = getRideHistory(id)
+
+    override suspend fun getRideHistory(rideId: Int): Result2<PicmiRide, GenericApiError> {
         return ApiErrorHandling.runSuspend {
             api.getRide(rideId = rideId)
         }.map {
@@ -105,40 +108,37 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
         }
     }
 
-    override suspend fun getUserState(): Result<RideEligibilityState, GenericApiError> {
+    override suspend fun getRideEligibility(): Result2<RideEligibilityState, GenericApiError> {
         return ApiErrorHandling.runSuspend {
             api.getUserState()
         }.flatMap { userState ->
             val user = userState.user
             // A missing user is treated like an unregistered one and shown the latest conditions.
-            val currentRideState = when (user?.state) {
-                null, UserStateData.Unregistered -> RideEligibilityState.Welcome(
-                    AccessFinder.toTranslatedText(userState.conditions.last)
+            val currentRideState = when (user?.status) {
+                null, UserStateData.Deleted -> RideEligibilityState.Welcome(
+                    userState.conditions.last.toTranslatedText()
                 )
-                UserStateData.Registered -> {
-                    // Safe: this branch is reached only when user?.state is non-null, so user is
+                UserStateData.Blocked -> {
+                    // Safe: this branch is reached only when user?.status is non-null, so user is
                     // non-null.
                     val user = user!!
-                    when (user.blockedStatus) {
-                        // An unknown blocked status yields null, which becomes a Server error
+                    when (user.blockReason) {
+                        // A block without a reason yields null, which becomes a Server error
                         // below.
                         null -> null
-                        UserBlockedStatusData.NotBlocked -> RideEligibilityState.Idle
+                        UserBlockedStatusData.BackendBlock -> RideEligibilityState.Idle
                         // A block without an end date degrades to Idle; the date is parsed as UTC
                         // with a literal Z suffix.
-                        UserBlockedStatusData.Blocked ->
-                            user.blockedUntil?.let { blockedUntil ->
+                        UserBlockedStatusData.TooManyCancels ->
+                            user.blockedUntilDate?.let { blockedUntil ->
                                 RideEligibilityState.BlockedTooManyCancels(
-                                    timesCancelled = user.blockCount,
-                                    blockedUntil = AccessFinder.parseDate(
-                                        date = blockedUntil,
-                                        pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                                    ),
+                                    blockCount = user.incidences,
+                                    blockedUntilDate = TaxiStopInfo.TimeParser.parse(blockedUntil),
                                 )
                             } ?: RideEligibilityState.Idle
                     }
                 }
-                UserStateData.Agreed -> {
+                UserStateData.Active -> {
                     val lastConditions = userState.conditions.last
                     val currentConditions = userState.conditions.current
 
@@ -146,7 +146,7 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
                     // null asks for new conditions.
                     if (lastConditions?.id != currentConditions?.id) {
                         RideEligibilityState.NewConditions(
-                            AccessFinder.toTranslatedText(lastConditions)
+                            lastConditions.toTranslatedText()
                         )
                     } else {
                         RideEligibilityState.Available
@@ -155,8 +155,8 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
             }
             // Any null state from the branches above is reported as a Server error.
             currentRideState
-                ?.let { Result.Ok(it) }
-                ?: Result.Err(GenericApiError.Server)
+                ?.let { Result2.Ok(it) }
+                ?: Result2.Err(GenericApiError.Server)
         }
     }
 
@@ -165,14 +165,14 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
         location: Location,
         taxiType: TaxiType,
         firebaseRegistrationToken: String
-    ): Result<StartRideResult, ApiError<StartRideErrors>> {
+    ): Result2<StartRideResult, ApiError<StartRideErrors>> {
         return try {
             // numSeats comes from the TaxiTypeData seat count, and pmr is true only for
             // LimitedMobilityCompatible.
             val request = ObtatiaStartRideRequest(
                 address = address,
                 location = LocationData(latitude = location.latitude, longitude = location.longitude),
-                numSeats = when (taxiType) {
+                occupants = when (taxiType) {
                     TaxiType.Standard -> TaxiTypeData.Standard
                     TaxiType.Big -> TaxiTypeData.Big
                     TaxiType.LimitedMobilityCompatible -> TaxiTypeData.LimitedMobilityCompatible
@@ -182,12 +182,12 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
             )
             // Mapping runs inside the try, so a failure in toStartRideResult is also turned into
             // an error result.
-            Result.Ok(api.startRide(request).toStartRideResult())
+            Result2.Ok(api.startRide(request).toStartRideResult())
         } catch (exception: Exception) {
             val responseCode = (exception as? HttpException)?.code()
             // A 404 on start is reported as MustRegister, not as a generic not-found error.
             if (responseCode == 404) {
-                Result.Err(EnumValue(value = StartRideErrors.MustRegister))
+                Result2.Err(EnumValue(value = StartRideErrors.MustRegister))
             } else if (responseCode == 409) {
                 // A conflict carries an error code in its JSON body
                 val exception = exception as HttpException
@@ -206,10 +206,10 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
                         }
                     }
 
-                when (errorData?.code) {
-                    "error_216" -> Result.Err(EnumValue(value = StartRideErrors.BlockedUser))
-                    "error_219" -> Result.Err(EnumValue(value = StartRideErrors.UnacceptedUseConditions))
-                    "error_222" -> Result.Err(EnumValue(value = StartRideErrors.AlreadyOnGoing))
+                when (errorData?.errorCode) {
+                    "error_216" -> Result2.Err(EnumValue(value = StartRideErrors.BlockedUser))
+                    "error_219" -> Result2.Err(EnumValue(value = StartRideErrors.UnacceptedUseConditions))
+                    "error_222" -> Result2.Err(EnumValue(value = StartRideErrors.AlreadyOnGoing))
                     else -> ApiErrorHandling.toApiResult(exception)
                 }
             } else {
@@ -218,13 +218,13 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
         }
     }
 
-    override suspend fun registerUser(): Result<Unit, GenericApiError> {
+    override suspend fun getRideParams(): Result2<Unit, GenericApiError> {
         return ApiErrorHandling.runSuspend {
             api.registerUser()
         }
     }
 
-    override suspend fun cancelObtatia(rideId: Int): Result<CancelPenaltyState, ApiError<CancelRideErrors>> {
+    override suspend fun cancelRide(rideId: Int): Result2<CancelPenaltyState, ApiError<CancelRideErrors>> {
         return try {
             // Calls the API directly instead of through runSuspend so that a 404 can become
             // CancelRideErrors.NotFound.
@@ -232,28 +232,28 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
             val data = response
             // Only an explicit false means no penalty; a null flag takes the penalty path.
             if (data.rideCancellationInc == false) {
-                Result.Ok(CancelPenaltyState.NoPenalty)
+                Result2.Ok(CancelPenaltyState.NoPenalty)
             } else {
                 val numCancellation = data.numCancellation
                 val numMaxCancellation = data.numMaxCancellation
                 if (numCancellation != null && numMaxCancellation != null) {
-                    Result.Ok(CancelPenaltyState.Penalty(numCancellation = numCancellation, limit = numMaxCancellation))
+                    Result2.Ok(CancelPenaltyState.Penalty(userCancellations = numCancellation, maxCancellations = numMaxCancellation))
                 } else {
                     // A penalty without both counts cannot be reported, so it is an error rather
                     // than a partial result.
-                    Result.Err(Missing)
+                    Result2.Err(Missing)
                 }
             }
         } catch (exception: Exception) {
             if ((exception as? HttpException)?.code() == 404) {
-                Result.Err(EnumValue(value = CancelRideErrors.NotFound))
+                Result2.Err(EnumValue(value = CancelRideErrors.NotFound))
             } else {
                 ApiErrorHandling.toApiResult(exception)
             }
         }
     }
 
-    override suspend fun declineObtatia(rideId: Int): Result<PicmiRide, GenericApiError> {
+    suspend fun declineObtatia(rideId: Int): Result2<PicmiRide, GenericApiError> {
         return updateObtatiaStatus(rideId, UpdateStatusType.Declined)
     }
 
@@ -261,11 +261,19 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
      * Shared by accept and decline, which both return the updated ride; cancel reads penalty
      * fields from the same endpoint instead.
      */
-    private suspend fun updateObtatiaStatus(rideId: Int, updateStatusType: UpdateStatusType): Result<PicmiRide, GenericApiError> {
+    private suspend fun updateObtatiaStatus(rideId: Int, updateStatusType: UpdateStatusType): Result2<PicmiRide, GenericApiError> {
         return ApiErrorHandling.runSuspend {
             api.updateRideStatus(rideId = rideId, request = UpdateStatusRequest(status = updateStatusType))
         }.map {
             it.ride.toPicmiRide()
         }
     }
+
+    /** The conditions' page in each language; a missing one is empty. */
+    private fun Last?.toTranslatedText(): TextWrapper.TranslatedText =
+        TextWrapper.TranslatedText(
+            english = this?.urlEn.orEmpty(),
+            catalan = this?.urlCa.orEmpty(),
+            spanish = this?.urlEs.orEmpty(),
+        )
 }

@@ -1,39 +1,38 @@
 package com.ixvolix.obtatia.domain
 
 import app.auth2.AuthState
-import app.mappers.mapToFinished
-import app.mappers.mapToOnGoing
 import app.obtatia.preferences.ObtatiaPreferencesSource
 import app.talnorix.ObtatiaRepository
-import app.result.Result
-import app.ride.ObtatiaRide
-import app.ride.RideStatus.*
-import app.usecase.UseCase
-import app.usecase.UseCase2
-import app.utils.findAccessIndex
+import api.result.Result2
+import mappers.toOnWayState
+import ride.PicmiRide
+import ride.RideStatus.*
+import usecase.UseCase
+import usecase.UseCase2
+import com.ixvolix.commons.obtatia.ObtatiaId
 import com.ixvolix.core.result.GenericApiError
 import com.ixvolix.obtatia.presentation.SelectedObtatiaLocation
-import com.ixvolix.obtatia.presentation.TaxiInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 class RefreshObtatiaStateUseCase(
     scope: CoroutineScope,
-    authStateUseCase: UseCase2<Unit, Flow<AuthState>>,
+    authStateUseCase: UseCase<Unit, Flow<AuthState>>,
     private val obtatiaPrefs: ObtatiaPreferencesSource,
     private val obtatiaDataSource: ObtatiaRepository,
-    private val setObtatiaStateUseCase: UseCase<ObtatiaState, Unit>,
-) : UseCase<Unit, Unit> {
+    private val setObtatiaStateUseCase: UseCase2<ObtatiaState, Unit>,
+) : UseCase2<Unit, Unit> {
 
     /**
      * Set to true for the whole refresh and set back to false on each exit path, including the
      * early returns.
      */
-    private val loading = MutableStateFlow(false)
+    internal val loading = MutableStateFlow(false)
 
     /**
      * Collection starts at construction and the value is false until the first auth state arrives,
@@ -45,102 +44,94 @@ class RefreshObtatiaStateUseCase(
             .stateIn(scope, SharingStarted.Eagerly, false)
 
 
-    override suspend fun invoke(input: Unit) {
+    override suspend fun invoke(params: Unit) {
         refresh()
     }
 
     /**
-     * Any result other than Result.Ok is dropped, so a failed lookup leaves the stored state as it
+     * Any result other than Result2.Ok is dropped, so a failed lookup leaves the stored state as it
      * was.
      */
-    private suspend fun handleResult(result: Result<ObtatiaRide, GenericApiError>) {
-        if (result !is Result.Ok) {
+    private suspend fun handleResult(result: Result2<PicmiRide, GenericApiError>) {
+        if (result !is Result2.Ok) {
             return
         }
         with(result.value) {
+            val rideId = ObtatiaId(id)
             val newState =
                 when (result.value.status) {
-                    Waiting -> {
-                        // Stays null when the ride has no taxi stop.
-                        val minutesToPickUp =
-                            taxiStop?.let { findAccessIndex(it.id) }
+                    Searching -> {
+                        // minutesToPickUp stays null when the API gives no expected pickup.
                         ObtatiaState.Searching(
-                            rideId = result.value.id,
-                            cancellable = true,
-                            address = result.value.location,
+                            id = rideId,
+                            statusAlreadyDisplayed = true,
+                            pickupLocation = result.value.location,
                             taxiType = result.value.taxiType,
                             minutesToPickUp = minutesToPickUp,
                         )
                     }
 
-                    Started -> mapToOnGoing(this, false)
+                    TaxiAvailable -> mapToOnGoing(this, false)
 
-                    Finished -> mapToFinished(this)
+                    OnWay -> toOnWayState()
 
-                    Arriving ->
+                    OnPlace ->
                         ObtatiaState.OnPlace(
-                            rideId = result.value.id,
-                            cancellable = false,
-                            address = result.value.location,
+                            id = rideId,
+                            statusAlreadyDisplayed = false,
+                            pickupLocation = result.value.location,
                             null,
-                            vehicle =
-                                taxiResponse?.let {
-                                    TaxiInfo(
-                                        plate = it.plate,
-                                        driver = it.driverName,
-                                        model = it.model,
-                                    )
-                                },
-                            stateOrder = stateOrder,
+                            taxiInfo = taxiInfo,
+                            identifierPin = identifierPin,
                         )
 
-                    InProgress -> ObtatiaState.Served(rideId = result.value.id)
+                    Served -> ObtatiaState.Served(id = rideId)
 
-                    CancelledCloseUnknownTaxiStop ->
+                    CancelledCloseTaxiStop ->
                         ObtatiaState.CancelledCloseUnknownTaxiStop(
-                            rideId = result.value.id,
-                            stopId = null,
-                            stopName = null,
-                            location = result.value.location,
+                            id = rideId,
+                            address = null,
+                            location = null,
+                            pickUpLocation = result.value.location,
                         )
 
                     CancelledExclusionZone ->
                         ObtatiaState
-                            .CancelledExclusionZone(rideId = result.value.id)
+                            .CancelledExclusionZone(id = rideId)
 
                     CancelledHighDemand ->
                         ObtatiaState
-                            .CancelledHighDemand(rideId = result.value.id)
+                            .CancelledHighDemand(id = rideId)
 
                     CancelledTaxiUnavailable ->
                         ObtatiaState.CancelledTaxiUnavailable(
-                            rideId = result.value.id,
-                            location = SelectedObtatiaLocation(location, address),
+                            id = rideId,
+                            selectedLocation = SelectedObtatiaLocation(location, address),
                             taxiType = taxiType
                         )
 
-                    CancelledDuplicated -> ObtatiaState.CancelledBySystem(rideId = result.value.id)
-                    CancelledFilledCreditcard -> ObtatiaState.CancelledBySystem(rideId = result.value.id)
-                    CancelledUnsubscribed ->
+                    CancelledError -> ObtatiaState.CancelledBySystem(id = rideId)
+                    CancelledNobodyAccepted -> ObtatiaState.CancelledBySystem(id = rideId)
+                    CancelledUserNoAnswer ->
                         ObtatiaState
                             .CancelledUserNoAnswer(
-                                rideId = result.value.id,
+                                id = rideId,
                                 address = result.value.address,
-                                location = result.value.location,
+                                pickUpLocation = result.value.location,
                                 taxiType = taxiType
                             )
 
-                    CancelledRequest -> ObtatiaState.CancelledBySystem(rideId = result.value.id)
-                    CancelledBySystem -> ObtatiaState.CancelledDriver(rideId = result.value.id)
-                    CancelledByUser -> ObtatiaState.CancelledUserNoAccept(rideId = result.value.id)
-                    CancelledOutOfAMB -> ObtatiaState.CancelledOutOfAmb(rideId = result.value.id)
-                    CancelledByUnknownReason -> ObtatiaState.CancelledBySystem(rideId = result.value.id)
+                    CancelledByUser -> ObtatiaState.CancelledBySystem(id = rideId)
+                    CancelledByDriver -> ObtatiaState.CancelledDriver(id = rideId)
+                    CancelledUserNoAccept -> ObtatiaState.CancelledUserNoAccept(id = rideId)
+                    CancelledOutOfAmb -> ObtatiaState.CancelledOutOfAmb(id = rideId)
+                    CancelledBackOffice -> ObtatiaState.CancelledBySystem(id = rideId)
                 }
 
 
             // With no stored state nothing is written, even for a terminal status such as
             // Finished.
-            val currentState = obtatiaPrefs.resetObtatiaState()
+            val currentState = obtatiaPrefs.getObtatiaState().first()
 
             // Only store the new state when it is further along than the stored one
             if (currentState != null && newState.stateOrder > currentState.stateOrder) {
@@ -160,16 +151,29 @@ class RefreshObtatiaStateUseCase(
             return
         }
 
-        val currentState = obtatiaPrefs.resetObtatiaState() as? ObtatiaState.OnGoing
+        val currentState = obtatiaPrefs.getObtatiaState().first() as? ObtatiaState.OnGoing
         if (currentState == null) {
             loading.value = false
             return
         }
 
         // Looks up the ride by the id held in the stored OnGoing state.
-        val ride = obtatiaDataSource.getRideHistory(currentState.id)
+        val ride = obtatiaDataSource.getRideHistory(currentState.id.value)
         handleResult(ride)
         loading.value = false
     }
+
+    /** The ride while a taxi is offered to the user: the state that asks them to accept it. */
+    private fun mapToOnGoing(ride: PicmiRide, statusAlreadyDisplayed: Boolean): ObtatiaState =
+        ObtatiaState.TaxiAvailable(
+            id = ObtatiaId(ride.id),
+            statusAlreadyDisplayed = statusAlreadyDisplayed,
+            answerDateLimit = ride.answerDateLimit ?: 0L,
+            taxiDistance = ride.taxiDistance ?: 0,
+            minutesToPickUp = ride.minutesToPickUp ?: 0,
+            address = ride.address,
+            pickupLocation = ride.location,
+            taxiType = ride.taxiType,
+        )
 
 }

@@ -1,13 +1,13 @@
 package com.ixvolix.transport.di
 
 import app.transport.TransportInputs
-import app.ui.common.AccessFinder
+import org.koin.core.parameter.parametersOf
 import com.ixvolix.commons.location.LocationBehavior
 import com.ixvolix.transport.home.ui.StartObtatiaViewModelImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object StartObtatiaViewModelDefinition : Function2<Scope, ParametersHolder, StartObtatiaViewModelImpl> {
+internal object StartObtatiaViewModelDefinition : Function2<Scope, ParametersHolder, StartObtatiaViewModelImpl> {
     override fun invoke(
         scope: Scope,
         params: ParametersHolder,
@@ -15,15 +15,15 @@ object StartObtatiaViewModelDefinition : Function2<Scope, ParametersHolder, Star
         // TransportInputs is looked up three times, once per property read; the location view
         // model uses CenterOnStart location parameters, as taxi stop detail does.
         return StartObtatiaViewModelImpl(
-            frontCoroutinesParams = scope.get(),
-            tracker = scope.get(),
-            navigationEvents = scope.get(),
+            coroutinesParams = scope.get(),
             analytics = scope.get(),
+            navigator = scope.get(),
+            intentEmitter = scope.get(),
             obtatiaFlowDirections = scope.get<TransportInputs>().obtatiaFlowDirections,
-            isUserLoggedInUseCase = scope.get<TransportInputs>().authStateUseCase,
-            locationViewModel = scope.get { AccessFinder.locationParametersOf(LocationBehavior.CenterOnStart) },
-            isObtatiaOngoingUseCase = scope.get<TransportInputs>().isObtatiaOnGoingUseCase,
-            obtatiaTaxiUrlsFlow = scope.get(),
+            getAuthStateUseCase = scope.get<TransportInputs>().authStateUseCase,
+            currentLocationViewModel = scope.get { parametersOf(LocationBehavior.CenterOnStart) },
+            isObtatiaOnGoingUseCase = scope.get<TransportInputs>().isObtatiaOnGoingUseCase,
+            getObtatiaTaxiUrlsUseCase = scope.get(),
         )
     }
 }

@@ -11,6 +11,14 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
+import app.home.map.TrackingController
+import app.location2.LocationViewModel
+import com.ixvolix.transport.home.ui.HomeCommandsHandlerImpl
+import com.ixvolix.transport.home.ui.HomeNavigationControllerImpl
+import com.ixvolix.transport.home.ui.HomeViewModel
+import com.ixvolix.transport.home.ui.HomeViewModelsProviderImpl
+import kotlinx.coroutines.flow.MutableStateFlow
+import com.ixvolix.belvotra.di.TransportInputsDefinition
 
 /**
  * Initial camera move: a fixed centre point at 16f, with the two remaining camera values at 0f.
@@ -26,22 +34,31 @@ val defaultCameraPosition = MapMove.Start(
 )
 
 val transportModule = module {
-    // Waits for U3: HomeViewModel compiles, but HomeViewModelFactory needs the home scope's
-    // HomeNavigationControllerImpl (which needs the sheet view models), TransportInputsDefinition,
-    // PreferenceLayersInteractor and a TrackingController, none of them in the build yet:
-    // viewModel(definition = HomeViewModelFactory())
+    viewModel(definition = HomeViewModelFactory())
     // Definitions in this block live only in the home scope and are built from the parameters of
     // their first lookup, after which the scope keeps that instance.
-    // scope<HomeViewModel> {
-    //     // The qualifier must match the named("vm_scope") lookup in HomeViewModelFactory.
-    //     scoped(named("vm_scope"), AppScopeResolver())
-    //     scoped(definition = SavedStateHandleResolver())
-    // }
+    scope<HomeViewModel> {
+        // The qualifier must match the named("vm_scope") lookup in HomeViewModelFactory.
+        scoped(named("vm_scope"), AppScopeResolver())
+        scoped(definition = SavedStateHandleResolver())
+        // The camera moves and the cluster visibility are shared by the home view model and its sheets.
+        scoped<MutableStateFlow<MapMove>> { params -> TransportModuleDefinition3(this, params) as MutableStateFlow<MapMove> }
+        scoped<MutableStateFlow<Boolean>>(named("are_clusters_visible")) { params -> TransportModuleDefinition4(this, params) as MutableStateFlow<Boolean> }
+        scoped<LocationViewModel>(named("home_location_view_model")) { params -> TransportModuleDefinition5(this, params) as LocationViewModel }
+        scoped<HomeViewModelsProviderImpl> { params -> TransportModuleDefinition6(this, params) as HomeViewModelsProviderImpl }
+        scoped<HomeNavigationControllerImpl> { params -> TransportModuleDefinition7(this, params) as HomeNavigationControllerImpl }
+        scoped<TrackingController>(definition = StartObtatiaViewModelDefinition)
+    }
+    factory<HomeCommandsHandlerImpl> { params -> TransportModule3(this, params) as HomeCommandsHandlerImpl }
+    factory(definition = RootSheetViewModelDefinition)
+    // What the transport screens take from the app (directions and use cases of other areas).
+    factory(definition = TransportInputsDefinition)
+    factory(definition = GeoPointsRepositoryDefinition)
     factory(definition = LineWithAlertExcludingSlugUseCaseFactory())
     factory(definition = StopsUseCaseFactory())
     factory(definition = LinesForSlugUseCaseFactory())
     factory(definition = ServicesHierarchyUseCaseFactory())
-    // Waits for its area (class not in the build yet): factory(definition = StopListUseCaseFactory())
+    factory(definition = StopListUseCaseFactory())
     factory(definition = StopByIdUseCaseFactory())
     factory(definition = TransportModuleDefinition21)
     factory(definition = TransportModuleDefinition22)
@@ -74,8 +91,7 @@ val transportModule = module {
 }
 
 // Returns the Koin scope shared by the home screen dependencies, creating it on first use.
-// Waits for U3 (with HomeViewModelFactory above):
-// fun homeViewModelScope(): Scope = KoinJavaComponent.getKoin().getOrCreateScope(
-//     HomeViewModel::class.java.simpleName,
-//     TypeQualifier(HomeViewModel::class)
-// )
+fun homeViewModelScope(): Scope = KoinJavaComponent.getKoin().getOrCreateScope(
+    HomeViewModel::class.java.simpleName,
+    TypeQualifier(HomeViewModel::class)
+)

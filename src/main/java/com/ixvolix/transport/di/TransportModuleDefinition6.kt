@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-object TransportModuleDefinition6 : Function2<Scope, ParametersHolder, Any> {
+internal object TransportModuleDefinition6 : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(
         scope: Scope,
         params: ParametersHolder,
@@ -23,9 +23,9 @@ object TransportModuleDefinition6 : Function2<Scope, ParametersHolder, Any> {
         // The controller is given as a lambda because its definition itself needs this provider;
         // resolving it eagerly would loop.
         return HomeViewModelsProviderImpl(
-            visibleRegionFlow = visibleRegionFlow,
-            areClustersVisibleFlow = areClustersVisibleFlow,
-            homeNavigationController = { scope.get<HomeNavigationControllerImpl>() },
+            stateFlow = visibleRegionFlow,
+            areClustersVisible = areClustersVisibleFlow,
+            parametersFactory = { scope.get<HomeNavigationControllerImpl>() },
         )
     }
 }

@@ -1,11 +1,11 @@
 package com.ixvolix.transport.di
 
 import androidx.lifecycle.SavedStateHandle
-import com.ixvolix.commons.ui.autoSaveFlow
+import com.ixvolix.commons.ui.getAutoSaveFlow
 import com.ixvolix.transport.home.ui.HomeNavigationControllerImpl
 import com.ixvolix.transport.home.ui.HomeNavigationParcelable
 import com.ixvolix.transport.home.ui.HomeViewModelsProviderImpl
-import common.toLocation
+import maputils.toLocation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -19,7 +19,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import tracking.Tracker
 
-object TransportModuleDefinition7 : Function2<Scope, ParametersHolder, Any> {
+internal object TransportModuleDefinition7 : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(
         scope: Scope,
         params: ParametersHolder,
@@ -31,27 +31,27 @@ object TransportModuleDefinition7 : Function2<Scope, ParametersHolder, Any> {
         val cameraPositionFlow =
             scope
                 .get<MutableStateFlow<MapMove>>()
-                .map { it.cameraPosition.target.toLocation() }
+                .map { it.cameraPosition.latLng.toLocation() }
                 .stateIn(vmScope, SharingStarted.Eagerly, null)
-        // navigationState uses moduleScope()'s SavedStateHandle under home_navigationState_key,
+        // navigationState uses homeViewModelScope()'s SavedStateHandle under home_navigationState_key,
         // defaulting to Root, while savedStateHandle comes from scope; appScope is the plain
         // CoroutineScope, not vm_scope.
         return HomeNavigationControllerImpl(
-            appScope = scope.get<CoroutineScope>(),
-            tracker = scope.get<Tracker>(),
+            scope = scope.get<CoroutineScope>(),
+            analytics = scope.get<Tracker>(),
             navigationState =
-                moduleScope()
+                homeViewModelScope()
                     .get<SavedStateHandle>()
-                    .autoSaveFlow(
-                        scope = vmScope,
+                    .getAutoSaveFlow(
+                        scope = scope.get<CoroutineScope>(),
                         key = "home_navigationState_key",
                         default = HomeNavigationParcelable.Root,
                     ),
-            viewModelsProvider = scope.get<HomeViewModelsProviderImpl>(),
-            savedStateHandle = scope.get<SavedStateHandle>(),
-            locationFlow = scope.get<LocationViewModel>(qualifier = named("home_location_view_model")).observeLocation(),
-            cameraPositionFlow = cameraPositionFlow,
-            mapLayersFlowUseCase = scope.get<MapLayersFlowUseCase>(),
+            provider = scope.get<HomeViewModelsProviderImpl>(),
+            state = scope.get<SavedStateHandle>(),
+            location = cameraPositionFlow,
+            userLocation = scope.get<LocationViewModel>(qualifier = named("home_location_view_model")).observeLocation(),
+            getMapLayersUseCase = scope.get<MapLayersFlowUseCase>(),
         )
     }
 }

@@ -2,12 +2,12 @@ package com.ixvolix.transport.home.ui
 
 import androidx.lifecycle.SavedStateHandle
 
-import around.AroundItem
+import app.stop.StopUi
 
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.search.domain.Searchable
 import com.ixvolix.commons.sharedservices.SharedServiceInfo
-import com.ixvolix.commons.sharedservices.SharedServiceType
+import com.ixvolix.commons.sharedservices.SharedServiceLocationType as SharedServiceType
 import com.ixvolix.map.wrapper.models.MapLatLng
 import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.transport.around.domain.AroundTransportMode
@@ -15,7 +15,7 @@ import com.ixvolix.transport.domain.models.Stop
 import com.ixvolix.transport.domain.models.StopAccessModel
 import com.ixvolix.transport.search.domain.SearchMode
 
-import events.ClickEvent
+import app.analytics3.AnalyticsEvent as ClickEvent
 import app.analytics3.ScreenEvent
 
 import favorites.model.FavouritesListUiData
@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 
-import layers.SelectedLayer
+// import layers.SelectedLayer
 
 import maputils.toLocation
 
@@ -62,9 +62,9 @@ internal class HomeNavigationControllerImpl(
     private val navigationState: MutableStateFlow<HomeNavigationParcelable>,
     private val provider: HomeViewModelFactory,
     private val state: SavedStateHandle,
-    private val location: StateFlow<Location>,
-    private val userLocation: StateFlow<Location>,
-    getMapLayersUseCase: UseCase<Unit, Flow<List<MapLayer>>>,
+    private val location: StateFlow<Location?>,
+    private val userLocation: StateFlow<Location?>,
+    getMapLayersUseCase: UseCase<Unit, Flow<List<String>>>,
 ) : HomeMapActions {
 
     // Current navigation state together with the screen built for it
@@ -86,14 +86,16 @@ internal class HomeNavigationControllerImpl(
     }.stateIn(
         scope,
         SharingStarted.Eagerly,
-        HomeSheetState.RootSheet(provider.createRootSheetViewModel()),
+        HomeSheetState.Root(provider.createRootSheetViewModel()),
     )
 
     /**
      * The sheet counts as expanded only while search is shown.
      */
-    override val isSheetExpanded: StateFlow<Boolean> = screenState.map { screen ->
-        screen is HomeSheetState.SearchSheet
+    // Waits for the search sheet (HomeSheetState.Search, not in the build yet): no other sheet
+    // counts as expanded.
+    override val isSheetExpanded: StateFlow<Boolean> = screenState.map { _ ->
+        false
     }.stateIn(
         scope,
         SharingStarted.Eagerly,
@@ -105,18 +107,18 @@ internal class HomeNavigationControllerImpl(
      * Null when the current navigation state provides no coming-from screen.
      */
     private fun getComingFromSubscreen(): ComingFromSubscreen? {
-        return (navigationState.value as? ComingFromProvider)?.getComingFromScreen()
+        return (navigationState.value as? ComingFromProvider)?.comingFrom
     }
 
     /**
      * Back is available on every sheet except the root one.
      */
     override val backEnabled: Flow<Boolean> = screenState.map { screen ->
-        screen !is HomeSheetState.RootSheet
+        screen !is HomeSheetState.Root
     }
 
     override val isNavigationOpen: Flow<Boolean> = screenState.map { screen ->
-        screen !is HomeSheetState.RootSheet
+        screen !is HomeSheetState.Root
     }
 
     /**
@@ -128,19 +130,19 @@ internal class HomeNavigationControllerImpl(
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override val isSatelliteModeEnabled: Flow<Boolean> = layers.mapLatest { layers ->
-        layers.isSatelliteMode()
+        layers.contains("satellite_type")
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
     private val isZbeAreaSelected = layers.stateIn(scope, SharingStarted.WhileSubscribed(), emptyList())
         .mapLatest { layers ->
-            layers.any { it.isZeroEmissionZones }
+            layers.any { it == "zbe_area" }
         }
 
     @OptIn(ExperimentalCoroutinesApi::class)
     private val isBikeLineSelected = layers.stateIn(scope, SharingStarted.WhileSubscribed(), emptyList())
         .mapLatest { layers ->
-            layers.any { it.isCycleLanes }
+            layers.any { it == "bike_line" }
         }
 
     /**
@@ -176,25 +178,27 @@ internal class HomeNavigationControllerImpl(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     override val specificLayer: StateFlow<SpecificLayerState> = screenState.flatMapLatest {
-        it.specificLayer
-    }.stateIn(
+        it.layerState
+    }.map { it ?: SpecificLayerState.Hidden }.stateIn(
         scope,
         SharingStarted.WhileSubscribed(),
-        screenState.value.specificLayer.value,
+        screenState.value.layerState.value ?: SpecificLayerState.Hidden,
     )
 
-    @OptIn(ExperimentalCoroutinesApi::class)
-    override val currentMapLayer: StateFlow<SelectedLayer?> = screenState.flatMapLatest {
-        it.selectedLayer
-    }.stateIn(
-        scope,
-        SharingStarted.WhileSubscribed(),
-        null,
-    )
+    // Waits for layers.SelectedLayer and a sheet state exposing its selected layer (neither in
+    // the build yet):
+    // @OptIn(ExperimentalCoroutinesApi::class)
+    // override val currentMapLayer: StateFlow<SelectedLayer?> = screenState.flatMapLatest {
+    //     it.selectedLayer
+    // }.stateIn(
+    //     scope,
+    //     SharingStarted.WhileSubscribed(),
+    //     null,
+    // )
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    override val isCameraSticky: StateFlow<Boolean> = screenState.flatMapLatest {
-        it.isMapLayerSticky
+    override val isCameraSticky: StateFlow<Boolean> = screenState.map {
+        it.isSticky
     }.stateIn(
         scope,
         SharingStarted.WhileSubscribed(),
@@ -258,12 +262,13 @@ internal class HomeNavigationControllerImpl(
      * itself, that is when it returned false.
      */
     override fun onMapClicked() {
-        if (screenState.value.dismissOnMapClick && !screenState.value.viewModel.onBackPressed()) {
+        if (!screenState.value.isSticky && !screenState.value.viewModel.onBackPressed()) {
             dismissSheet()
         }
     }
 
-    override fun onSearchResultSelected(item: Searchable, marker: MapMarker) {
+    override fun onSearchResultSelected(item: Searchable?, marker: MapMarker?) {
+        if (item == null || marker == null) return
         // The camera event goes out before the navigation change, so collectors see it before the
         // new sheet.
         cameraEventsFlow.tryEmit(Unit)
@@ -296,14 +301,14 @@ internal class HomeNavigationControllerImpl(
             selectedService = 0,
             selectedSlugs = emptyList(),
         )
-        analytics.onEvent(ClickEvent.HomeAroundServicesClick(selection.categoryKey))
+        analytics.onEvent(ClickEvent.AroundServicesClick(selection.categoryKey))
     }
 
     /**
      * Only view models that listen for sheet dismissal react here.
      */
     override fun zoomToUserLocation() {
-        (screenState.value.viewModel as? SheetDismissListener)?.onSheetDismissed()
+        (screenState.value.viewModel as? SheetDismissListener)?.onDismiss()
     }
 
     override fun moveCameraTo(location: MapLatLng) {
@@ -344,11 +349,11 @@ internal class HomeNavigationControllerImpl(
             HomeNavigationParcelable.Root -> {
                 val viewModel = provider.createRootSheetViewModel()
                 analytics.onScreen(ScreenEvent.HomeScreen)
-                HomeSheetState.RootSheet(viewModel)
+                HomeSheetState.Root(viewModel)
             }
 
             is HomeNavigationParcelable.PublicServiceDetail -> {
-                HomeSheetState.PublicServiceDetailSheet(
+                HomeSheetState.PublicServiceDetail(
                     provider.createPublicServiceViewModel(
                         state.selection,
                         location,
@@ -359,75 +364,87 @@ internal class HomeNavigationControllerImpl(
             }
 
             is HomeNavigationParcelable.Place -> {
-                HomeSheetState.PlaceDetailSheet(
-                    provider.createPlaceDetailViewModel(
-                        state.location,
-                        state.selectedPlace,
-                        this.state,
-                        state.transportMode,
-                        state.selectedService,
-                        state.selectedSlugs,
-                    ),
-                    state.location,
-                    state.selectedPlace,
-                ).also {
-                    analytics.onScreen(ScreenEvent.PlaceDetailScreen(state.location))
-                }
+                // Waits for PlaceDetailViewModel (U3, not in the build yet); until then the root sheet shows:
+                // HomeSheetState.PlaceDetailSheet(
+                //     provider.createPlaceDetailViewModel(
+                //         state.location,
+                //         state.selectedPlace,
+                //         this.state,
+                //         state.transportMode,
+                //         state.selectedService,
+                //         state.selectedSlugs,
+                //     ),
+                //     state.location,
+                //     state.selectedPlace,
+                // ).also {
+                //     analytics.onScreen(ScreenEvent.PlaceDetailScreen(state.location))
+                // }
+                createScreen(HomeNavigationParcelable.Root)
             }
 
             HomeNavigationParcelable.Favorites -> {
-                val viewModel = provider.createFavoritesViewModel()
-                analytics.onScreen(ScreenEvent.FavoritesScreen)
-                HomeSheetState.FavoritesSheet(viewModel)
+                // Waits for FavoritesViewModel (U10, not in the build yet); until then the root sheet shows:
+                // val viewModel = provider.createFavoritesViewModel()
+                // analytics.onScreen(ScreenEvent.FavoritesScreen)
+                // HomeSheetState.FavoritesSheet(viewModel)
+                createScreen(HomeNavigationParcelable.Root)
             }
 
             is HomeNavigationParcelable.Search -> {
-                val viewModel = provider.createSearchViewModel()
-                HomeSheetState.SearchSheet(viewModel, state.searchMode)
-                    .also { analytics.onScreen(ScreenEvent.GeneralSearchScreen) }
+                // Waits for SearchViewModel (U3, not in the build yet); until then the root sheet shows:
+                // val viewModel = provider.createSearchViewModel()
+                // HomeSheetState.SearchSheet(viewModel, state.searchMode)
+                //     .also { analytics.onScreen(ScreenEvent.GeneralSearchScreen) }
+                createScreen(HomeNavigationParcelable.Root)
             }
 
             is HomeNavigationParcelable.AroundDetail -> {
                 // The tab follows the live location flow, but the default location is the user
                 // location read once at creation.
                 val aroundViewModel = provider.createAroundViewModel(
-                    transportMode = state.transportMode,
+                    state.transportMode,
                     this.state,
-                    tabLocation = location,
-                    defaultLocation = userLocation.value,
-                    selectedService = state.selectedService,
-                    selectedSlugs = state.selectedSlugs,
-                    moveCamera = true,
+                    location,
+                    userLocation.value,
+                    state.selectedService,
+                    state.selectedSlugs,
+                    true,
                 )
-                HomeSheetState.AroundDetailSheet(aroundViewModel, state.transportMode)
-                    .also { analytics.onScreen(ScreenEvent.ServicesAroundScreen(state.transportMode.categoryKey)) }
+                HomeSheetState.AroundDetail(aroundViewModel, state.transportMode)
+                    .also { analytics.onScreen(ScreenEvent.AroundDetail(state.transportMode.categoryKey)) }
             }
 
             is HomeNavigationParcelable.DynamicStaticSharedServiceDetail -> {
-                val viewModel = provider.createSharedServiceViewModel(
-                    state.selection,
-                    location,
-                    state.history,
-                )
-                HomeSheetState.DynamicStaticSharedServiceSheet(viewModel, state.selection)
+                // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet); until then the root sheet shows:
+                // val viewModel = provider.createSharedServiceViewModel(
+                //     state.selection,
+                //     location,
+                //     state.history,
+                // )
+                // HomeSheetState.DynamicStaticSharedServiceSheet(viewModel, state.selection)
+                createScreen(HomeNavigationParcelable.Root)
             }
 
             is HomeNavigationParcelable.DynamicSharedServiceDetail -> {
-                val viewModel = provider.createSharedServiceViewModel(
-                    state.selection,
-                    location,
-                    state.history,
-                )
-                HomeSheetState.DynamicSharedServiceSheet(viewModel, state.selection)
+                // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet); until then the root sheet shows:
+                // val viewModel = provider.createSharedServiceViewModel(
+                //     state.selection,
+                //     location,
+                //     state.history,
+                // )
+                // HomeSheetState.DynamicSharedServiceSheet(viewModel, state.selection)
+                createScreen(HomeNavigationParcelable.Root)
             }
 
             is HomeNavigationParcelable.GeoPointSharedServiceDetail -> {
-                val viewModel = provider.createSharedServiceViewModel(
-                    state.selection,
-                    location,
-                    state.history,
-                )
-                HomeSheetState.GeoPointSharedServiceSheet(viewModel, state.selection)
+                // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet); until then the root sheet shows:
+                // val viewModel = provider.createSharedServiceViewModel(
+                //     state.selection,
+                //     location,
+                //     state.history,
+                // )
+                // HomeSheetState.GeoPointSharedServiceSheet(viewModel, state.selection)
+                createScreen(HomeNavigationParcelable.Root)
             }
         }
 
@@ -448,7 +465,7 @@ internal class HomeNavigationControllerImpl(
             // The view model is notified but its result is ignored, so navigation always steps to
             // the previous state.
             screenState.value.viewModel.onBackPressed()
-            navigationState.value = navigationState.value.previous()
+            navigationState.value = navigationState.value.resolve()
             true
         }
     }
@@ -457,17 +474,17 @@ internal class HomeNavigationControllerImpl(
      * Favorite places are rebuilt as a Searchable.Place from their stored fields, but the location
      * is taken from the marker.
      */
-    override fun onFavoriteSelected(item: FavouritesListUiData, marker: MapMarker) {
+    override fun onMarkerSelected(item: FavouritesListUiData, marker: MapMarker) {
         when (item) {
             is FavouritesListUiData.Place -> {
-                val place = Searchable.Place(item.id, item.name, item.address, item.latitude, item.longitude)
+                val place = Searchable.Place(item.id, item.title, item.address, item.latitude, item.longitude)
                 navigationState.value = HomeNavigationParcelable.Place(
                     location = marker.position.toLocation(),
                     selectedPlace = place,
                 )
             }
 
-            is FavouritesListUiData.SharedService -> showSharedServiceDetail(marker)
+            is FavouritesListUiData.Service -> showSharedServiceDetail(marker)
 
             else -> showPublicServiceDetail(marker)
         }
@@ -476,14 +493,14 @@ internal class HomeNavigationControllerImpl(
     /**
      * Around items of any other type are ignored.
      */
-    override fun onMarkerClicked(item: AroundItem, marker: MapMarker) {
+    override fun onMarkerClicked(item: StopUi, marker: MapMarker) {
         when {
-            item is AroundItem.PublicService ->
+            item is StopUi.Stop2 ->
                 showPublicServiceDetail(marker)
 
-            item is AroundItem.DynamicStaticSharedService ||
-                item is AroundItem.DynamicSharedService ||
-                item is AroundItem.GeoPointSharedService ->
+            item is StopUi.Parking ||
+                item is StopUi.Vehicle ||
+                item is StopUi.GeoPoint ->
                 showSharedServiceDetail(marker)
         }
 
@@ -509,7 +526,7 @@ internal class HomeNavigationControllerImpl(
                     history = comingFromSubscreen(screenState.value, getComingFromSubscreen()),
                 )
 
-                SharedServiceType.Geopoint -> HomeNavigationParcelable.GeoPointSharedServiceDetail(
+                SharedServiceType.GeoPoint -> HomeNavigationParcelable.GeoPointSharedServiceDetail(
                     selection = selection,
                     history = comingFromSubscreen(screenState.value, getComingFromSubscreen()),
                 )

@@ -145,8 +145,9 @@ sealed class HomeNavigationParcelable : Parcelable {
     // region GeoPointSharedServiceDetail
     class GeoPointSharedServiceDetail(
         val selection: MapMarker,
-        override val history: ComingFromSubscreen,
+        val history: ComingFromSubscreen,
     ) : HomeNavigationParcelable(), ComingFromProvider {
+        override val comingFrom: ComingFromSubscreen get() = history
         /**
          * Going back from this detail resolves from the recorded history rather than falling back
          * to Root.
@@ -208,8 +209,9 @@ sealed class HomeNavigationParcelable : Parcelable {
     // region DynamicSharedServiceDetail
     class DynamicSharedServiceDetail (
         val selection: MapMarker,
-        override val history: ComingFromSubscreen,
+        val history: ComingFromSubscreen,
     ) : HomeNavigationParcelable(), ComingFromProvider {
+        override val comingFrom: ComingFromSubscreen get() = history
         /**
          * Same shape as GeoPointSharedServiceDetail, but equals checks the concrete type, so the
          * two never compare equal even with identical fields.
@@ -270,8 +272,9 @@ sealed class HomeNavigationParcelable : Parcelable {
     // region DynamicStaticSharedServiceDetail
     class DynamicStaticSharedServiceDetail (
         val selection: MapMarker,
-        override val history: ComingFromSubscreen,
+        val history: ComingFromSubscreen,
     ) : HomeNavigationParcelable(), ComingFromProvider {
+        override val comingFrom: ComingFromSubscreen get() = history
         /**
          * Same shape as the other shared-service details. Equality is type-specific, so it never
          * matches DynamicSharedServiceDetail.
@@ -327,8 +330,9 @@ sealed class HomeNavigationParcelable : Parcelable {
     // region PublicServiceDetail
     class PublicServiceDetail(
         val selection: MapMarker,
-        override val history: ComingFromSubscreen,
+        val history: ComingFromSubscreen,
     ) : HomeNavigationParcelable(), ComingFromProvider {
+        override val comingFrom: ComingFromSubscreen get() = history
         /**
          * Back navigation resolves from history, like the shared-service details.
          */

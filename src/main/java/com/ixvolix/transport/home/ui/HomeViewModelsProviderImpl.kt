@@ -1,33 +1,34 @@
 package com.ixvolix.transport.home.ui
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.SavedStateHandle
 import app.around.AroundTransportContract
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.search.domain.Searchable
 import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.transport.around.domain.AroundTransportMode
 import com.ixvolix.transport.around.ui.RootSheetViewModel
-import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
-import com.ixvolix.transport.favorites.ui.FavoritesViewModel
-import com.ixvolix.transport.search.ui.SearchViewModel
-import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
+// import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
+// import com.ixvolix.transport.favorites.ui.FavoritesViewModel
+// import com.ixvolix.transport.search.ui.SearchViewModel
+// import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
 import app.home.map.HomeViewModelFactory
-import flows.StateFlows
-import app.ui.common.AccessFinder
+import org.koin.core.parameter.parametersOf
+import org.koin.java.KoinJavaComponent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import mapstate.MapState
+import app.map2.MapVisibleRegion
 import app.transport.AroundDetailViewModelFactoryParams
-import app.transport.PlaceDetailViewModelFactoryParams
+// import app.transport.PlaceDetailViewModelFactoryParams
 import app.transport.StopDetailViewModelFactoryParams
 import app.stop.StopDetailView
+import com.ixvolix.commons.transport.StopId
 
 /**
  * Resolves screen view models, handing each the same map state flow and cluster visibility flow.
  */
-class HomeViewModelsProviderImpl(
-    val stateFlow: Flow<MapState>,
+internal class HomeViewModelsProviderImpl(
+    val stateFlow: Flow<MapVisibleRegion>,
     areClustersVisible: MutableStateFlow<Boolean>,
     val parametersFactory: () -> HomeNavigationControllerImpl
 ) : HomeViewModelFactory {
@@ -38,42 +39,43 @@ class HomeViewModelsProviderImpl(
      */
     val areClustersVisible: StateFlow<Boolean> = areClustersVisible
 
-    override fun getPlaceViewModel(
-        location: Location,
-        selectedPlace: Searchable.Place,
-        state: d0_2,
-        transportMode: AroundTransportMode,
-        smPriority: Int,
-        selectedSlugs: List<String>,
-    ): PlaceDetailViewModel {
-        // The embedded around view model gets a null container owner and keeps its own pin shown.
-        return org.koin.java.a_2.a(PlaceDetailViewModel::class.java) {
-            // The place detail embeds its own around view model, fixed on the place's location.
-            AccessFinder.parametersOf(
-                PlaceDetailViewModelFactoryParams(
-                    location,
-                    selectedPlace,
-                    getAroundDetailViewModel(transportMode, state, StateFlows.stateFlowOf(location), null, smPriority, selectedSlugs, false),
-                    stateFlow,
-                    areClustersVisible,
-                    smPriority,
-                    selectedSlugs
-                )
-            )
-        }
-    }
+    // Waits for PlaceDetailViewModel (U3, not in the build yet):
+    // override fun getPlaceViewModel(
+    //     location: Location,
+    //     selectedPlace: Searchable.Place,
+    //     state: d0_2,
+    //     transportMode: AroundTransportMode,
+    //     smPriority: Int,
+    //     selectedSlugs: List<String>,
+    // ): PlaceDetailViewModel {
+    //     // The embedded around view model gets a null container owner and keeps its own pin shown.
+    //     return org.koin.java.a_2.a(PlaceDetailViewModel::class.java) {
+    //         // The place detail embeds its own around view model, fixed on the place's location.
+    //         AccessFinder.parametersOf(
+    //             PlaceDetailViewModelFactoryParams(
+    //                 location,
+    //                 selectedPlace,
+    //                 getAroundDetailViewModel(transportMode, state, StateFlows.stateFlowOf(location), null, smPriority, selectedSlugs, false),
+    //                 stateFlow,
+    //                 areClustersVisible,
+    //                 smPriority,
+    //                 selectedSlugs
+    //             )
+    //         )
+    //     }
+    // }
 
-    override fun getRootSheetViewModel(): RootSheetViewModel {
-        return org.koin.java.a_2.a(RootSheetViewModel::class.java) {
+    override fun createRootSheetViewModel(): RootSheetViewModel {
+        return KoinJavaComponent.get(RootSheetViewModel::class.java, null) {
             // Koin parameters are positional; this order must match what the definition reads.
-            AccessFinder.parametersOf(parametersFactory, stateFlow, areClustersVisible)
+            parametersOf(parametersFactory, stateFlow, areClustersVisible)
         }
     }
 
-    override fun getAroundDetailViewModel(
+    override fun createAroundViewModel(
         mode: AroundTransportMode,
-        state: d0_2,
-        location: StateFlow<Location>,
+        state: SavedStateHandle,
+        location: StateFlow<Location?>,
         containerOwner: Location?,
         smartMobilityProviderPriority: Int,
         selectedSlugs: List<String>,
@@ -81,8 +83,8 @@ class HomeViewModelsProviderImpl(
     ): AroundTransportContract {
         // parametersFactory is passed uninvoked, so the controller is only created when the view
         // model calls it.
-        return org.koin.java.a_2.a(AroundTransportContract::class.java) {
-            AccessFinder.parametersOf (
+        return KoinJavaComponent.get(AroundTransportContract::class.java, null) {
+            parametersOf (
             AroundDetailViewModelFactoryParams (
                 mode,
                 state,
@@ -98,34 +100,36 @@ class HomeViewModelsProviderImpl(
         }
     }
 
-    /**
-     * Here the marker and location come before stateFlow, unlike the other getters.
-     */
-    override fun getSharedServiceDetailViewModel(
+    // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet):
+    // /**
+    //  * Here the marker and location come before stateFlow, unlike the other getters.
+    //  */
+    // override fun getSharedServiceDetailViewModel(
+    //     mapMarker: MapMarker,
+    //     location: StateFlow<Location>,
+    //     history: ComingFromSubscreen
+    // ): SharedServiceDetailHomeViewModel =
+    //     org.koin.java.a_2.a(SharedServiceDetailHomeViewModel::class.java) { AccessFinder.parametersOf(mapMarker, location, stateFlow, areClustersVisible, history) }
+
+    override fun createPublicServiceViewModel(
         mapMarker: MapMarker,
-        location: StateFlow<Location>,
-        history: ComingFromSubscreen
-    ): SharedServiceDetailHomeViewModel =
-        org.koin.java.a_2.a(SharedServiceDetailHomeViewModel::class.java) { AccessFinder.parametersOf(mapMarker, location, stateFlow, areClustersVisible, history) }
-
-    override fun getMarkerViewModel(
-        marker: MapMarker,
-        location: StateFlow<Location>,
-        history: ComingFromSubscreen
+        mutableStateFlow: StateFlow<Location?>,
+        comingFromSubscreen: ComingFromSubscreen
     ): StopDetailView =
-        org.koin.java.a_2.a(StopDetailView::class.java) { AccessFinder.parametersOf(StopDetailViewModelFactoryParams(marker.id,  location, stateFlow, areClustersVisible, history)) }
+        KoinJavaComponent.get(StopDetailView::class.java, null) { parametersOf(StopDetailViewModelFactoryParams(StopId(mapMarker.id), mutableStateFlow, stateFlow, areClustersVisible, comingFromSubscreen)) }
 
-    override fun getSearchViewModel(): SearchViewModel {
-        return org.koin.java.a_2.a(SearchViewModel::class.java) {
-            // Same argument order as the root sheet and favorites view models.
-            AccessFinder.parametersOf(parametersFactory, stateFlow, areClustersVisible)
-        }
-    }
+    // Waits for SearchViewModel (U3) and FavoritesViewModel (U10), not in the build yet:
+    // override fun getSearchViewModel(): SearchViewModel {
+    //     return org.koin.java.a_2.a(SearchViewModel::class.java) {
+    //         // Same argument order as the root sheet and favorites view models.
+    //         AccessFinder.parametersOf(parametersFactory, stateFlow, areClustersVisible)
+    //     }
+    // }
 
-    override fun getFavoritesViewModel(): FavoritesViewModel {
-        return org.koin.java.a_2.a(FavoritesViewModel::class.java) {
-            AccessFinder.parametersOf(parametersFactory, stateFlow, areClustersVisible)
-        }
-    }
+    // override fun getFavoritesViewModel(): FavoritesViewModel {
+    //     return org.koin.java.a_2.a(FavoritesViewModel::class.java) {
+    //         AccessFinder.parametersOf(parametersFactory, stateFlow, areClustersVisible)
+    //     }
+    // }
 
 }

@@ -33,9 +33,9 @@ import kotlinx.coroutines.withTimeout
 import navigation.events.NavigationEvents
 import tracking.Tracker
 import intents.IntentEmitter
-import directions.NavigationDirection
+import androidx.navigation.NavDirections as NavigationDirection
 
-class StartObtatiaViewModelImpl(
+internal class StartObtatiaViewModelImpl(
     coroutinesParams: FrontCoroutinesParams,
     private val analytics: Tracker,
     private val navigator: NavigationEvents,
@@ -62,20 +62,27 @@ class StartObtatiaViewModelImpl(
      */
     private val obtatiaEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
-    override val navigationEvents: SharedFlow<Unit> = obtatiaEvents.asSharedFlow()
+    val navigationEvents: SharedFlow<Unit> = obtatiaEvents.asSharedFlow()
+
+    override fun observeTrackingEvents(): Flow<Unit?> = navigationEvents
+
+    override fun startTracking() = onObtatiaButtonClicked()
+
+    override fun stopTracking() = onOpenObtatiaIfButtonClicked()
 
     private suspend fun onObtatiaClickedHasLogin() {
-        val location = currentLocation.value
-        if (isLocationGranted.value && location != null) {
+        val location = observeLocation().value
+        val isLocationGranted = observeGranted().value == true
+        if (isLocationGranted && location != null) {
             navigateToObtatia(location)
-        } else if (!isLocationGranted.value) {
+        } else if (!isLocationGranted) {
             obtatiaEvents.emit(Unit)
         } else {
             try {
                 // Location is granted but has no fix yet, so wait up to 3 seconds for the first
                 // non-null location before giving up.
                 withTimeout(3.seconds) {
-                    val loc = currentLocation.filterNotNull().first()
+                    val loc = observeLocation().filterNotNull().first()
                     navigateToObtatia(loc)
                 }
             } catch (e: TimeoutCancellationException) {
@@ -92,7 +99,7 @@ class StartObtatiaViewModelImpl(
         }
     }
 
-    override fun onObtatiaButtonClicked() {
+    fun onObtatiaButtonClicked() {
         buttonClicked = true
         // A repeated tap cancels the previous attempt so only one navigation or dialog results.
         job?.cancel()
@@ -114,7 +121,7 @@ class StartObtatiaViewModelImpl(
      * Runs once per click: the flag is cleared first, and the logged-in path runs without
      * rechecking isLoggedIn.
      */
-    override fun onOpenObtatiaIfButtonClicked() {
+    fun onOpenObtatiaIfButtonClicked() {
         if (buttonClicked){
             buttonClicked = false
             coroutineScope.launch {
