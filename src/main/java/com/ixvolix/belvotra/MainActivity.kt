@@ -54,6 +54,7 @@ import navigation.events.NavigationEvents
 import navigation.events.ScreenResultHandler
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
+import org.koin.core.parameter.parametersOf
 import app.channel.ReviewHolder
 import tracking.Screen
 import tracking.Tracker
@@ -87,7 +88,7 @@ class MainActivity : LocaleActivity(),
             layoutInflater
         )
     }
-    internal val sharedViewModel: SharedViewModel by stateViewModel()
+    internal val sharedViewModel: SharedViewModel by stateViewModel(parameters = { parametersOf(this) })
 
     private var startCallback: (() -> Unit)? = null
     private val resultStore: ScreenResultHandler by inject()

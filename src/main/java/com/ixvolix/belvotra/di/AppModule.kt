@@ -2,6 +2,7 @@ package com.ixvolix.belvotra.di
 
 import platform.DeviceInfoSource
 import app.dispatchers.AppConfigSource
+import androidx.activity.result.ActivityResultCaller
 import androidx.compose.runtime.Composable
 import com.ixvolix.belvotra.SharedViewModel
 import com.ixvolix.belvotra.theme.ComposeTheme
@@ -25,6 +26,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import com.ixvolix.commons.locale.SetLocaleUseCase
+import resolver.ResolveLocaleUseCase
 import datasources.SharedServicesDataSource
 import com.ixvolix.database.sharedservices.SharedServicesDataSourceImpl
 import com.ixvolix.database.zbearea.ZbeAreaDataSourceImpl
@@ -40,9 +42,10 @@ val contentLambda: @Composable (content: @Composable () -> Unit) -> Unit = { con
  * Definitions resolve lazily at get time, so their order here does not matter.
  */
 val appModule = module {
-    viewModel {
+    // MainActivity hands itself in: the session controller registers its login and logout launchers on it.
+    viewModel { params ->
         SharedViewModel(
-            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get { parametersOf(params.get<ActivityResultCaller>()) }, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
             get(), get(), get(), get(), get(), get(), { location -> get { parametersOf(location) } },
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
         )
@@ -51,6 +54,7 @@ val appModule = module {
     single { DeviceInfoSource() }
     single { GetLocaleUseCase(get(), get()) }
     single { SetLocaleUseCase(get(), get(), get()) }
+    factory { ResolveLocaleUseCase(get()) }
     // Waits for its area: PreferencesStorage is not in the build yet
     // single { PreferencesStorage(get()) }
     // Waits for its area: GetUserPreferenceUseCase is not in the build yet
