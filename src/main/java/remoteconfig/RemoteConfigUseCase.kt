@@ -2,6 +2,7 @@ package remoteconfig
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import usecase.UseCase
@@ -9,8 +10,8 @@ import usecase.UseCase
 class RemoteConfigUseCase(
     val scope: CoroutineScope,
     val dataSource: RemoteConfigDataSource
-) : UseCase<Unit, Flow<SocialMediaUrls>> {
-    override fun invoke(params: Unit): Flow<SocialMediaUrls> {
+) : UseCase<Unit, StateFlow<SocialMediaUrls>> {
+    override fun invoke(params: Unit): StateFlow<SocialMediaUrls> {
         // The default-filled SocialMediaUrls() is the initial value until the source flow emits.
         return dataSource.getSocialMediaUrls().stateIn(scope, SharingStarted.Eagerly, SocialMediaUrls())
     }

@@ -1,10 +1,11 @@
 package app.ui.common
 
+import drawer.DrawerEventHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /** Implementation for [SignalSource] using [MutableSharedFlow]. */
-class SignalSourceImpl : SignalSource {
+class SignalSourceImpl : SignalSource, DrawerEventHandler {
     /**
      * There is no replay, so late collectors miss earlier signals. With one buffered slot, tryEmit
      * succeeds without suspending while that slot is free.
@@ -17,4 +18,10 @@ class SignalSourceImpl : SignalSource {
         // The result is ignored. A signal that finds the buffer full is dropped.
         _events.tryEmit(Unit)
     }
+
+    // The drawer's requests are these signals: the home screen triggers them, MainActivity opens
+    // the drawer on each.
+    override val openDrawerEvents: Flow<Unit> get() = event
+
+    override fun openDrawer() = trigger()
 }

@@ -12,8 +12,10 @@ import com.ixvolix.core.di.coreModule
 import com.ixvolix.database.databaseModule
 import com.ixvolix.network.di.apiModule
 import com.ixvolix.map.di.mapModule
+import com.ixvolix.miscellaneous.di.miscellaneousModule
 import com.ixvolix.session.di.authModule
 import com.ixvolix.transport.di.transportModule
+import com.ixvolix.user.di.userModule
 import coil.ImageLoaderFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flowOn
@@ -55,14 +57,15 @@ class BaseApplication : Application(), ImageLoaderFactory {
             androidContext(this@BaseApplication)
             modules(listOf(
                 // Each area puts its module back here as it comes into the build: transportCommons
-                // after commons, then miscellaneous, user, map, transport, route, auth, widget and
-                // obtatia before compose.
+                // after commons, then route after transport, and widget and obtatia before compose.
                 appModule,
                 coreModule,
                 commonsModule,
                 // transportCommonsModule goes back here when it is in the build.
                 apiModule,
                 databaseModule,
+                miscellaneousModule,
+                userModule,
                 mapModule,
                 transportModule,
                 authModule,

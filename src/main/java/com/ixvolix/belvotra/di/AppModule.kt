@@ -25,6 +25,26 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import n6.ChannelIdLoader
+import appinit.AppInitializer
+import com.ixvolix.commons.preferences.AppPreferencesDataSourceImpl
+import org.koin.core.qualifier.qualifier
+import com.ixvolix.session.domain.LoginUseCase
+import app.auth4.GetAuthStateUseCase
+import remoteconfig.RemoteConfigUseCase
+import tickets.config.TicketsUrlsUseCase
+import app.serviceplans.ServicePlansUseCase
+import com.ixvolix.miscellaneous.prefs.GetWizardOpenedUseCaseImpl
+import com.ixvolix.miscellaneous.prefs.GetHaveInterestsBeenSelectedUseCaseImpl
+import com.ixvolix.miscellaneous.prefs.SetInterestsToAlreadySelectedUseCase
+import app.auth4.AppPrefsUseCase
+import com.ixvolix.session.domain.RestoreUserDataUseCase
+import com.ixvolix.session.domain.LogoutFromAppUseCase
+import com.ixvolix.network.credentials.RefreshTokenUseCase
+import com.ixvolix.user.places.domain.SyncUserDataUseCase
+import contact.ContactUrlsFetcher
+import app.obsalor.ObsaLorUrlUseCase
+import com.ixvolix.commons.remoteconfig.withyou.GetAmbWithYouUrlUseCase
 import com.ixvolix.commons.locale.SetLocaleUseCase
 import resolver.ResolveLocaleUseCase
 import datasources.SharedServicesDataSource
@@ -43,11 +63,42 @@ val contentLambda: @Composable (content: @Composable () -> Unit) -> Unit = { con
  */
 val appModule = module {
     // MainActivity hands itself in: the session controller registers its login and logout launchers on it.
+    // The use cases are looked up by their classes: several parameters share one generic interface.
     viewModel { params ->
+        val preferences = AppPreferencesDataSourceImpl(dispatchers = get(), prefsAccessor = get(qualifier("APP_PREFERENCES_ACCESSOR")))
         SharedViewModel(
-            get(), get { parametersOf(params.get<ActivityResultCaller>()) }, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
-            get(), get(), get(), get(), get(), get(), { location -> get { parametersOf(location) } },
-            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            state = get(),
+            sessionRequestController = get { parametersOf(params.get<ActivityResultCaller>()) },
+            coroutinesParams = get(),
+            analytics = get(),
+            drawerEventHandler = get(),
+            loginUseCase = get<LoginUseCase>(),
+            authStateUseCase = get<GetAuthStateUseCase>(),
+            intentEmitter = get(),
+            getSocialMediaUrlsUseCase = get<RemoteConfigUseCase>(),
+            getTicketsUrlsUseCase = get<TicketsUrlsUseCase>(),
+            getServicePlansUseCase = get<ServicePlansUseCase>(),
+            getWizardOpenedUseCase = GetWizardOpenedUseCaseImpl(preferences),
+            loadDataUseCase = get(),
+            getLocaleUseCase = get(),
+            navigator = get(),
+            getIsSynchronizingUserDataUseCase = get<AppPrefsUseCase>(),
+            restoreUserDataUseCase = get<RestoreUserDataUseCase>(),
+            logoutFromAppUseCase = get<LogoutFromAppUseCase>(),
+            refreshTokenUseCase = get<RefreshTokenUseCase>(),
+            syncUserDataUseCase = get<SyncUserDataUseCase>(),
+            currentLocation = { location -> get { parametersOf(location) } },
+            initTransportPrefsUseCase = get(),
+            getHaveInterestsBeenSelectedUseCase = GetHaveInterestsBeenSelectedUseCaseImpl(preferences),
+            setInterestsToAlreadySelectedUseCase = get<SetInterestsToAlreadySelectedUseCase>(),
+            refreshObtatiaStateUseCase = get(),
+            getContactUrlsUseCase = get<ContactUrlsFetcher>(),
+            getObsaLorUrlUseCase = get<ObsaLorUrlUseCase>(),
+            sendFirebaseMessagingTokenUseCase = get(),
+            getAmbWithYouUrlUseCaseUseCase = GetAmbWithYouUrlUseCase(get()),
+            startObtatiaViewModel = get(),
+            obtatiaEventsHandler = get(),
+            inAppReviewEmitter = get(),
         )
     }
     single<AppConfigSource>(definition = AppConfigFactory)
@@ -122,6 +173,9 @@ val appModule = module {
     // single { AppSettings() }
     // Koin caches this result, so later injections reuse it without calling getInstance again.
     single { FirebaseMessaging.getInstance() }
+    factory<ChannelIdLoader>(definition = FirebaseMessagingTokenDataSourceDefinition)
+    single(definition = ReviewDefinition)
+    single { AppInitializer(get()) }
     // Waits for its area: DirectoryFetcherService is not in the build yet
     // factory { DirectoryFetcherService(client = get(), settings = get()) }
     // Declared as single, unlike DirectoryFetcherService, so every consumer shares one instance.

@@ -46,6 +46,7 @@ import app.dispatchers.FrontCoroutinesParams
 import app.ui.common.DevicePerformance
 import app.ui.common.SignalSource
 import app.ui.common.SignalSourceImpl
+import drawer.DrawerEventHandler
 import app.dialogs.SingleChoiceViewModel
 import app.dialogs.TernaryViewModel
 import app.location2.LocationSource
@@ -71,6 +72,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.qualifier
+import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import preferences.PreferencesDataSource
 import app.remoteconfig.RemoteConfigDataSourceImpl
@@ -91,7 +94,7 @@ val commonsModule = module {
     single { NavigationEvents() }
     // Waits for U3 (location): LocationParameters is not in the build yet
     // single { LocationParameters() }
-    single<SignalSource> { SignalSourceImpl() }
+    single { SignalSourceImpl() } binds arrayOf(SignalSource::class, DrawerEventHandler::class)
     single {
         val context = androidContext()
         val sdkInt = Build.VERSION.SDK_INT
