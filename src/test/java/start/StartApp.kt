@@ -17,7 +17,12 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.transit.TransitServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +39,12 @@ class StartApp {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        // The transit data API's replacement runs on this machine, and the device is online (Wi-Fi).
+        val transit = TransitServer().apply { start() }
+        GlobalContext.get().setProperty("apiBaseUrl", transit.baseUrl)
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         ActivityScenario.launch<Activity>(launch).use { scenario ->
             repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
@@ -49,6 +60,7 @@ class StartApp {
                 visibleText(root).forEach { println("  $it") }
             }
         }
+        transit.shutdown()
     }
 
     private fun visibleText(view: View): List<String> = when {
