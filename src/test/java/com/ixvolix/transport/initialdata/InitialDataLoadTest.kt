@@ -6,6 +6,8 @@ import android.net.NetworkCapabilities
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.initialdata.InitialDataRepository
+import app.initialdata.ServiceToggleUseCase
+import kotlinx.coroutines.launch
 import com.ixvolix.commons.di.appPrefsDatastore
 import com.ixvolix.commons.initialdata.DataType
 import com.ixvolix.commons.initialdata.LastFetchStatus
@@ -104,5 +106,19 @@ class InitialDataLoadTest {
         assertTrue(count("lines") >= 3)
         assertTrue(count("stops") > 0)
         assertEquals(0, count("alert"))
+    }
+
+    @Test
+    fun theLowEmissionZoneIsLoadedWhileItsLayerIsOn() {
+        awaitWithMainLooper {
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+            scope.launch { koin.get<ServiceToggleUseCase>().invoke(true) }
+            try {
+                while (count("zbe_areas") == 0) delay(100)
+            } finally {
+                scope.cancel()
+            }
+        }
+        assertTrue(count("zbe_areas") > 0)
     }
 }
