@@ -45,6 +45,7 @@ import com.ixvolix.user.places.domain.SyncUserDataUseCase
 import contact.ContactUrlsFetcher
 import app.obsalor.ObsaLorUrlUseCase
 import com.ixvolix.commons.remoteconfig.withyou.GetAmbWithYouUrlUseCase
+import com.ixvolix.obtatia.domain.RefreshObtatiaStateUseCase
 import com.ixvolix.commons.locale.SetLocaleUseCase
 import resolver.ResolveLocaleUseCase
 import datasources.SharedServicesDataSource
@@ -91,7 +92,7 @@ val appModule = module {
             initTransportPrefsUseCase = get(),
             getHaveInterestsBeenSelectedUseCase = GetHaveInterestsBeenSelectedUseCaseImpl(preferences),
             setInterestsToAlreadySelectedUseCase = get<SetInterestsToAlreadySelectedUseCase>(),
-            refreshObtatiaStateUseCase = get(),
+            refreshObtatiaStateUseCase = get<RefreshObtatiaStateUseCase>(),
             getContactUrlsUseCase = get<ContactUrlsFetcher>(),
             getObsaLorUrlUseCase = get<ObsaLorUrlUseCase>(),
             sendFirebaseMessagingTokenUseCase = get(),
