@@ -15,6 +15,7 @@ import com.ixvolix.map.di.mapModule
 import com.ixvolix.miscellaneous.di.miscellaneousModule
 import com.ixvolix.session.di.authModule
 import com.ixvolix.transport.di.transportModule
+import com.ixvolix.transportcommons.di.transportCommonsModule
 import com.ixvolix.user.di.userModule
 import coil.ImageLoaderFactory
 import kotlinx.coroutines.CoroutineScope
@@ -56,12 +57,12 @@ class BaseApplication : Application(), ImageLoaderFactory {
         startKoin {
             androidContext(this@BaseApplication)
             modules(listOf(
-                // Each area puts its module back here as it comes into the build: transportCommons
-                // after commons, then route after transport, and widget and obtatia before compose.
+                // Each area puts its module back here as it comes into the build: route after
+                // transport, and widget and obtatia before compose.
                 appModule,
                 coreModule,
                 commonsModule,
-                // transportCommonsModule goes back here when it is in the build.
+                transportCommonsModule,
                 apiModule,
                 databaseModule,
                 miscellaneousModule,
