@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.initialdata.InitialDataRepository
-import app.initialdata.ServiceToggleUseCase
+import com.ixvolix.transport.initialdata.domain.UpdateZbeAreaUseCaseImpl
 import kotlinx.coroutines.launch
 import com.ixvolix.commons.di.appPrefsDatastore
 import com.ixvolix.commons.initialdata.DataType
@@ -100,9 +100,11 @@ class InitialDataLoadTest {
     fun withTheServerDownLinesAndStopsComeFromTheBundledDataAndAlertsFail() {
         server.shutdown()
 
-        load { info(DataType.LinesAndStops) != null && info(DataType.Alerts)?.lastFetchStatus != null }
+        val alerts = { koin.get<LoadDataUseCase>().loadedDataInfoByType[DataType.Alerts] }
+        load { alerts()?.lastFetchStatus != null && count("stops") > 0 }
 
-        assertEquals(LastFetchStatus.Failure, awaitWithMainLooper { info(DataType.Alerts)?.lastFetchStatus })
+        assertEquals(LastFetchStatus.Failure, alerts()?.lastFetchStatus)
+        assertEquals(null, awaitWithMainLooper { info(DataType.Alerts)?.lastFetch })
         assertTrue(count("lines") >= 3)
         assertTrue(count("stops") > 0)
         assertEquals(0, count("alert"))
@@ -110,15 +112,17 @@ class InitialDataLoadTest {
 
     @Test
     fun theLowEmissionZoneIsLoadedWhileItsLayerIsOn() {
+        val failures = mutableListOf<Throwable>()
         awaitWithMainLooper {
-            val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-            scope.launch { koin.get<ServiceToggleUseCase>().invoke(true) }
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e -> failures += e })
+            scope.launch { koin.get<UpdateZbeAreaUseCaseImpl>().invoke(true) }
             try {
-                while (count("zbe_areas") == 0) delay(100)
+                while (count("zbe_areas") == 0 && failures.isEmpty()) delay(100)
             } finally {
                 scope.cancel()
             }
         }
+        failures.firstOrNull()?.let { throw it }
         assertTrue(count("zbe_areas") > 0)
     }
 }
