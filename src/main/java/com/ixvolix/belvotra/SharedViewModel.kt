@@ -113,9 +113,6 @@ class SharedViewModel(
     // One emission per request; MainActivity reloads the main graph on each.
     val resetNavigationEvents = Channel<Unit>(Channel.CONFLATED)
 
-    // One emission per in-app review request; MainActivity asks Play for the review flow.
-    val reviewRequests = Channel<Unit>(Channel.CONFLATED)
-
     // Tracks the user data sync while the activity is created, showing its dialogs.
     val trackingController = TrackingController()
 

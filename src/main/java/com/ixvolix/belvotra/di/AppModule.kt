@@ -25,6 +25,8 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import inappreview.InAppReviewEmitter
+import inappreview.InAppReviewEmitterImpl
 import n6.ChannelIdLoader
 import appinit.AppInitializer
 import com.ixvolix.commons.preferences.AppPreferencesDataSourceImpl
@@ -180,6 +182,7 @@ val appModule = module {
     factory<ChannelIdLoader>(definition = FirebaseMessagingTokenDataSourceDefinition)
     single(definition = ReviewDefinition)
     single { AppInitializer(get()) }
+    single<InAppReviewEmitter> { InAppReviewEmitterImpl() }
     // Waits for its area: DirectoryFetcherService is not in the build yet
     // factory { DirectoryFetcherService(client = get(), settings = get()) }
     // Declared as single, unlike DirectoryFetcherService, so every consumer shares one instance.

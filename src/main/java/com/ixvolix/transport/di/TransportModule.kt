@@ -1,5 +1,6 @@
 package com.ixvolix.transport.di
 
+import obtatia.StartObtatiaViewModel
 import sharedservices.SharedServicesRemoteDataSource
 import com.ixvolix.map.wrapper.models.MapLatLng
 import app.map2.MapCameraPosition
@@ -77,6 +78,7 @@ val transportModule = module {
     factory(definition = ServicesForSlugUseCaseDefinition)
     factory(definition = ZbeAreaUseCaseDefinition)
     factory(definition = TransportModule35)
+    factory<StartObtatiaViewModel>(definition = StartObtatiaViewModelDefinition)
     factory<SharedServicesRemoteDataSource>(definition = SharedServicesRemoteDataSourceDefinition)
     ServiceSlugsForSlugUseCaseDefinition()
     AllSlugsLogosUseCaseDefinition()

@@ -1,5 +1,6 @@
 package com.ixvolix.transport.home.ui
 
+import obtatia.StartObtatiaViewModel
 import app.analytics3.ServicesEvent
 import app.auth2.AuthState
 import coroutine.lifecycle.ScopeCanceller
@@ -45,7 +46,7 @@ internal class StartObtatiaViewModelImpl(
     private val currentLocationViewModel: LocationViewModel,
     private val isObtatiaOnGoingUseCase: UseCase<Unit, Flow<Boolean>>,
     getObtatiaTaxiUrlsUseCase: ObtatiaTaxiUrlsFlow,
-): ScopeCanceller(coroutinesParams), TrackingController, LocationViewModel by currentLocationViewModel {
+): ScopeCanceller(coroutinesParams), TrackingController, StartObtatiaViewModel, LocationViewModel by currentLocationViewModel {
 
     private var job: Job? = null
 
