@@ -1,5 +1,7 @@
 package datasources
 
+import app.location.SharedServiceLocation
+import app.map.markers.SharedServicesQueryParams
 import app.geopoint.GeoPointSharedServiceEntity
 import app.stations.model.Station
 import bounds.DisplayableBounds
@@ -40,4 +42,15 @@ interface SharedServicesDataSource {
         displayableCoordinates: DisplayableBounds,
         slugs: List<Slug>,
     ): Flow<List<Station.Dynamic>>
+
+    /**
+     * The shared services of the query's slugs inside its region (padded as the stops' query is),
+     * as map locations; car and car-pool services are the ones the low-emission zone's rules apply
+     * to.
+     */
+    fun sharedServicesCombiner(
+        params: SharedServicesQueryParams,
+        carpoolSlugs: List<Slug>,
+        carSlugs: List<Slug>,
+    ): Flow<List<SharedServiceLocation>>
 }

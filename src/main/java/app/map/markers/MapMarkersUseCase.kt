@@ -21,7 +21,7 @@ class MapMarkersUseCase(
     private val getSharedServicesUseCase: UseCase<SharedServicesQueryParams, Flow<List<SharedServiceLocation>>>,
     private val getTransportInterestsUseCase: UseCase<Unit, Flow<List<String>>>,
     private val getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
-    private val getAllSlugsWithIconsAndColorsUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>>>,
+    private val getAllSlugsWithIconsAndColorsUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>?>>,
     private val devicePerformance: DevicePerformance,
 ) : UseCase<MapFilter, Flow<MapMarkersState>> {
     /**

@@ -1,6 +1,11 @@
 package com.ixvolix.database.sharedservices
 
 import com.ixvolix.commons.location.Location
+import app.location.SharedServiceLocation
+import app.map.markers.SharedServicesQueryParams
+import app.ui.common.toDisplayableBounds
+import com.ixvolix.commons.sharedservices.AreaType
+import com.ixvolix.commons.sharedservices.SharedServiceLocationType
 import com.ixvolix.database.gbfsdynamicsharedservice.GbfsDynamicSharedServiceDao
 import com.ixvolix.database.gbfsdynamicstaticsharedservice.GbfsDynamicStaticSharedServiceDao
 import com.ixvolix.database.gbfsstaticsharedservice.GbfsStaticSharedServiceDao
@@ -228,5 +233,50 @@ class SharedServicesDataSourceImpl(
                     else -> NumberDisplayed.None
                 },
             )
+    }
+
+    override fun sharedServicesCombiner(
+        params: SharedServicesQueryParams,
+        carpoolSlugs: List<Slug>,
+        carSlugs: List<Slug>,
+    ): Flow<List<SharedServiceLocation>> {
+        val zbeSlugs = (carpoolSlugs + carSlugs).map { it.value }
+        // With no slugs selected (the favourites filter) no shared service is queried.
+        return getSharedServicesInRegion(
+            boundingBox = params.visibleRegion.toDisplayableBounds(padding = 0.5),
+            includedSlugs = params.selectedSlugs.orEmpty(),
+            excludedSlugs = ArrayList(),
+        ).mapLatest { services ->
+            services.mapNotNull { service ->
+                when (service) {
+                    is GbfsStaticSharedServiceEntity -> service.toLocation(service.id, service.latitude, service.longitude, SharedServiceLocationType.DynamicStatic, zbeSlugs)
+                    is GbfsDynamicSharedServiceEntity -> service.toLocation(service.id, service.latitude, service.longitude, SharedServiceLocationType.Dynamic, zbeSlugs)
+                    is GeoPointSharedServiceEntity -> service.toLocation(service.id, service.latitude, service.longitude, SharedServiceLocationType.GeoPoint, zbeSlugs)
+                    else -> null
+                }
+            }
+        }
+    }
+
+    private fun Any.toLocation(
+        id: String,
+        latitude: Double,
+        longitude: Double,
+        type: SharedServiceLocationType,
+        zbeSlugs: List<String>,
+    ): SharedServiceLocation {
+        val slug = when (this) {
+            is GbfsStaticSharedServiceEntity -> slug
+            is GbfsDynamicSharedServiceEntity -> slug
+            else -> (this as GeoPointSharedServiceEntity).slug
+        }
+        return SharedServiceLocation(
+            id = SharedServiceId(id),
+            latitude = latitude,
+            longitude = longitude,
+            slug = Slug(slug),
+            type = type,
+            areaType = if (slug in zbeSlugs) AreaType.Zbe else AreaType.None,
+        )
     }
 }

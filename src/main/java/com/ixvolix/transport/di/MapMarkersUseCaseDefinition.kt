@@ -15,12 +15,12 @@ internal fun Module.MapMarkersUseCaseDefinition() {
     // TransportInputs rather than resolved by its own type.
     factory {
         MapMarkersUseCase(
-            mainDispatcherProvider = get<MainDispatcherProvider>(),
-            stopListUseCase = get<StopListUseCase>(),
-            sharedServicesUseCase = get<SharedServicesUseCase>(),
-            preferenceLayersUseCase = get<PreferenceLayersUseCase>(),
+            dispatcher = get<MainDispatcherProvider>(),
+            getStopsUseCase = get<StopListUseCase>(),
+            getSharedServicesUseCase = get<SharedServicesUseCase>(),
+            getTransportInterestsUseCase = get<PreferenceLayersUseCase>(),
             getFavoritesUseCase = get<TransportInputs>().getFavoritesUseCase,
-            allSlugsWithIconsAndColorsUseCase = get<AllSlugsWithIconsAndColorsUseCase>(),
+            getAllSlugsWithIconsAndColorsUseCase = get<AllSlugsWithIconsAndColorsUseCase>(),
             devicePerformance = get<DevicePerformance>(),
         )
     }

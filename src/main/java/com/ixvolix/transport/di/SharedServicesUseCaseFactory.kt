@@ -4,7 +4,7 @@ import com.ixvolix.transport.domain.ServiceSlugsForSlugUseCase
 import com.ixvolix.transport.home.domain.SharedServicesUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import sharedservices.SharedServicesDataSource
+import datasources.SharedServicesDataSource
 
 internal class SharedServicesUseCaseFactory: (Scope, ParametersHolder) -> SharedServicesUseCase {
     override fun invoke(scope: Scope, params: ParametersHolder): SharedServicesUseCase {

@@ -38,7 +38,7 @@ internal fun MapFilter.getMapMarkers(
     getStopsUseCase: UseCase<StopQueryParams, Flow<List<Stop>>>,
     getSharedServicesUseCase: UseCase<SharedServicesQueryParams, Flow<List<SharedServiceLocation>>>,
     getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
-    getAllSlugsWithIconsAndColorsUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>>>,
+    getAllSlugsWithIconsAndColorsUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>?>>,
     devicePerformance: DevicePerformance,
 ): Flow<MapMarkersState> = flow {
     emitMapMarkers(
@@ -53,7 +53,7 @@ internal suspend fun FlowCollector<MapMarkersState>.emitMapMarkers(
     getStopsUseCase: UseCase<StopQueryParams, Flow<List<Stop>>>,
     getSharedServicesUseCase: UseCase<SharedServicesQueryParams, Flow<List<SharedServiceLocation>>>,
     getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
-    getAllSlugsWithIconsAndColorsUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>>>,
+    getAllSlugsWithIconsAndColorsUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>?>>,
     devicePerformance: DevicePerformance,
 ) {
     // Stops and shared services are both queried for the visible region and the selected slugs, so

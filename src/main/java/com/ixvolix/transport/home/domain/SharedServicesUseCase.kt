@@ -2,7 +2,7 @@ package com.ixvolix.transport.home.domain
 
 import com.ixvolix.commons.transport.Slug
 import com.ixvolix.transport.domain.ServiceSlugsForSlugUseCase
-import datasource.SharedServicesDataSource
+import datasources.SharedServicesDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine

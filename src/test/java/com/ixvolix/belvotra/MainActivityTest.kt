@@ -1,0 +1,138 @@
+package com.ixvolix.belvotra
+
+import android.app.Application
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import androidx.navigation.Navigation.findNavController
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.channel.ChannelSource
+import app.home.map.MapNavDirections
+import com.google.android.gms.measurement.AppMeasurement
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ixvolix.commons.intents.IntentData
+import com.ixvolix.commons.navigation.dialogs.DialogData
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import kotlinx.coroutines.tasks.await
+import navigation.events.NavigationEvent
+import navigation.events.NavigationEvents
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.awaitWithMainLooper
+
+/** The app as Android starts it: from the manifest's launcher intent, with Koin from BaseApplication. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val koin get() = GlobalContext.get()
+
+    @After
+    fun stop() {
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
+    private fun launch(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).also { idle() }
+
+    private fun ActivityScenario<MainActivity>.clickDrawerItem(id: Int) {
+        onActivity { it.binding.navigationView.menu.performIdentifierAction(id, 0) }
+        idle()
+    }
+
+    private fun nextStartedUrl(): Uri? = shadowOf(app).nextStartedActivity?.data
+
+    @Test
+    fun startsFromTheManifestWithTheDrawerTheLoginHeaderAndTheVersion() {
+        launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val drawer = activity.binding.navigationView
+                assertNotNull(findNavController(activity, R.id.nav_host).currentDestination)
+                assertNotNull(drawer.getHeaderView(0).findViewById(R.id.navigation_view_header_button))
+                assertTrue(drawer.menu.findItem(R.id.menu_my_interests).isVisible)
+                assertFalse(drawer.menu.findItem(R.id.menu_my_data).isVisible)
+                assertTrue(activity.binding.navigationLayoutFooter.versionText.text.contains("5.2.14"))
+            }
+        }
+    }
+
+    @Test
+    fun drawerLinksOpenTheirPagesAndServicePlansCarryTheLanguageCode() {
+        // The plans page as the remote config console would give it.
+        awaitWithMainLooper {
+            val remoteConfig = koin.get<FirebaseRemoteConfig>()
+            // After the app's own defaults are in, which this replaces.
+            while (remoteConfig.getString("facebook_url").isEmpty()) kotlinx.coroutines.delay(20)
+            remoteConfig.setDefaultsAsync(mapOf("service_plans_urls" to """{"servicePlansUlr": "https://plans.example/map?idioma=1"}""")).await()
+        }
+        launch().use { scenario ->
+            val fares = scenario.withActivity { sharedViewModel.tickets.value.faresUrl }
+
+            scenario.clickDrawerItem(R.id.menu_prices)
+            assertEquals(Uri.parse(fares), nextStartedUrl())
+
+            val plans = scenario.withActivity { sharedViewModel.plansUrl }
+            awaitWithMainLooper { while (!plans.value.startsWith("https://plans.example/")) kotlinx.coroutines.delay(50) }
+            scenario.clickDrawerItem(R.id.menu_service_plans)
+            assertEquals(Uri.parse("https://plans.example/map?idioma=3"), nextStartedUrl())
+        }
+    }
+
+    @Test
+    fun navigationDialogAndIntentEventsReachTheScreen() {
+        launch().use { scenario ->
+            koin.get<NavigationEvents>().navigate(MapNavDirections.OpenWebView("https://info.example/"))
+            idle()
+            scenario.onActivity { assertEquals(R.id.webViewFragment, findNavController(it, R.id.nav_host).currentDestination?.id) }
+
+            koin.get<NavigationEvents>().showDialog(DialogData.Informative(R.string.app_name, null))
+            idle()
+            scenario.onActivity { assertEquals(R.id.genericDialog, findNavController(it, R.id.nav_host).currentDestination?.id) }
+
+            koin.get<ChannelSource>().save(IntentData.WebLink("https://open.example/page"))
+            idle()
+            assertEquals(Uri.parse("https://open.example/page"), nextStartedUrl())
+        }
+    }
+
+    @Test
+    fun screenViewsAndDrawerEventsReachAnalytics() {
+        val logged = LinkedBlockingQueue<Pair<String, Bundle>>()
+        AppMeasurement.getInstance(app).registerOnMeasurementEventListener { _, name, params, _ -> logged.add(name to params) }
+        launch().use { scenario ->
+            // A screen reached while the app is in the foreground (the start screen is tracked while it is created).
+            koin.get<NavigationEvents>().navigate(MapNavDirections.OpenWebView("https://info.example/"))
+            idle()
+            scenario.clickDrawerItem(R.id.menu_prices)
+
+            val events = awaitWithMainLooper {
+                while (logged.none { it.first == "menu_rates_click" }) kotlinx.coroutines.delay(50)
+                logged.toList()
+            }
+            // Measurement records a screen view as "_vs" with the screen's name under "_sn".
+            assertTrue("$events", events.any { it.first == "_vs" && it.second.getString("_sn") == "web_view" })
+        }
+    }
+
+    private fun <T> ActivityScenario<MainActivity>.withActivity(block: MainActivity.() -> T): T {
+        var result: T? = null
+        onActivity { result = it.block() }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+}
