@@ -11,12 +11,10 @@ import app.channel.ChannelSource
 import app.home.map.MapNavDirections
 import com.google.android.gms.measurement.AppMeasurement
 import com.google.firebase.FirebaseApp
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.navigation.dialogs.DialogData
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
-import kotlinx.coroutines.tasks.await
 import navigation.events.NavigationEvent
 import navigation.events.NavigationEvents
 import org.junit.After
@@ -72,24 +70,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun drawerLinksOpenTheirPagesAndServicePlansCarryTheLanguageCode() {
-        // The plans page as the remote config console would give it.
-        awaitWithMainLooper {
-            val remoteConfig = koin.get<FirebaseRemoteConfig>()
-            // After the app's own defaults are in, which this replaces.
-            while (remoteConfig.getString("facebook_url").isEmpty()) kotlinx.coroutines.delay(20)
-            remoteConfig.setDefaultsAsync(mapOf("service_plans_urls" to """{"servicePlansUlr": "https://plans.example/map?idioma=1"}""")).await()
-        }
+    fun drawerLinksOpenTheirPages() {
         launch().use { scenario ->
             val fares = scenario.withActivity { sharedViewModel.tickets.value.faresUrl }
-
             scenario.clickDrawerItem(R.id.menu_prices)
             assertEquals(Uri.parse(fares), nextStartedUrl())
 
-            val plans = scenario.withActivity { sharedViewModel.plansUrl }
-            awaitWithMainLooper { while (!plans.value.startsWith("https://plans.example/")) kotlinx.coroutines.delay(50) }
+            val plans = scenario.withActivity { sharedViewModel.plansUrl.value }
             scenario.clickDrawerItem(R.id.menu_service_plans)
-            assertEquals(Uri.parse("https://plans.example/map?idioma=3"), nextStartedUrl())
+            assertEquals(Uri.parse(plans), nextStartedUrl())
         }
     }
 

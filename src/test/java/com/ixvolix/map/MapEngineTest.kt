@@ -53,8 +53,9 @@ class MapEngineTest {
         (wrapper as MapLifecycleCallbacks).createMapView(null)
         wrapper.startMapView()
         wrapper.resumeMapView()
-        waitFor("the map gets ready") { ShadowMapsRenderer.maps().singleOrNull()?.get("setOnMarkerClickListener") != null }
-        val map = ShadowMapsRenderer.maps().single()
+        // The latest map is this test's: one made by an earlier screen may still be there.
+        waitFor("the map gets ready") { ShadowMapsRenderer.maps().lastOrNull()?.get("setOnMarkerClickListener") != null }
+        val map = ShadowMapsRenderer.maps().last()
 
         val clicked = mutableListOf<String>()
         wrapper.setOnMarkerClickListener { clicked += it.id }
