@@ -16,6 +16,7 @@ import com.ixvolix.obtatia.di.obtatiaPrefsDatastore
 import com.ixvolix.obtatia.domain.AcceptObtatiaRideUseCase
 import com.ixvolix.obtatia.domain.CancelObtatiaRideUseCase
 import com.ixvolix.obtatia.domain.GetObtatiaStateUseCase
+import com.ixvolix.obtatia.domain.IsObtatiaOnGoingUseCase
 import com.ixvolix.obtatia.domain.RefreshObtatiaStateUseCase
 import com.ixvolix.obtatia.domain.SetObtatiaStateUseCase
 import com.ixvolix.obtatia.domain.UpdateObtatiaStateUseCase
@@ -71,6 +72,7 @@ val obtatiaAppDefinitions = module {
     single<GetObtatiaStateUseCase> {
         GetObtatiaStateUseCase(get(), get(), get())
     }
+    factory { IsObtatiaOnGoingUseCase(get()) }
 
     single<ObtatiaEventsHandler> {
         val repository = get<ObtatiaRepository>()

@@ -1,5 +1,6 @@
 package com.ixvolix.belvotra.di
 
+import com.ixvolix.obtatia.domain.IsObtatiaOnGoingUseCase
 import androidx.navigation.ActionOnlyNavDirections
 import addresses.FavoriteAddressRepository
 import app.alerts2.AlertsDataSource
@@ -23,7 +24,6 @@ import com.ixvolix.user.favorites.domain.SaveEditFavoriteUseCase
 import app.transport2.AllSlugsWithIconsAndColorsUseCase
 import app.home.map.MapNavDirections
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
@@ -100,12 +100,7 @@ object TransportInputsDefinition :
             homeActionsEmitter = { fragment -> fragment.getSharedViewModel<SharedViewModel>() },
             getIsSynchronizingUserDataUseCase = scope.get<AppPrefsUseCase>(),
             sendCommentDirections = SendCommentNavFactory,
-            // Waits for U12 (IsObtatiaOnGoingUseCase over GetObtatiaStateUseCase does not compile
-            // yet): without the taxi ride state no ride is ongoing.
-            // isObtatiaOnGoingUseCase = scope.get<IsObtatiaOnGoingUseCase>(),
-            isObtatiaOnGoingUseCase = object : UseCase<Unit, Flow<Boolean>> {
-                override fun invoke(params: Unit): Flow<Boolean> = flowOf(false)
-            },
+            isObtatiaOnGoingUseCase = scope.get<IsObtatiaOnGoingUseCase>(),
             navToLineDetail = LineStopNavFactory,
             editFavoritesSortDirection = ActionOnlyNavDirections(R.id.navToEditFavourites),
             favouritesUseCase = favoritesSource,

@@ -1,15 +1,15 @@
 package com.ixvolix.obtatia.domain
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.c_2
+import kotlinx.coroutines.flow.map
 import usecase.UseCase
 
 class IsObtatiaOnGoingUseCase(
     private val getObtatiaStateUseCase: GetObtatiaStateUseCase,
 ): UseCase<Unit, Flow<Boolean>> {
     /**
-     * Emits true for every obtatia state except ObtatiaState.Empty, including any other states.
+     * Emits true for every stored obtatia state; no stored state (null) is no ride.
      */
     override operator fun invoke(params: Unit): Flow<Boolean> =
-        c_2.a({ obtatiaState -> obtatiaState !is ObtatiaState.Empty }, getObtatiaStateUseCase(Unit))
+        getObtatiaStateUseCase(Unit).map { obtatiaState -> obtatiaState != null }
 }
