@@ -31,9 +31,9 @@ interface Api {
     @GET("routes-and-stops")
     suspend fun getRoutesAndStops(): Map<String, RoutesAndStopsData>
 
-    /** Lines and stops changed (active) or removed (deleted) in one service, keyed by service slug. */
-    @GET("routes-and-stops/{slug}/updates")
-    suspend fun getRoutesAndStopsUpdates(@Path("slug") slug: String): Map<String, RoutesAndStopsUpdateData>
+    /** Lines and stops changed (active) or removed (deleted) since a time ("yyyyMMddHHmm"), keyed by service slug. */
+    @GET("routes-and-stops/{since}/updates")
+    suspend fun getRoutesAndStopsUpdates(@Path("since") since: String): Map<String, RoutesAndStopsUpdateData>
 
     /** Current alerts, keyed by alert slug. */
     @GET("alerts")

@@ -34,7 +34,10 @@ import java.time.Clock
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
@@ -171,14 +174,23 @@ private class TransitDispatcher(private val data: TransitData, private val clock
         else -> null
     }
 
-    /** Every line and stop of the service as active (the data set has no deletions). */
-    private fun updates(slug: String): MockResponse? {
-        val current = data.routesAndStops[slug] ?: return null
-        val update = RoutesAndStopsUpdateData(
-            routes = RoutesUpdateData(active = current.routes, deleted = emptyList()),
-            stops = StopsUpdateData(active = current.stops, deleted = emptyList()),
-        )
-        return ok(mapOf(RoutesAndStopsUpdateData.serializer()), mapOf(slug to update))
+    /** When this data set was published; the app's bundled copy (assets/initial_assets_time.json) was made after it. */
+    private val published = Instant.parse("2026-12-15T00:00:00Z")
+
+    /** Every line and stop as active (the data set has no deletions) for a client that last fetched before [published]. */
+    private fun updates(since: String): MockResponse {
+        val time = try {
+            LocalDateTime.parse(since, DateTimeFormatter.ofPattern("yyyyMMddHHmm")).atZone(zone).toInstant()
+        } catch (e: DateTimeParseException) {
+            throw BadRequest("since is not yyyyMMddHHmm: $since")
+        }
+        val changed = if (time.isBefore(published)) data.routesAndStops else emptyMap()
+        return ok(mapOf(RoutesAndStopsUpdateData.serializer()), changed.mapValues { (_, current) ->
+            RoutesAndStopsUpdateData(
+                routes = RoutesUpdateData(active = current.routes, deleted = emptyList()),
+                stops = StopsUpdateData(active = current.stops, deleted = emptyList()),
+            )
+        })
     }
 
     /**

@@ -26,6 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.host.ShadowRemoteConfigBackend
 import stubs.transit.TransitServer
 import java.time.Clock
 import java.time.LocalDate
@@ -59,9 +60,10 @@ class TransitTimesTest {
         stopKoin()
     }
 
-    /** Sets the remote config value the timetable cache expires by, as the console would (the backend's stand-in holds none). */
+    /** Publishes the remote config value the timetable cache expires by, as the console would, and activates it. */
     private suspend fun expireAfterDays(days: Long) {
-        koin.get<FirebaseRemoteConfig>().setDefaultsAsync(mapOf("timetable_expire_time" to days)).await()
+        ShadowRemoteConfigBackend.template["timetable_expire_time"] = days.toString()
+        koin.get<FirebaseRemoteConfig>().fetchAndActivate().await()
     }
 
     @Test

@@ -87,6 +87,8 @@ class InitialDataLoadTest {
 
         assertTrue(count("lines") >= 3)
         assertTrue(count("transport_services") > 0)
+        // The lines-and-stops update clears every alert, and the two loops run side by side: the alerts' own fetch stores them.
+        awaitWithMainLooper { koin.get<InitialDataRepository>().updateAlertsData() }
         assertEquals(2, count("alert"))
         val requests = server.requestCount
 
