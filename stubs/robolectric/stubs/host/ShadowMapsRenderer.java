@@ -4,7 +4,8 @@
  * com.google.android.gms.maps.internal.zzcc.zza(Context, MapsInitializer.Renderer) of play-services-maps 19.2.0; this
  * shadow (named in robolectric.properties) returns a creator whose delegates are java.lang.reflect.Proxy objects over
  * one small handler, Host: stored properties, camera position, a Web Mercator projection, markers, polylines,
- * polygons, circles, tile overlays and listeners. Listener callbacks are posted to the main looper.
+ * polygons, circles, tile overlays and listeners. Listener callbacks are posted to the main looper. The map's view
+ * draws no tiles: a plain ground with the polygons, polylines and circles, and each marker as a red dot.
  * Tests reach the maps made here through ShadowMapsRenderer.maps().
  */
 package stubs.host;
@@ -14,6 +15,10 @@ import android.graphics.Point;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.Looper;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.view.View;
 import android.widget.FrameLayout;
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -175,7 +180,7 @@ public class ShadowMapsRenderer {
                         com.google.android.gms.internal.maps.zzk.class);
                 case "zzg": {
                     Host host = new Host("map", null);
-                    host.view = new FrameLayout((Context) ObjectWrapper.unwrap((IObjectWrapper) a[0]));
+                    host.view = new Canvas2D((Context) ObjectWrapper.unwrap((IObjectWrapper) a[0]), host);
                     host.props.put("MaxZoomLevel", 21f);
                     host.props.put("MinZoomLevel", 2f);
                     MAPS.add(host);
@@ -200,7 +205,7 @@ public class ShadowMapsRenderer {
                 case "animateCameraWithDurationAndCallback": move(a[0], a[2]); return null;
                 case "setPadding": System.arraycopy(new int[] {(int) a[0], (int) a[1], (int) a[2], (int) a[3]}, 0, padding, 0, 4); return null;
                 case "setMapStyle": props.put("MapStyle", a[0]); return true;
-                case "clear": shapes.clear(); return null;
+                case "clear": shapes.clear(); view.postInvalidate(); return null;
                 case "addMarker": return add("marker", a[0], com.google.android.gms.internal.maps.zzaj.class);
                 case "addPolyline": return add("polyline", a[0], com.google.android.gms.internal.maps.zzar.class);
                 case "addPolygon": return add("polygon", a[0], com.google.android.gms.internal.maps.zzao.class);
@@ -234,6 +239,7 @@ public class ShadowMapsRenderer {
                 }
             }
             shapes.add(shape);
+            view.postInvalidate();
             return shape.proxy(type);
         }
 
@@ -244,13 +250,14 @@ public class ShadowMapsRenderer {
                 case "#hash": return id.hashCode();
                 case "#id": return kind.charAt(0) + id;
                 case "#equals": return a[0] == self;
-                case "#remove": map.shapes.remove(this); return null;
+                case "#remove": map.shapes.remove(this); map.view.postInvalidate(); return null;
                 case "#showInfo": props.put("infoWindowShown", true); return null;
                 case "#hideInfo": props.put("infoWindowShown", false); return null;
                 case "#clearCache": return null;
             }
             if (returns == void.class) {
                 if (a.length == 1) props.put(member, a[0]); else props.put(member, a);
+                map.view.postInvalidate();
                 return null;
             }
             return stored(member, returns);
@@ -298,6 +305,7 @@ public class ShadowMapsRenderer {
             float min = (float) props.getOrDefault("MinZoomPreference", 2f);
             float max = (float) props.getOrDefault("MaxZoomPreference", 21f);
             camera = new CameraPosition(next.target, Math.max(min, Math.min(max, next.zoom)), next.tilt, next.bearing);
+            view.postInvalidate();
             post(() -> {
                 fire("setOnCameraMoveStartedListener", 3); // REASON_DEVELOPER_ANIMATION
                 fire("setOnCameraMoveListener");
@@ -362,6 +370,70 @@ public class ShadowMapsRenderer {
         private int height() {
             int h = view.getHeight() - padding[1] - padding[3];
             return h > 0 ? h : view.getResources().getDisplayMetrics().heightPixels;
+        }
+
+        // ---- drawing: no tiles, only a plain ground with the shapes on it (markers as dots) ----
+
+        private void draw(Canvas canvas) {
+            canvas.drawColor(0xFFE8EDE0);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            float density = view.getResources().getDisplayMetrics().density;
+            CameraPosition c = camera;
+            for (String kind : new String[] {"polygon", "polyline", "circle", "marker"}) {
+                for (Host shape : shapes(kind)) {
+                    if (!Boolean.TRUE.equals(shape.stored("visible", boolean.class))) continue;
+                    if (shape.props.get(kind.equals("marker") ? "position" : kind.equals("circle") ? "center" : "points") == null) continue;
+                    if (kind.equals("marker")) {
+                        Point p = toScreen((LatLng) shape.props.get("position"), c);
+                        paint.setStyle(Paint.Style.FILL);
+                        paint.setColor(0xFFC62828);
+                        canvas.drawCircle(p.x, p.y, 6 * density, paint);
+                        paint.setStyle(Paint.Style.STROKE);
+                        paint.setStrokeWidth(2 * density);
+                        paint.setColor(Color.WHITE);
+                        canvas.drawCircle(p.x, p.y, 6 * density, paint);
+                    } else if (kind.equals("circle")) {
+                        Point p = toScreen((LatLng) shape.props.get("center"), c);
+                        double meters = tile() * Math.pow(2, c.zoom) / (40_075_016 * Math.cos(Math.toRadians(((LatLng) shape.props.get("center")).latitude)));
+                        paint.setStyle(Paint.Style.FILL);
+                        paint.setColor((int) shape.stored("fillColor", int.class));
+                        canvas.drawCircle(p.x, p.y, (float) ((double) shape.stored("radius", double.class) * meters), paint);
+                    } else {
+                        Path path = new Path();
+                        for (Object point : (List<?>) shape.stored("points", List.class)) {
+                            Point p = toScreen((LatLng) point, c);
+                            if (path.isEmpty()) path.moveTo(p.x, p.y); else path.lineTo(p.x, p.y);
+                        }
+                        boolean line = kind.equals("polyline");
+                        if (!line) {
+                            path.close();
+                            paint.setStyle(Paint.Style.FILL);
+                            paint.setColor((int) shape.stored("fillColor", int.class));
+                            canvas.drawPath(path, paint);
+                        }
+                        paint.setStyle(Paint.Style.STROKE);
+                        paint.setColor((int) shape.stored(line ? "color" : "strokeColor", int.class));
+                        paint.setStrokeWidth((float) shape.stored(line ? "width" : "strokeWidth", float.class));
+                        canvas.drawPath(path, paint);
+                    }
+                }
+            }
+        }
+
+        /** The map's view: draws the host's shapes under its children. */
+        private static final class Canvas2D extends FrameLayout {
+            private final Host host;
+
+            Canvas2D(Context context, Host host) {
+                super(context);
+                this.host = host;
+                setWillNotDraw(false);
+            }
+
+            @Override
+            protected void onDraw(Canvas canvas) {
+                host.draw(canvas);
+            }
         }
 
         // ---- listeners ----

@@ -223,8 +223,8 @@ class MapView(
     }
 
     fun initialize(outState: Bundle?, owner: Lifecycle) {
-        // State goes through saveMapState before this view is handed to owner.
-        outState?.let { saveMapState(it) }
+        // The map is created from the saved state before this view is handed to owner.
+        createMapView(outState)
         owner.addObserver(this)
     }
 }
