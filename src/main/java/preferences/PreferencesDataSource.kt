@@ -25,6 +25,7 @@ interface PreferencesDataSource {
     // region Interests
     val interestsFlow: Flow<List<String>>
     suspend fun saveInterests(interests: List<String>)
+    suspend fun setInterestsToAlreadySelected()
     // endregion
 
     // region User Data Sync

@@ -9,6 +9,7 @@ import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.ixvolix.belvotra.R
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -49,11 +50,11 @@ class StartApp {
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         ActivityScenario.launch<Activity>(launch).use { scenario ->
+            // A new user's first screen is the wizard: its skip button leads to the home screen.
+            settle(20)
+            scenario.onActivity { it.findViewById<View>(R.id.skip_button)?.performClick() }
             // Ten seconds for the first data load (it runs on background threads) to reach the screen.
-            repeat(100) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(100)
-            }
+            settle(100)
             scenario.onActivity { activity ->
                 val root = activity.window.decorView
                 val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -67,6 +68,11 @@ class StartApp {
             }
         }
         transit.shutdown()
+    }
+
+    private fun settle(steps: Int) = repeat(steps) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(100)
     }
 
     private fun visibleText(view: View): List<String> = when {

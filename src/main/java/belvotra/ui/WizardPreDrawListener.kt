@@ -51,8 +51,8 @@ class WizardPreDrawListener(
         (activity.supportFragmentManager.findFragmentById(activity.getNavHostId()) as NavHostFragment)
       val currentFragment = activity.getCurrentFragment()
       val previousHomeFragment = (currentFragment as? HomeFragment)
-      // Resets the home screen spec before the graph replaces that fragment.
-      previousHomeFragment?.screenSpec?.reset()
+      // Returns the home screen to its root sheet before the graph replaces that fragment.
+      previousHomeFragment?.screenSpec?.dismissSheet()
       val wizardNavGraph =
           oldNavHostFragment.navController.navInflater.inflate(R.navigation.wizard_graph)
 

@@ -26,6 +26,8 @@ interface HomeMapActions : Cancellable, AroundTransportListener, SearchSelection
     val specificLayer: StateFlow<SpecificLayerState>
     val isCameraSticky: StateFlow<Boolean>
     fun dismissSheetAction()
+    /** Back to the root sheet. */
+    fun dismissSheet()
     fun onMapClicked()
     fun resetCamera()
     fun isBackEnabled(): Boolean

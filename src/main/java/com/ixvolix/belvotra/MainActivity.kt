@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
@@ -48,6 +47,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import belvotra.ui.WizardPreDrawListener
 import app.analytics2.MenuAnalyticsEvent
 import navigation.events.NavigationEvent
 import navigation.events.NavigationEvents
@@ -417,19 +418,10 @@ class MainActivity : LocaleActivity(),
             onCreate()
         trackingController.startTracking(this@MainActivity)
         }
-        // Pre-draw listener that unregisters itself after the first frame; it returns true, so no
-        // frame is ever held back.
-        var isWaitingForFirstDraw = true
+        // Holds frames while the wizard state loads, then shows the wizard graph when it has to open.
+        val isWaitingForFirstDraw = Ref.BooleanRef().apply { element = true }
         findViewById<View>(android.R.id.content).let { content ->
-            content.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
-                override fun onPreDraw(): Boolean {
-                    if (isWaitingForFirstDraw) {
-                        isWaitingForFirstDraw = false
-                        content.viewTreeObserver.removeOnPreDrawListener(this)
-                    }
-                    return true
-                }
-            })
+            content.viewTreeObserver.addOnPreDrawListener(WizardPreDrawListener(this, isWaitingForFirstDraw, content))
         }
         // A link passed in the launch intent under "external_link" is opened as soon as the
         // activity is created.

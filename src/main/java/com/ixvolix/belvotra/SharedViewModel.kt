@@ -346,12 +346,13 @@ class SharedViewModel(
         viewModel.restoreUserDataUseCase(Unit)
     }
 
-    // The state is set first so the waiter in init() can resume. Both channels are rendezvous, so
-    // each send is launched rather than blocking the caller until a receiver arrives.
+    // The state is set first so the waiter in init() can resume. MainActivity reloads the main
+    // graph on the reset request. Each send is launched rather than blocking the caller until a
+    // receiver arrives.
     override fun closeWizard(userIsLogged: Boolean) {
         _wizardState.value = WizardState.ALREADY_CLOSED
         coroutineScope.launch {
-            wizardClosed.send(Unit)
+            resetNavigationEvents.send(Unit)
         }
         val action = if (userIsLogged) HomeAction.LoginAndPermissions else HomeAction.RequestPermissions
         coroutineScope.launch {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.Navigation.findNavController
 import androidx.test.core.app.ActivityScenario
@@ -18,7 +19,10 @@ import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import navigation.events.NavigationEvent
 import navigation.events.NavigationEvents
+import androidx.datastore.preferences.core.edit
+import com.ixvolix.commons.di.appPrefsDatastore
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -40,6 +44,12 @@ class MainActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val koin get() = GlobalContext.get()
 
+    /** A new user: the preferences' one DataStore outlives each test's application. */
+    @Before
+    fun newUser() {
+        awaitWithMainLooper { app.appPrefsDatastore.edit { it.clear() } }
+    }
+
     @After
     fun stop() {
         stopKoin()
@@ -48,8 +58,26 @@ class MainActivityTest {
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
 
+    private fun currentDestination(scenario: ActivityScenario<MainActivity>) =
+        scenario.withActivity { findNavController(this, R.id.nav_host).currentDestination?.id }
+
+    private fun awaitDestination(scenario: ActivityScenario<MainActivity>, id: Int) {
+        repeat(200) {
+            if (currentDestination(scenario) == id) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals(id, currentDestination(scenario))
+    }
+
+    /** Starts the app as a new user does: the wizard shows first, and its skip button leads to the home screen. */
     private fun launch(): ActivityScenario<MainActivity> =
-        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).also { idle() }
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).also { scenario ->
+            awaitDestination(scenario, R.id.wizardLoginFragment)
+            scenario.onActivity { it.findViewById<View>(R.id.skip_button).performClick() }
+            awaitDestination(scenario, R.id.homeFragment)
+            idle()
+        }
 
     private fun ActivityScenario<MainActivity>.clickDrawerItem(id: Int) {
         onActivity { it.binding.navigationView.menu.performIdentifierAction(id, 0) }
@@ -59,12 +87,11 @@ class MainActivityTest {
     private fun nextStartedUrl(): Uri? = shadowOf(app).nextStartedActivity?.data
 
     @Test
-    fun startsFromTheManifestWithTheDrawerTheLoginHeaderAndTheVersion() {
+    fun startsFromTheManifestThroughTheWizardToHomeWithTheDrawerTheLoginHeaderAndTheVersion() {
         launch().use { scenario ->
             scenario.onActivity { activity ->
                 val drawer = activity.binding.navigationView
-                assertNotNull(findNavController(activity, R.id.nav_host).currentDestination)
-                assertNotNull(drawer.getHeaderView(0).findViewById(R.id.navigation_view_header_button))
+                assertNotNull(drawer.getHeaderView(0).findViewById<View>(R.id.navigation_view_header_button))
                 assertTrue(drawer.menu.findItem(R.id.menu_my_interests).isVisible)
                 assertFalse(drawer.menu.findItem(R.id.menu_my_data).isVisible)
                 assertTrue(activity.binding.navigationLayoutFooter.versionText.text.contains("5.2.14"))

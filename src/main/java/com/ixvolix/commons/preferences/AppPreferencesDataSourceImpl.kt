@@ -216,7 +216,7 @@ class AppPreferencesDataSourceImpl(
         }
     }
 
-    suspend fun setInterestsToAlreadySelected() {
+    override suspend fun setInterestsToAlreadySelected() {
         withContext(dispatchers.io) {
             // Remember that the user has already gone through interest selection
             prefsAccessor.setBoolean(INTEREST_SELECTED_KEY, true)

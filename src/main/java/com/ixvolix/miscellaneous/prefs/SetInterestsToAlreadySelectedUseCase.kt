@@ -10,10 +10,10 @@ class SetInterestsToAlreadySelectedUseCase(
     private val scope: CoroutineScope
 ) : UseCase<Unit, Unit> {
     override operator fun invoke(params: Unit) {
-        // Fire-and-forget: invoke returns before clearing finishes, and the work is cancelled with
+        // Fire-and-forget: invoke returns before the flag is stored, and the work is cancelled with
         // the scope.
         scope.launch {
-            appPreferencesDataSource.saveInterests(emptyList())
+            appPreferencesDataSource.setInterestsToAlreadySelected()
         }
     }
 }

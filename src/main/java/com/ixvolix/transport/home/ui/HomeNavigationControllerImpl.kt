@@ -252,7 +252,7 @@ internal class HomeNavigationControllerImpl(
         }
     }
 
-    fun dismissSheet() {
+    override fun dismissSheet() {
         navigationState.value = HomeNavigationParcelable.Root
     }
 
