@@ -3,7 +3,6 @@ package com.ixvolix.belvotra
 import android.app.Application
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.Navigation.findNavController
@@ -15,12 +14,9 @@ import com.google.android.gms.measurement.AppMeasurement
 import com.google.firebase.FirebaseApp
 import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.navigation.dialogs.DialogData
-import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import navigation.events.NavigationEvent
 import navigation.events.NavigationEvents
-import androidx.datastore.preferences.core.edit
-import com.ixvolix.commons.di.appPrefsDatastore
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -35,7 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.flow.first
 import stubs.host.ShadowRemoteConfigBackend
+import testing.asNewUser
 import testing.awaitWithMainLooper
+import testing.idleMainLooper
+import testing.launchAsNewUser
 
 /** The app as Android starts it: from the manifest's launcher intent, with Koin from BaseApplication. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +43,8 @@ class MainActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val koin get() = GlobalContext.get()
 
-    /** A new user: the preferences' one DataStore outlives each test's application. */
     @Before
-    fun newUser() {
-        awaitWithMainLooper { app.appPrefsDatastore.edit { it.clear() } }
-    }
+    fun newUser() = app.asNewUser()
 
     @After
     fun stop() {
@@ -56,28 +52,9 @@ class MainActivityTest {
         FirebaseApp.clearInstancesForTest()
     }
 
-    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    private fun idle() = idleMainLooper()
 
-    private fun currentDestination(scenario: ActivityScenario<MainActivity>) =
-        scenario.withActivity { findNavController(this, R.id.nav_host).currentDestination?.id }
-
-    private fun awaitDestination(scenario: ActivityScenario<MainActivity>, id: Int) {
-        repeat(200) {
-            if (currentDestination(scenario) == id) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertEquals(id, currentDestination(scenario))
-    }
-
-    /** Starts the app as a new user does: the wizard shows first, and its skip button leads to the home screen. */
-    private fun launch(): ActivityScenario<MainActivity> =
-        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).also { scenario ->
-            awaitDestination(scenario, R.id.wizardLoginFragment)
-            scenario.onActivity { it.findViewById<View>(R.id.skip_button).performClick() }
-            awaitDestination(scenario, R.id.homeFragment)
-            idle()
-        }
+    private fun launch() = app.launchAsNewUser()
 
     private fun ActivityScenario<MainActivity>.clickDrawerItem(id: Int) {
         onActivity { it.binding.navigationView.menu.performIdentifierAction(id, 0) }

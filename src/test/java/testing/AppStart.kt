@@ -1,0 +1,47 @@
+package testing
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.datastore.preferences.core.edit
+import androidx.navigation.Navigation.findNavController
+import androidx.test.core.app.ActivityScenario
+import com.ixvolix.belvotra.MainActivity
+import com.ixvolix.belvotra.R
+import com.ixvolix.commons.di.appPrefsDatastore
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+
+/** Forgets the saved preferences (their one DataStore outlives each test's application): the next start is a new user's. */
+fun Application.asNewUser() {
+    awaitWithMainLooper { appPrefsDatastore.edit { it.clear() } }
+}
+
+/** Lets the main looper run for a second of its time. */
+fun idleMainLooper() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
+fun ActivityScenario<MainActivity>.currentDestination(): Int? {
+    var id: Int? = null
+    onActivity { id = findNavController(it, R.id.nav_host).currentDestination?.id }
+    return id
+}
+
+/** Waits, with the main looper running, until the nav host shows [id]. */
+fun ActivityScenario<MainActivity>.awaitDestination(id: Int) {
+    repeat(200) {
+        if (currentDestination() == id) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+    assertEquals(id, currentDestination())
+}
+
+/** Starts the app from its launcher intent as a new user does: the wizard shows first, and its skip button leads home. */
+fun Application.launchAsNewUser(): ActivityScenario<MainActivity> =
+    ActivityScenario.launch<MainActivity>(packageManager.getLaunchIntentForPackage(packageName)!!).also { scenario ->
+        scenario.awaitDestination(R.id.wizardLoginFragment)
+        scenario.onActivity { it.findViewById<View>(R.id.skip_button).performClick() }
+        scenario.awaitDestination(R.id.homeFragment)
+        idleMainLooper()
+    }
