@@ -2,7 +2,8 @@
  * Stand-in for Google Play services' fused location provider (a host service that does not run under Robolectric):
  * a shadow of LocationServices.getFusedLocationProviderClient(...), named in robolectric.properties, returning a
  * java.lang.reflect.Proxy of FusedLocationProviderClient backed by the platform LocationManager, which Robolectric
- * shadows (ShadowLocationManager.simulateLocation feeds the last location and the updates).
+ * shadows (ShadowLocationManager.simulateLocation feeds the last location and the updates; a request for updates
+ * gets the last known location at once).
  */
 package stubs.host;
 
@@ -66,6 +67,9 @@ public class ShadowFusedLocation {
                             registered.put(target, listener);
                             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getIntervalMillis(),
                                     request.getMinUpdateDistanceMeters(), listener, Looper.getMainLooper());
+                            // As the fused provider does, the current fix comes at once, then the updates.
+                            Location current = last(manager);
+                            if (current != null) executor.execute(() -> deliver(target, current));
                             break;
                         }
                         case "removeLocationUpdates": {

@@ -36,7 +36,4 @@ interface LocationViewModel {
     fun observeDialog(): ReceiveChannel<Unit?>
 
     fun observeLastLocation(): ReceiveChannel<Location?>
-
-    /** Sends the known location to observeLastLocation's collectors, which centre the map on it. */
-    fun tryLocateUser()
 }

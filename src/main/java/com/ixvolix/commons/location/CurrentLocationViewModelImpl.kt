@@ -53,7 +53,7 @@ internal class CurrentLocationViewModelImpl(
      * Does nothing until a location is known. The send runs in a launched coroutine because
      * locationChannel has no buffer and suspends until received.
      */
-    override fun tryLocateUser() {
+    fun tryLocateUser() {
         locationState.location.value?.let {
             scope.launch {
                 locationChannel.send(it)

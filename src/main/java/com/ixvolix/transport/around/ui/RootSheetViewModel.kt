@@ -1,6 +1,5 @@
 package com.ixvolix.transport.around.ui
 
-import app.home.map.SheetDismissListener
 import app.dispatchers.FrontCoroutinesParams
 import app.home.map.AroundTransportListener
 import app.home.map.CameraEventSource
@@ -43,8 +42,7 @@ class RootSheetViewModel(
 ) : ScopeCanceller(coroutinesParams),
     LocationViewModel by currentLocationViewModel,
     HomeSubscreenViewModel,
-    CameraEventSource,
-    SheetDismissListener {
+    CameraEventSource {
 
     /**
      * Lazy so the getter first runs on first access, not while the view model is built.
@@ -109,9 +107,6 @@ class RootSheetViewModel(
     override fun refreshMarkers() {}
 
     override fun onBackPressed(): Boolean = false
-
-    /** The location button: the map centres on the user. */
-    override fun onDismiss() = tryLocateUser()
 
     /**
      * Rendezvous channel: send suspends until a collector takes the signal.
