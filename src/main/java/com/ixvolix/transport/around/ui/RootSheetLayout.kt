@@ -76,8 +76,8 @@ internal class RootSheetLayout(
     )
 
     /**
-     * Stores the grid's bottom edge in the container's coordinates, and anchors the sheet there.
-     * For example, a top of 120 and a height of 300 give 420.
+     * Stores the grid's bottom edge in the container's coordinates. For example, a top of 120 and
+     * a height of 300 give 420.
      */
     fun measureAnchor(container: ViewGroup) {
         try {
@@ -85,8 +85,6 @@ internal class RootSheetLayout(
                 container.offsetDescendantRectToMyCoords(binding.serviceRecyclerView, it)
             }
             anchorY = nearbyTransportsLoc.top + binding.serviceRecyclerView.height
-            // The sheet rests anchored with the whole grid showing.
-            sheetBehavior.anchorOffset = anchorY
         } catch (e: IllegalArgumentException) {
             Log2.error(e)
         }
