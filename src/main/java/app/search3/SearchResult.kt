@@ -6,7 +6,7 @@ import com.ixvolix.transport.search.domain.SearchType
 /**
  * Loaded and cached carry the same map shape; EmptySearchResult carries none.
  */
-internal sealed class SearchResult {
+sealed class SearchResult {
 
     class SearchResultsLoaded(
         val resultsByType: Map<SearchType, List<Searchable>>

@@ -12,8 +12,8 @@ import com.ixvolix.transport.around.ui.RootSheetViewModel
 // import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import com.ixvolix.transport.home.ui.HomeSubscreenViewModel
 import com.ixvolix.transport.home.ui.SpecificLayerState
-// import com.ixvolix.transport.search.domain.SearchMode
-// import com.ixvolix.transport.search.ui.SearchViewModel
+import com.ixvolix.transport.search.domain.SearchMode
+import com.ixvolix.transport.search.ui.SearchViewModel
 // import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
 import app.around.AroundTransportContract
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,17 +53,16 @@ abstract class HomeSheetState : Cancellable {
         companion object
     }
 
-    // Waits for SearchViewModel (U3, not in the build yet):
-    // data class Search(
-        // override val viewModel: SearchViewModel,
-        // val searchMode: SearchMode,
-    // ) : HomeSheetState() {
-        // override fun cancel() {
-            // viewModel.cancel()
-        // }
+    data class Search(
+        override val viewModel: SearchViewModel,
+        val searchMode: SearchMode,
+    ) : HomeSheetState() {
+        override fun cancel() {
+            viewModel.cancel()
+        }
 
-        // companion object
-    // }
+        companion object
+    }
 
     data class PublicServiceDetail(
         override val viewModel: StopDetailView,

@@ -12,7 +12,7 @@ import com.ixvolix.transport.around.ui.RootSheetViewModel
 // import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 // import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import com.ixvolix.transport.home.ui.ComingFromSubscreen
-// import com.ixvolix.transport.search.ui.SearchViewModel
+import com.ixvolix.transport.search.ui.SearchViewModel
 // import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
 
 interface HomeViewModelFactory {
@@ -62,8 +62,8 @@ interface HomeViewModelFactory {
         comingFromSubscreen: ComingFromSubscreen
     ): StopDetailView
 
-    // Waits for SearchViewModel (U3) and FavoritesViewModel (U10), not in the build yet:
-    // fun createSearchViewModel(): SearchViewModel
+    fun createSearchViewModel(): SearchViewModel
 
+    // Waits for FavoritesViewModel (U10, not in the build yet):
     // fun createFavoritesViewModel(): FavoritesViewModel
 }

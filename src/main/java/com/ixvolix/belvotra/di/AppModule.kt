@@ -1,5 +1,6 @@
 package com.ixvolix.belvotra.di
 
+import com.ixvolix.transport.di.SearchUseCaseDefinition
 import platform.DeviceInfoSource
 import app.dispatchers.AppConfigSource
 import androidx.activity.result.ActivityResultCaller
@@ -13,7 +14,6 @@ import com.ixvolix.transport.search.domain.SearchLinesUseCase
 import com.ixvolix.transport.search.domain.SearchPlacesUseCase
 import com.ixvolix.transport.search.domain.SearchStationsUseCase
 import com.ixvolix.transport.search.domain.SearchStopsUseCase
-import com.ixvolix.transport.search.domain.SearchUseCase
 import com.google.firebase.messaging.FirebaseMessaging
 import app.commons.CommonsInputs
 import dialog.view.DialogViewFactory
@@ -160,18 +160,11 @@ val appModule = module {
     factory<InitialDataService>(named("MOCKS_DATA_FETCHER")) { InitialDataFetcherMockAssets(androidContext(), get()) }
 
     // Search Use Cases
-    factory { SearchLinesUseCase(datasource = get()) }
-    factory { SearchPlacesUseCase(searchDataSource = get(), currentLocationState = get()) }
-    factory { SearchStopsUseCase(searchDataSource = get(), serviceSlugsForSlugUseCase = get()) }
-    factory {
-        SearchUseCase(
-            searchLinesUseCase = get<SearchLinesUseCase>(),
-            searchPlacesUseCase = get<SearchPlacesUseCase>(),
-            searchStationsUseCase = get<SearchStationsUseCase>(),
-            searchStopsUseCase = get<SearchStopsUseCase>(),
-            firebaseDataSource = get()
-        )
-    }
+    factory(definition = SearchLinesUseCaseDefinition)
+    factory(definition = SearchPlacesUseCaseDefinition)
+    factory(definition = SearchStopsUseCaseDefinition)
+    factory(definition = SearchStationsUseCaseDefinition)
+    SearchUseCaseDefinition()
 
     factory<SharedServicesDataSource> { SharedServicesDataSourceImpl(get(), get(), get(), get()) }
     factory<ZbeAreaDataSource> { ZbeAreaDataSourceImpl(get()) }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -30,7 +31,13 @@ public final class FragmentHomeBinding implements ViewBinding {
   public final FloatingActionButton drawerButton;
 
   @NonNull
+  public final ImageView infoImage;
+
+  @NonNull
   public final FloatingActionButton layersButton;
+
+  @NonNull
+  public final FloatingActionButton legendCyclingButton;
 
   @NonNull
   public final FloatingActionButton locationButton;
@@ -55,7 +62,8 @@ public final class FragmentHomeBinding implements ViewBinding {
       @NonNull FloatingActionButton layersButton, @NonNull FloatingActionButton locationButton,
       @NonNull MapView map, @NonNull FrameLayout mapOverlayLayout,
       @NonNull LinearLayout movingButtonsLayout, @NonNull FloatingActionButton obtatiaButton,
-      @NonNull FloatingActionButton specificLayerButton) {
+      @NonNull FloatingActionButton specificLayerButton, @NonNull ImageView infoImage,
+      @NonNull FloatingActionButton legendCyclingButton) {
     this.rootView = rootView;
     this.bottomSheet = bottomSheet;
     this.drawerButton = drawerButton;
@@ -66,6 +74,8 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.movingButtonsLayout = movingButtonsLayout;
     this.obtatiaButton = obtatiaButton;
     this.specificLayerButton = specificLayerButton;
+    this.infoImage = infoImage;
+    this.legendCyclingButton = legendCyclingButton;
   }
 
   @Override
@@ -148,9 +158,21 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.info_image;
+      ImageView infoImage = ViewBindings.findChildViewById(rootView, id);
+      if (infoImage == null) {
+        break missingId;
+      }
+
+      id = R.id.legend_cycling_button;
+      FloatingActionButton legendCyclingButton = ViewBindings.findChildViewById(rootView, id);
+      if (legendCyclingButton == null) {
+        break missingId;
+      }
+
       return new FragmentHomeBinding((CoordinatorLayout) rootView, binding_bottomSheet,
           drawerButton, layersButton, locationButton, map, mapOverlayLayout, movingButtonsLayout,
-          obtatiaButton, specificLayerButton);
+          obtatiaButton, specificLayerButton, infoImage, legendCyclingButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,51 +6,51 @@ import com.ixvolix.commons.search.domain.SaveSearchUseCase
 import com.ixvolix.transport.search.domain.GetPlaceFromPlaceIdUseCase
 import com.ixvolix.transport.search.domain.SearchUseCase
 import com.ixvolix.transport.search.ui.SearchViewModel
-import common.findAccess
+import app.home.map.SearchSelectionListener
+import app.map2.MapVisibleRegion
 import app.dispatchers.FrontCoroutinesParams
 import app.search2.GetRecentSearchesUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import navigation.events.NavigationEvents
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import app.map.markers.StopByIdUseCase
 import tracking.Tracker
 import app.transport2.AllSlugsWithIconsAndColorsUseCase
 import app.transport.TransportInputs
-import zm.t_2
 
-object TransportModuleDefinition24 : Function2<Scope, ParametersHolder, Any> {
+object TransportModuleDefinition24 : Function2<Scope, ParametersHolder, SearchViewModel> {
     override fun invoke(
         scope: Scope,
         params: ParametersHolder,
-    ): Any {
-        // Parameters are positional: 0 is the lambda, 1 the query flow, 2 the t_2; callers must
-        // keep this order.
-        val showLineDetail: () -> Unit = params.elementAt(0, Function0::class)
-        val querySuggestionsFlow: Flow<Any> = params.elementAt(1, Flow::class)
-        val showMoreFavoritesFlow: t_2<Any> = params.elementAt(2, t_2::class)
-        // showLineDetail comes from the parameter, while routeViewSelected takes
-        // TransportInputs.showLineDetail; the two differ. Places are saved in Local mode, and
-        // TransportInputs is resolved once per field used.
+    ): SearchViewModel {
+        // Parameters are positional: 0 is the navigation controller's getter, 1 the visible
+        // region flow, 2 the cluster visibility; callers must keep this order.
+        val navControllerGetter: () -> SearchSelectionListener = params.elementAt(0, Function0::class)
+        val mapVisibleRegion: Flow<MapVisibleRegion> = params.elementAt(1, Flow::class)
+        val areClustersVisible: StateFlow<Boolean> = params.elementAt(2, StateFlow::class)
+        // Places are saved in Local mode, and TransportInputs is resolved once per field used.
         return SearchViewModel(
-            frontCoroutinesParams = scope.get<FrontCoroutinesParams>(),
-            tracker = scope.get<Tracker>(),
+            coroutinesParams = scope.get<FrontCoroutinesParams>(),
+            analytics = scope.get<Tracker>(),
             saveSearchUseCase = scope.get<SaveSearchUseCase>(),
-            savePlaceUseCase = scope.get<SavePlaceUseCase>(parameters = { findAccess(PlaceSaveMode.Local) }),
+            savePlaceUseCase = scope.get<SavePlaceUseCase>(parameters = { parametersOf(PlaceSaveMode.Local) }),
             getRecentSearchesUseCase = scope.get<GetRecentSearchesUseCase>(),
             searchUseCase = scope.get<SearchUseCase>(),
-            isLoggedInUseCase = scope.get<TransportInputs>().authStateUseCase,
-            getAllSlugsWithIconsAndColors = scope.get<AllSlugsWithIconsAndColorsUseCase>(),
+            getAuthStateUseCase = scope.get<TransportInputs>().authStateUseCase,
+            getAllSlugsWithIconsAndColorsUseCase = scope.get<AllSlugsWithIconsAndColorsUseCase>(),
             getFavoritesUseCase = scope.get<TransportInputs>().getFavoritesUseCase,
-            showLineDetail = showLineDetail,
-            navigationEvents = scope.get<NavigationEvents>(),
-            routeViewSelected = scope.get<TransportInputs>().showLineDetail,
+            navControllerGetter = navControllerGetter,
+            navigator = scope.get<NavigationEvents>(),
+            showLineDetail = scope.get<TransportInputs>().showLineDetail,
             appScope = scope.get<CoroutineScope>(),
             getPlaceFromPlaceIdUseCase = scope.get<GetPlaceFromPlaceIdUseCase>(),
-            stopByIdUseCase = scope.get<StopByIdUseCase>(),
-            querySuggestionsFlow = querySuggestionsFlow,
-            showMoreFavoritesFlow = showMoreFavoritesFlow,
+            getStopUseCase = scope.get<StopByIdUseCase>(),
+            mapVisibleRegion = mapVisibleRegion,
+            areClustersVisible = areClustersVisible,
         )
     }
 }

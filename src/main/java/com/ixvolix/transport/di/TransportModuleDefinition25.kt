@@ -5,11 +5,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.search.PlaceSearchRepository
 
-object TransportModuleDefinition25 : Function2<Scope, ParametersHolder, Any> {
+object TransportModuleDefinition25 : Function2<Scope, ParametersHolder, GetPlaceFromPlaceIdUseCase> {
     override fun invoke(
         scope: Scope,
         params: ParametersHolder,
-    ): Any {
+    ): GetPlaceFromPlaceIdUseCase {
         // PlaceSearchRepository comes from the scope; the constructor names it
         // transportSearchRepository.
         return GetPlaceFromPlaceIdUseCase(

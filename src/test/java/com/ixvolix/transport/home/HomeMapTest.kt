@@ -1,20 +1,28 @@
 package com.ixvolix.transport.home
 
+import android.Manifest
 import android.app.Application
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.FirebaseApp
 import com.ixvolix.belvotra.R
 import com.ixvolix.database.AppDatabase
+import com.ixvolix.transport.home.ui.HomeFragment
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import map.layers.MapLayersFlowUseCase
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +31,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.host.ShadowMapsRenderer
 import stubs.transit.TransitServer
@@ -52,7 +61,8 @@ class HomeMapTest {
     @After
     fun stop() {
         server.shutdown()
-        AppDatabase.getInstance(app).close()
+        // Not closed: the app's Room queries may still be running on their own threads, and a
+        // transaction ended on a closed database throws there. Each test gets new files anyway.
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         stopKoin()
         FirebaseApp.clearInstancesForTest()
@@ -81,6 +91,32 @@ class HomeMapTest {
     }
 
     @Test
+    fun theLocationButtonCentresTheMapOnTheUser() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        fun fix(latitude: Double, longitude: Double) = Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            accuracy = 5f
+            time = System.currentTimeMillis()
+        }
+        locations.simulateLocation(fix(41.3893, 2.1515))
+        app.launchAsNewUser().use { scenario ->
+            val map = ShadowMapsRenderer.maps().last()
+            fun cameraOn(latitude: Double, longitude: Double) = map.camera().target.let { Math.abs(it.latitude - latitude) < 1e-4 && Math.abs(it.longitude - longitude) < 1e-4 }
+            // The user walks to stop 104, then taps the button.
+            locations.simulateLocation(fix(41.3795, 2.1815))
+            var home: HomeFragment? = null
+            scenario.onActivity { a -> home = a.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<HomeFragment>().single() }
+            awaitOnMap("the user's position") { home!!.screenSpec.observeLocation().value?.latitude == 41.3795 }
+            assertFalse(cameraOn(41.3795, 2.1815))
+            scenario.onActivity { it.findViewById<View>(R.id.location_button).performClick() }
+            idleMainLooper()
+            awaitOnMap("the camera on the user") { cameraOn(41.3795, 2.1815) }
+        }
+    }
+
+    @Test
     fun theLayersScreenTurnsOnTheLowEmissionZoneWhichIsKeptAndDrawn() {
         app.launchAsNewUser().use { scenario ->
             scenario.onActivity { it.findViewById<View>(R.id.layers_button).performClick() }
@@ -97,6 +133,72 @@ class HomeMapTest {
             scenario.onActivity { it.findViewById<View>(R.id.back_button).performClick() }
             scenario.awaitDestination(R.id.homeFragment)
             awaitOnMap("the zone's polygon") { ShadowMapsRenderer.maps().last().shapes("polygon").isNotEmpty() }
+        }
+    }
+
+    /** The texts of a list's rows, as shown. */
+    private fun RecyclerView.texts() = (0 until childCount).flatMap { i ->
+        val row = getChildAt(i)
+        if (row is TextView) listOf(row.text.toString()) else (row as ViewGroup).let { group ->
+            (0 until group.childCount).mapNotNull { (group.getChildAt(it) as? TextView)?.text?.toString() }
+        }
+    }
+
+    @Test
+    fun searchListsMatchesFromTheDataAndTheServerAndKeepsTheChosenPlace() {
+        app.launchAsNewUser().use { scenario ->
+            fun <V : View> view(id: Int): V { var v: V? = null; scenario.onActivity { v = it.findViewById(id) }; return v!! }
+            fun shown(id: Int): Boolean { var v: View? = null; scenario.onActivity { v = it.findViewById(id) }; return v?.isShown == true }
+            val field = view<EditText>(R.id.search_edit_text)
+            scenario.onActivity { field.requestFocus() }
+            awaitOnMap("the search sheet") { shown(R.id.layout_search_default) }
+            scenario.onActivity { field.setText("Central") }
+            // A stop and a line from the loaded data, places from the server's autocomplete.
+            awaitOnMap("the results") {
+                val texts = view<RecyclerView>(R.id.search_recycler).texts()
+                texts.containsAll(listOf("Stops", "Pla\u00e7a Central", "Lines", "M3", "Places")) && texts.any { it.startsWith("Mercat de les Flors") }
+            }
+            scenario.onActivity { field.setText("") }
+            idleMainLooper()
+            assertTrue(shown(R.id.layout_search_default))
+            assertFalse(shown(R.id.layout_search_empty))
+            scenario.onActivity { field.setText("Central") }
+            awaitOnMap("the results again") { view<RecyclerView>(R.id.search_recycler).texts().any { it.startsWith("Mercat de les Flors") } }
+            scenario.onActivity {
+                val list = view<RecyclerView>(R.id.search_recycler)
+                (0 until list.childCount).map { list.getChildAt(it) }
+                    .first { row -> row.findViewById<TextView?>(R.id.place_title)?.text?.startsWith("Mercat de les Flors") == true }.performClick()
+            }
+            // The place's details come from the server; the choice is kept as a recent search.
+            awaitOnMap("the search closed") { !shown(R.id.layout_search_searching) }
+            scenario.onActivity { field.setText(""); field.clearFocus(); field.requestFocus() }
+            awaitOnMap("the recent search") {
+                shown(R.id.layout_search_default) &&
+                    view<RecyclerView>(R.id.recent_searches_recycler).texts().any { it.startsWith("Mercat de les Flors") }
+            }
+        }
+    }
+
+    @Test
+    fun theCycleNetworkLayerOffersItsLegend() {
+        app.launchAsNewUser().use { scenario ->
+            scenario.onActivity { assertFalse(it.findViewById<View>(R.id.legend_cycling_button).isShown) }
+            scenario.onActivity { it.findViewById<View>(R.id.layers_button).performClick() }
+            scenario.awaitDestination(R.id.mapLayersFragment)
+            idleMainLooper()
+            // The third row is the cycle network.
+            scenario.onActivity {
+                it.findViewById<RecyclerView>(R.id.layers_recycler).getChildAt(2).findViewById<View>(R.id.transport_type_checked).performClick()
+                it.findViewById<View>(R.id.back_button).performClick()
+            }
+            scenario.awaitDestination(R.id.homeFragment)
+            var legend: View? = null
+            awaitOnMap("the legend button") { scenario.onActivity { legend = it.findViewById(R.id.legend_cycling_button) }; legend!!.isShown }
+            scenario.onActivity { legend!!.performClick() }
+            scenario.awaitDestination(R.id.genericDialog)
+            idleMainLooper()
+            fun View.texts(): List<String> = if (this is TextView) listOf(text.toString()) else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList()
+            assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.texts().containsAll(listOf("Bike lane", "Traffic-calmed street", "Green path")))
         }
     }
 }

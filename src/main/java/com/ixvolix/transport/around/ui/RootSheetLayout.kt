@@ -85,6 +85,7 @@ internal class RootSheetLayout(
                 container.offsetDescendantRectToMyCoords(binding.serviceRecyclerView, it)
             }
             anchorY = nearbyTransportsLoc.top + binding.serviceRecyclerView.height
+            sheetBehavior.anchorOffset = anchorY
         } catch (e: IllegalArgumentException) {
             Log2.error(e)
         }

@@ -3,6 +3,7 @@ package com.ixvolix.transport.around.ui
 import app.dispatchers.FrontCoroutinesParams
 import app.home.map.AroundTransportListener
 import app.home.map.CameraEventSource
+import app.home.map.SheetDismissListener
 import app.location2.LocationViewModel
 import app.map.markers.MapFilter
 import app.map.markers.MapMarkersState
@@ -42,7 +43,8 @@ class RootSheetViewModel(
 ) : ScopeCanceller(coroutinesParams),
     LocationViewModel by currentLocationViewModel,
     HomeSubscreenViewModel,
-    CameraEventSource {
+    CameraEventSource,
+    SheetDismissListener {
 
     /**
      * Lazy so the getter first runs on first access, not while the view model is built.
@@ -136,4 +138,9 @@ class RootSheetViewModel(
     }
 
     override val moveCameraEvents: ReceiveChannel<MoveCamera> get() = moveCameraFlow
+
+    /**
+     * The location button: the camera goes to the user's location, as at the app's start.
+     */
+    override fun onDismiss() = onAppStart()
 }

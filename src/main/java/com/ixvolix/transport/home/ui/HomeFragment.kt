@@ -25,6 +25,10 @@ import com.ixvolix.commons.ui.bottomsheet.inflateComposable
 import com.ixvolix.commons.ui.bottomsheet.trackPeekSize
 import com.ixvolix.commons.utils.ViewRole
 import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.receiveAsFlow
+import app.home.map.CameraEventSource
 import com.ixvolix.commons.utils.applyDefaultInsets
 import com.ixvolix.commons.binding.binders.observe
 import com.ixvolix.map.wrapper.models.MapLatLng
@@ -50,8 +54,10 @@ import extensions.hideKeyboard
 import extensions.viewBinding
 import app.favorites.FavoritesView
 import app.ui.common.setAccessibilityRole
-// import com.ixvolix.transport.search.ui.SearchLayout
-// import binding.SearchResultsBinding
+import com.ixvolix.transport.search.ui.SearchLayout
+import binding.SearchResultsBinding
+import androidx.core.widget.doAfterTextChanged
+import com.ixvolix.commons.binding.setOnFocusChange
 import app.home.map.DistanceCircleColors
 import app.home.map.HomeMapColors
 import app.home.map.HomeSheetState
@@ -232,6 +238,18 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             }
         }
 
+        viewModel.isLegendCyclingVisible.observe(viewLifecycleOwner) { visible ->
+            binding.legendCyclingButton.isVisible = visible
+            binding.infoImage.isVisible = visible
+        }
+        binding.legendCyclingButton.setDebouncedClickListener {
+            viewModel.onLegendCyclingClicked()
+        }
+
+        viewModel.legendIcon.observe(viewLifecycleOwner) { icon ->
+            binding.legendCyclingButton.setImageResource(icon)
+        }
+
         viewModel.isDrawerOpen.observe(viewLifecycleOwner) { isOpen ->
             drawerDrawable.setProgress(if (isOpen) 1f else 0f)
         }
@@ -259,6 +277,13 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         // sheet type leave the inflated views in place. Every rebuild is animated.
         viewModel.sheetState.distinctUntilChangedBy { it::class }.observe(viewLifecycleOwner) { state ->
             injectSheetStackSheetContainer(state, true)
+        }
+
+        // The current sheet's camera moves (the location button, a stop's position) reach the map.
+        viewModel.sheetState.flatMapLatest { state ->
+            (state.viewModel as? CameraEventSource)?.moveCameraEvents?.receiveAsFlow() ?: emptyFlow()
+        }.observe(viewLifecycleOwner) { move ->
+            mapViewRef?.let { animateCameraTo(it, MapLatLng(move.location.latitude, move.location.longitude), move.animated) }
         }
 
         val role = ViewRole.Button
@@ -320,7 +345,17 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
 
         uiBinding.searchEditText.apply {
-            // Clearing focus lets the next tap focus the field again.
+            setOnFocusChange {
+                viewModel.onSearchClicked()
+            }
+
+            // The text is the query of the search sheet, while one is shown.
+            doAfterTextChanged { text ->
+                (viewModel.sheetState.value as? HomeSheetState.Search)?.viewModel?.query?.value = text?.toString().orEmpty()
+            }
+
+            // Clearing focus lets the next tap focus the field again, so the focus listener opens
+            // the search again.
             setOnEnterKeyListener {
                 this@HomeFragment.hideKeyboard()
                 clearFocus()
@@ -346,7 +381,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         // Every other state drops sheetBinding and empties the whole sheet root, so the next
         // sheetContentContainer() call inflates the header again.
         when (bottomSheetContent) {
-            is HomeSheetState.Root -> {
+            is HomeSheetState.Search, is HomeSheetState.Root -> {
                 sheetBinding?.contentContainer?.removeAllViews()
             }
             else -> {
@@ -415,15 +450,21 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     sheetBehavior = behavior,
                 ).bindServices(bottomSheetContainer)
             }
-            // Waits for SearchViewModel and SearchLayout (U3, not in the build yet):
-            // is HomeSheetState.Search -> {
-                // SearchLayout(
-                    // createSheetLifecycleOwner(),
-                    // SearchResultsBinding.inflate(layoutInflater, sheetContentContainer(), true),
-                    // bottomSheetContent.viewModel,
-                    // sheetBehavior()
-                // ).bind()
-            // }
+            is HomeSheetState.Search -> {
+                SearchLayout(
+                    createSheetLifecycleOwner(),
+                    SearchResultsBinding.inflate(layoutInflater, sheetContentContainer(), true),
+                    bottomSheetContent.viewModel,
+                    sheetBehavior()
+                ).bind()
+                sheetBinding?.apply {
+                    searchRightImage.setDebouncedClickListener { searchEditText.text.clear() }
+                    searchLeftImage.setDebouncedClickListener {
+                        searchEditText.clearFocus()
+                        viewModel.dismissSheet()
+                    }
+                }
+            }
             // Waits for AroundDetailLayout (U5, not in the build yet):
             // is HomeSheetState.AroundDetail -> {
                 // val container = binding.bottomSheet.bottomSheetRoot

@@ -92,10 +92,8 @@ internal class HomeNavigationControllerImpl(
     /**
      * The sheet counts as expanded only while search is shown.
      */
-    // Waits for the search sheet (HomeSheetState.Search, not in the build yet): no other sheet
-    // counts as expanded.
-    override val isSheetExpanded: StateFlow<Boolean> = screenState.map { _ ->
-        false
+    override val isSheetExpanded: StateFlow<Boolean> = screenState.map { screen ->
+        screen is HomeSheetState.Search
     }.stateIn(
         scope,
         SharingStarted.Eagerly,
@@ -391,11 +389,9 @@ internal class HomeNavigationControllerImpl(
             }
 
             is HomeNavigationParcelable.Search -> {
-                // Waits for SearchViewModel (U3, not in the build yet); until then the root sheet shows:
-                // val viewModel = provider.createSearchViewModel()
-                // HomeSheetState.SearchSheet(viewModel, state.searchMode)
-                //     .also { analytics.onScreen(ScreenEvent.GeneralSearchScreen) }
-                createScreen(HomeNavigationParcelable.Root)
+                val viewModel = provider.createSearchViewModel()
+                HomeSheetState.Search(viewModel, state.searchMode)
+                    .also { analytics.onScreen(ScreenEvent.GeneralSearchScreen) }
             }
 
             is HomeNavigationParcelable.AroundDetail -> {

@@ -53,6 +53,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
@@ -281,6 +282,11 @@ class HomeViewModel(
     // The layers button hides while the sheet covers the map.
     val isLayersButtonVisible: Flow<Boolean> = isSheetExpanded.map { !it }
 
+    // The cycle network's legend is offered while its lanes are drawn.
+    val isLegendCyclingVisible: Flow<Boolean> = isDrawingBikeLane
+
+    val legendIcon: Flow<Int> = flowOf(R.drawable.ic_bike_viewer)
+
     val specificLayerState: StateFlow<SpecificLayerState> get() = specificLayer
 
     // The camera restored from the saved state, as a map position and zoom.
@@ -294,6 +300,17 @@ class HomeViewModel(
     fun onDrawerClicked() = trigger()
 
     fun onLocationClicked() = zoomToUserLocation()
+
+    fun onSearchClicked() = resetCamera()
+
+    fun onLegendCyclingClicked() = navigator.showDialog(
+        DialogData.Informative(
+            null,
+            null,
+            R.string.commons_collapse_action_description,
+            R.layout.dialog_legend_cycling_network
+        )
+    )
 
     fun onFavoritesClicked() = openFavorites()
 
@@ -326,9 +343,7 @@ class HomeViewModel(
         else -> emptyList()
     }
 
-    // Waits for SearchViewModel (U3, not in the build yet): with HomeSheetState.Search back in the
-    // build this is `this is HomeScreenState.Search`; until then no screen is the search screen.
-    private fun HomeScreenState.isSearch(): Boolean = false
+    private fun HomeScreenState.isSearch(): Boolean = this is HomeScreenState.Search
 
     init {
         mapLayersRequests

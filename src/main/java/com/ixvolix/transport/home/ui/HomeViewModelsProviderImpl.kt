@@ -9,7 +9,7 @@ import com.ixvolix.transport.around.domain.AroundTransportMode
 import com.ixvolix.transport.around.ui.RootSheetViewModel
 // import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 // import com.ixvolix.transport.favorites.ui.FavoritesViewModel
-// import com.ixvolix.transport.search.ui.SearchViewModel
+import com.ixvolix.transport.search.ui.SearchViewModel
 // import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
 import app.home.map.HomeViewModelFactory
 import org.koin.core.parameter.parametersOf
@@ -118,14 +118,14 @@ internal class HomeViewModelsProviderImpl(
     ): StopDetailView =
         KoinJavaComponent.get(StopDetailView::class.java, null) { parametersOf(StopDetailViewModelFactoryParams(StopId(mapMarker.id), mutableStateFlow, stateFlow, areClustersVisible, comingFromSubscreen)) }
 
-    // Waits for SearchViewModel (U3) and FavoritesViewModel (U10), not in the build yet:
-    // override fun getSearchViewModel(): SearchViewModel {
-    //     return org.koin.java.a_2.a(SearchViewModel::class.java) {
-    //         // Same argument order as the root sheet and favorites view models.
-    //         AccessFinder.parametersOf(parametersFactory, stateFlow, areClustersVisible)
-    //     }
-    // }
+    override fun createSearchViewModel(): SearchViewModel {
+        return KoinJavaComponent.get(SearchViewModel::class.java, null) {
+            // Same argument order as the root sheet and favorites view models.
+            parametersOf(parametersFactory, stateFlow, areClustersVisible)
+        }
+    }
 
+    // Waits for FavoritesViewModel (U10, not in the build yet):
     // override fun getFavoritesViewModel(): FavoritesViewModel {
     //     return org.koin.java.a_2.a(FavoritesViewModel::class.java) {
     //         AccessFinder.parametersOf(parametersFactory, stateFlow, areClustersVisible)

@@ -3,9 +3,13 @@ package com.ixvolix.transport.search.ui
 import android.view.LayoutInflater
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.ServicesEvent
 import app.touch.Binders
+import app.touch.Binders.BinderDefaults.bindIsVisible
+import app.touch.ListBinders.ListBinderDefaults.bindLinearItemsDefault
+import app.ui.common.setNavigateToDetailDescription
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.lists.GenericListAdapter
 import com.ixvolix.commons.binding.loadImage
@@ -14,19 +18,18 @@ import com.ixvolix.commons.binding.setVisible
 import com.ixvolix.commons.pridetix.LineIconSize
 import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
 import com.ixvolix.commons.ui.bottomsheet.waitForSafeSheetState
-import com.ixvolix.commons.utils.not
-import com.ixvolix.commons.utils.observe
+import com.ixvolix.commons.utils.negate
+import com.ixvolix.commons.binding.binders.observe
 import databinding.SearchLineItemBinding
 import app.binding.SearchPlaceItemBinding
 import databinding.SearchStationItemBinding
 import databinding.SearchStopItemBinding
 import databinding.SearchTitleItemBinding
-import helpers.setNavigateToDetailDescription
 import kotlinx.coroutines.flow.Flow
 import lineicons.toDrawable
 import app.mapitems.MapItem
 import binding.SearchResultsBinding
-import utils.hideKeyboard
+import extensions.hideKeyboard
 
 /**
  * Binds the search sheet's sub-layouts to SearchViewModel; every flow is passed through
@@ -43,7 +46,7 @@ class SearchLayout(
      * The constructor's lifecycleOwner is captured here, so bindings and observers all use that
      * single owner.
      */
-    override val lifecycleOwnerProvider: () -> LifecycleOwner = { lifecycleOwner }
+    override val lifecycleOwner: () -> LifecycleOwner = { lifecycleOwner }
 
     // Shows the search items in the recycler; clicks are reported together with where they came from.
     fun bindRecycler(
@@ -51,12 +54,14 @@ class SearchLayout(
         recyclerView: RecyclerView,
         from: SearchClickFrom
     ) {
-        recyclerView.bindLinearItemsDefault(
+        bindLinearItemsDefault(
+            this,
+            recyclerView,
             flow,
             adapter = GenericListAdapter(
-                viewTypeSelector = {
+                getViewType = {
                     when (it) {
-                        is MapItem.Place2 -> R.layout.search_place_item
+                        is MapItem.Place -> R.layout.search_place_item
                         is MapItem.Station -> R.layout.search_station_item
                         is MapItem.Title -> R.layout.search_title_item
                         is MapItem.Line -> R.layout.search_line_item
@@ -64,14 +69,10 @@ class SearchLayout(
                         else -> R.layout.search_place_item
                     }
                 },
-                bindingFactory = { viewGroup, viewType ->
+                getViewBinding = { viewGroup, viewType ->
                     val inflater = LayoutInflater.from(viewGroup.context)
                     when (viewType) {
-                        R.layout.search_place_item -> SearchPlaceItemBinding.inflate(
-                            inflater,
-                            viewGroup,
-                            false
-                        )
+                        R.layout.search_place_item -> SearchPlaceItemBinding.inflate(inflater, viewGroup)
 
                         R.layout.search_station_item -> SearchStationItemBinding.inflate(
                             inflater,
@@ -87,17 +88,17 @@ class SearchLayout(
 
                         R.layout.search_stop_item -> SearchStopItemBinding.inflate(inflater, viewGroup, false)
                         R.layout.search_line_item -> SearchLineItemBinding.inflate(inflater, viewGroup, false)
-                        else -> SearchPlaceItemBinding.inflate(inflater, viewGroup, false)
+                        else -> SearchPlaceItemBinding.inflate(inflater, viewGroup)
                     }
                 },
-                areItemsTheSame = { a, b -> a == b },
+                areItemsSame = { a, b -> a == b },
                 onBind = { item, vb, _ ->
                     when (vb) {
                         is SearchPlaceItemBinding -> {
                             // The cast depends on viewTypeSelector and bindingFactory pairing each
                             // MapItem subtype with its own binding, so a new item type needs a
                             // matching entry in both `when` blocks and here.
-                            item as MapItem.Place2
+                            item as MapItem.Place
 
                             vb.title.setText(item.title)
 
@@ -109,7 +110,7 @@ class SearchLayout(
                             vb.root.setDebouncedClickListener {
                                 // The keyboard is hidden before the click is handled, the same way
                                 // in every clickable row type.
-                                hideKeyboard(vb.root.context, vb.root)
+                                vb.root.context.hideKeyboard(vb.root)
                                 viewModel.handleSearchItemClicked(item, from)
                             }
 
@@ -133,7 +134,7 @@ class SearchLayout(
                             vb.stationTitle.setText(item.title)
 
                             vb.root.setDebouncedClickListener {
-                                hideKeyboard(vb.root.context, vb.root)
+                                vb.root.context.hideKeyboard(vb.root)
                                 viewModel.handleSearchItemClicked(item, from)
                             }
 
@@ -159,7 +160,7 @@ class SearchLayout(
                             vb.stopAddress.setText(item.addressUi.resolve(res))
 
                             vb.root.setDebouncedClickListener {
-                                hideKeyboard(vb.root.context, vb.root)
+                                vb.root.context.hideKeyboard(vb.root)
                                 viewModel.handleSearchItemClicked(item, from)
                             }
 
@@ -169,14 +170,14 @@ class SearchLayout(
                         is SearchLineItemBinding -> {
                             item as MapItem.Line
 
-                            vb.lineIcon.icon.setImageDrawable(
+                            vb.lineIcon.setImageDrawable(
                                 item.icon.toDrawable(vb.root.context, LineIconSize.Small)
                             )
 
                             vb.lineTitle.setText(item.title)
 
                             vb.root.setDebouncedClickListener {
-                                hideKeyboard(vb.root.context, vb.root)
+                                vb.root.context.hideKeyboard(vb.root)
                                 viewModel.handleSearchItemClicked(item, from)
                             }
 
@@ -197,17 +198,14 @@ class SearchLayout(
 
     fun bind() = with(binding) {
 
-        with(layoutSearchDefault) {
-            with(root) {
-                bindIsVisible(viewModel.isSearching.waitForSafeSheetState(bottomSheetBehavior).not())
-            }
+        // header holds the default list, mapControls the empty result, footer the running search.
+        with(header) {
+            bindIsVisible(this@SearchLayout, root, viewModel.hasQuery.waitForSafeSheetState(bottomSheetBehavior).negate())
 
-            with(showMore) {
-                bindIsVisible(viewModel.showShowMoreFavorites.waitForSafeSheetState(bottomSheetBehavior))
-            }
+            bindIsVisible(this@SearchLayout, icon, viewModel.showShowMoreFavorites.waitForSafeSheetState(bottomSheetBehavior))
 
-            with(favouritesRecycler) {
-                bindIsVisible(viewModel.showFavourites.waitForSafeSheetState(bottomSheetBehavior))
+            with(leadIcon as RecyclerView) {
+                bindIsVisible(this@SearchLayout, this, viewModel.isLoggedIn.waitForSafeSheetState(bottomSheetBehavior))
                 bindRecycler(
                     viewModel.favouritesToShow.waitForSafeSheetState(bottomSheetBehavior),
                     this,
@@ -217,7 +215,7 @@ class SearchLayout(
 
             // Recent searches have no visibility binding of their own and show whenever the
             // default layout is visible.
-            with(recentSearchesRecycler) {
+            with(menuTitleIcon as RecyclerView) {
                 bindRecycler(
                     viewModel.recentSearches.waitForSafeSheetState(bottomSheetBehavior),
                     this,
@@ -227,46 +225,40 @@ class SearchLayout(
 
             // showMore has its visibility bound above; this only attaches the click, which
             // switches to the full favourites list and is never reset here.
-            with(showMore) {
+            with(icon as Button) {
                 setDebouncedClickListener {
-                    viewModel.showAllFavourites.value = true
+                    viewModel.showAllFavorites.value = true
                 }
             }
 
             // Toasts are observed inside the default layout block but are shown whichever layout
             // is visible, using the default root's context.
-            viewModel.toastMessages.observe(lifecycleOwnerProvider()) {
+            viewModel.errorMessages.observe(lifecycleOwner()) {
                 Toast.makeText(root.context, it, Toast.LENGTH_LONG).show()
             }
         }
 
-        with(layoutSearchEmpty) {
-            with(root) {
-                bindIsVisible(viewModel.showEmptyResult.waitForSafeSheetState(bottomSheetBehavior))
-            }
+        with(mapControls) {
+            bindIsVisible(this@SearchLayout, root, viewModel.showEmptyResult.waitForSafeSheetState(bottomSheetBehavior))
 
-            with(searchMap) {
+            with(root.findViewById<Button>(R.id.search_map)) {
                 setDebouncedClickListener {
                     // Clearing the search and tracking the analytics event both happen on the same
                     // click from the empty-result layout.
-                    viewModel.navController.value.onSearchCleared()
-                    viewModel.analytics.track(ServicesEvent.SearchSearchClick)
+                    viewModel.navController.onSearchCleared()
+                    viewModel.analytics.onEvent(ServicesEvent.SearchSearchClick)
                 }
             }
         }
 
-        with(layoutSearchSearching) {
-            with(root) {
-                // This is the same flow the default layout negates, so the default and searching
-                // layouts are never visible at once.
-                bindIsVisible(viewModel.isSearching.waitForSafeSheetState(bottomSheetBehavior))
-            }
+        with(footer) {
+            // This is the same flow the default layout negates, so the default and searching
+            // layouts are never visible at once.
+            bindIsVisible(this@SearchLayout, root, viewModel.hasQuery.waitForSafeSheetState(bottomSheetBehavior))
 
-            with(progressBar) {
-                bindIsVisible(viewModel.isSearchInProgress.waitForSafeSheetState(bottomSheetBehavior))
-            }
+            bindIsVisible(this@SearchLayout, leadView, viewModel.isSearchLoading.waitForSafeSheetState(bottomSheetBehavior))
 
-            with(searchRecycler) {
+            with(titleView as RecyclerView) {
                 bindRecycler(
                     viewModel.searchList.waitForSafeSheetState(bottomSheetBehavior),
                     this,
@@ -275,10 +267,8 @@ class SearchLayout(
             }
         }
 
-        // This progress bar sits outside the three sub-layouts and follows isLoading, separate
-        // from isSearchInProgress.
-        with(placeProgressBar) {
-            bindIsVisible(viewModel.isLoading.waitForSafeSheetState(bottomSheetBehavior))
-        }
+        // This progress bar sits outside the three sub-layouts and follows the place request,
+        // separate from the search's own progress.
+        bindIsVisible(this@SearchLayout, progress, viewModel.isLoadingPlace.waitForSafeSheetState(bottomSheetBehavior))
     }
 }

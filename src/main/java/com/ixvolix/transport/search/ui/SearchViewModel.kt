@@ -1,7 +1,15 @@
 package com.ixvolix.transport.search.ui
 
-import analytics.Analytics
+import androidx.navigation.NavDirections
+import api.result.Result2
+import app.analytics3.ServicesEvent
 import app.auth2.AuthState
+import app.dispatchers.FrontCoroutinesParams
+import app.home.map.SearchSelectionListener
+import app.map.markers.MapFilter
+import app.map.markers.MapMarkersState
+import app.map2.MapVisibleRegion
+import app.mapitems.MapItem
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.search.domain.PlaceId
@@ -18,8 +26,7 @@ import com.ixvolix.transport.home.ui.HomeSubscreenViewModel
 import com.ixvolix.transport.search.domain.SearchType
 import com.ixvolix.transport.utils.createPlaceMarker
 import com.ixvolix.transport.utils.stopToMapMarker
-import coroutines.CoroutinesParams
-import events.AnalyticsEvent
+import coroutine.lifecycle.ScopeCanceller
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -34,48 +41,41 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listitems.SearchListItem
-import mappers.toSearchListItems
-import mappers.toSearchable
-import mapstate.MapState
-import navcontroller.NavController
-import navigation.Direction
-import navigator.Navigator
-import outcome.Outcome
-import region.VisibleRegion
 import app.search3.SearchResult
-import usecase.SuspendUseCase
+import navigation.events.NavigationEvents
+import tracking.Tracker
 import usecase.UseCase
-import viewmodel.BaseViewModel
+import usecase.UseCase2
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class SearchViewModel(
-    private val coroutinesParams: CoroutinesParams,
-    private val analytics: Analytics,
-    private val saveSearchUseCase: SuspendUseCase<Searchable, Unit>,
-    private val savePlaceUseCase: SuspendUseCase<Searchable.Place, Unit>,
+    private val coroutinesParams: FrontCoroutinesParams,
+    val analytics: Tracker,
+    private val saveSearchUseCase: UseCase2<Searchable, Unit>,
+    private val savePlaceUseCase: UseCase2<Searchable.Place, Unit>,
     getRecentSearchesUseCase: UseCase<Unit, Flow<List<Searchable>>>,
     searchUseCase: UseCase<String, Flow<SearchResult>>,
     getAuthStateUseCase: UseCase<Unit, Flow<AuthState>>,
-    getAllSlugsWithIconsAndColorsUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>>>,
+    getAllSlugsWithIconsAndColorsUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>?>>,
     getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
-    private val navControllerGetter: () -> NavController,
-    private val navigator: Navigator,
-    private val showLineDetail: (String) -> Direction,
+    private val navControllerGetter: () -> SearchSelectionListener,
+    private val navigator: NavigationEvents,
+    private val showLineDetail: (String) -> NavDirections,
     private val appScope: CoroutineScope,
-    private val getPlaceFromPlaceIdUseCase: SuspendUseCase<PlaceId, Outcome<Searchable.Place, UiApiError>>,
-    private val getStopUseCase: SuspendUseCase<StopId, Stop?>,
-    override val mapVisibleRegion: Flow<VisibleRegion>,
-    override val areClustersVisible: StateFlow<Boolean>
-) : BaseViewModel(coroutinesParams), HomeSubscreenViewModel {
+    private val getPlaceFromPlaceIdUseCase: UseCase2<PlaceId, Result2<Searchable.Place, UiApiError>>,
+    private val getStopUseCase: UseCase2<StopId, Stop>,
+    private val mapVisibleRegion: Flow<MapVisibleRegion>,
+    private val areClustersVisible: StateFlow<Boolean>
+) : ScopeCanceller(coroutinesParams), HomeSubscreenViewModel {
 
     /**
      * Deferred so the getter is called only on the first navigation, not at construction.
      */
-    private val navController by lazy { navControllerGetter() }
+    val navController by lazy { navControllerGetter() }
 
     val slugIcons: StateFlow<Map<Slug, Pair<ThemedIcon, ThemedColor>>>
     val showAllFavorites: MutableStateFlow<Boolean>
@@ -85,17 +85,17 @@ class SearchViewModel(
     val isSearchLoading: Flow<Boolean>
     val isLoadingPlace: MutableStateFlow<Boolean>
     val errorMessages: MutableSharedFlow<Int>
-    val searchList: Flow<List<SearchListItem>>
+    val searchList: Flow<List<MapItem>>
     val isLoggedIn: Flow<Boolean>
     val showShowMoreFavorites: Flow<Boolean>
-    val favouritesToShow: Flow<List<SearchListItem>>
-    val recentSearches: Flow<List<SearchListItem>>
-    override val mapState: MutableStateFlow<MapState>
+    val favouritesToShow: Flow<List<MapItem>>
+    val recentSearches: Flow<List<MapItem>>
+    private val mapState = MutableStateFlow<MapMarkersState>(MapMarkersState.EmptyMarkers.EMPTY)
 
     init {
         // Starts as an empty map until the use case emits.
-        slugIcons = getAllSlugsWithIconsAndColorsUseCase(Unit)
-            .stateIn(scope, SharingStarted.WhileSubscribed(), emptyMap())
+        slugIcons = getAllSlugsWithIconsAndColorsUseCase(Unit).map { it.orEmpty() }
+            .stateIn(coroutineScope, SharingStarted.WhileSubscribed(), emptyMap())
         showAllFavorites = MutableStateFlow(false)
         query = MutableStateFlow("")
         hasQuery = query.map { it.isNotBlank() }.distinctUntilChanged()
@@ -103,12 +103,13 @@ class SearchViewModel(
         // when the query changes. Clearing the query therefore leaves the last result in this
         // flow.
         val searchResults = query.filter { it.isNotBlank() }.flatMapLatest { searchUseCase(it) }
+            .shareIn(coroutineScope, SharingStarted.WhileSubscribed(), 1)
         // hasQuery is needed because a stale Empty result stays in searchResults after the query
         // is cleared.
         showEmptyResult = combine(searchResults, hasQuery) { result, hasQuery ->
-            result is SearchResult.Empty && hasQuery
+            result is SearchResult.EmptySearchResult && hasQuery
         }
-        isSearchLoading = searchResults.map { it is SearchResult.Loading }
+        isSearchLoading = searchResults.map { it is SearchResult.SearchResultsCached }
         isLoadingPlace = MutableStateFlow(false)
         // The extra buffer slot lets tryEmit succeed without suspending. With no replay, a message
         // emitted while nothing collects is lost.
@@ -122,11 +123,11 @@ class SearchViewModel(
             getFavoritesUseCase(Unit).mapLatest { it },
             slugIcons.mapLatest { it }
         ) { favorites, icons ->
-            favorites.filterIsInstance<Favorite.Stop>().toSearchListItems(icons) +
-                favorites.filterIsInstance<Favorite.Line>().toSearchListItems(icons) +
-                favorites.filterIsInstance<Favorite.Station>().toSearchListItems(icons)
+            favorites.filterIsInstance<Favorite.Stop>().map { it.toMapItem(icons) } +
+                favorites.filterIsInstance<Favorite.Line>().map { MapItem.Line(it.itemId, it.icon, it.name, it.slug) } +
+                favorites.filterIsInstance<Favorite.Station>().map { it.toMapItem(icons) }
         }
-        isLoggedIn = getAuthStateUseCase(Unit).map { it is AuthState.LoggedIn }
+        isLoggedIn = getAuthStateUseCase(Unit).map { it is AuthState.Authorized }
         // For example, five favourites show three items plus the "show more" control. Exactly
         // three favourites show no control.
         showShowMoreFavorites = combine(favorites, showAllFavorites, isLoggedIn) { favorites, showAll, loggedIn ->
@@ -138,7 +139,7 @@ class SearchViewModel(
             // The header is added only above at least one item, so no favourites gives an empty
             // list.
             if (shown.isNotEmpty()) {
-                listOf(SearchListItem.Header(R.string.transport_search_favourites_title)) + shown
+                listOf(MapItem.Title(R.string.transport_search_favourites_title)) + shown
             } else {
                 shown
             }
@@ -146,24 +147,23 @@ class SearchViewModel(
         recentSearches = combine(getRecentSearchesUseCase(Unit), slugIcons.filterNotNull()) { searches, icons ->
             val items = searches.map { toListItem(it, icons) }
             if (items.isNotEmpty()) {
-                listOf(SearchListItem.Header(R.string.transport_search_recent_searches_title)) + items
+                listOf(MapItem.Title(R.string.transport_search_recent_searches_title)) + items
             } else {
                 items
             }
         }
-        mapState = MutableStateFlow(MapState.Initial)
     }
 
     private suspend fun handleSearchResult(
         result: SearchResult,
         slugIcons: Map<Slug, Pair<ThemedIcon, ThemedColor>>
-    ): List<SearchListItem> = withContext(coroutinesParams.dispatchers.background()) {
+    ): List<MapItem> = withContext(coroutinesParams.dispatchers.cpu) {
         // Loading results are mapped too, so partial results stay visible while the search
         // continues.
         when (result) {
-            is SearchResult.Success -> mapSearchResults(result.results, slugIcons)
-            is SearchResult.Empty -> emptyList()
-            is SearchResult.Loading -> mapSearchResults(result.results, slugIcons)
+            is SearchResult.SearchResultsLoaded -> mapSearchResults(result.resultsByType, slugIcons)
+            is SearchResult.EmptySearchResult -> emptyList()
+            is SearchResult.SearchResultsCached -> mapSearchResults(result.resultsByType, slugIcons)
         }
     }
 
@@ -174,52 +174,52 @@ class SearchViewModel(
                 // Covers both outcomes of the place request and is reset after either one.
                 isLoadingPlace.value = true
                 when (val result = getPlaceFromPlaceIdUseCase(PlaceId(searchable.id))) {
-                    is Outcome.Success -> onPlaceSearchFetchSuccess(result.value)
-                    is Outcome.Failure -> errorMessages.tryEmit(R.string.commons_load_coordinates_error)
+                    is Result2.Ok -> onPlaceSearchFetchSuccess(result.value)
+                    is Result2.Err -> errorMessages.tryEmit(R.string.commons_load_coordinates_error)
                 }
                 isLoadingPlace.value = false
             }
             is Searchable.Stop, is Searchable.Station -> {
-                val stop = getStopUseCase(StopId(searchable.id))
+                val stop = runCatching { getStopUseCase(StopId(searchable.id)) }.getOrNull()
                 // An unknown stop opens nothing.
                 if (stop != null) {
                     val marker = stopToMapMarker(stop, slugIcons.value ?: emptyMap())
-                    navController.showSearchable(searchable, marker)
+                    navController.onSearchResultSelected(searchable, marker)
                 }
             }
         }
     }
 
-    private fun toListItem(searchable: Searchable, slugIcons: Map<Slug, Pair<ThemedIcon, ThemedColor>>): SearchListItem =
+    private fun toListItem(searchable: Searchable, slugIcons: Map<Slug, Pair<ThemedIcon, ThemedColor>>): MapItem =
         when (searchable) {
-            is Searchable.Place -> SearchListItem.Place(
+            is Searchable.Place -> MapItem.Place(
                 searchable.id,
                 searchable.name ?: searchable.address,
                 if (searchable.name != null) searchable.address else null,
                 searchable.latitude,
                 searchable.longitude
             )
-            is Searchable.Stop -> SearchListItem.Stop(
+            is Searchable.Stop -> MapItem.Stop(
                 searchable.id,
-                slugIcons[searchable.slug]?.first ?: ThemedIcon("", ""),
-                slugIcons[searchable.slug]?.second ?: ThemedColor.createWhite(),
-                searchable.code,
+                slugIcons[Slug(searchable.slug)]?.first ?: ThemedIcon("", ""),
+                slugIcons[Slug(searchable.slug)]?.second ?: ThemedColor.createWhite(),
                 searchable.title,
+                searchable.subtitle,
                 searchable.tag ?: "",
-                TextWrapper.Literal(searchable.title),
+                TextWrapper.Literal(searchable.subtitle),
                 searchable.slug
             )
-            is Searchable.Station -> SearchListItem.Station(
-                slugIcons[searchable.slug]?.second ?: ThemedColor.createWhite(),
-                slugIcons[searchable.slug]?.first ?: ThemedIcon("", ""),
+            is Searchable.Station -> MapItem.Station(
                 searchable.id,
+                slugIcons[Slug(searchable.slug)]?.first ?: ThemedIcon("", ""),
+                slugIcons[Slug(searchable.slug)]?.second ?: ThemedColor.createWhite(),
                 searchable.name,
                 searchable.slug
             )
-            is Searchable.Line -> SearchListItem.Line(
+            is Searchable.Line -> MapItem.Line(
                 searchable.id,
                 searchable.icon,
-                searchable.title,
+                searchable.name,
                 searchable.slug
             )
         }
@@ -227,8 +227,8 @@ class SearchViewModel(
     private fun mapSearchResults(
         results: Map<SearchType, List<Searchable>>,
         slugIcons: Map<Slug, Pair<ThemedIcon, ThemedColor>>
-    ): List<SearchListItem> {
-        val items = ArrayList<SearchListItem>()
+    ): List<MapItem> {
+        val items = ArrayList<MapItem>()
         for ((type, searchables) in results) {
             if (searchables.isNotEmpty()) {
                 // Titles follow the declaration order of SearchType. Reordering its constants
@@ -242,7 +242,7 @@ class SearchViewModel(
                     else -> throw NoWhenBranchMatchedException()
                 }
                 // Types sharing a title get a single header
-                val header = SearchListItem.Header(title)
+                val header = MapItem.Title(title)
                 if (!items.contains(header)) {
                     items.add(header)
                 }
@@ -260,11 +260,11 @@ class SearchViewModel(
         val longitude = place.longitude
         if (latitude != null && longitude != null) {
             val marker = createPlaceMarker(Location(latitude, longitude), false, place)
-            navController.showSearchable(place, marker)
+            navController.onSearchResultSelected(place, marker)
         }
     }
 
-    fun handleSearchItemClicked(item: SearchListItem, from: SearchClickFrom) {
+    fun handleSearchItemClicked(item: MapItem, from: SearchClickFrom) {
         val searchable = item.toSearchable()
         if (searchable != null) {
             // Runs in appScope rather than the view model's scope, so saving and tracking are not
@@ -274,11 +274,11 @@ class SearchViewModel(
                 // fails or the stop is not found.
                 loadSearchableAndNav(searchable)
                 saveSearchUseCase(searchable)
-                analytics.track(
+                analytics.onEvent(
                     when (from.ordinal) {
-                        0 -> AnalyticsEvent.SearchResultClick
-                        1 -> AnalyticsEvent.FavoriteClick
-                        2 -> AnalyticsEvent.RecentSearchClick
+                        0 -> ServicesEvent.SearchResultClick
+                        1 -> ServicesEvent.SearchFavoritesClick
+                        2 -> ServicesEvent.SearchRecentSearchClick
                         else -> throw NoWhenBranchMatchedException()
                     }
                 )
@@ -286,7 +286,45 @@ class SearchViewModel(
         }
     }
 
-    override fun shouldShowToolbar(): Boolean = false
+    private fun Favorite.Stop.toMapItem(icons: Map<Slug, Pair<ThemedIcon, ThemedColor>>) = MapItem.Stop(
+        itemId,
+        icons[Slug(slug)]?.first ?: ThemedIcon("", ""),
+        icons[Slug(slug)]?.second ?: ThemedColor.createWhite(),
+        name,
+        code,
+        label,
+        TextWrapper.Literal(code),
+        slug
+    )
 
-    override fun onClose() {}
+    private fun Favorite.Station.toMapItem(icons: Map<Slug, Pair<ThemedIcon, ThemedColor>>) = MapItem.Station(
+        itemId,
+        icons[Slug(slug)]?.first ?: ThemedIcon("", ""),
+        icons[Slug(slug)]?.second ?: ThemedColor.createWhite(),
+        name,
+        slug
+    )
+
+    private fun MapItem.toSearchable(): Searchable? = when (this) {
+        is MapItem.Place -> Searchable.Place(id, if (address != null) title else null, address ?: title, lat, lon)
+        is MapItem.Stop -> Searchable.Stop(id, title, address, tag.ifBlank { null }, slug)
+        is MapItem.Station -> Searchable.Station(id, title, slug)
+        is MapItem.Line -> Searchable.Line(id, icon, title, slug)
+        is MapItem.Title -> null
+    }
+
+    override val isLoading: StateFlow<Boolean> get() = areClustersVisible
+
+    override fun refreshMarkers() {}
+
+    override fun getMarkerUpdates(): Flow<MapVisibleRegion?> = mapVisibleRegion
+
+    override fun getMarkerState(): StateFlow<MapMarkersState> = mapState
+
+    override fun getDefaultMarkers(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
+        coroutineScope: CoroutineScope,
+    ): StateFlow<MapMarkersState> = mapState
+
+    override fun onBackPressed(): Boolean = false
 }
