@@ -12,7 +12,6 @@ import com.ixvolix.transport.initialdata.domain.LoadDataUseCase
 import com.ixvolix.transport.domain.ServiceSlugsForSlugUseCase
 import com.ixvolix.transport.search.domain.SearchLinesUseCase
 import com.ixvolix.transport.search.domain.SearchPlacesUseCase
-import com.ixvolix.transport.search.domain.SearchStationsUseCase
 import com.ixvolix.transport.search.domain.SearchStopsUseCase
 import com.google.firebase.messaging.FirebaseMessaging
 import app.commons.CommonsInputs

@@ -246,10 +246,6 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             viewModel.onLegendCyclingClicked()
         }
 
-        viewModel.legendIcon.observe(viewLifecycleOwner) { icon ->
-            binding.legendCyclingButton.setImageResource(icon)
-        }
-
         viewModel.isDrawerOpen.observe(viewLifecycleOwner) { isOpen ->
             drawerDrawable.setProgress(if (isOpen) 1f else 0f)
         }

@@ -53,7 +53,6 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
@@ -284,8 +283,6 @@ class HomeViewModel(
 
     // The cycle network's legend is offered while its lanes are drawn.
     val isLegendCyclingVisible: Flow<Boolean> = isDrawingBikeLane
-
-    val legendIcon: Flow<Int> = flowOf(R.drawable.ic_bike_viewer)
 
     val specificLayerState: StateFlow<SpecificLayerState> get() = specificLayer
 
