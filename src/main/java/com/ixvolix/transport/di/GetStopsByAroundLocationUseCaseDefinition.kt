@@ -14,7 +14,7 @@ object GetStopsByAroundLocationUseCaseDefinition : Function2<Scope, ParametersHo
         // caller-supplied parameters are ignored.
         return GetStopsByAroundLocationUseCase(
             transportDataSource = scope.get(),
-            lineHasAnyAlert = scope.get<TransportInputs>().getLineHasAnyAlert,
+            getLineHasAnyAlert = scope.get<TransportInputs>().getLineHasAnyAlert,
         )
     }
 }

@@ -52,6 +52,8 @@ val transportModule = module {
     }
     factory<HomeCommandsHandlerImpl> { params -> TransportModule3(this, params) as HomeCommandsHandlerImpl }
     factory(definition = RootSheetViewModelDefinition)
+    AroundDetailViewModelDefinition()
+    factory(definition = GetStopsByAroundLocationUseCaseDefinition)
     factory(definition = TransportModuleDefinition24)
     factory(definition = TransportModuleDefinition25)
     // What the transport screens take from the app (directions and use cases of other areas).

@@ -197,8 +197,28 @@ class HomeMapTest {
             scenario.onActivity { legend!!.performClick() }
             scenario.awaitDestination(R.id.genericDialog)
             idleMainLooper()
-            fun View.texts(): List<String> = if (this is TextView) listOf(text.toString()) else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList()
             assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.texts().containsAll(listOf("Bike lane", "Traffic-calmed street", "Green path")))
+        }
+    }
+
+    /** Every text under this view, depth first. */
+    private fun View.texts(): List<String> = if (this is TextView) listOf(text.toString()) else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList()
+
+    @Test
+    fun aTransportModeListsItsServicesAndTheStopsAroundNearestFirst() {
+        app.launchAsNewUser().use { scenario ->
+            fun <V : View> view(id: Int): V { var v: V? = null; scenario.onActivity { v = it.findViewById(id) }; return v!! }
+            fun RecyclerView.row(text: String) = (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }
+            fun titles() = runCatching { view<RecyclerView>(R.id.around_list).let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() } } }.getOrDefault(emptyList())
+            awaitOnMap("the transport modes") { view<RecyclerView>(R.id.service_recycler_view).childCount > 0 }
+            scenario.onActivity { view<RecyclerView>(R.id.service_recycler_view).row("Public transport").performClick() }
+            // The first service, the city bus, is selected: its stops nearest first.
+            awaitOnMap("the bus stops around") { titles() == listOf("Pla\u00e7a Central", "Gran Via - Universitat", "Passeig de la Costa") }
+            assertTrue(view<RecyclerView>(R.id.around_sections).texts() == listOf("City bus", "Metro", "All"))
+            // All the mode's services: metro 103 (4 m) before bus 1520 (76 m), then metro Universitat.
+            scenario.onActivity { view<RecyclerView>(R.id.around_sections).row("All").performClick() }
+            awaitOnMap("all the stops around") { titles().take(3) == listOf("Pla\u00e7a Central", "Pla\u00e7a Central", "Universitat") }
+            assertTrue(view<View>(R.id.around_list).texts().containsAll(listOf("0 min", "1 min")))
         }
     }
 }

@@ -1,159 +1,135 @@
 package com.ixvolix.transport.around.ui
 
-import android.content.Context
+import android.view.LayoutInflater
 
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
 
-import accessibility.setClickActionLabel
-import accessibility.setViewRole
-
-import around.AroundTransportViewModel
+import app.around.AroundListItem
+import app.around.AroundTransportContract
+import app.binding.PrideTixEmptyBinding
+import app.stop.StopUi
 
 import binding.AroundSheetBinding
-import binding.ItemAroundServiceBinding
-import binding.ItemServiceSelectorBinding
+import binding.FavoriteStopBinding
+import binding.ItemRootServiceBinding
+import binding.RouteItemBinding
 
 import app.touch.Binders
-import binding2.observe
+import app.touch.Binders.BinderDefaults.bindIsVisible
+import app.touch.Binders.BinderDefaults.bindLinearItems
+import app.touch.Binders.BinderDefaults.bindTextRes
 
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.SubscreenLifecycleOwner
+import com.ixvolix.commons.binding.binders.observe
 import com.ixvolix.commons.binding.lists.GenericListAdapter
-import com.ixvolix.commons.binding.setOnClick
-import com.ixvolix.commons.ui.BaseFragment
+import com.ixvolix.commons.binding.loadImage
+import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
-import com.ixvolix.commons.ui.bottomsheet.getBehavior
-import com.ixvolix.commons.ui.bottomsheet.whileSheetShown
-import com.ixvolix.commons.utils.ViewRole
+import com.ixvolix.commons.ui.bottomsheet.waitForSafeSheetState
+import com.ixvolix.transport.utils.bindFavoriteStopUi
+import com.ixvolix.transport.utils.bindIconTextItem
+import com.ixvolix.transport.utils.bindLineItem
 
-import app.favorites.FavoriteUiMapper
-import app.favorites.FavoritesView
-
-import location.CurrentLocationUiHelper
-
-import org.koin.core.parameter.parametersOf
-import org.koin.java.KoinJavaComponent
-
-import tracking.Tracker
+import kotlinx.coroutines.flow.map
 
 /**
  * Binds the around-transport sheet to its view model. Each sheet stream is wrapped with
- * whileSheetShown(behavior), so all of them are tied to the same sheet behavior.
+ * waitForSafeSheetState(behavior), so all of them are tied to the same sheet behavior.
  */
 class AroundDetailLayout(
-    private val fragment: BaseFragment,
     lifecycleOwner: SubscreenLifecycleOwner,
     private val binding: AroundSheetBinding,
-    private val viewModel: AroundTransportViewModel,
-    private val favoriteState: FavoritesView,
+    private val viewModel: AroundTransportContract,
     private val behavior: MultiPositionSheetBehavior<*>,
-    private val routeCostHelper: CurrentLocationUiHelper
 ) : Binders {
     /**
      * Held as the subscreen's owner, so observers and item bindings follow the subscreen's
      * lifecycle rather than the fragment's.
      */
-    private val lifecycleOwner: LifecycleOwner = lifecycleOwner
+    private val sheetLifecycleOwner: LifecycleOwner = lifecycleOwner
 
-    override val lifecycleOwnerProvider: () -> LifecycleOwner = { this.lifecycleOwner }
-
-    /**
-     * Resolved lazily on first use, with this fragment as the injection parameter.
-     */
-    private val favoriteUiHelper by KoinJavaComponent.inject<FavoriteUiMapper>(
-        FavoriteUiMapper::class.java,
-        parameters = { parametersOf(fragment) }
-    )
-
-    private val serviceHelper by KoinJavaComponent.inject<Tracker>(Tracker::class.java)
+    override val lifecycleOwner: () -> LifecycleOwner = { this.sheetLifecycleOwner }
 
     fun bind() {
-        bindText(binding.serviceName, viewModel.serviceName.whileSheetShown(behavior))
-        bindList(
-            binding.serviceList,
-            viewModel.services.whileSheetShown(behavior),
-            getServicesListAdapter()
+        bindTextRes(this, binding.aroundTitle, viewModel.observeTransportMode.map { it.labelResId }.waitForSafeSheetState(behavior))
+        bindLinearItems(
+            this,
+            binding.aroundSections,
+            viewModel.observeSections.waitForSafeSheetState(behavior),
+            getServiceSelectorAdapter(),
+            vertical = false,
+            reverseLayout = false
         )
-        bindList(
-            binding.serviceSelector,
-            viewModel.serviceFilters.whileSheetShown(behavior),
-            getServiceSelectorAdapter()
-        )
-        bindVisibility(binding.serviceSelector, viewModel.serviceSelectorVisible.whileSheetShown(behavior))
-
         // Every update scrolls back to the top so the first entry of the new list is in view.
-        observe(viewModel.updates) {
-            binding.serviceList.scrollToPosition(0)
+        val itemsAdapter = aroundItemsAdapter(viewModel)
+        binding.aroundList.adapter = itemsAdapter
+        binding.aroundList.layoutManager = LinearLayoutManager(binding.root.context)
+        viewModel.observeItems.waitForSafeSheetState(behavior).observe(sheetLifecycleOwner) { items ->
+            itemsAdapter.submitList(items) { binding.aroundList.scrollToPosition(0) }
         }
-
-        bindObtatiaButtons()
+        bindIsVisible(this, binding.aroundProgress, viewModel.observeLoading.waitForSafeSheetState(behavior))
 
         // With no item animator, list replacements are redrawn in place without change animations.
-        binding.serviceList.itemAnimator = null
-        binding.serviceSelector.itemAnimator = null
-
-        // The icon and the click-action label are set from the same value, so the spoken action
-        // always matches the icon shown.
-        observe(viewModel.isFavorite.whileSheetShown(behavior)) { isFavorite ->
-            val button = favoriteState.button
-            button.setImageResource(favoriteUiHelper.iconFor(isFavorite))
-            updateAccessibilityDescription(button.context, button, isFavorite)
-        }
-
-        binding.root.getBehavior(behavior)
+        binding.aroundList.itemAnimator = null
+        binding.aroundSections.itemAnimator = null
     }
 
     /**
-     * The button, the route-cost link and the hint all use obtatiaVisible, so they appear and
-     * disappear together.
+     * A section chip selects its services; its index is the one the view model counts.
      */
-    private fun bindObtatiaButtons() {
-        binding.obtatiaButton.setViewRole(ViewRole.Button)
-        bindVisibility(binding.obtatiaButton, viewModel.obtatiaVisible)
-        binding.obtatiaButton.setOnClick {
-            routeCostHelper.openObtatia()
+    private fun getServiceSelectorAdapter() = GenericListAdapter<AroundListItem, ItemRootServiceBinding>(
+        getViewBinding = { parent, _ -> ItemRootServiceBinding.inflate(LayoutInflater.from(parent.context), parent, false) },
+        areItemsSame = { old, new -> old.slugs == new.slugs },
+        onBind = { item, itemBinding, position ->
+            val resources = itemBinding.root.resources
+            when (item) {
+                is AroundListItem.Service -> {
+                    itemBinding.name.text = item.name.resolve(resources)
+                    item.icon.resolve(resources)?.let { itemBinding.icon.loadImage(it) }
+                }
+                is AroundListItem.Category -> {
+                    itemBinding.name.text = item.name.resolve(resources)
+                    itemBinding.icon.setImageResource(item.icon)
+                }
+            }
+            itemBinding.root.isSelected = item.isSelected
+            itemBinding.root.setDebouncedClickListener { viewModel.setSelectedTab(position) }
         }
-
-        // Marked as an external link rather than a plain button for accessibility services.
-        binding.obtatiaRouteCostButton.setViewRole(ViewRole.ExternalLink)
-        bindVisibility(binding.obtatiaRouteCostButton, viewModel.obtatiaVisible)
-        binding.obtatiaRouteCostButton.setOnClick {
-            routeCostHelper.openRouteCost()
-        }
-
-        bindVisibility(binding.obtatiaHint, viewModel.obtatiaVisible)
-    }
-
-    /**
-     * Only these items get a lifecycle owner, so their layouts can observe live data. Selector
-     * items show just what the binder sets.
-     */
-    private fun getServicesListAdapter() = GenericListAdapter(
-        initializer = { itemBinding -> itemBinding.lifecycleOwner = lifecycleOwner },
-        inflater = ItemAroundServiceBinding::inflate,
-        binder = { itemBinding, service -> itemBinding.service = service },
-        clickAction = { service -> viewModel.selectService(service) }
     )
-
-    private fun getServiceSelectorAdapter() = GenericListAdapter(
-        inflater = ItemServiceSelectorBinding::inflate,
-        binder = { itemBinding, stopService -> itemBinding.service = stopService },
-        clickAction = { stopService -> viewModel.toggleFilterService(stopService) }
-    )
-
-    /**
-     * The label names the action a tap performs: remove when already a favorite, add otherwise.
-     */
-    private fun updateAccessibilityDescription(
-        context: Context,
-        button: AppCompatImageView,
-        isFavorite: Boolean
-    ) {
-        val label = when {
-            isFavorite -> context.getString(R.string.commons_remove_from_favorites_button_action_description)
-            else -> context.getString(R.string.commons_add_to_favorites_button_action_description)
-        }
-        button.setClickActionLabel(label)
-    }
 }
+
+/**
+ * The rows of the around list: a stop opens its detail, a line row and the no-services row only
+ * show. The place detail sheet lists its surroundings with the same rows.
+ */
+internal fun aroundItemsAdapter(viewModel: AroundTransportContract) = GenericListAdapter<StopUi, ViewBinding>(
+    getViewType = { item ->
+        when (item) {
+            is StopUi.Stop2 -> R.layout.favorite_stop
+            is StopUi.Route2 -> R.layout.route_item
+            else -> R.layout.transport_lines_empty_list
+        }
+    },
+    getViewBinding = { parent, viewType ->
+        val inflater = LayoutInflater.from(parent.context)
+        when (viewType) {
+            R.layout.favorite_stop -> FavoriteStopBinding.inflate(inflater, parent, false)
+            R.layout.route_item -> RouteItemBinding.inflate(inflater, parent)
+            else -> PrideTixEmptyBinding.inflate(inflater, parent)
+        }
+    },
+    areItemsSame = { old, new -> old.id == new.id },
+    onBind = { item, itemBinding, _ ->
+        when {
+            item is StopUi.Stop2 && itemBinding is FavoriteStopBinding -> {
+                itemBinding.bindFavoriteStopUi(item)
+                itemBinding.root.setDebouncedClickListener { viewModel.onItemSelected(item) }
+            }
+            item is StopUi.Route2 && itemBinding is RouteItemBinding -> itemBinding.bindLineItem(item, item.hasAlerts)
+            item is StopUi.NoServices && itemBinding is PrideTixEmptyBinding -> itemBinding.bindIconTextItem(item)
+        }
+    }
+)

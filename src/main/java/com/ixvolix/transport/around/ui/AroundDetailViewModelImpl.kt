@@ -2,66 +2,55 @@ package com.ixvolix.transport.around.ui
 
 import androidx.lifecycle.SavedStateHandle
 
-import analytics.events.AnalyticsEvent
+import app.analytics3.ServicesEvent
+import app.around.AroundDefaults
+import app.around.AroundListItem
 import app.around.AroundTransportContract
-import around.ServiceSelectorItem
-import around.ServicesUiList
-import app.obsalor.ObsaLorConfig
-import app.obsalor.ObsaLorUrlUseCase
-import com.ixvolix.commons.intents.IntentData
-import com.ixvolix.commons.location.Location
-import com.ixvolix.commons.sharedservices.SharedServiceId
-import com.ixvolix.commons.theming.ThemedIcon
-import com.ixvolix.commons.transport.LineId
-import com.ixvolix.commons.transport.Slug
-import com.ixvolix.commons.transport.StopId
-import com.ixvolix.commons.ui.savedIntStateFlow
-import com.ixvolix.commons.ui.savedStateFlow
-import com.ixvolix.commons.user.favorites.Favorite
-import com.ixvolix.transport.around.domain.AroundTransportMode
-import com.ixvolix.transport.around.domain.GetSharedServicesByAroundLocationUseCase
-import com.ixvolix.transport.around.domain.GetStopsByAroundLocationUseCase
-import com.ixvolix.transport.around.domain.GetTransportServiceOperatorItemsForSlugUseCase
-import com.ixvolix.transport.domain.ServiceSlugsForSlugUseCase
-import com.ixvolix.transport.home.ui.SpecificLayerState
-import com.ixvolix.transport.sharedservice.domain.UpdateDynamicDataUseCase
-import coroutine.lifecycle.ScopeCanceller
 import app.dispatchers.FrontCoroutinesParams
 import app.favorites.FavoriteUi
-import intents.IntentEmitter
-import app.around.AroundListItem
-import app.location2.LocationViewModel
-import app.map2.MapVisibleRegion
+import app.home.map.MarkerClickListener
+import app.home.map.TrackingController
+import app.layers.MapLayers
+import app.map.markers.MapFilter
 import app.map.markers.MapMarkersState
 import app.map.markers.MapMarkersUseCase
 import app.map.markers.StopByIdUseCase
-import navigation.events.NavigationEvents
-import openapp.OpenAppButtonConfig
-import requests.AroundSharedServicesParams
-import requests.AroundStopsParams
-import routes.Route
-import screens.MapViewModel
-import screens.NavigationController
-import screens.StartPicmiViewModel
-import sharedservices.GetSharedServiceByIdUseCase
-import sharedservices.UpdateSharedServicesUseCase
-import app.transport2.AllSlugsLogosUseCase
+import app.map2.MapVisibleRegion
+import app.stop.StopUi
+import app.stop.TransportModeItems
+import app.transport.model.TransportNode
 import app.transport2.AllSlugsWithIconsAndColorsUseCase
+import com.ixvolix.belvotra.R
+import com.ixvolix.commons.location.Location
+import com.ixvolix.commons.theming.ThemedColor
+import com.ixvolix.commons.theming.ThemedIcon
+import com.ixvolix.commons.transport.Slug
+import com.ixvolix.commons.transport.StopId
+import com.ixvolix.commons.ui.getAutoSaveFlow
+import com.ixvolix.core.utils.TextWrapper
+import com.ixvolix.transport.around.domain.AroundSearchParams
+import com.ixvolix.transport.around.domain.AroundTransportMode
+import com.ixvolix.transport.around.domain.GetStopsByAroundLocationUseCase
+import com.ixvolix.transport.around.domain.GetTransportServiceOperatorItemsForSlugUseCase
+import com.ixvolix.transport.domain.models.TransportStopType
+import com.ixvolix.transport.home.ui.SpecificLayerState
+import com.ixvolix.transport.utils.distanceToLocation
+import com.ixvolix.transport.utils.stopToMapMarker
+import coroutine.lifecycle.ScopeCanceller
 import tracking.Tracker
 import usecase.UseCase
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
@@ -71,373 +60,240 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
+/**
+ * The around sheet of one transport mode: the mode's services as sections, and the stops of the
+ * selected ones near the location, nearest first.
+ */
 @kotlin.OptIn(ExperimentalCoroutinesApi::class)
-class AroundDetailViewModelImpl(
+internal class AroundDetailViewModelImpl(
     state: SavedStateHandle,
     private val coroutinesParams: FrontCoroutinesParams,
     private val analytics: Tracker,
-    private val baseUrl: String,
     transportMode: AroundTransportMode,
     getTransportServiceOperatorItemsForSlugUseCase: GetTransportServiceOperatorItemsForSlugUseCase,
     private val getStopsByAroundLocationUseCase: GetStopsByAroundLocationUseCase,
     getAllSlugsWithIconsAndColorsUseCase: AllSlugsWithIconsAndColorsUseCase,
-    private val getSharedServicesByAroundLocationUseCase: GetSharedServicesByAroundLocationUseCase,
-    getAllSlugsLogosUseCase: AllSlugsLogosUseCase,
-    getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
     private val location: StateFlow<Location?>,
     cameraPosition: Location?,
-    private val navigator: NavigationEvents,
-    private val navControllerGetter: () -> NavigationController,
-    private val navToStopDetail: (StopId) -> Route,
-    private val intentEmitter: IntentEmitter,
-    private val updateDynamicDataUseCase: UpdateDynamicDataUseCase,
-    private val updateSharedServicesUseCase: UpdateSharedServicesUseCase,
+    private val navControllerGetter: () -> MarkerClickListener?,
     private val getStopUseCase: StopByIdUseCase,
-    private val getSharedServiceByIdUseCase: GetSharedServiceByIdUseCase,
-    private val getAllServiceSlugsForSlugUseCase: ServiceSlugsForSlugUseCase,
     getMapMarkersUseCase: MapMarkersUseCase,
     private val mapVisibleRegion: Flow<MapVisibleRegion>,
     private val areClustersVisible: StateFlow<Boolean>,
     private val isRootScreen: Boolean,
-    private val navToLineStopDetail: ((LineId, StopId, String) -> Route)?,
     savedState: AroundDetailSavedState,
-    private val currentLocationViewModel: LocationViewModel,
-    private val startObtatiaViewModel: StartPicmiViewModel,
-    getObsaLorUrlUseCase: ObsaLorUrlUseCase
-
-) : ScopeCanceller(coroutinesParams), AroundTransportContract, MapViewModel,
-    LocationViewModel by currentLocationViewModel, StartPicmiViewModel by startObtatiaViewModel {
+    trackingController: TrackingController,
+) : ScopeCanceller(coroutinesParams), AroundTransportContract, TrackingController by trackingController {
 
     // Resolved on first navigation, not at construction.
     private val navigationController by lazy { navControllerGetter() }
 
-    // Cast to StateFlow so openRoutePlanner can read the current URL synchronously through value.
-    @Suppress("UNCHECKED_CAST")
-    private val obsaLorConfig = getObsaLorUrlUseCase(Unit) as StateFlow<ObsaLorConfig>
-
-    // Mode comes from the constructor, while the selected index comes from the saved state. The
-    // index serves as the default for selectedServiceState.
-    private val initialState = AroundDetailSavedState(transportMode, savedState.selectedService)
-
     private val transportModeState = MutableStateFlow(transportMode)
 
-    // Reports false until the first subscriber starts the sharing.
-    private val isCarMode = transportModeState
-        .map { it == AroundTransportMode.Car }
-        .stateIn(scope, SharingStarted.WhileSubscribed(), false)
+    private val selectedServiceState =
+        state.getAutoSaveFlow(coroutineScope, "aroundDetail_selectedService_key", savedState.selectedService)
 
-    private val transportModeIndexFlow = transportModeState.map { it.ordinal }
+    // A location set from the screen wins over the live one, and the constructor's camera position
+    // is the last fallback.
+    private val locationOverride = MutableStateFlow<Location?>(null)
 
-    // Set to true whenever the list has to go back to its initial position
-    private val listResetRequest = MutableStateFlow(true)
-
-    private val listReset = listResetRequest.flatMapLatest {
-        flowOf(it)
+    private val aroundLocation = combine(locationOverride, location) { override, current ->
+        override ?: current ?: cameraPosition
     }
 
-    private val cameraPositionState =
-        savedStateFlow(state, scope, "aroundDetail_cameraPosition_key", cameraPosition)
+    private val refreshRequests = MutableStateFlow(0)
 
-    // Camera position wins over the device location, and the constructor's camera position is the
-    // last fallback. The result can still be null, so the stop and shared-service queries drop
-    // nulls.
-    private val aroundLocation = combine(cameraPositionState, location) { position, current ->
-        position ?: current ?: cameraPosition
-    }
-
-    // The mode's slug is first expanded to all its service slugs. flatMapLatest drops the previous
-    // mode's query as soon as the mode changes.
+    // flatMapLatest drops the previous mode's query as soon as the mode changes.
     private val operatorItems = transportModeState.flatMapLatest { mode ->
-        getAllServiceSlugsForSlugUseCase(mode.slug).flatMapLatest { slugs ->
-            getTransportServiceOperatorItemsForSlugUseCase(slugs)
-        }
-    }.flowOn(coroutinesParams.dispatchers.default())
-        .stateIn(scope, SharingStarted.WhileSubscribed(), null)
-
-    // Unlike operatorItems, this asks only for the mode's own slug.
-    private val operatorServices = transportModeState.flatMapLatest { mode ->
-        getTransportServiceOperatorItemsForSlugUseCase(listOf(mode.slug))
-    }.stateIn(scope, SharingStarted.WhileSubscribed(), null)
-
-    // Stays null until both operator lists have emitted, and isLoading reads that null as loading.
-    // Eagerly keeps it collecting even when no screen observes it.
-    private val services = combine(operatorItems, operatorServices) { items, operators ->
-        if (items == null || operators == null) null else items to operators
-    }.stateIn(scope, SharingStarted.Eagerly, null)
-
-    private val isLoading = services.map { it == null }
+        getTransportServiceOperatorItemsForSlugUseCase(Slug(mode.categoryKey))
+    }.flowOn(coroutinesParams.dispatchers.cpu)
+        .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     private val slugsWithIconsAndColors = getAllSlugsWithIconsAndColorsUseCase(Unit)
-        .stateIn(scope, SharingStarted.WhileSubscribed(), null)
+        .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
-    private val slugLogos: Flow<Map<Slug, ThemedIcon>> = getAllSlugsLogosUseCase(Unit)
-
-    private val selectedServiceState =
-        savedIntStateFlow(state, scope, "aroundDetail_selectedService_key", initialState.selectedService)
-
-    private val categoryServices = combine(transportModeState, services) { mode, services ->
-        mode to services
-    }
-
-    // Null until services and slug icons are both loaded. selectedSlugs relies on that null to
-    // signal that no selection exists yet.
-    private val nullableServicesSelector = combine(
-        categoryServices, services, selectedServiceState, slugsWithIconsAndColors
-    ) { categoryServices, services, selectedIndex, slugs ->
-        if (services == null || slugs == null) null
-        else ServiceSelectorItem.fromServices(categoryServices, selectedIndex, slugs, baseUrl)
-    }
-
-    // A restored or stale index can match no item. Only while the mode is still the one the screen
-    // opened with, the selection falls back to index 0. Writing the index makes
-    // nullableServicesSelector emit again with the corrected selection.
-    private val servicesSelectorModel = nullableServicesSelector
-        .filterNotNull()
-        .onEach { items ->
-            if (items.none { it.isSelected } && transportModeState.value == transportMode) {
-                selectedServiceState.value = 0
+    /**
+     * The mode's services sorted by slug, then one "All" category holding them all. The index
+     * counts across both, so index 0 selects the first service; null until services and icons have
+     * loaded.
+     */
+    private val sections: StateFlow<List<AroundListItem>?> = combine(
+        transportModeState, operatorItems, selectedServiceState, slugsWithIconsAndColors
+    ) { mode, services, index, icons ->
+        if (services == null || icons == null) null
+        else {
+            val serviceItems = services.sortedBy { it.slug }.map { service ->
+                AroundListItem.Service(
+                    slug = service.slug,
+                    name = service.name,
+                    icon = icons[Slug(service.slug)]?.first ?: ThemedIcon.createEmpty(),
+                    color = icons[Slug(service.slug)]?.second ?: ThemedColor.createWhite(),
+                    isSelected = false
+                )
             }
+            (serviceItems + allCategory(mode, services)).mapIndexed { i, item -> item.withSelected(i == index) }
         }
-        .distinctUntilChanged()
+    }.stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
-    // Takes the first slug of the first selected item. handleOperatorClickAnalytics tracks it only
-    // when it changes.
-    private val selectedSlug = servicesSelectorModel
-        .map { items -> items.first { it.isSelected }.slugs.first() }
-        .distinctUntilChanged()
+    private fun allCategory(mode: AroundTransportMode, services: List<TransportNode.Service2>) =
+        AroundListItem.Category(
+            slugs = services.map { Slug(it.slug) },
+            name = TextWrapper.Resource(R.string.transport_shared_services_all),
+            icon = TransportModeItems.transportModes.first { it.transportMode == mode }.icon,
+            isSelected = false
+        )
 
-    private val openAppButtonConfig: StateFlow<OpenAppButtonConfig?> =
-        combine(servicesSelectorModel, services) { items, services ->
-            services?.let { OpenAppButtonConfig.from(getSelectedSlugs(items), it) }
-        }.stateIn(scope, SharingStarted.WhileSubscribed(), null)
+    private val selectedSlugs: StateFlow<List<String>?> = sections
+        .map { items -> items?.filter { it.isSelected }?.flatMap { it.slugs }?.map { it.value } }
+        .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
-    private val isLayerSelected = MutableStateFlow(false)
+    private val loading = MutableStateFlow(true)
 
-    // Car mode always hides the layer button, whatever the toggle says.
-    private val layerButtonState = combine(transportModeState, isLayerSelected) { mode, selected ->
-        when {
-            mode == AroundTransportMode.Car -> SpecificLayerState.Hidden
-            selected -> SpecificLayerState.Selected
-            else -> SpecificLayerState.Unselected
+    /**
+     * Stops are only looked up for public transport; other modes show the no-services row.
+     */
+    private val items: StateFlow<List<StopUi>> = combine(
+        transportModeState, selectedSlugs.filterNotNull(), aroundLocation.filterNotNull(), refreshRequests
+    ) { mode, slugs, location, _ -> Triple(mode, slugs, location) }
+        .mapLatest { (mode, slugs, location) ->
+            loading.value = true
+            val rows = if (mode.categoryKey != "cat-transport-public") emptyList()
+            else stopRows(getStopsByAroundLocationUseCase(AroundSearchParams(location, slugs)), location)
+            loading.value = false
+            rows.ifEmpty { AroundDefaults.defaultServices }
+        }.flowOn(coroutinesParams.dispatchers.cpu)
+        .stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
+
+    private suspend fun stopRows(stops: List<com.ixvolix.transport.domain.models.Stop>, location: Location): List<StopUi> {
+        val icons = slugsWithIconsAndColors.filterNotNull().first()
+        return stops.map { stop ->
+            // Walking time at 1.4 m/s, as the home map's walking circles use.
+            val minutes = (stop.distanceToLocation(location) / 1.4 / 60).roundToInt()
+            StopUi.Stop2(
+                id = stop.stopId,
+                name = stop.name,
+                code = stop.code,
+                routeConnections = stop.connections,
+                distanceInTime = minutes.toString(),
+                color = icons[Slug(stop.slug)]?.second ?: ThemedColor.createWhite(),
+                icon = icons[Slug(stop.slug)]?.first ?: ThemedIcon.createEmpty(),
+                isBus = stop.transportStopType == TransportStopType.Bus,
+            )
         }
-    }.stateIn(scope, SharingStarted.WhileSubscribed(), SpecificLayerState.Hidden)
-
-    // Null until the selector is ready, and mapMarkers waits for a non-null list.
-    private val selectedSlugs = nullableServicesSelector
-        .map { items -> items?.let { getSelectedSlugs(it).map { slug -> slug.value } } }
-        .stateIn(scope, SharingStarted.WhileSubscribed(), null)
-
-    private val mapMarkers = selectedSlugs
-        .filterNotNull()
-        .flatMapLatest { slugs -> getMapMarkersUseCase(slugs) }
-        .stateIn(scope, SharingStarted.WhileSubscribed(), MapMarkersState.Empty)
-
-    private val stops = combine(
-        servicesSelectorModel, transportModeState, aroundLocation.filterNotNull()
-    ) { items, mode, location ->
-        getStopsByAroundLocationUseCase(AroundStopsParams(getSelectedSlugs(items), mode, location))
-    }.flowOn(coroutinesParams.dispatchers.default())
-
-    // flatMapLatest cancels the running query when the selection, mode or location changes.
-    private val sharedServices = combine(
-        servicesSelectorModel, transportModeState, aroundLocation.filterNotNull()
-    ) { items, mode, location ->
-        AroundSharedServicesParams(items, mode, location)
-    }.flatMapLatest { params ->
-        getSharedServicesByAroundLocationUseCase(params)
-    }.flowOn(coroutinesParams.dispatchers.default())
-
-    // Emits only once icons, logos and operator items have each emitted at least once.
-    private val slugInfo = combine(slugsWithIconsAndColors, slugLogos, operatorItems) { slugs, logos, operators ->
-        Triple(slugs, logos, operators)
     }
 
-    // Identical stop results are skipped so they don't rebuild the list. Each rebuilt list asks
-    // the list to return to its initial position.
-    private val servicesUiList = combine(
-        stops.distinctUntilChanged(), sharedServices, aroundLocation, slugInfo
-    ) { stops, sharedServices, location, slugInfo ->
-        ServicesUiList.from(stops, sharedServices, location, slugInfo, baseUrl)
-    }.onEach {
-        listResetRequest.value = true
-    }.flowOn(coroutinesParams.dispatchers.default())
-        .stateIn(scope, SharingStarted.Eagerly, ServicesUiList.Loading)
+    private val markers: StateFlow<MapMarkersState> = selectedSlugs.filterNotNull()
+        .flatMapLatest { slugs -> getLayersMarkers(getMapMarkersUseCase, coroutineScope, slugs, !isRootScreen) }
+        .stateIn(coroutineScope, SharingStarted.WhileSubscribed(), MapMarkersState.EmptyMarkers.EMPTY)
 
-    private val favoriteSharedServices = sharedServices.mapLatest { services ->
-        services.map { it.id }
-    }
+    private val layerState = MutableStateFlow<SpecificLayerState?>(SpecificLayerState.Hidden)
 
-    private val favorites = getFavoritesUseCase(Unit)
-
-    // Only favorites whose id appears among the shared services currently around are kept.
-    private val favoriteUiList = combine(favoriteSharedServices, favorites) { ids, favorites ->
-        favorites.filter { it.id in ids }.map { FavoriteUi(it) }
-    }.stateIn(scope, SharingStarted.Eagerly, emptyList())
-
-    // replay = 1 keeps the last clicked id. favoriteSelected can then resolve it whenever
-    // favoriteUiList emits or is later subscribed.
-    private val selectedFavoriteId = MutableSharedFlow<SharedServiceId>(replay = 1)
-
-    private val isFavoriteSelected = MutableStateFlow(false)
-
-    // Emits only while the clicked id is present in the current favorites list.
-    private val favoriteSelected = combine(selectedFavoriteId, favoriteUiList) { id, favorites ->
-        favorites.firstOrNull { it.id == id }
-    }.filterNotNull()
-
-    private val favoriteIcons = favoriteUiList.mapLatest { favorites ->
-        favorites.associate { it.id.value to it.icon }
-    }
-
-    private val isFavorite = favoriteUiList.mapLatest { favorites ->
-        favorites.associate { it.id.value to it.isFavorite }
-    }
-
-    private val operatorClickEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1).asSharedFlow()
+    private val aroundLayers = MutableStateFlow<MapLayers?>(null)
 
     init {
-        // A saved-state value that was restored keeps priority. A null one, for example after
-        // onBackPressed cleared it, is reseeded with the constructor's camera position.
-        cameraPositionState.compareAndSet(null, cameraPosition)
-        handleOperatorClickAnalytics()
+        // A service chosen after the first selection is reported with its slug.
+        selectedSlugs.filterNotNull().distinctUntilChanged().drop(1)
+            .onEach { slugs -> slugs.firstOrNull()?.let { analytics.onEvent(ServicesEvent.AroundOperatorClick(it)) } }
+            .launchIn(coroutineScope)
     }
 
-    private fun handleOperatorClickAnalytics() {
-        selectedSlug
-            .onEach { slug -> analytics.track(AnalyticsEvent.OperatorClick(slug.value)) }
-            .launchIn(scope)
+    override val observeMapReady: StateFlow<Boolean> = MutableStateFlow(true)
+
+    override val observeCount: Flow<Int?> = items.map { rows -> rows.count { it is StopUi.Stop2 } }
+
+    override val observeItems: Flow<List<StopUi>> = items
+
+    override val observeFilters: Flow<Map<String, Boolean>> =
+        sections.filterNotNull().map { list -> list.flatMap { item -> item.slugs.map { it.value to item.isSelected } }.toMap() }
+
+    // The saved index refers to the previous mode's sections, so it goes back to 0 with the mode.
+    override fun setTransportMode(mode: AroundTransportMode?) {
+        mode ?: return
+        transportModeState.value = mode
+        selectedServiceState.value = 0
     }
 
-    private fun getSelectedSlugs(items: List<ServiceSelectorItem>): List<Slug> =
-        items.filter { it.isSelected }.flatMap { item ->
-            when (item) {
-                is ServiceSelectorItem.Group -> item.slugs
-                is ServiceSelectorItem.Single -> listOf(Slug(item.slug))
-            }
+    override val observeTransportMode: StateFlow<AroundTransportMode> = transportModeState
+
+    override val observeCounts: Flow<Map<String, Int?>> = flowOf(emptyMap())
+
+    override fun setSelectedTab(index: Int) {
+        selectedServiceState.value = index
+    }
+
+    /**
+     * A stop row opens the stop's detail, through the home sheet's marker click, as a marker tap does.
+     */
+    override fun onItemSelected(item: StopUi) {
+        if (item !is StopUi.Stop2) return
+        coroutineScope.launch {
+            val stop = getStopUseCase(StopId(item.id))
+            val icons = slugsWithIconsAndColors.filterNotNull().first()
+            navigationController?.onMarkerClicked(item, stopToMapMarker(stop, icons))
         }
-
-    override fun observeOperatorClicks(): SharedFlow<Unit> = operatorClickEvents
-
-    override fun observeIsCarMode(): StateFlow<Boolean> = isCarMode
-
-    override fun onFavoriteClick(id: String) {
-        isFavoriteSelected.value = true
-        selectedFavoriteId.tryEmit(SharedServiceId(id))
     }
 
-    override fun onFavoriteDismissed() {
-        isFavoriteSelected.value = false
+    override val observeRouteInfo: Flow<FavoriteUi?> = flowOf(null)
+
+    override fun refresh() {
+        refreshRequests.value++
     }
 
-    // The saved index refers to the previous mode's selector list, so it is reset to 0 together
-    // with the mode.
-    override fun onTransportModeSelected(mode: AroundTransportMode) {
-        scope.launch(coroutinesParams.dispatchers.default()) {
-            transportModeState.value = mode
-            selectedServiceState.value = 0
-        }
+    override val observeLoading: StateFlow<Boolean> = loading
+
+    // Taxi is the only mode with the ride buttons.
+    override val observeOffline: Flow<Boolean> = TaxiModeFlow(transportModeState)
+
+    override val observeSections: Flow<List<AroundListItem>> = sections.filterNotNull()
+
+    override val observeMessages: StateFlow<List<String>> = MutableStateFlow(emptyList())
+
+    override fun openStopDetail(stopId: String?) {
+        items.value.firstOrNull { it.id == stopId }?.let(::onItemSelected)
     }
 
-    // Clears the selection and camera position so the next opening starts from the defaults.
+    override fun onLocationChanged(location: Location?) {
+        locationOverride.value = location
+    }
+
+    override fun updateLocation(location: Location?) {
+        locationOverride.value = location
+    }
+
+    override val observeVisible: Flow<Boolean> = loading
+
+    override fun saveState(): AroundDetailSavedState = AroundDetailSavedState(
+        selectedTransportMode = transportModeState.value,
+        selectedService = selectedServiceState.value,
+        selectedSlugs = selectedSlugs.value.orEmpty()
+    )
+
+    override val isLoading: StateFlow<Boolean> get() = areClustersVisible
+
+    override fun refreshMarkers() {}
+
+    override fun getMarkerUpdates(): Flow<MapVisibleRegion?> = mapVisibleRegion
+
+    override fun getMarkerState(): StateFlow<MapMarkersState> = markers
+
+    // Clears the selection so the next opening starts from the first service.
     override fun onBackPressed(): Boolean {
         selectedServiceState.value = 0
-        cameraPositionState.value = null
         return false
     }
 
-    override fun observeServicesUiList() = servicesUiList
+    override fun getDefaultMarkers(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
+        coroutineScope: CoroutineScope,
+    ): StateFlow<MapMarkersState> = getMapLayersMarkers(getMapMarkersUseCase, coroutineScope)
 
-    override fun fetchAroundItemAndNav(item: AroundListItem) {
-        scope.launch {
-            val stop = getStopUseCase(item.stopId)
-            navigator.navigate(navigationController, navToStopDetail(stop.id))
-        }
+    override fun observeAroundLayers(): StateFlow<MapLayers?> = aroundLayers
+
+    override fun observeLayerState(): StateFlow<SpecificLayerState?> = layerState
+
+    override fun resetLayer() {
+        layerState.value = SpecificLayerState.Hidden
     }
-
-    override fun observeIsFavoriteSelected(): StateFlow<Boolean> = isFavoriteSelected
-
-    override fun observeOpenAppButtonConfig(): StateFlow<OpenAppButtonConfig?> = openAppButtonConfig
-
-    override fun observeFavoriteSelected(): Flow<FavoriteUi> = favoriteSelected
-
-    // A new service changes the list contents, so the list is sent back to its initial position.
-    override fun onServiceSelected(index: Int) {
-        selectedServiceState.value = index
-        listResetRequest.value = true
-    }
-
-    override fun observeIsFavorite(): Flow<Map<String, Boolean>> = isFavorite
-
-    override fun onLayerButtonClick() {
-        isLayerSelected.value = !isLayerSelected.value
-    }
-
-    // With a current location of 41.40, 2.19 and a destination of 41.38, 2.17, the result is url +
-    // "?fromPlace=41.4,2.19&toPlace=41.38,2.17". Without a current location both coordinates are
-    // empty, giving "fromPlace=,".
-    override fun openRoutePlanner(destination: Location) {
-        val url = obsaLorConfig.value.url
-        val latitude = currentLocationViewModel.currentLocation.value?.latitude?.toString() ?: ""
-        val longitude = currentLocationViewModel.currentLocation.value?.longitude?.toString() ?: ""
-        intentEmitter.emit(
-            IntentData.OpenUrl(
-                url + "?fromPlace=" + latitude + "," + longitude +
-                    "&toPlace=" + destination.latitude + "," + destination.longitude
-            )
-        )
-        analytics.track(AnalyticsEvent.PlanRouteClick)
-    }
-
-    override fun cancel() {
-        scope.cancel()
-    }
-
-    override fun observeAreClustersVisible(): StateFlow<Boolean> = areClustersVisible
-
-    override fun observeFavoriteIcons(): Flow<Map<String, Int>> = favoriteIcons
-
-    override fun observeLayerButtonState(): StateFlow<SpecificLayerState> = layerButtonState
-
-    override fun observeSelectedSlugs(): StateFlow<List<String>?> = selectedSlugs
-
-    override fun observeServicesSelector(): Flow<List<ServiceSelectorItem>> = servicesSelectorModel
-
-    override fun observeMapVisibleRegion(): Flow<MapVisibleRegion> = mapVisibleRegion
-
-    override fun observeTransportMode(): MutableStateFlow<AroundTransportMode> = transportModeState
-
-    override fun observeIsLoading(): Flow<Boolean> = isLoading
-
-    // Slugs are saved as an empty list if the selector has not produced items yet.
-    override fun saveState(): AroundSavedState {
-        return AroundDetailSavedState(
-            transportMode = transportModeState.value,
-            selectedService = selectedServiceState.value,
-            selectedSlugs = selectedSlugs.value ?: emptyList()
-        )
-    }
-
-    override fun observeMapMarkers(): StateFlow<MapMarkersState> = mapMarkers
-
-    override fun openNavigation(location: Location) {
-        // Only Car mode passes a travel mode, and every other mode leaves it unset.
-        val travelMode = when (transportModeState.value) {
-            AroundTransportMode.Car -> IntentData.TravelMode.Driving
-            else -> null
-        }
-        intentEmitter.emit(IntentData.Maps.Directions(location.latitude, location.longitude, travelMode))
-        analytics.track(AnalyticsEvent.OpenMapsClick)
-    }
-
-    override fun observeListReset(): Flow<Boolean> = listReset
-
-    override fun observeTransportModeIndex(): Flow<Int> = transportModeIndexFlow
-
-    override fun onDismiss() {
-    }
-
-    override fun onMapLoaded() {
-    }
-
 }

@@ -33,11 +33,11 @@ import com.ixvolix.commons.utils.applyDefaultInsets
 import com.ixvolix.commons.binding.binders.observe
 import com.ixvolix.map.wrapper.models.MapLatLng
 import com.ixvolix.map.wrapper.ui.MapView
-// import com.ixvolix.transport.around.ui.AroundDetailLayout
+import com.ixvolix.transport.around.ui.AroundDetailLayout
 import com.ixvolix.transport.around.ui.RootSheetLayout
 import com.ixvolix.transport.databinding.FragmentHomeBinding
 import binding.SearchSheetBinding
-// import binding.AroundSheetBinding
+import binding.AroundSheetBinding
 // import binding.ServiceBatteryDetailBinding
 // import binding.ServiceBikesDetailBinding
 // import binding.RootSwitchBinding
@@ -461,25 +461,19 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     }
                 }
             }
-            // Waits for AroundDetailLayout (U5, not in the build yet):
-            // is HomeSheetState.AroundDetail -> {
-                // val container = binding.bottomSheet.bottomSheetRoot
-                // val inflater = layoutInflater
-                // val owner = createSheetLifecycleOwner()
-                // val editFavoriteViewModel = favoritesView
-                // val behavior = sheetBehavior()
-                // val locationUiHelper = currentLocationUiHelper
-                // val aroundBinding = AroundSheetBinding.inflate(inflater, container, true)
-                // AroundDetailLayout(
-                    // fragment = this,
-                    // lifecycleOwner = owner as SubscreenLifecycleOwner,
-                    // binding = aroundBinding,
-                    // viewModel = bottomSheetContent.viewModel,
-                    // favoriteState = editFavoriteViewModel,
-                    // behavior = behavior,
-                    // routeCostHelper = locationUiHelper
-                // ).bind()
-            // }
+            is HomeSheetState.AroundDetail -> {
+                val container = binding.bottomSheet.bottomSheetRoot
+                val inflater = layoutInflater
+                val owner = createSheetLifecycleOwner()
+                val behavior = sheetBehavior()
+                val aroundBinding = AroundSheetBinding.inflate(inflater, container, true)
+                AroundDetailLayout(
+                    lifecycleOwner = owner as SubscreenLifecycleOwner,
+                    binding = aroundBinding,
+                    viewModel = bottomSheetContent.viewModel,
+                    behavior = behavior,
+                ).bind()
+            }
             // Waits for SharedServiceDetailHomeViewModel and its layouts (U11, not in the build yet):
             // is HomeSheetState.DynamicStaticSharedServiceDetail -> {
                 // val container = binding.bottomSheet.bottomSheetRoot
