@@ -1,6 +1,7 @@
 package history
 
 import app.home.map.HomeSheetState
+import com.ixvolix.transport.around.ui.AroundDetailSavedState
 import com.ixvolix.transport.home.ui.ComingFromSubscreen
 
 /**
@@ -10,5 +11,7 @@ import com.ixvolix.transport.home.ui.ComingFromSubscreen
 fun comingFromSubscreen(screen: HomeSheetState, comingFrom: ComingFromSubscreen?): ComingFromSubscreen =
     comingFrom ?: when (screen) {
         is HomeSheetState.Root -> ComingFromSubscreen.Root
+        is HomeSheetState.Place -> ComingFromSubscreen.Place(screen.viewModel.saveState())
+        is HomeSheetState.AroundDetail -> ComingFromSubscreen.Around(screen.viewModel.saveState() as AroundDetailSavedState)
         else -> ComingFromSubscreen.Other
     }

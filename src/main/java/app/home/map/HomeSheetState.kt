@@ -3,12 +3,12 @@ package app.home.map
 import app.language.Cancellable
 import app.layers.MapLayers
 import app.stop.StopDetailView
-// import com.ixvolix.commons.location.Location
-// import com.ixvolix.commons.search.domain.Searchable
+import com.ixvolix.commons.location.Location
+import com.ixvolix.commons.search.domain.Searchable
 import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.transport.around.domain.AroundTransportMode
 import com.ixvolix.transport.around.ui.RootSheetViewModel
-// import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
+import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 // import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import com.ixvolix.transport.home.ui.HomeSubscreenViewModel
 import com.ixvolix.transport.home.ui.SpecificLayerState
@@ -84,25 +84,24 @@ abstract class HomeSheetState : Cancellable {
         companion object
     }
 
-    // Waits for PlaceDetailViewModel (U3, not in the build yet):
-    // data class Place(
-        // override val viewModel: PlaceDetailViewModel,
-        // val location: Location,
-        // val selectedPlace: Searchable.Place,
-    // ) : HomeSheetState() {
-        // /**
-         // * Layer state comes from the view model, so the map follows the place detail screen.
-         // */
-        // override val layerState: StateFlow<SpecificLayerState?> =
-            // viewModel.observeLayerState()
-        // override val isSticky = true
+    data class Place(
+        override val viewModel: PlaceDetailViewModel,
+        val location: Location,
+        val selectedPlace: Searchable.Place,
+    ) : HomeSheetState() {
+        /**
+         * Layer state comes from the view model, so the map follows the place detail screen.
+         */
+        override val layerState: StateFlow<SpecificLayerState?> =
+            viewModel.observeLayerState()
+        override val isSticky = true
 
-        // override fun cancel() {
-            // viewModel.cancel()
-        // }
+        override fun cancel() {
+            viewModel.cancel()
+        }
 
-        // companion object
-    // }
+        companion object
+    }
 
     // Waits for FavoritesViewModel (U10, not in the build yet):
     // data class Favorites(

@@ -9,26 +9,25 @@ import com.ixvolix.commons.search.domain.Searchable
 import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.transport.around.domain.AroundTransportMode
 import com.ixvolix.transport.around.ui.RootSheetViewModel
-// import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
+import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 // import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import com.ixvolix.transport.home.ui.ComingFromSubscreen
 import com.ixvolix.transport.search.ui.SearchViewModel
 // import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
 
 interface HomeViewModelFactory {
-    // Waits for PlaceDetailViewModel (U3, not in the build yet):
-    // /**
-    //  * Go by type: comingFrom takes the selected place, and currentLocation takes the around
-    //  * transport mode.
-    //  */
-    // fun createPlaceDetailViewModel(
-    //     location: Location,
-    //     comingFrom: Searchable.Place,
-    //     lifecycleOwner: SavedStateHandle,
-    //     currentLocation: AroundTransportMode,
-    //     locationSource: Int,
-    //     allowedModes: List<String>,
-    // ): PlaceDetailViewModel
+    /**
+     * Go by type: comingFrom takes the selected place, and currentLocation takes the around
+     * transport mode.
+     */
+    fun createPlaceDetailViewModel(
+        location: Location,
+        comingFrom: Searchable.Place,
+        lifecycleOwner: SavedStateHandle,
+        currentLocation: AroundTransportMode,
+        locationSource: Int,
+        allowedModes: List<String>,
+    ): PlaceDetailViewModel
 
     fun createRootSheetViewModel(): RootSheetViewModel
 

@@ -1,6 +1,8 @@
 package com.ixvolix.transport.di
 
 import obtatia.StartObtatiaViewModel
+import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
+import com.ixvolix.transport.search.domain.GetPlaceFromCoordinatesUseCase
 import sharedservices.SharedServicesRemoteDataSource
 import com.ixvolix.map.wrapper.models.MapLatLng
 import app.map2.MapCameraPosition
@@ -53,6 +55,8 @@ val transportModule = module {
     factory<HomeCommandsHandlerImpl> { params -> TransportModule3(this, params) as HomeCommandsHandlerImpl }
     factory(definition = RootSheetViewModelDefinition)
     AroundDetailViewModelDefinition()
+    factory<PlaceDetailViewModel> { params -> TransportModule36(this, params) as PlaceDetailViewModel }
+    factory<GetPlaceFromCoordinatesUseCase> { params -> TransportModule26(this, params) as GetPlaceFromCoordinatesUseCase }
     factory(definition = GetStopsByAroundLocationUseCaseDefinition)
     factory(definition = TransportModuleDefinition24)
     factory(definition = TransportModuleDefinition25)

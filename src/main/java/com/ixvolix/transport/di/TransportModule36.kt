@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import app.transport.PlaceDetailViewModelFactoryParams
 import app.transport.TransportInputs
 import com.ixvolix.commons.location.LocationBehavior
-import com.ixvolix.transport.around.domain.AroundTransportMode
 import com.ixvolix.transport.detail.ui.PlaceDetailSavedState
 import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -19,35 +18,34 @@ object TransportModule36 : (Scope, ParametersHolder) -> Any {
             params.elementAt(0, PlaceDetailViewModelFactoryParams::class)
         // The SavedStateHandle starts empty, so the only starting state is the
         // PlaceDetailSavedState built below. Its transport mode is the current value of the around
-        // detail view model's flow, which must already hold an AroundTransportMode or the cast
-        // throws.
+        // detail view model's flow, which must already hold one.
         return PlaceDetailViewModel(
-            frontCoroutinesParams = scope.get(),
+            coroutinesParams = scope.get(),
             appScope = scope.get(),
-            savedStateHandle = SavedStateHandle(),
-            tracker = scope.get(),
-            initialCoordinates = params1.location,
+            savedstateHandle = SavedStateHandle(),
+            analytics = scope.get(),
+            location = params1.location,
             getPlaceFromCoordinatesUseCase = scope.get(),
             getPlacesFromResult = scope.get(),
-            locationViewModel = scope.get {
+            currentLocationViewModel = scope.get {
                 // The location view model is requested with CenterOnStart.
                 parametersOf(
                     LocationBehavior.CenterOnStart,
                 )
             },
             aroundDetailViewModel = params1.aroundDetailViewModel,
-            placeOfOriginAccessSource = scope.get(),
-            contactUrlsFetcher = scope.get(),
-            place = params1.place,
-            savedState = PlaceDetailSavedState(
-                transportModes = params1.selectedSlugs,
+            intentEmitter = scope.get(),
+            getContactUrlsUseCase = scope.get(),
+            selectedPlace = params1.place,
+            state = PlaceDetailSavedState(
+                selectedSlugs = params1.selectedSlugs,
                 location = params1.location,
                 place = params1.place,
-                transportMode = params1.aroundDetailViewModel.observeTransportMode().value as AroundTransportMode,
+                selectedTransportMode = params1.aroundDetailViewModel.observeTransportMode.replayCache.first(),
                 selectedService = params1.selectedService,
             ),
             sendCommentDirections = scope.get<TransportInputs>().sendCommentDirections,
-            navigationEvents = scope.get(),
+            navigator = scope.get(),
         )
     }
 }

@@ -2,7 +2,7 @@ package com.ixvolix.transportcommons.locationui
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ixvolix.map.wrapper.ui.MapView
-// import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
+import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 
 /**
  * Connects a screen's location button, map and permission requests to its location view model.
@@ -18,6 +18,5 @@ interface CurrentLocationUiHelper {
 
     fun requestLocationPermission()
 
-    // Waits for PlaceDetailViewModel (U3, not in the build yet):
-    // fun forViewModel(model: PlaceDetailViewModel): CurrentLocationUiHelper
+    fun forViewModel(model: PlaceDetailViewModel): CurrentLocationUiHelper
 }

@@ -13,7 +13,7 @@ import com.ixvolix.commons.utils.PermissionManager
 import com.ixvolix.commons.utils.PermissionResult
 import com.ixvolix.map.wrapper.ui.MapView
 import com.ixvolix.map.wrapper.models.MapLatLng
-// import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
+import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -158,11 +158,10 @@ internal class CurrentLocationUiHelperImpl(
      * Returns a new helper that shares this permission manager and fragment but reports to the
      * given model.
      */
-    // Waits for PlaceDetailViewModel (U3, not in the build yet):
-    // override fun forViewModel(model: PlaceDetailViewModel): CurrentLocationUiHelperImpl =
-    //     CurrentLocationUiHelperImpl(
-    //         permissionManager,
-    //         model,
-    //         fragment,
-    //     )
+    override fun forViewModel(model: PlaceDetailViewModel): CurrentLocationUiHelperImpl =
+        CurrentLocationUiHelperImpl(
+            permissionManager,
+            model,
+            fragment,
+        )
 }

@@ -221,4 +221,32 @@ class HomeMapTest {
             assertTrue(view<View>(R.id.around_list).texts().containsAll(listOf("0 min", "1 min")))
         }
     }
+
+    @Test
+    fun aPlaceChosenInSearchShowsItsSheetWithTheStopsAroundAndItsDirections() {
+        app.launchAsNewUser().use { scenario ->
+            fun <V : View> view(id: Int): V { var v: V? = null; scenario.onActivity { v = it.findViewById(id) }; return v!! }
+            val field = view<EditText>(R.id.search_edit_text)
+            scenario.onActivity { field.requestFocus() }
+            awaitOnMap("the search sheet") { runCatching { view<View>(R.id.layout_search_default).isShown }.getOrDefault(false) }
+            scenario.onActivity { field.setText("Mercat") }
+            awaitOnMap("the place found") { view<RecyclerView>(R.id.search_recycler).texts().any { it.startsWith("Mercat de les Flors") } }
+            scenario.onActivity {
+                val list = view<RecyclerView>(R.id.search_recycler)
+                (0 until list.childCount).map { list.getChildAt(it) }
+                    .first { row -> row.findViewById<TextView?>(R.id.place_title)?.text?.startsWith("Mercat de les Flors") == true }.performClick()
+            }
+            fun sheet() = runCatching { view<View>(R.id.container).texts() }.getOrDefault(emptyList())
+            awaitOnMap("the place sheet") { sheet().contains("Mercat de les Flors") }
+            // The stops of the first service, the city bus, around the place (not the map's centre), nearest first.
+            fun rows() = runCatching { view<RecyclerView>(R.id.second_list).let { list -> (0 until list.childCount).map { list.getChildAt(it).texts() } } }.getOrDefault(emptyList())
+            awaitOnMap("the stops around the place") { rows().map { it.first() } == listOf("Pla\u00e7a Central", "Gran Via - Universitat", "Passeig de la Costa") }
+            assertTrue(rows().first().contains("6 min"))
+            // Go opens the directions to the place, with the address its details gave.
+            scenario.onActivity { it.findViewById<View>(R.id.go_button).performClick() }
+            idleMainLooper()
+            val directions = shadowOf(app).nextStartedActivity.dataString!!
+            assertTrue(directions, "destination_place_id=pl-mercat-flors" in directions && "destination=Carrer+de+la+Rambla+91" in directions)
+        }
+    }
 }

@@ -7,7 +7,7 @@ import com.ixvolix.belvotra.R
 import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.search.domain.Searchable
-import com.ixvolix.commons.ui.nullableAutoSaveFlow
+import com.ixvolix.commons.ui.getNullableAutoSaveFlow
 import com.ixvolix.commons.user.favorites.Favorite
 import com.ixvolix.commons.user.sendcomment.SendCommentComingFromScreen
 import com.ixvolix.core.utils.TextWrapper
@@ -19,11 +19,11 @@ import com.ixvolix.transport.search.domain.GetPlaceFromCoordinatesUseCase
 import com.ixvolix.transport.utils.createPlaceMarker
 import contact.ContactUrls
 import contact.ContactUrlsFetcher
-import directions.NavigationDirection
+import androidx.navigation.NavDirections as NavigationDirection
 import app.dispatchers.FrontCoroutinesParams
 import app.favorites.FavoriteUi
-import geo.formatDistanceTo
-import geo.toPosition
+import com.ixvolix.map.wrapper.models.MapLatLng
+import geo.distance.PlatformDistanceCalculator
 import intents.IntentEmitter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -44,12 +44,14 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.map.markers.MapMarkersState
 import navigation.events.NavigationEvents
-import outcome.Outcome
+import api.result.Result2
 import app.analytics3.ServicesEvent
 import tracking.Tracker
 import app.stop.TransportModeItems
 import app.location2.LocationViewModel
-import viewmodel.ScopedViewModel
+import app.language.Cancellable
+import coroutine.lifecycle.ScopeCanceller
+import kotlin.math.roundToInt
 
 /**
  * Detail screen for one selected place; location and around-transport behaviour are delegated to
@@ -63,7 +65,7 @@ class PlaceDetailViewModel(
     private val location: Location,
     getPlaceFromCoordinatesUseCase: GetPlaceFromCoordinatesUseCase,
     getPlacesFromResult: GetPlacesFromResult,
-    currentLocationViewModel: LocationViewModel,
+    private val currentLocationViewModel: LocationViewModel,
     private val aroundDetailViewModel: AroundTransportContract,
     private val intentEmitter: IntentEmitter,
     getContactUrlsUseCase: ContactUrlsFetcher,
@@ -71,17 +73,17 @@ class PlaceDetailViewModel(
     state: PlaceDetailSavedState,
     private val sendCommentDirections: (SendCommentComingFromScreen) -> NavigationDirection,
     private val navigator: NavigationEvents,
-) : ScopedViewModel(coroutinesParams),
+) : ScopeCanceller(coroutinesParams),
     LocationViewModel by currentLocationViewModel,
     AroundTransportContract by aroundDetailViewModel,
     HomeSubscreenViewModel {
 
-    private val contactUrls: StateFlow<ContactUrls> = getContactUrlsUseCase.fetch(Unit)
+    private val contactUrls: StateFlow<ContactUrls> = getContactUrlsUseCase(Unit)
     /**
      * Keeps the resolved place in saved state, so a recreated screen reuses it instead of
      * repeating the lookup.
      */
-    private val savedPlace = savedstateHandle.nullableAutoSaveFlow<Place?>("PLACE_DETAIL_SAVED_PLACE_KEY", appScope, null)
+    private val savedPlace = savedstateHandle.getNullableAutoSaveFlow<Place>(appScope, "PLACE_DETAIL_SAVED_PLACE_KEY", null)
 
     /**
      * A saved place wins and ends the flow early; otherwise the place is resolved once and written
@@ -95,8 +97,8 @@ class PlaceDetailViewModel(
         if (selectedPlace.id.isEmpty()) {
             // Without an id the place is looked up from the coordinates; a failed lookup emits null
             val foundPlace = when (val result = getPlaceFromCoordinatesUseCase(location)) {
-                is Outcome.Success -> result.value
-                is Outcome.Failure -> null
+                is Result2.Ok -> result.value
+                is Result2.Err -> null
             }
             foundPlace?.let { emit(getPlacesFromResult(it)) } ?: emit(null)
         } else {
@@ -106,12 +108,12 @@ class PlaceDetailViewModel(
         .onEach { this.savedPlace.value = it }
         .stateIn(coroutineScope, SharingStarted.WhileSubscribed(), null)
 
-    private val hasPlace = place.map { it != null }
+    val hasPlace = place.map { it != null }
 
     /**
      * A missing place is shown dimmed at 40% opacity rather than hidden.
      */
-    private val placeAlpha: Flow<Float> = place.map { place ->
+    val placeAlpha: Flow<Float> = place.map { place ->
         if (place != null) 1f else 0.40f
     }
 
@@ -121,7 +123,7 @@ class PlaceDetailViewModel(
      * Falls back to the address when the name is null or blank, and to a generic label while there
      * is no place.
      */
-    private val title = place.map { place ->
+    val title = place.map { place ->
         place?.run {
             if (name.isNullOrBlank()) {
                 TextWrapper.Literal(address)
@@ -136,12 +138,14 @@ class PlaceDetailViewModel(
      * Emits nothing until both a place and a location exist; null when the place has no
      * coordinates.
      */
-    private val distance = combine(
+    val distance = combine(
         place.filterNotNull(),
         observeLocation().filterNotNull(),
     ) { place, location ->
         if (place.latitude != null && place.longitude != null) {
-            location.formatDistanceTo(place.latitude, place.longitude)
+            // Minutes on foot at 1.4 m/s, as the around rows show them.
+            val metres = PlatformDistanceCalculator().distance(location, Location(latitude = place.latitude, longitude = place.longitude))
+            (metres / 1.4 / 60).roundToInt().toString()
         } else {
             null
         }
@@ -151,17 +155,17 @@ class PlaceDetailViewModel(
      * The distance is shown only with location permission granted, even if a value was already
      * computed.
      */
-    private val isDistanceVisible = distance
-        .combine(observeGranted()) { distance, granted -> distance != null && granted }
+    val isDistanceVisible = distance
+        .combine(observeGranted()) { distance, granted -> distance != null && granted == true }
 
-    private val transportMode = MutableStateFlow(state.transportMode)
+    private val transportMode = MutableStateFlow(state.selectedTransportMode)
     /**
      * Marks only the item whose mode equals the current one; a null mode produces no list.
      */
-    private val transportServiceItems = transportMode.asStateFlow().filterNotNull().mapLatest { transportMode ->
+    val transportServiceItems = transportMode.asStateFlow().filterNotNull().mapLatest { transportMode ->
         allTransportServices.map { item ->
             if (item.transportMode == transportMode) {
-                item.copy(isSelected = true)
+                item.copy(selected = true)
             } else {
                 item
             }
@@ -172,13 +176,13 @@ class PlaceDetailViewModel(
      * A place without coordinates cannot be a favourite, so nothing is emitted for it rather than
      * null.
      */
-    private val favorite: Flow<FavoriteUi> = place.mapLatest { place ->
+    val favorite: Flow<FavoriteUi> = place.mapLatest { place ->
         if (place == null || place.latitude == null || place.longitude == null) {
             null
         } else {
             FavoriteUi(
-                favorite = place.favorite,
-                data = Favorite.Place(
+                isFavorite = place.isFavorite,
+                favorite = Favorite.Place(
                     0,
                     place.id,
                     place.name.orEmpty(),
@@ -195,7 +199,7 @@ class PlaceDetailViewModel(
     /**
      * Cold flow: each collector starts with false and gets true 1.5 s later.
      */
-    private val isPlaceTitleAnimationStarted = flow {
+    val isPlaceTitleAnimationStarted = flow {
         emit(false)
         delay(1500L)
         emit(true)
@@ -209,7 +213,7 @@ class PlaceDetailViewModel(
                 // markers tagged as places.
                 val hasPlaceMarker = markers.markers.find { marker ->
                     val tag = marker.tag
-                    tag is Searchable.Place && marker.position == location.toPosition()
+                    tag is Searchable.Place && marker.position == MapLatLng(location.latitude, location.longitude)
                 } != null
                 if (hasPlaceMarker) {
                     markers
@@ -217,9 +221,9 @@ class PlaceDetailViewModel(
                     markers.mergeMarkers(
                         listOf(
                             createPlaceMarker(
-                                location = location,
-                                isPendingTracking = false,
-                                place = selectedPlace,
+                                latLng = location,
+                                isFavorite = false,
+                                data = selectedPlace,
                             ),
                         ),
                     )
@@ -232,10 +236,9 @@ class PlaceDetailViewModel(
     }
 
     init {
-        // Without a saved mode the first known mode is used; tracking is skipped because the user
-        // made no choice.
+        // The saved mode is applied; tracking is skipped because the user made no choice.
         selectTransportMode(
-            transportMode = state.transportMode ?: allTransportServices.first().transportMode,
+            transportMode = state.selectedTransportMode,
             skipTracking = true,
         )
     }
@@ -244,23 +247,31 @@ class PlaceDetailViewModel(
         // The scope is cancelled first so no pending emission of place can write the saved value
         // back after it is cleared.
         coroutineScope.cancel()
+        // The embedded around view model is this sheet's alone.
+        (aroundDetailViewModel as? Cancellable)?.cancel()
         savedPlace.value = null
     }
 
     override fun saveState(): PlaceDetailSavedState = PlaceDetailSavedState(
-        transportMode = transportMode.value ?: observeTransportMode().value,
-        messages = observeMessages().value.orEmpty(),
-        searchTab = aroundDetailViewModel.saveState().getSelectedTabIndex(),
+        selectedTransportMode = transportMode.value,
+        selectedSlugs = aroundDetailViewModel.saveState().selectedFilters,
+        selectedService = aroundDetailViewModel.saveState().selectedTabIndex,
         location = location,
-        selectedPlace = selectedPlace,
+        place = selectedPlace,
     )
+
+    // Both delegates declare refresh, so both are refreshed.
+    override fun refresh() {
+        currentLocationViewModel.refresh()
+        aroundDetailViewModel.refresh()
+    }
 
     fun openDirections() {
         place.value?.let { place ->
             intentEmitter.emit(
-                data = IntentData.Directions.PlaceDirections(
-                    placeId = place.id,
-                    address = place.address,
+                IntentData.Directions.PlaceDirections(
+                    destinationPlaceId = place.id,
+                    destinationPlace = place.address,
                 ),
             )
         }
@@ -277,7 +288,7 @@ class PlaceDetailViewModel(
             }
         }
         if (!skipTracking) {
-            analytics.onEvent(ServicesEvent.LocationDetailFilterTransportModeClick(transportMode.categoryKey))
+            analytics.onEvent(ServicesEvent.LocationTransportModeSelected(transportMode.categoryKey))
         }
     }
 

@@ -41,10 +41,10 @@ import binding.AroundSheetBinding
 // import binding.ServiceBatteryDetailBinding
 // import binding.ServiceBikesDetailBinding
 // import binding.RootSwitchBinding
-// import binding.PlannerResultsBinding
+import binding.PlannerResultsBinding
 import com.ixvolix.transport.databinding.SheetLayoutRootBinding
 // import binding.GeoPointSharedServiceDetailBinding
-// import com.ixvolix.transport.detail.ui.PlaceDetailLayout
+import com.ixvolix.transport.detail.ui.PlaceDetailLayout
 import com.ixvolix.commons.ui.bottomsheet.BottomSheetContainer
 // import com.ixvolix.transport.favorites.ui.FavoritesLayout
 // import com.ixvolix.transport.sharedservice.ui.DynamicSharedServiceDetailLayout
@@ -410,28 +410,22 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     // StopDetailSheetContent(bottomSheetContent.viewModel, this@HomeFragment)
                 // }
             // }
-            // Waits for PlaceDetailViewModel and PlaceDetailLayout (U3, not in the build yet):
-            // is HomeSheetState.Place -> {
-                // val container = binding.bottomSheet.bottomSheetRoot
-                // val inflater = layoutInflater
-                // val owner = createSheetLifecycleOwner()
-                // val analyticsTracker = analytics
-                // // The location helper passed in is scoped to this sheet's location.
-                // val locationUiHelper = currentLocationUiHelper.forViewModel(bottomSheetContent.viewModel)
-                // val editFavoriteViewModel = favoritesView
-                // val behavior = sheetBehavior()
-                // val detailBinding = PlannerResultsBinding.inflate(inflater, container, true)
-                // PlaceDetailLayout(
-                    // fragment = this,
-                    // lifecycleOwner = owner as SubscreenLifecycleOwner,
-                    // binding = detailBinding,
-                    // viewModel = bottomSheetContent.viewModel,
-                    // resultsSource = analyticsTracker,
-                    // stateHolder = locationUiHelper,
-                    // favoriteBinding = editFavoriteViewModel,
-                    // sheetBehavior = behavior,
-                // ).bindViews()
-            // }
+            is HomeSheetState.Place -> {
+                val container = binding.bottomSheet.bottomSheetRoot
+                val inflater = layoutInflater
+                val owner = createSheetLifecycleOwner()
+                // The location helper passed in is scoped to this sheet's location.
+                val locationUiHelper = currentLocationUiHelper.forViewModel(bottomSheetContent.viewModel)
+                val behavior = sheetBehavior()
+                val detailBinding = PlannerResultsBinding.inflate(inflater, container, true)
+                PlaceDetailLayout(
+                    lifecycleOwner = owner as SubscreenLifecycleOwner,
+                    binding = detailBinding,
+                    viewModel = bottomSheetContent.viewModel,
+                    stateHolder = locationUiHelper,
+                    sheetBehavior = behavior,
+                ).bindViews()
+            }
             is HomeSheetState.Root -> {
                 val group = sheetContentContainer()
                 val inflater = layoutInflater

@@ -362,22 +362,20 @@ internal class HomeNavigationControllerImpl(
             }
 
             is HomeNavigationParcelable.Place -> {
-                // Waits for PlaceDetailViewModel (U3, not in the build yet); until then the root sheet shows:
-                // HomeSheetState.PlaceDetailSheet(
-                //     provider.createPlaceDetailViewModel(
-                //         state.location,
-                //         state.selectedPlace,
-                //         this.state,
-                //         state.transportMode,
-                //         state.selectedService,
-                //         state.selectedSlugs,
-                //     ),
-                //     state.location,
-                //     state.selectedPlace,
-                // ).also {
-                //     analytics.onScreen(ScreenEvent.PlaceDetailScreen(state.location))
-                // }
-                createScreen(HomeNavigationParcelable.Root)
+                HomeSheetState.Place(
+                    provider.createPlaceDetailViewModel(
+                        state.location,
+                        state.selectedPlace,
+                        this.state,
+                        state.transportMode,
+                        state.selectedService,
+                        state.selectedSlugs,
+                    ),
+                    state.location,
+                    state.selectedPlace,
+                ).also {
+                    analytics.onScreen(ScreenEvent.PlaceDetail(state.location))
+                }
             }
 
             HomeNavigationParcelable.Favorites -> {

@@ -7,7 +7,7 @@ import com.ixvolix.commons.search.domain.Searchable
 import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.transport.around.domain.AroundTransportMode
 import com.ixvolix.transport.around.ui.RootSheetViewModel
-// import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
+import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 // import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import com.ixvolix.transport.search.ui.SearchViewModel
 // import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.map2.MapVisibleRegion
 import app.transport.AroundDetailViewModelFactoryParams
-// import app.transport.PlaceDetailViewModelFactoryParams
+import app.transport.PlaceDetailViewModelFactoryParams
 import app.transport.StopDetailViewModelFactoryParams
 import app.stop.StopDetailView
 import com.ixvolix.commons.transport.StopId
@@ -39,31 +39,30 @@ internal class HomeViewModelsProviderImpl(
      */
     val areClustersVisible: StateFlow<Boolean> = areClustersVisible
 
-    // Waits for PlaceDetailViewModel (U3, not in the build yet):
-    // override fun getPlaceViewModel(
-    //     location: Location,
-    //     selectedPlace: Searchable.Place,
-    //     state: d0_2,
-    //     transportMode: AroundTransportMode,
-    //     smPriority: Int,
-    //     selectedSlugs: List<String>,
-    // ): PlaceDetailViewModel {
-    //     // The embedded around view model gets a null container owner and keeps its own pin shown.
-    //     return org.koin.java.a_2.a(PlaceDetailViewModel::class.java) {
-    //         // The place detail embeds its own around view model, fixed on the place's location.
-    //         AccessFinder.parametersOf(
-    //             PlaceDetailViewModelFactoryParams(
-    //                 location,
-    //                 selectedPlace,
-    //                 getAroundDetailViewModel(transportMode, state, StateFlows.stateFlowOf(location), null, smPriority, selectedSlugs, false),
-    //                 stateFlow,
-    //                 areClustersVisible,
-    //                 smPriority,
-    //                 selectedSlugs
-    //             )
-    //         )
-    //     }
-    // }
+    override fun createPlaceDetailViewModel(
+        location: Location,
+        selectedPlace: Searchable.Place,
+        state: SavedStateHandle,
+        transportMode: AroundTransportMode,
+        smPriority: Int,
+        selectedSlugs: List<String>,
+    ): PlaceDetailViewModel {
+        // The embedded around view model gets a null container owner and keeps its own pin shown.
+        return KoinJavaComponent.get(PlaceDetailViewModel::class.java, null) {
+            // The place detail embeds its own around view model, fixed on the place's location.
+            parametersOf(
+                PlaceDetailViewModelFactoryParams(
+                    location,
+                    selectedPlace,
+                    createAroundViewModel(transportMode, state, MutableStateFlow(location), null, smPriority, selectedSlugs, false),
+                    stateFlow,
+                    areClustersVisible,
+                    smPriority,
+                    selectedSlugs
+                )
+            )
+        }
+    }
 
     override fun createRootSheetViewModel(): RootSheetViewModel {
         return KoinJavaComponent.get(RootSheetViewModel::class.java, null) {
