@@ -39,8 +39,9 @@ private val madrid = ZoneId.of("Europe/Madrid")
 class TransitTimesTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    // Midday today where the data's times are local, so that every service has departures ahead.
-    private val server = TransitServer(Clock.fixed(LocalDate.now(madrid).atTime(12, 0).atZone(madrid).toInstant(), madrid))
+    // Midday of the device's today where the data's times are local, so that every service has departures ahead
+    // and the served calendar starts on the day the app's cache counts from (near midnight the two zones' dates differ).
+    private val server = TransitServer(Clock.fixed(LocalDate.now().atTime(12, 0).atZone(madrid).toInstant(), madrid))
     private val koin get() = GlobalContext.get()
     private val connectivity = context.getSystemService(ConnectivityManager::class.java)
 
