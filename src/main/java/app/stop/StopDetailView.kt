@@ -56,4 +56,15 @@ interface StopDetailView: LanguageAware, StopAccessListener, HomeSubscreenViewMo
     fun observeState(): SavedStateHandle
 
     fun openRoute(from: String, to:String)
+
+    fun observeAccesses(): StateFlow<List<StopAccessUiModel>>
+    fun observeTimetableLoading(): StateFlow<Boolean>
+    fun observeTimetableError(): StateFlow<Boolean>
+
+    /** The sheet's actions: a line row, a line of the timetable, comment, the timetable tab, route. */
+    fun onLineClicked(lineId: String, destination: String)
+    fun onTimetableLineSelected(lineId: String)
+    fun onCommentClicked()
+    fun onTimetableTabClicked()
+    fun onRouteNavigateClicked()
 }

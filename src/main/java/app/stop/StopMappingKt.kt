@@ -1,7 +1,7 @@
 package app.stop
 
 import com.ixvolix.belvotra.R
-import com.ixvolix.commons.transport.formatArrival
+import com.ixvolix.commons.transport.realTimesText
 import com.ixvolix.commons.pridetix.IconShape
 import com.ixvolix.commons.pridetix.LineIcon
 import com.ixvolix.commons.utils.ColorWrapper
@@ -36,7 +36,7 @@ fun LineState.formatDistance(): TextWrapper = when (this) {
     is Scheduled -> null
     is ErrorFetchingData -> null
     is NoCirculationLine -> null
-}?.toLong()?.let { formatArrival(it, true) } ?: when (this) {
+}?.toLong()?.let { realTimesText(it, true) } ?: when (this) {
     is ErrorFetchingData -> TextWrapper.Resource(R.string.commons_marker_detail_no_circulation)
     else -> TextWrapper.Literal("")
 }
@@ -47,15 +47,15 @@ fun LineState.formatDistance(): TextWrapper = when (this) {
  */
 fun LineState.lineIcon(): LineIcon = when (val display = display) {
     is FullLine -> display.value.icon ?: LineIcon.Compound(
-        iconColor = ColorWrapper.Attribute(R.attr.onBackgroundMidContrast),
-        iconText = (this as? TimedLineState)?.lineCode ?: "",
-        backgroundColor = ColorWrapper.Attribute(R.attr.alternativeIconColor),
+        textColor = ColorWrapper.Attribute(R.attr.onBackgroundMidContrast),
+        text = (this as? TimedLineState)?.lineCode ?: "",
+        routeColor = ColorWrapper.Attribute(R.attr.alternativeIconColor),
         shape = IconShape.Circle,
     )
     is LineInfo -> LineIcon.Compound(
-        iconColor = ColorWrapper.Attribute(R.attr.onBackgroundMidContrast),
-        iconText = (this as? TimedLineState)?.lineCode ?: "",
-        backgroundColor = ColorWrapper.Attribute(R.attr.alternativeIconColor),
+        textColor = ColorWrapper.Attribute(R.attr.onBackgroundMidContrast),
+        text = (this as? TimedLineState)?.lineCode ?: "",
+        routeColor = ColorWrapper.Attribute(R.attr.alternativeIconColor),
         shape = IconShape.Circle,
     )
 }

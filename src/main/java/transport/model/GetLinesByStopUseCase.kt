@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 
 class LinesByStopUseCase(
     private val linesDataSource: LinesDataSource,
-    private val getLineHasAnyAlertFlow: (LineId) -> Flow<Boolean>,
+    internal val getLineHasAnyAlertFlow: (LineId) -> Flow<Boolean>,
 ) : UseCase<LinesByStopParams, @JvmSuppressWildcards Flow<List<Pair<LineWithServices, Boolean>>>> {
 
     override fun invoke(params: LinesByStopParams): Flow<List<Pair<LineWithServices, Boolean>>> {

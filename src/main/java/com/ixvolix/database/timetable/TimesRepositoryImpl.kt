@@ -223,14 +223,14 @@ internal class TimesRepositoryImpl(
       stopId: String,
   ): Result2<List<RealTime2>, GenericApiError> {
     return ApiErrorHandling.runSuspend {
-      // arrivalTime is passed through unchanged here, unlike in fetchRealTimesForLine.
+      // The bus answer gives the seconds until arrival in `time`, as fetchRealTimesForLine computes them.
       api.getBusRealTimes(stopId = stopId).realTimes.map {
         val location =
             coordinatesOf(it.latitude, it.longitude)?.let { coordinates ->
               Location(coordinates.first, coordinates.second)
             }
         RealTime2(
-            it.arrivalTime,
+            it.time,
             it.destination,
             it.lineCode,
             null,

@@ -20,6 +20,7 @@ import com.ixvolix.transport.home.ui.HomeViewModel
 import com.ixvolix.transport.home.ui.HomeViewModelsProviderImpl
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.ixvolix.belvotra.di.TransportInputsDefinition
+import app.stop.StopDetailView
 
 /**
  * Initial camera move: a fixed centre point at 16f, with the two remaining camera values at 0f.
@@ -70,6 +71,7 @@ val transportModule = module {
     factory(definition = TransportModule30)
     factory(definition = TransportModule31)
     factory(definition = TransportModule32)
+    factory<StopDetailView> { params -> TransportModule28(this, params) }
     factory(definition = SharedServicesUseCaseFactory())
     MapMarkersUseCaseDefinition()
     factory(definition = SlugCategoryForSlugUseCaseFactory())

@@ -49,15 +49,21 @@ internal class GetRealTimesForStopUseCaseInvoke11(
                         stopId = params.stopCode,
                     )
                 } else {
-                    // Asks for Real Times on the line in the Stop
-                    useCase.repository.fetchRealTimesForLine(
-                        lineCode = params.stopSlug,
-                        stopCode = params.stopCode,
-                    )
+                    // Asks for Real Times on each line in the Stop; the Ok lists are merged
+                    params.lineCodes
+                        .map { lineCode ->
+                            useCase.repository.fetchRealTimesForLine(
+                                lineCode = lineCode,
+                                stopCode = params.stopCode,
+                            )
+                        }.let { results ->
+                            results.firstOrNull { it is Result2.Err }
+                                ?.takeIf { results.none { it is Result2.Ok } }
+                                ?: Result2.Ok(results.flatMap { (it as? Result2.Ok)?.value.orEmpty() })
+                        }
                 }
 
-            // Keeps only entries whose destination equals the stop name, grouped by line code and
-            // destination.
+            // Keeps the arrivals still ahead, grouped by line code and destination (the headsign).
             val data =
                 when (result) {
                     is Result2.Ok ->
@@ -73,8 +79,7 @@ internal class GetRealTimesForStopUseCaseInvoke11(
                                 // Entries without an arrival time are dropped; the repository sets
                                 // no scheduled time for real times.
                                 it.arrivalTime != null
-                            }.filter { it.destination == params.stopName }
-                            .groupBy { it.lineCode to (it.destination ?: "") }
+                            }.groupBy { it.lineCode to (it.destination ?: "") }
                             .mapValues { it.value.sortedWith(RealTimeComparator<Any>()) }
                     is Result2.Err -> latestRealTimes ?: emptyMap() // keep last values if error
                 }

@@ -1,73 +1,83 @@
 package com.ixvolix.transport.detail.ui
 
 import app.analytics3.ServicesEvent
-import android.location.Location
-import base.TransportViewModelBase
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavDirections
+import api.result.Result2
 import com.ixvolix.commons.intents.IntentData
+import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.routes.PlaceSelection
 import com.ixvolix.commons.theming.ThemedColor
 import com.ixvolix.commons.theming.ThemedIcon
 import com.ixvolix.commons.transport.LineId
 import com.ixvolix.commons.transport.Slug
 import com.ixvolix.commons.transport.StopId
-import com.ixvolix.commons.transport.formatArrivalTime
-import com.ixvolix.commons.transport.formatFrequency
-import com.ixvolix.commons.transport.formatLastDeparture
+import com.ixvolix.commons.transport.realTimesText
 import com.ixvolix.commons.user.favorites.Favorite
 import com.ixvolix.commons.user.sendcomment.SendCommentComingFromScreen
+import com.ixvolix.commons.utils.ColorWrapper
+import com.ixvolix.core.result.UiApiError
 import com.ixvolix.core.utils.TextWrapper
 import com.ixvolix.transport.detail.domain.GetRealTimesForStopUseCase
 import com.ixvolix.transport.detail.domain.GetTimetableForStopUseCase
-import com.ixvolix.transport.detail.domain.TimeTable
 import com.ixvolix.transport.domain.models.Stop
 import com.ixvolix.transport.domain.models.StopAccessModel
-import com.ixvolix.transport.domain.realtimes.GetLinesWithTimeForStopUseCase
+import com.ixvolix.transport.domain.models.linesWithAlerts
 import com.ixvolix.transport.home.ui.ComingFromSubscreen
 import com.ixvolix.transport.home.ui.MoveCamera
-import com.ixvolix.transport.utils.toAccessMarker
+import com.ixvolix.transport.utils.toMapMarker
 import contact.ContactUrls
 import contact.ContactUrlsFetcher
+import coroutine.lifecycle.ScopeCanceller
 import app.dispatchers.FrontCoroutinesParams
 import analytics.events.AnalyticsEvent
 import app.favorites.FavoriteUi
 import app.transport2.AllSlugsWithIconsAndColorsUseCase
+import geo.distance.PlatformDistanceCalculator
 import intents.IntentLauncher
-import itineraries.ItineraryUiModel
+import linedetail.ServiceSelectorUi
 import app.map2.MapVisibleRegion
+import app.map.markers.MapFilter
 import app.map.markers.MapMarkersState
 import app.map.markers.MapMarkersUseCase
 import navigation.events.NavigationEvents
-import realtime.LineWithRealTime
-import screens.LineWithStops
 import app.stop.LineWithRealTimeUiModel
-import app.stop.StopAccess
+import app.stop.StopAccessUiModel
 import app.stop.StopDetailTimetableLineUiModel
 import app.stop.StopDetailView
-import stopdetail.lineCode
-import stopdetail.lineColor
-import stopdetail.lineIcon
-import stopdetail.lineSlug
-import stopdetail.lineTextColor
-import stopdetail.statusText
+import app.stop.formatDistance
+import app.stop.getStopId
+import app.stop.getTitle
+import app.stop.lineColor
+import app.stop.lineIcon
+import app.stop.textColor
+import stopline.LineState
+import stopline.lineStates
+import transport.model.LinesByStopParams
 import transport.model.LinesByStopUseCase
 import tracking.Tracker
 import app.transit.ItinerariesTimetable
+import app.transit.RealTime2
+import app.transit.RealTimesParams
 import app.transit.ServicesTimetable
+import app.transit.StopDetailLineInfo
 import app.transit.StopIdFetcher
+import app.transit.Timetable
+import app.transit.TimetableParams
 import usecase.UseCase
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -82,25 +92,24 @@ class PublicServiceDetailViewModelImpl(
     stopId: String,
     private val tracker: Tracker,
     fetchStopId: StopIdFetcher,
-    linesByStop: LinesByStopUseCase,
+    private val linesByStop: LinesByStopUseCase,
     transportIcons: AllSlugsWithIconsAndColorsUseCase,
     getTimetableForStopUseCase: GetTimetableForStopUseCase,
     getRealTimesForStopUseCase: GetRealTimesForStopUseCase,
-    getLinesWithTimeForStopUseCase: GetLinesWithTimeForStopUseCase,
     frontCoroutines: FrontCoroutinesParams,
     private val navigation: NavigationEvents,
-    private val lineTrackingIntentGenerator: (LineId, String) -> LineWithStops,
-    navigateSearchPlace: (PlaceSelection) -> LineWithStops,
+    private val lineTrackingIntentGenerator: (LineId, String) -> NavDirections,
+    navigateSearchPlace: (PlaceSelection) -> NavDirections,
     private val intentLauncher: IntentLauncher,
     fetchContactUrls: ContactUrlsFetcher,
     userLocation: StateFlow<Location?>,
     getMapMarkersUseCase: MapMarkersUseCase,
-    override val showDistance: Flow<MapVisibleRegion>,
-    override val mapCentered: StateFlow<Boolean>,
+    private val showDistance: Flow<MapVisibleRegion>,
+    private val mapCentered: StateFlow<Boolean>,
     private val comingFromSubscreen: ComingFromSubscreen,
-    private val onCommentButtonClick: (SendCommentComingFromScreen) -> LineWithStops,
+    private val onCommentButtonClick: (SendCommentComingFromScreen) -> NavDirections,
     private val getFavorites: UseCase<Unit, Flow<List<Favorite>>>
-) : TransportViewModelBase(frontCoroutines), StopDetailView {
+) : ScopeCanceller(frontCoroutines), StopDetailView {
 
     private val fetchContactUrls: StateFlow<ContactUrls> = fetchContactUrls(Unit)
 
@@ -109,52 +118,51 @@ class PublicServiceDetailViewModelImpl(
 
     /**
      * Shared eagerly with a null start so stop.value can be read synchronously in click handlers
-     * and addAccessMarkers before the stop loads.
+     * and the access markers before the stop loads.
      */
     private val stop: StateFlow<Stop?> = fetchStopId(StopId(stopId))
-            .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+            .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     /**
      * Re-emitting the same stop does not restart the line, timetable and header flows built on
      * this.
      */
-    override val selectedStop: Flow<Stop> = stop.filterNotNull().distinctUntilChanged()
+    private val selectedStop: Flow<Stop> = stop.filterNotNull().distinctUntilChanged()
 
-    override val favorite: Flow<FavoriteUi> = selectedStop.mapLatest { stop ->
-        stop.toFavoriteUi()
+    private val favorites: StateFlow<List<Favorite>> = getFavorites(Unit)
+            .stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
+
+    /**
+     * The stop as a favourite, marked when a saved favourite has the stop's id.
+     */
+    private val favorite: Flow<FavoriteUi> = combine(selectedStop, favorites) { stop, favorites ->
+        val saved = favorites.firstOrNull { it.itemId == stop.stopId }
+        FavoriteUi(saved != null, saved ?: Favorite.Stop(0, stop.stopId, "", stop.code, stop.name, stop.slug))
     }
 
+    private val isFavorite: StateFlow<Boolean> = favorite.map { it.isFavorite }
+            .stateIn(coroutineScope, SharingStarted.WhileSubscribed(), false)
+
     /**
-     * Eager so hasStaticLines and timeTables have a value without a UI subscriber; flatMapLatest
-     * drops the previous stop's lines query.
+     * Eager so the timetable and the real times have the lines without a UI subscriber;
+     * flatMapLatest drops the previous stop's lines query. Null until the lines are known.
      */
-    private val stopsLines: StateFlow<List<String>> = selectedStop
+    private val stopsLines: StateFlow<List<StopDetailLineInfo>?> = selectedStop
             .flatMapLatest { stop ->
-                linesByStop(StopId(stop.id))
-            }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
-
-    private val visibleStopLines: Flow<List<String>> = stopsLines
-            .map { lines -> lines.filter(String::isNotBlank) }
-
-    /**
-     * Trims but keeps blank entries; the header counts only non-blank ones, e.g. ["H12", " ", ""]
-     * gives 1.
-     */
-    private val lineSlugList: StateFlow<List<String>?> = stopsLines
-            .map { list -> list.map(String::trim) }
-            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+                linesByStop.linesWithAlerts(
+                    linesByStop(LinesByStopParams(StopId(stop.stopId), stop.name))
+                        .map { lines -> lines.map { it.first } }
+                )
+            }.stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     /**
-     * distanceTo gives meters; null whenever the user location is unknown, which also hides the
+     * distance gives meters; null whenever the user location is unknown, which also hides the
      * distance in the header.
      */
     private val distance: Flow<Float?> = combine(selectedStop, userLocation) { stop, location ->
-        location?.distanceTo(
-                Location("").apply {
-                    latitude = stop.latitude
-                    longitude = stop.longitude
-                }
-        )
+        location?.let {
+            PlatformDistanceCalculator().distance(it, Location(stop.latitude, stop.longitude))
+        }
     }
 
     private val isDistanceAvailable: Flow<Boolean> = distance.mapLatest { it != null }
@@ -166,28 +174,27 @@ class PublicServiceDetailViewModelImpl(
         TextWrapper.Literal(meters?.toInt()?.toString().orEmpty())
     }
 
-    override val stopHeaderData: StateFlow<StopDetailUiModel> = combine(
+    private val stopHeaderData: StateFlow<StopDetailUiModel> = combine(
             selectedStop,
             transportUrbanListUt.filterNotNull(),
-            lineSlugList,
             displayedDistance,
             isDistanceAvailable
-    ) { selectedStop, transportIcons, lineSlugList, displayedDistance, isDistanceAvailable ->
-        val iconAndColor = transportIcons[Slug(selectedStop.serviceSlug.orEmpty())]
+    ) { selectedStop, transportIcons, displayedDistance, isDistanceAvailable ->
+        val iconAndColor = transportIcons[Slug(selectedStop.slug)]
 
         StopDetailUiModel(
-                iconAndColor?.first ?: ThemedIcon.createEmpty(),
-                iconAndColor?.second ?: ThemedColor.createWhite(),
-                TextWrapper.Literal(selectedStop.serviceName),
-                lineSlugList.orEmpty().count { it.isNotBlank() },
-                selectedStop.id,
-                TextWrapper.Literal(selectedStop.name),
-                isDistanceAvailable,
-                displayedDistance,
-                false
+                icon = iconAndColor?.first ?: ThemedIcon.createEmpty(),
+                backgroundColor = iconAndColor?.second ?: ThemedColor.createWhite(),
+                stopTypeRes = TextWrapper.Literal(""),
+                stopTypeIconRes = 0,
+                title = selectedStop.name,
+                subtitle = TextWrapper.Literal(selectedStop.code),
+                wheelChair = selectedStop.wheelAdapted == true,
+                timeToArrive = displayedDistance,
+                isDistanceAvailable = isDistanceAvailable,
         )
     }.stateIn(
-            viewModelScope,
+            coroutineScope,
             SharingStarted.WhileSubscribed(),
             StopDetailUiModel(
                     ThemedIcon.createEmpty(),
@@ -202,195 +209,194 @@ class PublicServiceDetailViewModelImpl(
             )
     )
 
+    /** The line (its server id) whose timetable is open. */
     private val openedLineTimetable =
-            MutableStateFlow<LineId?>(null)
+            MutableStateFlow<String?>(null)
 
+    /** The itinerary of the open line whose services are shown. */
     private val openedLineTab =
-            MutableStateFlow<ItinerariesTimetable?>(null)
+            MutableStateFlow(0)
 
     /**
-     * filterNotNull keeps the last name when the tab is reset to null.
+     * Marks the opened line; with no line opened, none is marked. One entry per line, however
+     * many headsigns it has.
      */
-    override val lineNameHeader: StateFlow<String> = openedLineTab.filterNotNull()
-            .map { it.serviceName }
-            .stateIn(
-                    viewModelScope,
-                    SharingStarted.WhileSubscribed(),
-                    ""
-            )
+    private val linesTimetableList: StateFlow<List<StopDetailTimetableLineUiModel>> =
+            combine(stopsLines.filterNotNull(), openedLineTimetable) { lines, lineId ->
+                lines.distinctBy { it.serverId }.map { line ->
+                    StopDetailTimetableLineUiModel(line.serverId, line.name, line.icon, line.shortName, line.serverId == lineId)
+                }
+            }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), emptyList())
 
     /**
-     * Marks the opened line; with no line opened, none is marked.
+     * Lines and Timetable always; Access only for a stop with accesses.
      */
-    override val linesTimetableList: StateFlow<List<StopDetailTimetableLineUiModel>> =
-            combine(visibleStopLines, openedLineTimetable) { lines, lineId ->
-                lines.map { line -> StopDetailTimetableLineUiModel(line, LineId(line) == lineId) }
-            }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
-
-    override val getTabs: StateFlow<List<TabData>> = selectedStop.map { stop -> stop.tabs() }.stateIn(
-            viewModelScope,
+    private val getTabs: StateFlow<List<TabData>> = selectedStop.map { stop ->
+        listOfNotNull(TabData.Lines, TabData.Timetable, TabData.Access.takeIf { stop.accesses.isNotEmpty() })
+    }.stateIn(
+            coroutineScope,
             SharingStarted.WhileSubscribed(),
             emptyList()
     )
 
     /**
-     * The lines value is unused; a change in the stop's lines only triggers a fresh timetable
-     * fetch.
+     * The timetables of the stop's lines, asked once the lines are known; a change in the stop's
+     * lines triggers a fresh fetch.
      */
-    private val timeTables: StateFlow<TimeTable?> = combine(selectedStop, stopsLines) { stop, _ ->
-        getTimetableForStopUseCase(stop)
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    private val timeTables: StateFlow<Result2<List<Timetable>, UiApiError>?> =
+            combine(selectedStop, stopsLines.filterNotNull()) { stop, lines ->
+                getTimetableForStopUseCase(
+                    TimetableParams(stop.serverId, stop.code, stop.slug, lines.map { LineId(it.serverId) }.distinct(), false)
+                )
+            }.stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     /**
-     * Any non-Success result, including a failure, counts as loading here.
+     * Only before the first answer counts as loading here.
      */
-    override val isLoadingTimeTable: StateFlow<Boolean> = timeTables
-            .map { it !is TimeTable.Success }
-            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), true)
+    private val isLoadingTimeTable: StateFlow<Boolean> = timeTables
+            .map { it == null }
+            .stateIn(coroutineScope, SharingStarted.WhileSubscribed(), true)
 
     /**
-     * Emits nothing until a line is opened and a successful timetable exists; the starting value
-     * is an empty list.
+     * The itineraries of the opened line; empty until a line is opened and a timetable exists.
      */
-    private val itinerariesTimetable: StateFlow<List<ItinerariesTimetable>?> =
-            combine(
-                    openedLineTimetable.filterNotNull(),
-                    timeTables.filterIsInstance<TimeTable.Success>().map { it.itineraries }
-            ) { lineId, itineraries ->
-                itineraries.filter { it.lineId == lineId }
-            }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    private val itinerariesTimetable: StateFlow<List<ItinerariesTimetable>> =
+            combine(openedLineTimetable, timeTables) { lineId, timeTables ->
+                (timeTables as? Result2.Ok)?.value.orEmpty()
+                        .filter { it.routeId == lineId }
+                        .flatMap { it.itinerariesTimetable }
+            }.stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
 
-    override val showTimeTableError: StateFlow<Boolean> =
-            combine(timeTables, itinerariesTimetable) { timeTable, itineraries ->
-                timeTable != null && timeTable !is TimeTable.Success && itineraries.isNullOrEmpty()
-            }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
+    private val errorHidden = MutableStateFlow(false)
+
+    private val showTimeTableError: StateFlow<Boolean> =
+            combine(timeTables, errorHidden) { timeTable, hidden ->
+                timeTable is Result2.Err && !hidden
+            }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), false)
 
     /**
-     * itinerariesTimetable only triggers a re-emit; the services come from the opened tab.
+     * The services of the opened itinerary.
      */
-    override val timetableData: StateFlow<List<ServicesTimetable>> =
-            combine(openedLineTab.filterNotNull(), itinerariesTimetable) { tab, _ ->
-                tab.services
+    private val timetableData: StateFlow<List<ServicesTimetable>> =
+            combine(openedLineTab, itinerariesTimetable) { tab, itineraries ->
+                itineraries.getOrNull(tab)?.servicesTimetableData.orEmpty()
             }.stateIn(
-                    viewModelScope,
+                    coroutineScope,
                     SharingStarted.WhileSubscribed(),
                     emptyList()
             )
 
-    /**
-     * Null while there is no stop or no result yet, which isLiveDataLoading reports as loading.
-     */
-    private val lastMessages = stop
-            .flatMapLatest { stop -> if (stop == null) flowOf(null) else getRealTimesForStopUseCase(stop) }
-            .flowOn(frontCoroutines.dispatchers.io())
-            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+    /** The opened itinerary's headsign, or a title given with showTitle. */
+    private val lineNameHeader = MutableStateFlow("")
 
-    override val isLiveDataLoading: StateFlow<Boolean> = lastMessages.map { it == null }
-            .stateIn(
-                    viewModelScope,
+    /**
+     * Null while there is no stop, no lines or no result yet, which isLiveDataLoading reports as
+     * loading.
+     */
+    private val lastMessages: StateFlow<Map<Pair<String, String>, List<RealTime2>>?> =
+            combine(selectedStop, stopsLines.filterNotNull()) { stop, lines -> stop to lines }
+            .flatMapLatest { (stop, lines) ->
+                getRealTimesForStopUseCase(
+                    RealTimesParams(stop.code, stop.slug, stop.name, lines.map { it.serverId }.distinct())
+                )
+            }
+            .flowOn(frontCoroutines.dispatchers.cpu)
+            .stateIn(coroutineScope, SharingStarted.WhileSubscribed(), null)
+
+    private val progress = MutableStateFlow<Boolean?>(null)
+
+    private val isLiveDataLoading: StateFlow<Boolean> =
+            combine(lastMessages, stopsLines, progress) { realTimes, lines, progress ->
+                progress ?: (realTimes == null || lines == null)
+            }.stateIn(
+                    coroutineScope,
                     SharingStarted.WhileSubscribed(),
                     true
             )
 
-    /**
-     * Starts as true and switches to false once the flow emits, so linesList yields an empty list
-     * until then instead of querying real times.
-     */
-    private val shouldWaitForRealtimes: StateFlow<Boolean> = flow {
-        emit(false)
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, true)
-
-    override var navigateSearchPlace: (PlaceSelection) -> LineWithStops = navigateSearchPlace
-
-    private val favoritesById: Flow<Map<String, Favorite>> = getFavorites(Unit)
-            .map { favorites -> favorites.associateBy { it.id } }
+    private var navigateSearchPlace: (PlaceSelection) -> NavDirections = navigateSearchPlace
 
     /**
-     * The inner flow is chosen by shouldWait and the stop, and flatMapLatest cancels the previous
-     * stop's query when either changes.
+     * Each line with its real times; without real times yet, each line shows with none.
      */
-    private val linesList: StateFlow<List<LineWithRealTime>> =
-            combine(shouldWaitForRealtimes, selectedStop) { shouldWait, stop ->
-                if (shouldWait) flowOf(emptyList()) else getLinesWithTimeForStopUseCase(stop)
-            }
-                    .flatMapLatest { lines -> lines }
-                    .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+    private val linesList: StateFlow<List<LineState>> =
+            combine(stopsLines.filterNotNull(), lastMessages) { lines, realTimes ->
+                lineStates(lines, realTimes.orEmpty())
+            }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), emptyList())
+
+    private val lineFavorites: Flow<Map<String, Favorite>> = favorites
+            .map { favorites -> favorites.filterIsInstance<Favorite.Line>().associateBy { it.itemId } }
 
     /**
-     * Lines of type Unknown have a null id and never match a favorite, so they always land in
-     * otherLinesList; each line appears in exactly one of the two lists.
+     * Lines that are favourites; each line appears in exactly one of the two lists.
      */
-    override val favoriteLinesList: StateFlow<List<LineWithRealTimeUiModel>?> =
-            combine(linesList, favoritesById) { lines, favorites ->
+    private val favoriteLinesList: StateFlow<List<LineWithRealTimeUiModel>> =
+            combine(linesList, lineFavorites) { lines, favorites ->
                 lines.mapNotNull { line ->
-                    val lineId = (line.line as? LineWithRealTime.Line.Known)?.details?.id
-                    favorites[lineId]?.let { favorite -> toUiModel(line, true, favorite) }
+                    favorites[line.lineId()]?.let { favorite -> toUiModel(line, favorite) }
                 }
-            }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+            }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), emptyList())
 
     /**
-     * Complement of favoriteLinesList; null until first subscription so the UI can tell "not
-     * loaded" from "no lines".
+     * Complement of favoriteLinesList.
      */
-    override val otherLinesList: StateFlow<List<LineWithRealTimeUiModel>?> =
-            combine(linesList, favoritesById) { lines, favorites ->
-                lines.filter { line ->
-                    (line.line as? LineWithRealTime.Line.Known)?.details?.id !in favorites
-                }.map { line -> toUiModel(line, false, null) }
-            }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+    private val otherLinesList: StateFlow<List<LineWithRealTimeUiModel>> =
+            combine(linesList, lineFavorites) { lines, favorites ->
+                lines.filter { line -> line.lineId() !in favorites }.map { line -> toUiModel(line, null) }
+            }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), emptyList())
 
-    override val itinerariesList: StateFlow<List<ItineraryUiModel>> = combine(
-            itinerariesTimetable.filterNotNull(),
-            linesList,
-            openedLineTab.filterNotNull()
-    ) { itineraries, _, openedTab ->
-        itineraries.map { itinerary -> ItineraryUiModel(itinerary.serviceName, itinerary == openedTab) }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+    /**
+     * The itineraries of the opened line, in the line's colours, the opened one selected.
+     */
+    private val itinerariesList: StateFlow<List<ServiceSelectorUi>> = combine(
+            itinerariesTimetable,
+            openedLineTab,
+            stopsLines.filterNotNull(),
+            openedLineTimetable,
+    ) { itineraries, openedTab, lines, lineId ->
+        val line = lines.firstOrNull { it.serverId == lineId }
+        itineraries.mapIndexed { index, itinerary ->
+            ServiceSelectorUi(
+                ColorWrapper.Color(line?.lineColor ?: 0),
+                ColorWrapper.Color(line?.lineTextColor ?: 0),
+                itinerary.tripsHeadsign,
+                index == openedTab,
+            )
+        }
+    }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), emptyList())
 
     private val mutableSelectedAccess = MutableStateFlow<StopAccessModel?>(null)
 
     private val selectedAccess: StateFlow<StopAccessModel?> =
-            mutableSelectedAccess.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+            mutableSelectedAccess.stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
-    override val moveCamera: Channel<MoveCamera> = Channel()
+    private val moveCamera: Channel<MoveCamera> = Channel()
 
-    /**
-     * Starts as true so the stop is assumed to have lines until the list arrives.
-     */
-    private val hasStaticLines: StateFlow<Boolean> = stopsLines
-            .mapLatest { lines -> lines.isNotEmpty() }
-            .stateIn(viewModelScope, SharingStarted.Eagerly, true)
+    override val moveCameraEvents: ReceiveChannel<MoveCamera> get() = moveCamera
 
-    /**
-     * Starts as true, so showNoLinesError stays false until this emits false.
-     */
-    private val shouldWaitForNoLines: StateFlow<Boolean> = flow {
-        emit(false)
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, true)
-
-    private val showNoLinesError: StateFlow<Boolean> =
-            combine(linesList, shouldWaitForNoLines) { lines, shouldWait ->
-                lines.isEmpty() && !shouldWait
-            }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
-
-    override val stopAccesses: StateFlow<List<StopAccess>> =
-            combine(selectedStop, selectedAccess) { stop, _ ->
-                stop.accesses.orEmpty().map { access ->
-                    StopAccess(access.id, access.name, access.latitude, access.longitude, access.type)
+    private val stopAccesses: StateFlow<List<StopAccessUiModel>> =
+            combine(selectedStop, selectedAccess) { stop, selected ->
+                stop.accesses.map { access ->
+                    StopAccessUiModel(access.id, access.name, access.latitude, access.longitude, access.type, access.id == selected?.id)
                 }
-            }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+            }.stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
+
+    override fun getDefaultMarkers(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
+        coroutineScope: CoroutineScope,
+    ): StateFlow<MapMarkersState> = getMapLayersMarkers(getMapMarkersUseCase, coroutineScope)
 
     private val stopMarkers: StateFlow<MapMarkersState> =
-            getMapMarkersUseCase.markersState(viewModelScope, comingFromSubscreen)
+            getSubscreenMarkers(getMapMarkersUseCase, coroutineScope, comingFromSubscreen)
 
     /**
      * The starting value is built from the current state so the map shows access markers before
      * the first combined emission.
      */
-    override val mapMarkers: StateFlow<MapMarkersState> =
-            combine(stopMarkers, selectedAccess) { state, access -> addAccessMarkers(state, access) }
+    private val mapMarkers: StateFlow<MapMarkersState> =
+            combine(stopMarkers, selectedAccess, stop) { state, access, _ -> addAccessMarkers(state, access) }
                     .stateIn(
-                            viewModelScope,
+                            coroutineScope,
                             SharingStarted.WhileSubscribed(),
                             addAccessMarkers(stopMarkers.value, selectedAccess.value)
                     )
@@ -398,140 +404,171 @@ class PublicServiceDetailViewModelImpl(
     init {
         // moveCamera is a rendezvous Channel, so this send suspends until the UI receives it; only
         // the first stop is sent, and later stop changes do not move the camera.
-        viewModelScope.launch {
+        coroutineScope.launch {
             val stop = selectedStop.first()
-            moveCamera.send(MoveCamera(stop.latitude, stop.longitude))
+            moveCamera.send(MoveCamera(Location(stop.latitude, stop.longitude), true))
         }
 
         mutableSelectedAccess.filterNotNull().onEach { access ->
-            moveCamera.send(MoveCamera(access.latitude, access.longitude))
-        }.launchIn(viewModelScope)
+            moveCamera.send(MoveCamera(Location(access.latitude, access.longitude), true))
+        }.launchIn(coroutineScope)
 
-        // Inside init this name is the constructor parameter, not the var property, so later
-        // assignments to the property do not change this navigation.
+        // Reads the property when an access is chosen, so navigateWith changes this navigation.
         selectedAccess.filterNotNull()
                 .map { access ->
-                    PlaceSelection(access.id, access.name, access.latitude, access.longitude, access.type, true)
+                    PlaceSelection(access.name, Location(access.latitude, access.longitude), null)
                 }
                 .onEach { placeSelection ->
                     navigation.navigate(navigateSearchPlace(placeSelection))
                 }
-                .launchIn(viewModelScope)
+                .launchIn(coroutineScope)
 
-        // Tracked once per view model, when the first non-empty lines list arrives; if lines never
-        // arrive, the event is never sent.
-        viewModelScope.launch {
-            linesList.first { it.isNotEmpty() }
-            tracker.onEvent(ServicesEvent.StopDetailRealtimesShown)
+        // The header of the timetable follows the opened itinerary.
+        combine(itinerariesTimetable, openedLineTab) { itineraries, tab -> itineraries.getOrNull(tab) }
+                .filterNotNull()
+                .onEach { lineNameHeader.value = it.tripsHeadsign }
+                .launchIn(coroutineScope)
+
+        // Tracked once per view model, when the first real times arrive; if they never arrive,
+        // the event is never sent.
+        coroutineScope.launch {
+            val realTimes = lastMessages.filterNotNull().first()
+            val stop = selectedStop.first()
+            tracker.onEvent(ServicesEvent.StopDetailRealtimesResults(StopId(stop.stopId), realTimes.isNotEmpty()))
         }
     }
 
-    private fun toUiModel(line: LineWithRealTime, isFavorite: Boolean, favorite: Favorite?): LineWithRealTimeUiModel {
-        // Unknown lines get an empty id, which onLineClicked skips.
-        val lineId = (line.line as? LineWithRealTime.Line.Known)?.details?.id ?: ""
-        val lineName = when (val info = line.line) {
-            is LineWithRealTime.Line.Known -> info.details.name
-            is LineWithRealTime.Line.Unknown -> info.name
-        }
-        val name = TextWrapper.Literal(lineName)
-        val code = TextWrapper.Literal(lineCode(line.line))
-        val destination = TextWrapper.Literal((line as? LineWithRealTime.WithDestination)?.destination ?: "")
-        val status = statusText(line)
-        // Only arrival and departure lines show a next time; the others show an empty text.
-        val nextTime = when (line) {
-            is LineWithRealTime.NextArrival -> line.minutes
-            is LineWithRealTime.NextDeparture -> line.minutes
-            is LineWithRealTime.Frequency, is LineWithRealTime.NoService, is LineWithRealTime.NotAvailable -> null
-        }
-        val nextTimeText = if (nextTime != null) formatArrivalTime(nextTime.toLong(), false) else TextWrapper.Literal("")
-        val icon = lineIcon(line)
-        val color = lineColor(line.line)
-        val textColor = lineTextColor(line.line)
-        val isRealTime = line is LineWithRealTime.RealTime
-        // Frequency and last departure exist only for Frequency lines; every other type shows an
-        // empty text.
-        val frequency = when (line) {
-            is LineWithRealTime.NextArrival, is LineWithRealTime.NextDeparture -> null
-            is LineWithRealTime.Frequency -> line.frequency
-            is LineWithRealTime.NoService, is LineWithRealTime.NotAvailable -> null
-        }
-        val frequencyText = if (frequency != null) formatFrequency(true, frequency) else TextWrapper.Literal("")
-        val lastDeparture = when (line) {
-            is LineWithRealTime.NextArrival, is LineWithRealTime.NextDeparture -> null
-            is LineWithRealTime.Frequency -> line.lastDeparture
-            is LineWithRealTime.NoService, is LineWithRealTime.NotAvailable -> null
-        }
-        val lastDepartureText = if (lastDeparture != null) formatLastDeparture(lastDeparture) else TextWrapper.Literal("")
-        val slug = lineSlug(line.line)
-        val isHighlighted = when (val info = line.line) {
-            is LineWithRealTime.Line.Known -> info.details.isHighlighted
-            is LineWithRealTime.Line.Unknown -> false
+    private fun LineState.lineId(): String? = (display as? LineState.FullLine)?.value?.id
+
+    private fun toUiModel(line: LineState, favorite: Favorite?): LineWithRealTimeUiModel {
+        // Lines known only by their code get an empty id, which onLineClicked skips.
+        val info = (line.display as? LineState.FullLine)?.value
+        val secondArrival = when (line) {
+            is LineState.RealtimeAndLine -> line.secondArrival
+            is LineState.RealtimeOnly -> line.secondArrival
+            else -> null
         }
         // Null when no favorite is given, as for every line in otherLinesList.
-        val favoriteUi = if (favorite != null) FavoriteUi(isFavorite, favorite) else null
+        val favoriteUi = if (favorite != null) FavoriteUi(true, favorite) else null
         return LineWithRealTimeUiModel(
-                lineId,
-                name,
-                code,
-                destination,
-                status,
-                nextTimeText,
-                frequencyText,
-                lastDepartureText,
-                isRealTime,
-                isHighlighted,
-                icon,
-                color,
-                textColor,
-                favoriteUi,
-                slug
+                id = info?.id.orEmpty(),
+                name = TextWrapper.Literal(info?.name.orEmpty()),
+                destination = TextWrapper.Literal(line.display.getStopId()),
+                serverDestination = TextWrapper.Literal((line as? LineState.TimedLineState)?.serverDestination.orEmpty()),
+                firstRealTime = line.formatDistance(),
+                secondRealTime = realTimesText(secondArrival, false),
+                nextTimetableTime = TextWrapper.Literal(""),
+                nextSecondTimetableTime = TextWrapper.Literal(""),
+                realTimeNotAvailable = line !is LineState.TimedLineState,
+                hasAlerts = info?.hasAlerts ?: false,
+                lineIcon = line.lineIcon(),
+                lineColor = line.display.lineColor(),
+                lineTextColor = line.display.textColor(),
+                favoriteUi = favoriteUi,
+                shortName = line.display.getTitle(),
         )
     }
 
     /** Adds the markers of the current stop's accesses, highlighting the selected one. */
     fun addAccessMarkers(state: MapMarkersState, access: StopAccessModel?): MapMarkersState {
-        // Access markers are drawn only for a Loaded state whose marker for the current stop
-        // carries a Stop; otherwise the list is empty.
-        val accessMarkers = if (state is MapMarkersState.Loaded) {
-            val selectedAccessId = access?.id
-            val stopMarker = state.markers.firstOrNull { marker -> marker.id == stop.value?.id }
-            val markerStop = stopMarker?.data as? Stop
-            markerStop?.accesses?.map { stopAccess -> toAccessMarker(stopAccess, selectedAccessId) } ?: emptyList()
-        } else {
-            emptyList()
-        }
-        return state.withAccessMarkers(accessMarkers)
+        val selectedAccessId = access?.id
+        val accessMarkers = stop.value?.accesses.orEmpty().map { stopAccess -> stopAccess.toMapMarker(selectedAccessId) }
+        return state.mergeMarkers(accessMarkers)
     }
 
-    override fun onAccessSelected(access: StopAccessModel?) {
-        mutableSelectedAccess.value = access
+    override fun onStopAccessSelected(model: StopAccessModel?) {
+        mutableSelectedAccess.value = model
     }
 
-    override fun onAccessClicked(access: StopAccess) {
-        mutableSelectedAccess.value = StopAccessModel(access.id, access.name, access.latitude, access.longitude, access.type)
+    override fun showMessage(message: StopAccessUiModel) {
+        tracker.onEvent(ServicesEvent.StopDetailStationAccessClick)
+        mutableSelectedAccess.value = StopAccessModel(message.id, message.name, message.latitude, message.longitude, message.type)
     }
 
-    override fun close() {
-        navigation.back()
+    override fun navigateWith(direction: (PlaceSelection) -> NavDirections) {
+        navigateSearchPlace = direction
     }
+
+    override fun observeFavorite(): StateFlow<Boolean> = isFavorite
+
+    override fun observeIsFavorite(): StateFlow<Boolean> = isFavorite
+
+    override fun observeUiModel(): StateFlow<StopDetailUiModel> = stopHeaderData
+
+    override fun observeMapLocation(): Flow<FavoriteUi?> = favorite
+
+    override fun showTitle(title: String) {
+        lineNameHeader.value = title
+    }
+
+    override fun observeTitle(): StateFlow<String> = lineNameHeader
+
+    override fun observeServices(): StateFlow<List<ServicesTimetable>> = timetableData
+
+    override fun observeTabs(): StateFlow<List<TabData>> = getTabs
+
+    override fun selectTab(index: Int) {
+        openedLineTab.value = index
+    }
+
+    override fun observeLines(): StateFlow<List<LineWithRealTimeUiModel>> = favoriteLinesList
+
+    override fun observeLineItems(): StateFlow<List<LineWithRealTimeUiModel>> = otherLinesList
+
+    override fun observeRealTimeLines(): StateFlow<List<StopDetailTimetableLineUiModel>> = linesTimetableList
+
+    override fun observeAlerts(): StateFlow<List<ServiceSelectorUi>> = itinerariesList
+
+    override fun observeAccesses(): StateFlow<List<StopAccessUiModel>> = stopAccesses
+
+    override fun observeTimetableLoading(): StateFlow<Boolean> = isLoadingTimeTable
+
+    override fun observeTimetableError(): StateFlow<Boolean> = showTimeTableError
+
+    override fun refresh3() = refreshMarkers()
+
+    override fun showProgress() {
+        progress.value = true
+    }
+
+    override fun showContent() {
+        progress.value = null
+    }
+
+    override fun hideError() {
+        errorHidden.value = true
+    }
+
+    override fun observeLoading(): StateFlow<Boolean> = isLiveDataLoading
+
+    override fun observeStop(): Flow<Stop> = selectedStop
+
+    /** The sheet keeps no saved state of its own. */
+    private val state = SavedStateHandle()
+
+    override fun observeState(): SavedStateHandle = state
+
+    override fun openRoute(from: String, to: String) = onRouteNavigateClicked()
+
+    override val isLoading: StateFlow<Boolean> get() = mapCentered
+
+    override fun getMarkerUpdates(): Flow<MapVisibleRegion?> = showDistance
+
+    override fun getMarkerState(): StateFlow<MapMarkersState> = mapMarkers
+
+    override fun refreshMarkers() {}
 
     override fun onTimetableTabClicked() {
         tracker.onEvent(ServicesEvent.StopDetailTabTimetableClick)
     }
 
     override fun onTimetableLineSelected(lineId: String) {
-        openedLineTimetable.value = LineId(lineId)
-    }
-
-    override fun onTabSelected(tabIndex: Int) {
-        // An index out of range, or no itineraries yet, sets null; flows that filter nulls keep
-        // their previous values.
-        openedLineTab.value = itinerariesTimetable.value?.getOrNull(tabIndex)
+        openedLineTimetable.value = lineId
+        openedLineTab.value = 0
     }
 
     override fun onLineClicked(lineId: String, destination: String) {
-        // Unknown lines carry an empty id, so they do not navigate; the click is tracked either
-        // way.
+        // Lines without an id do not navigate; the click is tracked either way.
         if (lineId.isNotBlank()) {
             navigation.navigate(lineTrackingIntentGenerator(LineId(lineId), destination))
         }
@@ -542,17 +579,17 @@ class PublicServiceDetailViewModelImpl(
         // A non-blank contact email opens as a web link; otherwise the comment screen opens, only
         // once the stop has loaded.
         if (fetchContactUrls.value.email.isNotBlank()) {
-            intentLauncher.launch(IntentData.WebLink(fetchContactUrls.value.email))
+            intentLauncher.emit(IntentData.WebLink(fetchContactUrls.value.email))
         } else {
             stop.value?.let { stop ->
                 navigation
                         .navigate(
                                 onCommentButtonClick(
                                         SendCommentComingFromScreen.StopDetail(
-                                                stop.name,
-                                                stop.code,
+                                                stop.stopId,
+                                                Slug(stop.slug),
                                                 comingFromSubscreen == ComingFromSubscreen.Other,
-                                                stop.serviceName,
+                                                stop.code,
                                         )
                                 )
                         )
@@ -561,17 +598,13 @@ class PublicServiceDetailViewModelImpl(
     }
 
     override fun onRouteNavigateClicked() {
-        viewModelScope.launch {
-            stop.value?.let { stop ->
-                intentLauncher.launch(IntentData.Navigation.Route(stop.latitude, stop.longitude))
-            }
+        stop.value?.let { stop ->
+            intentLauncher.emit(IntentData.Directions.CoordinatesDirections(stop.latitude, stop.longitude))
         }
 
         // Tracked even when no stop is loaded and no route is launched.
         tracker.onEvent(AnalyticsEvent.GeneralWannagoClick)
     }
-
-    override fun onScreenVisible() {}
 
     override fun onBackPressed(): Boolean {
         // Consumes back by clearing the selected access; clearing moves neither the camera nor

@@ -2,6 +2,8 @@ package com.ixvolix.transport.domain.models
 
 import com.ixvolix.commons.transport.LineId
 import app.transit.StopDetailLineInfo
+import com.ixvolix.commons.pridetix.LineIcon
+import com.ixvolix.commons.utils.ColorWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
@@ -22,14 +24,16 @@ fun LinesByStopUseCase.linesWithAlerts(
     // flatMapLatest cancels the previous alert subscriptions whenever a new list of groups
     // arrives.
     return lines.flatMapLatest { groups ->
+        // combine over no flows never emits, so a stop without lines gets its empty list here.
+        if (groups.isEmpty()) return@flatMapLatest flowOf(emptyList())
         val lineAlertsFlows = groups.map { lineInfo ->
             LineIdAlertFlow(
-                alerts.lineHasAlertLookup(LineId(lineInfo.line.lineId)),
+                getLineHasAnyAlertFlow(LineId(lineInfo.line.lineId)),
                 lineInfo.line.lineId,
             )
         }
         // flowOf emits once, so later outputs come from alert changes. Nothing is emitted until
-        // every line's lookup has emitted, and nothing when groups is empty.
+        // every line's lookup has emitted.
         combine(flowOf(groups), AlertCombineFlow(lineAlertsFlows.toTypedArray())) { lineGroups, lineIds ->
                 buildList {
                     lineGroups.forEach { group ->
@@ -46,13 +50,18 @@ fun LinesByStopUseCase.linesWithAlerts(
                         headsigns.forEach { headsign ->
                             add(
                                 StopDetailLineInfo(
-                                    serverLineId = line.serverLineId,
-                                    lineId = line.lineId,
-                                    lineName = line.name,
-                                    icon = iconOf(line),
-                                    shortName = line.shortName, transportType = line.transportType,
+                                    serverId = line.serverLineId,
+                                    id = line.lineId,
+                                    name = line.name,
+                                    icon = LineIcon.Compound(
+                                        textColor = ColorWrapper.Color(line.lineTextColor),
+                                        text = line.shortName,
+                                        routeColor = ColorWrapper.Color(line.lineColor),
+                                        shape = line.iconShape,
+                                    ),
+                                    shortName = line.shortName, transportLineType = line.transportType,
                                     lineColor = line.lineColor, lineTextColor = line.lineTextColor,
-                                    firstHeadsign = headsign, hasAlert = hasAlert,
+                                    tripHeadsign = headsign, hasAlerts = hasAlert,
                                     slug = line.slug,
                                 ),
                             )

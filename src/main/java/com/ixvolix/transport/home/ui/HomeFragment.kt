@@ -402,14 +402,13 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     // sheetBehavior = behavior,
                 // ).bind()
             // }
-            // Waits for StopDetailSheetContent (U6, not in the build yet):
-            // is HomeSheetState.PublicServiceDetail -> {
-                // // The compose content goes straight into the sheet root, which the branch above
-                // // has already emptied.
-                // inflateComposable(binding.bottomSheet.bottomSheetRoot) {
-                    // StopDetailSheetContent(bottomSheetContent.viewModel, this@HomeFragment)
-                // }
-            // }
+            is HomeSheetState.PublicServiceDetail -> {
+                // The compose content goes straight into the sheet root, which the branch above
+                // has already emptied.
+                inflateComposable(binding.bottomSheet.bottomSheetRoot) {
+                    StopDetailSheetContent(bottomSheetContent.viewModel, this@HomeFragment)
+                }
+            }
             // Waits for PlaceDetailViewModel and PlaceDetailLayout (U3, not in the build yet):
             // is HomeSheetState.Place -> {
                 // val container = binding.bottomSheet.bottomSheetRoot

@@ -14,10 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.res.stringResource
 import com.ixvolix.transport.domain.models.StopAccessType
-import app.stop.StopAccess
-import app.theme2.currentThemeColors
-import app.theme2.currentTypography
-import app.theme2.spacingSmall
+import app.stop.StopAccessUiModel
+import app.theme2.ThemeAccessors
 
 /**
  * One access row: the name on the left and the locate caption on the right, followed by a divider.
@@ -25,7 +23,7 @@ import app.theme2.spacingSmall
 @Composable
 fun Access(
     modifier: Modifier = Modifier,
-    access: StopAccess
+    access: StopAccessUiModel
 ) {
     Column(
         modifier = modifier,
@@ -33,7 +31,7 @@ fun Access(
         horizontalAlignment = Alignment.Start
     ) {
         Row(
-            modifier = Modifier.padding(spacingSmall),
+            modifier = Modifier.padding(ThemeAccessors.spacingSmall),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The weight lets the name take the remaining width, so a long name cannot push the
@@ -41,7 +39,7 @@ fun Access(
             Text(
                 modifier = Modifier.weight(1f),
                 text = access.name,
-                style = currentTypography().title
+                style = ThemeAccessors.currentTypography.h6
             )
             Column(
                 horizontalAlignment = Alignment.End
@@ -50,10 +48,10 @@ fun Access(
                     text = stringResource(id = com.ixvolix.belvotra.R.string.transport_marker_detail_access_locate_text),
                     color = when {
                         // The caption of the selected access is drawn in the highlight color.
-                        access.isSelected -> currentThemeColors().highlight
-                        else -> currentThemeColors().textPrimary
+                        access.isSelected -> ThemeAccessors.currentThemeColors.primary
+                        else -> ThemeAccessors.currentThemeColors.onBackground
                     },
-                    style = currentTypography().caption,
+                    style = ThemeAccessors.currentTypography.caption,
                 )
                 AnimatedVisibility(visible = access.type == StopAccessType.Lift) {
                 }
@@ -70,8 +68,8 @@ fun Access(
 @Composable
 fun AccessStopDetailTab(
     modifier: Modifier = Modifier,
-    accesses: List<StopAccess>,
-    onAccessClicked: (StopAccess) -> Unit
+    accesses: List<StopAccessUiModel>,
+    onAccessClicked: (StopAccessUiModel) -> Unit
 ) {
     Column(
         modifier = modifier,

@@ -17,8 +17,8 @@ internal class HeaderTitleContent(
         // The title style is read from the current theme during composition, so it follows theme
         // changes.
         Text(
-            text = model.stopName,
-            style = ThemeAccessors.getCurrentTypography().title
+            text = model.title,
+            style = ThemeAccessors.currentTypography.h6
         )
     }
 }

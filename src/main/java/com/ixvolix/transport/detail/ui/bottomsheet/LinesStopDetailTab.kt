@@ -31,7 +31,7 @@ import com.ixvolix.compose.components.ListItem
 import com.ixvolix.transport.compose.LineIconDisplay
 import com.ixvolix.transport.compose.LoadingText
 import com.ixvolix.transport.compose.TimeText
-import w1.n_2
+import androidx.compose.ui.text.font.FontWeight
 import java.util.Locale
 
 @Composable
@@ -88,7 +88,7 @@ fun LinesStopDetailTab(
               .clickable(
                 onClickLabel =
                   stringResource(R.string.commons_navigate_to_detail_action_description),
-                onClick = { onLineClicked(LineId(line.getShortName), line.destination.resolve(context.resources)) },
+                onClick = { onLineClicked(LineId(line.shortName), line.destination.resolve(context.resources)) },
               ),
         )
       }
@@ -120,7 +120,7 @@ fun LinesStopDetailTab(
           secondTime = secondTime,
           isLoading = isLoading,
           favoriteIcon =
-            R.drawable.ic_fav_outline.takeIf { line.getShortName.isNotEmpty() },
+            R.drawable.ic_fav_outline.takeIf { line.shortName.isNotEmpty() },
           onFavoriteClick = onFavoriteLineButtonClicked,
           modifier =
             Modifier.clearAndSetSemantics {
@@ -130,7 +130,7 @@ fun LinesStopDetailTab(
               .clickable(
                 onClickLabel =
                   stringResource(R.string.commons_navigate_to_detail_action_description),
-                onClick = { onLineClicked(LineId(line.getShortName), line.destination.resolve(context.resources)) },
+                onClick = { onLineClicked(LineId(line.shortName), line.destination.resolve(context.resources)) },
               ),
         )
       }
@@ -156,10 +156,10 @@ private fun LinesTitle(modifier: Modifier = Modifier, text: String) {
   Text(
     text = text,
     modifier = modifier,
-    color = ThemeAccessors.getCurrentThemeColors().sectionTitle,
+    color = ThemeAccessors.currentThemeColors.onBackgroundMidContrast,
     fontSize = 16.sp,
-    fontWeight = n_2.K,
-    style = ThemeAccessors.getCurrentTypography().itemTitle,
+    fontWeight = FontWeight.Bold,
+    style = ThemeAccessors.currentTypography.subtitle1,
   )
 }
 
@@ -179,14 +179,14 @@ private fun Line(
   // to non-empty text; timetable fallbacks show as scheduled.
   ListItem(
     modifier = modifier,
-    headline = {
+    overlineContent = {
       Text(
         text = lineName,
-        fontWeight = n_2.K,
-        style = ThemeAccessors.getCurrentTypography().itemTitle,
+        fontWeight = FontWeight.Bold,
+        style = ThemeAccessors.currentTypography.subtitle1,
       )
     },
-    supporting = {
+    headlineContent = {
       Times(
         firstTime = firstTime,
         secondTime = secondTime,
@@ -197,8 +197,8 @@ private fun Line(
         resources = resources,
       )
     },
-    leading = { LineIconDisplay(lineIcon = line.lineIcon, size = LineIconSize.Medium) },
-    trailing = { LineIcons(favoriteIcon, line.hasAlerts, line.favoriteUi, onFavoriteClick) },
+    leadingContent = { LineIconDisplay(lineIcon = line.lineIcon, size = LineIconSize.Medium) },
+    trailingContent = { LineIcons(favoriteIcon, line.hasAlerts, line.favoriteUi, onFavoriteClick) },
   )
 }
 
@@ -215,7 +215,7 @@ private fun LineIcons(
         painter = painterResource(R.drawable.ic_alert_general),
         contentDescription = null,
         modifier = Modifier.padding(end = 8.dp),
-        tint = ThemeAccessors.getCurrentThemeColors().alert,
+        tint = ThemeAccessors.currentThemeColors.error,
       )
     }
     // The button needs both an icon and a FavoriteUi; a row without favoriteUi gets no button even
@@ -243,9 +243,9 @@ private fun Times(
     // Only the first slot gets the "not available" text; an empty second time is passed through as
     // is.
     TimeText(
-      first = firstTime.ifEmpty { resources.getString(R.string.commons_marker_detail_real_times_not_available) },
-      second = secondTime,
-      isRealTime = isRealTime,
+      firstTimeText = firstTime.ifEmpty { resources.getString(R.string.commons_marker_detail_real_times_not_available) },
+      secondTimeText = secondTime,
+      animatedRealtimeIcon = isRealTime,
     )
   }
 }

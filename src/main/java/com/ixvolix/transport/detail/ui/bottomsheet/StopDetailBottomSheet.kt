@@ -55,34 +55,33 @@ import coil.compose.AsyncImage
 
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.transport.LineId
-import com.ixvolix.compose.components.collectSize
+import com.ixvolix.compose.components.measureFromCoordinates
 import com.ixvolix.transport.compose.AdaptiveHeightHorizontalPager
-import com.ixvolix.transport.detail.ui.LineUiModel
-import com.ixvolix.transport.detail.ui.StopAccessUiModel
+import app.stop.LineWithRealTimeUiModel
+import app.stop.StopAccessUiModel
+import app.stop.StopDetailTimetableLineUiModel
+import app.stop.StopDetailView
 import com.ixvolix.transport.detail.ui.StopDetailUiModel
-import com.ixvolix.transport.detail.ui.StopDetailViewModel
 import com.ixvolix.transport.detail.ui.TabData
-import com.ixvolix.transport.detail.ui.TimetableLineUiModel
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.pagerTabIndicatorOffset
 import com.google.accompanist.pager.rememberPagerState
 
-import favorites.FavoriteLine
+import app.favorites.FavoriteUi
 
-import itinerary.ItineraryUiModel
+import linedetail.ServiceSelectorUi
 
 import kotlin.math.roundToInt
 
 import kotlinx.coroutines.launch
 
-import nestedscroll.rememberBottomSheetNestedScrollConnection
-
-import sheet.SheetHeaderDefaults
+import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
+import androidx.compose.ui.res.stringResource
 
 import app.theme2.ThemeAccessors
 
-import timetable.ScheduleUiModel
+import app.transit.ServicesTimetable
 
 /**
  * Collects every view-model flow as state and hands plain values to the stateless content. Any
@@ -90,28 +89,28 @@ import timetable.ScheduleUiModel
  */
 @Composable
 fun StopDetailBottomSheet(
-    viewModel: StopDetailViewModel,
+    viewModel: StopDetailView,
     isExpanded: Boolean = false,
     onFavoriteStopButtonClicked: () -> Unit,
-    onFavoriteLineButtonClicked: (FavoriteLine) -> Unit,
+    onFavoriteLineButtonClicked: (FavoriteUi) -> Unit,
     onNewPeakSize: (Int) -> Unit,
 ) {
-    val model by viewModel.uiModel.collectAsState()
-    val tabs by viewModel.tabs.collectAsState()
-    val lines by viewModel.lines.collectAsState()
-    val otherLines by viewModel.otherLines.collectAsState()
-    val timetableLines by viewModel.timetableLines.collectAsState()
-    val schedules by viewModel.schedules.collectAsState()
-    val isTimetableLoading by viewModel.isTimetableLoading.collectAsState()
-    val isTimetableError by viewModel.isTimetableError.collectAsState()
-    val itineraries by viewModel.itineraries.collectAsState()
-    val timetableLabel by viewModel.timetableLabel.collectAsState()
-    val isLinesLoading by viewModel.isLinesLoading.collectAsState()
-    val stopAccesses by viewModel.stopAccesses.collectAsState()
+    val model by viewModel.observeUiModel().collectAsState()
+    val tabs by viewModel.observeTabs().collectAsState()
+    val lines by viewModel.observeLines().collectAsState()
+    val otherLines by viewModel.observeLineItems().collectAsState()
+    val timetableLines by viewModel.observeRealTimeLines().collectAsState()
+    val schedules by viewModel.observeServices().collectAsState()
+    val isTimetableLoading by viewModel.observeTimetableLoading().collectAsState()
+    val isTimetableError by viewModel.observeTimetableError().collectAsState()
+    val itineraries by viewModel.observeAlerts().collectAsState()
+    val timetableLabel by viewModel.observeTitle().collectAsState()
+    val isLinesLoading by viewModel.observeLoading().collectAsState()
+    val stopAccesses by viewModel.observeAccesses().collectAsState()
 
     StopDetailBottomSheetContent(
         model = model,
-        onReportClicked = viewModel::onReportClicked,
+        onReportClicked = viewModel::onCommentClicked,
         onFavoriteStopButtonClicked = onFavoriteStopButtonClicked,
         onFavoriteLineButtonClicked = onFavoriteLineButtonClicked,
         onRouteNavigateClicked = viewModel::onRouteNavigateClicked,
@@ -127,12 +126,12 @@ fun StopDetailBottomSheet(
         isTimetableLoading = isTimetableLoading,
         isTimetableError = isTimetableError,
         isLinesLoading = isLinesLoading,
-        onLineClicked = viewModel::onLineClicked,
-        onTimetableLineClicked = viewModel::onTimetableLineClicked,
-        onItineraryClicked = viewModel::onItineraryClicked,
+        onLineClicked = { lineId, destination -> viewModel.onLineClicked(lineId.value, destination) },
+        onTimetableLineClicked = { lineId -> viewModel.onTimetableLineSelected(lineId.value) },
+        onItineraryClicked = viewModel::selectTab,
         onNewPeakSize = onNewPeakSize,
-        onListStopAccessClicked = viewModel::onListStopAccessClicked,
-        onSchedulesOpened = viewModel::onSchedulesOpened
+        onListStopAccessClicked = viewModel::showMessage,
+        onSchedulesOpened = viewModel::onTimetableTabClicked
     )
 }
 
@@ -146,15 +145,15 @@ fun StopDetailBottomSheetContent(
     model: StopDetailUiModel,
     onReportClicked: () -> Unit,
     onFavoriteStopButtonClicked: () -> Unit,
-    onFavoriteLineButtonClicked: (FavoriteLine) -> Unit,
+    onFavoriteLineButtonClicked: (FavoriteUi) -> Unit,
     onRouteNavigateClicked: () -> Unit,
     isExpanded: Boolean = false,
     tabs: List<TabData>,
-    lines: List<LineUiModel>,
-    otherLines: List<LineUiModel>,
-    timetableLines: List<TimetableLineUiModel>,
-    schedules: List<ScheduleUiModel>,
-    itineraries: List<ItineraryUiModel>,
+    lines: List<LineWithRealTimeUiModel>,
+    otherLines: List<LineWithRealTimeUiModel>,
+    timetableLines: List<StopDetailTimetableLineUiModel>,
+    schedules: List<ServicesTimetable>,
+    itineraries: List<ServiceSelectorUi>,
     timetableLabel: String,
     stopAccesses: List<StopAccessUiModel>,
     isTimetableLoading: Boolean,
@@ -168,7 +167,7 @@ fun StopDetailBottomSheetContent(
     onSchedulesOpened: () -> Unit,
 ) {
     // Installed on the list so scrolling inside the sheet goes through this connection.
-    val nestedScrollConnection = rememberBottomSheetNestedScrollConnection()
+    val nestedScrollConnection = rememberNestedScrollInteropConnection()
     val listState = rememberLazyListState()
     // derivedStateOf makes readers recompose only when the at-top flag flips, not on every
     // scrolled pixel.
@@ -179,28 +178,28 @@ fun StopDetailBottomSheetContent(
     }
     // The header slides by ScrolledOffset once the list leaves its very top, and animates back to
     // 0 when the first item is fully shown again.
-    val headerOffset = animateIntAsState(if (isAtTop) 0 else SheetHeaderDefaults.ScrolledOffset)
+    val headerOffset = animateIntAsState(if (isAtTop) 0 else HEADER_SCROLLED_OFFSET)
     val topMargin = dimensionResource(R.dimen.bottom_sheet_content_top_margin)
     val resources = LocalContext.current.resources
-    val iconUrl = model.icon.getUrl(resources)
+    val iconUrl = model.icon.resolve(resources).orEmpty()
     // A missing color falls back to 0, which Color(Int) treats as fully transparent, so the circle
     // behind the icon disappears.
-    val iconColor = model.iconColor.getColor(resources) ?: 0
+    val iconColor = model.backgroundColor.resolve(resources) ?: 0
     // rememberSaveable keeps the last reported bottom across recreation. Because it starts at 0,
     // the first nonzero bottom is always reported, and a bottom of exactly 0 never is.
     val headerBottomY = rememberSaveable { mutableStateOf(0) }
     // Rounded to whole pixels so it adds cleanly to the integer header bottom; 16.dp at density
     // 2.5 gives 40.
     val topMarginPx = with(LocalDensity.current) { topMargin.toPx() }.roundToInt()
-    // Filled by collectSize with the column's heights. It is read as the pager's minimum height,
+    // Filled by measureFromCoordinates with the column's heights. It is read as the pager's minimum height,
     // so it stays null until a height has been recorded.
-    val measuredHeights = remember { SnapshotStateList<Int>() }
+    val measuredHeights = remember { SnapshotStateList<Int?>() }
 
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
             .nestedScroll(nestedScrollConnection)
-            .collectSize({ it.height }, measuredHeights),
+            .measureFromCoordinates({ it.size.height }, measuredHeights),
         state = listState
     ) {
         item {
@@ -226,6 +225,7 @@ fun StopDetailBottomSheetContent(
                 StopIcon(color = iconColor, iconUrl = iconUrl)
             }
         }
+        item { HeaderTitleContent(model)() }
         // Keyed on the model, so a changed model is treated as a new item rather than an update of
         // the old one.
         item(key = model) {
@@ -272,7 +272,7 @@ fun StopDetailBottomSheetContent(
                     )
                     TabsContent(
                         state = pagerState,
-                        minHeight = measuredHeights.maxOrNull(),
+                        minHeight = measuredHeights.filterNotNull().maxOrNull(),
                         tabs = tabs,
                         lines = lines,
                         otherLines = otherLines,
@@ -305,11 +305,11 @@ fun StopDetailBottomSheetContent(
 @Composable
 fun StopDetailPage(
     data: TabData,
-    lines: List<LineUiModel>,
-    otherLines: List<LineUiModel>,
-    timetableLines: List<TimetableLineUiModel>,
-    schedules: List<ScheduleUiModel>,
-    itineraries: List<ItineraryUiModel>,
+    lines: List<LineWithRealTimeUiModel>,
+    otherLines: List<LineWithRealTimeUiModel>,
+    timetableLines: List<StopDetailTimetableLineUiModel>,
+    schedules: List<ServicesTimetable>,
+    itineraries: List<ServiceSelectorUi>,
     timetableLabel: String,
     stopAccesses: List<StopAccessUiModel>,
     isTimetableLoading: Boolean,
@@ -320,11 +320,11 @@ fun StopDetailPage(
     onItineraryClicked: (Int) -> Unit,
     onListStopAccessClicked: (StopAccessUiModel) -> Unit,
     onSchedulesOpened: () -> Unit,
-    onFavoriteLineButtonClicked: (FavoriteLine) -> Unit,
+    onFavoriteLineButtonClicked: (FavoriteUi) -> Unit,
 ) {
     // Each TabData value maps to one tab body; values with no branch render an empty page.
     when (data) {
-        TabData.LINES -> LinesStopDetailTab(
+        TabData.Lines -> LinesStopDetailTab(
             lines,
             otherLines,
             isLinesLoading,
@@ -334,7 +334,7 @@ fun StopDetailPage(
         )
 
         // Reported before the tab body is built, on every composition of this branch.
-        TabData.TIMETABLE -> {
+        TabData.Timetable -> {
             // Reported on every composition of the timetable page.
             onSchedulesOpened()
             TimetableStopDetailTab(
@@ -352,13 +352,11 @@ fun StopDetailPage(
             )
         }
 
-        TabData.ACCESS -> AccessStopDetailTab(
+        TabData.Access -> AccessStopDetailTab(
             Modifier.fillMaxWidth(),
             stopAccesses,
             onListStopAccessClicked
         )
-
-        else -> {}
     }
 }
 
@@ -394,15 +392,8 @@ fun Subtitle(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Only a count of exactly 0 hides the badge; any other value, negative included, is shown
-        // as text.
-        AnimatedVisibility(visible = model.badgeCount != 0) {
-            Text(
-                text = model.badgeCount.toString(),
-                modifier = Modifier.padding(end = 8.dp)
-            )
-        }
-        AnimatedVisibility(visible = model.isLeadingIconVisible) {
+        // The leading icon marks a stop adapted for wheelchairs.
+        AnimatedVisibility(visible = model.wheelChair) {
             Icon(
                 Icons.Filled.Warning,
                 contentDescription = null,
@@ -410,15 +401,15 @@ fun Subtitle(
             )
         }
         Text(
-            text = model.subtitle.apply(LocalContext.current.resources),
+            text = model.subtitle.resolve(LocalContext.current.resources),
             modifier = Modifier.padding(end = 8.dp),
-            color = ThemeAccessors.colors.onSurface,
-            style = ThemeAccessors.typography.bodySmall
+            color = ThemeAccessors.currentThemeColors.onSurface,
+            style = ThemeAccessors.currentTypography.body2
         )
-        AnimatedVisibility(visible = model.isTrailingIconVisible) {
-            Icon(
-                Icons.Filled.Info,
-                contentDescription = model.subtitle.apply(LocalContext.current.resources)
+        AnimatedVisibility(visible = model.isDistanceAvailable) {
+            Text(
+                text = model.timeToArrive.resolve(LocalContext.current.resources),
+                style = ThemeAccessors.currentTypography.body2
             )
         }
     }
@@ -438,7 +429,7 @@ fun Tabs(
     TabRow(
         selectedTabIndex = state.currentPage,
         modifier = modifier,
-        backgroundColor = ThemeAccessors.colors.surface,
+        backgroundColor = ThemeAccessors.currentThemeColors.surface,
         indicator = { tabPositions ->
             TabRowDefaults.Indicator(
                 Modifier.pagerTabIndicatorOffset(state, tabPositions)
@@ -458,7 +449,7 @@ fun Tabs(
                 },
                 text = {
                     Text(
-                        text = tab.titleText,
+                        text = stringResource(tab.titleText()),
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -476,11 +467,11 @@ fun TabsContent(
     state: PagerState,
     minHeight: Int?,
     tabs: List<TabData>,
-    lines: List<LineUiModel>,
-    otherLines: List<LineUiModel>,
-    timetableLines: List<TimetableLineUiModel>,
-    schedules: List<ScheduleUiModel>,
-    itineraries: List<ItineraryUiModel>,
+    lines: List<LineWithRealTimeUiModel>,
+    otherLines: List<LineWithRealTimeUiModel>,
+    timetableLines: List<StopDetailTimetableLineUiModel>,
+    schedules: List<ServicesTimetable>,
+    itineraries: List<ServiceSelectorUi>,
     stopAccesses: List<StopAccessUiModel>,
     timetableLabel: String,
     isTimetableLoading: Boolean,
@@ -491,13 +482,13 @@ fun TabsContent(
     onItineraryClicked: (Int) -> Unit,
     onListStopAccessClicked: (StopAccessUiModel) -> Unit,
     onSchedulesOpened: () -> Unit,
-    onFavoriteLineButtonClicked: (FavoriteLine) -> Unit,
+    onFavoriteLineButtonClicked: (FavoriteUi) -> Unit,
 ) {
     // The page count comes from tabs.size, so pages and tabs stay the same length.
     AdaptiveHeightHorizontalPager(
         state,
         tabs.size,
-        remember(minHeight) { { _: Int -> minHeight } }
+        remember(minHeight) { { height: Int -> maxOf(height, minHeight ?: 0) } }
     ) { page ->
         StopDetailPage(
             data = tabs[page],
@@ -519,4 +510,14 @@ fun TabsContent(
             onFavoriteLineButtonClicked = onFavoriteLineButtonClicked
         )
     }
+}
+
+/** How far the header slides up once the list leaves its top, in pixels. */
+private const val HEADER_SCROLLED_OFFSET = -16
+
+/** The title of each tab. */
+private fun TabData.titleText(): Int = when (this) {
+    TabData.Lines -> R.string.transport_stop_detail_lines_tab
+    TabData.Timetable -> R.string.transport_stop_detail_timetable_tab
+    TabData.Access -> R.string.transport_stop_detail_access_tab
 }

@@ -37,9 +37,9 @@ import com.ixvolix.transport.compose.Hint
 import com.ixvolix.transport.compose.LineIconDisplay
 import com.ixvolix.transport.compose.ServiceSelector
 import app.transit.ServicesTimetable
-import itinerary.ItineraryItem
-import line.LineItem
-import theme.AppTheme
+import app.stop.StopDetailTimetableLineUiModel
+import app.theme2.ThemeAccessors
+import linedetail.ServiceSelectorUi
 
 /**
  * UI for the content of the bottomSheet when the timetable tab is active.
@@ -47,9 +47,9 @@ import theme.AppTheme
 @Composable
 fun TimetableStopDetailTab(
     modifier: Modifier = Modifier,
-    lines: List<LineItem>,
+    lines: List<StopDetailTimetableLineUiModel>,
     timetables: List<ServicesTimetable>,
-    itineraries: List<ItineraryItem>,
+    itineraries: List<ServiceSelectorUi>,
     selectedItinerary: String,
     isLoading: Boolean,
     hasError: Boolean,
@@ -63,28 +63,26 @@ fun TimetableStopDetailTab(
         LazyRow(modifier = Modifier.padding(bottom = 8.dp)) {
             // The leading spacer lines up the first icon with the screen margin while still
             // letting the row scroll to the edge.
-            item { Spacer(modifier = Modifier.width(AppTheme.margin)) }
+            item { Spacer(modifier = Modifier.width(ThemeAccessors.spacingSmall)) }
             items(lines) { line ->
                 Box(modifier = lineIconBoxModifier(resources, line, onTimetableLineClicked)) {
-                    val borderColor = AppTheme.colors.selectedBorder
-                    // Only compound icons are shown in this row
-                    val compound = line.icon as LineIcon.Compound
+                    val borderColor = ThemeAccessors.currentThemeColors.primary
                     // The selection border follows the icon's own shape, either circular or
-                    // rounded.
-                    val shape = if ((line.icon as LineIcon.Compound).shape == IconShape.Circle) CircleShape
+                    // rounded; only compound icons are circular.
+                    val shape = if ((line.icon as? LineIcon.Compound)?.shape == IconShape.Circle) CircleShape
                     else RoundedCornerShape(4.dp)
 
                     LineIconDisplay(
-                        icon = line.icon,
+                        lineIcon = line.icon,
                         size = LineIconSize.Medium,
-                        modifier = if (line.selected) Modifier.border(2.dp, borderColor, shape).padding(4.dp) else Modifier
+                        modifier = if (line.isSelected) Modifier.border(2.dp, borderColor, shape).padding(4.dp) else Modifier
                     )
                 }
             }
         }
         ServiceSelector(itineraries, onItineraryClicked, selectedItinerary)
 
-        Column(modifier = Modifier.padding(horizontal = AppTheme.margin, vertical = 8.dp)) {
+        Column(modifier = Modifier.padding(horizontal = ThemeAccessors.spacingSmall, vertical = 8.dp)) {
             // Loading takes precedence over the error state, so timetables only show once neither
             // flag is set.
             when {
@@ -101,7 +99,7 @@ fun TimetableStopDetailTab(
  */
 private fun lineIconBoxModifier(
     resources: Resources,
-    line: LineItem,
+    line: StopDetailTimetableLineUiModel,
     onTimetableLineClicked: (LineId) -> Unit,
 ): Modifier {
     val modifier = Modifier.semantics {
@@ -110,7 +108,7 @@ private fun lineIconBoxModifier(
         contentDescription = resources.getString(
                 R.string.transport_selectable_line_content_description,
                 line.shortName,
-                if (line.selected) resources.getString(R.string.commons_selected_content_description)
+                if (line.isSelected) resources.getString(R.string.commons_selected_content_description)
                 else resources.getString(R.string.commons_unselected_content_description)
         )
     }
@@ -118,10 +116,10 @@ private fun lineIconBoxModifier(
     // extra padding keeps both states the same size: the selected icon's own 4dp padding plus 8dp
     // here equals 12dp, and the 2dp border is drawn inside that space, so the row doesn't shift
     // when the selection changes.
-    return if (!line.selected) modifier
+    return if (!line.isSelected) modifier
         .clip(RoundedCornerShape(4.dp))
         .clickable {
-            onTimetableLineClicked(LineId(line.lineId))
+            onTimetableLineClicked(LineId(line.id))
         }
         .padding(12.dp)
     else modifier.padding(8.dp)
@@ -135,7 +133,7 @@ private fun TimetableError(modifier: Modifier = Modifier) =
         Text(
             text = stringResource(id = R.string.transport_marker_detail_timetable_error_text),
             modifier = Modifier.padding(top = 8.dp),
-            style = AppTheme.typography.body
+            style = ThemeAccessors.currentTypography.body2
         )
     }
 
@@ -154,18 +152,23 @@ private fun TimetableContent(timetables: List<ServicesTimetable>) {
         Column(modifier = Modifier.semantics(mergeDescendants = true) {}) {
             Text(
                 text = it.description,
-                color = AppTheme.colors.titleText,
+                color = ThemeAccessors.currentThemeColors.onBackgroundHighContrast,
                 fontWeight = FontWeight.Bold,
-                style = AppTheme.typography.subtitle
+                style = ThemeAccessors.currentTypography.subtitle1
             )
             Text(
                 text = theTimes, modifier = Modifier
                     .fillMaxWidth()
-                    .padding(bottom = AppTheme.margin),
-                style = AppTheme.typography.body
+                    .padding(bottom = ThemeAccessors.spacingSmall),
+                style = ThemeAccessors.currentTypography.body2
             )
         }
     }
     // The hint shows after the loaded timetables, even when the list is empty.
-    Hint(textId = R.string.transport_marker_detail_timetable_footer_text)
+    Hint(text = R.string.transport_marker_detail_timetable_footer_text)
+}
+
+/** The times as hours and minutes ("06:05:00" gives "06:05"), side by side; other values stay as they are. */
+private fun List<String>.formatAsHours(): String = joinToString("   ") { time ->
+    if (Regex("^[0-9][0-9]:[0-5][0-9](:[0-5][0-9])?$").matches(time)) time.take(5) else time
 }
