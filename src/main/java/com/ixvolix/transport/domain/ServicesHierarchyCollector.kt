@@ -49,10 +49,11 @@ private fun findServiceNode(
             slug = parent.slug,
         )
     }
-    // serviceOptions holds the option names separated by commas; unknown names are skipped.
+    // serviceOptions holds the option names separated by commas, as the catalogue writes them
+    // ("real_time" is RealTime); unknown names are skipped.
     val options = parent.serviceOptions
         .split(',')
-        .map { it.trim() }
+        .map { it.trim().replace("_", "") }
         .mapNotNull { name -> ServiceDataTypeOptions.entries.firstOrNull { it.name.equals(name, ignoreCase = true) } }
     return TransportNode.Service2(
         slug = parent.slug,

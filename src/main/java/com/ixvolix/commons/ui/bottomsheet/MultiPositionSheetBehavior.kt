@@ -403,6 +403,9 @@ class MultiPositionSheetBehavior<V : View>(
                 dragLineRef = WeakReference(dragLine)
             }
         }
+        // The padding and the drag line above change the sheet after the parent laid it out, so its
+        // request stops at the parent, still in layout; asked again afterwards, it reaches the window.
+        if (child.isLayoutRequested) child.post { child.requestLayout() }
         return true
     }
 
