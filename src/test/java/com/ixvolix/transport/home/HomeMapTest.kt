@@ -4,9 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.location.Location
 import android.location.LocationManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,11 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
-import com.google.firebase.FirebaseApp
 import com.ixvolix.belvotra.R
-import com.ixvolix.database.AppDatabase
 import com.ixvolix.transport.home.ui.HomeFragment
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import map.layers.MapLayersFlowUseCase
 import org.junit.After
@@ -28,18 +22,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.host.ShadowMapsRenderer
 import stubs.transit.TransitServer
-import testing.asNewUser
+import testing.awaitOnMap
 import testing.awaitDestination
 import testing.awaitWithMainLooper
 import testing.idleMainLooper
 import testing.launchAsNewUser
+import testing.positions
+import testing.startOnline
+import testing.stopOnline
 
 /** The home map from the app's start, with the data loaded from the transit replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,36 +44,10 @@ class HomeMapTest {
     private val server = TransitServer()
 
     @Before
-    fun start() {
-        app.asNewUser()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
-        server.start()
-        GlobalContext.get().setProperty("apiBaseUrl", server.baseUrl)
-    }
+    fun start() = app.startOnline(server)
 
     @After
-    fun stop() {
-        server.shutdown()
-        // Not closed: the app's Room queries may still be running on their own threads, and a
-        // transaction ended on a closed database throws there. Each test gets new files anyway.
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
-
-    /** Runs the main looper (real time too: the data and the clusters come from background threads) until [done]. */
-    private fun awaitOnMap(what: String, done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(what, done())
-    }
-
-    private fun ShadowMapsRenderer.Host.positions(kind: String) = shapes(kind).map { it.get("position") as LatLng? }
+    fun stop() = stopOnline(server)
 
     @Test
     fun opensOnTheMapWithTheLoadedStopsAroundTheDefaultPosition() {

@@ -1,0 +1,87 @@
+package testing
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ActivityScenario
+import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.FirebaseApp
+import com.ixvolix.belvotra.MainActivity
+import com.ixvolix.belvotra.R
+import com.ixvolix.database.AppDatabase
+import java.time.Clock
+import java.time.Duration
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.host.ShadowMapsRenderer
+import stubs.transit.TransitServer
+
+/**
+ * Departures run 06:00-23:00 Madrid time and the app measures them against the wall clock; this is now when that is
+ * inside service hours, else the next noon, so that every arrival the server gives lies ahead.
+ */
+fun serviceHoursClock(): Clock = ZonedDateTime.now(ZoneId.of("Europe/Madrid")).let { now ->
+    val at = if (now.hour in 7..20) now else now.plusDays(if (now.hour >= 21) 1 else 0).withHour(12).withMinute(0)
+    Clock.fixed(at.toInstant(), ZoneId.of("Europe/Madrid"))
+}
+
+/** A new user's app on Wi-Fi, with [server] started and the app's client pointed at it. */
+fun Application.startOnline(server: TransitServer) {
+    asNewUser()
+    val connectivity = getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+    server.start()
+    GlobalContext.get().setProperty("apiBaseUrl", server.baseUrl)
+}
+
+/** Ends what [startOnline] and the app's start began. */
+fun stopOnline(server: TransitServer) {
+    server.shutdown()
+    // Not closed: the app's Room queries may still be running on their own threads, and a
+    // transaction ended on a closed database throws there. Each test gets new files anyway.
+    AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    stopKoin()
+    FirebaseApp.clearInstancesForTest()
+}
+
+/** Runs the main looper (real time too: the data and the clusters come from background threads) until [done]. */
+fun awaitOnMap(what: String, done: () -> Boolean) {
+    repeat(300) {
+        if (done()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+    assertTrue(what, done())
+}
+
+/** Where the map's shapes of [kind] stand. */
+fun ShadowMapsRenderer.Host.positions(kind: String) = shapes(kind).map { it.get("position") as LatLng? }
+
+/** Texts and content descriptions of the Compose content in the home sheet (the line rows set only descriptions). */
+fun ActivityScenario<MainActivity>.sheetTexts(): List<String> {
+    val out = mutableListOf<String>()
+    fun walk(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        node.config.getOrNull(SemanticsProperties.ContentDescription)?.let { out += it }
+        node.children.forEach(::walk)
+    }
+    fun views(view: View) {
+        if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+        else if (view is ViewGroup) (0 until view.childCount).forEach { views(view.getChildAt(it)) }
+    }
+    onActivity { views(it.findViewById(R.id.bottom_sheet)) }
+    return out
+}
