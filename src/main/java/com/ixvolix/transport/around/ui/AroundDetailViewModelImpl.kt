@@ -32,6 +32,7 @@ import com.ixvolix.transport.around.domain.AroundSearchParams
 import com.ixvolix.transport.around.domain.AroundTransportMode
 import com.ixvolix.transport.around.domain.GetStopsByAroundLocationUseCase
 import com.ixvolix.transport.around.domain.GetTransportServiceOperatorItemsForSlugUseCase
+import com.ixvolix.transport.domain.models.Stop
 import com.ixvolix.transport.domain.models.TransportStopType
 import com.ixvolix.transport.home.ui.SpecificLayerState
 import com.ixvolix.transport.utils.distanceToLocation
@@ -166,7 +167,7 @@ internal class AroundDetailViewModelImpl(
         }.flowOn(coroutinesParams.dispatchers.cpu)
         .stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
 
-    private suspend fun stopRows(stops: List<com.ixvolix.transport.domain.models.Stop>, location: Location): List<StopUi> {
+    private suspend fun stopRows(stops: List<Stop>, location: Location): List<StopUi> {
         val icons = slugsWithIconsAndColors.filterNotNull().first()
         return stops.map { stop ->
             // Walking time at 1.4 m/s, as the home map's walking circles use.
