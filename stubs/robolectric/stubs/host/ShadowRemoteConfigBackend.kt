@@ -1,8 +1,8 @@
 /*
- * Stand-in for Firebase Remote Config's backend, which can't be reached here: a fetch answers at once with the template
- * that a test has published in [template], as the console would. With no template it answers as a backend that holds
- * none for this project, so that fetchAndActivate completes and the app's in-app defaults (the defaults that
- * commonsModule sets) are what it reads. Named in robolectric.properties.
+ * Stand-in for Firebase Remote Config's backend, which can't be reached here: a fetch answers at once with the project's
+ * template as its console would hold it (stubs/remote-config/template.json: a value for each key that the code reads
+ * and the in-app defaults lack), with the values that a test has published in [template] over it. Keys in neither
+ * keep the app's in-app defaults (the defaults that commonsModule sets). Named in robolectric.properties.
  */
 package stubs.host
 
@@ -11,9 +11,11 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import java.io.File
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.serialization.json.Json
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -29,8 +31,7 @@ class ShadowRemoteConfigBackend {
     fun fetch(minimumFetchIntervalInSeconds: Long): Task<ConfigFetchHandler.FetchResponse> {
         // Each fetch is newer than the last, so that activate() takes it.
         val fetchTime = Date(lastFetchTime.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) })
-        if (template.isEmpty()) return Tasks.forResult(ConfigFetchHandler.FetchResponse.forLocalStorageUsed(fetchTime))
-        val fetched = ConfigContainer.newBuilder().replaceConfigsWith(HashMap(template)).withFetchTime(fetchTime).build()
+        val fetched = ConfigContainer.newBuilder().replaceConfigsWith(HashMap(consoleTemplate + template)).withFetchTime(fetchTime).build()
         // As the SDK does with a backend's answer: the fetched template is cached for activate() to read.
         val cache = ConfigFetchHandler::class.java.getDeclaredField("fetchedConfigsCache")
             .apply { isAccessible = true }.get(handler) as ConfigCacheClient
@@ -38,9 +39,12 @@ class ShadowRemoteConfigBackend {
     }
 
     companion object {
-        /** The published template: parameter name to value. */
+        /** The values a test publishes: parameter name to value. */
         @JvmField
         val template: MutableMap<String, String> = ConcurrentHashMap()
+        private val consoleTemplate: Map<String, String> by lazy {
+            Json.decodeFromString(File(System.getProperty("user.dir"), "stubs/remote-config/template.json").readText())
+        }
         private val lastFetchTime = AtomicLong()
 
         @Resetter

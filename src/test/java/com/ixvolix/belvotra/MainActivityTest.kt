@@ -80,6 +80,7 @@ class MainActivityTest {
     fun drawerLinksOpenTheirPagesWithTheLanguageCode() {
         // Published before the screen reads it; the device language here is English (code 3).
         ShadowRemoteConfigBackend.template["service_plans_urls"] = """{"servicePlansUlr":"https://plans.example/maps?idioma=2&x=1"}"""
+        ShadowRemoteConfigBackend.template["bike_viewer_url"] = "https://bikes.example/viewer"
         launch().use { scenario ->
             val fares = scenario.withActivity { sharedViewModel.tickets.value.faresUrl }
             scenario.clickDrawerItem(R.id.menu_prices)
@@ -90,6 +91,11 @@ class MainActivityTest {
             awaitWithMainLooper { plans.first { it.startsWith("https://plans.example/") } }
             scenario.clickDrawerItem(R.id.menu_service_plans)
             assertEquals(Uri.parse("https://plans.example/maps?idioma=3"), nextStartedUrl())
+
+            val bikeViewer = scenario.withActivity { sharedViewModel.obsaLorConfig }
+            awaitWithMainLooper { bikeViewer.first { it.obsaLorUrl == "https://bikes.example/viewer" } }
+            scenario.clickDrawerItem(R.id.menu_bike_viewer)
+            assertEquals(Uri.parse("https://bikes.example/viewer"), nextStartedUrl())
         }
     }
 

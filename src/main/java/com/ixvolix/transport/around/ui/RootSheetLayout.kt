@@ -70,6 +70,7 @@ internal class RootSheetLayout(
         areItemsSame = { old, new -> old.transportMode == new.transportMode },
         onBind = { service, itemBinding, _ ->
             itemBinding.name.setText(service.name)
+            itemBinding.icon.setImageResource(service.icon)
             itemBinding.root.isSelected = service.selected
             itemBinding.root.setDebouncedClickListener { viewModel.onServiceClicked(service) }
         }
