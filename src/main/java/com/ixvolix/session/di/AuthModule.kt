@@ -75,10 +75,10 @@ val authModule = module {
         // The arguments are the authorization, token, registration and end-session endpoints, with
         // no registration endpoint given.
         AuthorizationServiceConfiguration(
-            Uri.parse("https://auth.transit-portal.example/auth/realms/EdU/protocol/openid-connect/auth"),
-            Uri.parse("https://auth.transit-portal.example/auth/realms/EdU/protocol/openid-connect/token"),
+            Uri.parse(getProperty("authorizationEndpoint", "https://auth.transit-portal.example/auth/realms/EdU/protocol/openid-connect/auth")),
+            Uri.parse(getProperty("tokenEndpoint", "https://auth.transit-portal.example/auth/realms/EdU/protocol/openid-connect/token")),
             null,
-            Uri.parse("https://auth.transit-portal.example/auth/realms/EdU/protocol/openid-connect/logout")
+            Uri.parse(getProperty("endSessionEndpoint", "https://auth.transit-portal.example/auth/realms/EdU/protocol/openid-connect/logout"))
         )
     }
     // As a factory, each lookup builds a new refresher and reads the debug flag at that moment.

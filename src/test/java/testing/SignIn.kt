@@ -1,0 +1,36 @@
+package testing
+
+import android.view.View
+import androidx.test.core.app.ActivityScenario
+import com.ixvolix.belvotra.MainActivity
+import com.ixvolix.belvotra.R
+import org.koin.core.context.GlobalContext
+import stubs.auth.SignInServer
+import stubs.user.UserApiServer
+
+/** The sign-in and user API stand-ins, started, with the app's clients pointed at them. */
+fun startAccountServers(): Pair<SignInServer, UserApiServer> {
+    val signIn = SignInServer().start()
+    val userApi = UserApiServer(signIn).apply { start() }
+    GlobalContext.get().apply {
+        setProperty("authorizationEndpoint", signIn.authorizationEndpoint)
+        setProperty("tokenEndpoint", signIn.tokenEndpoint)
+        setProperty("endSessionEndpoint", signIn.endSessionEndpoint)
+        setProperty("userApiBaseUrl", userApi.baseUrl)
+    }
+    return signIn to userApi
+}
+
+fun ActivityScenario<MainActivity>.isMyDataShown(): Boolean {
+    var shown = false
+    onActivity { shown = it.binding.navigationView.menu.findItem(R.id.menu_my_data).isVisible }
+    return shown
+}
+
+/** Taps the drawer header's login button and signs in as the server's user; returns once the drawer shows My data. */
+fun ActivityScenario<MainActivity>.logIn(signIn: SignInServer) {
+    onActivity { it.binding.navigationView.getHeaderView(0).findViewById<View>(R.id.navigation_view_header_button).performClick() }
+    idleMainLooper()
+    onActivity { signIn.answer(it) }
+    awaitOnMap("the drawer shows My data") { isMyDataShown() }
+}
