@@ -1,6 +1,9 @@
 package com.ixvolix.session
 
 import android.app.Application
+import android.view.View
+import androidx.test.core.app.ActivityScenario
+import com.ixvolix.belvotra.MainActivity
 import androidx.test.core.app.ApplicationProvider
 import com.ixvolix.belvotra.R
 import app.places.PlaceDao
@@ -14,7 +17,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import stubs.transit.TransitServer
+import testing.awaitDestination
+import testing.awaitOnMap
 import testing.awaitWithMainLooper
+import testing.idleMainLooper
+import testing.isMyDataShown
 import testing.launchAsNewUser
 import testing.logIn
 import testing.startAccountServers
@@ -48,6 +55,20 @@ class LoginTest {
             val dao = GlobalContext.get().get<PlaceDao>()
             val places = awaitWithMainLooper { while (dao.getAll().isEmpty()) delay(50); dao.getAll() }
             assertEquals(listOf("Gym"), places.map { it.name })
+        }
+    }
+
+    @Test
+    fun theWizardsLoginStepSignsInAndOpensHome() {
+        app.startOnline(transit)
+        val signIn = servers.first
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            scenario.awaitDestination(R.id.wizardLoginFragment)
+            scenario.onActivity { it.findViewById<View>(R.id.login_button).performClick() }
+            scenario.awaitDestination(R.id.homeFragment)
+            idleMainLooper()
+            scenario.onActivity { signIn.answer(it) }
+            awaitOnMap("the drawer shows My data") { scenario.isMyDataShown() }
         }
     }
 }
