@@ -24,4 +24,7 @@ object ErrorMapper {
         }
 
     fun toUiApiError(error: GenericApiError): UiApiError = error.toUiApiError()
+
+    /** A data-layer error as the UI shows it (the name the profile and comment use cases call). */
+    fun mapApiError(error: GenericApiError): UiApiError = error.toUiApiError()
 }

@@ -29,7 +29,12 @@ fun ActivityScenario<MainActivity>.isMyDataShown(): Boolean {
 
 /** Taps the drawer header's login button and signs in as the server's user; returns once the drawer shows My data. */
 fun ActivityScenario<MainActivity>.logIn(signIn: SignInServer) {
-    onActivity { it.binding.navigationView.getHeaderView(0).findViewById<View>(R.id.navigation_view_header_button).performClick() }
+    var button: View? = null
+    awaitOnMap("the drawer shows the login button") {
+        onActivity { button = it.binding.navigationView.getHeaderView(0)?.findViewById(R.id.navigation_view_header_button) }
+        button != null
+    }
+    button!!.performClick()
     idleMainLooper()
     onActivity { signIn.answer(it) }
     awaitOnMap("the drawer shows My data") { isMyDataShown() }

@@ -179,7 +179,9 @@ class SignInServer(
      * the sign-in activity then finishes with its result, which goes back to [caller].
      */
     fun answer(caller: Activity) {
-        val started = shadowOf(caller).nextStartedActivityForResult ?: error("The app started no activity for a result")
+        // Other requests for a result (permission requests, which name no activity) are the host's other business.
+        val started = generateSequence { shadowOf(caller).nextStartedActivityForResult }.firstOrNull { it.intent.component != null }
+            ?: error("The app started no activity for a result")
         @Suppress("UNCHECKED_CAST")
         val flow = Robolectric.buildActivity(Class.forName(started.intent.component!!.className) as Class<Activity>, started.intent).setup()
         val page = shadowOf(flow.get()).nextStartedActivity ?: error("The sign-in activity opened no page")

@@ -10,9 +10,9 @@ import navigation.events.NavigationEvents
  * changing this class.
  */
 internal class MainNavViewModel(
-        private val navigator: NavigationEvents,
+        val navigator: NavigationEvents,
         coroutinesParams: FrontCoroutinesParams,
-        private val myInterestDirections: NavDirections,
-        private val myPlacesDirections: NavDirections,
-        private val myProfileDirections: NavDirections
+        val myInterestDirections: NavDirections,
+        val myPlacesDirections: NavDirections,
+        val myProfileDirections: NavDirections
 ) : ScopedViewModel(coroutinesParams, null, null)

@@ -50,6 +50,12 @@ interface Binders : LifecycleOwnerProvider, ListBinders, EditTextBinder {
         }
     }
 
+    /** The view is enabled while the flow's last value is true (collected with the view's lifecycle). */
+    fun View.bindIsEnabled(isEnabled: Flow<Boolean>) = BinderDefaults.bindIsEnabled(this@Binders, this, isEnabled)
+
+    /** The view is shown while the flow's last value is true, else GONE. */
+    fun View.bindIsVisible(isVisible: Flow<Boolean>) = BinderDefaults.bindIsVisible(this@Binders, this, isVisible)
+
     /**
      * Implementacions per defecte dels mètodes de la interfície.
      */

@@ -56,3 +56,7 @@ fun <T> SavedStateHandle.getNullableAutoSaveFlow(scope: CoroutineScope, key: Str
  */
 fun <T> savedStateFlow(state: SavedStateHandle, scope: CoroutineScope, key: String, default: T?): MutableStateFlow<T?> =
     state.getNullableAutoSaveFlow(scope, key, default)
+
+/** [getAutoSaveFlow] under the name (and parameter names) the screens' view models call. */
+fun <T : Any> SavedStateHandle.autoSaveFlow(coroutineScope: CoroutineScope, key: String, default: T): MutableStateFlow<T> =
+    getAutoSaveFlow(coroutineScope, key, default)

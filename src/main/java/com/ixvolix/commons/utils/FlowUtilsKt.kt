@@ -79,3 +79,6 @@ fun <T> Flow<T>.throttleLatest(windowDurationMillis: Long): Flow<T> {
  */
 fun <T> Flow<T>.slidingWindowPairs(): Flow<Pair<T?, T?>> =
     scan<T, Pair<T?, T?>>(null to null) { window, newValue -> window.second to newValue }
+
+/** [negate] under the name the screens' view models call. */
+fun Flow<Boolean>.not(): Flow<Boolean> = negate()

@@ -16,10 +16,13 @@ public final class MiscItemBinding implements ViewBinding {
 
   @NonNull
   public final android.widget.TextView headerTitle;
+  @NonNull
+  public final android.widget.LinearLayout layout;
 
-  private MiscItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView headerTitle) {
+  private MiscItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView headerTitle, @NonNull android.widget.LinearLayout layout) {
     this.rootView = rootView;
     this.headerTitle = headerTitle;
+    this.layout = layout;
   }
 
   @Override
@@ -48,7 +51,10 @@ public final class MiscItemBinding implements ViewBinding {
     id = R.id.header_title;
     android.widget.TextView headerTitle = ViewBindings.findChildViewById(rootView, id);
     if (headerTitle == null) return missing(rootView, id);
-    return new MiscItemBinding((android.widget.LinearLayout) rootView, headerTitle);
+    id = R.id.layout;
+    android.widget.LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
+    if (layout == null) return missing(rootView, id);
+    return new MiscItemBinding((android.widget.LinearLayout) rootView, headerTitle, layout);
   }
 
   private static MiscItemBinding missing(View rootView, int id) {

@@ -16,6 +16,19 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.module
 import api.client.ApiFetcher
 import n6.ChannelResultUseCase
+import androidx.navigation.ActionOnlyNavDirections
+import app.auth2.UserInfo
+import app.auth4.AuthRepository
+import com.ixvolix.belvotra.R
+import com.ixvolix.session.data.AuthenticationRepositoryImpl
+import com.ixvolix.session.domain.LogoutUseCase
+import com.ixvolix.user.profile.MyProfileViewModel
+import com.ixvolix.user.profile.data.UserAccountDataSourceImpl
+import com.ixvolix.user.profile.domain.DeleteUserAccountUseCase
+import kotlinx.coroutines.flow.Flow
+import org.koin.androidx.viewmodel.dsl.viewModel
+import useraccount.UserAccountDataSource
+import usecase.UseCase
 
 /**
  * Factories build a new instance on every get(). Several definitions call get<UserInputs>(), so a
@@ -165,21 +178,23 @@ val userModule = module {
 			)
 		}
 
-		// Callers must supply the SavedStateHandle as the single definition parameter.
-		// Waits for U15 (MyProfileViewModel does not compile yet):
-		// viewModel { (savedStateHandle: SavedStateHandle) ->
-		// 	MyProfileViewModel(
-		// 		coroutineParams = get(),
-		// 		authStateUseCase = get<UserInputs>().authState,
-		// 		logoutUseCase = get<UserInputs>().logoutUseCase,
-		// 		homeNavigation = get<UserInputs>().getHomeDirections,
-		// 		userProfileNavigation = get(),
-		// 		errorMapper = get(),
-		// 		refreshTokenUseCase = get(),
-		// 		deleteUserAccountUseCase = get(),
-		// 		savedStateHandle = savedStateHandle
-		// 	)
-		// }
+		// The profile: the user from the stored token's claims, logout and account deletion; after
+		// either, home (nav_to_home). The SavedStateHandle is the view model's own.
+		viewModel {
+			MyProfileViewModel(
+				coroutinesParams = get(),
+				getUserInfoUseCase = object : UseCase<Unit, Flow<UserInfo>> {
+					override fun invoke(params: Unit) = (get<AuthRepository>() as AuthenticationRepositoryImpl).getUserInfo()
+				},
+				logoutUseCase = get<LogoutUseCase>(),
+				homeDirections = ActionOnlyNavDirections(R.id.nav_to_home),
+				navigator = get(),
+				intentEmitter = get(),
+				refreshTokenUseCase = get(),
+				deleteUserAccountUseCase = get(),
+				state = get()
+			)
+		}
 
 		// Waits for its class (favoriteaddress.UserInfoUseCase is declared nowhere):
 		// factory { UserInfoUseCase(userFavoriteAddressRepository = get()) }
@@ -196,8 +211,6 @@ val userModule = module {
 		factory<ApiFetcher> { FirebaseMessagingTokenRemoteDataSourceImpl(userApi = get(StringQualifier("userApi"))) }
 
 		// Delete user
-		// Waits for U15 (DeleteUserAccountUseCase does not compile yet):
-		// factory { DeleteUserAccountUseCase(get()) }
-		// Waits for U15 (UserAccountDataSourceImpl does not compile yet):
-		// factory<UserAccountDataSource> { UserAccountDataSourceImpl(userApi = get(StringQualifier("userApi"))) }
+		factory { DeleteUserAccountUseCase(get()) }
+		factory<UserAccountDataSource> { UserAccountDataSourceImpl(userApi = get(StringQualifier("userApi"))) }
 	}

@@ -1,6 +1,6 @@
 package com.ixvolix.user.profile
 
-import accessibility.setAccessibilityRole
+import app.ui.common.setAccessibilityRole
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.flowWithLifecycle
@@ -21,7 +21,7 @@ class MyProfileFragment : BaseFragment(R.layout.fragment_my_profile) {
 
     private val viewModel: MyProfileViewModel by stateViewModel()
 
-    override fun isSwipeEnabled(): Boolean = screenSpec.isLoadingFlow.value
+    override val isSwipeEnabled: Boolean get() = screenSpec.isLoadingFlow.value
 
     override val screenSpec: MyProfileViewModel
         get() = viewModel

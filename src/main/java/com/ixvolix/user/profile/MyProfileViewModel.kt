@@ -12,7 +12,7 @@ import com.ixvolix.core.result.UiApiError
 import com.ixvolix.network.credentials.RefreshTokenUseCase
 import com.ixvolix.user.profile.domain.DeleteUserAccountUseCase
 import app.dispatchers.FrontCoroutinesParams
-import directions.NavigationDirection
+import androidx.navigation.NavDirections as NavigationDirection
 import intents.IntentEmitter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,9 +20,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import navigation.events.NavigationEvents
 import navigation.events.ScreenResultHandler
-import result.Result
-import usecase.FlowUseCase
-import usecase.UseCase
+import api.result.Result2 as Result
+import usecase.UseCase as FlowUseCase
+import usecase.UseCase2 as UseCase
 import coroutine.lifecycle.ScopedViewModel
 
 /**
@@ -31,7 +31,7 @@ import coroutine.lifecycle.ScopedViewModel
  */
 class MyProfileViewModel(
     coroutinesParams: FrontCoroutinesParams,
-    getUserInfoUseCase: FlowUseCase<Unit, UserInfo?>,
+    getUserInfoUseCase: FlowUseCase<Unit, Flow<UserInfo>>,
     private val logoutUseCase: UseCase<Unit, Result<Unit, UiApiError>>,
     private val homeDirections: NavigationDirection,
     private val navigator: NavigationEvents,
@@ -41,7 +41,7 @@ class MyProfileViewModel(
     state: SavedStateHandle
 ) : ScopedViewModel(
     coroutinesParams, null, null
-), ScreenResultHandler {
+), ScreenResultHandler, IntentEmitter by intentEmitter {
     val accountUrl = "https://auth.portal.example/auth/realms/EdU/account"
     /**
      * These must be the same keys passed as resultKey to the two Binary dialogs below, because
@@ -49,7 +49,7 @@ class MyProfileViewModel(
      */
     override val resultKeys: List<String> =
         listOf(LOGOUT, DELETE_USER_ACCOUNT)
-    val userInfoFlow: Flow<UserInfo?> = getUserInfoUseCase.invoke(Unit)
+    val userInfoFlow: Flow<UserInfo> = getUserInfoUseCase.invoke(Unit)
 
     /**
      * Kept in SavedStateHandle under KEY_IS_LOADING so the flag survives state restoration. It
@@ -101,7 +101,7 @@ class MyProfileViewModel(
                                 DialogData.Informative(
                                     title = R.string.user_delete_account_success_title,
                                     description = R.string.user_delete_account_success_description,
-                                    button = R.string.commons_generic_ok_button
+                                    positiveButton = R.string.commons_generic_ok_button
                                 )
                             )
                         }
@@ -113,7 +113,7 @@ class MyProfileViewModel(
                                 DialogData.Informative(
                                     title = R.string.user_delete_account_error_title,
                                     description = R.string.user_delete_account_error_descritpion,
-                                    button = R.string.commons_generic_ok_button
+                                    positiveButton = R.string.commons_generic_ok_button
                                 )
                             )
                         }
@@ -151,6 +151,11 @@ class MyProfileViewModel(
                 )
             )
         }
+    }
+
+    /** The header's back button: leaves the profile for the screen below it (My data). */
+    fun onBackClicked() {
+        navigator.navigateBack()
     }
 
     companion object {

@@ -22,25 +22,25 @@ class MyDataFragment : BaseFragment(R.layout.fragment_my_data) {
 
     private val binding by viewBinding(FragmentMyDataBinding::bind)
 
-    override fun getScreenSpec(): ScopedViewModel = viewModel
+    override val screenSpec: ScopedViewModel get() = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Lays the root out below the status bar instead of under it.
         binding.root.drawBelowStatusBar()
 
         // Header texts come from s() rather than the fragment's own resources.
-        binding.myDataHeader.headerTitle.text = s().getString(R.string.misc_my_data_title)
-        binding.myProfile.headerTitle.text = s().getString(R.string.misc_my_data_profile_item_title)
+        binding.myDataHeader.headerTitle.text = requireContext().getString(R.string.misc_my_data_title)
+        binding.myProfile.headerTitle.text = requireContext().getString(R.string.misc_my_data_profile_item_title)
         binding.featuredPlaces.headerTitle.text =
-            s().getString(R.string.misc_my_data_favourite_places_item_title)
+            requireContext().getString(R.string.misc_my_data_favourite_places_item_title)
         // Favourite places listens on its layout view, while the other rows listen on their root.
         binding.featuredPlaces.layout.setDebouncedClickListener {
             viewModel.navigator.navigate(viewModel.myPlacesDirections)
         }
         binding.customizeMyInterests.headerTitle.text =
-            s().getString(R.string.misc_my_data_customize_interests_item_title)
+            requireContext().getString(R.string.misc_my_data_customize_interests_item_title)
         binding.unsubscribe.headerTitle.text =
-            s().getString(R.string.misc_my_data_unsubscribe_item_title)
+            requireContext().getString(R.string.misc_my_data_unsubscribe_item_title)
 
         binding.myDataHeader.backButton.setDebouncedClickListener {
             viewModel.navigator.navigateBack()

@@ -3,13 +3,13 @@ package com.ixvolix.user.profile.domain
 import com.ixvolix.core.result.UiApiError
 import errors.ErrorMapper
 import api.result.Result2
-import usecase.UseCase
+import usecase.UseCase2
 import useraccount.UserAccountDataSource
 
-internal class DeleteUserAccountUseCase(
+class DeleteUserAccountUseCase(
     private val userAccountDataSource: UserAccountDataSource,
 
-    ) : UseCase<Unit, Unit, UiApiError> {
+    ) : UseCase2<Unit, Result2<Unit, UiApiError>> {
 
     override suspend operator fun invoke(input: Unit): Result2<Unit, UiApiError> {
         // Success passes through unchanged; only errors are translated from GenericApiError to

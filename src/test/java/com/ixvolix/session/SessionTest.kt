@@ -1,22 +1,35 @@
 package com.ixvolix.session
 
 import android.app.Application
+import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.tasks.await
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ActivityScenario
 import com.ixvolix.belvotra.MainActivity
 import androidx.test.core.app.ApplicationProvider
 import com.ixvolix.belvotra.R
+import api.result.Result2
 import app.places.PlaceDao
+import com.ixvolix.session.domain.RestoreUserDataUseCase
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.Json
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import stubs.auth.SignInServer
 import stubs.transit.TransitServer
+import stubs.user.UserApiServer
 import testing.awaitDestination
 import testing.awaitOnMap
 import testing.awaitWithMainLooper
@@ -30,11 +43,17 @@ import testing.stopOnline
 
 /** Signing in from the drawer, as a user of the app's start does. */
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
+class SessionTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val transit = TransitServer()
-    private val servers by lazy { startAccountServers() }
+    private lateinit var servers: Pair<SignInServer, UserApiServer>
+
+    @Before
+    fun start() {
+        app.startOnline(transit)
+        servers = startAccountServers()
+    }
 
     @After
     fun stop() {
@@ -45,7 +64,6 @@ class LoginTest {
 
     @Test
     fun loginFromTheDrawerStoresTheSessionAndRestoresTheUsersPlaces() {
-        app.startOnline(transit)
         val (signIn, userApi) = servers
         userApi.store("user-1", "places", listOf(Json.parseToJsonElement(
             """{"address":"Carrer Gran 1","id":"place-9","location":{"latitude":41.39,"longitude":2.16},"name":"Gym","order":0}""")))
@@ -55,12 +73,46 @@ class LoginTest {
             val dao = GlobalContext.get().get<PlaceDao>()
             val places = awaitWithMainLooper { while (dao.getAll().isEmpty()) delay(50); dao.getAll() }
             assertEquals(listOf("Gym"), places.map { it.name })
+            // The sync sends the device's messaging token to the user API.
+            val token = awaitWithMainLooper { FirebaseMessaging.getInstance().token.await() }
+            awaitOnMap("the messaging token is sent") { userApi.stored("user-1", "notifications/token").isNotEmpty() }
+            assertEquals(token, userApi.stored("user-1", "notifications/token").last().jsonObject["registrationToken"]?.jsonPrimitive?.content)
+        }
+    }
+
+    @Test
+    fun myDataOpensTheProfileWithTheSignedInUserAndItsAccountPage() {
+        app.launchAsNewUser().use { scenario ->
+            scenario.logIn(servers.first)
+            scenario.onActivity { it.binding.navigationView.menu.performIdentifierAction(R.id.menu_my_data, 0) }
+            scenario.awaitDestination(R.id.menu_my_data)
+            scenario.onActivity { it.findViewById<View>(R.id.my_profile).performClick() }
+            scenario.awaitDestination(R.id.myProfileFragment)
+            idleMainLooper()
+            scenario.onActivity {
+                assertEquals("Núria", it.findViewById<TextView>(R.id.name_textview).text.toString())
+                assertEquals("Puig", it.findViewById<TextView>(R.id.lastname_textview).text.toString())
+                assertEquals("nuria.puig@mail.example", it.findViewById<TextView>(R.id.email_textview).text.toString())
+                it.findViewById<View>(R.id.edit_profile_button).performClick()
+            }
+            idleMainLooper()
+            assertEquals(Uri.parse("https://auth.portal.example/auth/realms/EdU/account"), shadowOf(app).nextStartedActivity?.data)
+        }
+    }
+
+    @Test
+    fun aUserApiCallWithAnExpiredTokenIsRetriedOnceWithARefreshedOne() {
+        val (signIn, userApi) = servers
+        app.launchAsNewUser().use { scenario ->
+            scenario.logIn(signIn)
+            signIn.expireAccessTokens()
+            val restore = GlobalContext.get().get<RestoreUserDataUseCase>()
+            assertEquals(Result2.Ok(Unit), awaitWithMainLooper { restore(Unit) })
         }
     }
 
     @Test
     fun theWizardsLoginStepSignsInAndOpensHome() {
-        app.startOnline(transit)
         val signIn = servers.first
         ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
             scenario.awaitDestination(R.id.wizardLoginFragment)
