@@ -24,6 +24,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.transit.TransitServer
+import testing.startAccountServers
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +46,8 @@ class StartApp {
         // The transit data API's replacement runs on this machine, and the device is online (Wi-Fi).
         val transit = TransitServer().apply { start() }
         GlobalContext.get().setProperty("apiBaseUrl", transit.baseUrl)
+        // So do the sign-in server's and the user API's, for a login from the drawer.
+        val (signIn, userApi) = startAccountServers()
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
@@ -68,6 +71,8 @@ class StartApp {
             }
         }
         transit.shutdown()
+        signIn.shutdown()
+        userApi.shutdown()
     }
 
     private fun settle(steps: Int) = repeat(steps) {

@@ -4,6 +4,11 @@ import android.view.View
 import androidx.test.core.app.ActivityScenario
 import com.ixvolix.belvotra.MainActivity
 import com.ixvolix.belvotra.R
+import app.auth4.AppPrefsUseCase
+import com.ixvolix.commons.user.UserDataSyncState
+import kotlinx.coroutines.flow.first
+import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
 import stubs.auth.SignInServer
 import stubs.user.UserApiServer
@@ -27,7 +32,10 @@ fun ActivityScenario<MainActivity>.isMyDataShown(): Boolean {
     return shown
 }
 
-/** Taps the drawer header's login button and signs in as the server's user; returns once the drawer shows My data. */
+/**
+ * Taps the drawer header's login button and signs in as the server's user; returns once the drawer shows My data and
+ * the user's data is synchronized (its progress dialog closed), as a user waits.
+ */
 fun ActivityScenario<MainActivity>.logIn(signIn: SignInServer) {
     var button: View? = null
     awaitOnMap("the drawer shows the login button") {
@@ -38,4 +46,8 @@ fun ActivityScenario<MainActivity>.logIn(signIn: SignInServer) {
     idleMainLooper()
     onActivity { signIn.answer(it) }
     awaitOnMap("the drawer shows My data") { isMyDataShown() }
+    val syncState = GlobalContext.get().get<AppPrefsUseCase>()
+    assertEquals(UserDataSyncState.Synchronized,
+        awaitWithMainLooper(Duration.ofSeconds(90)) { syncState(Unit).first { it != UserDataSyncState.Synchronizing && it != UserDataSyncState.NotSynchronized } })
+    awaitDestination(R.id.homeFragment)
 }

@@ -42,6 +42,9 @@ import okhttp3.tls.HeldCertificate
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import android.os.Looper
+import java.time.Duration
 
 class SignInServer(
     private val subject: String = "user-1",
@@ -179,9 +182,17 @@ class SignInServer(
      * the sign-in activity then finishes with its result, which goes back to [caller].
      */
     fun answer(caller: Activity) {
-        // Other requests for a result (permission requests, which name no activity) are the host's other business.
-        val started = generateSequence { shadowOf(caller).nextStartedActivityForResult }.firstOrNull { it.intent.component != null }
-            ?: error("The app started no activity for a result")
+        // The app starts it from a coroutine: wait for it. Other requests for a result (permission requests, which name
+        // no activity) are the host's other business.
+        var found: ShadowActivity.IntentForResult? = null
+        for (step in 1..300) {
+            found = generateSequence { shadowOf(caller).nextStartedActivityForResult }.firstOrNull { it.intent.component != null }
+            if (found != null) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        val started = found ?: error("The app started no activity for a result")
+        check(started.intent.extras != null) { "Not a sign-in or sign-out request: ${started.intent}" }
         @Suppress("UNCHECKED_CAST")
         val flow = Robolectric.buildActivity(Class.forName(started.intent.component!!.className) as Class<Activity>, started.intent).setup()
         val page = shadowOf(flow.get()).nextStartedActivity ?: error("The sign-in activity opened no page")

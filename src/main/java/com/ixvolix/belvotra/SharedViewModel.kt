@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
@@ -122,7 +123,8 @@ class SharedViewModel(
         fun startTracking(owner: LifecycleOwner) {
             trackingJob?.cancel()
             trackingJob = owner.lifecycleScope.launch {
-                getIsSynchronizingUserDataUseCase(Unit).collect(UserDataSyncObserver(this@SharedViewModel))
+                // The stored state repeats whenever another preference changes; the dialog follows its changes only.
+                getIsSynchronizingUserDataUseCase(Unit).distinctUntilChanged().collect(UserDataSyncObserver(this@SharedViewModel))
             }
         }
 

@@ -4,6 +4,11 @@ import android.app.Application
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.navigation.Navigation
+import app.auth2.AuthState
+import app.auth4.GetAuthStateUseCase
+import com.ixvolix.commons.navigation.dialogs.DialogResult
+import kotlinx.coroutines.flow.first
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.tasks.await
 import kotlinx.serialization.json.jsonObject
@@ -84,11 +89,7 @@ class SessionTest {
     fun myDataOpensTheProfileWithTheSignedInUserAndItsAccountPage() {
         app.launchAsNewUser().use { scenario ->
             scenario.logIn(servers.first)
-            scenario.onActivity { it.binding.navigationView.menu.performIdentifierAction(R.id.menu_my_data, 0) }
-            scenario.awaitDestination(R.id.menu_my_data)
-            scenario.onActivity { it.findViewById<View>(R.id.my_profile).performClick() }
-            scenario.awaitDestination(R.id.myProfileFragment)
-            idleMainLooper()
+            scenario.openProfile()
             scenario.onActivity {
                 assertEquals("Núria", it.findViewById<TextView>(R.id.name_textview).text.toString())
                 assertEquals("Puig", it.findViewById<TextView>(R.id.lastname_textview).text.toString())
@@ -100,6 +101,58 @@ class SessionTest {
         }
     }
 
+    /** Opens My data, then the profile, from the drawer. */
+    private fun ActivityScenario<MainActivity>.openProfile() {
+        onActivity { it.binding.navigationView.menu.performIdentifierAction(R.id.menu_my_data, 0) }
+        awaitDestination(R.id.menu_my_data)
+        onActivity { it.findViewById<View>(R.id.my_profile).performClick() }
+        awaitDestination(R.id.myProfileFragment)
+        idleMainLooper()
+    }
+
+    /**
+     * Taps [button] of the profile and says yes in its confirmation dialog. The answer reaches the profile as
+     * DialogResultSender hands a result that the activity doesn't take: in the saved state of the screen below the
+     * dialog (MainActivity's own result store is the taxi flow's, which waits for its area).
+     */
+    private fun ActivityScenario<MainActivity>.confirm(button: Int, key: String) {
+        onActivity { it.findViewById<View>(button).performClick() }
+        awaitDestination(R.id.genericDialog)
+        onActivity {
+            val controller = Navigation.findNavController(it, R.id.nav_host)
+            controller.popBackStack()
+            controller.getBackStackEntry(R.id.myProfileFragment).savedStateHandle[key] = DialogResult.Binary(true)
+        }
+        idleMainLooper()
+    }
+
+    @Test
+    fun logoutFromTheProfileEndsTheSessionAndTheDrawerShowsTheLoginButtonAgain() {
+        app.launchAsNewUser().use { scenario ->
+            scenario.logIn(servers.first)
+            scenario.openProfile()
+            scenario.confirm(R.id.logout_button, "LOGOUT")
+            scenario.onActivity { servers.first.answer(it) }
+            awaitOnMap("the drawer hides My data") { !scenario.isMyDataShown() }
+            scenario.awaitDestination(R.id.homeFragment)
+            assertEquals(AuthState.Unauthorized, awaitWithMainLooper { GlobalContext.get().get<GetAuthStateUseCase>()(Unit).first() })
+        }
+    }
+
+    @Test
+    fun deletingTheAccountDeletesItOnTheServerAndEndsTheSession() {
+        val (signIn, userApi) = servers
+        app.launchAsNewUser().use { scenario ->
+            scenario.logIn(signIn)
+            awaitOnMap("the messaging token is sent") { userApi.stored("user-1", "notifications/token").isNotEmpty() }
+            scenario.openProfile()
+            scenario.confirm(R.id.delete_user_account_button, "DELETE_USER_ACCOUNT")
+            awaitOnMap("the account is deleted") { userApi.stored("user-1", "notifications/token").isEmpty() }
+            scenario.onActivity { signIn.answer(it) }
+            awaitOnMap("the drawer hides My data") { !scenario.isMyDataShown() }
+        }
+    }
+
     @Test
     fun aUserApiCallWithAnExpiredTokenIsRetriedOnceWithARefreshedOne() {
         val (signIn, userApi) = servers
@@ -108,6 +161,19 @@ class SessionTest {
             signIn.expireAccessTokens()
             val restore = GlobalContext.get().get<RestoreUserDataUseCase>()
             assertEquals(Result2.Ok(Unit), awaitWithMainLooper { restore(Unit) })
+        }
+    }
+
+    @Test
+    fun aSessionThatCanNoLongerBeRefreshedEndsWithTheLoginFailedDialog() {
+        val signIn = servers.first
+        app.launchAsNewUser().use { scenario ->
+            scenario.logIn(signIn)
+            signIn.endSessions()
+            // The next start of the screen refreshes the token first.
+            scenario.recreate()
+            scenario.awaitDestination(R.id.genericDialog)
+            awaitOnMap("the drawer hides My data") { !scenario.isMyDataShown() }
         }
     }
 
