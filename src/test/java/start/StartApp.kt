@@ -88,7 +88,7 @@ class StartApp {
         else -> emptyList()
     }
 
-    private fun composeText(node: SemanticsNode): List<String> =
+    private fun composeText(node: SemanticsNode): List<String> = if (!node.layoutInfo.isPlaced) emptyList() else
         (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
             node.children.flatMap { composeText(it) }
 }

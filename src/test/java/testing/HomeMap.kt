@@ -74,6 +74,8 @@ fun ShadowMapsRenderer.Host.positions(kind: String) = shapes(kind).map { it.get(
 fun ActivityScenario<MainActivity>.sheetTexts(): List<String> {
     val out = mutableListOf<String>()
     fun walk(node: SemanticsNode) {
+        // Content composed only to be measured (the stop sheet's pager measures its current page so) is never placed.
+        if (!node.layoutInfo.isPlaced) return
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
         node.config.getOrNull(SemanticsProperties.ContentDescription)?.let { out += it }
         node.children.forEach(::walk)
