@@ -1,7 +1,7 @@
 package app.stop
 
 import app.map3.MapPadding
-import binding.MapOverlayBinding
+import com.ixvolix.transport.databinding.FragmentPublicServiceDetailBinding as MapOverlayBinding
 import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
 import com.ixvolix.transport.detail.ui.PublicServiceDetailFragment
 
@@ -9,7 +9,7 @@ class SheetPaddingListener(private val fragment: PublicServiceDetailFragment, pr
     override fun onOffsetChanged(offset: Int) {
         // Bottom padding equals root height minus offset. For example, a height of 2,000 with an
         // offset of 1,400 gives 600.
-        val bottom = fragment.binding2.root.height - offset
-        binding.mapView.setMapPadding(MapPadding(bottom = bottom))
+        val bottom = binding.root.height - offset
+        binding.map.setMapPadding(MapPadding(bottom = bottom))
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvolix.belvotra.di
 
+import app.stop.Identifiable
 import com.ixvolix.transport.di.SearchUseCaseDefinition
 import platform.DeviceInfoSource
 import app.dispatchers.AppConfigSource
@@ -186,8 +187,8 @@ val appModule = module {
     // factory { AnalyticsService(get()) }
     // Waits for its area: Analytics is not in the build yet
     // factory { Analytics(get()) }
-    // Waits for transport detail: PublicServiceIdentifiable is not in the build yet
-    // factory { Identifiable(get()) }
+    // The full stop screen's stop, from its navigation argument (PublicServiceDetailFragment's parameter).
+    factory<Identifiable>(definition = PublicServiceDetailDefinition)
     factory<Tracker>(definition = AnalyticsTrackerFactory)
     // Waits for its area: AppVersion is not in the build yet
     // factory { AppVersion(settings = get()) }

@@ -16,6 +16,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import app.touch.Binders
 import com.ixvolix.commons.navigation.ScreenResult
+import com.ixvolix.commons.binding.binders.observe
 import coroutine.lifecycle.ScopedViewModel
 import navigation.events.ScreenResultHandler
 import kotlinx.coroutines.flow.Flow
@@ -106,5 +107,12 @@ abstract class BaseFragment(
         owner.lifecycleScope.launch {
             visibility.collect { indicator.isVisible = it }
         }
+    }
+
+    /**
+     * Collects [flow] into [action] while this fragment's view is at least started; it ends with the view.
+     */
+    fun <T> observe(flow: Flow<T>, action: (T) -> Unit) {
+        flow.observe(viewLifecycleOwner, action)
     }
 }

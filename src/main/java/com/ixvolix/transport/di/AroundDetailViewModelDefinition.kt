@@ -5,6 +5,7 @@ import app.dispatchers.AppConfigSource
 import app.dispatchers.FrontCoroutinesParams
 import app.home.map.TrackingController
 import app.transport.AroundDetailViewModelFactoryParams
+import app.transport.TransportInputs
 import app.transport2.AllSlugsWithIconsAndColorsUseCase
 import com.ixvolix.transport.around.domain.GetStopsByAroundLocationUseCase
 import com.ixvolix.transport.around.domain.GetTransportServiceOperatorItemsForSlugUseCase
@@ -55,6 +56,8 @@ internal fun Module.AroundDetailViewModelDefinition() {
             // The home scope's TrackingController is not reachable from here; the same class serves
             // the root factory.
             trackingController = get<StartObtatiaViewModel>() as TrackingController,
+            navigationEvents = get(),
+            initialDataDirections = get<TransportInputs>().stopDetailDirections,
         )
     }
 }

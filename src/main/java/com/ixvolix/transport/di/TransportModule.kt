@@ -23,6 +23,11 @@ import com.ixvolix.transport.home.ui.HomeViewModelsProviderImpl
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.ixvolix.belvotra.di.TransportInputsDefinition
 import app.stop.StopDetailView
+import app.favorites.FavoritesView
+import com.ixvolix.transport.detail.ui.PublicServiceDetailFragment
+import com.ixvolix.transport.detail.ui.PublicServiceDetailViewModelWrapper
+import favorites.FavoriteHelper
+import favorites.FavoritesAnalytics
 
 /**
  * Initial camera move: a fixed centre point at 16f, with the two remaining camera values at 0f.
@@ -78,6 +83,10 @@ val transportModule = module {
     factory(definition = TransportModule31)
     factory(definition = TransportModule32)
     factory<StopDetailView> { params -> TransportModule28(this, params) }
+    // The full stop screen (PublicServiceDetailFragment, nav_to_stop_detail): its view model, and its star's helpers.
+    viewModel<PublicServiceDetailViewModelWrapper> { params -> TransportModule27(this, params) as PublicServiceDetailViewModelWrapper }
+    factory { FavoritesAnalytics(get()) { getKoin().getOrNull<FavoritesView>() } }
+    factory { (fragment: PublicServiceDetailFragment) -> FavoriteHelper(fragment) }
     factory(definition = SharedServicesUseCaseFactory())
     MapMarkersUseCaseDefinition()
     factory(definition = SlugCategoryForSlugUseCaseFactory())

@@ -38,6 +38,7 @@ object TransportModule27 : (Scope, ParametersHolder) -> Any {
             stopIdFlow = params1.stopId,
             stopByIdUseCase = scope.get<StopByIdUseCase>(),
             allSlugsWithIconsAndColorsUseCase = scope.get<AllSlugsWithIconsAndColorsUseCase>(),
+            navigationEvents = scope.get(),
         )
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.transit.TransitServer
+import testing.awaitDestination
 import testing.awaitOnMap
 import testing.launchAsNewUser
 import testing.serviceHoursClock
@@ -24,8 +25,8 @@ import testing.startOnline
 import testing.stopOnline
 
 /**
- * The stop detail sheet, opened from a stop row of the around sheet. Apart from StopDetailTest: a stop sheet's
- * Compose content outlives its test under Robolectric, so each class opens one.
+ * The stop's full screen (nav_to_stop_detail), opened from a stop row of the around sheet. Apart from StopDetailTest: a
+ * stop sheet's Compose content outlives its test under Robolectric, so each class opens one.
  */
 @RunWith(RobolectricTestRunner::class)
 class AroundStopTest {
@@ -50,7 +51,7 @@ class AroundStopTest {
         (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView?>(textId)?.text?.toString() == text }
 
     @Test
-    fun aStopRowOfTheAroundSheetOpensThatStop() {
+    fun aStopRowOfTheAroundSheetOpensTheStopsScreenWithItsNameCodeAndArrivals() {
         app.launchAsNewUser().use { scenario ->
             ShadowChoreographer.setPaused(true)
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
@@ -58,7 +59,13 @@ class AroundStopTest {
             scenario.onActivity { scenario.view<RecyclerView>(R.id.service_recycler_view)!!.row(R.id.name, "Public transport").performClick() }
             awaitOnMap("the stops around") { runCatching { scenario.view<RecyclerView>(R.id.around_list)!!.row(R.id.title, "Passeig de la Costa") }.isSuccess }
             scenario.onActivity { scenario.view<RecyclerView>(R.id.around_list)!!.row(R.id.title, "Passeig de la Costa").performClick() }
-            awaitOnMap("the stop's sheet") { "Passeig de la Costa" in scenario.sheetTexts() }
+            scenario.awaitDestination(R.id.publicServiceDetailFragment)
+            awaitOnMap("the stop's name and code") { scenario.sheetTexts().let { "Passeig de la Costa" in it && "1530" in it } }
+            val notAvailable = app.getString(R.string.commons_marker_detail_real_times_not_available)
+            // Each line row reads "<line> to <headsign>: <first arrival>, <second arrival>. <alerts>".
+            awaitOnMap("V15 with its arrivals") {
+                scenario.sheetTexts().any { it.contains(" to Gran Via - Universitat: ") && !it.contains(" to Gran Via - Universitat: ,") && !it.contains(notAvailable) }
+            }
         }
     }
 }

@@ -36,8 +36,9 @@ import com.ixvolix.transport.domain.models.Stop
 import com.ixvolix.transport.domain.models.TransportStopType
 import com.ixvolix.transport.home.ui.SpecificLayerState
 import com.ixvolix.transport.utils.distanceToLocation
-import com.ixvolix.transport.utils.stopToMapMarker
 import coroutine.lifecycle.ScopeCanceller
+import androidx.navigation.NavDirections
+import navigation.events.NavigationEvents
 import tracking.Tracker
 import usecase.UseCase
 
@@ -86,6 +87,8 @@ internal class AroundDetailViewModelImpl(
     private val isRootScreen: Boolean,
     savedState: AroundDetailSavedState,
     trackingController: TrackingController,
+    private val navigationEvents: NavigationEvents,
+    private val initialDataDirections: (StopId) -> NavDirections,
 ) : ScopeCanceller(coroutinesParams), AroundTransportContract, TrackingController by trackingController {
 
     // Resolved on first navigation, not at construction.
@@ -227,13 +230,9 @@ internal class AroundDetailViewModelImpl(
     /**
      * A stop row opens the stop's detail, through the home sheet's marker click, as a marker tap does.
      */
+    /** A stop row opens the stop's full screen, as the first commit's fetchAroundItemAndNav does. */
     override fun onItemSelected(item: StopUi) {
-        if (item !is StopUi.Stop2) return
-        coroutineScope.launch {
-            val stop = getStopUseCase(StopId(item.id))
-            val icons = slugsWithIconsAndColors.filterNotNull().first()
-            navigationController?.onMarkerClicked(item, stopToMapMarker(stop, icons))
-        }
+        if (item is StopUi.Stop2) openStopDetail(item.id)
     }
 
     override val observeRouteInfo: Flow<FavoriteUi?> = flowOf(null)
@@ -251,8 +250,9 @@ internal class AroundDetailViewModelImpl(
 
     override val observeMessages: StateFlow<List<String>> = MutableStateFlow(emptyList())
 
+    /** Opens the stop's full screen (nav_to_stop_detail), over the sheet that lists it. */
     override fun openStopDetail(stopId: String?) {
-        items.value.firstOrNull { it.id == stopId }?.let(::onItemSelected)
+        stopId?.let { navigationEvents.navigate(initialDataDirections(StopId(it))) }
     }
 
     override fun onLocationChanged(location: Location?) {

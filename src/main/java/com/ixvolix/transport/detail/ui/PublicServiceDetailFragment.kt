@@ -1,6 +1,6 @@
 package com.ixvolix.transport.detail.ui
 
-import accessui.toText
+import com.ixvolix.transport.detail.ui.toText
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -11,12 +11,12 @@ import androidx.core.view.updateLayoutParams
 import extensions.viewBinding
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.analytics.FavoriteClickFrom
-import com.ixvolix.commons.binding.bindClick
+import com.ixvolix.commons.binding.setDebouncedClickListener as bindClick
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
 import com.ixvolix.commons.ui.bottomsheet.attachLinearLayoutBottomSheetBehavior
 import com.ixvolix.commons.ui.bottomsheet.setSheetContent
-import com.ixvolix.commons.utils.doOnApplyWindowInsets
+import com.ixvolix.commons.utils.applyDefaultInsets as doOnApplyWindowInsets
 import com.ixvolix.compose.AmbTheme
 import com.ixvolix.map.wrapper.models.MapLatLng
 import com.ixvolix.map.wrapper.models.MapMarker
@@ -28,30 +28,30 @@ import com.ixvolix.transport.domain.models.Stop
 import com.ixvolix.transport.domain.models.StopAccessModel
 import com.ixvolix.transport.home.ui.ComingFromSubscreen
 import com.ixvolix.transport.utils.toMapMarker
-import detailstate.PublicServiceDetailState
-import detailui.PublicServiceDetailFragmentArgs
+import app.transport.StopDetailViewModelFactoryParams as PublicServiceDetailState
+import app.stop.Identifiable
+import com.ixvolix.commons.transport.StopId
 import app.stop.SheetPaddingListener
 import analytics.events.AnalyticsEvent
 import favorites.FavoriteHelper
 import favorites.FavoritesAnalytics
-import helpers.bindMapToSheet
 import app.map.InfoWindowAdapter
 import kotlinx.coroutines.flow.MutableStateFlow
-import location.LocationHelper
+import com.ixvolix.transportcommons.locationui.CurrentLocationUiHelper as LocationHelper
 import app.map2.MapDrawables
-import mapmodels.MapUiState
+import app.map2.MapVisibleRegion
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import stops.StopsState
-import tracking.AnalyticsTracker
+import app.map.markers.MapMarkersState as StopsState
+import tracking.Tracker as AnalyticsTracker
 import kotlin.math.roundToInt
 
 class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_service_detail) {
 
     private val binding by viewBinding(FragmentPublicServiceDetailBinding::bind)
 
-    private val stopDetailArgs: PublicServiceDetailFragmentArgs by inject {
+    private val stopDetailArgs: Identifiable by inject {
         parametersOf(this@PublicServiceDetailFragment)
     }
 
@@ -59,18 +59,20 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
 
     private val tracker: AnalyticsTracker by inject()
 
-    override val viewModel: PublicServiceDetailViewModelWrapper by viewModel {
+    val viewModel: PublicServiceDetailViewModelWrapper by viewModel {
         parametersOf(
             PublicServiceDetailState(
-                stopDetailArgs.stopId,
+                StopId(stopDetailArgs.id),
                 MutableStateFlow(null),
-                MutableStateFlow(MapUiState(0)),
+                MutableStateFlow(MapVisibleRegion()),
                 MutableStateFlow(false),
                 ComingFromSubscreen.Other
             ),
             MutableStateFlow(null)
         )
     }
+
+    override val screenSpec get() = viewModel
 
     private val analytics: FavoritesAnalytics by inject()
 
@@ -105,7 +107,7 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mapView?.saveInstanceState(outState)
+        mapView?.saveMapState(outState)
     }
 
     override fun onLowMemory() {
@@ -122,14 +124,13 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
         }
 
         val detailBottomSheetBehavior = bottomSheetBehavior
-        detailBottomSheetBehavior.addSheetCallback(SheetPaddingListener(this, binding))
+        detailBottomSheetBehavior.addOffsetCallback(SheetPaddingListener(this, binding))
 
-        bindMapToSheet(detailBottomSheetBehavior, binding.root, binding.map)
 
         binding.locationButton.attachLinearLayoutBottomSheetBehavior(detailBottomSheetBehavior)
 
         observe(viewModel.stopInfo) { stopInfo ->
-            if (stopInfo is StopsState.Loaded) {
+            if (stopInfo is StopsState.Markers) {
                 val markers = stopInfo.createMarkers(null) //normal markers
                 // A new selection observer is registered each time a Loaded state arrives, and it
                 // closes over that state's stops.
@@ -161,15 +162,15 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
         }
 
         binding.map.setOnMapMarkerClickListener { marker ->
-            if (marker.data is StopAccessModel) {
+            if (marker.tag is StopAccessModel) {
                 // Only access markers change the selection; taps on stop markers are ignored.
-                viewModel.markerSelection.value = marker.data as StopAccessModel
+                viewModel.markerSelection.value = marker.tag as StopAccessModel
             }
         }
 
         // Returns the filled view for access markers and null for anything else.
         binding.map.setOnInfoWindowShowListener { mapMarker, viewBinding ->
-            val data = mapMarker.data
+            val data = mapMarker.tag
             if (data is StopAccessModel) {
                 val infoBinding = viewBinding as LayoutInfoWindowAccessBinding
                 infoBinding.accessName.text = data.name
@@ -198,8 +199,8 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
 
             backButton.doOnApplyWindowInsets { view, _, insets ->
                 windowInsets = insets
-                bottomSheetBehavior.setBottomInset(windowInsets.bottom)
-                bottomSheetBehavior.setTopInset(windowInsets.top)
+                bottomSheetBehavior.bottomInset = windowInsets.bottom
+                bottomSheetBehavior.fullScreenTop = windowInsets.top
                 // roundToInt applies to the dimension alone, so this adds two Ints: a top inset of
                 // 63 and a margin of 16.4 px give 79.
                 val iconMarginTop =
@@ -215,13 +216,13 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
                 AmbTheme {
                     StopDetailBottomSheet(
                         viewModel,
-                        isFavorite.value,
+                        true,
                         {
                             analytics.toggleFavorite(favoriteUiHelper.favoriteRequest(analytics), false)
                             // Flips the flag from the value on screen at click time, without
                             // waiting for the toggle to report back.
                             viewModel.isFavorite.value = !isFavorite.value
-                            tracker.track(AnalyticsEvent.FavoriteClick(FavoriteClickFrom.Stop))
+                            tracker.onEvent(AnalyticsEvent.GeneralAddFavorite(FavoriteClickFrom.Stop))
                         },
                         { favoriteUi ->
                             analytics.onFavoriteUiClick(favoriteUi.screenName, favoriteUi.analyticsValues)
@@ -232,33 +233,33 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
             }
 
             // Maps config
-            currentLocationUiHelper.attachMap(map)
-            currentLocationUiHelper.attachLocationButton(locationButton)
+            currentLocationUiHelper.initializeCurrentLocation(map)
+            currentLocationUiHelper.setCurrentLocationButton(locationButton)
             // Started after both the map and the location button are attached.
-            currentLocationUiHelper.start()
-            locationButton.bindClick { currentLocationUiHelper.onLocationClick() }
+            currentLocationUiHelper.checkLocationPermission()
+            locationButton.bindClick { currentLocationUiHelper.requestLocationPermission() }
         }
 
         mapView = binding.map
         // Default centre shown until stop markers load and focusOnMarker moves the camera.
-        mapView?.animateCameraWithZoom(
+        mapView?.let { MapView.animateCameraWithZoom(it,
             MapLatLng(
                 DEFAULT_LATITUDE,
                 DEFAULT_LONGITUDE
             ),
             DEFAULT_ZOOM
-        )
-        mapView?.onCreate(savedInstanceState, viewLifecycleOwner.lifecycle)
+        ) }
+        mapView?.initialize(savedInstanceState, viewLifecycleOwner.lifecycle)
     }
 
     /**
      * Every marker's data must be a Stop or this throws ClassCastException; the result is the
      * accesses of all stops, flattened.
      */
-    private fun StopsState.Loaded.createMarkers(
+    private fun StopsState.Markers.createMarkers(
         selected: String?
     ) = markers.flatMap {
-        val stop = it.data as Stop
+        val stop = it.tag as Stop
         stop.accesses.map {
             it.toMapMarker(selected)
         }
@@ -283,11 +284,11 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
         if (selectedMarkerId != null) {
             val selected = greenMarker.find { it.id == selectedMarkerId.id }
             selected?.let {
-                b.map.animateCameraTo(it.position, false)
+                MapView.animateCameraTo(b.map, it.position, false)
             }
         } else {
             greenMarker.firstOrNull()?.let {
-                b.map.animateCameraTo(it.position, false)
+                MapView.animateCameraTo(b.map, it.position, false)
             }
         }
     }

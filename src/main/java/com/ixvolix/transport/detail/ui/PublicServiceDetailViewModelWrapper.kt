@@ -12,7 +12,7 @@ import com.ixvolix.commons.transport.StopId
 import com.ixvolix.transport.domain.models.Stop
 import com.ixvolix.transport.domain.models.StopAccessModel
 import com.ixvolix.transport.home.ui.HomeSubscreenViewModel
-import com.ixvolix.transport.utils.stopToMapMarker
+import com.ixvolix.transport.utils.toMapMarker as stopToMapMarker
 import coroutine.lifecycle.ScopedViewModel
 import app.dispatchers.FrontCoroutinesParams
 import navigation.events.ScreenResultHandler
@@ -29,14 +29,17 @@ import kotlinx.coroutines.launch
 import app.location2.LocationViewModel
 import app.map2.MapConfiguration
 import app.map.markers.MapMarkersState
-import navigation.NavigationDirection
-import results.Result
+import androidx.navigation.NavDirections as NavigationDirection
+import api.result.Result2 as Result
 import api.result.Selection
-import app.stop.StopAccess
+import app.stop.StopAccessUiModel
 import app.stop.StopDetailView
 import tracking.Tracker
-import usecase.SyncUseCase
+import usecase.UseCase as SyncUseCase
 import usecase.UseCase
+import usecase.UseCase2
+import app.location2.getLocationResultKeys
+import navigation.events.NavigationEvents
 import utils.markSelectedIn
 
 /**
@@ -48,10 +51,10 @@ class PublicServiceDetailViewModelWrapper(
     private val navigator: Tracker,
     private val stopDetailDelegate: StopDetailView,
     private val locationDelegate: LocationViewModel,
-    private val logInUseCase: UseCase<Unit, Result<Unit, Selection<AuthenticationErrors>>>,
+    private val logInUseCase: UseCase2<Unit, Result<Unit, Selection<AuthenticationErrors>>>,
     navigationDirection: (PlaceSelection) -> NavigationDirection,
     private val stopId: String,
-    private val stopLoader: UseCase<StopId, Stop?>,
+    private val stopLoader: UseCase2<StopId, Stop>,
     slugsUseCase: SyncUseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>?>>,
 ) : ScopedViewModel(coroutineContext), StopDetailView by stopDetailDelegate, LocationViewModel by locationDelegate,
     ScreenResultHandler, HomeSubscreenViewModel {
@@ -59,7 +62,7 @@ class PublicServiceDetailViewModelWrapper(
     init {
         // Runs before the flows below are built, because init blocks and property initializers run
         // in source order.
-        navigateWith = navigationDirection
+        navigateWith(navigationDirection)
     }
 
     /**
@@ -80,21 +83,21 @@ class PublicServiceDetailViewModelWrapper(
     private val mapMarkers = combine(
         slugIcons.filterNotNull(),
         selectedSlugsState.stateIn(coroutineScope, SharingStarted.Eagerly, null),
-        observeMapLocation(),
+        observeMapLocation().filterNotNull(),
     ) { slugs: Map<Slug, Pair<ThemedIcon, ThemedColor>>, isFavorite: Boolean?, mapToLocationData: FavoriteUi ->
         val markerSelected = isFavorite ?: mapToLocationData.isFavorite
 
         // If the stop cannot be loaded, the map shows no markers.
         stopLoader(StopId(stopId))?.let {
             val marker = it.stopToMapMarker(slugs)
-            val selectedMarker = marker.copy(icon = marker.icon.selected(markerSelected))
-            MapMarkersState.Markers(1, listOf(selectedMarker))
-        } ?: MapMarkersState.EmptyMarkers
-    }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), MapMarkersState.EmptyMarkers)
+            val selectedMarker = marker.copy(markerKey = marker.markerKey.withFavorite(markerSelected))
+            MapMarkersState.Markers(listOf(selectedMarker), 1)
+        } ?: MapMarkersState.EmptyMarkers.EMPTY
+    }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), MapMarkersState.EmptyMarkers.EMPTY)
 
-    private val mapConfiguration =
+    val mapConfiguration =
         observeGranted().mapLatest {
-            MapConfiguration(enableLocation = it)
+            MapConfiguration(locationEnabled = it == true)
         }
 
     private val stopAccessState = MutableStateFlow<StopAccessModel?>(null)
@@ -112,25 +115,25 @@ class PublicServiceDetailViewModelWrapper(
         access?.id.markSelectedIn(stop.accesses)
     }.stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
 
-    override fun showMessage(access: StopAccess) {
+    override fun showMessage(access: StopAccessUiModel) {
         // Each call replaces the earlier choice, so only one access is selected at a time.
         stopAccessState.value =
-            StopAccessModel(access.id, access.name, access.description, access.latitude, access.longitude)
+            StopAccessModel(access.id, access.name, access.latitude, access.longitude, access.type)
     }
 
-    override fun getAccessItems(): StateFlow<List<StopAccessModel>> {
+    override fun observeAccesses(): StateFlow<List<StopAccessUiModel>> {
         return stopAccesses
     }
 
-    override fun getResultKeys(): List<String> {
+    override val resultKeys: List<String> get() {
         return screenResultKeys
     }
 
     override fun refresh() {
-        stopDetailDelegate.refresh()
+        stopDetailDelegate.refresh3()
     }
 
-    override fun onResult(key: String, result: ScreenResult) {
+    override fun setResult(key: String, result: ScreenResult) {
         when (key) {
             // A positive answer to the log-in dialog starts the log-in flow
             "GO_TO_LOG_IN" -> {
@@ -150,5 +153,56 @@ class PublicServiceDetailViewModelWrapper(
 
     override fun getMarkerState(): StateFlow<MapMarkersState> {
         return mapMarkers
+    }
+
+    /** Takes back navigation for the full screen's back button; set by the constructor that TransportModule27 calls. */
+    private var navigationEvents: NavigationEvents? = null
+
+    /**
+     * The parameters by the names that TransportModule27 gives them: the stop's id comes as a StopId and the
+     * back button's navigation with them.
+     */
+    constructor(
+        frontCoroutinesParams: FrontCoroutinesParams,
+        tracker: Tracker,
+        public_service_detail: StopDetailView,
+        locationViewModel: LocationViewModel,
+        loginUseCaseGetter: UseCase2<Unit, Result<Unit, Selection<AuthenticationErrors>>>,
+        showRouteDirectionsFromStopDetail: (PlaceSelection) -> NavigationDirection,
+        stopIdFlow: StopId,
+        stopByIdUseCase: UseCase2<StopId, Stop>,
+        allSlugsWithIconsAndColorsUseCase: SyncUseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor>>?>>,
+        navigationEvents: NavigationEvents,
+    ) : this(
+        frontCoroutinesParams, tracker, public_service_detail, locationViewModel, loginUseCaseGetter,
+        showRouteDirectionsFromStopDetail, stopIdFlow.id, stopByIdUseCase, allSlugsWithIconsAndColorsUseCase,
+    ) {
+        this.navigationEvents = navigationEvents
+    }
+
+    // What the full stop screen (PublicServiceDetailFragment) reads besides the sheet's StopDetailView.
+
+    /** The stop's marker on the map; the screen adds the markers of the stop's accesses to it. */
+    val stopInfo: StateFlow<MapMarkersState> get() = mapMarkers
+
+    /** The access chosen in the list or on the map; the screen moves the camera to it. */
+    val selectedAccess: StateFlow<StopAccessModel?> get() = selectedStopAccess
+
+    /** Where a tap on an access marker puts its access. */
+    val markerSelection: MutableStateFlow<StopAccessModel?> get() = stopAccessState
+
+    /** The star's state as the screen set it last (null: as the stop's favourite says). */
+    val isFavorite: MutableStateFlow<Boolean?> get() = selectedSlugsState
+
+    private val stopFavorite = observeMapLocation().stateIn(coroutineScope, SharingStarted.Eagerly, null)
+
+    /** The stop as a favourite, for the screen's view event. */
+    fun favoriteUi(): Flow<FavoriteUi> = stopFavorite.filterNotNull()
+
+    /** The stop as a favourite now, what the star adds or removes (null until the stop is loaded). */
+    val currentFavorite: FavoriteUi? get() = stopFavorite.value
+
+    fun onBackClicked() {
+        navigationEvents?.navigateBack()
     }
 }

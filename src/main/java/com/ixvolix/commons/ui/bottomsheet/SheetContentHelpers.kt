@@ -1,0 +1,23 @@
+package com.ixvolix.commons.ui.bottomsheet
+
+import android.view.View
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+
+/**
+ * Sets a composable sheet content the way the full screens call it (PublicServiceDetailFragment): [content]
+ * gets the callback that takes its peek height and the Modifier of its peeked part. Built on inflateComposable,
+ * so the sheet's anchor follows the content's height as it does on the home sheet.
+ */
+internal fun BottomSheetContainer.setSheetContent(
+    content: @Composable ColumnScope.(onNewPeakSize: (Int) -> Unit, peekModifier: Modifier) -> Unit,
+) {
+    val onNewPeakSize = OnNewPeakSize(this, layoutParams as CoordinatorLayout.LayoutParams)
+    inflateComposable(this) { modifier -> content(onNewPeakSize, modifier) }
+}
+
+/** Keeps this view (a button over the map) just above the sheet as it moves: trackPeekSize as an extension. */
+internal fun View.attachLinearLayoutBottomSheetBehavior(behavior: MultiPositionSheetBehavior<*>) =
+    trackPeekSize(this, behavior)
