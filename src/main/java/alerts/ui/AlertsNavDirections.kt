@@ -64,5 +64,9 @@ class AlertsNavDirections private constructor() {
     }
 
     companion object {
+        fun toFilter(NavigationParameterTransition: ScreenTransition = ScreenTransition.ZAxis): NavDirections =
+            NavToFilter(NavigationParameterTransition)
+
+        fun toDetail(itemDetail: AlertDetailItem): NavDirections = NavToDetail(itemDetail)
     }
 }

@@ -48,6 +48,17 @@ public final class PrideTixEmptyBinding implements ViewBinding {
         return root;
     }
 
+    /**
+     * The generated bindings' shape: the root is never attached here, as in the two-argument form.
+     */
+    public static PrideTixEmptyBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        PrideTixEmptyBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.root);
+        }
+        return binding;
+    }
+
     public static PrideTixEmptyBinding inflate(
             LayoutInflater inflater,
             ViewGroup parent

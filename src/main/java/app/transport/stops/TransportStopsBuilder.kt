@@ -19,10 +19,10 @@ object TransportStopsBuilder {
      */
     fun buildFilters(model: AlertFilterListModel): List<TransportFilter> {
         return listOf(
-            TransportFilter.AlertTypes(model.alertTypeFilters.entries.mapNotNull { (key, value) ->
+            TransportFilter.AlertType(model.alertTypes.entries.mapNotNull { (key, value) ->
                 key.takeIf { value }
             }),
-            TransportFilter.TransportTypes(model.transportFilters.entries.mapNotNull { (key, value) ->
+            TransportFilter.TransportType(model.transportTypes.entries.mapNotNull { (key, value) ->
                 key.takeIf { value }
             }),
 
@@ -53,11 +53,10 @@ object TransportStopsBuilder {
         val items = lineBasicInfo.groupBy { Slug(it.slug) }
         // The map is sorted by slug value, so lines reach buildUiList grouped per slug in that
         // order. An empty query applies no text filter.
-        return buildUiList(
-            servicesHierarchy = servicesHierarchy,
+        return servicesHierarchy.buildUiList(
+            slug = slug,
             query = "",
-            filteredLines = items.toSortedMap(SlugComparator),
-            categorySlug = slug
+            linesBySlug = items.toSortedMap(SlugComparator),
         )
     }
 
@@ -70,11 +69,11 @@ object TransportStopsBuilder {
         // Sorted with the same value ordering as SlugComparator.
         val stopsByService = data.groupBy { Slug(it.slug) }.toSortedMap(SlugKeyComparator)
         val sortedCategoryKeys = categoryKeys
-        return servicesHierarchy.buildUiStopList(
+        return buildUiStopList(servicesHierarchy,
             slug = slug,
-            stopsByService = stopsByService,
+            stops = java.util.TreeMap(stopsByService),
             baseUrl = baseUrl,
-            zoneResIds = sortedCategoryKeys,
+            query = "",
         )
     }
 

@@ -100,7 +100,7 @@ internal class LinesDataSourceImpl(
         // and one alert type give [s1, s2, TYPE, %q%, %q%]. GROUP BY l.lineId folds the rows that
         // the alert joins repeat into one row per line.
         return ArgsQuery(
-            "SELECT l.lineId, l.name, l.short_name, l.icon_shape, l.line_color, l.line_text_color, l.slug FROM lines l$alertFilter$queryWhere$filter GROUP BY l.lineId ORDER BY l.name;",
+            "SELECT l.* FROM lines l$alertFilter$queryWhere$filter GROUP BY l.lineId ORDER BY l.name;",
             filterArgs.toTypedArray()
         )
     }

@@ -95,7 +95,7 @@ class StopsDataSourceImpl(
             // the ON clause of the last INNER JOIN. For inner joins this filters rows the same way
             // a WHERE would.
             val sql = buildString {
-                append("SELECT s.stopId, s.code, s.slug, s.name FROM stops s")
+                append("SELECT s.* FROM stops s")
                 append(join)
                 append(whereClause)
                 // Each alert linked to a stop yields its own joined row, so grouping by stopId

@@ -18,7 +18,10 @@ import com.ixvolix.miscellaneous.alerts.domain.GetAlertFilterListUseCase
 import com.ixvolix.miscellaneous.alerts.domain.GetLinesWithAlertUseCase
 import com.ixvolix.miscellaneous.alerts.domain.GetStopsWithAlertUseCase
 import com.ixvolix.miscellaneous.alerts.domain.UpdateSeenAlertsUseCase
-// Waits for U9: import com.ixvolix.miscellaneous.alerts.ui.AlertsViewModel
+import com.ixvolix.miscellaneous.alerts.ui.AlertsViewModel
+import com.ixvolix.miscellaneous.alerts.ui.alertdetail.AlertDetailViewModel
+import app.alerts2.GetAlertsUseCase
+import usecase.UseCase
 import com.ixvolix.miscellaneous.lines.domain.GetPrideTixUseCase
 import com.ixvolix.miscellaneous.main.ui.ExampleViewModel
 import com.ixvolix.miscellaneous.prefs.DefaultTransportInterestsUseCase
@@ -227,51 +230,49 @@ val miscellaneousModule = module {
     //     }
     // }
 
-    // Waits for U9 (AlertsViewModel does not compile yet):
-    // viewModel {
-    //     val navigationEvents = get<NavigationEvents>()
-    //     val tracker = get<Tracker>()
-    //     val dispatchers = get<FrontCoroutinesParams>()
-    //     val glwauc = get<GetLinesWithAlertUseCase>()
-    //     val gswauc = get<GetStopsWithAlertUseCase>()
-    //     val getAlertFilterListUseCase = get<GetAlertFilterListUseCase>()
-    //     val inputs = get<MiscellaneousInputs>()
-    //     // The getter is called on every creation, so each AlertsViewModel gets the use case the
-    //     // inputs return at that moment.
-    //     val servicesHierarchyUseCase = inputs.servicesHierarchyUseCaseGetter()
-    //     // result unused; the base URL is passed as a literal
-    //     get<AppConfigSource>().update()
-    //     val preferencesDataSource = get<PreferencesDataSource>()
-    //     AlertsViewModel(
-    //         navigator = navigationEvents,
-    //         analytics = tracker,
-    //         appPrefs = preferencesDataSource,
-    //         coroutinesParams = dispatchers,
-    //         getLinesWithAlertUseCase = glwauc,
-    //         getStopsWithAlertUseCase = gswauc,
-    //         getAlertsFilterListUseCase = getAlertFilterListUseCase,
-    //         getServicesHierarchyUseCase = servicesHierarchyUseCase,
-    //         baseUrl = "https://api.mobility.example/v2/",
-    //     )
-    // }
+    viewModel {
+        val navigationEvents = get<NavigationEvents>()
+        val tracker = get<Tracker>()
+        val dispatchers = get<FrontCoroutinesParams>()
+        val glwauc = get<GetLinesWithAlertUseCase>()
+        val gswauc = get<GetStopsWithAlertUseCase>()
+        val getAlertFilterListUseCase = get<GetAlertFilterListUseCase>()
+        val inputs = get<MiscellaneousInputs>()
+        // The getter is called on every creation, so each AlertsViewModel gets the use case the
+        // inputs return at that moment.
+        val servicesHierarchyUseCase = inputs.servicesHierarchyUseCaseGetter()
+        // result unused; the base URL is passed as a literal
+        get<AppConfigSource>().update()
+        val preferencesDataSource = get<PreferencesDataSource>()
+        AlertsViewModel(
+            navigator = navigationEvents,
+            analytics = tracker,
+            appPrefs = preferencesDataSource,
+            coroutinesParams = dispatchers,
+            getLinesWithAlertUseCase = glwauc,
+            getStopsWithAlertUseCase = gswauc,
+            getAlertsFilterListUseCase = getAlertFilterListUseCase,
+            getServicesHierarchyUseCase = servicesHierarchyUseCase,
+            baseUrl = "https://api.mobility.example/v2/",
+        )
+    }
 
     // The alert item comes from the caller's parameters, so each detail screen is built for
     // exactly one item.
-    // Waits for U9 (AlertDetailViewModel is not in the build yet):
-    // viewModel { (item: AlertDetailItem) ->
-    //     val navigationEvents = get<NavigationEvents>()
-    //     val tracker = get<Tracker>()
-    //     AlertDetailViewModel(
-    //         navigationEvents = navigationEvents,
-    //         tracker = tracker,
-    //         dispatchers = get<FrontCoroutinesParams>(),
-    //         getAlertsByItemUseCase = get(),
-    //         item = item,
-    //         updateSeenAlertsUseCase = get<UpdateSeenAlertsUseCase>(),
-    //         appScope = get<AppScope>(),
-    //         errorReporter = get<ErrorReporter>(),
-    //     )
-    // }
+    viewModel { (item: AlertDetailItem) ->
+        val navigationEvents = get<NavigationEvents>()
+        val tracker = get<Tracker>()
+        AlertDetailViewModel(
+            navigator = navigationEvents,
+            analytics = tracker,
+            coroutinesParams = get<FrontCoroutinesParams>(),
+            getAlertsUseCase = get(),
+            alertItem = item,
+            updateSeenAlertsUseCase = get<UpdateSeenAlertsUseCase>(),
+            appScope = get<CoroutineScope>(),
+            intentEmitter = get<IntentEmitter>(),
+        )
+    }
 
     // Waits for its class (preferencedata.PreferencesDataReader is declared nowhere):
     // factory {
@@ -341,12 +342,11 @@ val miscellaneousModule = module {
     }
     // Generic arguments are erased, so this is registered and found only as UseCase. A second
     // UseCase<*, *> definition would clash with this one.
-    // Waits for U9 (app.alerts2.AlertsByItemMapper is declared nowhere):
-    // factory<UseCase<*, *>> {
-    //     AlertsByItemMapper(
-    //         repository = get<AlertsDataSource>(),
-    //     )
-    // }
+    factory<UseCase<*, *>> {
+        GetAlertsUseCase(
+            alertsDataSource = get<AlertsDataSource>(),
+        )
+    }
     factory {
         UpdateSeenAlertsUseCase(
             alertsDataSource = get<AlertsDataSource>(),

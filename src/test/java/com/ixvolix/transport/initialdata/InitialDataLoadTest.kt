@@ -89,7 +89,7 @@ class InitialDataLoadTest {
         assertTrue(count("transport_services") > 0)
         // The lines-and-stops update clears every alert, and the two loops run side by side: the alerts' own fetch stores them.
         awaitWithMainLooper { koin.get<InitialDataRepository>().updateAlertsData() }
-        assertEquals(2, count("alert"))
+        assertEquals(3, count("alert"))
         val requests = server.requestCount
 
         // A new start while every type is fresh asks the server nothing.

@@ -79,9 +79,9 @@ class GetLinesWithAlertUseCase(
         favoriteIds: Set<String>
     ): List<LineBasicInfo> = asSequence()
             .filter {
-                // An empty included list means no inclusion filter, so an empty category slug list
-                // yields every line not in excluded.
-                if (included.isNotEmpty()) {
+                // An empty included list with an excluded one (the others) keeps every line not in excluded;
+                // a category without services (neither list) keeps no line.
+                if (included.isNotEmpty() || excluded.isEmpty()) {
                     included.contains(Slug(it.slug))
                 } else !excluded.contains(Slug(it.slug))
             }

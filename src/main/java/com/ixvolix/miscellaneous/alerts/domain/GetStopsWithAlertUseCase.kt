@@ -67,7 +67,8 @@ class GetStopsWithAlertUseCase(
         ): List<StopBasicInfo> =
             asSequence()
                 .filter { stop ->
-                    if (includedSlugs.isEmpty()) {
+                    // A category without services (neither list given) keeps no stop.
+                    if (includedSlugs.isEmpty() && excludedSlugs.isNotEmpty()) {
                         Slug(stop.slug) !in excludedSlugs
                     } else {
                         Slug(stop.slug) in includedSlugs

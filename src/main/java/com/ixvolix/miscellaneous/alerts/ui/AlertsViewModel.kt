@@ -20,6 +20,8 @@ import alerts.ui.AlertGroup
 import tracking.Tracker
 import app.transport.model.TransportServiceHierarchy
 import usecase.UseCase
+import alerts.ui.alertTabItems
+import com.ixvolix.miscellaneous.alerts.ui.alertfilter.filterRows
 
 class AlertsViewModel(
     val navigator: NavigationEvents,
@@ -57,19 +59,19 @@ class AlertsViewModel(
 
     val filterUpdates =
         appliedFilters
-            .map { AlertsFilterState(it) }
+            .map { (list, filters) -> filterRows(list, filters) }
 
     val lineFilterUpdates =
         appliedFilters.map { query ->
-            query.lineFilterListTransform()
+            query.second.transportTypes.count { it.value }
         }
 
     val stopFilterUpdates =
-        lineFilterUpdates.map { it.linesWithAlertTransformWithResourceImage() }
+        lineFilterUpdates.map { it.toString() }
 
     val filterUpdatesFinal =
         stopFilterUpdates
-            .map { AlertsFilterState(it) }
+            .map { it != "0" }
 
     val servicesHierarchy = getServicesHierarchyUseCase(Unit)
 
@@ -83,7 +85,7 @@ class AlertsViewModel(
         appliedFilters,
         servicesHierarchy.filterNotNull(),
     ) { query, filters, hierarchy ->
-        getLinesWithAlertUseCase(GetLinesWithAlertUseCase.Params(query, filters, hierarchy))
+        getLinesWithAlertUseCase.alertTabItems(query, filters.second, hierarchy)
     }.flatMapLatest { it }
 
     private val stopsList = combine(
@@ -91,17 +93,17 @@ class AlertsViewModel(
         appliedFilters,
         servicesHierarchy.filterNotNull(),
     ) { query, filters, hierarchy ->
-        getStopsWithAlertUseCase(GetStopsWithAlertUseCase.Params(query, filters, hierarchy, baseUrl))
+        getStopsWithAlertUseCase.alertTabItems(query, filters.second, hierarchy, baseUrl)
     }.flatMapLatest { it }
 
     val tabs = listOf(
         AlertGroup(
             tabType = AlertTabType.Lines,
-            filteredList = linesList,
+            items = linesList,
         ),
         AlertGroup(
             tabType = AlertTabType.StopsAndStations,
-            filteredList = stopsList,
+            items = stopsList,
         )
     )
 
@@ -109,10 +111,10 @@ class AlertsViewModel(
         coroutineScope.launch {
             // Each saved-filter emission overwrites both draft and committed filters, dropping
             // unapplied edits. Alert-type filters are always reset to empty.
-            appPrefs.homeTransportFilters.collect { savedFilters ->
+            alertsFilterList.collect { savedFilters ->
                 val list = AlertFilterListModel(
-                    transportFilters = savedFilters.toMutableMap(),
-                    alertTypeFilters = LinkedHashMap(),
+                    transportTypes = savedFilters.transportTypes.toMutableMap(),
+                    alertTypes = LinkedHashMap(),
                 )
                 draftFilters.value = list
                 selectedFilters.value = list
@@ -125,8 +127,8 @@ class AlertsViewModel(
         // selection.
         selectedFilters.value =
             AlertFilterListModel(
-                transportFilters = draftFilters.value.transportFilters.toMutableMap(),
-                alertTypeFilters = draftFilters.value.alertTypeFilters.toMutableMap(),
+                transportTypes = draftFilters.value.transportTypes.toMutableMap(),
+                alertTypes = draftFilters.value.alertTypes.toMutableMap(),
             )
 
         navigator.navigateBack()

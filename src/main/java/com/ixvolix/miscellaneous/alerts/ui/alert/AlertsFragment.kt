@@ -16,14 +16,14 @@ import com.ixvolix.commons.binding.setOnFocusChange
 import com.ixvolix.commons.binding.setVisible
 import extensions.viewBinding
 import com.ixvolix.commons.binding.lists.GenericListAdapter
-import com.ixvolix.commons.pridetix.GenericListItem
+import app.transit.tabs.TransportTabItem as GenericListItem
 import com.ixvolix.commons.pridetix.LineIconSize
-import com.ixvolix.commons.pridetix.toDrawable
+import lineicons.toDrawable
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.ui.ScreenTransition
 import com.ixvolix.commons.ui.myNavGraphViewModel
 import com.ixvolix.commons.utils.ViewRole
-import com.ixvolix.commons.utils.close
+import extensions.hideKeyboard as close
 import com.ixvolix.commons.utils.drawBetweenSystemBars
 import com.ixvolix.miscellaneous.alerts.domain.AlertDetailItem
 import com.ixvolix.miscellaneous.databinding.AlertsPageBinding
@@ -40,6 +40,11 @@ import app.ui.common.setAccessibilityDescription
 import app.ui.common.setAccessibilityRole
 import app.ui.common.setNavigateToDetailDescription
 import kotlinx.coroutines.launch
+import alerts.ui.AlertGroup
+import alerts.ui.AlertsNavDirections
+import alerts.ui.AlertsPageChangeListener
+import app.touch.Binders
+import app.touch.ListBinders
 
 /**
  * Lists service alerts in two pager tabs, lines and stations, with search and a filter entry
@@ -51,7 +56,8 @@ internal class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
         FragmentAlertsBinding::bind
     )
     private val alertsViewModel: AlertsViewModel by myNavGraphViewModel(R.id.menu_alerts)
-    override val viewModel: AlertsViewModel
+    override val screenSpec: AlertsViewModel get() = alertsViewModel
+    val viewModel: AlertsViewModel
         get() = alertsViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -69,35 +75,35 @@ internal class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
             filterButton.setDebouncedClickListener {
                 close()
                 with(viewModel) {
-                    navigator.open(AlertsNavDirections.toFilter(ScreenTransition.ZAxis))
-                    analytics.report(AppAnalyticsEvent.AlertsFilterClickEvent)
+                    navigator.navigate(AlertsNavDirections.toFilter(ScreenTransition.ZAxis))
+                    analytics.onEvent(AppAnalyticsEvent.AlertsFilterClickEvent)
                 }
             }
 
             searchEditText
                 .apply {
-                    bindTwoWayText(this, viewModel.searchQuery)
+                    Binders.BinderDefaults.bindTwoWayText(this@AlertsFragment, this, viewModel.searchQuery)
                     setOnFocusChange {
-                        viewModel.analytics.report(AppAnalyticsEvent.AlertsSearchClickEvent)
+                        viewModel.analytics.onEvent(AppAnalyticsEvent.AlertsSearchClickEvent)
                     }
                 }.setAccessibilityRole(ViewRole.Search)
             filterCountText
                 .apply {
-                    bindIsVisible(this, viewModel.filterUpdatesFinal)
-                    bindText(this, viewModel.stopFilterUpdates)
+                    bindIsVisible(viewModel.filterUpdatesFinal)
+                    Binders.BinderDefaults.bindText(this@AlertsFragment, this, viewModel.stopFilterUpdates)
                 }.setAccessibilityRole(ViewRole.Button)
             filterButton.setAccessibilityDescription(getString(R.string.misc_alerts_filters_action_description))
 
             // Pages are matched by tabType alone, so a changed tab list rebinds a page in place
             // instead of recreating it.
-            val pagerAdapter = GenericListAdapter<AlertGroup>(
-                areItemsTheSame = { old, new -> old.tabType == new.tabType },
+            val pagerAdapter = GenericListAdapter<AlertGroup, AlertsPageBinding>(
+                areItemsSame = { old, new -> old.tabType == new.tabType },
                 onBind = { tab, binding, _ ->
-                    binding.recyclerView.bindLinearItemsDefault(
-                        diffUtilItems = tab.items,
+                    ListBinders.bindLinearItemsDefault(this@AlertsFragment, binding.recyclerView,
+                        items = tab.items,
                         adapter =
-                            GenericListAdapter<GenericListItem>(
-                                getItemViewType = {
+                            GenericListAdapter<GenericListItem, ViewBinding>(
+                                getViewType = {
                                     when (it) {
                                         is GenericListItem.Title -> R.layout.transport_title_item
                                         is GenericListItem.Subtitle -> R.layout.transport_subtitle_item
@@ -106,7 +112,7 @@ internal class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
                                         else -> R.layout.transport_line_item
                                     }
                                 },
-                                onCreate = { parent, type ->
+                                getViewBinding = { parent, type ->
                                     val layoutInflater = LayoutInflater.from(parent.context)
 
                                     when (type) {
@@ -131,15 +137,15 @@ internal class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
                                         else -> TransportLineItemBinding.inflate(layoutInflater, parent, false)
                                     }
                                 },
-                                areItemsTheSame = this@AlertsFragment::areTransportLineModelItemsSame,
-                                areContentsTheSame = this@AlertsFragment::areContentTheSame,
+                                areItemsSame = this@AlertsFragment::areTransportLineModelItemsSame,
+                                areItemContentsEqual = this@AlertsFragment::areContentTheSame,
                                 onBind = { transportModelLine, viewBinding, _ ->
                                     onTransportModelLineBind(transportModelLine, viewBinding)
                                 },
                             ),
                     )
                 },
-                onCreate = { parent, _ ->
+                getViewBinding = { parent, _ ->
                     val inflater = LayoutInflater.from(parent.context)
                     AlertsPageBinding.inflate(inflater, parent, false)
                 },
@@ -270,8 +276,8 @@ internal class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
             is PrideTixEmptyBinding -> {
                 transportModelLine as GenericListItem.Info
                 with(viewBinding) {
-                    title.text = transportModelLine.title
-                    subtitle.text = transportModelLine.description
+                    title.setText(transportModelLine.title)
+                    subtitle.setText(transportModelLine.description)
                     icon.setImageResource(transportModelLine.icon)
                 }
             }
@@ -291,14 +297,14 @@ internal class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
                 // screen can draw its header from these values.
                 viewBinding.root.setDebouncedClickListener {
                     close()
-                    viewModel.navigator.open(
+                    viewModel.navigator.navigate(
                         AlertsNavDirections.toDetail(
                             AlertDetailItem.Stop(
-                                line.backgroundColor,
-                                line.icon,
                                 line.id,
                                 line.title,
                                 line.code,
+                                line.icon,
+                                line.backgroundColor,
                             ),
                         ),
                     )
@@ -327,21 +333,21 @@ internal class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
                 val line = transportModelLine as GenericListItem.Line
                 viewBinding.root.setDebouncedClickListener {
                     close()
-                    viewModel.navigator.open(
+                    viewModel.navigator.navigate(
                         AlertsNavDirections.toDetail(
                             AlertDetailItem.Line(
                                 line.id,
-                                line.title,
-                                line.lineIcon,
+                                line.info,
+                                line.icon,
                             ),
                         ),
                     )
                 }
                 viewBinding.root.setNavigateToDetailDescription()
                 with(viewBinding) {
-                    title.text = line.title
+                    title.text = line.info
                     (lineIcon.image as AppCompatImageView).setImageDrawable(
-                        line.lineIcon.toDrawable(
+                        line.icon.toDrawable(
                             root.context,
                             LineIconSize.Medium,
                         ),
@@ -351,8 +357,8 @@ internal class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
                     root.contentDescription =
                         resources.getString(
                             R.string.commons_line_title_content_description,
-                            line.shortName,
-                            line.title,
+                            line.shortCode,
+                            line.info,
                             "",
                         )
                 }

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
-import app.lineicons.toDrawable
+import lineicons.toDrawable
 import app.touch.ListBinders
-import app.ui.common.resolve
+import app.alerts.detail.AlertDetailFragmentArgs
 import app.ui.common.setAccessibilityRole
 import app.ui.common.toDisplayDate
 import extensions.viewBinding
@@ -21,7 +21,7 @@ import com.ixvolix.commons.binding.hide
 import com.ixvolix.commons.binding.lists.GenericListAdapter
 import com.ixvolix.commons.binding.loadImage
 import com.ixvolix.commons.binding.setDebouncedClickListener
-import com.ixvolix.commons.binding.setVisibilityEx
+import com.ixvolix.commons.binding.setVisible as setVisibilityEx
 import com.ixvolix.commons.binding.show
 import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.pridetix.LineIconSize
@@ -68,7 +68,6 @@ class AlertDetailFragment : BaseFragment(R.layout.fragment_alert_detail) {
                 viewModel.updateSeenAlerts()
                 // The alert is marked as seen before leaving, so the seen state is updated even
                 // though the screen is closing.
-                viewModel.navigator.onBack()
             }
 
             // Both item views are in the layout, so each branch shows its own view and hides the
@@ -101,7 +100,7 @@ class AlertDetailFragment : BaseFragment(R.layout.fragment_alert_detail) {
                 }
             }
 
-            ListBinders.bindFragmentItems(
+            ListBinders.bindLinearItemsDefault(
                 this@AlertDetailFragment,
                 alertRecyclerView,
                 viewModel.mappedState,
@@ -113,9 +112,8 @@ class AlertDetailFragment : BaseFragment(R.layout.fragment_alert_detail) {
     /**
      * Swipe dismissal repeats the back button's two steps, so alerts are marked seen either way.
      */
-    override fun onSwipeTransitionEnded(): Boolean {
+    fun onSwipeTransitionEnded(): Boolean {
         viewModel.updateSeenAlerts()
-        viewModel.navigator.onBack()
         return true
     }
 
@@ -125,7 +123,7 @@ class AlertDetailFragment : BaseFragment(R.layout.fragment_alert_detail) {
             AlertLayoutItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         },
         ::areAlertsTheSame,
-        ::bind,
+        onBind = ::bind,
     )
 
     /**

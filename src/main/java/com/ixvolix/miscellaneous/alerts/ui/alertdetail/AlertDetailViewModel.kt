@@ -1,16 +1,16 @@
 package com.ixvolix.miscellaneous.alerts.ui.alertdetail
 
-import concurrency.CoroutinesParams
+import app.dispatchers.FrontCoroutinesParams
 import com.ixvolix.commons.transport.Slug
 import com.ixvolix.miscellaneous.alerts.domain.AlertDetailItem
 import com.ixvolix.miscellaneous.alerts.domain.AlertId
-import usecases.UseCase
-import usecases.SuspendUseCase
-import analyticsevents.AnalyticsEvent
-import alertmodels.AlertDetail
-import alertui.AlertDetailUi
-import alertui.toColor
-import alertui.toIcon
+import usecase.UseCase
+import usecase.UseCase2
+import analytics.events.ScreenEvent
+import app.alerts2.AlertModel
+import alerts.ui.AlertUi
+import alerts.ui.toTitle
+import alerts.ui.toIcon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,21 +18,21 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import intents.IntentEmitter
-import viewmodels.BaseViewModel
-import navigation.Navigator
-import tracking.Analytics
+import coroutine.lifecycle.ScopedViewModel
+import navigation.events.NavigationEvents
+import tracking.Tracker
 import java.util.Date
 
 class AlertDetailViewModel(
-    private val navigator: Navigator,
-    private val analytics: Analytics,
-    coroutinesParams: CoroutinesParams,
-    getAlertsUseCase: UseCase<AlertDetailItem, Flow<List<AlertDetail>>>,
+    val navigator: NavigationEvents,
+    private val analytics: Tracker,
+    coroutinesParams: FrontCoroutinesParams,
+    getAlertsUseCase: UseCase<AlertDetailItem, Flow<List<AlertModel>>>,
     alertItem: AlertDetailItem,
-    private val updateSeenAlertsUseCase: SuspendUseCase<List<AlertId>, Unit>,
+    private val updateSeenAlertsUseCase: UseCase2<List<AlertId>, Unit>,
     private val appScope: CoroutineScope,
-    private val intentEmitter: IntentEmitter
-) : BaseViewModel(coroutinesParams) {
+    val intentEmitter: IntentEmitter
+) : ScopedViewModel(coroutinesParams) {
 
 
     /**
@@ -41,32 +41,32 @@ class AlertDetailViewModel(
      */
     private val alerts = getAlertsUseCase(alertItem)
         .stateIn(
-            scope,
+            coroutineScope,
             SharingStarted.Eagerly,
             emptyList()
         )
 
-    val alertsUi: Flow<List<AlertDetailUi>> = alerts.map {
+    val mappedState: Flow<List<AlertUi>> = alerts.map {
         it.map { model ->
-            AlertDetailUi(
+            AlertUi(
                 model.id,
                 model.title,
-                Date(model.date),
+                Date(model.startDate),
                 model.endDate?.let {
                     Date(it)
                 },
-                model.subtitle,
-                model.isSeen,
-                model.severity.toColor(),
-                model.severity.toIcon(),
-                model.description
+                model.description,
+                model.seen,
+                model.type.toTitle(),
+                model.type.toIcon(),
+                model.url
             )
         }
     }
 
     init {
         // The alert id is a compound "<type>_<line>" value.
-        val split = alertItem.id.value.split("_")
+        val split = alertItem.id.split("_")
         // getOrNull keeps ids without "_" from throwing, e.g. "metro_L1" gives "metro" and "L1",
         // and parts after the second are ignored.
         val type = split.getOrNull(0)
@@ -78,16 +78,16 @@ class AlertDetailViewModel(
             null
 
         analyticsEvent?.let { (type, line) ->
-            analytics.logEvent(
+            analytics.onScreen(
                 if (alertItem is AlertDetailItem.Line)
-                    AnalyticsEvent.LineAlertDetail(
-                        line = line,
-                        type = type
+                    ScreenEvent.AlertLineDetail(
+                        slug = line.value,
+                        id = type
                     )
                 else
-                    AnalyticsEvent.OtherAlertDetail(
-                        line = line,
-                        type = type
+                    ScreenEvent.AlertStopDetail(
+                        slug = line.value,
+                        id = type
                     )
             )
         }
@@ -100,7 +100,7 @@ class AlertDetailViewModel(
                 alerts.value.map { AlertId(it.id) }
             )
         }
-        navigator.goBack()
+        navigator.navigateBack()
     }
 
 }

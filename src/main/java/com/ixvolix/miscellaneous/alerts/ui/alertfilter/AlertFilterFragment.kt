@@ -17,7 +17,7 @@ import com.ixvolix.miscellaneous.databinding.ItemFilterTitleBinding
 import databinding.ItemFilterCheckboxBinding
 import app.alerts2.AlertFilterListModel
 import coroutine.lifecycle.ScopedViewModel
-import lists.LinearLayoutBinder
+import app.touch.ListBinders as LinearLayoutBinder
 
 class AlertFilterFragment : BaseFragment(R.layout.fragment_alert_filter) {
 
@@ -48,10 +48,10 @@ class AlertFilterFragment : BaseFragment(R.layout.fragment_alert_filter) {
             // Resets the draft to copies of the committed filters, discarding edits made here,
             // then leaves the screen.
             viewModel.draftFilters.value = AlertFilterListModel(
-                transportFilters = viewModel.selectedFilters.value.transportFilters.mapValues { it.value },
-                alertTypeFilters = viewModel.selectedFilters.value.alertTypeFilters.mapValues { it.value },
+                transportTypes = viewModel.selectedFilters.value.transportTypes.mapValues { it.value },
+                alertTypes = viewModel.selectedFilters.value.alertTypes.mapValues { it.value },
             )
-            viewModel.analytics.track(AppAnalyticsEvent.ApplyFilters)
+            viewModel.analytics.onEvent(AppAnalyticsEvent.AlertsFilterOptionsClickEvent)
             viewModel.navigator.navigateBack()
         }
 
@@ -64,8 +64,8 @@ class AlertFilterFragment : BaseFragment(R.layout.fragment_alert_filter) {
             options,
             viewModel.filterUpdates,
             GenericListAdapter(
-                itemViewType = { if (it is FilterUi.CheckBoxOption) R.layout.item_filter_checkbox else R.layout.item_filter_title },
-                viewBinding = { parent, viewType ->
+                getViewType = { if (it is FilterUi.CheckBoxOption) R.layout.item_filter_checkbox else R.layout.item_filter_title },
+                getViewBinding = { parent, viewType ->
                     if (viewType == R.layout.item_filter_checkbox) ItemFilterCheckboxBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
@@ -77,8 +77,8 @@ class AlertFilterFragment : BaseFragment(R.layout.fragment_alert_filter) {
                         false
                     )
                 },
-                areContentsTheSame = { old, new -> old == new },
-                onBound = { data, viewBinding, holder ->
+                areItemsSame = { old, new -> old == new },
+                onBind = { data, viewBinding, holder ->
                     if (viewBinding is ItemFilterCheckboxBinding) {
                         val option = data as FilterUi.CheckBoxOption
                         val filter = option.filter
