@@ -27,4 +27,18 @@ object ErrorMapper {
 
     /** A data-layer error as the UI shows it (the name the profile and comment use cases call). */
     fun mapApiError(error: GenericApiError): UiApiError = error.toUiApiError()
+
+    /** The same mapping, under the name the taxi use cases call. */
+    fun map(error: GenericApiError): UiApiError = error.toUiApiError()
+
+    fun toUiError(error: GenericApiError): UiApiError = error.toUiApiError()
+
+    /** The cause that an error carries, or Empty when it carries none. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> toSelection(error: ApiError<T>): Selection<T> =
+        ((error as? EnumValue<*>)?.value?.let { Value(it) } ?: Empty) as Selection<T>
+
+    /** A failure without a cause. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> emptySelection(): Selection<T> = Empty as Selection<T>
 }

@@ -1,15 +1,9 @@
 package picmievents
 
-import com.ixvolix.commons.obtatia.ObtatiaNotificationStatus
+import obtatia.flow.ObtatiaFlowView
 
 /**
- * Handles the events of the obtatia (taxi) flow while enabled.
+ * Handles the events of the obtatia (taxi) flow: the one handler that the app shell (enabled while
+ * the app is in the foreground, refreshed on start, taxi notifications) and the flow screen share.
  */
-interface ObtatiaEventsHandler {
-    fun setEnabled(enabled: Boolean)
-
-    fun refresh()
-
-    /** Shows in the app a taxi notification received while the app is in the foreground. */
-    fun showNotification(status: ObtatiaNotificationStatus)
-}
+interface ObtatiaEventsHandler : ObtatiaFlowView

@@ -21,4 +21,6 @@ data class PicmiRide(
     /** Distance of the taxi to the pickup, in metres, when known. */
     val taxiDistance: Int?,
     val taxiInfo: TaxiInfo?,
+    /** When the assigned taxi is expected at the pickup (epoch ms), once a driver has taken the ride. */
+    val expectedPickupDate: Long? = null,
 )

@@ -6,4 +6,4 @@ import usecase.UseCase2
 /**
  * May return null, so callers must handle the case where there is no RideUpdate.
  */
-interface GetObtatiaByIdUseCase: UseCase2<ObtatiaId, RideUpdate?>
+internal interface GetObtatiaByIdUseCase: UseCase2<ObtatiaId, RideUpdate>

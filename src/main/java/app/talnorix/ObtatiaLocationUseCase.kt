@@ -8,4 +8,4 @@ import usecase.UseCase2
 /**
  * Takes no input; its errors are typed as UiApiError, not the GenericApiError the repository uses.
  */
-interface ObtatiaLocationUseCase : UseCase2<Unit, Result2<PicmiRide, UiApiError>>
+interface ObtatiaLocationUseCase : UseCase2<Unit, Result2<PicmiRide?, UiApiError>>

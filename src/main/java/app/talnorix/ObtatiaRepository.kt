@@ -48,6 +48,9 @@ interface ObtatiaRepository {
 
     suspend fun confirmRide(rideId: Int): Result2<PicmiRide, GenericApiError>
 
+    /** Declines the taxi offered for the ride. */
+    suspend fun declineObtatia(rideId: Int): Result2<PicmiRide, GenericApiError>
+
     suspend fun getRideParams(): Result2<Unit, GenericApiError>
 
     /**

@@ -1,6 +1,6 @@
 package app.talnorix
 
-import rides.PicmiRide
+import ride.PicmiRide
 
 /**
  * Ride events; each variant carries the ride it concerns.

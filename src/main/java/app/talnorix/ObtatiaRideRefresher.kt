@@ -3,7 +3,7 @@ package app.talnorix
 import com.ixvolix.commons.obtatia.ObtatiaId
 import com.ixvolix.core.result.UiApiError
 import api.result.Result2
-import rides.PicmiRide
+import ride.PicmiRide
 import usecase.UseCase2
 
 /**

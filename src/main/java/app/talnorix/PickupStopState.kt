@@ -2,7 +2,7 @@ package app.talnorix
 
 import com.ixvolix.commons.location.Location
 
-internal sealed class PickupStopState {
+sealed class PickupStopState {
     object Idle : PickupStopState()
     /**
      * A known stop carries its id plus both the stop location and the pick-up location.

@@ -1,7 +1,7 @@
 package app.talnorix
 
 import com.ixvolix.core.result.UiApiError
-import rides.PicmiRide
+import ride.PicmiRide
 
 /**
  * Every variant except Idle and Error carries the latest ride snapshot.

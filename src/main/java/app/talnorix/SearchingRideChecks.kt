@@ -1,10 +1,10 @@
 package app.talnorix
 
-import com.ixvolix.commons.obtatia.RideStatus
+import ride.RideStatus
 import com.ixvolix.core.result.GenericApiError
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import rides.PicmiRide
+import ride.PicmiRide
 import api.result.Result2
 
 internal object SearchingRideChecks {

@@ -3,4 +3,4 @@ package app.talnorix
 /**
  * Outcome of starting a ride. Subclasses include StartObtatiaExisting and StartObtatiaUserIssue.
  */
-internal sealed class StartObtatiaResult
+sealed class StartObtatiaResult

@@ -9,5 +9,5 @@ import com.ixvolix.commons.obtatia.TaxiType
 internal data class StartObtatiaRideParams(
     val address: String,
     val location: Location,
-    val type: TaxiType,
+    val taxiType: TaxiType,
 )

@@ -27,6 +27,11 @@ class NavigationEvents {
         events.tryEmit(NavigationEvent.Back)
     }
 
+    /** Closes the current flow: back to the start screen. */
+    fun close() {
+        events.tryEmit(NavigationEvent.Finish)
+    }
+
     fun showDialog(data: DialogData) {
         events.tryEmit(NavigationEvent.ShowDialog(data))
     }

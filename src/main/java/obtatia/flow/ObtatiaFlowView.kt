@@ -3,44 +3,45 @@ package obtatia.flow
 import com.ixvolix.commons.obtatia.ObtatiaNotificationStatus
 import com.ixvolix.core.result.UiApiError
 import com.ixvolix.obtatia.presentation.ObtatiaFlowDialogResult
+import com.ixvolix.obtatia.presentation.ObtatiaServicePopup
 import app.talnorix.RideEligibilityState
 import app.talnorix.StartExistingObtatia
-import stops.Stop2
+import picmiintent.ObtatiaOrigin
 import navigation.events.ScreenResultHandler
-import taxi.TaxiPosition
-import zm.n_2
+import ride.TaxiPosition
+import kotlinx.coroutines.flow.StateFlow
 
 interface ObtatiaFlowView : ScreenResultHandler {
 
-    fun stateFlow(): n_2
+    fun observeServiceDialog(): StateFlow<ObtatiaServicePopup?>
 
-    fun dismissFlow()
+    fun onObtatiaFlowHidden()
 
-    fun showAction(action: TaxiPosition)
+    fun onNewTaxiLocation(newPosition: TaxiPosition)
 
     fun onRetry()
 
-    fun eventFlow(): n_2
+    fun observeEventPolling(): StateFlow<Int>
 
     fun showNotification(status: ObtatiaNotificationStatus)
 
-    fun showDialogResult(result: ObtatiaFlowDialogResult)
+    fun onDialogResult(result: ObtatiaFlowDialogResult?)
 
     /**
-     * driver is nullable, so implementations must handle a null Stop2 while still receiving the
+     * driver is nullable, so implementations must handle a null origin while still receiving the
      * obtatia.
      */
-    fun bindDriver(driver: Stop2?, obtatia: StartExistingObtatia)
+    fun bindDriver(driver: ObtatiaOrigin?, obtatia: StartExistingObtatia)
 
     fun onBack()
 
-    fun setLoading(loading: Boolean)
+    fun setEnabled(enabled: Boolean)
 
-    fun resetFlow()
+    fun refresh()
 
-    fun showTimeout()
+    fun showAllowNotificationsDialog()
 
-    fun finish()
+    fun onObtatiaFlowShown()
 
     /**
      * flow and fallback default to null, so callers may pass only the error.

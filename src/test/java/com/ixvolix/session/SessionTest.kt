@@ -4,10 +4,11 @@ import android.app.Application
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.Navigation
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import app.auth2.AuthState
 import app.auth4.GetAuthStateUseCase
-import com.ixvolix.commons.navigation.dialogs.DialogResult
 import kotlinx.coroutines.flow.first
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.tasks.await
@@ -111,18 +112,15 @@ class SessionTest {
     }
 
     /**
-     * Taps [button] of the profile and says yes in its confirmation dialog. The answer reaches the profile as
-     * DialogResultSender hands a result that the activity doesn't take: in the saved state of the screen below the
-     * dialog (MainActivity's own result store is the taxi flow's, which waits for its area).
+     * Taps [button] of the profile and the positive button of its confirmation dialog. MainActivity's result store
+     * (the taxi flow's handler) doesn't take the profile's keys, so the answer reaches the profile in the saved state
+     * of the screen below the dialog.
      */
-    private fun ActivityScenario<MainActivity>.confirm(button: Int, key: String) {
+    private fun ActivityScenario<MainActivity>.confirm(button: Int) {
         onActivity { it.findViewById<View>(button).performClick() }
         awaitDestination(R.id.genericDialog)
-        onActivity {
-            val controller = Navigation.findNavController(it, R.id.nav_host)
-            controller.popBackStack()
-            controller.getBackStackEntry(R.id.myProfileFragment).savedStateHandle[key] = DialogResult.Binary(true)
-        }
+        idleMainLooper()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleMainLooper()
     }
 
@@ -131,7 +129,7 @@ class SessionTest {
         app.launchAsNewUser().use { scenario ->
             scenario.logIn(servers.first)
             scenario.openProfile()
-            scenario.confirm(R.id.logout_button, "LOGOUT")
+            scenario.confirm(R.id.logout_button)
             scenario.onActivity { servers.first.answer(it) }
             awaitOnMap("the drawer hides My data") { !scenario.isMyDataShown() }
             scenario.awaitDestination(R.id.homeFragment)
@@ -146,7 +144,7 @@ class SessionTest {
             scenario.logIn(signIn)
             awaitOnMap("the messaging token is sent") { userApi.stored("user-1", "notifications/token").isNotEmpty() }
             scenario.openProfile()
-            scenario.confirm(R.id.delete_user_account_button, "DELETE_USER_ACCOUNT")
+            scenario.confirm(R.id.delete_user_account_button)
             awaitOnMap("the account is deleted") { userApi.stored("user-1", "notifications/token").isEmpty() }
             scenario.onActivity { signIn.answer(it) }
             awaitOnMap("the drawer hides My data") { !scenario.isMyDataShown() }

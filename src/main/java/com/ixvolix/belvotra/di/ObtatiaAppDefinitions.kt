@@ -1,16 +1,34 @@
 package com.ixvolix.belvotra.di
 
-import api.result.Result2
+import analytics.Analytics3
+import app.sharedservices.SharedServiceUseCase
+import app.transport.model.SharedServiceToggle
+import com.ixvolix.commons.sharedservices.SharedServiceId
+import kotlinx.coroutines.flow.firstOrNull
+import app.talnorix.GetTaxiAvailableProgressBarDurationUseCase
+import app.talnorix.StartObtatiaRideUseCase
+import com.ixvolix.obtatia.domain.CheckObtatiaInAppReviewConditionsUseCaseImpl
+import com.ixvolix.obtatia.domain.DeclineObtatiaRideUseCase
+import com.ixvolix.obtatia.domain.GetObtatiaTaxiAvailableDetailUseCaseImpl
+import com.ixvolix.obtatia.domain.GetObtatiaUserStateUseCase
+import com.ixvolix.obtatia.domain.GetUserObtatiaUseCaseImpl
+import com.ixvolix.obtatia.domain.ObtatiaAcceptConditionsUseCase
+import com.ixvolix.obtatia.domain.RegisterObtatiaUserUseCase
+import com.ixvolix.obtatia.domain.SearchObtatiaUseCaseImpl
+import com.ixvolix.obtatia.domain.SetObtatiaServedTimestampUseCaseImpl
+import com.ixvolix.obtatia.domain.StartObtatiaRideUseCaseImpl
+import navigation.events.ScreenResultHandler
+import obtatia.flow.ObtatiaFlowView
+import obtatia.incidence.OfficialFormUseCaseImpl
+import org.koin.dsl.binds
 import app.auth4.GetAuthStateUseCase
 import app.home.map.MapNavDirections
 import app.obtatia.preferences.ObtatiaPreferencesSource
 import app.talnorix.ObtatiaRepository
 import com.ixvolix.commons.data.PreferencesAccessor
 import com.ixvolix.commons.obtatia.ObtatiaNavigation
-import com.ixvolix.core.result.UiApiError
 import com.ixvolix.obtatia.data.ObtatiaUserDataSourceImpl
 import com.ixvolix.obtatia.delegates.ObtatiaEventsHandlerImpl
-import com.ixvolix.obtatia.delegates.ObtatiaFlowDeeplinks
 import com.ixvolix.obtatia.delegates.SaveActiveServiceCustomMetrics
 import com.ixvolix.obtatia.di.obtatiaPrefsDatastore
 import com.ixvolix.obtatia.domain.AcceptObtatiaRideUseCase
@@ -22,24 +40,19 @@ import com.ixvolix.obtatia.domain.SetObtatiaStateUseCase
 import com.ixvolix.obtatia.domain.UpdateObtatiaStateUseCase
 import com.ixvolix.obtatia.preferences.ObtatiaPreferencesDataSourceImpl
 import com.ixvolix.obtatia.preferences.SaveCarDataToStorageUseCase
-import com.ixvolix.obtatia.presentation.ObtatiaFlowDialogResult
-import com.ixvolix.obtatia.presentation.ObtatiaServicePopup
-import errors.toUiApiError
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import picmievents.ObtatiaEventsHandler
 import picmihandler.ObtatiaNotificationHandler
-import ride.cancelledRideStatuses
-import timber.log.Timber
 import tracking.Event
 import tracking.Tracker
 
 /**
  * The taxi-on-demand (obtatia) definitions that the app shell needs (SharedViewModel,
- * MyMessagingService) while obtatiaModule (ObtatiaModuleKt) is not in the build: the stored taxi
- * state, the taxi API repository, the events handler and the notification handler. appModule
+ * MyMessagingService, MainActivity's result store) while obtatiaModule (ObtatiaModuleKt) is not in
+ * the build: the stored taxi state, the taxi API repository, the events handler and the
+ * notification handler. appModule
  * includes this module.
  */
 val obtatiaAppDefinitions = module {
@@ -74,56 +87,54 @@ val obtatiaAppDefinitions = module {
     }
     factory { IsObtatiaOnGoingUseCase(get()) }
 
+    // One handler for the app shell and the taxi flow; it is also MainActivity's result store,
+    // the ScreenResultHandler that the taxi flow's dialogs answer to.
     single<ObtatiaEventsHandler> {
         val repository = get<ObtatiaRepository>()
-        val servicePopup = MutableStateFlow<ObtatiaServicePopup?>(null)
-        // Opened from the app shell, so an incidence report opens after the current screen closes.
-        val reportIncidence = { id: com.ixvolix.commons.obtatia.ObtatiaId ->
-            MapNavDirections.NavToObtatiaReportIncidenceFromHome(id.value)
-        }
         val tracker = get<Tracker>()
-        lateinit var handler: ObtatiaEventsHandlerImpl
-        handler = ObtatiaEventsHandlerImpl(
-            reportInCurrentFlow = false,
-            updateObtatiaState = UpdateObtatiaStateUseCase(get()),
-            cancelObtatiaRide = CancelObtatiaRideUseCase(repository),
-            cancelFlowDeeplink = ObtatiaFlowDeeplinks.CancelFlow(reportIncidence),
-            reportIncidenceDeeplink = ObtatiaFlowDeeplinks.ReportIncidence(reportIncidence),
-            obtatiaState = get<GetObtatiaStateUseCase>()(Unit),
-            acceptObtatiaRide = AcceptObtatiaRideUseCase(repository),
-            servicePopup = servicePopup,
+        ObtatiaEventsHandlerImpl(
+            scope = get(),
+            throwOnUnhandledEvent = false,
+            navigator = get(),
+            getObtatiaStateUseCase = get(),
+            setObtatiaStateUseCase = UpdateObtatiaStateUseCase(get()),
+            acceptConditionsUseCase = ObtatiaAcceptConditionsUseCase(repository),
+            registerObtatiaUserUseCase = RegisterObtatiaUserUseCase(repository),
+            acceptObtatiaUseCase = AcceptObtatiaRideUseCase(repository),
+            declineObtatiaUseCase = DeclineObtatiaRideUseCase(repository),
+            searchObtatiaUseCase = SearchObtatiaUseCaseImpl(repository),
+            openExistingObtatiaFlow = { MapNavDirections.NavToObtatia(ObtatiaNavigation.Existing) },
+            navToWebViewDirections = { url -> MapNavDirections.OpenWebView(url) },
+            cancelObtatiaUseCase = CancelObtatiaRideUseCase(repository),
+            setIsAppOnForegroundUseCase = get(),
+            // Both open the incidence report; from the home screen the flow closes first.
+            navToObtatiaReportIncidence = { id -> MapNavDirections.NavToObtatiaReportIncidenceFromHome(id.value) },
+            navToObtatiaReportIncidenceFromHome = { id -> MapNavDirections.NavToObtatiaReportIncidenceFromHome(id.value) },
+            getObtatiaOfficialFormUseCase = OfficialFormUseCaseImpl(get()),
+            obtatiaUrlIntentViewModel = get(),
+            getUserObtatiaUseCase = GetUserObtatiaUseCaseImpl(repository),
+            startObtatiaRideUseCase = get(),
+            setObtatiaServedTimestampUseCase = SetObtatiaServedTimestampUseCaseImpl(get()),
+            checkObtatiaInAppReviewConditionsUseCase = CheckObtatiaInAppReviewConditionsUseCaseImpl(get()),
+            getObtatiaTaxiAvailableProgressBarDurationUseCase = GetTaxiAvailableProgressBarDurationUseCase(get(), get()),
+            getObtatiaTaxiAvailableDetailUseCase = GetObtatiaTaxiAvailableDetailUseCaseImpl(repository),
+            inAppReviewEmitter = get(),
+            analytics = Analytics3(tracker),
             saveActiveServiceCustomMetrics = SaveActiveServiceCustomMetrics {
                 tracker.onEvent(Event("obtatia_active_service"))
             },
             saveCarDataToStorage = SaveCarDataToStorageUseCase(get(), get(named("OBTATIA_PREFERENCES_ACCESSOR"))),
-            navigator = get(),
-            scope = get(),
-            // The flow screen that takes these events is not in the build yet.
-            onEvent = { event -> Timber.d("Obtatia flow event without a flow screen: %s", event) },
-            // A missing ride, or one whose status is among cancelledRideStatuses, shows
-            // ServiceCancelled; a ride in any other status shows a generic error; a failed request
-            // shows the error with ExitObtatiaFlow as the positive action.
-            fetchUserRideForCancellation = {
-                when (val result = repository.getCurrentRide()) {
-                    is Result2.Ok -> {
-                        val ride = result.value
-                        if (ride == null || ride.status in cancelledRideStatuses) {
-                            servicePopup.value = ObtatiaServicePopup.ServiceCancelled
-                        } else {
-                            handler.showApiError(UiApiError.Generic)
-                        }
-                    }
-
-                    is Result2.Err -> handler.showApiError(
-                        result.error.toUiApiError(),
-                        ObtatiaFlowDialogResult.ExitObtatiaFlow
-                    )
-                }
-            },
-            openExistingObtatiaFlow = { MapNavDirections.NavToObtatia(ObtatiaNavigation.Existing) },
-            setIsAppOnForegroundUseCase = get(),
         )
-        handler
+    } binds arrayOf(ObtatiaFlowView::class, ScreenResultHandler::class)
+
+    factory<StartObtatiaRideUseCase> {
+        val sharedService = get<SharedServiceUseCase>()
+        // A taxi stop near which the ride was refused is named when it is a known shared service.
+        val taxiStopExists = object : SharedServiceToggle {
+            override suspend fun invoke(params: SharedServiceId): Boolean =
+                sharedService(params).firstOrNull() != null
+        }
+        StartObtatiaRideUseCaseImpl(get(), get(), taxiStopExists, GetObtatiaUserStateUseCase(get()))
     }
 
     single<ObtatiaNotificationHandler> { params -> ObtatiaNotificationHandlerDefinition(params) }

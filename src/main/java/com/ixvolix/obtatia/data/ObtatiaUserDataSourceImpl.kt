@@ -253,7 +253,7 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
         }
     }
 
-    suspend fun declineObtatia(rideId: Int): Result2<PicmiRide, GenericApiError> {
+    override suspend fun declineObtatia(rideId: Int): Result2<PicmiRide, GenericApiError> {
         return updateObtatiaStatus(rideId, UpdateStatusType.Declined)
     }
 

@@ -6,18 +6,18 @@ import kotlinx.coroutines.flow.first
 
 internal suspend fun ObtatiaEventsHandlerImpl.onCancelledByTaxiResult(buttons: DialogResult.DialogButtons) {
     when (buttons) {
-        DialogResult.DialogButtons.OK -> {
-            useCase(newState = null)
+        DialogResult.DialogButtons.Positive -> {
+            setObtatiaStateUseCase(null)
         }
-        DialogResult.DialogButtons.CANCEL -> {
+        DialogResult.DialogButtons.Negative -> {
             navigator.close()
         }
-        DialogResult.DialogButtons.OTHER -> {
+        DialogResult.DialogButtons.Neutral -> {
             // Open the official form link
-            val form = conditionsFlow(Unit).first()
+            val form = getObtatiaOfficialFormUseCase(Unit).first()
             // Suspends until conditionsFlow emits its first value; if it never emits, no link is
             // sent.
-            webLinks.sender.send(IntentData.WebLink(url = form.url))
+            obtatiaUrlIntentViewModel.emit(IntentData.WebLink(form.url))
         }
     }
 }

@@ -3,10 +3,9 @@ package com.ixvolix.obtatia.delegates
 import com.ixvolix.core.result.UiApiError
 import com.ixvolix.obtatia.domain.ObtatiaState
 import com.ixvolix.obtatia.presentation.ObtatiaFlowDialogResult.ExitObtatiaFlow
-import errors.ErrorMapper
 import app.talnorix.StartExistingObtatia
 import app.talnorix.StartObtatiaRideParams
-import results.ModelResult
+import api.result.Result2 as ModelResult
 
 internal suspend fun ObtatiaEventsHandlerImpl.onCancelledByTimeout(
     userAnswered: Boolean,
@@ -14,17 +13,17 @@ internal suspend fun ObtatiaEventsHandlerImpl.onCancelledByTimeout(
     val error = UiApiError.Generic
     if (userAnswered) {
         // Retry launch petition
-        val cancelledState = state.value as? ObtatiaState.CancelledUserNoAnswer
+        val cancelledState = obtatiaState.value as? ObtatiaState.CancelledUserNoAnswer
         // A retry needs the address, pickup point and taxi type kept in CancelledUserNoAnswer, so
         // any other state exits with a generic error.
         if (cancelledState == null) {
-            showErrorPopup(error, ExitObtatiaFlow)
+            showApiError(error, ExitObtatiaFlow)
             return
         }
-        val petitionResult = startObtatia(
+        val petitionResult = startObtatiaRideUseCase(
             StartObtatiaRideParams(
-                originAddress = cancelledState.address,
-                originPoint = cancelledState.pickUpLocation,
+                address = cancelledState.address,
+                location = cancelledState.pickUpLocation,
                 taxiType = cancelledState.taxiType,
             )
         )
@@ -34,14 +33,14 @@ internal suspend fun ObtatiaEventsHandlerImpl.onCancelledByTimeout(
                 val petitionStart = petitionResult.value as? StartExistingObtatia
                 if (petitionStart == null) {
                     // Unknown error
-                    showErrorPopup(error, ExitObtatiaFlow)
+                    showApiError(error, ExitObtatiaFlow)
                     return
                 }
                 // Retry started
-                useCase(
+                setObtatiaStateUseCase(
                     ObtatiaState.Searching(
-                        obtatiaId = petitionStart.obtatiaId,
-                        stateOrder = cancelledState.stateOrder,
+                        id = petitionStart.obtatiaId,
+                        statusAlreadyDisplayed = true,
                         pickupLocation = cancelledState.pickUpLocation,
                         taxiType = cancelledState.taxiType,
                         null,
@@ -50,9 +49,9 @@ internal suspend fun ObtatiaEventsHandlerImpl.onCancelledByTimeout(
             }
             is ModelResult.Err -> {
                 // Start failures are mapped to a UI error, and the popup still exits the flow.
-                showErrorPopup(
-                    ErrorMapper.toUiApiError(
-                        failure = petitionResult.error,
+                showApiError(
+                    (
+                        error
                     ),
                     ExitObtatiaFlow,
                 )
@@ -60,8 +59,8 @@ internal suspend fun ObtatiaEventsHandlerImpl.onCancelledByTimeout(
         }
     } else {
         // Finish flow
-        useCase(
-            newState = null,
+        setObtatiaStateUseCase(
+            null,
         )
         // The state is cleared before the navigator closes.
         navigator.close()

@@ -8,7 +8,7 @@ internal suspend fun ObtatiaEventsHandlerImpl.onCancelledUserNotPresentResult(
 ) {
     if (cancelledByUser) {
         // Finish flow
-        useCase(newState = null)
+        setObtatiaStateUseCase(null)
         navigator.close()
     } else {
         // Navigate to report incidence
@@ -16,7 +16,7 @@ internal suspend fun ObtatiaEventsHandlerImpl.onCancelledUserNotPresentResult(
             navigateToReportObtatiaIncidence()
         }
         // This is tracked at once, while the launched navigation may not have run yet.
-        analytics.track(
+        analytics.logClick(
             event = AnalyticsEvent.ReportIncidenceClick,
         )
     }

@@ -25,21 +25,21 @@ internal class OnDialogResult(
     override fun invoke() {
         when {
             result == AcceptUpdatedConditions -> {
-                val useCase = impl.conditionsUseCase
+                val useCase = impl.acceptConditionsUseCase
                 // Loading is set before launching, so the popup changes at once while
                 // handleConditionsAcceptance runs later in scope.
-                impl.popupState.value = ObtatiaServicePopup.Loading
+                impl.pendingServiceDialog.value = ObtatiaServicePopup.Loading
                 impl.scope.launch {
-                    handleConditionsAcceptance(useCase, impl, AcceptUpdatedConditions)
+                    impl.handleConditionsAcceptance(useCase, AcceptUpdatedConditions)
                 }
             }
             result == WelcomeAcceptConditions -> {
                 // This is the same acceptance path as updated conditions, but with the welcome use
                 // case.
-                val useCase = impl.welcomeUseCase
-                impl.popupState.value = ObtatiaServicePopup.Loading
+                val useCase = impl.registerObtatiaUserUseCase
+                impl.pendingServiceDialog.value = ObtatiaServicePopup.Loading
                 impl.scope.launch {
-                    handleConditionsAcceptance(useCase, impl, WelcomeAcceptConditions)
+                    impl.handleConditionsAcceptance(useCase, WelcomeAcceptConditions)
                 }
             }
             result == RejectConditions -> {
@@ -47,7 +47,7 @@ internal class OnDialogResult(
             }
             result is SeeConditionsLink -> {
                 impl.navigator.navigate(
-                    dest = impl.linkFactory.create(
+                    impl.navToWebViewDirections(
                         result.link
                     ),
                 )
@@ -59,13 +59,13 @@ internal class OnDialogResult(
                 // All three steps run in order in one coroutine, so the navigator closes only
                 // after the popup and state are cleared.
                 impl.scope.launch {
-                    impl.popupState.value = null
-                    impl.useCase(newState = null)
+                    impl.pendingServiceDialog.value = null
+                    impl.setObtatiaStateUseCase(null)
                     impl.navigator.close()
                 }
             }
             result == CancelObtatia -> {
-                val currentState = impl.state.value
+                val currentState = impl.obtatiaState.value
                 // Only OnWay and OnPlace have a cancel event. Other states cancel without
                 // tracking.
                 when (val analyticsEvent = when (currentState) {
@@ -74,7 +74,7 @@ internal class OnDialogResult(
                     else -> null
                 }) {
                     null -> Unit
-                    else -> impl.analytics.track(analyticsEvent)
+                    else -> impl.analytics.logClick(analyticsEvent)
                 }
                 // Tracking is done before the cancel coroutine is launched.
                 impl.scope.launch {
@@ -82,11 +82,11 @@ internal class OnDialogResult(
                 }
             }
             result == null -> {
-                impl.popupState.value = null
+                impl.pendingServiceDialog.value = null
             }
             // This only hides the popup. No permission request is made here.
             result == RequestNotificationsPermission -> {
-                impl.popupState.value = null
+                impl.pendingServiceDialog.value = null
             }
             else -> Unit
         }

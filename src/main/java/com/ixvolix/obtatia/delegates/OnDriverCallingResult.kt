@@ -5,6 +5,6 @@ internal suspend fun ObtatiaEventsHandlerImpl.onDriverCallingResult(
 ) {
     // Navigates only while the driver is calling. False does nothing.
     if (driverCalling) {
-        navigateToObtatia()
+        openExistingObtatiaFlowIfHidden()
     }
 }

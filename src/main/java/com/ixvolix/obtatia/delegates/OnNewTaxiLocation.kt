@@ -1,8 +1,7 @@
 package com.ixvolix.obtatia.delegates
 
 import com.ixvolix.obtatia.domain.ObtatiaState
-import durations.toMinutes
-import taxitracking.TaxiPosition
+import ride.TaxiPosition
 
 internal suspend fun ObtatiaEventsHandlerImpl.onNewTaxiLocation(
     state: ObtatiaState,
@@ -12,8 +11,8 @@ internal suspend fun ObtatiaEventsHandlerImpl.onNewTaxiLocation(
     when (state) {
         is ObtatiaState.OnPlace -> {
             // Each location update sets statusAlreadyDisplayed back to false.
-            useCase(
-                newState = state.copy(
+            setObtatiaStateUseCase(
+                state.copy(
                     statusAlreadyDisplayed = false,
                     taxiLocation = taxiPosition.location,
                 )
@@ -21,9 +20,9 @@ internal suspend fun ObtatiaEventsHandlerImpl.onNewTaxiLocation(
         }
         is ObtatiaState.OnWay -> {
             // Only OnWay keeps a pickup time, stored as whole minutes.
-            val minutes = taxiPosition.timeToPickup.toMinutes()
-            useCase(
-                newState = state.copy(
+            val minutes = ((taxiPosition.expectedArrival - System.currentTimeMillis()) / 60_000).toInt().coerceAtLeast(0)
+            setObtatiaStateUseCase(
+                state.copy(
                     taxiLocation = taxiPosition.location,
                     minutesToPickup = minutes,
                 )

@@ -10,29 +10,29 @@ import obtatia.flow.ObtatiaState2
  *
  * Moves the state to CancelledUserNoAnswer and then navigates to the arrived state.
  */
-private suspend fun ObtatiaEventsHandlerImpl.onObtatiaAcceptReject() {
+internal suspend fun ObtatiaEventsHandlerImpl.onObtatiaAcceptReject() {
     // Only a TaxiAvailable state carries the id, address, pickup and taxi type copied below; any
     // other state ends the flow with a generic error.
-    val currentState = stateFlow.value
+    val currentState = obtatiaState.value
     val available = currentState as? ObtatiaState.TaxiAvailable
     if (available == null) {
-        showError(
-            cause = UiApiError.Generic,
-            result = ObtatiaFlowDialogResult.ExitObtatiaFlow
+        showApiError(
+            UiApiError.Generic,
+            ObtatiaFlowDialogResult.ExitObtatiaFlow
         )
         return
     }
 
     // Mark this offer as cancelled without an answer from the user
-    stateUseCase.execute(
+    setObtatiaStateUseCase(
         ObtatiaState.CancelledUserNoAnswer(
-            obtatiaId = available.obtatiaId,
+            id = available.id,
             address = available.address,
-            departure = available.pickupLocation,
+            pickUpLocation = available.pickupLocation,
             taxiType = available.taxiType
         )
     )
 
     // Navigation runs only after the cancelled state has been set.
-    navigate(ObtatiaState2.Arrived)
+    showObtatiaDialog(ObtatiaState2.Arrived)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  *
  * Either goes to the incidence report or asks whether the user wants to give a rating.
  */
-private suspend fun ObtatiaEventsHandlerImpl.onObtatiaDone(
+internal suspend fun ObtatiaEventsHandlerImpl.onObtatiaDone(
     confirmRequired: Boolean
 ) {
     // Without confirmation the Obtatia state is kept and the view stays open; only the incidence
@@ -21,13 +21,13 @@ private suspend fun ObtatiaEventsHandlerImpl.onObtatiaDone(
             // Launched so tracking below does not wait for navigation.
             navigateToReportObtatiaIncidence()
         }
-        tracker.track(event = AnalyticsEvent.ReportIncidenceClick)
+        analytics.logClick(AnalyticsEvent.ReportIncidenceClick)
         return
     }
 
     // Confirm if the user wants to give a rating
-    val rateChoice = confirmUseCase.execute(Unit)
-    tracker.track(event = AnalyticsEvent.InAppReviewShow(result = rateChoice))
+    val rateChoice = checkObtatiaInAppReviewConditionsUseCase(Unit)
+    analytics.logEvent(AnalyticsEvent.InAppReviewShow(result = rateChoice))
 
     if (rateChoice) {
         // Signal the review request after a short delay.
@@ -35,17 +35,17 @@ private suspend fun ObtatiaEventsHandlerImpl.onObtatiaDone(
             // The delayed signal runs in its own coroutine, so clearing the state and closing
             // below do not wait for it.
             delay(
-                timeMillis = DelayConstants.retryDelay
+                DelayConstants.retryDelay
             )
-            val sender = eventChannel.sender()
+            val sender = inAppReviewEmitter.reviewRequests
             sender.send(Unit)
         }
     }
 
     // Clear the Obtatia state.
-    stateUseCase.execute(null)
+    setObtatiaStateUseCase(null)
 
-    if (closeOnDone) {
-        flowView.close()
+    if (isObtatiaFlowVisible) {
+        navigator.close()
     }
 }

@@ -14,53 +14,49 @@ import api.result.Result2
  * On success the Obtatia state moves to TaxiSelected and the pickup time is passed on;
  * on failure the error is shown after a short delay.
  */
-private suspend fun ObtatiaEventsHandlerImpl.onObtatiaSearchingAccept() {
-    // Runs before the state is read.
-    this.ensureStatusDisplayed()
-
+internal suspend fun ObtatiaEventsHandlerImpl.onObtatiaSearchingAccept() {
     // The current state must hold the driver's acceptance.
-    val selectedUiOffer = this.stateFlow.value as? ObtatiaState.DriverAccepted
+    val selectedUiOffer = this.obtatiaState.value as? ObtatiaState.DriverAccepted
 
     // Any state other than DriverAccepted ends the flow with a generic error and no selection
     // request is sent.
     if (selectedUiOffer == null) {
-        this.showError(
-            cause = UiApiError.Generic,
-            result = ObtatiaFlowDialogResult.ExitObtatiaFlow
+        this.showApiError(
+            UiApiError.Generic,
+            ObtatiaFlowDialogResult.ExitObtatiaFlow
         )
         return
     }
 
-    val useCaseResult = this.selectUseCase.execute(
-        param = ObtatiaId(value = selectedUiOffer.obtatiaId)
+    val useCaseResult = this.acceptObtatiaUseCase(
+        selectedUiOffer.id
     )
     when(useCaseResult) {
         is Result2.Ok -> {
             val ride = useCaseResult.value
-            val pickup = ride.pickupStop
-            // Null when the ride has no pickup stop; passed on as it is.
-            val minutes = pickup?.millis
+            // The taxi's licence number, or null when the ride has none; passed on as it is.
+            val minutes = ride.taxiInfo?.licenseNumber?.toLongOrNull()
             // minutesToPickup is copied from the DriverAccepted state, not taken from the returned
             // ride.
             val states = ObtatiaState.TaxiSelected(
-                obtatiaId = selectedUiOffer.obtatiaId,
+                id = selectedUiOffer.id,
                 minutesToPickup = selectedUiOffer.minutesToPickup
             )
 
             // Change the global state of the selected service.
-            this.stateUseCase.execute(
-                param = states
+            this.setObtatiaStateUseCase(
+                states
             )
 
-            // Pass on the pickup time of the ride.
-            this.pickupUseCase.execute(
-                param = minutes
+            // Keep the taxi's data for the ride.
+            this.saveCarDataToStorage(
+                minutes
             )
 
             // Close the flow view when a pending pickup is set.
-            if (this.pendingPickup != null) {
+            if (this.isObtatiaFlowVisible) {
                 // Without a pending pickup the view stays open on the TaxiSelected state.
-                this.flowView.close()
+                this.navigator.close()
             }
         }
 
@@ -68,9 +64,9 @@ private suspend fun ObtatiaEventsHandlerImpl.onObtatiaSearchingAccept() {
             val error = useCaseResult.error
             // Wait before showing the error.
             delay(DelayConstants.rejectDelay)
-            this.showError(
-                cause = error,
-                result = ObtatiaFlowDialogResult.ExitObtatiaFlow
+            this.showApiError(
+                error,
+                ObtatiaFlowDialogResult.ExitObtatiaFlow
             )
         }
     }

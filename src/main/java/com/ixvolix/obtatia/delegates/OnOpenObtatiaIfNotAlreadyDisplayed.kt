@@ -7,11 +7,11 @@ internal suspend fun ObtatiaEventsHandlerImpl.onOpenObtatiaIfNotAlreadyDisplayed
 ) {
     val newState = currentState.withStatusDisplayed()
     // A null state after the flow was dismissed is skipped. Otherwise even null is stored.
-    if (newState == null && flowDismissed) {
+    if (newState == null && !isObtatiaFlowVisible) {
         return
     }
-    useCase(newState)
+    setObtatiaStateUseCase(newState)
     if (newState != null) {
-        navigateToObtatia()
+        openExistingObtatiaFlowIfHidden()
     }
 }

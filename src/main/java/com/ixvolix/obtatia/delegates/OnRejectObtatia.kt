@@ -10,30 +10,30 @@ import com.ixvolix.obtatia.presentation.ObtatiaFlowDialogResult
  *
  * Rejects the offer and then clears the Obtatia state.
  */
-private suspend fun ObtatiaEventsHandlerImpl.onRejectObtatia() {
-    val currentState = stateFlow.value
+internal suspend fun ObtatiaEventsHandlerImpl.onRejectObtatia() {
+    val currentState = obtatiaState.value
     val available = currentState as? ObtatiaState.TaxiAvailable
     // Without a TaxiAvailable state there is no offer id to reject, so the flow ends with a
     // generic error.
     if (available == null) {
-        this.showError(
-            cause = UiApiError.Generic,
-            result = ObtatiaFlowDialogResult.ExitObtatiaFlow
+        this.showApiError(
+            UiApiError.Generic,
+            ObtatiaFlowDialogResult.ExitObtatiaFlow
         )
         return
     }
     // Reject this Obtatia offer.
-    val obtatiaId = ObtatiaId(
-        value = available.obtatiaId
+    val obtatiaId = (
+        available.id
     )
 
     // The state is cleared after this call whatever it returns.
-    this.rejectUseCase.execute(
-        param = obtatiaId
+    this.declineObtatiaUseCase(
+        obtatiaId
     )
 
     // Clear the Obtatia state.
-    this.stateUseCase.execute(
-        param = null
+    this.setObtatiaStateUseCase(
+        null
     )
 }

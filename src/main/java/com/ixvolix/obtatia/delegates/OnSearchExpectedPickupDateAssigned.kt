@@ -1,8 +1,8 @@
 package com.ixvolix.obtatia.delegates
 
 import com.ixvolix.obtatia.domain.ObtatiaState
-import app.ui.common.AccessFinder
-import mappers.toOnWay
+import com.ixvolix.commons.obtatia.ObtatiaId
+import mappers.toOnWayState
 import mappers.toTaxiAvailable
 import app.talnorix.ObtatiaRideEvent
 
@@ -12,14 +12,14 @@ import app.talnorix.ObtatiaRideEvent
  * - OnWay when the vehicle is on the way,
  * - a cancelled ride is passed on to handleCancelled.
  */
-private suspend fun ObtatiaEventsHandlerImpl.onSearchExpectedPickupDateAssigned(
+internal suspend fun ObtatiaEventsHandlerImpl.onSearchExpectedPickupDateAssigned(
     rideEvent: ObtatiaRideEvent,
-    eta: Int
+    rideId: Int
 ) {
     // Ride events not listed below leave the state unchanged.
     when (rideEvent) {
         is ObtatiaRideEvent.DriverAccepted -> {
-            val currentState = this.stateFlow.value
+            val currentState = this.obtatiaState.value
             // A late DriverAccepted must not overwrite a taxi already selected; OnWay and
             // Cancelled still apply.
             if (currentState is ObtatiaState.TaxiSelected) {
@@ -27,22 +27,22 @@ private suspend fun ObtatiaEventsHandlerImpl.onSearchExpectedPickupDateAssigned(
                 return
             }
             // Null when the ride has no pickup stop or the stop has no time.
-            val picMs = rideEvent.obtatiaRide.pickupStop?.millis?.let {
-                AccessFinder.toMinutes(timeInMillis = it)
+            val picMs = rideEvent.obtatiaRide.expectedPickupDate?.let {
+                ((it - System.currentTimeMillis()) / 60_000).toInt().coerceAtLeast(0)
             }
             val acceptedState = picMs?.let {
                 ObtatiaState.DriverAccepted(
-                    obtatiaId = rideEvent.obtatiaRide.id,
+                    id = ObtatiaId(rideEvent.obtatiaRide.id),
                     minutesToPickup = it
                 )
             }
             // With no pickup time acceptedState is null, and null is passed on, as when the state
             // is cleared.
-            this.stateUseCase.execute(param = acceptedState)
+            this.setObtatiaStateUseCase(acceptedState)
         }
 
         is ObtatiaRideEvent.TaxiAvailable -> {
-            val currentState = this.stateFlow.value
+            val currentState = this.obtatiaState.value
             if (currentState is ObtatiaState.TaxiSelected) {
                 // Ignored once a taxi has been selected.
                 return
@@ -52,24 +52,24 @@ private suspend fun ObtatiaEventsHandlerImpl.onSearchExpectedPickupDateAssigned(
                 .obtatiaRide.toTaxiAvailable(
                     isPriority = true
                 )
-            this.stateUseCase.execute(
-                param = state
+            this.setObtatiaStateUseCase(
+                state
             )
         }
 
         is ObtatiaRideEvent.OnWay -> {
             val state = rideEvent
-                .obtatiaRide.toOnWay()
-            this.stateUseCase.execute(
-                param = state
+                .obtatiaRide.toOnWayState()
+            this.setObtatiaStateUseCase(
+                state
             )
         }
 
         is ObtatiaRideEvent.Cancelled -> {
-            // eta is used only on this branch.
-            this.handleCancelled(
-                obtatiaRide = rideEvent.obtatiaRide,
-                eta = eta
+            // rideId is used only on this branch.
+            this.updateStateForFinishedRide(
+                rideEvent.obtatiaRide,
+                ObtatiaId(rideId)
             )
         }
 

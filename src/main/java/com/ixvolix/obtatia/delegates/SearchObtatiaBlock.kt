@@ -7,7 +7,8 @@ import com.ixvolix.obtatia.presentation.ObtatiaFlowDialogResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import lines.LineIconMapper
+import mappers.toOnWayState
+import mappers.toTaxiAvailable
 import app.talnorix.RideUpdate
 
 /**
@@ -19,19 +20,19 @@ internal class SearchObtatiaBlock(
     private val rideId: Int,
 ) {
     suspend operator fun CoroutineScope.invoke() {
-        when (val result = impl.rideUseCase(id = ObtatiaId(value = this@SearchObtatiaBlock.rideId))) {
+        when (val result = impl.searchObtatiaUseCase(ObtatiaId(value = this@SearchObtatiaBlock.rideId))) {
             is RideUpdate.Found -> {
-                val newState = LineIconMapper.findTaxiAvailable(null, true)
+                val newState = result.obtatiaRide.toTaxiAvailable(true)
                 // A found ride only moves the flow on while searching or after driver acceptance;
                 // in any other state the result is dropped.
                 when (impl.obtatiaState.value) {
                     is ObtatiaState.Searching, is ObtatiaState.DriverAccepted -> {
                         if (newState != null) {
-                            impl.stateUseCase(state = newState)
+                            impl.setObtatiaStateUseCase(newState)
                         } else {
-                            impl.showDialogResult(
-                                exception = UiApiError.Generic,
-                                clickAction = ObtatiaFlowDialogResult.ExitObtatiaFlow
+                            impl.showApiError(
+                                UiApiError.Generic,
+                                ObtatiaFlowDialogResult.ExitObtatiaFlow
                             )
                         }
                     }
@@ -39,12 +40,12 @@ internal class SearchObtatiaBlock(
                 }
             }
             is RideUpdate.Cancelled -> {
-                impl.handleCancelledRide(ride = result.obtatiaRide, id = rideId)
+                impl.updateStateForFinishedRide(result.obtatiaRide, ObtatiaId(rideId))
             }
             is RideUpdate.Error -> {
-                impl.showDialogResult(
-                    exception = result.error,
-                    clickAction = ObtatiaFlowDialogResult.ExitObtatiaFlow
+                impl.showApiError(
+                    result.error,
+                    ObtatiaFlowDialogResult.ExitObtatiaFlow
                 )
             }
             is RideUpdate.ExpectedPickupDateAssigned -> {
@@ -54,16 +55,16 @@ internal class SearchObtatiaBlock(
                     val pickupId = result.obtatiaRide.id
                     // collectLatest cancels work still running for an older emission when a newer
                     // one arrives.
-                    impl.expectedPickupDateUseCase(rideId = ObtatiaId(value = pickupId))
-                        .collectLatest(ExpectedPickupDateAssignedCollector(impl, pickupId))
+                    impl.getObtatiaTaxiAvailableDetailUseCase(ObtatiaId(value = pickupId))
+                        .collectLatest(ExpectedPickupDateAssignedCollector(impl, pickupId)::emit)
                 }
             }
             RideUpdate.Idle -> {
                 impl.onSearchExpired(ObtatiaId(rideId))
             }
             is RideUpdate.OnWay -> {
-                val state = LineIconMapper.findOnWay(null)
-                impl.stateUseCase(state = state)
+                val state = result.obtatiaRide.toOnWayState()
+                impl.setObtatiaStateUseCase(state)
             }
         }
     }

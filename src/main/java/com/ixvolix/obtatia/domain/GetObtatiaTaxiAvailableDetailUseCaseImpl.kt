@@ -6,16 +6,15 @@ import com.ixvolix.commons.obtatia.ObtatiaId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
-import api.result.Result2
-import api.result.Selection
+import app.talnorix.ObtatiaRideEvent
 
-class GetObtatiaTaxiAvailableDetailUseCaseImpl(
-    private val userDataSource: ObtatiaRepository
-) : ObtatiaRideEventFlow<ObtatiaId, TaxiRequestedDetail> {
+internal class GetObtatiaTaxiAvailableDetailUseCaseImpl(
+    internal val userDataSource: ObtatiaRepository
+) : ObtatiaRideEventFlow {
 
     override suspend fun invoke(
-        input: ObtatiaId
-    ): Flow<Result2<TaxiRequestedDetail, Selection<TaxiRequestErrors>>> = flow {
-        emitAll(userDataSource.taxiAvailableDetailFlow(input.value))
+        params: ObtatiaId
+    ): Flow<ObtatiaRideEvent> = flow {
+        emitTaxiAvailableDetail(this@GetObtatiaTaxiAvailableDetailUseCaseImpl, params.value)
     }
 }

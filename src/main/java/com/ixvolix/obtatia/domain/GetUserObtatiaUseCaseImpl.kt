@@ -5,6 +5,7 @@ import errors.ErrorMapper
 import app.talnorix.ObtatiaLocationUseCase
 import app.talnorix.ObtatiaRepository
 import api.result.Result2
+import ride.PicmiRide
 
 /**
  * Uses a [ObtatiaRepository] to get the user's obtatia data,
@@ -13,13 +14,13 @@ import api.result.Result2
 class GetUserObtatiaUseCaseImpl(
     private val obtatiaUserDataSource: ObtatiaRepository,
 ) : ObtatiaLocationUseCase {
-    override suspend operator fun invoke(params: Unit): Result2<Unit, UiApiError> = fetchUser()
+    override suspend operator fun invoke(params: Unit): Result2<PicmiRide?, UiApiError> = fetchUser()
 
     /**
      * Ok results pass through unchanged; only Err is rebuilt, with its error converted by
      * ErrorMapper so callers see a UiApiError.
      */
-    private suspend fun fetchUser(): Result2<Unit, UiApiError> =
+    private suspend fun fetchUser(): Result2<PicmiRide?, UiApiError> =
         when (val result = obtatiaUserDataSource.getCurrentRide()) {
             is Result2.Ok -> result
             is Result2.Err -> Result2.Err(result.error.run {

@@ -1,24 +1,24 @@
 package com.ixvolix.obtatia.domain
 
 import com.ixvolix.commons.obtatia.ObtatiaId
-import com.ixvolix.commons.obtatia.RideStatus
+import ride.RideStatus
 import errors.toUiApiError
 import kotlinx.coroutines.delay
 import app.talnorix.GetObtatiaByIdUseCase
 import app.talnorix.ObtatiaRepository
 import app.talnorix.RideUpdate
 import app.talnorix.SearchingRideChecks
-import result.MyResult
+import api.result.Result2 as MyResult
 import ride.PicmiRide
 import kotlin.time.Duration.Companion.seconds
 
-class SearchObtatiaUseCaseImpl(
+internal class SearchObtatiaUseCaseImpl(
     private val userDataSource: ObtatiaRepository,
 ) : GetObtatiaByIdUseCase {
 
     override suspend fun invoke(id: ObtatiaId): RideUpdate {
         var elapsedTime = 0.seconds
-        var result = userDataSource.getRideHistory(obtatiaId = id)
+        var result = userDataSource.getRideHistory(id.value)
 
         // Poll while the request fails or the ride is still searching, until the search timeout has passed
         while (
@@ -28,7 +28,7 @@ class SearchObtatiaUseCaseImpl(
             delay(SearchingRideChecks.pollDelay)
             // Only the delays are counted, so the real wait also includes each request's time.
             elapsedTime += SearchingRideChecks.pollDelay
-            result = userDataSource.getRideHistory(id)
+            result = userDataSource.getRideHistory(id.value)
         }
 
         return when {
@@ -41,6 +41,10 @@ class SearchObtatiaUseCaseImpl(
                 // Any other outcome maps to Cancelled.
                 if (ride.status == RideStatus.Searching && ride.expectedPickupDate != null) {
                     RideUpdate.ExpectedPickupDateAssigned(ride)
+                } else if (ride.status == RideStatus.TaxiAvailable) {
+                    RideUpdate.Found(ride)
+                } else if (ride.status == RideStatus.OnWay || ride.status == RideStatus.OnPlace) {
+                    RideUpdate.OnWay(ride)
                 } else RideUpdate.Cancelled(ride)
             }
         }

@@ -16,15 +16,18 @@ import app.talnorix.StartObtatiaResult
 import app.talnorix.StartObtatiaUserIssue
 import app.transport.model.SharedServiceToggle
 import com.ixvolix.commons.location.Location
+import com.ixvolix.commons.obtatia.ObtatiaId
 import com.ixvolix.commons.sharedservices.SharedServiceId
 import com.ixvolix.core.result.UiApiError
 import n6.ChannelIdLoader
-import rides.StartRideResult
-import rides.StopDao
+import ride.StartRideResult
+import ride.TaxiStop as StopDao
 import errors.ErrorMapper
+import errors.contains
+import ride.RideStatus
 import usecase.UseCase2
 
-class StartObtatiaRideUseCaseImpl(
+internal class StartObtatiaRideUseCaseImpl(
     private val obtatiaUserDataSource: ObtatiaRepository,
     private val firebaseMessagingTokenDataSource: ChannelIdLoader,
     private val sharedServiceExistsUseCase: SharedServiceToggle,
@@ -37,10 +40,7 @@ class StartObtatiaRideUseCaseImpl(
         // No ride is requested without a channel id; a load failure ends here, reduced to Absent
         // or Empty.
         return when (val tokenResult = firebaseMessagingTokenDataSource.loadChannelId()) {
-            is Result2.Err -> when (ErrorMapper.toUiError(tokenResult.error)) {
-                UiApiError.Absent -> Absent
-                UiApiError.Empty -> Empty
-            }.let(::Err)
+            is Result2.Err -> Err(ErrorMapper.emptySelection())
 
             is Result2.Ok -> startRide(input, tokenResult.value)
         }
@@ -48,25 +48,25 @@ class StartObtatiaRideUseCaseImpl(
 
     private suspend fun mapToCloseStop(
         stop: StopDao?,
-        location: Location?
+        location: Location
     ): PickupStopState {
         val existsTaxiService = if (stop == null) {
             null
         } else {
             // The toggle id is the stop id plus "_taxi", e.g. stop 42 checks "42_taxi".
-            sharedServiceExistsUseCase.invoke(SharedServiceId(("${stop.id}_${"taxi"}")))
+            sharedServiceExistsUseCase.invoke(SharedServiceId(("${stop.stopId}_${"taxi"}")))
         }
         // A known stop needs both a stop and a toggle of true; a null stop or a false or null
         // result falls to the unknown form with nullable fields.
         return if (stop != null && existsTaxiService == true) {
             PickupStopState.CanceledCloseKnownTaxiStop(
-                stop.id, stop.address, stop.location, location
+                stop.stopId, stop.address, stop.location, location
             )
         } else {
             PickupStopState.CanceledCloseUnknownTaxiStop(
-                stopAddress = stop?.address,
-                preferredLocation = stop?.location,
-                requestLocation = location
+                address = stop?.address,
+                location = stop?.location,
+                pickUpLocation = location
             )
         }
     }
@@ -76,7 +76,7 @@ class StartObtatiaRideUseCaseImpl(
             address = input.address,
             location = input.location,
             taxiType = input.taxiType,
-            token = tokenResult
+            requestUuid = tokenResult
         )) {
             is Result2.Err -> {
                 // Any of these three account errors turns the failure into Ok with the user's
@@ -104,19 +104,19 @@ class StartObtatiaRideUseCaseImpl(
         obtatiaId: Int
     ): Result2<StartObtatiaResult, Selection<StartRideErrors>> {
         val state = when (result.ride.status) {
-            OBTATIA_RIDE_TIMEOUT -> PickupStopState.Unavailable
-            OBTATIA_RIDE_NEARBY -> PickupStopState.Nearby
-            OBTATIA_RIDE_CANCELED -> mapToCloseStop(result.stop, result.ride.location)
-            OBTATIA_RIDE_ON_COURSE -> PickupStopState.Pending
-            OBTATIA_RIDE_FOUND -> PickupStopState.Requested
-            OBTATIA_RIDE_COMPLETED -> PickupStopState.Closed
+            RideStatus.Searching -> PickupStopState.Unavailable
+            RideStatus.CancelledOutOfAmb -> PickupStopState.Nearby
+            RideStatus.CancelledCloseTaxiStop -> mapToCloseStop(result.stop, result.ride.location)
+            RideStatus.CancelledExclusionZone -> PickupStopState.Pending
+            RideStatus.CancelledHighDemand -> PickupStopState.Requested
+            RideStatus.CancelledTaxiUnavailable -> PickupStopState.Closed
             else -> PickupStopState.Idle
         }
         return if (state == PickupStopState.Idle) {
-            Err(Empty)
+            Err(ErrorMapper.emptySelection())
         } else {
             Ok(
-                StartExistingObtatia(obtatiaId, state)
+                StartExistingObtatia(ObtatiaId(obtatiaId), state)
             )
         }
     }
@@ -125,12 +125,9 @@ class StartObtatiaRideUseCaseImpl(
      * A successful lookup yields Ok even though the ride did not start; callers get a
      * StartObtatiaUserIssue.
      */
-    private suspend fun verifyUserState(): Result2<StartObtatiaUserIssue, Selection<Any>> =
+    private suspend fun verifyUserState(): Result2<StartObtatiaUserIssue, Selection<StartRideErrors>> =
         when (val result = getObtatiaUserStateUseCase.invoke(Unit)) {
-            is Result2.Err -> when (result.error) {
-                UiApiError.Absent -> Absent
-                UiApiError.Empty -> Empty
-            }.let(::Err)
+            is Result2.Err -> Err(ErrorMapper.emptySelection())
 
             is Result2.Ok -> Ok(StartObtatiaUserIssue(result.value))
         }

@@ -1,6 +1,7 @@
 package com.ixvolix.obtatia.domain
 
-import com.ixvolix.commons.obtatia.RideStatus
+import ride.RideStatus
+import ride.cancelledRideStatuses
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import app.talnorix.ObtatiaPollingDelays
@@ -29,16 +30,15 @@ internal suspend fun FlowCollector<ObtatiaRideEvent>.emitTaxiAvailableDetail(
     val newRide = (rideHistory as? Result2.Ok)?.value ?: return
     // Any other status ends the flow without a final event.
     when (newRide.status) {
-        RideStatus.InRoute -> {
+        RideStatus.OnWay, RideStatus.OnPlace -> {
             emit(ObtatiaRideEvent.OnWay(newRide))
         }
 
-        RideStatus.Accepted -> {
+        RideStatus.TaxiAvailable -> {
             emit(ObtatiaRideEvent.TaxiAvailable(newRide))
         }
 
-        RideStatus.NotFound, RideStatus.Cancelled, RideStatus.Expired,
-        RideStatus.Failed, RideStatus.NoDriver -> {
+        in cancelledRideStatuses -> {
             emit(ObtatiaRideEvent.Cancelled(newRide))
         }
 

@@ -1,9 +1,25 @@
 package com.ixvolix.obtatia.presentation
 
 import androidx.annotation.StringRes
+import com.ixvolix.core.utils.TextWrapper
 
 /** The popup the taxi flow shows over its screen; null when none is shown. */
 sealed class ObtatiaServicePopup {
+    /** Asks whether to cancel the ride in progress. */
+    object CancelService : ObtatiaServicePopup()
+
+    /** The user has cancelled too many rides: blocked [blockCount] times, until [blockedUntil] (epoch ms). */
+    data class Blocked(val blockCount: Int, val blockedUntil: Long?) : ObtatiaServicePopup()
+
+    /** The conditions changed since the user accepted them. */
+    data class MustAcceptConditions(val conditionsUrl: TextWrapper.TranslatedText) : ObtatiaServicePopup()
+
+    /** A first use: the conditions to accept to register. */
+    data class WelcomeNewUser(val conditionsUrl: TextWrapper.TranslatedText) : ObtatiaServicePopup()
+
+    /** The service has blocked the user. */
+    object UserBlockedBySystem : ObtatiaServicePopup()
+
 
     /** A request to the taxi service is running. */
     object Loading : ObtatiaServicePopup()
