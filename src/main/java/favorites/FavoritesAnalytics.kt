@@ -4,19 +4,17 @@ import analytics.events.AnalyticsEvent
 import app.favorites.FavoriteUi
 import app.favorites.FavoritesView
 import com.ixvolix.commons.analytics.FavoriteClickFrom
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 import tracking.Screen
 import tracking.Tracker
 
 /**
- * A detail screen's favourite star and its screen view (the full stop screen's). The favourite itself goes
- * through the FavoritesView that the favourites area registers; until one is registered the star shows "not
- * favourite" and a tap only sends its analytics event.
+ * A detail screen's favourite star and its screen view (the full stop screen's). A tap on the star saves the
+ * favourite, or deletes it when it is one, through the FavoritesView that the favourites area registers (for a
+ * signed-in user the change also reaches the user API); the screen's sheet shows the stored state.
  */
 class FavoritesAnalytics(
     private val tracker: Tracker,
-    private val favoritesView: () -> FavoritesView?,
+    private val favoritesView: FavoritesView,
 ) {
     fun trackScreenView(screenName: String, analyticsValues: Map<String, String>) {
         tracker.onScreen(object : Screen(screenName) {
@@ -24,12 +22,10 @@ class FavoritesAnalytics(
         })
     }
 
-    fun isFavorite(): Flow<Boolean> = favoritesView()?.favoritesFlow ?: flowOf(false)
-
     /** Adds [favorite] to the favourites, or removes it when it is one (a long click edits it instead). */
     fun toggleFavorite(favorite: FavoriteUi?, isLongClick: Boolean) {
         if (favorite == null || isLongClick) return
-        favoritesView()?.applyFavorite(!favorite.isFavorite, favorite.favorite)
+        favoritesView.updateFavorite(favorite.isFavorite, favorite.favorite)
     }
 
     /** A line's star on the screen [screenName]. */

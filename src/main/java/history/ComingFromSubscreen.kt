@@ -11,6 +11,7 @@ import com.ixvolix.transport.home.ui.ComingFromSubscreen
 fun comingFromSubscreen(screen: HomeSheetState, comingFrom: ComingFromSubscreen?): ComingFromSubscreen =
     comingFrom ?: when (screen) {
         is HomeSheetState.Root -> ComingFromSubscreen.Root
+        is HomeSheetState.Favorites -> ComingFromSubscreen.Favorites
         is HomeSheetState.Place -> ComingFromSubscreen.Place(screen.viewModel.saveState())
         is HomeSheetState.AroundDetail -> ComingFromSubscreen.Around(screen.viewModel.saveState() as AroundDetailSavedState)
         else -> ComingFromSubscreen.Other

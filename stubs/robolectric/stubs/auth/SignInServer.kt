@@ -182,17 +182,18 @@ class SignInServer(
      * the sign-in activity then finishes with its result, which goes back to [caller].
      */
     fun answer(caller: Activity) {
-        // The app starts it from a coroutine: wait for it. Other requests for a result (permission requests, which name
-        // no activity) are the host's other business.
+        // The app starts it from a coroutine: wait for it. Other activities started (permission requests, which name
+        // no activity; the redirect of an earlier sign-in handed back to its activity, which carries no request) are
+        // the host's other business.
         var found: ShadowActivity.IntentForResult? = null
         for (step in 1..300) {
-            found = generateSequence { shadowOf(caller).nextStartedActivityForResult }.firstOrNull { it.intent.component != null }
+            found = generateSequence { shadowOf(caller).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component != null && it.intent.extras != null }
             if (found != null) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
         val started = found ?: error("The app started no activity for a result")
-        check(started.intent.extras != null) { "Not a sign-in or sign-out request: ${started.intent}" }
         @Suppress("UNCHECKED_CAST")
         val flow = Robolectric.buildActivity(Class.forName(started.intent.component!!.className) as Class<Activity>, started.intent).setup()
         val page = shadowOf(flow.get()).nextStartedActivity ?: error("The sign-in activity opened no page")

@@ -84,4 +84,13 @@ public final class FavoritePlaceItemBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /** As {@link #inflate(LayoutInflater, ViewGroup)}, then added to [parent] when [attachToParent]. */
+  public static FavoritePlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    FavoritePlaceItemBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.getRoot());
+    }
+    return binding;
+  }
 }

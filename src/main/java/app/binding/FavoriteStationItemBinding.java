@@ -77,4 +77,13 @@ public final class FavoriteStationItemBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /** As {@link #inflate(LayoutInflater, ViewGroup)}, then added to [parent] when [attachToParent]. */
+  public static FavoriteStationItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    FavoriteStationItemBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.getRoot());
+    }
+    return binding;
+  }
 }

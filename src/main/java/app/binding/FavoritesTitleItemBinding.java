@@ -57,4 +57,13 @@ public final class FavoritesTitleItemBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /** As {@link #inflate(LayoutInflater, ViewGroup)}, then added to [parent] when [attachToParent]. */
+  public static FavoritesTitleItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    FavoritesTitleItemBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.getRoot());
+    }
+    return binding;
+  }
 }

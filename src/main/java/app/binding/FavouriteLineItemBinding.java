@@ -87,4 +87,13 @@ public final class FavouriteLineItemBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /** As {@link #inflate(LayoutInflater, ViewGroup)}, then added to [parent] when [attachToParent]. */
+  public static FavouriteLineItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    FavouriteLineItemBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.getRoot());
+    }
+    return binding;
+  }
 }

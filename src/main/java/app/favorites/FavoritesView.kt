@@ -3,13 +3,14 @@ package app.favorites
 import com.ixvolix.commons.user.favorites.Favorite
 import com.ixvolix.commons.utils.ViewWrapper
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 interface FavoritesView {
-    val favoriteState: StateFlow<FavoriteState>
+    val favoriteState: MutableStateFlow<String>
     val favoritesFlow: Flow<Boolean>
-    val favoriteEvents: kotlinx.coroutines.flow.SharedFlow<*>
-    val favoriteChanges: Flow<*>
+    val favoriteEvents: Flow<Int>
+    val favoriteItems: StateFlow<Boolean>
 
     /**
      * Both parameters have defaults, so a call with no arguments passes false and null.
@@ -25,16 +26,16 @@ interface FavoritesView {
     )
 
     /**
-     * Unlike applyFavorite and updateFavorite, this requires a non-null favorite.
+     * Save and delete; with no favorite they act on the one that applyFavorite set up.
      */
-    fun showFavorite(
-        isFavorite: Boolean,
-        favorite: Favorite
+    fun onSaveFavorite(
+        isFavorite: Boolean = false,
+        favorite: Favorite? = null
     )
 
-    fun onFavoriteChanged(
-        isFavorite: Boolean,
-        favorite: Favorite
+    fun onDeleteFavorite(
+        isFavorite: Boolean = false,
+        favorite: Favorite? = null
     )
 
     fun setOnFavoriteClick(listener: (Favorite) -> Unit)

@@ -21,4 +21,7 @@ class DragHandleBinder(
         // does not stack listeners.
         view.setOnTouchListener(DragStartListener(this, viewHolder))
     }
+
+    /** The sort screen's name for [bindDragHandle]. */
+    fun attach(view: ImageView, viewHolder: RecyclerView.ViewHolder) = bindDragHandle(view, viewHolder)
 }

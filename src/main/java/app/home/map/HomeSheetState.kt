@@ -9,7 +9,7 @@ import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.transport.around.domain.AroundTransportMode
 import com.ixvolix.transport.around.ui.RootSheetViewModel
 import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
-// import com.ixvolix.transport.favorites.ui.FavoritesViewModel
+import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import com.ixvolix.transport.home.ui.HomeSubscreenViewModel
 import com.ixvolix.transport.home.ui.SpecificLayerState
 import com.ixvolix.transport.search.domain.SearchMode
@@ -103,17 +103,16 @@ abstract class HomeSheetState : Cancellable {
         companion object
     }
 
-    // Waits for FavoritesViewModel (U10, not in the build yet):
-    // data class Favorites(
-        // override val viewModel: FavoritesViewModel,
-    // ) : HomeSheetState() {
-        // /**
-         // * A no-op, so the favorites view model is never cancelled through this state.
-         // */
-        // override fun cancel() = Unit
+    data class Favorites(
+        override val viewModel: FavoritesViewModel,
+    ) : HomeSheetState() {
+        /**
+         * A no-op, so the favorites view model is never cancelled through this state.
+         */
+        override fun cancel() = Unit
 
-        // companion object
-    // }
+        companion object
+    }
 
     data class AroundDetail(
         override val viewModel: AroundTransportContract,

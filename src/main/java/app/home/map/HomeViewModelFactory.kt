@@ -10,7 +10,7 @@ import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.transport.around.domain.AroundTransportMode
 import com.ixvolix.transport.around.ui.RootSheetViewModel
 import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
-// import com.ixvolix.transport.favorites.ui.FavoritesViewModel
+import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import com.ixvolix.transport.home.ui.ComingFromSubscreen
 import com.ixvolix.transport.search.ui.SearchViewModel
 // import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
@@ -63,6 +63,5 @@ interface HomeViewModelFactory {
 
     fun createSearchViewModel(): SearchViewModel
 
-    // Waits for FavoritesViewModel (U10, not in the build yet):
-    // fun createFavoritesViewModel(): FavoritesViewModel
+    fun createFavoritesViewModel(): FavoritesViewModel
 }

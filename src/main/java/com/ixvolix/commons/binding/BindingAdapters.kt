@@ -122,3 +122,10 @@ fun TextView.setCompoundDrawableOnSide(drawable: Drawable, side: CompoundDrawabl
         if (CompoundDrawableSide.BOTTOM == side) drawable else null
     )
 }
+
+/** [View.setDebouncedClickListener] on [view], as a row's binder calls it. */
+@JvmName("setDebouncedClickListenerOn")
+fun setDebouncedClickListener(view: View, clickListener: (View) -> Unit) = view.setDebouncedClickListener(clickListener)
+
+/** [ImageView.loadImage] of [url] into [view], as a row's binder calls it. */
+fun loadImage(view: ImageView, url: String?) = view.loadImage(url)

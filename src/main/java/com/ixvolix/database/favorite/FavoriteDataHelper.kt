@@ -141,8 +141,8 @@ class FavoriteDataHelper(
             .onError { _ ->
                 favoriteDao.saveAll(
                     localFavorites.map {
+                        // Each row keeps its id (an id of 0 inserted every favourite a second time).
                         it.copy(
-                            favoriteId = 0,
                             isLocal = true
                         )
                     }

@@ -61,7 +61,7 @@ class FavoriteDatabase(@JvmField val __db: RoomDatabase) : FavoriteDao {
 
     override val favouritesFlow: Flow<List<FavoriteEntity>>
         get() {
-            val _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorite ORDER BY order_index", 0)
+            val _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorite ORDER BY order_section, order_index", 0)
             return CoroutinesRoom.createFlow(__db, false, arrayOf("favorite"), releasingCallable(_statement) { readEntities(it) })
         }
 
@@ -88,7 +88,7 @@ class FavoriteDatabase(@JvmField val __db: RoomDatabase) : FavoriteDao {
     }
 
     override suspend fun getAllFavourites(): List<FavoriteEntity> {
-        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorite ORDER BY order_index", 0)
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorite ORDER BY order_section, order_index", 0)
         return read(_statement) { readEntities(it) }
     }
 

@@ -104,10 +104,14 @@ class FavoriteRepositoryImpl(
                 label = (favorite as? FavoriteItem)?.label,
                 isLocal = true,
                 orderIndex = favoriteDao.getMaxOrder() + 1,
-                orderSection = favoriteDao.countByTypes(orderTypes) ?: ((favoriteDao.maxOrderInSection() ?: -1) + 1)
+                orderSection = favoriteDao.getAllFavourites().firstOrNull { it.favoriteType in orderTypes }?.orderSection ?: ((favoriteDao.maxOrderInSection() ?: -1) + 1)
             )
 
         favoriteDao.save(entity)
+        // The new row joins its type's section (a count is never null, so the section used to be the count of that
+        // type: a second type's first favourite shared the first one's section); the order indexes are then the list's
+        // positions again (0 to n-1, section by section), which the sort screen's moves name.
+        favoriteDao.updateOrdersIndex()
         if (isLoggedIn) {
             favoriteDataHelper.updateAllFavorites()
         }
@@ -146,6 +150,9 @@ class FavoriteRepositoryImpl(
     ) {
         if (isFavorite) return
         favoriteDao.deleteById(id.toIntOrNull() ?: return)
+        // As deleteByItemIdAndUpdateIndex does: no gap is left in the positions or the sections that the sort screen moves.
+        favoriteDao.updateOrdersIndex()
+        favoriteDao.updateOrderSections()
     }
 
     private suspend fun fetchFavoriteByType(entity: FavoriteEntity): Favorite? {

@@ -16,10 +16,10 @@ object FavouritesSortViewModelFactory : (Scope, ParametersHolder) -> FavouritesS
         parameters: ParametersHolder,
     ): FavouritesSortViewModel =
         FavouritesSortViewModel(
-            navigationEvents = scope.get(),
-            frontCoroutinesParams = scope.get(),
-            favouritesRepository = scope.get(),
+            navigator = scope.get(),
+            coroutinesParams = scope.get(),
+            favoriteData = scope.get(),
             updateFavoritesOrderUseCase = scope.get(),
-            updateFavouriteSectionsOrderUseCase = scope.get<UpdateFavouriteSectionsOrderUseCase>(),
+            updateSectionsFavouriteOrderUseCase = scope.get<UpdateFavouriteSectionsOrderUseCase>(),
         )
 }

@@ -28,6 +28,9 @@ import com.ixvolix.transport.detail.ui.PublicServiceDetailFragment
 import com.ixvolix.transport.detail.ui.PublicServiceDetailViewModelWrapper
 import favorites.FavoriteHelper
 import favorites.FavoritesAnalytics
+import com.ixvolix.transport.favorites.ui.FavoritesViewModel
+import favorites.model.FavouritesRepository
+import favorites.usecases.UpdateFavoritesOrderUseCase
 
 /**
  * Initial camera move: a fixed centre point at 16f, with the two remaining camera values at 0f.
@@ -85,7 +88,7 @@ val transportModule = module {
     factory<StopDetailView> { params -> TransportModule28(this, params) }
     // The full stop screen (PublicServiceDetailFragment, nav_to_stop_detail): its view model, and its star's helpers.
     viewModel<PublicServiceDetailViewModelWrapper> { params -> TransportModule27(this, params) as PublicServiceDetailViewModelWrapper }
-    factory { FavoritesAnalytics(get()) { getKoin().getOrNull<FavoritesView>() } }
+    factory { FavoritesAnalytics(get(), get<FavoritesView>()) }
     factory { (fragment: PublicServiceDetailFragment) -> FavoriteHelper(fragment) }
     factory(definition = SharedServicesUseCaseFactory())
     MapMarkersUseCaseDefinition()
@@ -110,6 +113,12 @@ val transportModule = module {
     SharedServiceUseCaseDefinition()
     factory(definition = GetTransportServiceOperatorItemsForSlugUseCaseDefinition)
     viewModel(definition = MapLayersViewModelDefinition)
+    // Favourites (U10): the sheet's view model and its data, the sort screen and the order use cases.
+    factory<FavouritesRepository>(definition = FavoriteDataViewModelFactory)
+    factory<FavoritesViewModel> { params -> TransportModule37(this, params) as FavoritesViewModel }
+    factory<UpdateFavoritesOrderUseCase>(definition = UpdateFavoritesOrderUseCaseImplDefinition)
+    factory(definition = UpdateFavouriteSectionsOrderUseCaseDefinition)
+    viewModel(definition = FavouritesSortViewModelFactory)
 }
 
 // Returns the Koin scope shared by the home screen dependencies, creating it on first use.

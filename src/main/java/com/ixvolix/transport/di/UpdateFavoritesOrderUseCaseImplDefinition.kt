@@ -4,7 +4,7 @@ import com.ixvolix.transport.favorites.domain.UpdateFavoritesOrderUseCaseImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object UpdateFavoritesOrderUseCaseImplDefinition :
+internal object UpdateFavoritesOrderUseCaseImplDefinition :
     Function2<Scope, ParametersHolder, UpdateFavoritesOrderUseCaseImpl> {
     override fun invoke(
         scope: Scope,
@@ -13,8 +13,8 @@ object UpdateFavoritesOrderUseCaseImplDefinition :
         // Takes the favourite store and an application scope, the same two dependencies as the
         // sections order use case.
         return UpdateFavoritesOrderUseCaseImpl(
-            favoriteStore = scope.get(),
-            applicationScope = scope.get(),
+            repository = scope.get(),
+            scope = scope.get(),
         )
     }
 }

@@ -13,8 +13,8 @@ object UpdateFavouriteSectionsOrderUseCaseDefinition :
         // Same dependencies as UpdateFavoritesOrderUseCaseImpl; both resolve the favourite store
         // by type from this scope.
         return UpdateFavouriteSectionsOrderUseCase(
-            favoriteStore = scope.get(),
-            applicationScope = scope.get(),
+            repository = scope.get(),
+            scope = scope.get(),
         )
     }
 }

@@ -6,6 +6,13 @@ import com.ixvolix.user.createmyplace.domain.DeleteMyPlaceUseCase
 import com.ixvolix.user.createmyplace.domain.SearchPlaceUseCase
 import com.ixvolix.user.favorites.domain.DeleteFavoriteUseCase
 import com.ixvolix.user.favorites.domain.SaveEditFavoriteUseCase
+import com.ixvolix.user.favorites.ui.EditFavoriteViewModelImpl
+import com.ixvolix.user.favorites.ui.FavoriteUiHelperImpl
+import com.ixvolix.commons.ui.BaseFragment
+import app.favorites.FavoriteUiMapper
+import app.favorites.FavoritesView
+import app.auth4.GetAuthStateUseCase
+import app.transport.TransportInputs
 import com.ixvolix.user.firebase.FirebaseMessagingTokenRemoteDataSourceImpl
 import com.ixvolix.user.firebase.SendFirebaseMessagingTokenUseCaseImpl
 import com.ixvolix.user.places.domain.InitMyPlacesUseCase
@@ -82,7 +89,8 @@ val userModule = module {
 		// 	)
 		// }
 
-		// Waits for U10 (favoritesui.FavoritesViewModel is declared nowhere):
+		// Stays out (U10): a FavoritesViewModel(coroutineParams, navigator) of another revision is declared nowhere and
+		// nothing asks for one; the favourites sheet's FavoritesViewModel is registered in transportModule (TransportModule37):
 		// viewModel {
 		// 	FavoritesViewModel(
 		// 		coroutineParams = get(),
@@ -92,24 +100,22 @@ val userModule = module {
 
 		// The helper is bound to the fragment passed as the parameter. Being a factory, each
 		// resolution builds a new helper for whichever fragment is given.
-		// Waits for U10 (FavoriteUiHelperImpl does not compile yet):
-		// factory<FavoriteUiMapper> { (fragment: BaseFragment) ->
-		// 	FavoriteUiHelperImpl(fragment)
-		// }
+		factory<FavoriteUiMapper> { (fragment: BaseFragment) ->
+			FavoriteUiHelperImpl(fragment)
+		}
 
 		// Registered as a plain factory rather than viewModel, so every resolution returns a fresh
 		// instance not kept in a ViewModelStore.
-		// Waits for U10 (EditFavoriteViewModelImpl does not compile yet):
-		// factory<FavoritesView> {
-		// 	EditFavoriteViewModelImpl(
-		// 		coroutineParams = get(),
-		// 		navigator = get(),
-		// 		saveEditFavoriteUseCase = get<SaveEditFavoriteUseCase>(),
-		// 		deleteFavoriteUseCase = get<DeleteFavoriteUseCase>(),
-		// 		observeFavoriteUseCase = get<ObserveFavoritesUseCase>(),
-		// 		backNavigation = get<UserInputs>().backNavigation
-		// 	)
-		// }
+		factory<FavoritesView> {
+			EditFavoriteViewModelImpl(
+				coroutinesParams = get(),
+				navigator = get(),
+				saveEditFavoriteUseCase = get<SaveEditFavoriteUseCase>(),
+				deleteFavoriteUseCase = get<DeleteFavoriteUseCase>(),
+				getFavoriteUseCase = get<TransportInputs>().getFavoriteUseCase,
+				getAuthStateUseCase = get<GetAuthStateUseCase>()
+			)
+		}
 
 		// Only the first dependency is resolved with PlaceSaveMode.Remote, so edits from this use
 		// case go through the remote save mode.

@@ -145,7 +145,6 @@ sealed class DialogData : Parcelable {
         val cancellable: Boolean
     ) : ActionViewDialog<DialogResult.Binary>(), DialogWithView {
         override var view: ViewWrapper? = null
-            private set
 
         /**
          * The layout resource is exposed through titleResId.

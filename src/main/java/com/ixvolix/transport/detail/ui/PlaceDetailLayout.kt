@@ -2,7 +2,10 @@ package com.ixvolix.transport.detail.ui
 
 import android.view.LayoutInflater
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.LifecycleOwner
+import app.favorites.FavoriteUiMapper
+import app.favorites.FavoritesView
 import androidx.lifecycle.lifecycleScope
 import com.ixvolix.transportcommons.locationui.CurrentLocationUiHelper
 import app.stop.TransportItemUi
@@ -39,7 +42,9 @@ class PlaceDetailLayout(
     private val binding: PlannerResultsBinding,
     private val viewModel: PlaceDetailViewModel,
     private val stateHolder: CurrentLocationUiHelper,
-    private val sheetBehavior: MultiPositionSheetBehavior<*>
+    private val sheetBehavior: MultiPositionSheetBehavior<*>,
+    private val editFavoriteViewModel: FavoritesView,
+    private val favoriteUiHelper: FavoriteUiMapper,
 ) : Binders {
 
     /**
@@ -130,13 +135,20 @@ class PlaceDetailLayout(
         toolbar.setupActionButtons(
             // Waits for SendCommentFragment (U16, not in the build yet).
             onReportClick = {},
-            // Waits for FavoritesView (U10, not in the build yet).
-            onFavoritesClick = {},
+            // The favourite dialog: the place's alias, save or delete.
+            onFavoritesClick = {
+                editFavoriteViewModel.bindFavorite(favoriteUiHelper.createUiView(editFavoriteViewModel), false)
+            },
             onGoClick = viewModel::openDirections
         )
 
         // The favorite and go buttons share hasPlace and placeAlpha, so a disabled button is also
         // dimmed.
+        // The button shows the place's saved state, set up from the place as it is saved (or not).
+        favoriteUiHelper.bindTitle(toolbar.favButton as AppCompatTextView, editFavoriteViewModel)
+        viewModel.favorite.waitForSafeSheetState(sheetBehavior).observe(sheetLifecycleOwner) {
+            editFavoriteViewModel.applyFavorite(it.isFavorite, it.favorite)
+        }
         bindIsEnabled(this, toolbar.favButton, viewModel.hasPlace)
         bindViewAlpha(toolbar.favButton, viewModel.placeAlpha)
         bindIsEnabled(this, toolbar.goButton, viewModel.hasPlace)

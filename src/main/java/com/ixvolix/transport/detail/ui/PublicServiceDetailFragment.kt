@@ -212,7 +212,7 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
             }
 
             binding.bottomSheet.bottomSheetRoot.setSheetContent { onNewPeakSize, _ ->
-                val isFavorite = analytics.isFavorite().collectAsState(false)
+                val isFavorite = viewModel.observeIsFavorite().collectAsState()
                 AmbTheme {
                     StopDetailBottomSheet(
                         viewModel,

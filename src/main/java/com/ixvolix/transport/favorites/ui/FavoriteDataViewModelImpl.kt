@@ -46,15 +46,16 @@ public class FavoriteDataViewModelImpl(
             var titleIndex = 0
             favorites.fold(emptyList<FavouritesListUiData>()) { acc, favorite ->
                 buildList {
+                    addAll(acc)
                     // A title is added for the first favourite. After that, one is added only when
-                    // the list's first entry is not a Title and the pair (first entry's class,
+                    // the list's last entry is not a Title and the pair (last entry's class,
                     // favourite's class) is not in getMixedFavouritesDesign in either order.
                     // Classes are compared exactly, so subclasses do not match.
-                    if (acc.isEmpty() || (acc.first()::class != favorite::class
-                                && acc.first()::class != FavouritesListUiData.Title::class
+                    if (acc.isEmpty() || (acc.last()::class != favorite::class
+                                && acc.last()::class != FavouritesListUiData.Title::class
                                 && getMixedFavouritesDesign().none { (first, second) ->
-                                    (acc.first()::class == first && favorite::class == second)
-                                            || (acc.first()::class == second && favorite::class == first)
+                                    (acc.last()::class == first && favorite::class == second)
+                                            || (acc.last()::class == second && favorite::class == first)
                                 }
                     )
                     ) {
@@ -173,9 +174,8 @@ public class FavoriteDataViewModelImpl(
                         }
                     }
 
-                    // Any title added in this step lands ahead of every earlier entry, and the new
+                    // Any title added in this step comes after every earlier entry, and the new
                     // item always goes last.
-                    addAll(acc)
                     add(item)
                 }
             }

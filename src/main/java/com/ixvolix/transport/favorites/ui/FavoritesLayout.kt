@@ -13,7 +13,7 @@ import app.binding.FavoriteStationItemBinding
 import app.binding.FavoriteStopItemBinding
 import app.binding.FavouriteLineItemBinding
 import app.binding.FavoritesTitleItemBinding
-import binding.RootSwitchBinding
+import com.ixvolix.transport.databinding.SheetLayoutFavoritesBinding
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.SubscreenLifecycleOwner
 import com.ixvolix.commons.binding.loadImage
@@ -24,11 +24,14 @@ import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
 import com.ixvolix.commons.ui.bottomsheet.waitForSafeSheetState
 import com.ixvolix.commons.ui.bottomsheet.whenLaidOut
 import lineicons.LineIconMapper
+import lineicons.toDrawable
+import favorites.model.FavouritesListUiData
+import app.touch.ListBinders.ListBinderDefaults.bindLinearItemsDefault
 import app.touch.Binders
 
 class FavoritesLayout(
-    private val lifecycleOwner: SubscreenLifecycleOwner,
-    private val binding: RootSwitchBinding,
+    lifecycleOwner: SubscreenLifecycleOwner,
+    private val binding: SheetLayoutFavoritesBinding,
     private val viewModel: FavoritesViewModel,
     private val sheetBehavior: MultiPositionSheetBehavior<*>,
 ) : Binders {
@@ -37,21 +40,21 @@ class FavoritesLayout(
      * Binders observe flows against the subscreen owner rather than the host, so bindings follow
      * the subscreen's lifecycle.
      */
-    override val lifecycleOwnerProvider: () -> LifecycleOwner = { lifecycleOwner }
+    override val lifecycleOwner: () -> LifecycleOwner = { lifecycleOwner }
 
     fun bind() {
-        binding.recyclerSheetFavourites.bindLinearItems(
+        bindLinearItemsDefault(this, binding.recyclerSheetFavourites,
             viewModel.favouriteItems.waitForSafeSheetState(sheetBehavior),
             GenericListAdapter(
                 ::getViewType, ::getViewBinding,
                 areItemsSame = { i1: FavouritesListUiData, i2: FavouritesListUiData -> i1 == i2 },
-                onBindItem = ::onListItemBind
+                onBind = ::onListItemBind
             )
         )
 
         // This is gated on the same sheet behaviour as the list, so the empty view and the list
         // wait on the same sheet state.
-        binding.emptyFavouriteView.root.bindIsVisible(viewModel.isFavoriteListEmptyFlow.waitForSafeSheetState(sheetBehavior))
+        binding.emptyFavouriteView.root.bindIsVisible(viewModel.isFavoriteListEmpty.waitForSafeSheetState(sheetBehavior))
 
         val favIcon: AppCompatImageView = binding.icFavouriteEdit
         favIcon.setDebouncedClickListener {
@@ -65,12 +68,12 @@ class FavoritesLayout(
 
     @LayoutRes
     private fun getViewType(favouritesListUiData: FavouritesListUiData): Int = when (favouritesListUiData) {
-        is FavouritesListUiData.Place2 -> R.layout.favorite_place_item
+        is FavouritesListUiData.Place -> R.layout.favorite_place_item
         is FavouritesListUiData.Station -> R.layout.favorite_station_item
         is FavouritesListUiData.Title -> R.layout.favorites_title_item
         is FavouritesListUiData.Line -> R.layout.favourite_line_item
-        is FavouritesListUiData.Stop2 -> R.layout.favorite_stop_item
-        is FavouritesListUiData.Service2 -> R.layout.favorite_service_item
+        is FavouritesListUiData.Stop -> R.layout.favorite_stop_item
+        is FavouritesListUiData.Service -> R.layout.favorite_service_item
     }
 
     /**
@@ -96,11 +99,11 @@ class FavoritesLayout(
                 // getViewBinding inflates FavoritesTitleItemBinding for that id. If either side
                 // changes, it throws ClassCastException at bind time.
                 item as FavouritesListUiData.Title
-                viewBinding.title.setText(viewBinding.root.resources.getText(item.textRes))
+                viewBinding.title.setText(viewBinding.root.resources.getText(item.text))
             }
 
             is FavoritePlaceItemBinding -> {
-                item as FavouritesListUiData.Place2
+                item as FavouritesListUiData.Place
                 viewBinding.placeTitle.setText(item.title)
                 viewBinding.placeAddress.setText(item.address)
                 // The listener is set again on every bind so a recycled row always reports the
@@ -121,7 +124,7 @@ class FavoritesLayout(
             }
 
             is FavoriteStopItemBinding -> {
-                item as FavouritesListUiData.Stop2
+                item as FavouritesListUiData.Stop
                 val resources = viewBinding.root.resources
 
                 item.icon.resolve(resources)?.let { viewBinding.stopIcon.loadImage(it) }
@@ -136,10 +139,9 @@ class FavoritesLayout(
             is FavouriteLineItemBinding -> {
                 item as FavouritesListUiData.Line
                 viewBinding.lineBinding.icon.setImageDrawable(
-                    LineIconMapper.drawableFor(
-                        icon = item.icon,
+                    item.icon.toDrawable(
                         context = viewBinding.root.context,
-                        size = LineIconSize.Small
+                        lineIconSize = LineIconSize.Small
                     )
                 )
 
@@ -149,7 +151,7 @@ class FavoritesLayout(
             }
 
             is FavoriteServiceItemBinding -> {
-                item as FavouritesListUiData.Service2
+                item as FavouritesListUiData.Service
                 val resources = viewBinding.root.resources
 
                 viewBinding.serviceTitle.setText(item.title.resolve(resources))

@@ -25,11 +25,15 @@ import navigation.events.NavigationEvents
 import app.map.markers.MapMarkersUseCase
 import usecase.UseCase
 import usecase.UseCase2
-import app.navigation.NavigationDirection
+import androidx.navigation.NavDirections as NavigationDirection
+import app.map.markers.MapFilter
+import app.map.markers.MapMarkersState
+import com.ixvolix.transport.utils.toMapMarker
+import kotlinx.coroutines.CoroutineScope
 
 class FavoritesViewModel(
     coroutinesParams: FrontCoroutinesParams,
-    private val navigator: NavigationEvents,
+    val navigator: NavigationEvents,
     private val navControllerGetter: () -> MarkerSelectListener,
     private val lineDetailDirections: (line: LineId) -> NavigationDirection,
     private val getMapMarkersUseCase: MapMarkersUseCase,
@@ -39,7 +43,7 @@ class FavoritesViewModel(
     private val getAllServiceSlugsForSlugUseCase: UseCase<Slug, Flow<List<Slug>>>,
     private val mapVisibleRegion: Flow<MapVisibleRegion>,
     private val areClustersVisible: StateFlow<Boolean>,
-    private val editFavoritesSortDirection: NavigationDirection
+    val editFavoritesSortDirection: NavigationDirection
 ) : ScopeCanceller(coroutinesParams),
     FavouritesRepository by favoriteData,
     HomeSubscreenViewModel {
@@ -56,14 +60,21 @@ class FavoritesViewModel(
         emit(it.isEmpty())
     }
 
-    override val markerUpdates = mapVisibleRegion
+    override fun getMarkerUpdates(): Flow<MapVisibleRegion?> = mapVisibleRegion
     override val isLoading = areClustersVisible
-    override val markerState = getFavoriteMarkers(
+    private val markerState = getFavoriteMarkers(
         getMapMarkersUseCase = getMapMarkersUseCase,
         coroutineScope = coroutineScope
     )
 
-    override val canDismiss = false
+    override fun onBackPressed(): Boolean = false
+
+    override fun getMarkerState(): StateFlow<MapMarkersState> = markerState
+
+    override fun getDefaultMarkers(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
+        coroutineScope: CoroutineScope,
+    ): StateFlow<MapMarkersState> = markerState
 
     fun onFavoriteClicked(item: FavouritesListUiData){
         // Any other item type, such as a section title, is ignored on click.
@@ -73,22 +84,22 @@ class FavoritesViewModel(
                 // first.
                 navigator.navigate(lineDetailDirections(LineId(item.id)))
             }
-            is FavouritesListUiData.Stop2 -> {
+            is FavouritesListUiData.Stop -> {
                 fetchAndNavToStop(item)
             }
-            is FavouritesListUiData.Place2 -> {
+            is FavouritesListUiData.Place -> {
                 // Place markers are built from the item's own fields with no lookup, and they
                 // start unselected.
                 val location = Location(item.latitude, item.longitude)
                 navigationController
                     .onMarkerSelected(
-                        data = item,
-                        selectedMarker = createPlaceMarker(
-                            location = location,
-                            isSelected = false,
+                        item = item,
+                        marker = createPlaceMarker(
+                            latLng = location,
+                            isFavorite = true,
                             data = Searchable.Place(
-                                slug = item.slugValue,
-                                name = item.name,
+                                id = item.id,
+                                name = item.title,
                                 address = item.address,
                                 latitude = item.latitude,
                                 longitude = item.longitude
@@ -96,7 +107,7 @@ class FavoritesViewModel(
                         )
                     )
             }
-            is FavouritesListUiData.Service2 -> {
+            is FavouritesListUiData.Service -> {
                 fetchAnvNavToService(item)
             }
             is FavouritesListUiData.Station -> {
@@ -107,20 +118,20 @@ class FavoritesViewModel(
         }
     }
 
-    private fun fetchAnvNavToService(item: FavouritesListUiData.Service2) {
+    private fun fetchAnvNavToService(item: FavouritesListUiData.Service) {
         // If coroutineScope is cancelled before the lookup finishes, the navigation never happens.
         coroutineScope.launch {
             // Only the first emission is used and it may be null. A flow that completes without
             // emitting makes first() throw inside this coroutine.
             val service = getSharedServiceByIdUseCase(SharedServiceId(item.id)).first()
-            navigationController.onServiceSelected(data = item, service = service)
+            service?.let { navigationController.onMarkerSelected(item, it.toMapMarker(emptyMap(), emptyList())) }
         }
     }
 
     private fun fetchAndNavToStop(item: FavouritesListUiData) {
         coroutineScope.launch {
-            val stop = getStopUseCase(StopId(item.slugValue))
-            navigationController.onStopSelected(data = item, stop = stop)
+            val stop = getStopUseCase(StopId(item.id))
+            navigationController.onMarkerSelected(item, stop.toMapMarker(emptyMap()))
         }
     }
 

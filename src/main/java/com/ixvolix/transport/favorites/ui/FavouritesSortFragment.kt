@@ -13,8 +13,8 @@ import com.ixvolix.commons.binding.lists.DragAndDropListAdapter
 import com.ixvolix.commons.binding.lists.GenericListAdapter
 import com.ixvolix.commons.pridetix.LineIconSize
 import com.ixvolix.commons.ui.BaseFragment
-import com.ixvolix.commons.utils.currentTime
-import com.ixvolix.commons.utils.observe
+import com.ixvolix.commons.utils.drawBetweenSystemBars as currentTime
+import com.ixvolix.commons.binding.binders.observe
 import com.ixvolix.transport.databinding.FavouriteItemContentBinding
 import com.ixvolix.transport.databinding.FavouriteSortBinding
 import com.google.android.material.tabs.TabLayoutMediator
@@ -26,18 +26,22 @@ import app.binding.FavoritesTitleItemBinding
 import app.binding.FavouriteLineItemBinding
 import draganddrop.DragAndDropBinder
 import app.touch.DragHandleBinder
-import favoritehelpers.FavoriteEditController
-import favoritehelpers.FavoriteUiHelper
+import app.favorites.FavoritesView as FavoriteEditController
+import app.favorites.FavoriteUiMapper as FavoriteUiHelper
 import lineicons.toDrawable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import extensions.viewBinding
 import viewholders.DragAndDropViewHolder
+import favorites.model.FavouriteTabData
+import favorites.model.FavouritesListUiData
+import favorites.model.FavouritesSortTabListener
 
-class FavouritesSortFragment : BaseFragment<FavouritesSortViewModel>(R.layout.favourite_sort) {
+class FavouritesSortFragment : BaseFragment(R.layout.favourite_sort) {
 
-    override val viewModel: FavouritesSortViewModel by viewModel()
+    val viewModel: FavouritesSortViewModel by viewModel()
+    override val screenSpec: FavouritesSortViewModel get() = viewModel
     private val binding by viewBinding(FavouriteSortBinding::bind)
     /**
      * Every tab bind replaces this, so it holds the detector from the most recently bound tab. It
@@ -80,7 +84,7 @@ class FavouritesSortFragment : BaseFragment<FavouritesSortViewModel>(R.layout.fa
 
     private fun FavouriteSortBinding.initHeader() {
         setDebouncedClickListener(editFavouritesHeader.backButton) {
-            viewModel.navigator.navigateUp()
+            viewModel.navigator.navigateBack()
         }
     }
 
@@ -92,11 +96,11 @@ class FavouritesSortFragment : BaseFragment<FavouritesSortViewModel>(R.layout.fa
 
     private fun getTabsAdapter() =
         GenericListAdapter<FavouriteTabData, FavouriteItemContentBinding>(
-            inflate = { parent, _ ->
+            getViewBinding = { parent, _ ->
                 FavouriteItemContentBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             },
-            areItemsTheSame = ::areTabTheSame,
-            bind = { item, binding, position ->
+            areItemsSame = ::areTabTheSame,
+            onBind = { item, binding, position ->
                 listDragDetector = DragAndDropBinder.bind(
                     this,
                     binding.recyclerView,
@@ -111,8 +115,8 @@ class FavouritesSortFragment : BaseFragment<FavouritesSortViewModel>(R.layout.fa
      * handles, type-limited moves and title offsets.
      */
     private fun getFavoritesListAdapter(tabIndex: Int) =
-        DragAndDropListAdapter<FavouritesListUiData>(
-            resolveLayout = { item ->
+        DragAndDropListAdapter<FavouritesListUiData, ViewBinding>(
+            getViewType = { item ->
                 when (item) {
                     is FavouritesListUiData.Place -> R.layout.favorite_place_item
                     is FavouritesListUiData.Station -> R.layout.favorite_station_item
@@ -122,14 +126,14 @@ class FavouritesSortFragment : BaseFragment<FavouritesSortViewModel>(R.layout.fa
                     is FavouritesListUiData.Service -> R.layout.favorite_service_item
                 }
             },
-            getBindingInflater = { parent, viewType -> createItemBinding(parent, viewType) },
-            itemsAreTheSame = { old, new ->
+            getViewBinding = { parent, viewType -> createItemBinding(parent, viewType) },
+            areItemsSame = { old, new ->
                 if (old is FavouritesListUiData.Title && new is FavouritesListUiData.Title)
                     old.textRes == new.textRes
                 else
                     old.id == new.id
             },
-            updateContent = { aValue, b, _, dragHandleViewHolder ->
+            onBindItem = { aValue, b, _, dragHandleViewHolder ->
                 bindItem(
                     aValue,
                     b,
@@ -137,7 +141,7 @@ class FavouritesSortFragment : BaseFragment<FavouritesSortViewModel>(R.layout.fa
                     tabIndex
                 )
             },
-            moveItem = { from, to, fromHolder, toHolder ->
+            onItemMove = { from, to, fromHolder, toHolder ->
                 if (tabIndex == 0) {
                     // On the first tab a move with a missing holder is ignored, since its view
                     // type can't be checked.
@@ -168,7 +172,7 @@ class FavouritesSortFragment : BaseFragment<FavouritesSortViewModel>(R.layout.fa
                     viewModel.lastTabMove.value = Pair(from, to)
                 }
             },
-            onMovedEnded = {
+            onRowClear = {
                 viewModel.lastMainTabMove.value = null
                 viewModel.lastTabMove.value = null
             }

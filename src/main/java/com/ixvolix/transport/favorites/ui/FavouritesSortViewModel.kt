@@ -15,12 +15,14 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import navigation.events.NavigationEvents
 import favorites.usecases.UpdateFavoritesOrderUseCase
 import usecase.UseCase
 
 class FavouritesSortViewModel(
-    private val navigator: NavigationEvents,
+    val navigator: NavigationEvents,
     coroutinesParams: FrontCoroutinesParams,
     private val favoriteData: FavouritesRepository,
     private val updateFavoritesOrderUseCase: UpdateFavoritesOrderUseCase,
@@ -51,7 +53,7 @@ class FavouritesSortViewModel(
      * submitFavoriteSelection still receives it.
      */
     private val favoriteSelectedChannel = MutableSharedFlow<String>(replay = 1)
-    private val isSaving = MutableStateFlow(false)
+    val isSaving = MutableStateFlow(false)
     val savingState: StateFlow<Boolean> = isSaving
 
     /**
@@ -80,4 +82,39 @@ class FavouritesSortViewModel(
         isSaving.value = true
         favoriteSelectedChannel.tryEmit(id)
     }
+
+    // What the sort screen (FavouritesSortFragment) reads, and the moves it posts.
+
+    val isSavingState: StateFlow<Boolean> get() = savingState
+
+    /** The favourite tapped in a tab, to edit in the favourite dialog. */
+    val selectedFavoriteFlow: Flow<Favorite> get() = favoriteSelected
+
+    /** For each position of the first tab's list, the section titles above it (a move is posted without them). */
+    val titleOffsets: StateFlow<Map<Int, Int>> get() = sectionsByPlace
+
+    val selectedTabPosition = MutableStateFlow<Int?>(null)
+
+    /** The last move posted during the current drag, by tab (the first tab's, the other tab's). */
+    val lastMainTabMove = MutableStateFlow<Pair<Int, Int>?>(null)
+    val lastTabMove = MutableStateFlow<Pair<Int, Int>?>(null)
+
+    /** A row of the first tab moved from one position to another among the favourites: their order. */
+    val mainTabMoves = MutableSharedFlow<Pair<Int, Int>>(extraBufferCapacity = 64)
+
+    /** A section title of the sections tab moved from one position to another: the sections' order. */
+    val tabMoves = MutableSharedFlow<Pair<Int, Int>>(extraBufferCapacity = 64)
+
+    fun onFavouriteClicked(id: String) = submitFavoriteSelection(id)
+
+    init {
+        // Each move goes to its use case in the order posted; it swaps two rows' (or two sections') places in the store.
+        coroutineScope.launch { mainTabMoves.collect { updateFavoritesOrderUseCase(it) } }
+        coroutineScope.launch { tabMoves.collect { updateSectionsFavouriteOrderUseCase(it) } }
+    }
+}
+
+/** Posts a move (the drag goes on at once; the move is handled in turn). */
+fun <T> MutableSharedFlow<T>.post(value: T) {
+    tryEmit(value)
 }

@@ -46,13 +46,15 @@ import com.ixvolix.transport.databinding.SheetLayoutRootBinding
 // import binding.GeoPointSharedServiceDetailBinding
 import com.ixvolix.transport.detail.ui.PlaceDetailLayout
 import com.ixvolix.commons.ui.bottomsheet.BottomSheetContainer
-// import com.ixvolix.transport.favorites.ui.FavoritesLayout
+import com.ixvolix.transport.favorites.ui.FavoritesLayout
+import com.ixvolix.transport.databinding.SheetLayoutFavoritesBinding
 // import com.ixvolix.transport.sharedservice.ui.DynamicSharedServiceDetailLayout
 // import com.ixvolix.transport.sharedservice.ui.DynamicStaticSharedServiceDetailLayout
 // import com.ixvolix.transport.sharedservice.ui.GeoPointSharedServiceDetailLayout
 import extensions.hideKeyboard
 import extensions.viewBinding
 import app.favorites.FavoritesView
+import app.favorites.FavoriteUiMapper
 import app.ui.common.setAccessibilityRole
 import com.ixvolix.transport.search.ui.SearchLayout
 import binding.SearchResultsBinding
@@ -82,6 +84,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
     private var systemUiVisibility: Int? = null
 
     private val favoritesView: FavoritesView by inject()
+    private val favoriteUiMapper: FavoriteUiMapper by inject { parametersOf(this) }
     private val viewModel by stateViewModel<HomeViewModel> {
         parametersOf(
             HomeMapColors(
@@ -387,21 +390,20 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
 
         when (bottomSheetContent) {
-            // Waits for FavoritesLayout (U10, not in the build yet):
-            // is HomeSheetState.Favorites -> {
-                // val container = binding.bottomSheet.bottomSheetRoot
-                // val inflater = layoutInflater
-                // // Creating this owner detaches the previous sheet's owner.
-                // val owner = createSheetLifecycleOwner()
-                // val behavior = sheetBehavior()
-                // val favoritesBinding = RootSwitchBinding.inflate(inflater, container, true)
-                // FavoritesLayout(
-                    // lifecycleOwner = owner as SubscreenLifecycleOwner,
-                    // binding = favoritesBinding,
-                    // viewModel = bottomSheetContent.viewModel,
-                    // sheetBehavior = behavior,
-                // ).bind()
-            // }
+            is HomeSheetState.Favorites -> {
+                val container = binding.bottomSheet.bottomSheetRoot
+                val inflater = layoutInflater
+                // Creating this owner detaches the previous sheet's owner.
+                val owner = createSheetLifecycleOwner()
+                val behavior = sheetBehavior()
+                val favoritesBinding = SheetLayoutFavoritesBinding.inflate(inflater, container, true)
+                FavoritesLayout(
+                    lifecycleOwner = owner as SubscreenLifecycleOwner,
+                    binding = favoritesBinding,
+                    viewModel = bottomSheetContent.viewModel,
+                    sheetBehavior = behavior,
+                ).bind()
+            }
             is HomeSheetState.PublicServiceDetail -> {
                 // The compose content goes straight into the sheet root, which the branch above
                 // has already emptied.
@@ -423,6 +425,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     viewModel = bottomSheetContent.viewModel,
                     stateHolder = locationUiHelper,
                     sheetBehavior = behavior,
+                    editFavoriteViewModel = favoritesView,
+                    favoriteUiHelper = favoriteUiMapper,
                 ).bindViews()
             }
             is HomeSheetState.Root -> {

@@ -379,11 +379,9 @@ internal class HomeNavigationControllerImpl(
             }
 
             HomeNavigationParcelable.Favorites -> {
-                // Waits for FavoritesViewModel (U10, not in the build yet); until then the root sheet shows:
-                // val viewModel = provider.createFavoritesViewModel()
-                // analytics.onScreen(ScreenEvent.FavoritesScreen)
-                // HomeSheetState.FavoritesSheet(viewModel)
-                createScreen(HomeNavigationParcelable.Root)
+                val viewModel = provider.createFavoritesViewModel()
+                analytics.onScreen(ScreenEvent.FavoritesScreen)
+                HomeSheetState.Favorites(viewModel)
             }
 
             is HomeNavigationParcelable.Search -> {

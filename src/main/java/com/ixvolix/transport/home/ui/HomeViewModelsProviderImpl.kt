@@ -8,7 +8,7 @@ import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.transport.around.domain.AroundTransportMode
 import com.ixvolix.transport.around.ui.RootSheetViewModel
 import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
-// import com.ixvolix.transport.favorites.ui.FavoritesViewModel
+import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import com.ixvolix.transport.search.ui.SearchViewModel
 // import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
 import app.home.map.HomeViewModelFactory
@@ -124,11 +124,10 @@ internal class HomeViewModelsProviderImpl(
         }
     }
 
-    // Waits for FavoritesViewModel (U10, not in the build yet):
-    // override fun getFavoritesViewModel(): FavoritesViewModel {
-    //     return org.koin.java.a_2.a(FavoritesViewModel::class.java) {
-    //         AccessFinder.parametersOf(parametersFactory, stateFlow, areClustersVisible)
-    //     }
-    // }
+    override fun createFavoritesViewModel(): FavoritesViewModel {
+        return KoinJavaComponent.get(FavoritesViewModel::class.java, null) {
+            parametersOf(parametersFactory, stateFlow, areClustersVisible)
+        }
+    }
 
 }

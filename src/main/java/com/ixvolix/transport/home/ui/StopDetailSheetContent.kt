@@ -1,37 +1,45 @@
 package com.ixvolix.transport.home.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import app.favorites.FavoriteUi
+import app.favorites.FavoriteUiMapper
 import app.favorites.FavoritesView
 import app.stop.StopDetailView
 import com.ixvolix.compose.AmbTheme
 import com.ixvolix.transport.detail.ui.bottomsheet.StopDetailBottomSheet
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
-import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.filterNotNull
+import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 
 /**
  * The home sheet's content for a stop (HomeSheetState.PublicServiceDetail): the stop detail sheet
  * in the app theme. It opens expanded, as the state asks, so its actions show at once.
+ * The favourite actions go through a FavoritesView set up with the stop as it is saved (or not):
+ * the stop's button opens the favourite dialog (alias, save, delete), a line's button saves or
+ * deletes that line at once.
  */
 @Composable
 internal fun StopDetailSheetContent(viewModel: StopDetailView, fragment: HomeFragment) {
+    val favoritesView = remember(viewModel) { KoinJavaComponent.get<FavoritesView>(FavoritesView::class.java) }
+    val favoriteUiMapper = remember(fragment) {
+        KoinJavaComponent.get<FavoriteUiMapper>(FavoriteUiMapper::class.java, null) { parametersOf(fragment) }
+    }
+    LaunchedEffect(viewModel, favoritesView) {
+        viewModel.observeMapLocation().filterNotNull().collect { favorite ->
+            favoritesView.applyFavorite(favorite.isFavorite, favorite.favorite)
+        }
+    }
     AmbTheme {
-        // The favourite actions go through the FavoritesView, looked up on the tap: until the
-        // favourites area registers one, a tap changes nothing.
-        val favoritesView = { KoinJavaComponent.getKoin().getOrNull<FavoritesView>() }
         StopDetailBottomSheet(
             viewModel = viewModel,
             isExpanded = true,
             onFavoriteStopButtonClicked = {
-                fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    val favorite = viewModel.observeMapLocation().first() ?: return@launch
-                    favoritesView()?.applyFavorite(!favorite.isFavorite, favorite.favorite)
-                }
+                favoritesView.bindFavorite(favoriteUiMapper.createUiView(favoritesView), false)
             },
             onFavoriteLineButtonClicked = { favorite: FavoriteUi ->
-                favoritesView()?.applyFavorite(!favorite.isFavorite, favorite.favorite)
+                favoritesView.updateFavorite(favorite.isFavorite, favorite.favorite)
             },
             onNewPeakSize = {},
         )

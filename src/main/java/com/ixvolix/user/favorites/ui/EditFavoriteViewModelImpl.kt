@@ -12,7 +12,7 @@ import app.favorites3.FavoriteItem
 import app.favorites3.FavoriteQueryParams
 import app.favorites3.SaveEditFavoriteParams
 import app.favorites.FavoritesView
-import favoritetypes.toFavoriteType
+import favoritetypes.typeOf
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -34,7 +34,7 @@ class EditFavoriteViewModelImpl(
     private val navigator: NavigationEvents,
     private val saveEditFavoriteUseCase: UseCase2<SaveEditFavoriteParams, Unit>,
     private val deleteFavoriteUseCase: UseCase2<DeleteFavoriteParams, Unit>,
-    private val getFavoriteUseCase: UseCase<FavoriteQueryParams, Flow<Favorite>>,
+    private val getFavoriteUseCase: UseCase<FavoriteQueryParams, Flow<Favorite?>>,
     getAuthStateUseCase: UseCase<Unit, Flow<AuthState>>,
 ) : FavoritesView, ScopedViewModel(coroutinesParams) {
 
@@ -46,10 +46,8 @@ class EditFavoriteViewModelImpl(
     private var onDialogCancelled: () -> Unit = {}
 
     private val method = MutableStateFlow<Pair<String, FavoriteType>?>(null)
-    private val favoritesFlow = MutableStateFlow(false)
+    override val favoritesFlow = MutableStateFlow(false)
     private val favoriteItemFlow = MutableStateFlow<Favorite?>(null)
-
-    override fun getFavoritesFlow(): Flow<Boolean> = favoritesFlow
 
     /**
      * Started eagerly with the save title so bindFavorite can read the value synchronously.
@@ -83,7 +81,7 @@ class EditFavoriteViewModelImpl(
      * Holds the edited text that editLabelInput writes into saved favorites.
      */
     private val favoritesState = MutableStateFlow("")
-    override fun getFavoritesState(): MutableStateFlow<String> = favoritesState
+    override val favoriteState: MutableStateFlow<String> get() = favoritesState
 
     private val favoriteIcon = favoritesFlow.mapLatest {
         if (it) {
@@ -93,13 +91,13 @@ class EditFavoriteViewModelImpl(
         }
     }
 
-    override fun getFavoriteEvents(): Flow<Int> = favoriteIcon
+    override val favoriteEvents: Flow<Int> get() = favoriteIcon
 
     /**
      * Reads false until the first auth state arrives.
      */
     private val isAuthorised = getAuthStateUseCase(Unit).map {
-        it is AuthState.LoggedIn
+        it is AuthState.Authorized
     }.stateIn(coroutineScope, SharingStarted.Eagerly, false)
 
     private val isLabelable = favoriteItemFlow.filterNotNull().mapLatest { fi ->
@@ -115,7 +113,7 @@ class EditFavoriteViewModelImpl(
         allowEdit || !isReset
     }.stateIn(coroutineScope, SharingStarted.Eagerly, false)
 
-    override fun getFavoriteItems(): StateFlow<Boolean> = isLabelableEditFavorite
+    override val favoriteItems: StateFlow<Boolean> get() = isLabelableEditFavorite
 
     /**
      * The click callback is run on delete.
@@ -168,7 +166,7 @@ class EditFavoriteViewModelImpl(
                 "FAVORITE_RESULT_KEY",
                 true,
             ).apply {
-                viewWrapper = dialogViewWrapper
+                view = dialogViewWrapper
             }
         ) else when {
             favoritesFlow.value -> onDeleteFavorite()
@@ -201,20 +199,20 @@ class EditFavoriteViewModelImpl(
      * A true state means the favorite is already saved, so it is deleted; false saves it. The
      * passed favorite only reaches the use case, with no navigation, callback or flag change.
      */
-    override fun updateFavorite(state: Boolean, favorite: Favorite) = when {
+    override fun updateFavorite(state: Boolean, favorite: Favorite?) = when {
         state -> onDeleteFavorite(favorite = favorite)
         !state -> onSaveFavorite(favorite = favorite)
         else -> Unit
     }
 
-    override fun onSetUpFavorite(state: Boolean, currentFavorite: Favorite) {
-        coroutineScope.launch(coroutinesParams.dispatchers.main) {
+    override fun applyFavorite(state: Boolean, currentFavorite: Favorite?) {
+        coroutineScope.launch(coroutinesParams.dispatchers.ui) {
             favoritesFlow.value = state
             favoriteItemFlow.value = currentFavorite
 
             // Set after the item so both filterNotNull sources hold values and the label query can
             // run.
-            method.value = currentFavorite.itemId to currentFavorite.toFavoriteType()
+            method.value = currentFavorite?.let { it.itemId to it.typeOf() }
             // This collect suspends for as long as currentLabel emits. Labels are trimmed before
             // reaching the editable state.
             currentLabel.collect {
@@ -230,17 +228,17 @@ class EditFavoriteViewModelImpl(
         ) = when (action) {
             is Favorite.Line -> action
             is Favorite.Station -> action
-            is Favorite.Stop -> Favorite.Stop.withLabel(
+            is Favorite.Stop -> (Favorite.Stop::withLabel)(
                 action,
                 favoritesState.value
             )
 
-            is Favorite.Place -> Favorite.Place.withLabel(
+            is Favorite.Place -> (Favorite.Place::withLabel)(
                 action,
                 favoritesState.value,
             )
 
-            is Favorite.Service -> Favorite.Service.withLabel(
+            is Favorite.Service -> (Favorite.Service::withLabel)(
                 action,
                 favoritesState.value,
             )

@@ -1,6 +1,6 @@
 package com.ixvolix.user.favorites.ui
 
-import accessibility.setAccessibilityDescription
+import app.ui.common.setAccessibilityDescription
 import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.touch.Binders
 import com.ixvolix.belvotra.R
 import com.ixvolix.belvotra.databinding.FavoriteInputLayoutBinding
-import com.ixvolix.commons.binding.onClick
+import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.utils.ViewWrapper
 import app.favorites.FavoriteUiMapper
@@ -26,7 +26,7 @@ internal class FavoriteUiHelperImpl(private val fragment: BaseFragment) :
      * A provider rather than a value, so the fragment's view lifecycle owner is read only when
      * something binds, after the view exists, and each new view gets its own owner.
      */
-    override val lifecycleOwner: () -> LifecycleOwner = fragment.viewLifecycleOwnerProvider
+    override val lifecycleOwner: () -> LifecycleOwner = { fragment.viewLifecycleOwner }
     override fun createUiView(editFavoriteViewModel: FavoritesView): ViewWrapper.UiView {
         val view = fragment.requireContext()
             .run { LayoutInflater.from(this) }
@@ -44,7 +44,7 @@ internal class FavoriteUiHelperImpl(private val fragment: BaseFragment) :
         return ViewWrapper.UiView(binding.root)
     }
 
-    override fun AppCompatTextView.onBindFavIcon(editFavoriteViewModel: FavoritesView) {
+    override fun bindTitle(textView: AppCompatTextView, editFavoriteViewModel: FavoritesView) = with(textView) {
         // Each emission is a drawable resource id. It goes in the top slot, and the zeros clear
         // the start, end and bottom drawables.
         editFavoriteViewModel.favoriteEvents.observe(lifecycleOwner()) {
@@ -60,7 +60,7 @@ internal class FavoriteUiHelperImpl(private val fragment: BaseFragment) :
         }
     }
 
-    override fun AppCompatImageView.onBindFavIcon(editFavoriteViewModel: FavoritesView) {
+    override fun bindIcon(icon: AppCompatImageView, editFavoriteViewModel: FavoritesView) = with(icon) {
         editFavoriteViewModel.favoriteEvents.observe(lifecycleOwner()) {
             setImageResource(it)
         }
@@ -79,19 +79,19 @@ internal class FavoriteUiHelperImpl(private val fragment: BaseFragment) :
      * twice.
      */
     private fun FavoriteInputLayoutBinding.bind(editFavoriteViewModel: FavoritesView) {
-        label.bindText(editFavoriteViewModel.favoriteState)
-        label.bindEnabled(editFavoriteViewModel.favoriteItems)
+        Binders.BinderDefaults.bindTwoWayText(this@FavoriteUiHelperImpl, label, editFavoriteViewModel.favoriteState)
+        label.bindIsEnabled(editFavoriteViewModel.favoriteItems)
 
-        saveFavoriteButton.onClick {
-            editFavoriteViewModel.setFavorite(true)
+        saveFavoriteButton.setDebouncedClickListener {
+            editFavoriteViewModel.onSaveFavorite(true)
         }
 
-        saveFavoriteButton.bindVisible(editFavoriteViewModel.favoriteItems)
-        deleteFavoriteButton.bindVisible(editFavoriteViewModel.favoritesFlow)
-        deleteFavoriteButton.onClick {
-            editFavoriteViewModel.toggleFavorite(true)
+        saveFavoriteButton.bindIsVisible(editFavoriteViewModel.favoriteItems)
+        deleteFavoriteButton.bindIsVisible(editFavoriteViewModel.favoritesFlow)
+        deleteFavoriteButton.setDebouncedClickListener {
+            editFavoriteViewModel.onDeleteFavorite(true)
         }
-        cancelFavoriteButton.onClick {
+        cancelFavoriteButton.setDebouncedClickListener {
             editFavoriteViewModel.resetFavorites()
         }
     }

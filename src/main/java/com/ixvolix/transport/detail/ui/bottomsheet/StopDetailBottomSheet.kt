@@ -78,6 +78,7 @@ import kotlinx.coroutines.launch
 
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.painterResource
 
 import app.theme2.ThemeAccessors
 
@@ -107,9 +108,11 @@ fun StopDetailBottomSheet(
     val timetableLabel by viewModel.observeTitle().collectAsState()
     val isLinesLoading by viewModel.observeLoading().collectAsState()
     val stopAccesses by viewModel.observeAccesses().collectAsState()
+    val isFavorite by viewModel.observeIsFavorite().collectAsState()
 
     StopDetailBottomSheetContent(
         model = model,
+        isFavorite = isFavorite,
         onReportClicked = viewModel::onCommentClicked,
         onFavoriteStopButtonClicked = onFavoriteStopButtonClicked,
         onFavoriteLineButtonClicked = onFavoriteLineButtonClicked,
@@ -147,6 +150,7 @@ fun StopDetailBottomSheetContent(
     onFavoriteStopButtonClicked: () -> Unit,
     onFavoriteLineButtonClicked: (FavoriteUi) -> Unit,
     onRouteNavigateClicked: () -> Unit,
+    isFavorite: Boolean = false,
     isExpanded: Boolean = false,
     tabs: List<TabData>,
     lines: List<LineWithRealTimeUiModel>,
@@ -250,7 +254,8 @@ fun StopDetailBottomSheetContent(
                         Icon(Icons.Filled.Warning, contentDescription = null)
                     }
                     IconButton(onClick = onFavoriteStopButtonClicked) {
-                        Icon(Icons.Filled.Star, contentDescription = null)
+                        // The stop's saved state: a full mark once it is a favourite, its description saying what a tap does.
+                        Icon(painterResource(if (isFavorite) R.drawable.ic_fav_full else R.drawable.ic_fav_outline), contentDescription = stringResource(if (isFavorite) R.string.commons_remove_from_favorites_button_action_description else R.string.commons_add_to_favorites_button_action_description))
                     }
                     IconButton(onClick = onRouteNavigateClicked) {
                         Icon(Icons.Filled.Place, contentDescription = null)
