@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -55,6 +56,20 @@ fun stopOnline(server: TransitServer) {
     AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     stopKoin()
     FirebaseApp.clearInstancesForTest()
+    forgetComposeKoin()
+}
+
+/**
+ * Koin's Compose locals keep the Koin they read first for the life of the JVM (on a device, of the process, which starts
+ * Koin once): they are made to read the next test's Koin afresh, else a sheet's theme asks this test's closed Koin.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun forgetComposeKoin() = listOf("LocalKoinScope", "LocalKoinApplication").forEach { name ->
+    val local = Class.forName("org.koin.compose.KoinApplicationKt").getMethod("get$name").invoke(null)
+    val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(local)
+    // The local's own default, which reads the Koin started now.
+    val default = Class.forName("org.koin.compose.KoinApplicationKt\$$name\$1").getField("INSTANCE").apply { isAccessible = true }.get(null) as () -> Any
+    holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, lazy(default))
 }
 
 /** Runs the main looper (real time too: the data and the clusters come from background threads) until [done]. */

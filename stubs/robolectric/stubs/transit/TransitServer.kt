@@ -2,7 +2,8 @@
  * Stand-in for the transit data API (https://api.transit.example/v2/, the api.Api Retrofit interface), which can't be
  * reached here. It answers every Api endpoint from the small data set in stubs/transit-server/data, computing each
  * answer from the request: filters by slug, stop, route and shape ids, text match, distance, and real-time arrivals
- * from the timetables and the calendar at the server clock's time. Unknown ids and paths get 404.
+ * from the timetables and the calendar at the server clock's time. Unknown ids and paths get 404; the path prefixes a
+ * test puts in [TransitServer.failing] get 500, as a failing server answers.
  * Use: start(), point the app's "apiBaseUrl" at baseUrl (".../v2/"), shutdown() at the end.
  */
 package stubs.transit
@@ -38,6 +39,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
@@ -66,7 +68,11 @@ class TransitServer(
     dataDir: File = File(System.getProperty("user.dir"), "stubs/transit-server/data"),
 ) {
     private val data = TransitData(dataDir)
-    private val server = MockWebServer().apply { dispatcher = TransitDispatcher(data, clock) }
+
+    /** Path prefixes under "v2/" (such as "realtime/") that answer 500 while listed, as a failing server does. */
+    val failing: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    private val server = MockWebServer().apply { dispatcher = TransitDispatcher(data, clock, failing) }
 
     /** The base URL to use instead of https://api.transit.example/v2/ (ends with "/v2/"); valid after [start]. */
     val baseUrl: String get() = server.url("/v2/").toString()
@@ -134,13 +140,18 @@ private class TransitData(private val dir: File) {
         routesAndStops[slug]?.routes?.firstOrNull { it.route.routeId == routeId }
 }
 
-private class TransitDispatcher(private val data: TransitData, private val clock: Clock) : Dispatcher() {
+private class TransitDispatcher(
+    private val data: TransitData,
+    private val clock: Clock,
+    private val failing: Set<String>,
+) : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return status(400)
         if (request.method != "GET") return status(405)
         val segments = url.pathSegments
         if (segments.firstOrNull() != "v2") return status(404)
+        if (failing.any { segments.drop(1).joinToString("/").startsWith(it) }) return status(500)
         return try {
             route(segments.drop(1).filter { it.isNotEmpty() }, url) ?: status(404)
         } catch (e: BadRequest) {

@@ -24,10 +24,7 @@ import testing.sheetTexts
 import testing.startOnline
 import testing.stopOnline
 
-/**
- * The stop's full screen (nav_to_stop_detail), opened from a stop row of the around sheet. Apart from StopDetailTest: a
- * stop sheet's Compose content outlives its test under Robolectric, so each class opens one.
- */
+/** The stop's full screen (nav_to_stop_detail), opened from a stop row of the around sheet. */
 @RunWith(RobolectricTestRunner::class)
 class AroundStopTest {
 

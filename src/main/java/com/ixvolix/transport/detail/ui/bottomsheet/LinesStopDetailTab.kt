@@ -88,7 +88,7 @@ fun LinesStopDetailTab(
               .clickable(
                 onClickLabel =
                   stringResource(R.string.commons_navigate_to_detail_action_description),
-                onClick = { onLineClicked(LineId(line.shortName), line.destination.resolve(context.resources)) },
+                onClick = { onLineClicked(LineId(line.id), line.destination.resolve(context.resources)) },
               ),
         )
       }
@@ -130,7 +130,7 @@ fun LinesStopDetailTab(
               .clickable(
                 onClickLabel =
                   stringResource(R.string.commons_navigate_to_detail_action_description),
-                onClick = { onLineClicked(LineId(line.shortName), line.destination.resolve(context.resources)) },
+                onClick = { onLineClicked(LineId(line.id), line.destination.resolve(context.resources)) },
               ),
         )
       }
