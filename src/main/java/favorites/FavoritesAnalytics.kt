@@ -1,5 +1,6 @@
 package favorites
 
+import com.ixvolix.commons.user.favorites.Favorite
 import analytics.events.AnalyticsEvent
 import app.favorites.FavoriteUi
 import app.favorites.FavoritesView
@@ -26,6 +27,11 @@ class FavoritesAnalytics(
     fun toggleFavorite(favorite: FavoriteUi?, isLongClick: Boolean) {
         if (favorite == null || isLongClick) return
         favoritesView.updateFavorite(favorite.isFavorite, favorite.favorite)
+    }
+
+    /** Hands the favourites view the screen's favourite and whether it is one, as its dialog would act on it. */
+    fun updateFavorite(isFavorite: Boolean, favorite: Favorite) {
+        favoritesView.applyFavorite(isFavorite, favorite)
     }
 
     /** A line's star on the screen [screenName]. */

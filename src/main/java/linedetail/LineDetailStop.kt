@@ -13,6 +13,6 @@ data class LineDetailStop(
     @ColorInt val color: Int,
     var isCurrentStop: Boolean,
     val isArrival: Boolean,
-    val connections: List<Connection>,
+    val connections: List<StopConnection>,
     val stopRealtime: StopRealtime
 )

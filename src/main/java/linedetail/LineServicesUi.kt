@@ -8,7 +8,7 @@ import com.ixvolix.transport.line.ui.LineDetailMapStop
 import app.transport.lines.LineDetailTrip
 
 /**
- * Stops are keyed by stop ID plus a string, and a key may map to null. shapes and serviceLocation
+ * Stops are keyed by stop ID plus the trip's headsign. shapes and serviceLocation
  * may be null.
  */
 data class LineServicesUi(
@@ -16,7 +16,7 @@ data class LineServicesUi(
     @ColorInt val lineTextColor: Int,
     val trips: List<LineDetailTrip>,
     val selectedIndex: Int,
-    val stops: Map<Pair<StopId, String>, LineDetailMapStop?>,
+    val stops: Map<Pair<StopId, String>, LineDetailMapStop>,
     val shapes: Map<String, List<MapLatLng>>?,
     val serviceLocation: MapLatLng?,
     @DrawableRes val serviceIcon: Int

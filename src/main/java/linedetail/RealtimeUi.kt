@@ -7,9 +7,9 @@ import com.ixvolix.core.utils.TextWrapper
  * Either arrival text may be null, and so may the location.
  */
 data class RealtimeUi(
-    val firstArrival: TextWrapper?,
-    val secondArrival: TextWrapper?,
-    val isArrival: Boolean,
+    val firstTime: TextWrapper?,
+    val secondTime: TextWrapper?,
+    val isRealTime: Boolean,
     val location: Location?,
     val stopId: String
 )

@@ -4,10 +4,13 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -102,3 +105,35 @@ fun ActivityScenario<MainActivity>.sheetTexts(): List<String> {
     onActivity { views(it.findViewById(R.id.bottom_sheet)) }
     return out
 }
+
+/**
+ * Clicks the innermost placed clickable Compose node of the sheet (R.id.bottom_sheet) whose texts or content descriptions
+ * include one that [matches]; a node whose click is hidden from semantics (a row that sets its own description over
+ * it) is tapped instead, at its centre, as a finger does.
+ */
+fun ActivityScenario<MainActivity>.clickInSheet(matches: (String) -> Boolean) {
+    fun own(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    fun texts(node: SemanticsNode): List<String> = own(node) + node.children.flatMap(::texts)
+    fun find(node: SemanticsNode, clickable: Boolean): SemanticsNode? = if (!node.layoutInfo.isPlaced) null
+        else node.children.firstNotNullOfOrNull { find(it, clickable) } ?: node.takeIf {
+            if (clickable) it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).any(matches) else own(it).any(matches)
+        }
+    fun views(view: View): List<ViewRootForTest> = if (view is ViewRootForTest) listOf(view)
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+    onActivity { activity ->
+        val roots = views(activity.findViewById(R.id.bottom_sheet))
+        roots.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode, true) }?.let {
+            it.config[SemanticsActions.OnClick].action!!.invoke()
+            return@onActivity
+        }
+        val (root, node) = roots.firstNotNullOf { root -> find(root.semanticsOwner.unmergedRootSemanticsNode, false)?.let { root to it } }
+        val centre = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            MotionEvent.obtain(time, time, action, centre.x, centre.y, 0).also { (root as View).dispatchTouchEvent(it) }.recycle()
+        }
+    }
+}
+/** Clicks the sheet's clickable node that shows [text] (see the other clickInSheet). */
+fun ActivityScenario<MainActivity>.clickInSheet(text: String) = clickInSheet { it == text }

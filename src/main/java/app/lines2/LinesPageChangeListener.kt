@@ -14,7 +14,7 @@ internal class LinesPageChangeListener(private val fragment: LinesFragment) :
             // position indexes transportTabs directly, so the pager's pages must stay in the same
             // order as transportTabs.
             analyticsTabFor(fragment.viewModel.transportTabs[position].tabTitle)?.let {
-                analytics.trackEvent(AppAnalyticsEvent.LinesTabSelectedEvent(it))
+                analytics.onEvent(AppAnalyticsEvent.LinesTabSelected(it))
             }
         }
     }

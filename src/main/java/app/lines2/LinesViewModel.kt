@@ -16,11 +16,11 @@ import tracking.Tracker
 import pridetix.PrideTixUiData
 
 internal class LinesViewModel(
-    private val navigator: NavigationEvents,
+    val navigator: NavigationEvents,
     val analytics: Tracker,
     getPrideTixUseCase: GetPrideTixUseCase,
     coroutinesParams: FrontCoroutinesParams,
-    private val showLineDetail: (String) -> NavDirections
+    val showLineDetail: (String) -> NavDirections
 ) : ScopedViewModel(coroutinesParams, null, null) {
 
     val queryFlow = MutableStateFlow("")

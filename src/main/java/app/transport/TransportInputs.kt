@@ -69,6 +69,7 @@ data class TransportInputs(
     val sendCommentDirections: (SendCommentComingFromScreen) -> NavigationDirection,
     val isObtatiaOnGoingUseCase: UseCase<Unit, Flow<Boolean>>,
     val navToLineDetail: (String, String) -> NavigationDirection,
+    val navToLinesFragment: () -> NavigationDirection,
     val editFavoritesSortDirection: NavigationDirection,
     val favouritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
     val allSlugsWithIconsForSlugUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, ThemedColor?>>>>

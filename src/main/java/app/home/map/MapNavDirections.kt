@@ -127,6 +127,16 @@ class MapNavDirections {
             }
     }
 
+    /** Opens the lines list (the drawer's Lines item opens the same destination). */
+    data class NavToLinesFragment(
+        val NavigationParameterTransition: ScreenTransition = ScreenTransition.ZAxis
+    ) : NavDirections {
+        override val actionId: Int = R.id.navToLinesFragment
+
+        override val arguments: Bundle
+            get() = Bundle().apply { putSerializable("NavigationParameterTransition", NavigationParameterTransition) }
+    }
+
     data class NavToStopDetail(
         val stop: String
     ) : NavDirections {

@@ -1,6 +1,7 @@
 package com.ixvolix.belvotra.di
 
 import app.stop.Identifiable
+import linedetail.LineDetailTexts
 import com.ixvolix.transport.di.SearchUseCaseDefinition
 import platform.DeviceInfoSource
 import app.dispatchers.AppConfigSource
@@ -189,6 +190,8 @@ val appModule = module {
     // factory { Analytics(get()) }
     // The full stop screen's stop, from its navigation argument (PublicServiceDetailFragment's parameter).
     factory<Identifiable>(definition = PublicServiceDetailDefinition)
+    // The line detail screen's line, stop and headsign, from its navigation arguments (LineDetailFragment's parameter).
+    factory<LineDetailTexts>(definition = LineDetailArgsDefinition)
     factory<Tracker>(definition = AnalyticsTrackerFactory)
     // Waits for its area: AppVersion is not in the build yet
     // factory { AppVersion(settings = get()) }

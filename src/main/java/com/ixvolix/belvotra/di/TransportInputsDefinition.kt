@@ -102,6 +102,7 @@ object TransportInputsDefinition :
             sendCommentDirections = SendCommentNavFactory,
             isObtatiaOnGoingUseCase = scope.get<IsObtatiaOnGoingUseCase>(),
             navToLineDetail = LineStopNavFactory,
+            navToLinesFragment = { MapNavDirections.NavToLinesFragment(ScreenTransition.ZAxis) },
             editFavoritesSortDirection = ActionOnlyNavDirections(R.id.navToEditFavourites),
             favouritesUseCase = favoritesSource,
             allSlugsWithIconsForSlugUseCase = allSlugsWithIconsAndColorsUseCase,

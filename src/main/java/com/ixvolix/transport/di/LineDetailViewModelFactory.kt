@@ -3,7 +3,6 @@ package com.ixvolix.transport.di
 import androidx.lifecycle.SavedStateHandle
 import com.ixvolix.commons.location.LocationBehavior
 import com.ixvolix.commons.transport.LineId
-import com.ixvolix.transport.domain.GetFullRealTimeForStopUseCase
 import com.ixvolix.transport.line.domain.GetLineDetailUseCase
 import com.ixvolix.transport.line.domain.GetShapesByIdsUseCase
 import com.ixvolix.transport.line.domain.GetLineAlertsStateUseCase
@@ -12,38 +11,38 @@ import app.transport.TransportInputs
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
-import sharing.TrackShareDeviceListProvider
+import transport.model.LinesByStopUseCase
 import app.transport2.ServicesHierarchyUseCase
-import zbe.LineZbeAreaUseCase
+import contact.ContactUrlsFetcher
 
 /**
- * Expects four positional parameters: a SavedStateHandle, then three Strings (pathSlug,
- * currentSlug, myPlaceId).
+ * Expects three positional parameters, the screen's line id, selected stop id and trip headsign
+ * (pathSlug, currentSlug, myPlaceId; the last two may be null); the SavedStateHandle is the view model's own.
  */
 internal class LineDetailViewModelFactory : (Scope, ParametersHolder) -> LineDetailViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): LineDetailViewModel {
         // The three Strings share a type, so a caller that swaps them still compiles but passes
         // the wrong ids.
         val (
-            savedStateHandle: SavedStateHandle,
             pathSlug: String,
-            currentSlug: String,
-            myPlaceId: String,
+            currentSlug: String?,
+            myPlaceId: String?,
         ) = params
+        val savedStateHandle: SavedStateHandle = params.get()
         // The location view model ignores its first result, unlike the home screen one. The
         // direction lambdas resolve TransportInputs when invoked, not here. The alerts lambda
         // always wraps pathSlug as the LineId, whatever slug is currently shown.
         return LineDetailViewModel(
-            savedStateHandle = savedStateHandle,
-            coroutineParams = scope.get(),
-            tracker = scope.get(),
-            pathSlug = pathSlug,
-            currentSlug = currentSlug,
-            myPlaceId = myPlaceId,
-            navigationEvents = scope.get(),
-            locationViewModel = scope.get { parametersOf(LocationBehavior.IgnoreFirstResult) },
+            state = savedStateHandle,
+            coroutinesParams = scope.get(),
+            analytics = scope.get(),
+            lineId = pathSlug,
+            stopId = currentSlug,
+            selectedLineId = myPlaceId,
+            navigator = scope.get(),
+            currentLocationViewModel = scope.get { parametersOf(LocationBehavior.IgnoreFirstResult) },
             getLineDetailUseCase = scope.get<GetLineDetailUseCase>(),
-            lineAlertsStateFlow = scope.get<GetLineAlertsStateUseCase>(),
+            getAlertsStateUseCase = scope.get<GetLineAlertsStateUseCase>(),
             getShapesByIdsUseCase = scope.get<GetShapesByIdsUseCase>(),
             loginUseCase = scope.get<TransportInputs>().loginUseCaseGetter(),
             lineDetailToAlertsDirections = { title, icon ->
@@ -53,16 +52,18 @@ internal class LineDetailViewModelFactory : (Scope, ParametersHolder) -> LineDet
                     icon
                 )
             },
-            lineDetailToStopDetailDirections = { stopId ->
+            onStopSelected = { stopId ->
                 scope.get<TransportInputs>().lineDetailToStopDetailDirections(stopId)
             },
-            getPathFromCoordinates = scope.get(),
-            zbeAreaUseCase = scope.get<LineZbeAreaUseCase>(),
-            getFullRealTimeForStopUseCase = scope.get<GetFullRealTimeForStopUseCase>(),
-            isObtatiaOnGoing = scope.get<ServicesHierarchyUseCase>(),
+            intentEmitter = scope.get(),
+            getContactUrlsUseCase = scope.get<ContactUrlsFetcher>(),
+            // Waits for a real-time use case of this revision (GetFullRealTimeForStopUseCase is another's):
+            getFullRealTimeForStopUseCase = null,
+            getServicesHierarchyUseCase = scope.get<ServicesHierarchyUseCase>(),
             sendCommentDirections = scope.get<TransportInputs>().sendCommentDirections,
-            trackShareDeviceListProvider = scope.get<TrackShareDeviceListProvider>(),
-            lineNavigationDirections = scope.get<TransportInputs>().navToLineDetail
+            getLinesByStopUseCase = scope.get<LinesByStopUseCase>(),
+            navToLineDetail = scope.get<TransportInputs>().navToLineDetail,
+            getFavoriteUseCase = scope.get<TransportInputs>().getFavoriteUseCase,
         )
     }
 }

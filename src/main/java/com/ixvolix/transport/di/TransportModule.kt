@@ -31,6 +31,8 @@ import favorites.FavoritesAnalytics
 import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import favorites.model.FavouritesRepository
 import favorites.usecases.UpdateFavoritesOrderUseCase
+import favorites.FavoriteUiHelper
+import com.ixvolix.transport.line.ui.LineDetailFragment
 
 /**
  * Initial camera move: a fixed centre point at 16f, with the two remaining camera values at 0f.
@@ -93,7 +95,8 @@ val transportModule = module {
     factory(definition = SharedServicesUseCaseFactory())
     MapMarkersUseCaseDefinition()
     factory(definition = SlugCategoryForSlugUseCaseFactory())
-    // Waits for U7 (LineDetailViewModel does not compile yet): viewModel(definition = LineDetailViewModelFactory())
+    viewModel(definition = LineDetailViewModelFactory())
+    factory { (fragment: LineDetailFragment) -> FavoriteUiHelper(fragment) }
     factory(definition = LineAlertsStateFlowFactory())
     factory(definition = GroupedSlugsOfPublicServicesUseCaseFactory)
     factory(definition = LinesUseCaseFactory)

@@ -1,18 +1,9 @@
 package com.ixvolix.transport.detail
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.home.map.MapNavDirections
 import com.google.android.gms.maps.model.LatLng
-import com.ixvolix.belvotra.MainActivity
 import com.ixvolix.belvotra.R
 import java.time.Duration
 import navigation.events.NavigationEvents
@@ -27,6 +18,7 @@ import stubs.host.ShadowMapsRenderer
 import stubs.transit.TransitServer
 import testing.awaitDestination
 import testing.awaitOnMap
+import testing.clickInSheet
 import testing.launchAsNewUser
 import testing.positions
 import testing.serviceHoursClock
@@ -52,20 +44,6 @@ class StopScreenAccessesTest {
     fun stop() {
         stopOnline(server)
         ShadowChoreographer.setPaused(false)
-    }
-
-    /** Clicks the first clickable Compose node of the sheet whose texts include [text]. */
-    private fun ActivityScenario<MainActivity>.clickInSheet(text: String) {
-        fun texts(node: SemanticsNode): List<String> = (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()) +
-            node.children.flatMap(::texts)
-        fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull(::find)
-            ?: node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(it) }
-        fun views(view: View): List<ViewRootForTest> = if (view is ViewRootForTest) listOf(view)
-            else if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-        onActivity { activity ->
-            val node = views(activity.findViewById(R.id.bottom_sheet)).firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
-            node.config[SemanticsActions.OnClick].action!!.invoke()
-        }
     }
 
     @Test

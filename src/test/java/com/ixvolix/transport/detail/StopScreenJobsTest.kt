@@ -42,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.transit.TransitServer
@@ -181,6 +182,7 @@ class StopScreenJobsTest {
 
     @OptIn(DelicateCoroutinesApi::class)
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the line detail it opens draws vector icons
     fun eachDirectionOfALineStandsWithItsAlertAndATapAsksForItsLineDetail() {
         openStop().use { scenario ->
             // The lines-and-stops step of the data load clears every alert; the alerts' next load (here at once) stores them.
@@ -193,7 +195,7 @@ class StopScreenJobsTest {
             val collecting = GlobalScope.launch(Dispatchers.Unconfined) { GlobalContext.get().get<NavigationEvents>().events.collect { events += it } }
             scenario.tap { " to Passeig de la Costa: " in it }
             collecting.cancel()
-            // Line detail (U7) is not in the build yet: the navigation is asked for, its destination waits for that area.
+            // The line detail of that direction is asked for (LineDetailTest follows it there).
             assertEquals(listOf(StopNavActions.NavToLineDetail("V15_bus", "1520_bus", "Passeig de la Costa")),
                 events.map { (it as NavigationEvent.Navigate).direction })
         }
@@ -208,16 +210,18 @@ class StopScreenJobsTest {
             server.failing.clear()
             // The real times are fetched every 30 seconds.
             val until = System.nanoTime() + Duration.ofSeconds(45).toNanos()
-            while (scenario.texts().count { Regex(" to .*: \\d+ min") in it } < 2 && System.nanoTime() < until) idleMainLooper()
-            assertEquals(2, scenario.texts().count { Regex(" to .*: \\d+ min") in it })
+            // Each row reads "<line> to <headsign>: <first arrival>, <second arrival>. <alerts>", the arrivals empty without real times.
+            val withArrivals = { scenario.texts().count { Regex(" to [^:]+: [^,]+,") in it } }
+            while (withArrivals() < 2 && System.nanoTime() < until) idleMainLooper()
+            assertEquals(2, withArrivals())
         }
     }
 
     @Test
     fun theDirectionsButtonOpensTheDirectionsToTheStop() {
         openStop().use { scenario ->
-            // The action row: report, favourite (labelled), directions, the last icon without text.
-            scenario.click(scenario.clickables().last { it.allTexts().isEmpty() })
+            // The action row: report, favourite, directions; directions is the last without a text or description.
+            scenario.click(scenario.clickables().filter { it.allTexts().isEmpty() }.last())
             var started: Intent? = null
             awaitOnMap("the directions intent") { scenario.onActivity { started = started ?: shadowOf(it).nextStartedActivity }; started != null }
             assertEquals(Intent.ACTION_VIEW, started!!.action)

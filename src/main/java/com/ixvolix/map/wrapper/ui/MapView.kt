@@ -154,6 +154,21 @@ class MapView(
         delegate.setMarkers(markers)
     }
 
+    /** Draws the shown info window again, after its content changed. */
+    fun refreshInfoWindow() {
+        delegate.selectAddedMarker()
+    }
+
+    /** Moves the camera, animated, so that all of [coordinates] show with [padding] px around them. */
+    fun animateCameraToBounds(coordinates: List<MapLatLng>, padding: Int) {
+        delegate.moveCameraToBounds(padding, 300, coordinates, true)
+    }
+
+    /** Moves the camera, animated, to [latLng] at [zoom]. */
+    fun animateCameraTo(latLng: MapLatLng, zoom: Float) {
+        delegate.moveCameraWithZoom(latLng, zoom, true, 300)
+    }
+
     fun setZoomLevel(zoomLevel: Float) {
         delegate.setZoomLevel(zoomLevel)
     }

@@ -1,7 +1,7 @@
 package com.ixvolix.miscellaneous.lines.ui
 
-import accessibility.setAccessibilityRole
-import accessibility.setNavigateToDetailDescription
+import app.ui.common.setAccessibilityRole
+import app.ui.common.setNavigateToDetailDescription
 import app.analytics2.AppAnalyticsEvent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,9 +15,9 @@ import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.lists.GenericListAdapter
 import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.binding.setOnFocusChange
-import com.ixvolix.commons.pridetix.GenericListItem
+import app.transit.tabs.TransportTabItem as GenericListItem
 import com.ixvolix.commons.pridetix.LineIconSize
-import com.ixvolix.commons.pridetix.TabData
+import app.transit.tabs.TabData
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.utils.ViewRole
 import com.ixvolix.commons.utils.drawBetweenSystemBars
@@ -29,16 +29,19 @@ import com.ixvolix.miscellaneous.databinding.TransportTitleItemBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import extensions.hideKeyboard
 import extensions.viewBinding
-import lineicons.LineIconMapper
+import lineicons.getDrawable
 import app.lines2.LinesPageChangeListener
 import app.lines2.LinesViewModel
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.androidx.viewmodel.scope.emptyState
+import app.touch.Binders
+import app.touch.ListBinders
+import coroutine.lifecycle.ScopedViewModel
 
 class LinesFragment : BaseFragment(R.layout.fragment_lines) {
 
     private val binding by viewBinding(FragmentLinesBinding::bind)
-    private val viewModel: LinesViewModel by stateViewModel(state = emptyState())
+    internal val viewModel: LinesViewModel by stateViewModel(state = emptyState())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.root.drawBetweenSystemBars()
@@ -49,25 +52,25 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
             R.string.misc_transport_lines_title
         )
         prideTixHeader.backButton.setDebouncedClickListener {
-            viewModel.navigator.back()
+            viewModel.navigator.navigateBack()
         }
         // Setup search edit
         val searchEditText = binding.searchEditText
-        searchEditText.bindTwoWayText(viewModel.queryFlow)
+        Binders.BinderDefaults.bindTwoWayText(this, searchEditText, viewModel.queryFlow)
         searchEditText.setOnFocusChange {
-            viewModel.analytics.send(AppAnalyticsEvent.PrideTixSearchClickEvent)
+            viewModel.analytics.onEvent(AppAnalyticsEvent.PrideTixSearchClickEvent)
         }
         searchEditText.setAccessibilityRole(ViewRole.Search)
         // Setup Pages
         val pager = binding.pager
-        val pagesAdapter = GenericListAdapter(
-            inflate = { parent, _ ->
+        val pagesAdapter = GenericListAdapter<TabData, LinesPageBinding>(
+            getViewBinding = { parent, _ ->
                 LinesPageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             },
             areItemsSame = ::areItemsSame,
-            bindItems = { item, binding, _ ->
-                val tabItemAdapter = GenericListAdapter(
-                    types = { tabItem ->
+            onBind = { item, binding, _ ->
+                val tabItemAdapter = GenericListAdapter<GenericListItem, ViewBinding>(
+                    getViewType = { tabItem ->
                         when (tabItem) {
                             is GenericListItem.Title -> R.layout.transport_title_item
                             is GenericListItem.Subtitle -> R.layout.transport_subtitle_item
@@ -75,12 +78,12 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
                             else -> R.layout.transport_line_item
                         }
                     },
-                    inflate = ::getViewBinding,
+                    getViewBinding = ::getViewBinding,
                     areItemsSame = ::areTransportLineModelItemsSame,
-                    areContentTheSame = ::areContentTheSame,
-                    bindItems = ::onTransportModelLineBind,
+                    areItemContentsEqual = ::areContentTheSame,
+                    onBind = ::onTransportModelLineBind,
                 )
-                binding.recyclerView.bindLinearItems(item.prideTix, tabItemAdapter)
+                ListBinders.bindLinearItemsDefault(this, binding.recyclerView, item.prideTix, tabItemAdapter)
             },
         )
         pager.adapter = pagesAdapter
@@ -111,7 +114,7 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
         pager.registerOnPageChangeCallback(LinesPageChangeListener(this))
     }
 
-    override fun getScreenSpec(): LinesViewModel {
+    override val screenSpec: ScopedViewModel get() {
         return viewModel
     }
 
@@ -195,16 +198,16 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
 
             is PrideTixEmptyBinding -> {
                 val subtitle = item as GenericListItem.Info
-                binding.title.text = subtitle.title
-                binding.subtitle.text = subtitle.description
+                binding.title.setText(subtitle.title)
+                binding.subtitle.setText(subtitle.description)
                 binding.icon.setImageResource(subtitle.icon)
             }
 
             is TransportLineItemBinding -> {
                 val line = item as GenericListItem.Line
-                binding.title.text = line.title
-                binding.iconLayout.icon.setImageDrawable(
-                    LineIconMapper.getDrawable(line.lineIcon, binding.root.context, LineIconSize.Medium)
+                binding.title.text = line.info
+                binding.lineIcon.image.setImageDrawable(
+                    line.icon.getDrawable(binding.root.context, LineIconSize.Medium)
                 )
                 // The listener is set again on every bind, so it always captures the line
                 // currently shown in this recycled row. The keyboard is hidden before navigating
@@ -216,8 +219,8 @@ class LinesFragment : BaseFragment(R.layout.fragment_lines) {
 
                 binding.root.contentDescription = resources.getString(
                     R.string.commons_line_title_content_description,
-                    line.shortName,
-                    line.title,
+                    line.shortCode,
+                    line.info,
                     "",
                 )
                 binding.root.setNavigateToDetailDescription()

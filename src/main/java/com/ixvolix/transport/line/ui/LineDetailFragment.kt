@@ -15,12 +15,12 @@ import com.ixvolix.belvotra.R
 import com.ixvolix.commons.analytics.FavoriteClickFrom
 import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.binding.setVisible
-import com.ixvolix.commons.transport.animatedRealTimeIcon
+import com.ixvolix.commons.transport.getAnimatedRealtimeIcon as animatedRealTimeIcon
 import com.ixvolix.commons.transport.realTimeIcon
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
-import com.ixvolix.commons.ui.bottomsheet.inflateComposable
-import com.ixvolix.commons.ui.bottomsheet.trackPeekSize
+import com.ixvolix.commons.ui.bottomsheet.setSheetContent as inflateComposable
+import com.ixvolix.commons.ui.bottomsheet.attachLinearLayoutBottomSheetBehavior as trackPeekSize
 import com.ixvolix.commons.utils.applyDefaultInsets
 import com.ixvolix.commons.utils.withContextIfAdded
 import com.ixvolix.compose.AmbTheme
@@ -38,17 +38,16 @@ import com.ixvolix.transport.databinding.LayoutInfoWindowLineStopBinding
 import com.ixvolix.transport.line.ui.bottomsheet.LineDetailBottomSheet
 import analytics.events.AnalyticsEvent
 import favorites.FavoriteUiHelper
-import app.favorites.FavoritesView
-import infowindow.BindingInfoWindowAdapter
+import favorites.FavoritesAnalytics as FavoritesView
+import app.map.InfoWindowAdapter as BindingInfoWindowAdapter
 import kotlinx.coroutines.flow.filterNotNull
 import linedetail.LineDetailSheetCallback
 import linedetail.LineDetailTexts
-import location.CurrentLocationUiHelper
+import com.ixvolix.transportcommons.locationui.CurrentLocationUiHelper
 import app.map2.MapDrawables
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.core.parameter.parametersOf
-import sheetutils.waitForSafeSheetState
 import tracking.Tracker
 import uiutils.resolveThemeColor
 import uiutils.toDp
@@ -57,22 +56,24 @@ import kotlin.math.roundToInt
 
 class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
 
-    private val binding by viewBinding(FragmentLineDetailBinding::bind)
+    internal val binding by viewBinding(FragmentLineDetailBinding::bind)
     
     private val lineDetailNavArgs: LineDetailTexts by inject { parametersOf(this) }
     /**
-     * The view model receives the shared item, texts and line type resolved from
+     * The view model receives the line id, the selected stop and its trip's headsign resolved from
      * lineDetailNavArgs, which is built with this fragment as its parameter.
      */
-    override val viewModel: LineDetailViewModel by stateViewModel {
+    val viewModel: LineDetailViewModel by stateViewModel {
         lineDetailNavArgs.run {
             parametersOf(
-                sharedItem(),
-                currentTexts(),
-                getLineType()
+                title,
+                footer.ifEmpty { null },
+                body.ifEmpty { null }
             )
         }
     }
+    override val screenSpec get() = viewModel
+
     private val tracker: Tracker by inject()
     private val currentLocationUiHelper: CurrentLocationUiHelper by inject { parametersOf(this, viewModel) }
     private val favoriteUiHelper: FavoriteUiHelper by inject { parametersOf(this) }
@@ -98,7 +99,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mapView?.onSaveInstanceState(outState)
+        mapView?.saveMapState(outState)
     }
 
     override fun onLowMemory() {
@@ -123,20 +124,19 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
             // The selected polyline is 500 and the others are 0.
             val mapDrawables = MapDrawables(
                 markers = listOfNotNull(
-                    state.location?.let { location ->
+                    state.serviceLocation?.let { location ->
                         MapMarker(
                             id = "service_location",
                             position = location,
-                            flat = false,
-                            icon = MarkerIconKey.Compound(
+                            markerKey = MarkerIconKey.Compound(
                                 icon = MapThemedIcon.Resource(state.serviceIcon),
-                                background = context?.let {
+                                iconColor = context?.let {
                                     // Alpha 178 of 255 makes the surface colour about 70% opaque
                                     // behind the service icon.
                                     ColorUtils.setAlphaComponent(it.resolveThemeColor(R.attr.colorSurface), 178)
                                 },
-                                backgroundSize = MapIconSize.Resource(R.dimen.map_transport_location_icon_size),
-                                backgroundTint = MapThemedColor(
+                                size = MapIconSize.Resource(R.dimen.map_transport_location_icon_size),
+                                backgroundColor = MapThemedColor(
                                     ResourcesCompat.getColor(resources, R.color.map_transport_icon_background, null),
                                     ResourcesCompat.getColor(resources, R.color.map_transport_icon_background, null)
                                 ),
@@ -147,12 +147,12 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
                     }
                 ) + state.stops.values.map {
                     MapMarker(
-                            id = it.stop.id,
+                            id = it.stop.stopId,
                             position = MapLatLng(
-                                    it.stop.lat,
-                                    it.stop.lng
+                                    it.stop.latitude,
+                                    it.stop.longitude
                             ),
-                            icon = if (it.isSelected) {
+                            markerKey = if (it.isSelected) {
                                 // A selected stop takes this icon before the first/last checks.
                                 // Its zIndex still follows the when below, which ignores
                                 // isSelected.
@@ -166,7 +166,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
                                 val first = trips.stops.firstOrNull()
                                 val last = trips.stops.lastOrNull()
                                 when {
-                                    first?.id == it.stop.id -> MarkerIconKey.RawDrawable(
+                                    first?.stopId == it.stop.stopId -> MarkerIconKey.RawDrawable(
                                         size = MapIconSize.Resource(R.dimen.line_detail_route_circle_size_origin_marker),
                                         false,
                                         drawable = ResourcesCompat.getDrawable(
@@ -180,7 +180,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
                                             (this as? GradientDrawable)?.apply { setStroke(stroke, state.lineColor) }
                                         },
                                     )
-                                    last?.id == it.stop.id -> MarkerIconKey.RawDrawable(
+                                    last?.stopId == it.stop.stopId -> MarkerIconKey.RawDrawable(
                                         size = MapIconSize.Resource(R.dimen.line_detail_route_circle_size_origin_marker),
                                         false,
                                         drawable = ResourcesCompat.getDrawable(
@@ -191,18 +191,18 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
                                         },
                                     )
                                     else -> MarkerIconKey.Compound(
-                                        backgroundTint = if (trips.stops.contains(it.stop) && it.tripHeadsign == trips.tripHeadsign) {
+                                        backgroundColor = if (trips.stops.contains(it.stop) && it.tripHeadsign == trips.tripHeadsign) {
                                             // A stop counts as on the selected trip only if it is
                                             // in its stop list and its headsign matches. Otherwise
                                             // it is drawn in the not-selected colour.
                                             MapThemedColor(
-                                                    lightMode = state.lineColor,
-                                                    darkMode = state.lineColor
+                                                    lightColor = state.lineColor,
+                                                    darkColor = state.lineColor
                                             )
                                         } else {
                                             MapThemedColor(
-                                                    lightMode = ResourcesCompat.getColor(resources, R.color.line_not_selected, null),
-                                                    darkMode = ResourcesCompat.getColor(resources, R.color.line_not_selected, null)
+                                                    lightColor = ResourcesCompat.getColor(resources, R.color.line_not_selected, null),
+                                                    darkColor = ResourcesCompat.getColor(resources, R.color.line_not_selected, null)
                                             )
                                         },
                                         shape = MarkerShape.CIRCLE,
@@ -212,21 +212,20 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
                             zIndex = when {
                                 // These conditions match the icon choice above, so origin and
                                 // destination markers draw over the other stops.
-                                trips.stops.firstOrNull()?.id == it.stop.id -> 1000f
-                                trips.stops.lastOrNull()?.id == it.stop.id -> 1000f
+                                trips.stops.firstOrNull()?.stopId == it.stop.stopId -> 1000f
+                                trips.stops.lastOrNull()?.stopId == it.stop.stopId -> 1000f
                                 trips.stops.contains(it.stop) && it.tripHeadsign == trips.tripHeadsign -> 500f
                                 else -> 0f
                             },
-                            isSelected = it.isSelected,
-                            flat = true,
-                            data = it,
-                            anchorU = 0.5f,
-                            anchorV = 0.5f,
+                            showInfoWindow = it.isSelected,
+                            tag = it,
+                            anchorHorizontal = 0.5f,
+                            anchorVertical = 0.5f,
                     )
                 },
                 polylines = state.trips.mapIndexed { tripIndex, trips ->
                     MapPolyline(
-                        points = (state.shapes?.get(trips.shapeId) ?: trips.defaultRouteMapPoints).toMutableList(),
+                        points = (state.shapes?.get(trips.shapeId.value) ?: trips.defaultRouteMapPoints).toMutableList(),
                         width = resources.getDimension(R.dimen.map_line_width),
                         color = if (tripIndex == state.selectedIndex) state.lineColor else ResourcesCompat.getColor(resources, R.color.line_not_selected, null),
                         zIndex = if (tripIndex == state.selectedIndex) 500f else 0f,
@@ -250,7 +249,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
         binding.map.setOnInfoWindowShowListener { mapMarker, viewBinding ->
             (viewBinding as? LayoutInfoWindowLineStopBinding)?.let { infoBinding ->
                 infoWindowBinding = infoBinding
-                (mapMarker.data as? LineDetailMapStop)?.stop?.let { stop ->
+                (mapMarker.tag as? LineDetailMapStop)?.stop?.let { stop ->
                     infoBinding.stopName.text = stop.name
                     // Fragment resources need an attached context, so a detached fragment gets an
                     // empty code instead of an exception.
@@ -299,7 +298,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
             }
         }
         binding.map.setOnMapMarkerClickListener { marker ->
-            (marker.data as? LineDetailMapStop)?.let { viewModel.onStopClicked(it) }
+            (marker.tag as? LineDetailMapStop)?.let { viewModel.onStopClicked(it) }
         }
         observe(viewModel.mapConfiguration) {
             binding.map.setMapConfiguration(it)
@@ -318,7 +317,6 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
 
         val bottomSheetBehavior = getBottomSheetBehavior()
         bottomSheetBehavior.addOffsetCallback(LineDetailSheetCallback(this, binding))
-        bottomSheetBehavior.waitForSafeSheetState(binding.root, binding.map)
 
         binding.locationButton.trackPeekSize(bottomSheetBehavior)
 
@@ -328,8 +326,8 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
         // moves down by 24px.
         binding.backButton.applyDefaultInsets { view, _, insets ->
             windowInsets = insets
-            getBottomSheetBehavior().setBottomInset(insets.bottom)
-            getBottomSheetBehavior().setAnchorOffset(insets.top)
+            getBottomSheetBehavior().bottomInset = insets.bottom
+            getBottomSheetBehavior().fullScreenTop = insets.top
             val topMargin = insets.top + resources.getDimension(R.dimen.back_button_top_margin).roundToInt()
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
@@ -342,17 +340,17 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
         }
 
         binding.bottomSheet.bottomSheetRoot.inflateComposable { onNewPeakSize, _ ->
-            val isFavorites by favoritesView.favorites().collectAsState(false)
+            val isFavorites by viewModel.favorite.collectAsState(false)
             AmbTheme {
                 LineDetailBottomSheet(
                     viewModel = viewModel,
-                    isFavorites = isFavorites,
-                    onFavoritesClicked = {
+                    favourite = isFavorites,
+                    onFavouriteClicked = {
                         favoritesView.toggleFavorite(favoriteUiHelper.createFavoriteAction(favoritesView), false)
-                        tracker.track(AnalyticsEvent.FavoriteClick(FavoriteClickFrom.Line))
+                        tracker.onEvent(AnalyticsEvent.GeneralAddFavorite(FavoriteClickFrom.Line))
                     },
-                    updateFullScreenTop = onNewPeakSize,
-                    expandSheet = {
+                    onNewPeakSize = onNewPeakSize,
+                    onExpandBottomSheet = {
                         bottomSheetBehavior.expand()
                     },
                 )
@@ -360,15 +358,15 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
         }
 
         // When texts are passed in, the sheet opens expanded instead of at its peek height.
-        if (lineDetailNavArgs.currentTexts() != null) {
+        if (lineDetailNavArgs.footer.isNotEmpty()) {
             bottomSheetBehavior.expand()
         }
 
-        currentLocationUiHelper.bind(binding.map)
-        currentLocationUiHelper.bindButton(binding.locationButton)
-        currentLocationUiHelper.refresh()
+        currentLocationUiHelper.initializeCurrentLocation(binding.map)
+        currentLocationUiHelper.setCurrentLocationButton(binding.locationButton)
+        currentLocationUiHelper.checkLocationPermission()
         binding.locationButton.setDebouncedClickListener {
-            currentLocationUiHelper.onLocationButtonClicked()
+            currentLocationUiHelper.requestLocationPermission()
         }
         // mapView is set only after listeners and observers are wired. Until then, saving state
         // skips the map.

@@ -52,10 +52,10 @@ import androidx.compose.ui.unit.sp
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.pridetix.LineIcon
 import com.ixvolix.commons.pridetix.LineIconSize
-import com.ixvolix.compose.components.trackHeight
-import com.ixvolix.compose.components.trackPosition
+import com.ixvolix.compose.components.measureHeight as trackHeight
+import com.ixvolix.compose.components.measureFromCoordinates as trackPosition
 import com.ixvolix.transport.compose.AdaptiveHeightHorizontalPager
-import com.ixvolix.transport.compose.HeadlineButtons
+import com.ixvolix.transport.compose.Toolbar as HeadlineButtons
 import com.ixvolix.transport.compose.HeadlineTitle
 import com.ixvolix.transport.compose.LineIconDisplay
 import com.ixvolix.transport.line.domain.LineAlertsState
@@ -67,15 +67,15 @@ import com.google.accompanist.pager.pagerTabIndicatorOffset
 import com.google.accompanist.pager.rememberPagerState
 import dimens.titleElevation
 import kotlinx.coroutines.launch
-import linemodel.LineRoute
-import linemodel.LineSchedule
-import linemodel.LineStop
+import linedetail.LineDetailStop as LineRoute
+import linedetail.LineDetailSchedule as LineSchedule
+import linedetail.ServiceSelectorUi as LineStop
 import theme.appColors
 import theme.appTypography
 import theme.defaultPadding
-import ui.HeadlineAction
-import utils.dpToPx
-import utils.rememberNestedScrollConnection
+import app.ui.ActionButtons
+import uiutils.toDp as dpToPx
+import androidx.compose.ui.platform.rememberNestedScrollInteropConnection as rememberNestedScrollConnection
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -87,11 +87,11 @@ fun LineDetailBottomSheet(
     onNewPeakSize: (Int) -> Unit,
     onExpandBottomSheet: () -> Unit
 ) {
-    val icon by viewModel.line.collectAsState()
-    val lineTitle by viewModel.lineTitle.collectAsState()
-    val alertsState by viewModel.state.collectAsState()
+    val icon by viewModel.lineIcon.collectAsState()
+    val lineTitle by viewModel.lineNames.collectAsState()
+    val alertsState by viewModel.alertsState.collectAsState()
     val schedules by viewModel.schedules.collectAsState(initial = emptyList())
-    val routes by viewModel.routes.collectAsState(initial = emptyList())
+    val routes by viewModel.stopsList.collectAsState(initial = emptyList())
     val stops by viewModel.stops.collectAsState(initial = emptyList())
     val selectedStopName by viewModel.selectedStopName.collectAsState(initial = "")
     LineDetailBottomSheetContent(
@@ -166,7 +166,7 @@ fun LineDetailBottomSheetContent(
     }
     // The first entry of this list is read below as a pixel measure to size the pager. While the
     // list is empty, the pager gets no minimum height.
-    val selectedItems = remember { mutableStateListOf<Int>() }
+    val selectedItems = remember { mutableStateListOf<Int?>() }
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
@@ -206,7 +206,7 @@ fun LineDetailBottomSheetContent(
         item {
             HeadlineButtons(
                 Modifier.fillMaxWidth().trackHeight(selectedItems),
-                HeadlineAction.ReportAndFavourite({ onReportClicked() }, { onFavouriteClicked() }, favourite)
+                ActionButtons.WithoutGoButton({ onReportClicked() }, { onFavouriteClicked() }, favourite)
             )
         }
 
@@ -352,8 +352,8 @@ fun LineTitle(
             },
         icon = {
             LineIconDisplay(
-                icon = icon,
-                lineIconSize = LineIconSize.Medium
+                lineIcon = icon,
+                size = LineIconSize.Medium
             )
         },
         title = {
@@ -394,7 +394,7 @@ fun Tabs(
                 onClick = { scope.launch { pagerState.animateScrollToPage(index) } }
             ) {
                 Text(
-                    tab.textRes.resolve(LocalContext.current.resources).uppercase(Locale.ROOT),
+                    tab.text.resolve(LocalContext.current.resources).uppercase(Locale.ROOT),
                     modifier = Modifier.padding(defaultPadding),
                     color = if (pagerState.currentPage == index) appColors.primary else appColors.onSurface,
                     fontSize = 16.sp,
@@ -425,8 +425,8 @@ fun TabsContent(
     onLineClicked: (String) -> Unit
 ) {
     AdaptiveHeightHorizontalPager(
-        state = pagerState,
-        pageCount = tabs.size,
+        pagerState = pagerState,
+        page = tabs.size,
         { height ->
             val min = minHeight ?: 0
             // Raises the page height to at least minHeight. For example, a 900 px page with a 1820

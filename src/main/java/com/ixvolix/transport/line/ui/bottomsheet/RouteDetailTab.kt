@@ -39,8 +39,8 @@ import com.google.accompanist.flowlayout.FlowRow
 import kotlinx.coroutines.delay
 import linedetail.LineDetailStop
 import linedetail.ServiceSelectorUi
-import lineui.StopConnection
-import lineui.StopRealtime
+import linedetail.StopConnection
+import linedetail.StopRealtime
 import theme.AppTheme
 import kotlin.math.roundToInt
 
@@ -97,11 +97,11 @@ fun RouteDetailTab(
                         // selects it.
                         if (item.isCurrentStop) {
                             onMoreInfoClicked(
-                                item.stop.id,
+                                item.stop.stopId,
                             )
                         } else {
                             onStopClicked(
-                                item.stop.id,
+                                item.stop.stopId,
                             )
                         }
                     }
@@ -167,7 +167,7 @@ private fun StopContent(
                 LoadingAndMoreInfo(actionDescription)
                 StopConnections(actionDescription, line.connections, onLineClicked)
             }
-            StopRealtime.Loading -> {
+            StopRealtime.NoRealtime -> {
                 StopConnectionsAndMoreInfo(actionDescription, line, onLineClicked)
             }
             is StopRealtime.Realtime -> {
@@ -233,11 +233,11 @@ private fun StopConnections(
             LineIconDisplay(
                 Modifier
                     .clip(RoundedCornerShape(4.dp))
-                    .clickable { onLineClicked(connection.id) }
+                    .clickable { onLineClicked(connection.stopId) }
                     .semantics {
                         // The name is appended to the interchange text with no separator added
                         // here.
-                        contentDescription = interchangeString + connection.name
+                        contentDescription = interchangeString + connection.shortName
                         onClick(label = actionDescription, action = null)
                     }
                     .padding(padding),
@@ -272,9 +272,9 @@ private fun RealtimeAndMoreInfo(
         val firstText = stopRealtime.firstText?.resolve(context.resources).orEmpty()
         val secondText = stopRealtime.secondText?.resolve(context.resources).orEmpty()
         TimeText(
-            first = firstText,
-            second = secondText,
-            isArrival = line.isArrival,
+            firstTimeText = firstText,
+            secondTimeText = secondText,
+            animatedRealtimeIcon = line.isArrival,
             modifier = Modifier.weight(1f),
         )
         MoreInfo()
