@@ -16,16 +16,19 @@ import org.koin.core.context.GlobalContext
  * for it (TransportInputs.showLineDetail's: no stop selected).
  */
 fun ActivityScenario<MainActivity>.openLine(lineId: String) {
-    awaitOnMap("the lines are stored") {
-        var count = 0
-        onActivity { activity ->
-            count = AppDatabase.getInstance(activity).openHelper.readableDatabase
-                .query("SELECT COUNT(*) FROM lines").use { it.moveToFirst(); it.getInt(0) }
-        }
-        count > 0
-    }
+    awaitLinesStored()
     GlobalContext.get().get<NavigationEvents>().navigate(MapNavDirections.NavToLineDetail(lineId, null, null))
     awaitDestination(R.id.lineDetailFragment)
+}
+
+/** Waits until the data load has stored the lines. */
+fun ActivityScenario<MainActivity>.awaitLinesStored() = awaitOnMap("the lines are stored") {
+    var count = 0
+    onActivity { activity ->
+        count = AppDatabase.getInstance(activity).openHelper.readableDatabase
+            .query("SELECT COUNT(*) FROM lines").use { it.moveToFirst(); it.getInt(0) }
+    }
+    count > 0
 }
 
 /** The visible texts of the views under [root] (a view screen or list). */

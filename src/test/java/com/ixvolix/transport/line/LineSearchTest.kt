@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import testing.awaitDestination
+import testing.awaitLinesStored
 import testing.awaitOnMap
 import testing.launchAsNewUser
 import testing.sheetTexts
@@ -40,6 +41,7 @@ class LineSearchTest {
     @Test
     fun aLineFoundInTheSearchOpensItsDetail() {
         app.launchAsNewUser().use { scenario ->
+            scenario.awaitLinesStored()
             scenario.onActivity { it.findViewById<EditText>(R.id.search_edit_text).run { requestFocus(); setText("Sagrada") } }
             awaitOnMap("M3 found") { "M3" in scenario.viewTexts(R.id.search_recycler) }
             scenario.onActivity { activity ->
