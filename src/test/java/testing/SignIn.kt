@@ -7,7 +7,6 @@ import com.ixvolix.belvotra.R
 import app.auth4.AppPrefsUseCase
 import com.ixvolix.commons.user.UserDataSyncState
 import kotlinx.coroutines.flow.first
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
 import stubs.auth.SignInServer
@@ -47,7 +46,13 @@ fun ActivityScenario<MainActivity>.logIn(signIn: SignInServer) {
     onActivity { signIn.answer(it) }
     awaitOnMap("the drawer shows My data") { isMyDataShown() }
     val syncState = GlobalContext.get().get<AppPrefsUseCase>()
-    assertEquals(UserDataSyncState.Synchronized,
-        awaitWithMainLooper(Duration.ofSeconds(90)) { syncState(Unit).first { it != UserDataSyncState.Synchronizing && it != UserDataSyncState.NotSynchronized } })
+    // Each look reads the store afresh: a DataStore 1.1 collection whose first read overlaps a write keeps the value
+    // from before that write until the next one, and the last write here is the sync's end.
+    var state = UserDataSyncState.NotSynchronized
+    awaitOnMap("the user's data is synchronized") {
+        state = awaitWithMainLooper { syncState(Unit).first() }
+        state != UserDataSyncState.Synchronizing && state != UserDataSyncState.NotSynchronized
+    }
+    assertEquals(UserDataSyncState.Synchronized, state)
     awaitDestination(R.id.homeFragment)
 }
