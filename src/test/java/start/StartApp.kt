@@ -25,6 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.transit.TransitServer
 import testing.startAccountServers
+import testing.startTaxiServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -48,6 +49,8 @@ class StartApp {
         GlobalContext.get().setProperty("apiBaseUrl", transit.baseUrl)
         // So do the sign-in server's and the user API's, for a login from the drawer.
         val (signIn, userApi) = startAccountServers()
+        // And the taxi API's, for the taxi flow of a logged-in user.
+        val taxi = startTaxiServer(signIn)
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
@@ -73,6 +76,7 @@ class StartApp {
         transit.shutdown()
         signIn.shutdown()
         userApi.shutdown()
+        taxi.shutdown()
     }
 
     private fun settle(steps: Int) = repeat(steps) {

@@ -4,7 +4,7 @@
  * com.google.android.gms.maps.internal.zzcc.zza(Context, MapsInitializer.Renderer) of play-services-maps 19.2.0; this
  * shadow (named in robolectric.properties) returns a creator whose delegates are java.lang.reflect.Proxy objects over
  * one small handler, Host: stored properties, camera position, a Web Mercator projection, markers, polylines,
- * polygons, circles, tile overlays and listeners. Listener callbacks are posted to the main looper. The map's view
+ * polygons, circles, tile overlays and listeners. Listener callbacks are posted to the main looper; the map-loaded callback is called as soon as it is set. The map's view
  * draws no tiles: a plain ground with the polygons, polylines and circles, and each marker as a red dot.
  * Tests reach the maps made here through ShadowMapsRenderer.maps().
  */
@@ -216,6 +216,8 @@ public class ShadowMapsRenderer {
                 case "fromScreenLocation": return fromScreen((Point) ObjectWrapper.unwrap((IObjectWrapper) a[0]), camera);
                 case "getVisibleRegion": return visibleRegion();
             }
+            // The map has no tiles to load: it says it loaded as soon as it is asked to.
+            if (name.equals("setOnMapLoadedCallback") && a.length == 1 && a[0] != null) post(() -> call(a[0]));
             if (name.startsWith("set") && a.length == 1) {
                 if (a[0] == null) props.remove(name); else props.put(name.endsWith("Listener") || name.endsWith("Adapter")
                         || name.endsWith("Callback") ? name : name.substring(3), a[0]);

@@ -8,4 +8,4 @@ import usecase.UseCase2
 /**
  * Suspending lookup from a location to a ObtatiaLocation, or to a UiApiError.
  */
-internal interface NearbyStopsSearch : UseCase2<Location, Result2<ObtatiaLocation, UiApiError>>
+internal interface NearbyStopsSearch : UseCase2<Location, Result2<ObtatiaLocation?, UiApiError>>

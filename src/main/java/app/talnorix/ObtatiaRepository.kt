@@ -38,6 +38,7 @@ interface ObtatiaRepository {
     suspend fun getCurrentRide(): Result2<PicmiRide?, GenericApiError>
 
     /**
+     * Registers the user with the taxi service (RegisterObtatiaUserUseCase).
      * Unit on success, so callers learn only whether the call worked.
      */
     suspend fun getObtatiaSettings(): Result2<Unit, GenericApiError>
@@ -51,6 +52,7 @@ interface ObtatiaRepository {
     /** Declines the taxi offered for the ride. */
     suspend fun declineObtatia(rideId: Int): Result2<PicmiRide, GenericApiError>
 
+    /** Accepts the conditions of use in force (ObtatiaAcceptConditionsUseCase). */
     suspend fun getRideParams(): Result2<Unit, GenericApiError>
 
     /**

@@ -6,7 +6,7 @@ import com.ixvolix.commons.obtatia.TaxiType
 /**
  * Input for starting a ride: the pickup address text, its location and the taxi type.
  */
-internal data class StartObtatiaRideParams(
+data class StartObtatiaRideParams(
     val address: String,
     val location: Location,
     val taxiType: TaxiType,

@@ -8,5 +8,5 @@ import usecase.UseCase2
 /**
  * Starts a ride. Success is a StartObtatiaResult; failure is a selection of start errors.
  */
-internal interface StartObtatiaRideUseCase :
+interface StartObtatiaRideUseCase :
     UseCase2<StartObtatiaRideParams, Result2<StartObtatiaResult, Selection<StartRideErrors>>>

@@ -37,4 +37,17 @@ object ThemeAccessors {
         @Composable
         @ReadOnlyComposable
         get() = LocalTypography.current
+
+    /** The spacing between a card's blocks. */
+    val spacing = spacingSmall
+
+    /** The current colours, under the names the taxi flow's screens use. */
+    @Composable
+    @ReadOnlyComposable
+    fun getCurrentThemeColors(): theme.AppColors = theme.AppColors(currentThemeColors)
+
+    /** The current text styles, under the names the taxi flow's screens use. */
+    @Composable
+    @ReadOnlyComposable
+    fun getCurrentTypography(): theme.AppTypography = theme.AppTypography(currentTypography)
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.ComposeView
 import com.ixvolix.commons.navigation.dialogs.CustomViewDialog
 import com.ixvolix.obtatia.delegates.ObtatiaCustomViewProvider
 import app.dialogs.DialogViewModel
-import obtatia.flow.ObtatiaDialogState
+import picmiflow.ObtatiaDialogType as ObtatiaDialogState
 
 class DialogViewFactory(
     val obtatiaProvider: ObtatiaCustomViewProvider

@@ -53,4 +53,10 @@ interface ObtatiaFlowView : ScreenResultHandler {
     )
 
     fun showDriverCard(card: RideEligibilityState)
+
+    /** The minutes to the pickup that the driver who took the ride gave (0 until one did). */
+    val stateFlow: StateFlow<Int> get() = observeEventPolling()
+
+    /** The flow screen is destroyed. */
+    fun finish() = onObtatiaFlowHidden()
 }

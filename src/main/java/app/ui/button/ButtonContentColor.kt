@@ -28,4 +28,9 @@ sealed class ButtonContentColor {
     }
 
     object Highest : ButtonContentColor()
+
+    companion object {
+        /** The secondary buttons' colours: outlined, as [Highest]. */
+        val Secondary: ButtonContentColor get() = Highest
+    }
 }

@@ -552,7 +552,8 @@ class MainActivity : LocaleActivity(),
             val navGraph = navController.navInflater.inflate(
                 R.navigation.nav_graph
             )
-            navController.setGraph(navGraph, null)
+            // Navigation 2.4+ keeps the back stack when the same graph is set again: the screens above the start are popped.
+            if (!navController.popBackStack(navGraph.startDestinationId, false)) navController.setGraph(navGraph, null)
             val screenTitle = navController.currentDestination?.let { destination ->
                 destinationTitle(destination)
             }

@@ -133,8 +133,7 @@ val appModule = module {
     single { CommonsInputs({ get() }, { get() }, { get<DialogViewFactory>() }) }
 
     // Dialog view factory
-    // Waits for U12 (dialog views): belvotra.ui.DialogViewFactory is not in the build yet
-    // factory { DialogViewFactory(get()) }
+    factory<DialogViewFactory> { belvotra.ui.DialogViewFactory(get()) }
 
     // Waits for its area: GetDataFetcherEntriesUseCase is not in the build yet
     // single { GetDataFetcherEntriesUseCase(get()) }

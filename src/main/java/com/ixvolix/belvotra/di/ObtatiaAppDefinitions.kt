@@ -1,6 +1,43 @@
 package com.ixvolix.belvotra.di
 
 import analytics.Analytics3
+import android.Manifest
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
+import analytics.Analytics
+import app.accessibility.AccessibilityAnnouncer
+import app.accessibility.TalkBackSpeaker
+import app.taxi.config.ObtatiaTaxiUrlsFlow
+import app.talnorix.ObtatiaLocationDistanceUseCase
+import com.ixvolix.commons.location.CurrentLocationState
+import com.ixvolix.commons.location.Location
+import com.ixvolix.commons.location.LocationBehavior
+import com.ixvolix.obtatia.data.ObtatiaLocationDataSourceImpl
+import com.ixvolix.obtatia.domain.GetObtatiaLocationUseCaseImpl
+import com.ixvolix.obtatia.domain.SetNotificationsPermissionToAlreadyRequestedUseCase
+import com.ixvolix.obtatia.presentation.ObtatiaFlowViewModel
+import errors.toUiApiError
+import geo.distance.PlatformDistanceCalculator
+import java.util.Locale
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import navigator.Navigator
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.parameter.parametersOf
+import outcome.Outcome
+import app.talnorix.UpdateTaxiPositionSecondsUseCaseImpl
+import kotlinx.coroutines.delay
+import outcome.toOutcome
+import api.result.Result2
+import picmiusecases.CheckUserDistanceUseCase
+import picmiusecases.FetchTaxiPositionUseCase
+import picmiusecases.GetNotificationsPermissionBeenRequestedUseCase
+import picmiusecases.GetObtatiaLocationDistanceUseCase
+import picmiusecases.GetObtatiaLocationSuggestionUseCase
+import picmiusecases.GetObtatiaLocationUseCase
+import preferences.PreferencesDataSource
+import taxiurls.GetObtatiaTaxiUrlsUseCase
 import app.sharedservices.SharedServiceUseCase
 import app.transport.model.SharedServiceToggle
 import com.ixvolix.commons.sharedservices.SharedServiceId
@@ -137,5 +174,68 @@ val obtatiaAppDefinitions = module {
         StartObtatiaRideUseCaseImpl(get(), get(), taxiStopExists, GetObtatiaUserStateUseCase(get()))
     }
 
+    // The taxi dialogs' views (belvotra.ui.DialogViewFactory, in appModule, draws them with it).
+    factory { com.ixvolix.obtatia.delegates.ObtatiaCustomViewProvider() }
+
     single<ObtatiaNotificationHandler> { params -> ObtatiaNotificationHandlerDefinition(params) }
+
+    // The taxi flow's screen (ObtatiaFlowFragment passes its navigation and itself, for the permission requests).
+    viewModel { params ->
+        val navigation: ObtatiaNavigation = params.get()
+        val fragment: Fragment = params.get()
+        val repository = get<ObtatiaRepository>()
+        val distances = ObtatiaLocationDistanceUseCase(get())
+        val calculator = PlatformDistanceCalculator()
+        val userPosition = get<CurrentLocationState> { parametersOf(null) }
+        val locationUseCase = GetObtatiaLocationUseCaseImpl(ObtatiaLocationDataSourceImpl(get()), userPosition, calculator, distances)
+        val preferences = get<PreferencesDataSource>()
+        ObtatiaFlowViewModel(
+            state = params.get<SavedStateHandle>(),
+            coroutinesParams = get(),
+            appScope = get(),
+            navigation = navigation,
+            remoteConfigDataSource = get(),
+            analytics = Analytics(get()),
+            getUserStateUseCase = GetObtatiaUserStateUseCase(repository),
+            startObtatiaRideUseCase = get(),
+            navigator = Navigator(get()),
+            intentEmitter = get(),
+            getObtatiaLocationUseCase = GetObtatiaLocationUseCase { location -> locationUseCase(location).toOutcome() },
+            // While the taxi is on its way or waiting: its position, every few seconds (the remote configuration's).
+            fetchTaxiPositionUseCase = FetchTaxiPositionUseCase { id ->
+                val handler = get<ObtatiaEventsHandler>()
+                val seconds = UpdateTaxiPositionSecondsUseCaseImpl(get())
+                while (true) {
+                    (repository.getRideDetails(id.value) as? Result2.Ok)?.let { handler.onNewTaxiLocation(it.value) }
+                    delay(seconds(Unit).first().seconds.coerceAtLeast(1) * 1000L)
+                }
+            },
+            getObtatiaStateUseCase = get(),
+            setObtatiaStateUseCase = get(),
+            currentLocationViewModel = get { parametersOf(LocationBehavior.CenterOnStart) },
+            obtatiaEventsHandler = get(),
+            // Only OnSeeStopClicked.kt calls it, and it stays out with the taxi stop's screen (TaxiStopDetailFragment).
+            navToTaxiStopDetail = { stopId -> error("The taxi stop's screen is not in the build ($stopId)") },
+            getObtatiaLocationDistanceUseCase = GetObtatiaLocationDistanceUseCase { distances(Unit).map { it.limit.radius } },
+            // A point counts as near while the user's position is unknown: the lookup reports that.
+            checkUserDistanceUseCase = CheckUserDistanceUseCase { location: Location ->
+                val user = userPosition.location.value
+                user == null || calculator.distance(user, location) <= distances(Unit).first().limit.radius
+            },
+            getObtatiaTaxiUrlsUseCase = GetObtatiaTaxiUrlsUseCase { get<ObtatiaTaxiUrlsFlow>()(Unit) },
+            getMapLayersUseCase = get(),
+            permissionManager = get { parametersOf(fragment) },
+            getNotificationsPermissionBeenRequestedUseCase = GetNotificationsPermissionBeenRequestedUseCase {
+                preferences.getPermissionData(Manifest.permission.POST_NOTIFICATIONS)?.askedBefore == true
+            },
+            setNotificationsPermissionToAlreadyRequestedUseCase = SetNotificationsPermissionToAlreadyRequestedUseCase(preferences, get()),
+            getObtatiaLocationSuggestionUseCase = GetObtatiaLocationSuggestionUseCase { address ->
+                when (val result = repository.searchLocationSuggestions(address.address, Locale.getDefault().language, null)) {
+                    is Result2.Ok -> Outcome.Success(result.value)
+                    is Result2.Err -> Outcome.Failure(result.error.toUiApiError())
+                }
+            },
+            talkBackSpeaker = TalkBackSpeaker(AccessibilityAnnouncer(androidContext())),
+        )
+    }
 }

@@ -12,7 +12,7 @@ import api.result.Result2
 class ObtatiaLocationDataSourceImpl(
     private val obtatiaApi: ObtatiaApi
 ) : ObtatiaLocationResolver {
-    override suspend fun getObtatiaLocation(location: Location): Result2<ObtatiaLocation, GenericApiError> {
+    override suspend fun resolveObtatiaLocation(location: Location): Result2<ObtatiaLocation, GenericApiError> {
         // An Err result is returned as is, since its error type already matches this method's.
         return when (val result = ApiErrorHandling.safeApiCall {
             obtatiaApi.getLocation(location.latitude, location.longitude)
@@ -23,12 +23,12 @@ class ObtatiaLocationDataSourceImpl(
                 Result2.Ok(
                     ObtatiaLocation(
                         location = Location(
-                            latitude = result.value.newLocation.lat,
-                            longitude = result.value.newLocation.lng
+                            latitude = result.value.newLocation.latitude,
+                            longitude = result.value.newLocation.longitude
                         ),
-                        name = result.value.address,
-                        message = ObtatiaLocationMessage.None,
-                        radiusInMeters = result.value.distance
+                        address = result.value.address,
+                        obtatiaLocationMessage = ObtatiaLocationMessage.None,
+                        distanceInMeters = result.value.dist
                     )
                 )
             }

@@ -56,7 +56,7 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
         }
     }
 
-    override suspend fun getObtatiaSettings(): Result2<Unit, GenericApiError> {
+    override suspend fun getRideParams(): Result2<Unit, GenericApiError> {
         return ApiErrorHandling.runSuspend {
             api.acceptConditions()
         }
@@ -218,7 +218,7 @@ class ObtatiaUserDataSourceImpl(private val api: ObtatiaApi): ObtatiaRepository 
         }
     }
 
-    override suspend fun getRideParams(): Result2<Unit, GenericApiError> {
+    override suspend fun getObtatiaSettings(): Result2<Unit, GenericApiError> {
         return ApiErrorHandling.runSuspend {
             api.registerUser()
         }

@@ -3,15 +3,16 @@ package com.ixvolix.obtatia.delegates
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import com.ixvolix.obtatia.dialogscustom.DriverCallingDialogUi
-import com.ixvolix.obtatia.dialogscustom.NotPresentDialogUi
+import com.ixvolix.compose.AmbTheme
+import com.ixvolix.obtatia.dialogscustom.ObtatiaDriverCallingDialogUi as DriverCallingDialogUi
+import com.ixvolix.obtatia.dialogscustom.ObtatiaNotPresentDialogUi as NotPresentDialogUi
 import com.ixvolix.obtatia.dialogscustom.ObtatiaAcceptRejectDialogUi
 import com.ixvolix.obtatia.dialogscustom.ObtatiaCancelledByTaxiDialogUi
 import com.ixvolix.obtatia.dialogscustom.ObtatiaTaxiAvailableDialogUi
-import com.ixvolix.obtatia.dialogscustom.RenderCancelledByTimeoutDialog
-import com.ixvolix.obtatia.dialogscustom.RenderDoneDialog
+import com.ixvolix.obtatia.dialogscustom.ObtatiaCancelledByTimeoutDialogUi as RenderCancelledByTimeoutDialog
+import com.ixvolix.obtatia.dialogscustom.ObtatiaDoneDialogUi as RenderDoneDialog
 import app.dialogs.DialogViewModel
-import dialogs.TernaryDialogViewModel
+import app.dialogs.TernaryViewModel as TernaryDialogViewModel
 import picmiflow.ObtatiaDialogType
 
 /**
@@ -40,7 +41,7 @@ class ObtatiaCustomViewProvider {
             ObtatiaDialogType.Searching -> DriverCallingDialogUi(viewModel = viewModel)
             is ObtatiaDialogType.ObtatiaDriverAccepted -> ObtatiaTaxiAvailableDialogUi(
                 viewModel = viewModel,
-                progressBarDuration = which.progressBarDuration,
+                endTime = which.progressBarDuration,
             )
         }
     }
@@ -52,7 +53,7 @@ class ObtatiaCustomViewProvider {
     ): ComposeView = ComposeView(context).apply {
         // Each call builds a new view. which and viewModel stay fixed for that view, so a
         // different dialog type needs another provide call.
-        setContent { CustomView(which, viewModel) }
+        setContent { AmbTheme { CustomView(which, viewModel) } }
     }
 
 }

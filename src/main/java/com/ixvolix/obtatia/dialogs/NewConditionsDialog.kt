@@ -40,10 +40,10 @@ fun NewConditionsDialog(
         )
         // The accept button gets the current checkbox state on every recomposition.
         PrivacyPolicyAcceptButton(
-            checked = checkedState.value,
-            onAccept = onAccept,
+            enabled = checkedState.value,
+            onClick = onAccept,
         )
         // Rejecting does not depend on the checkbox state.
-        PrivacyPolicyRejectButton(onReject = onReject)
+        PrivacyPolicyRejectButton(onClick = onReject)
     }
 }

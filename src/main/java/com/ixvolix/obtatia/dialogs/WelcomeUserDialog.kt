@@ -51,13 +51,13 @@ fun WelcomeNewUserDialog(
         PrivacyPolicyCheckbox(
             checked = checkBoxValue,
             onCheckedChange = { checkBoxValue = it },
-            onClickAction = onSeeLink,
+            onSeeLink = onSeeLink,
         )
         // Accept stays disabled until the checkbox is ticked and disables again if it is unticked;
         // reject is always enabled.
-        PrivacyPolicyAcceptButton(enabled = checkBoxValue, onAgreeAction = onAccept)
+        PrivacyPolicyAcceptButton(enabled = checkBoxValue, onClick = onAccept)
         PrivacyPolicyRejectButton(
-            onClickAction = onReject
+            onClick = onReject
         )
 
     }

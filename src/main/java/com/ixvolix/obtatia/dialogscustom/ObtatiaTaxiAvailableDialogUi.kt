@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.clip
+import androidx.compose.ui.draw.clip
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -97,7 +97,7 @@ fun ObtatiaTaxiAvailableDialogUi(viewModel: DialogViewModel, endTime: Int) {
                 }
             )
             Hint(
-                text = stringResource(R.string.obtatia_taxi_available_around_you_hint),
+                hintText = stringResource(R.string.obtatia_taxi_available_around_you_hint),
                 modifier = Modifier.padding(bottom = ThemeAccessors.spacingSmall))
 
 

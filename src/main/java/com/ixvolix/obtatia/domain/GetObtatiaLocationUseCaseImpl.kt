@@ -16,7 +16,7 @@ import api.result.Result2
  * Resolves a stop for the given location only if it lies within the configured distance of the
  * user's current position.
  */
-class GetObtatiaLocationUseCaseImpl(
+internal class GetObtatiaLocationUseCaseImpl(
     private val obtatiaLocationDataSource: ObtatiaLocationResolver,
     private val currentLocationState: CurrentLocationState,
     private val distanceCalculator: DistanceCalculator,
@@ -46,7 +46,7 @@ class GetObtatiaLocationUseCaseImpl(
         val distance = distanceCalculator.distance(from, to)
         // first() takes the current value and stops collecting, suspending until the flow emits.
         val limit = getObtatiaLocationDistanceUseCase(Unit).first()
-        return distance <= limit.limit
+        return distance <= limit.limit.radius
     }
 
     private suspend fun updateObtatiaLocationWithDistance(
@@ -58,9 +58,9 @@ class GetObtatiaLocationUseCaseImpl(
             location = obtatiaLocation.location,
             address = obtatiaLocation.address,
             // The configured thresholds decide which message goes with the resolved distance.
-            message = if (meters in 0f..(distance.adjusted - 1)) {
+            obtatiaLocationMessage = if (meters in 0f..(distance.adjusted.radius - 1)) {
                 ObtatiaLocationMessage.None
-            } else if (meters in distance.adjusted..(distance.relocated - 1)) {
+            } else if (meters in distance.adjusted.radius..(distance.relocated.radius - 1)) {
                 ObtatiaLocationMessage.Adjusted
             } else {
                 ObtatiaLocationMessage.Relocated

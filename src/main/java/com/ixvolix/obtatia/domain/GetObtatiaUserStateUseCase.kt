@@ -17,6 +17,9 @@ class GetObtatiaUserStateUseCase(
         return getUserState()
     }
 
+    /** The same answer, under the name the taxi flow's screen calls. */
+    suspend fun execute(input: Unit): Result2<RideEligibilityState, UiApiError> = invoke(input)
+
     private suspend fun getUserState(): Result2<RideEligibilityState, UiApiError> {
         // Ok passes through unchanged, while errors are narrowed by ErrorMapper to the UiApiError
         // values that callers match as Absent or Empty.

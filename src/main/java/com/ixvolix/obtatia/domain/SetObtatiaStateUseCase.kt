@@ -12,4 +12,9 @@ class SetObtatiaStateUseCase(
     override suspend operator fun invoke(params: ObtatiaState) {
         obtatiaPrefs.saveObtatiaState(params)
     }
+
+    /** Stores the given state, or clears the stored one when given null. */
+    suspend fun execute(state: ObtatiaState?) {
+        if (state == null) obtatiaPrefs.resetObtatiaState() else invoke(state)
+    }
 }

@@ -11,7 +11,7 @@ import com.ixvolix.obtatia.screens.ObtatiaFlowScreen
 import fa.FragmentObtatiaFlowBinding
 import obtatia.flow.ObtatiaFlowView
 import coroutine.lifecycle.ScopedViewModel
-import na.DataState
+import com.ixvolix.obtatia.presentation.ObtatiaUserConfiguration as Stop2
 import extensions.viewBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
@@ -53,13 +53,13 @@ class ObtatiaFlowFragment : BaseFragment(R.layout.fragment_obtatia_flow) {
         }
     }
 
-    override fun getScreenSpec(): ScopedViewModel<*, *, *> {
+    override val screenSpec: ScopedViewModel get() {
         return viewModel
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override val isSwipeEnabled: Boolean get() {
         // While a location is being edited, go back from editing instead of closing the flow
-        when ((viewModel.choosingLocationState.value as? DataState.Success)?.value) {
+        when ((viewModel.choosingLocationState.value as? Stop2.Choosing)?.state) {
             is ChoosingLocationState.Editing -> viewModel.onGoBackEditLocation()
             else -> viewModel.onCloseObtatiaFlow()
         }

@@ -7,6 +7,7 @@ import base.BaseViewModel
 import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.obtatia.ObtatiaNavigation
+import com.ixvolix.commons.obtatia.TaxiType
 import com.ixvolix.commons.ui.getMutableStateFlow
 import com.ixvolix.commons.ui.getNullableMutableStateFlow
 import com.ixvolix.commons.utils.PermissionManager
@@ -65,20 +66,20 @@ import kotlin.time.Duration.Companion.seconds
 class ObtatiaFlowViewModel(
     state: SavedStateHandle,
     coroutinesParams: CoroutinesParams,
-    private val appScope: CoroutineScope,
-    private val navigation: ObtatiaNavigation,
+    internal val appScope: CoroutineScope,
+    internal val navigation: ObtatiaNavigation,
     private val remoteConfigDataSource: RemoteConfigDataSource,
-    private val analytics: Analytics,
+    internal val analytics: Analytics,
     private val getUserStateUseCase: GetUserStateUseCase,
-    private val startObtatiaRideUseCase: StartObtatiaRideUseCase,
-    private val navigator: Navigator,
+    internal val startObtatiaRideUseCase: StartObtatiaRideUseCase,
+    internal val navigator: Navigator,
     private val intentEmitter: IntentEmitter,
     private val getObtatiaLocationUseCase: GetObtatiaLocationUseCase,
-    private val fetchTaxiPositionUseCase: FetchTaxiPositionUseCase,
+    internal val fetchTaxiPositionUseCase: FetchTaxiPositionUseCase,
     getObtatiaStateUseCase: GetObtatiaStateUseCase,
-    private val setObtatiaStateUseCase: SetObtatiaStateUseCase,
+    internal val setObtatiaStateUseCase: SetObtatiaStateUseCase,
     private val currentLocationViewModel: CurrentLocationViewModel,
-    private val obtatiaEventsHandler: ObtatiaEventsHandler,
+    internal val obtatiaEventsHandler: ObtatiaEventsHandler,
     private val navToTaxiStopDetail: (String) -> Destination,
     private val getObtatiaLocationDistanceUseCase: GetObtatiaLocationDistanceUseCase,
     private val checkUserDistanceUseCase: CheckUserDistanceUseCase,
@@ -104,11 +105,13 @@ class ObtatiaFlowViewModel(
             ObtatiaUserConfiguration.ChoosingLocation(ChoosingLocationState.Loading(getInitialLocation()))
         }
     )
-    private val obtatiaState: SharedFlow<ObtatiaState> = getObtatiaStateUseCase(Unit)
+    internal val obtatiaState: StateFlow<ObtatiaState?> = getObtatiaStateUseCase(Unit)
     // Records how the location was last changed: Map after an in-range camera move, Text after
     // picking a suggestion.
     private var editionType = EditionType.Untouched
 
+    // Declared before screenState, whose first state may be marked at construction.
+    val stateHandled = state.getMutableStateFlow(scope, "obtatiaFlow_stateHandled_key", false)
     // Shared eagerly in appScope, so collection starts at construction and is not tied to the view
     // model scope. A null configuration (Existing navigation) always maps to the Service screen.
     val screenState: StateFlow<ObtatiaFlowUiState> = combine(
@@ -117,7 +120,7 @@ class ObtatiaFlowViewModel(
     ) { configuration, obtatiaState ->
         when (configuration) {
             is ObtatiaUserConfiguration.ChoosingLocation -> ObtatiaFlowUiState.ChoosingLocation(configuration.state)
-            else -> ObtatiaFlowUiState.Service(obtatiaState)
+            else -> screenUiState(configuration, obtatiaState)
         }
     }.onEach {
         // Every new screen state marks itself unhandled, so the UI acts on each state once and
@@ -128,8 +131,7 @@ class ObtatiaFlowViewModel(
         SharingStarted.Eagerly,
         ObtatiaFlowUiState.ChoosingLocation(ChoosingLocationState.Loading(getInitialLocation())),
     )
-    val servicePopup: SharedFlow<ObtatiaServicePopup> = obtatiaEventsHandler.servicePopup
-    val stateHandled = state.getMutableStateFlow(scope, "obtatiaFlow_stateHandled_key", false)
+    val servicePopup: StateFlow<ObtatiaServicePopup?> = obtatiaEventsHandler.servicePopup
     val cameraPosition = state.getNullableMutableStateFlow<Location>(scope, "obtatiaFlow_cameraPosition_key", null)
     val movementDetected = state.getMutableStateFlow(scope, "obtatiaFlow_movementDetected_key", false)
     val mapLayers = getMapLayersUseCase(Unit)
@@ -194,7 +196,7 @@ class ObtatiaFlowViewModel(
 
     // Null both on success and when no search ran.
     val searchedLocationsError = searchedLocationsQuery.mapLatest { result ->
-        if (result is Outcome.Failure) result.error else null
+        if (result is Outcome.Failure) ObtatiaSearchLocationsError.from(result.error) else null
     }.stateIn(scope, SharingStarted.WhileSubscribed(), null)
 
     init {
@@ -204,7 +206,7 @@ class ObtatiaFlowViewModel(
         permissionManager.requestPermissions(
             arrayOf<AppPermission>(AppPermission.Notifications),
             { showPermissionDialogSource.value = true },
-            { scope.launch { setNotificationsPermissionToAlreadyRequestedUseCase(Unit) } },
+            { scope.launch { setNotificationsPermissionToAlreadyRequestedUseCase(Unit) }; ObtatiaFlowViewModelPermissionResultCallback(this)(it) },
         )
     }
 
@@ -321,7 +323,7 @@ class ObtatiaFlowViewModel(
 
     fun onCloseObtatiaFlow() {
         clickThrottler.throttle {
-            appScope.launch {}
+            appScope.launch { ObtatiaFlowViewModelCloseObtatiaFlow(this@ObtatiaFlowViewModel)() }
             navigator.navigateBack()
         }
     }
@@ -397,7 +399,7 @@ class ObtatiaFlowViewModel(
 
     fun onObtatiaDoneClicked() {
         clickThrottler.throttle {
-            appScope.launch {}
+            appScope.launch { setObtatiaStateUseCase.execute(null) }
             navigator.navigateBack()
         }
     }
@@ -411,7 +413,7 @@ class ObtatiaFlowViewModel(
         }
     }
 
-    fun onDialogResult(result: ObtatiaFlowDialogResult) {
+    fun onDialogResult(result: ObtatiaFlowDialogResult?) {
         clickThrottler.throttle {
             showPermissionDialogSource.value = false
             obtatiaEventsHandler.onDialogResult(result)
@@ -420,14 +422,14 @@ class ObtatiaFlowViewModel(
 
     fun onSeeRadioClicked() {
         clickThrottler.throttle {
-            intentEmitter.emit(IntentData.OpenUrl(taxiUrls.value.radioUrl))
+            intentEmitter.emit(IntentData.WebLink(taxiUrls.value.obtatiaSearchTaxiUrl))
             appScope.launch {}
         }
     }
 
     fun onSeeRadioPmrClicked() {
         clickThrottler.throttle {
-            intentEmitter.emit(IntentData.OpenUrl(taxiUrls.value.radioPmrUrl))
+            intentEmitter.emit(IntentData.WebLink(taxiUrls.value.obtatiaSearchAccessibleTaxiUrl))
             appScope.launch {}
         }
     }
@@ -463,6 +465,57 @@ class ObtatiaFlowViewModel(
                     analytics.track(ObtatiaAnalyticsEvent.IncompleteAddressClicked)
                 }
             }
+        }
+    }
+
+    /** What the user has chosen so far: the pickup point being chosen, or the point and the taxi type. */
+    val choosingLocationState: StateFlow<ObtatiaUserConfiguration?> get() = obtatiaUserConfiguration
+
+    @get:JvmName("initialLocationValue")
+    val initialLocation: Location get() = getInitialLocation()
+
+    internal val userStateUseCase: GetUserStateUseCase get() = getUserStateUseCase
+
+    /** Whether the address being edited has text, so that the suggestions for it show. */
+    val searchingSuggestedLocations: StateFlow<Boolean> = searchEditText.mapLatest { it.isNotEmpty() }
+        .stateIn(scope, SharingStarted.WhileSubscribed(), false)
+
+    private val searchTaxiThrottler = ClickThrottler()
+
+    /** Follows the taxi's position while a taxi is on its way or waiting (ScreenEffect.kt). */
+    internal var searchJob: Job? = null
+
+    /** The resolved pickup point is accepted: the taxi type is chosen next, the standard one at first. */
+    fun onSelectLocation() {
+        val state = (obtatiaUserConfiguration.value as? ObtatiaUserConfiguration.Choosing)?.state
+        if (state is ChoosingLocationState.Address) {
+            obtatiaUserConfiguration.value = ObtatiaUserConfiguration.TaxiChoice(
+                SelectedObtatiaLocation(state.location, state.address),
+                TaxiType.Standard,
+            )
+        }
+    }
+
+    /** The pickup address is to be typed instead of chosen on the map. */
+    fun onEditLocation() {
+        val state = (obtatiaUserConfiguration.value as? ObtatiaUserConfiguration.Choosing)?.state
+        if (state is ChoosingLocationState.Address) {
+            obtatiaUserConfiguration.value = ObtatiaUserConfiguration.ChoosingLocation(
+                ChoosingLocationState.Editing(state.location, state.address),
+            )
+        }
+    }
+
+    fun onTaxiTypeClicked(taxiType: TaxiType) {
+        val choice = obtatiaUserConfiguration.value as? ObtatiaUserConfiguration.TaxiChoice ?: return
+        obtatiaUserConfiguration.value = choice.copy(taxiType = taxiType)
+    }
+
+    /** The taxi type card's search button: requests the ride (OnSearchClicked.kt). */
+    fun onSearchTaxiClicked() {
+        searchTaxiThrottler.throttle {
+            onSearchClicked()
+            scope.launch { requestTaxi() }
         }
     }
 

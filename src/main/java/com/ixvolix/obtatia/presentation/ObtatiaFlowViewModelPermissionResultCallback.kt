@@ -1,6 +1,6 @@
 package com.ixvolix.obtatia.presentation
 
-import api.result.Result
+import api.result.Result2 as Result
 import com.ixvolix.commons.obtatia.ObtatiaNavigation
 import com.ixvolix.commons.utils.PermissionResult
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package com.ixvolix.obtatia.presentation
 import androidx.annotation.StringRes
 import com.ixvolix.belvotra.R
 
-internal enum class ObtatiaSearchLocationsError(
+enum class ObtatiaSearchLocationsError(
         @StringRes val titleRes: Int,
         @StringRes val descriptionRes: Int,
 ) {

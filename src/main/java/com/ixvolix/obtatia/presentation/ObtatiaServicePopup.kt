@@ -12,10 +12,14 @@ sealed class ObtatiaServicePopup {
     data class Blocked(val blockCount: Int, val blockedUntil: Long?) : ObtatiaServicePopup()
 
     /** The conditions changed since the user accepted them. */
-    data class MustAcceptConditions(val conditionsUrl: TextWrapper.TranslatedText) : ObtatiaServicePopup()
+    data class MustAcceptConditions(val conditionsUrl: TextWrapper.TranslatedText) : ObtatiaServicePopup() {
+        val termsUrl: TextWrapper.TranslatedText get() = conditionsUrl
+    }
 
     /** A first use: the conditions to accept to register. */
-    data class WelcomeNewUser(val conditionsUrl: TextWrapper.TranslatedText) : ObtatiaServicePopup()
+    data class WelcomeNewUser(val conditionsUrl: TextWrapper.TranslatedText) : ObtatiaServicePopup() {
+        val termsUrl: TextWrapper.TranslatedText get() = conditionsUrl
+    }
 
     /** The service has blocked the user. */
     object UserBlockedBySystem : ObtatiaServicePopup()
@@ -41,5 +45,9 @@ sealed class ObtatiaServicePopup {
         @StringRes val negativeLabel: Int?,
         val onPositive: ObtatiaFlowDialogResult?,
         val onNegative: ObtatiaFlowDialogResult?,
-    ) : ObtatiaServicePopup()
+    ) : ObtatiaServicePopup() {
+        val message: Int get() = body
+        val positiveEvent: ObtatiaFlowDialogResult? get() = onPositive
+        val negativeEvent: ObtatiaFlowDialogResult? get() = onNegative
+    }
 }

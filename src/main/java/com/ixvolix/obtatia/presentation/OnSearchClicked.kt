@@ -4,7 +4,7 @@ import com.ixvolix.obtatia.domain.StartRideErrors
 import app.talnorix.StartExistingObtatia
 import app.talnorix.StartObtatiaRideParams
 import app.talnorix.StartObtatiaUserIssue
-import na.Stop2
+import com.ixvolix.obtatia.presentation.ObtatiaUserConfiguration as Stop2
 import y1.toErrorDialog
 import api.result.Result2
 

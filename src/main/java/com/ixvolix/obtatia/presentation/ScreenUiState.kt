@@ -3,7 +3,7 @@ package com.ixvolix.obtatia.presentation
 import com.ixvolix.commons.obtatia.ObtatiaNavigation
 import com.ixvolix.obtatia.domain.ObtatiaState
 import app.analytics.ScreenEvent
-import na.Stop2
+import com.ixvolix.obtatia.presentation.ObtatiaUserConfiguration as Stop2
 import na.StateTimings
 
 internal fun ObtatiaFlowViewModel.screenUiState(

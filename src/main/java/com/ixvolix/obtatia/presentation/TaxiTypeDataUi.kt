@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.obtatia.TaxiType
 
-internal enum class TaxiTypeDataUi(
+enum class TaxiTypeDataUi(
     val type: TaxiType,
     @DrawableRes val iconResId: Int,
     @StringRes val titleResId: Int,

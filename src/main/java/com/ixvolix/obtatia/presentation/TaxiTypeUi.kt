@@ -3,7 +3,7 @@ package com.ixvolix.obtatia.presentation
 import android.os.Parcel
 import android.os.Parcelable
 
-internal class TaxiTypeUi(
+class TaxiTypeUi(
     val taxiTypeDataUi: TaxiTypeDataUi,
     val isSelected: Boolean
 ) : Parcelable {

@@ -27,6 +27,8 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import com.ixvolix.obtatia.presentation.screenEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -56,7 +58,7 @@ import com.ixvolix.obtatia.dialogs.ServiceCancelledDialog
 import com.ixvolix.obtatia.dialogs.ServiceCancelledPenaltyDialog
 import com.ixvolix.obtatia.dialogs.SystemBlockedDialog
 import com.ixvolix.obtatia.dialogs.UserBlockedDialog
-import com.ixvolix.obtatia.dialogs.WelcomeUserDialog
+import com.ixvolix.obtatia.dialogs.WelcomeNewUserDialog
 import com.ixvolix.obtatia.domain.ObtatiaLocationSuggestion
 import com.ixvolix.obtatia.presentation.ChoosingLocationState
 import com.ixvolix.obtatia.presentation.ObtatiaFlowDialogResult
@@ -99,7 +101,7 @@ fun ObtatiaFlowScreen(
     val screenState = viewModel.screenState.collectAsState()
     val servicePopup = viewModel.servicePopup.collectAsState()
 
-    val currentLocationViewModel = viewModel.currentLocationViewModel.collectAsState()
+    val currentLocationViewModel = viewModel.observeLocation().collectAsState()
     val allowedRadiusInMeters = viewModel.allowedRadiusInMeters.collectAsState()
     val mapType = viewModel.mapType.collectAsState()
 
@@ -115,6 +117,8 @@ fun ObtatiaFlowScreen(
     // which feeds isSearching.
     val isIncompleteAddressState = viewModel.isIncompleteAddressState.collectAsState()
     val suggestedLocationsVisible = viewModel.searchingSuggestedLocations.collectAsState()
+    // Each new state may start or stop following the taxi's position (ScreenEffect.kt).
+    LaunchedEffect(screenState.value) { viewModel.screenEffect(screenState.value) }
 
     ObtatiaFlowContent(
         screenState = screenState.value,
@@ -157,7 +161,7 @@ fun ObtatiaFlowScreen(
             viewModel.onDialogResult(result)
         },
         onSearchClicked = {
-            viewModel.onSearchClicked()
+            viewModel.onSearchTaxiClicked()
         },
         onTaxiTypeSelected = { taxiType ->
             viewModel.onTaxiTypeClicked(taxiType)
@@ -206,7 +210,7 @@ fun ObtatiaFlowContent(
     onSuggestedLocationClicked: (ObtatiaLocationSuggestion) -> Unit,
     onGoBackEditLocation: () -> Unit,
     onEditAddress: (String) -> Unit,
-    onPopupResult: (ObtatiaFlowDialogResult) -> Unit,
+    onPopupResult: (ObtatiaFlowDialogResult?) -> Unit,
     onSearchClicked: () -> Unit,
     onTaxiTypeSelected: (TaxiType) -> Unit,
     onCloseObtatiaFlow: () -> Unit,
@@ -310,14 +314,14 @@ private fun Modifier.onNewTop(onNewTop: (Float) -> Unit): Modifier =
 @Composable
 fun ObtatiaFlowDialog(
     popup: ObtatiaServicePopup?,
-    onResult: (ObtatiaFlowDialogResult) -> Unit
+    onResult: (ObtatiaFlowDialogResult?) -> Unit
 ) {
     // Holds the last non-null popup. When popup turns null, MyDialog is still passed content built
     // from this value rather than null, so DialogContent does not fall into its empty branch once
     // a popup has been shown.
     val initialPopup = remember { mutableStateOf<ObtatiaServicePopup?>(null) }
     MyDialog(
-        showDialog = popup != null
+        visible = popup != null
     ) {
         DialogContent(popup ?: initialPopup.value, onResult)
     }
@@ -563,35 +567,35 @@ val LocalTitleFocusRequester =
 @Composable
 private fun DialogContent(
     popup: ObtatiaServicePopup?,
-    onPopupResult: (ObtatiaFlowDialogResult) -> Unit
+    onPopupResult: (ObtatiaFlowDialogResult?) -> Unit
 ) {
     when (popup) {
         ObtatiaServicePopup.CancelService -> {
             CancelServiceDialog(
-                onDismiss = { onPopupResult(ObtatiaFlowDialogResult.Dismiss) },
-                onOk = { onPopupResult(ObtatiaFlowDialogResult.Confirm) }
+                onDecline = { onPopupResult(null) },
+                onAccept = { onPopupResult(ObtatiaFlowDialogResult.CancelObtatia) }
             )
         }
         is ObtatiaServicePopup.GenericDialog -> {
             GenericDialog(
                 title = popup.title,
                 message = popup.message,
-                okButton = popup.okButton,
-                cancelButton = popup.cancelButton,
-                onDismiss = { onPopupResult(ObtatiaFlowDialogResult.Negative(popup)) },
-                onOk = { onPopupResult(ObtatiaFlowDialogResult.Positive(popup)) }
+                acceptText = popup.positiveLabel,
+                rejectText = popup.negativeLabel,
+                onReject = { onPopupResult(popup.negativeEvent) },
+                onAccept = { onPopupResult(popup.positiveEvent) }
             )
         }
         is ObtatiaServicePopup.ServiceCancelledWithPenalty -> {
             ServiceCancelledPenaltyDialog(
-                title = popup.title,
-                message = popup.message,
-                onDismiss = { onPopupResult(ObtatiaFlowDialogResult.Dismiss) }
+                currentPenaltiesAmount = popup.userCancellations,
+                maxPenaltiesAmount = popup.maxCancellations,
+                onAccept = { onPopupResult(ObtatiaFlowDialogResult.ExitObtatiaFlow) }
             )
         }
         ObtatiaServicePopup.ServiceCancelled -> {
             ServiceCancelledDialog(
-                onDismiss = { onPopupResult(ObtatiaFlowDialogResult.Dismiss) }
+                onAccept = { onPopupResult(ObtatiaFlowDialogResult.ExitObtatiaFlow) }
             )
         }
         is ObtatiaServicePopup.WelcomeNewUser -> {
@@ -600,24 +604,24 @@ private fun DialogContent(
             // The terms link is resolved against the current resources during composition. OpenUrl
             // carries the resolved string, not the unresolved value.
             val url = popup.termsUrl.resolve(resources)
-            WelcomeUserDialog(
-                onDismiss = { onPopupResult(ObtatiaFlowDialogResult.Dismiss) },
-                onOk = { onPopupResult(ObtatiaFlowDialogResult.Confirm) },
-                onTermsClicked = {
-                    onPopupResult(ObtatiaFlowDialogResult.OpenUrl(url))
+            WelcomeNewUserDialog(
+                onReject = { onPopupResult(ObtatiaFlowDialogResult.RejectConditions) },
+                onAccept = { onPopupResult(ObtatiaFlowDialogResult.WelcomeAcceptConditions) },
+                onSeeLink = {
+                    onPopupResult(ObtatiaFlowDialogResult.SeeConditionsLink(url))
                 }
             )
         }
         is ObtatiaServicePopup.Blocked -> {
             UserBlockedDialog(
-                title = popup.title,
-                message = popup.blockedUntil,
-                onDismiss = { onPopupResult(ObtatiaFlowDialogResult.Dismiss) }
+                level = popup.blockCount,
+                endTimeMillis = popup.blockedUntil,
+                onAccept = { onPopupResult(ObtatiaFlowDialogResult.OkBlocked) }
             )
         }
         ObtatiaServicePopup.UserBlockedBySystem -> {
             SystemBlockedDialog(
-                onDismiss = { onPopupResult(ObtatiaFlowDialogResult.Dismiss) }
+                onAccept = { onPopupResult(ObtatiaFlowDialogResult.OkBlocked) }
             )
         }
         ObtatiaServicePopup.Loading -> {
@@ -628,10 +632,10 @@ private fun DialogContent(
             val resources = context.resources
             val url = popup.termsUrl.resolve(resources)
             NewConditionsDialog(
-                onDismiss = { onPopupResult(ObtatiaFlowDialogResult.Dismiss) },
-                onOk = { onPopupResult(ObtatiaFlowDialogResult.Confirm) },
-                onTermsClicked = {
-                    onPopupResult(ObtatiaFlowDialogResult.OpenUrl(url))
+                onReject = { onPopupResult(ObtatiaFlowDialogResult.RejectConditions) },
+                onAccept = { onPopupResult(ObtatiaFlowDialogResult.AcceptUpdatedConditions) },
+                onSeeLink = {
+                    onPopupResult(ObtatiaFlowDialogResult.SeeConditionsLink(url))
                 }
             )
         }

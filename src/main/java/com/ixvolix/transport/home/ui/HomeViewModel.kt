@@ -264,9 +264,10 @@ class HomeViewModel(
 
     // The button starts hidden. It is also hidden while tracking is ongoing or when there are no
     // transport interests.
+    // (A ride in progress shows it as Ongoing, which opens the ride: HomeViewModelObtatiaButtonState.kt.)
     val obtatiaButtonState: StateFlow<ObtatiaButtonState> =
         combine(isObtatiaOnGoingUseCase(Unit), hasTransportInterests) { isOnGoing, hasInterests ->
-            if (isOnGoing || !hasInterests) ObtatiaButtonState.Hidden else ObtatiaButtonState.Inactive
+            obtatiaButtonState(ongoing = isOnGoing, inactive = hasInterests)
         }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), ObtatiaButtonState.Hidden)
 
 

@@ -1,6 +1,6 @@
 package com.ixvolix.transport.home.ui
 
-private fun obtatiaButtonState(
+internal fun obtatiaButtonState(
     ongoing: Boolean,
     inactive: Boolean,
 ): ObtatiaButtonState = when {

@@ -1,0 +1,4 @@
+package destination
+
+/** A screen to navigate to. */
+typealias Destination = androidx.navigation.NavDirections

@@ -1,0 +1,3 @@
+package intentemitter
+
+typealias IntentEmitter = intents.IntentEmitter

@@ -1,0 +1,4 @@
+package maplayers
+
+/** The map layers the user chose (their names). */
+typealias GetMapLayersUseCase = map.layers.MapLayersFlowUseCase

@@ -1,0 +1,7 @@
+package nf
+
+import androidx.compose.runtime.Composable
+import app.accessibility.TalkBackSpeaker
+
+@Composable
+fun rememberSpeaker(): TalkBackSpeaker = accessibility.rememberAnnouncer()
