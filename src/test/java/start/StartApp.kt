@@ -23,6 +23,7 @@ import android.net.NetworkCapabilities
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.sharing.SharingServer
 import stubs.transit.TransitServer
 import testing.startAccountServers
 import testing.startTaxiServer
@@ -47,6 +48,9 @@ class StartApp {
         // The transit data API's replacement runs on this machine, and the device is online (Wi-Fi).
         val transit = TransitServer().apply { start() }
         GlobalContext.get().setProperty("apiBaseUrl", transit.baseUrl)
+        // So does the shared-services API's (stations, vehicles, geo points).
+        val sharing = SharingServer().apply { start() }
+        GlobalContext.get().setProperty("sharedServicesApiBaseUrl", sharing.baseUrl)
         // So do the sign-in server's and the user API's, for a login from the drawer.
         val (signIn, userApi) = startAccountServers()
         // And the taxi API's, for the taxi flow of a logged-in user.
@@ -74,6 +78,7 @@ class StartApp {
             }
         }
         transit.shutdown()
+        sharing.shutdown()
         signIn.shutdown()
         userApi.shutdown()
         taxi.shutdown()

@@ -30,6 +30,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.host.ShadowMapsRenderer
+import stubs.sharing.SharingServer
 import stubs.transit.TransitServer
 
 /**
@@ -41,19 +42,22 @@ fun serviceHoursClock(): Clock = ZonedDateTime.now(ZoneId.of("Europe/Madrid")).l
     Clock.fixed(at.toInstant(), ZoneId.of("Europe/Madrid"))
 }
 
-/** A new user's app on Wi-Fi, with [server] started and the app's client pointed at it. */
-fun Application.startOnline(server: TransitServer) {
+/** A new user's app on Wi-Fi, with [server] (and [sharing], when given) started and the app's clients pointed at them. */
+fun Application.startOnline(server: TransitServer, sharing: SharingServer? = null) {
     asNewUser()
     val connectivity = getSystemService(ConnectivityManager::class.java)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
         ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
     server.start()
     GlobalContext.get().setProperty("apiBaseUrl", server.baseUrl)
+    sharing?.start()
+    sharing?.let { GlobalContext.get().setProperty("sharedServicesApiBaseUrl", it.baseUrl) }
 }
 
 /** Ends what [startOnline] and the app's start began. */
-fun stopOnline(server: TransitServer) {
+fun stopOnline(server: TransitServer, sharing: SharingServer? = null) {
     server.shutdown()
+    sharing?.shutdown()
     // Not closed: the app's Room queries may still be running on their own threads, and a
     // transaction ended on a closed database throws there. Each test gets new files anyway.
     AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)

@@ -14,7 +14,7 @@ import com.ixvolix.transport.home.ui.HomeSubscreenViewModel
 import com.ixvolix.transport.home.ui.SpecificLayerState
 import com.ixvolix.transport.search.domain.SearchMode
 import com.ixvolix.transport.search.ui.SearchViewModel
-// import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
+import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
 import app.around.AroundTransportContract
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -136,53 +136,50 @@ abstract class HomeSheetState : Cancellable {
      * The three shared-service variants share one view model type. Being separate classes, they
      * compare unequal even with equal fields.
      */
-    // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet):
-    // data class DynamicStaticSharedServiceDetail(
-        // override val viewModel: SharedServiceDetailHomeViewModel,
-        // val selection: MapMarker,
-    // ) : HomeSheetState() {
-        // override val layerState: StateFlow<SpecificLayerState?> = viewModel.observeLayerState()
-        // override val layers: StateFlow<MapLayers?> = viewModel.observeAroundLayers()
-        // override val isSticky = true
-        // override val isExpandedByDefault: Boolean = true
+    data class DynamicStaticSharedServiceDetail(
+        override val viewModel: SharedServiceDetailHomeViewModel,
+        val selection: MapMarker,
+    ) : HomeSheetState() {
+        override val layerState: StateFlow<SpecificLayerState?> = viewModel.observeLayerState()
+        override val layers: StateFlow<MapLayers?> = viewModel.observeAroundLayers()
+        override val isSticky = true
+        override val isExpandedByDefault: Boolean = true
 
-        // override fun cancel() {
-            // viewModel.cancel()
-        // }
+        override fun cancel() {
+            viewModel.cancel()
+        }
 
-        // companion object
-    // }
+        companion object
+    }
 
-    // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet):
-    // data class DynamicSharedServiceDetail(
-        // override val viewModel: SharedServiceDetailHomeViewModel,
-        // val selection: MapMarker,
-    // ) : HomeSheetState() {
-        // override val layerState: StateFlow<SpecificLayerState?> = viewModel.observeLayerState()
-        // override val layers: StateFlow<MapLayers?> = viewModel.observeAroundLayers()
-        // override val isSticky = true
-        // override val isExpandedByDefault: Boolean = true
+    data class DynamicSharedServiceDetail(
+        override val viewModel: SharedServiceDetailHomeViewModel,
+        val selection: MapMarker,
+    ) : HomeSheetState() {
+        override val layerState: StateFlow<SpecificLayerState?> = viewModel.observeLayerState()
+        override val layers: StateFlow<MapLayers?> = viewModel.observeAroundLayers()
+        override val isSticky = true
+        override val isExpandedByDefault: Boolean = true
 
-        // override fun cancel() {
-            // viewModel.cancel()
-        // }
+        override fun cancel() {
+            viewModel.cancel()
+        }
 
-        // companion object
-    // }
+        companion object
+    }
 
-    // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet):
-    // data class GeoPointSharedServiceDetail(
-        // override val viewModel: SharedServiceDetailHomeViewModel,
-        // val selection: MapMarker,
-    // ) : HomeSheetState() {
-        // override val layerState: StateFlow<SpecificLayerState?> = viewModel.observeLayerState()
-        // override val layers: StateFlow<MapLayers?> = viewModel.observeAroundLayers()
-        // override val isSticky = true
-        // override val isExpandedByDefault: Boolean = true
-        // override fun cancel() {
-            // viewModel.cancel()
-        // }
+    data class GeoPointSharedServiceDetail(
+        override val viewModel: SharedServiceDetailHomeViewModel,
+        val selection: MapMarker,
+    ) : HomeSheetState() {
+        override val layerState: StateFlow<SpecificLayerState?> = viewModel.observeLayerState()
+        override val layers: StateFlow<MapLayers?> = viewModel.observeAroundLayers()
+        override val isSticky = true
+        override val isExpandedByDefault: Boolean = true
+        override fun cancel() {
+            viewModel.cancel()
+        }
 
-        // companion object
-    // }
+        companion object
+    }
 }

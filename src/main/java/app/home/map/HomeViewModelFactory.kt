@@ -13,7 +13,7 @@ import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import com.ixvolix.transport.home.ui.ComingFromSubscreen
 import com.ixvolix.transport.search.ui.SearchViewModel
-// import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
+import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
 
 interface HomeViewModelFactory {
     /**
@@ -45,15 +45,14 @@ interface HomeViewModelFactory {
         isSelected: Boolean,
     ): AroundTransportContract
 
-    // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet):
-    // /**
-    //  * All three shared-service sheet variants wrap the type returned here.
-    //  */
-    // fun createSharedServiceViewModel(
-    //     mapMarker: MapMarker,
-    //     mutableStateFlow: StateFlow<Location?>,
-    //     comingFromSubscreen: ComingFromSubscreen
-    // ): SharedServiceDetailHomeViewModel
+    /**
+     * All three shared-service sheet variants wrap the type returned here.
+     */
+    fun createSharedServiceViewModel(
+        mapMarker: MapMarker,
+        mutableStateFlow: StateFlow<Location?>,
+        comingFromSubscreen: ComingFromSubscreen
+    ): SharedServiceDetailHomeViewModel
 
     fun createPublicServiceViewModel(
         mapMarker: MapMarker,

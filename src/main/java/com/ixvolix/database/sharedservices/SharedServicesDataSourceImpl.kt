@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.mapLatest
 import app.transport.slugs.TransportSlugUtils.biciboxSlugs
 import app.transport.slugs.TransportSlugUtils.bikeSharingSlugs
 import app.transport.slugs.TransportSlugUtils.toSlugNames
+import app.transport.slugs.TransportSlugUtils.splitSlugAndId
 import com.ixvolix.commons.sharedservices.SharedServiceId
 import com.ixvolix.commons.transport.Slug
 import app.stations.model.RemainingRange
@@ -47,7 +48,7 @@ class SharedServicesDataSourceImpl(
 
     /**
      * Both queries get the same toSlugNames() list so that their rows share slugs. Each station
-     * takes the first status with its slug; a station with no status still appears, with null
+     * takes the status stored under its id; a station with no status still appears, with null
      * counts.
      */
     override fun getAllStaticDynamicServicesBySlugs(slugs: List<Slug>, displayableCoordinates: DisplayableBounds, currentLocation: Location): Flow<List<Station.DynamicStatic>> =
@@ -57,7 +58,7 @@ class SharedServicesDataSourceImpl(
         ) { staticStations, dynamicStaticStations ->
             staticStations.map { staticStation ->
                 staticStation.toGbfsStaticDynamicModel(
-                    status = dynamicStaticStations.firstOrNull { it.slug == staticStation.slug },
+                    status = dynamicStaticStations.firstOrNull { it.id == staticStation.id },
                 )
             }
         }
@@ -101,7 +102,7 @@ class SharedServicesDataSourceImpl(
                 // bike and dock counts null. When no table has the slug, null is emitted.
                 gbfsStaticSharedService != null -> gbfsStaticSharedService.toGbfsStaticDynamicModel(status = gbfsStaticDynamicSharedService)
                 gbfsDynamicSharedService != null -> gbfsDynamicSharedService.toGbfsDynamicModel()
-                else -> geoPointSharedService
+                else -> geoPointSharedService?.toGeoPointModel()
             }
         }
 
@@ -195,6 +196,11 @@ class SharedServicesDataSourceImpl(
     }
 
     companion object {
+        /** A geo point as the detail sheet and the around list read it; a taxi rank's number, when its name starts with one, is its code. */
+        fun GeoPointSharedServiceEntity.toGeoPointModel() = splitSlugAndId(this, slug).let { (code, name) ->
+            Station.GeoPoint(SharedServiceId(id), SharedServiceId(serverId), description, latitude, longitude, slug, capacity = capacity, name = name, code = code)
+        }
+
         fun GbfsDynamicSharedServiceEntity.toGbfsDynamicModel() =
             Station.Dynamic(
                 id = SharedServiceId(id),

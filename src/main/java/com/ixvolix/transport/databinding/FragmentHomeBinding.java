@@ -13,6 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixvolix.belvotra.R;
 import com.ixvolix.map.wrapper.ui.MapView;
@@ -57,6 +58,9 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final FloatingActionButton specificLayerButton;
 
+  @NonNull
+  public final MaterialButton openAppButton;
+
   private FragmentHomeBinding(@NonNull CoordinatorLayout rootView,
       @NonNull HomeBottomSheetBinding bottomSheet, @NonNull FloatingActionButton drawerButton,
       @NonNull FloatingActionButton layersButton, @NonNull FloatingActionButton locationButton,
@@ -76,6 +80,7 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.specificLayerButton = specificLayerButton;
     this.infoImage = infoImage;
     this.legendCyclingButton = legendCyclingButton;
+    this.openAppButton = rootView.findViewById(R.id.open_app_button);
   }
 
   @Override

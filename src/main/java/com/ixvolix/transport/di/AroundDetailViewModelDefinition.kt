@@ -14,6 +14,7 @@ import com.ixvolix.transport.around.ui.AroundDetailViewModelImpl
 import obtatia.StartObtatiaViewModel
 import org.koin.core.module.Module
 import tracking.Tracker
+import com.ixvolix.transport.sharedservice.domain.UpdateSharedServicesUseCaseImpl
 
 internal fun Module.AroundDetailViewModelDefinition() {
     // A new view model is built on every resolution. The caller must pass exactly one
@@ -58,6 +59,11 @@ internal fun Module.AroundDetailViewModelDefinition() {
             trackingController = get<StartObtatiaViewModel>() as TrackingController,
             navigationEvents = get(),
             initialDataDirections = get<TransportInputs>().stopDetailDirections,
+            // The other modes' shared services, and the loading of their data (U11).
+            getSharedServicesByAroundLocationUseCase = get(),
+            getAllSlugsLogosUseCase = get(),
+            updateDynamicDataUseCase = get(),
+            updateSharedServicesUseCase = get<UpdateSharedServicesUseCaseImpl>(),
         )
     }
 }

@@ -22,7 +22,7 @@ object GetSharedServicesByAroundLocationUseCaseDefinition :
             sharedServicesDataSource = scope.get(),
             getDynamicStaticSharedServicesByLocation = scope.get<GetDynamicStaticSharedServicesByLocationUseCase>(),
             getDynamicSharedServicesByLocation = scope.get<GetDynamicSharedServicesByLocationUseCase>(),
-            getGeoPointsServicesByLocation = scope.get<GetGeoPointsServicesByLocationUseCase>(),
+            getGeoPointsServicesByLocationUseCase = scope.get<GetGeoPointsServicesByLocationUseCase>(),
         )
     }
 }

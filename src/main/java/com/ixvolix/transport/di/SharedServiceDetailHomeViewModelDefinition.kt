@@ -4,6 +4,7 @@ import app.dispatchers.AppConfigSource
 import app.dispatchers.FrontCoroutinesParams
 import app.sharedservices.SharedServiceUseCase
 import app.transport.TransportInputs
+import app.map2.MapVisibleRegion
 import app.transport2.AllSlugsLogosUseCase
 import com.ixvolix.commons.location.Location
 import com.ixvolix.map.wrapper.models.MapMarker
@@ -13,6 +14,7 @@ import com.ixvolix.transport.sharedservice.domain.UpdateDynamicDataUseCase
 import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import org.koin.core.module.Module
 import tracking.Tracker
 
@@ -22,8 +24,8 @@ internal fun Module.SharedServiceDetailHomeViewModelDefinition() {
     // caller and view model hold the same flow objects.
     factory { (
         marker: MapMarker,
-        selectedSlugFlow: MutableStateFlow<String?>,
-        destinationFlow: Flow<Location?>,
+        selectedSlugFlow: StateFlow<Location?>,
+        destinationFlow: Flow<MapVisibleRegion?>,
         loadingFlow: MutableStateFlow<Boolean>,
         subscreen: ComingFromSubscreen,
     ) ->
@@ -33,28 +35,28 @@ internal fun Module.SharedServiceDetailHomeViewModelDefinition() {
         get<AppConfigSource>().update()
 
         SharedServiceDetailHomeViewModel(
-            frontCoroutinesParams = frontCoroutinesParams,
-            tracker = tracker,
+            coroutinesParams = frontCoroutinesParams,
+            analytics = tracker,
             baseUrl = "https://api.transit.example/v2/",
             // params
-            marker = marker,
+            mapMarker = marker,
             // use cases
-            sharedServiceUseCase = get<SharedServiceUseCase>(),
+            getSharedServiceByIdUseCase = get<SharedServiceUseCase>(),
             getFavoritesUseCase = get<TransportInputs>().getFavoritesUseCase,
-            allSlugsLogosUseCase = get<AllSlugsLogosUseCase>(),
+            getAllSlugsLogosUseCase = get<AllSlugsLogosUseCase>(),
             updateDynamicDataUseCase = get<UpdateDynamicDataUseCase>(),
-            getServicesModesUseCase = get<ServicesForSlugUseCase>(),
+            getAllServicesForSlugUseCase = get<ServicesForSlugUseCase>(),
             // other
-            sessionSource = get(),
-            mapMarkersUseCase = get(),
+            intentEmitter = get(),
+            getMapMarkersUseCase = get(),
             // inputs
-            inputSelectedSlug = selectedSlugFlow,
-            destination = destinationFlow,
-            isLoading = loadingFlow,
-            comingFromSubscreen = subscreen,
+            location = selectedSlugFlow,
+            mapVisibleRegion = destinationFlow,
+            areClustersVisible = loadingFlow,
+            history = subscreen,
             // other
-            slugCategoryForSlugUseCase = get(),
-            obsaLorUrlUseCase = get(),
+            getSlugCategoryForSlugUseCase = get(),
+            getObsaLorUrlUseCase = get(),
         )
     }
 }

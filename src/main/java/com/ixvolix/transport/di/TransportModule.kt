@@ -114,6 +114,13 @@ val transportModule = module {
     UpdateDynamicDataUseCaseDefinition()
     UpdateSharedServicesUseCaseDefinition()
     SharedServiceUseCaseDefinition()
+    // The shared services' detail sheets (U11): their view model, built from the marker the sheet opens on.
+    SharedServiceDetailHomeViewModelDefinition()
+    // The around sheet's shared-service modes (U5): the stations, vehicles and geo points near a place.
+    factory(definition = GetSharedServicesByAroundLocationUseCaseDefinition)
+    factory(definition = GetDynamicStaticSharedServicesByLocationUseCaseDefinition)
+    factory(definition = GetDynamicSharedServicesByLocationUseCaseDefinition)
+    factory(definition = GetGeoPointsServicesByLocationUseCaseDefinition)
     factory(definition = GetTransportServiceOperatorItemsForSlugUseCaseDefinition)
     viewModel(definition = MapLayersViewModelDefinition)
     // Favourites (U10): the sheet's view model and its data, the sort screen and the order use cases.

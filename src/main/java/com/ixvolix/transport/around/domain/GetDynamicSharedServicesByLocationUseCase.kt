@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.mapLatest
-import result.Result
+import app.stations.model.Station
 import app.stations.model.DynamicServerInfo
 import sharedservices.AroundLocationParams
-import sharedservices.SharedServicesDataSource
+import datasources.SharedServicesDataSource
 import usecase.UseCase
 
 class GetDynamicSharedServicesByLocationUseCase(
     private val sharedServicesDataSource: SharedServicesDataSource,
-) : UseCase<AroundLocationParams, Flow<Result<List<DynamicServerInfo>, *>>> {
+) : UseCase<AroundLocationParams, Flow<List<Station>>> {
 
 
     /**
@@ -33,15 +33,15 @@ class GetDynamicSharedServicesByLocationUseCase(
      * New params first combine with the previous bounds, then with the recomputed ones;
      * flatMapLatest cancels the earlier data-source flow, so only the latest pair stays collected.
      */
-    private val sharedServices: Flow<Result<List<DynamicServerInfo>, *>> = combine(
+    private val sharedServices: Flow<List<Station>> = combine(
         nonNullParams,
         location,
         transform = { params, bounds ->
-            sharedServicesDataSource.getSharedServicesByBounds(bounds, params.serviceId)
+            sharedServicesDataSource.getAllDynamicServicesBySlugs(bounds, params.slugs)
         },
     ).flatMapLatest { it }
 
-    override operator fun invoke(params: AroundLocationParams): Flow<Result<List<DynamicServerInfo>, *>> {
+    override operator fun invoke(params: AroundLocationParams): Flow<List<Station>> {
         // All callers share one flow, so this replaces the params for every collector, and equal
         // params do not re-emit.
         paramsFlow.value = params

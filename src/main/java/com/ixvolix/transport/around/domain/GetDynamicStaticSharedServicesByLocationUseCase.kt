@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.mapLatest
-import result.Result
+import app.stations.model.Station
 import app.stations.model.DynamicStaticServerInfo
 import sharedservices.AroundLocationParams
-import sharedservices.SharedServicesDataSource
+import datasources.SharedServicesDataSource
 import usecase.UseCase
 
 class GetDynamicStaticSharedServicesByLocationUseCase(
     private val sharedServicesDataSource: SharedServicesDataSource,
-) : UseCase<AroundLocationParams, Flow<Result<List<DynamicStaticServerInfo>, *>>> {
+) : UseCase<AroundLocationParams, Flow<List<Station>>> {
 
 
     /**
@@ -32,15 +32,15 @@ class GetDynamicStaticSharedServicesByLocationUseCase(
      * Unlike the dynamic use case, this passes serviceId first and also the raw location;
      * flatMapLatest drops the stale flow from each intermediate params/bounds pair.
      */
-    private val sharedServices: Flow<Result<List<DynamicStaticServerInfo>, *>> = combine(
+    private val sharedServices: Flow<List<Station>> = combine(
         nonNullParams,
         limit,
         transform = { params, bounds ->
-            sharedServicesDataSource.getStaticSharedServicesByBounds(params.serviceId, bounds, params.location)
+            sharedServicesDataSource.getAllStaticDynamicServicesBySlugs(params.slugs, bounds, params.location)
         },
     ).flatMapLatest { it }
 
-    override operator fun invoke(params: AroundLocationParams): Flow<Result<List<DynamicStaticServerInfo>, *>> {
+    override operator fun invoke(params: AroundLocationParams): Flow<List<Station>> {
         // Setting params affects every collector of the shared flow; equal params are conflated
         // and trigger nothing.
         paramsFlow.value = params

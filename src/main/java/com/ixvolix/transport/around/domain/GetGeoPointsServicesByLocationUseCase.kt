@@ -8,11 +8,14 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapLatest
 import sharedservices.AroundLocationParams
-import sharedservices.SharedServicesDataSource
+import datasources.SharedServicesDataSource
+import app.stations.model.Station
+import kotlinx.coroutines.flow.map
+import com.ixvolix.database.sharedservices.SharedServicesDataSourceImpl.Companion.toGeoPointModel
 import usecase.UseCase
 
 class GetGeoPointsServicesByLocationUseCase(private val sharedServicesDataSource: SharedServicesDataSource) :
-    UseCase<AroundLocationParams, Flow<GeoPointsResult>> {
+    UseCase<AroundLocationParams, Flow<List<Station>>> {
     /**
      * Null until the first execute; equal params are conflated and trigger no new query.
      */
@@ -24,11 +27,11 @@ class GetGeoPointsServicesByLocationUseCase(private val sharedServicesDataSource
         val locationFlow = paramsFlow.mapLatest { params -> params.location.toSearchBounds() }
         // New params may first pair with the previous bounds, so one change can query twice.
         paramsFlow.combine(locationFlow) { params, searchBounds ->
-            sharedServicesDataSource.getServices(searchBounds, params.filter)
+            sharedServicesDataSource.getAllGeoPointsBySlugs(searchBounds, params.slugs).map { points -> points.map { it.toGeoPointModel() } }
         }.flatMapLatest { it }
     }
 
-    override fun execute(params: AroundLocationParams): Flow<GeoPointsResult> {
+    override fun invoke(params: AroundLocationParams): Flow<List<Station>> {
         // All callers share one flow, so this switches every collector to the new params.
         paramsState.value = params
         return servicesFlow

@@ -7,10 +7,11 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapLatest
-import app.transport.stops2.LocationComparator
-import ya.AroundLocationParams
-import ya.SharedServicesDataSource
-import z7.UseCase
+import com.ixvolix.transport.utils.distanceToLocation
+import sharedservices.AroundLocationParams
+import datasources.SharedServicesDataSource
+import kotlinx.coroutines.flow.map
+import usecase.UseCase
 import app.stations.model.Station
 
 class GetSharedServicesByAroundLocationUseCase(
@@ -31,9 +32,9 @@ class GetSharedServicesByAroundLocationUseCase(
             parameters.takeIf { parameters?.slugs.orEmpty().isNotEmpty() }
         }.filterNotNull()
 
-    private val staticServices: Flow<List<Slug>> = sharedServicesDataSource.staticServices
-    private val dynamicServices: Flow<List<Slug>> = sharedServicesDataSource.dynamicServices
-    private val geoPoints: Flow<List<Slug>> = sharedServicesDataSource.geoPoints
+    private val staticServices: Flow<List<Slug>> = sharedServicesDataSource.getAllStaticDynamicSlugs().map { it.map(::Slug) }
+    private val dynamicServices: Flow<List<Slug>> = sharedServicesDataSource.getAllDynamicSlugs().map { it.map(::Slug) }
+    private val geoPoints: Flow<List<Slug>> = sharedServicesDataSource.getAllGeoPointsSlugs().map { it.map(::Slug) }
 
     /**
      * Requested [a, b] with static [b, c] gives [b]. A new param or slug list cancels the previous
@@ -89,7 +90,7 @@ class GetSharedServicesByAroundLocationUseCase(
         // Nearest services first, at most 20.
         return servicesByAround.mapLatest { services ->
             services
-                .sortedWith(LocationComparator(param.location, 1))
+                .sortedWith(compareBy { it.distanceToLocation(param.location) })
                 .take(20)
         }
 

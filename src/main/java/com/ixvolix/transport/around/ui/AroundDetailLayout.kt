@@ -10,11 +10,15 @@ import app.around.AroundListItem
 import app.around.AroundTransportContract
 import app.binding.PrideTixEmptyBinding
 import app.stop.StopUi
+import app.stop.StopUiContent
 
 import binding.AroundSheetBinding
 import binding.FavoriteStopBinding
 import binding.ItemRootServiceBinding
 import binding.RouteItemBinding
+import binding.ServiceBatteryCardBinding
+import binding.ServiceBikesCardBinding
+import binding.ServiceCardBinding
 
 import app.touch.Binders
 import app.touch.Binders.BinderDefaults.bindIsVisible
@@ -32,6 +36,9 @@ import com.ixvolix.commons.ui.bottomsheet.waitForSafeSheetState
 import com.ixvolix.transport.utils.bindFavoriteStopUi
 import com.ixvolix.transport.utils.bindIconTextItem
 import com.ixvolix.transport.utils.bindLineItem
+import com.ixvolix.transport.utils.bindBikeServiceUi
+import com.ixvolix.transport.utils.bindCompactServiceUi
+import com.ixvolix.transport.utils.bindServiceUi
 
 import kotlinx.coroutines.flow.map
 
@@ -102,14 +109,17 @@ class AroundDetailLayout(
 }
 
 /**
- * The rows of the around list: a stop opens its detail, a line row and the no-services row only
- * show. The place detail sheet lists its surroundings with the same rows.
+ * The rows of the around list: a stop opens its detail, a shared service (station, vehicle, geo point) its detail
+ * sheet, a line row and the no-services row only show. The place detail sheet lists its surroundings with the same rows.
  */
 internal fun aroundItemsAdapter(viewModel: AroundTransportContract) = GenericListAdapter<StopUi, ViewBinding>(
     getViewType = { item ->
         when (item) {
             is StopUi.Stop2 -> R.layout.favorite_stop
             is StopUi.Route2 -> R.layout.route_item
+            is StopUi.Parking -> R.layout.service_bikes_card
+            is StopUi.Vehicle -> R.layout.service_battery_card
+            is StopUi.GeoPoint -> R.layout.service_card
             else -> R.layout.transport_lines_empty_list
         }
     },
@@ -118,6 +128,9 @@ internal fun aroundItemsAdapter(viewModel: AroundTransportContract) = GenericLis
         when (viewType) {
             R.layout.favorite_stop -> FavoriteStopBinding.inflate(inflater, parent, false)
             R.layout.route_item -> RouteItemBinding.inflate(inflater, parent)
+            R.layout.service_bikes_card -> ServiceBikesCardBinding.bind(inflater.inflate(viewType, parent, false))
+            R.layout.service_battery_card -> ServiceBatteryCardBinding.bind(inflater.inflate(viewType, parent, false))
+            R.layout.service_card -> ServiceCardBinding.bind(inflater.inflate(viewType, parent, false))
             else -> PrideTixEmptyBinding.inflate(inflater, parent)
         }
     },
@@ -130,6 +143,10 @@ internal fun aroundItemsAdapter(viewModel: AroundTransportContract) = GenericLis
             }
             item is StopUi.Route2 && itemBinding is RouteItemBinding -> itemBinding.bindLineItem(item, item.hasAlerts)
             item is StopUi.NoServices && itemBinding is PrideTixEmptyBinding -> itemBinding.bindIconTextItem(item)
+            item is StopUi.Parking && itemBinding is ServiceBikesCardBinding -> itemBinding.bindBikeServiceUi(item)
+            item is StopUi.Vehicle && itemBinding is ServiceBatteryCardBinding -> itemBinding.bindCompactServiceUi(item)
+            item is StopUi.GeoPoint && itemBinding is ServiceCardBinding -> itemBinding.bindServiceUi(item)
         }
+        if (item is StopUiContent) itemBinding.root.setDebouncedClickListener { viewModel.onItemSelected(item) }
     }
 )

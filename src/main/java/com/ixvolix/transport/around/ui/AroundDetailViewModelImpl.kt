@@ -63,6 +63,16 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
+import app.sharedservices.SlugFlowUseCase
+import app.stations.model.Station
+import app.transport2.AllSlugsLogosUseCase
+import com.ixvolix.transport.around.domain.GetSharedServicesByAroundLocationUseCase
+import com.ixvolix.transport.sharedservice.domain.UpdateDynamicDataUseCase
+import com.ixvolix.transport.utils.toMapMarker
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.flow
+import sharedservices.AroundLocationParams
+import util.buildSharedServiceUi
 
 /**
  * The around sheet of one transport mode: the mode's services as sections, and the stops of the
@@ -89,6 +99,10 @@ internal class AroundDetailViewModelImpl(
     trackingController: TrackingController,
     private val navigationEvents: NavigationEvents,
     private val initialDataDirections: (StopId) -> NavDirections,
+    private val getSharedServicesByAroundLocationUseCase: GetSharedServicesByAroundLocationUseCase,
+    getAllSlugsLogosUseCase: AllSlugsLogosUseCase,
+    private val updateDynamicDataUseCase: UpdateDynamicDataUseCase,
+    private val updateSharedServicesUseCase: SlugFlowUseCase,
 ) : ScopeCanceller(coroutinesParams), AroundTransportContract, TrackingController by trackingController {
 
     // Resolved on first navigation, not at construction.
@@ -155,20 +169,38 @@ internal class AroundDetailViewModelImpl(
 
     private val loading = MutableStateFlow(true)
 
+    private val slugLogos = getAllSlugsLogosUseCase(Unit).stateIn(coroutineScope, SharingStarted.Eagerly, null)
+
+    /** The shared services the list shows, by id, so that a row opens its own. */
+    private var listedStations: Map<String, Station> = emptyMap()
+
     /**
-     * Stops are only looked up for public transport; other modes show the no-services row.
+     * Public transport lists the stops of the selected services; the other modes their shared services (stations,
+     * vehicles, geo points), nearest first, which follow the stored data as it is refreshed.
      */
     private val items: StateFlow<List<StopUi>> = combine(
         transportModeState, selectedSlugs.filterNotNull(), aroundLocation.filterNotNull(), refreshRequests
     ) { mode, slugs, location, _ -> Triple(mode, slugs, location) }
-        .mapLatest { (mode, slugs, location) ->
+        .flatMapLatest { (mode, slugs, location) ->
             loading.value = true
-            val rows = if (mode.categoryKey != "cat-transport-public") emptyList()
-            else stopRows(getStopsByAroundLocationUseCase(AroundSearchParams(location, slugs)), location)
-            loading.value = false
-            rows.ifEmpty { AroundDefaults.defaultServices }
+            val rows = if (mode.categoryKey != "cat-transport-public") sharedServiceRows(slugs, location)
+            else flow { emit(stopRows(getStopsByAroundLocationUseCase(AroundSearchParams(location, slugs)), location)) }
+            rows.onEach { loading.value = false }.map { it.ifEmpty { AroundDefaults.defaultServices } }
         }.flowOn(coroutinesParams.dispatchers.cpu)
         .stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
+
+    private fun sharedServiceRows(slugs: List<String>, location: Location): Flow<List<StopUi>> =
+        getSharedServicesByAroundLocationUseCase(AroundLocationParams(location, slugs.map(::Slug))).map { stations ->
+            val logos = slugLogos.filterNotNull().first()
+            val services = operatorItems.filterNotNull().first()
+            listedStations = stations.associateBy { it.id.id }
+            stations.mapNotNull { station ->
+                buildSharedServiceUi(station, location, logos, services.firstOrNull { it.slug == station.slug }?.name) as? StopUi
+            }
+        }
+
+    /** The selected services' data is loaded (and its dynamic part kept fresh) while they are listed. */
+    private var loadJobs: List<Job> = emptyList()
 
     private suspend fun stopRows(stops: List<Stop>, location: Location): List<StopUi> {
         val icons = slugsWithIconsAndColors.filterNotNull().first()
@@ -197,6 +229,17 @@ internal class AroundDetailViewModelImpl(
     private val aroundLayers = MutableStateFlow<MapLayers?>(null)
 
     init {
+        combine(transportModeState, selectedSlugs.filterNotNull().distinctUntilChanged()) { mode, slugs -> mode to slugs }
+            .onEach { (mode, slugs) ->
+                loadJobs.forEach { it.cancel() }
+                val services = operatorItems.filterNotNull().first().filter { it.slug in slugs }
+                loadJobs = if (mode.categoryKey == "cat-transport-public") emptyList() else services.flatMap { service ->
+                    listOf(
+                        coroutineScope.launch { updateSharedServicesUseCase(Slug(service.slug)) },
+                        coroutineScope.launch { updateDynamicDataUseCase(Slug(service.slug) to service.dataTypeOptions) },
+                    )
+                }
+            }.launchIn(coroutineScope)
         // A service chosen after the first selection is reported with its slug.
         selectedSlugs.filterNotNull().distinctUntilChanged().drop(1)
             .onEach { slugs -> slugs.firstOrNull()?.let { analytics.onEvent(ServicesEvent.AroundOperatorClick(it)) } }
@@ -233,6 +276,9 @@ internal class AroundDetailViewModelImpl(
     /** A stop row opens the stop's full screen, as the first commit's fetchAroundItemAndNav does. */
     override fun onItemSelected(item: StopUi) {
         if (item is StopUi.Stop2) openStopDetail(item.id)
+        // A shared service's row opens its detail sheet, as a tap on its marker does.
+        val station = listedStations[item.id] ?: return
+        navigationController?.onMarkerClicked(item, station.toMapMarker(slugsWithIconsAndColors.value.orEmpty(), emptyList()))
     }
 
     override val observeRouteInfo: Flow<FavoriteUi?> = flowOf(null)

@@ -38,19 +38,19 @@ import com.ixvolix.transport.around.ui.RootSheetLayout
 import com.ixvolix.transport.databinding.FragmentHomeBinding
 import binding.SearchSheetBinding
 import binding.AroundSheetBinding
-// import binding.ServiceBatteryDetailBinding
-// import binding.ServiceBikesDetailBinding
+import binding.ServiceBatteryDetailBinding
+import binding.ServiceBikesDetailBinding
 // import binding.RootSwitchBinding
 import binding.PlannerResultsBinding
 import com.ixvolix.transport.databinding.SheetLayoutRootBinding
-// import binding.GeoPointSharedServiceDetailBinding
+import binding.GeoPointSharedServiceDetailBinding
 import com.ixvolix.transport.detail.ui.PlaceDetailLayout
 import com.ixvolix.commons.ui.bottomsheet.BottomSheetContainer
 import com.ixvolix.transport.favorites.ui.FavoritesLayout
 import com.ixvolix.transport.databinding.SheetLayoutFavoritesBinding
-// import com.ixvolix.transport.sharedservice.ui.DynamicSharedServiceDetailLayout
-// import com.ixvolix.transport.sharedservice.ui.DynamicStaticSharedServiceDetailLayout
-// import com.ixvolix.transport.sharedservice.ui.GeoPointSharedServiceDetailLayout
+import com.ixvolix.transport.sharedservice.ui.DynamicSharedServiceDetailLayout
+import com.ixvolix.transport.sharedservice.ui.DynamicStaticSharedServiceDetailLayout
+import com.ixvolix.transport.sharedservice.ui.GeoPointSharedServiceDetailLayout
 import extensions.hideKeyboard
 import extensions.viewBinding
 import app.favorites.FavoritesView
@@ -240,6 +240,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                 SpecificLayerState.Hidden -> Unit
             }
         }
+        // The shown layer (a low-emission-zone service's zone) turns on and off.
+        binding.specificLayerButton.setDebouncedClickListener {
+            viewModel.onSpecificLayerClicked()
+        }
 
         viewModel.isLegendCyclingVisible.observe(viewLifecycleOwner) { visible ->
             binding.legendCyclingButton.isVisible = visible
@@ -286,6 +290,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
 
         val role = ViewRole.Button
+        // The open-app button shows while a shared service's sheet whose operator has an app is open.
+        viewModel.isOpenAppButtonVisible.observe(viewLifecycleOwner) { binding.openAppButton.isVisible = it }
+        binding.openAppButton.setAccessibilityRole(role)
+        binding.openAppButton.setDebouncedClickListener { viewModel.onOpenAppClicked() }
         binding.obtatiaButton.setAccessibilityRole(role)
         binding.obtatiaButton.setDebouncedClickListener {
             viewModel.onObtatiaClicked()
@@ -471,57 +479,54 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     behavior = behavior,
                 ).bind()
             }
-            // Waits for SharedServiceDetailHomeViewModel and its layouts (U11, not in the build yet):
-            // is HomeSheetState.DynamicStaticSharedServiceDetail -> {
-                // val container = binding.bottomSheet.bottomSheetRoot
-                // val inflater = layoutInflater
-                // val owner = createSheetLifecycleOwner()
-                // val editFavoriteViewModel = favoritesView
-                // val behavior = sheetBehavior()
-                // val serviceBinding = ServiceBikesDetailBinding.inflate(inflater, container, true)
-                // DynamicStaticSharedServiceDetailLayout(
-                    // this,
-                    // owner as SubscreenLifecycleOwner,
-                    // bottomSheetContent.viewModel,
-                    // editFavoriteViewModel,
-                    // behavior,
-                    // serviceBinding
-                // ).bind()
-            // }
-            // Waits for SharedServiceDetailHomeViewModel and its layouts (U11, not in the build yet):
-            // is HomeSheetState.DynamicSharedServiceDetail -> {
-                // val container = binding.bottomSheet.bottomSheetRoot
-                // val inflater = layoutInflater
-                // val owner = createSheetLifecycleOwner()
-                // val editFavoriteViewModel = favoritesView
-                // val behavior = sheetBehavior()
-                // val serviceBinding = ServiceBatteryDetailBinding.inflate(inflater, container, true)
-                // DynamicSharedServiceDetailLayout(
-                    // this,
-                    // owner as SubscreenLifecycleOwner,
-                    // bottomSheetContent.viewModel,
-                    // editFavoriteViewModel,
-                    // behavior,
-                    // serviceBinding
-                // ).bind()
-            // }
-            // Waits for SharedServiceDetailHomeViewModel and its layouts (U11, not in the build yet):
-            // is HomeSheetState.GeoPointSharedServiceDetail -> {
-                // val container = binding.bottomSheet.bottomSheetRoot
-                // val inflater = layoutInflater
-                // val owner = createSheetLifecycleOwner()
-                // val editFavoriteViewModel = favoritesView
-                // val behavior = sheetBehavior()
-                // val serviceBinding = GeoPointSharedServiceDetailBinding.inflate(inflater, container, true)
-                // GeoPointSharedServiceDetailLayout(
-                    // this,
-                    // owner as SubscreenLifecycleOwner,
-                    // bottomSheetContent.viewModel,
-                    // editFavoriteViewModel,
-                    // behavior,
-                    // serviceBinding
-                // ).bind()
-            // }
+            is HomeSheetState.DynamicStaticSharedServiceDetail -> {
+                val container = binding.bottomSheet.bottomSheetRoot
+                val inflater = layoutInflater
+                val owner = createSheetLifecycleOwner()
+                val editFavoriteViewModel = favoritesView
+                val behavior = sheetBehavior()
+                val serviceBinding = ServiceBikesDetailBinding.inflate(inflater, container, true)
+                DynamicStaticSharedServiceDetailLayout(
+                    this,
+                    owner as SubscreenLifecycleOwner,
+                    bottomSheetContent.viewModel,
+                    editFavoriteViewModel,
+                    behavior,
+                    serviceBinding
+                ).bind()
+            }
+            is HomeSheetState.DynamicSharedServiceDetail -> {
+                val container = binding.bottomSheet.bottomSheetRoot
+                val inflater = layoutInflater
+                val owner = createSheetLifecycleOwner()
+                val editFavoriteViewModel = favoritesView
+                val behavior = sheetBehavior()
+                val serviceBinding = ServiceBatteryDetailBinding.inflate(inflater, container, true)
+                DynamicSharedServiceDetailLayout(
+                    this,
+                    owner as SubscreenLifecycleOwner,
+                    bottomSheetContent.viewModel,
+                    editFavoriteViewModel,
+                    behavior,
+                    serviceBinding
+                ).bind()
+            }
+            is HomeSheetState.GeoPointSharedServiceDetail -> {
+                val container = binding.bottomSheet.bottomSheetRoot
+                val inflater = layoutInflater
+                val owner = createSheetLifecycleOwner()
+                val editFavoriteViewModel = favoritesView
+                val behavior = sheetBehavior()
+                val serviceBinding = GeoPointSharedServiceDetailBinding.inflate(inflater, container, true)
+                GeoPointSharedServiceDetailLayout(
+                    this,
+                    owner as SubscreenLifecycleOwner,
+                    bottomSheetContent.viewModel,
+                    editFavoriteViewModel,
+                    behavior,
+                    serviceBinding
+                ).bind()
+            }
         }
     }
 

@@ -407,36 +407,30 @@ internal class HomeNavigationControllerImpl(
             }
 
             is HomeNavigationParcelable.DynamicStaticSharedServiceDetail -> {
-                // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet); until then the root sheet shows:
-                // val viewModel = provider.createSharedServiceViewModel(
-                //     state.selection,
-                //     location,
-                //     state.history,
-                // )
-                // HomeSheetState.DynamicStaticSharedServiceSheet(viewModel, state.selection)
-                createScreen(HomeNavigationParcelable.Root)
+                val viewModel = provider.createSharedServiceViewModel(
+                    state.selection,
+                    location,
+                    state.history,
+                )
+                HomeSheetState.DynamicStaticSharedServiceDetail(viewModel, state.selection)
             }
 
             is HomeNavigationParcelable.DynamicSharedServiceDetail -> {
-                // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet); until then the root sheet shows:
-                // val viewModel = provider.createSharedServiceViewModel(
-                //     state.selection,
-                //     location,
-                //     state.history,
-                // )
-                // HomeSheetState.DynamicSharedServiceSheet(viewModel, state.selection)
-                createScreen(HomeNavigationParcelable.Root)
+                val viewModel = provider.createSharedServiceViewModel(
+                    state.selection,
+                    location,
+                    state.history,
+                )
+                HomeSheetState.DynamicSharedServiceDetail(viewModel, state.selection)
             }
 
             is HomeNavigationParcelable.GeoPointSharedServiceDetail -> {
-                // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet); until then the root sheet shows:
-                // val viewModel = provider.createSharedServiceViewModel(
-                //     state.selection,
-                //     location,
-                //     state.history,
-                // )
-                // HomeSheetState.GeoPointSharedServiceSheet(viewModel, state.selection)
-                createScreen(HomeNavigationParcelable.Root)
+                val viewModel = provider.createSharedServiceViewModel(
+                    state.selection,
+                    location,
+                    state.history,
+                )
+                HomeSheetState.GeoPointSharedServiceDetail(viewModel, state.selection)
             }
         }
 

@@ -38,10 +38,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import app.home.map.MapEventsListener
 import app.home.map.SpecificLayerProvider
+import viewmodels.SharedServiceViewModel
 import app.home.map.TrackingController
 import intents.IntentEmitter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -314,6 +316,14 @@ class HomeViewModel(
 
     fun onObtatiaClicked() = startTracking()
 
+    /** The open-app button shows while a shared service's sheet is open whose operator has an app. */
+    val isOpenAppButtonVisible: Flow<Boolean> =
+        screenState.flatMapLatest { (it.viewModel as? SharedServiceViewModel)?.hasOperatorApp ?: flowOf(false) }
+
+    fun onSpecificLayerClicked() = (screenState.value.viewModel as? SpecificLayerProvider)?.resetLayer()
+
+    fun onOpenAppClicked() = (screenState.value.viewModel as? SharedServiceViewModel)?.openOperatorApp()
+
     fun onMarkerClicked(marker: MapMarker) = selectMarker(marker)
 
     fun onMapClicked(latLng: MapLatLng) = onMapClicked()
@@ -334,10 +344,9 @@ class HomeViewModel(
 
     private fun HomeScreenState.selectedMarkers(): List<MapMarker> = when (this) {
         is HomeScreenState.PublicServiceDetail -> listOf(selection)
-        // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet):
-        // is HomeScreenState.DynamicStaticSharedServiceDetail -> listOf(selection)
-        // is HomeScreenState.DynamicSharedServiceDetail -> listOf(selection)
-        // is HomeScreenState.GeoPointSharedServiceDetail -> listOf(selection)
+        is HomeScreenState.DynamicStaticSharedServiceDetail -> listOf(selection)
+        is HomeScreenState.DynamicSharedServiceDetail -> listOf(selection)
+        is HomeScreenState.GeoPointSharedServiceDetail -> listOf(selection)
         else -> emptyList()
     }
 

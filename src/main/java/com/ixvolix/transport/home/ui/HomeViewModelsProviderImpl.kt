@@ -10,7 +10,7 @@ import com.ixvolix.transport.around.ui.RootSheetViewModel
 import com.ixvolix.transport.detail.ui.PlaceDetailViewModel
 import com.ixvolix.transport.favorites.ui.FavoritesViewModel
 import com.ixvolix.transport.search.ui.SearchViewModel
-// import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
+import com.ixvolix.transport.sharedservice.ui.SharedServiceDetailHomeViewModel
 import app.home.map.HomeViewModelFactory
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
@@ -99,16 +99,15 @@ internal class HomeViewModelsProviderImpl(
         }
     }
 
-    // Waits for SharedServiceDetailHomeViewModel (U11, not in the build yet):
-    // /**
-    //  * Here the marker and location come before stateFlow, unlike the other getters.
-    //  */
-    // override fun getSharedServiceDetailViewModel(
-    //     mapMarker: MapMarker,
-    //     location: StateFlow<Location>,
-    //     history: ComingFromSubscreen
-    // ): SharedServiceDetailHomeViewModel =
-    //     org.koin.java.a_2.a(SharedServiceDetailHomeViewModel::class.java) { AccessFinder.parametersOf(mapMarker, location, stateFlow, areClustersVisible, history) }
+    /**
+     * Here the marker and location come before stateFlow, unlike the other getters.
+     */
+    override fun createSharedServiceViewModel(
+        mapMarker: MapMarker,
+        location: StateFlow<Location?>,
+        history: ComingFromSubscreen
+    ): SharedServiceDetailHomeViewModel =
+        KoinJavaComponent.get(SharedServiceDetailHomeViewModel::class.java, null) { parametersOf(mapMarker, location, stateFlow, areClustersVisible, history) }
 
     override fun createPublicServiceViewModel(
         mapMarker: MapMarker,

@@ -12,7 +12,7 @@ import app.initialdata.InitialDataRepository
 import app.timing.ExpiryPolicy.getRemainingMillis
 import usecase.UseCase2
 
-internal class UpdateDynamicDataUseCase(
+class UpdateDynamicDataUseCase(
     private val loadDataRepository: InitialDataRepository,
     private val coroutineExceptionHandler: CoroutineExceptionHandler
 ) : UseCase2<Pair<Slug, List<ServiceDataTypeOptions>>, Unit> {

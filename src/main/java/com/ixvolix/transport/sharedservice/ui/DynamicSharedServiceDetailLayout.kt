@@ -33,10 +33,10 @@ class DynamicSharedServiceDetailLayout (
     override fun bindSharedService(binding: ServiceBatteryDetailBinding, sharedService: StopUiContent) {
         (sharedService as? StopUi.Vehicle)?.let {
             binding.batteryCard.apply {
-                bindCompactServiceUi(this, it)
+                bindCompactServiceUi(it)
                 // This is re-registered on every emission. No favourite button is wired for this
                 // card.
-                serviceActionButton.setDebouncedClickListener {
+                actionButton.setDebouncedClickListener {
                     viewModel.openDirections()
                 }
             }

@@ -34,11 +34,11 @@ class DynamicStaticSharedServiceDetailLayout (
     override fun bindSharedService(binding: ServiceBikesDetailBinding, sharedService: StopUiContent) {
         (sharedService as? StopUi.Parking)?.let {
             binding.bikesCard.apply {
-                bindBikeServiceUi(this, it)
+                bindBikeServiceUi(it)
                 // viewModel.favorite is read again on each emission, so the button follows its
                 // current value.
-                setUpSharedServiceFavorite(this@DynamicStaticSharedServiceDetailLayout, favoriteUiHelper, editFavoriteViewModel, serviceFavButton, viewModel.favorite)
-                serviceActionButton.setDebouncedClickListener {
+                this@DynamicStaticSharedServiceDetailLayout.setUpSharedServiceFavorite(favoriteUiHelper, editFavoriteViewModel, favButton, viewModel.favorite)
+                actionButton.setDebouncedClickListener {
                     viewModel.openDirections()
                 }
             }

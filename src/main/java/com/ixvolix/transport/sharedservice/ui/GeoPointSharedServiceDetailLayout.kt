@@ -34,11 +34,11 @@ class GeoPointSharedServiceDetailLayout(
     override fun bindSharedService(binding: GeoPointSharedServiceDetailBinding, sharedService: StopUiContent) {
         (sharedService as? StopUi.GeoPoint)?.let {
             binding.serviceCard.apply {
-                bindServiceUi(this, it)
+                bindServiceUi(it)
                 // The favourite state is rebound on each emission from viewModel.favorite, and the
                 // directions listener is re-set right after.
-                setUpSharedServiceFavorite(this@GeoPointSharedServiceDetailLayout, favoriteUiHelper, editFavoriteViewModel, serviceFavButton, viewModel.favorite)
-                serviceActionButton.setDebouncedClickListener {
+                this@GeoPointSharedServiceDetailLayout.setUpSharedServiceFavorite(favoriteUiHelper, editFavoriteViewModel, favButton, viewModel.favorite)
+                actionButton.setDebouncedClickListener {
                     viewModel.openDirections()
                 }
             }

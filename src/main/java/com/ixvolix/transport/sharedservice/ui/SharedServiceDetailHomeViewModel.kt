@@ -4,9 +4,10 @@ import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.sharedservices.SharedServiceId
 import com.ixvolix.commons.sharedservices.SharedServiceInfo
+import com.ixvolix.commons.sharedservices.AreaType
 import com.ixvolix.commons.theming.ThemedIcon
 import com.ixvolix.commons.transport.Slug
-import com.ixvolix.commons.transport.TransportLine
+import app.transport.model.TransportNode.Service2 as TransportLine
 import com.ixvolix.map.wrapper.models.MapLatLng
 import com.ixvolix.map.wrapper.models.MapMarker
 import com.ixvolix.transport.home.ui.ComingFromSubscreen
@@ -16,7 +17,7 @@ import com.ixvolix.transport.sharedservice.domain.UpdateDynamicDataUseCase
 
 import app.favorites.FavoriteUi
 import app.map2.MapVisibleRegion
-import app.stop.LineWithStops
+import app.stop.StopUiContent as LineWithStops
 import app.transport2.AllSlugsLogosUseCase
 import app.transport2.SlugCategoryForSlugUseCase
 import app.map.markers.MapMarkersState
@@ -28,13 +29,19 @@ import app.obsalor.ObsaLorUrlUseCase
 import app.dispatchers.FrontCoroutinesParams
 import app.sharedservices.SharedServiceUseCase
 import analytics.events.AnalyticsEvent
+import app.analytics3.ServicesEvent
 import tracking.Tracker
 import coroutine.lifecycle.ScopedViewModel
-import layers.AroundLayersState
-import layers.Cancellable
-import app.intents.IntentEmitter
+import app.layers.MapLayers as AroundLayersState
+import app.language.Cancellable
+import intents.IntentEmitter
 import com.ixvolix.transport.domain.ServicesForSlugUseCase
 import usecase.UseCase
+import app.stations.model.Station
+import com.ixvolix.commons.user.favorites.Favorite
+import app.map.markers.MapFilter
+import kotlinx.coroutines.CoroutineScope
+import viewmodels.SharedServiceViewModel
 
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
@@ -54,12 +61,12 @@ import kotlinx.coroutines.launch
 
 class SharedServiceDetailHomeViewModel(
     coroutinesParams: FrontCoroutinesParams,
-    private val analytics: Tracker,
+    internal val analytics: Tracker,
     private val baseUrl: String,
     private val mapMarker: MapMarker,
     getSharedServiceByIdUseCase: SharedServiceUseCase,
-    getFavoritesUseCase: UseCase,
-    private val location: MutableStateFlow<Location?>,
+    getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
+    private val location: StateFlow<Location?>,
     getAllSlugsLogosUseCase: AllSlugsLogosUseCase,
     updateDynamicDataUseCase: UpdateDynamicDataUseCase,
     getAllServicesForSlugUseCase: ServicesForSlugUseCase,
@@ -71,20 +78,20 @@ class SharedServiceDetailHomeViewModel(
     getSlugCategoryForSlugUseCase: SlugCategoryForSlugUseCase,
     getObsaLorUrlUseCase: ObsaLorUrlUseCase
 ) : ScopedViewModel(coroutinesParams, null, null), Cancellable, SpecificLayerProvider,
-    AroundLayerProvider, HomeSubscreenViewModel {
-    private val sharedService: StateFlow<SharedServiceInfo?>
-    private val slugServices: StateFlow<List<TransportLine>?>
+    AroundLayerProvider, HomeSubscreenViewModel, SharedServiceViewModel {
+    internal val sharedService: StateFlow<Station?>
+    internal val slugServices: StateFlow<List<TransportLine>?>
     private val slugCategory: StateFlow<Slug?>
     private val allSlugsLogos: Flow<Map<Slug, ThemedIcon>>
-    private val obsaLorUrl: MutableStateFlow<ObsaLorConfig>
+    private val obsaLorUrl: StateFlow<ObsaLorConfig>
     private val sharedServiceUi: Flow<LineWithStops>
     private val favorite: Flow<FavoriteUi>
-    private val serviceMarkers: StateFlow<List<MapMarker>?>
+    private val serviceMarkers: StateFlow<List<TransportLine>?>
     private val layerVisible: MutableStateFlow<Boolean>
     private val layerState: StateFlow<SpecificLayerState>
-    private val mapLayerState: MutableStateFlow<MapMarkersState>
+    private val mapLayerState: StateFlow<MapMarkersState>
 
-    private var destination: MapLatLng? = null
+    internal var destination: MapLatLng? = null
 
     init {
         // The marker tag carries the id and slug of the selected shared service
@@ -92,7 +99,7 @@ class SharedServiceDetailHomeViewModel(
         // This onEach is the only place that sets destination, and with WhileSubscribed it runs
         // only while something collects sharedService, so openDirections emits no intent until the
         // service has loaded at least once.
-        sharedService = getSharedServiceByIdUseCase.invoke(SharedServiceId(sharedServiceInfo.id)).onEach(
+        sharedService = getSharedServiceByIdUseCase.invoke(sharedServiceInfo.id).onEach(
             { data ->
                 destination = MapLatLng(data.latitude, data.longitude)
             }
@@ -106,7 +113,7 @@ class SharedServiceDetailHomeViewModel(
         // arrives.
         slugServices =
             getAllServicesForSlugUseCase
-                .invoke(Slug(sharedServiceInfo.slug))
+                .invoke(sharedServiceInfo.slug)
                 .map { services -> services.filterNotNull() }
                 .stateIn(
                     scope = coroutineScope,
@@ -117,7 +124,7 @@ class SharedServiceDetailHomeViewModel(
         // Eagerly started so slugCategory.value can be read synchronously in openDirections; until
         // the first emission it is null and the non-bicycle branch is taken.
         slugCategory = getSlugCategoryForSlugUseCase
-            .invoke(Slug(sharedServiceInfo.slug))
+            .invoke(sharedServiceInfo.slug)
             .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
         allSlugsLogos = getAllSlugsLogosUseCase.invoke(Unit)
@@ -133,24 +140,24 @@ class SharedServiceDetailHomeViewModel(
             allSlugsLogos,
             slugServices
         ) { service, currentLocation, logos, services ->
-            if (services == null) null else LineWithStops(service, currentLocation, logos, services)
+            if (services == null) null else sharedServiceUi(service, currentLocation, logos, services.firstOrNull())
         }.filterIsInstance<LineWithStops>()
         // Emits only after both the service and the favorites list are known, marking whether the
         // service id is among the favorites.
         favorite = getFavoritesUseCase
             .invoke(Unit)
-            .flatMapLatest { favorites -> flowOf(favorites.map { it.id }) }
+            .flatMapLatest { favorites -> flowOf(favorites) }
             .let { getFavoritesIds ->
                 combine(
                     sharedService.filterNotNull(),
                     getFavoritesIds
                 ) { service, favoriteIds ->
-                    FavoriteUi(service.id, service.id in favoriteIds)
+                    favoriteFor(service, favoriteIds)
                 }
                     .filterNotNull()
             }
         serviceMarkers = slugServices.map { services ->
-            services?.map { line -> line.toMapMarker(baseUrl) }
+            services
         }.stateIn(
             scope = coroutineScope,
             started = SharingStarted.WhileSubscribed(),
@@ -158,21 +165,21 @@ class SharedServiceDetailHomeViewModel(
         )
 
         layerVisible = MutableStateFlow(false)
-        // Visible carries the same marker this view model was built with; the state starts as
+        // Only a service of a low-emission-zone area offers the zone's layer; the state starts as
         // Hidden.
         layerState = layerVisible.map { visible ->
-            if (visible) SpecificLayerState.Visible(mapMarker) else SpecificLayerState.Hidden
+            if (sharedServiceInfo.areaType != AreaType.Zbe) SpecificLayerState.Hidden else if (visible) SpecificLayerState.ZbeSelected else SpecificLayerState.ZbeUnselected
         }.stateIn(
             scope = coroutineScope,
             started = SharingStarted.WhileSubscribed(),
             initialValue = SpecificLayerState.Hidden
         )
 
-        mapLayerState = getMapLayersMarkers(getMapMarkersUseCase, coroutineScope, history)
+        mapLayerState = getSubscreenMarkers(getMapMarkersUseCase, coroutineScope, history)
 
         coroutineScope.launch {
             // Runs in coroutineScope, so cancel() also stops this update.
-            updateDynamicDataUseCase.invoke(SharedServiceId((mapMarker.tag as SharedServiceInfo).id))
+            collectSlugs(updateDynamicDataUseCase)
         }
         coroutineScope.launch {
             // Collecting serviceMarkers for the life of the scope keeps it and slugServices
@@ -195,7 +202,7 @@ class SharedServiceDetailHomeViewModel(
                 destination?.let { destination ->
                     intentEmitter.emit(
                         IntentData.WebLink(
-                            url = "$url?fromPlace=$fromLatitude,$fromLongitude&toPlace=${destination.latitude},${destination.longitude}"
+                            link = "$url?fromPlace=$fromLatitude,$fromLongitude&toPlace=${destination.latitude},${destination.longitude}"
                         )
                     )
                 }
@@ -224,6 +231,19 @@ class SharedServiceDetailHomeViewModel(
         analytics.onEvent(AnalyticsEvent.GeneralWannagoClick)
     }
 
+    /** Whether the operator has an app to open: its deep link in the catalogue. */
+    override fun getHasOperatorApp(): Flow<Boolean> = slugServices.map { services -> services?.firstOrNull()?.androidLink != null }
+
+    /**
+     * Opens the operator's app by its deep link; where it is not installed, the link does not resolve and the
+     * operator's page in the store (the catalogue's web url) opens instead.
+     */
+    override fun openOperatorApp() {
+        val service = slugServices.value?.firstOrNull() ?: return
+        intentEmitter.emit(IntentData.ServiceDeepLink(deepLink = service.androidLink ?: return, website = service.webUrl ?: return))
+        analytics.onEvent(ServicesEvent.ServicesOpenAppClick)
+    }
+
     override fun resetLayer() {
         // Each call flips visibility, so two calls bring the layer back to its previous state.
         layerVisible.value = !layerVisible.value
@@ -244,21 +264,26 @@ class SharedServiceDetailHomeViewModel(
     override val isLoading: MutableStateFlow<Boolean>
         get() = areClustersVisible
 
-    override fun getMarkerState(): MutableStateFlow<MapMarkersState> = mapLayerState
+    override fun getMarkerState(): StateFlow<MapMarkersState> = mapLayerState
 
     override fun getMarkerUpdates(): Flow<MapVisibleRegion?> = mapVisibleRegion
 
     override fun getSharedServiceUi(): Flow<LineWithStops> = sharedServiceUi
 
-    override fun canDismiss(): Boolean {
+    override fun onBackPressed(): Boolean {
         return false
     }
 
-    override fun observeAroundLayers(): MutableStateFlow<AroundLayersState> {
-        throw NullPointerException()
+    override fun observeAroundLayers(): MutableStateFlow<AroundLayersState?> {
+        return MutableStateFlow(null)
     }
 
-    override fun observeLayerState(): MutableStateFlow<SpecificLayerState> {
-        throw NullPointerException()
+    override fun observeLayerState(): StateFlow<SpecificLayerState> {
+        return layerState
     }
+
+    override fun getDefaultMarkers(
+        getMapMarkersUseCase: UseCase<MapFilter, Flow<MapMarkersState>>,
+        coroutineScope: CoroutineScope,
+    ): StateFlow<MapMarkersState> = getMapLayersMarkers(getMapMarkersUseCase, coroutineScope)
 }

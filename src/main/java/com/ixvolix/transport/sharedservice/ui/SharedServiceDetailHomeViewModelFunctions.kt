@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.first
 suspend fun SharedServiceDetailHomeViewModel.collectSlugs(collector: UseCase2<Pair<Slug, List<ServiceDataTypeOptions>>, Unit>) {
     slugServices
         .filterNotNull()
-        .collect(SlugEmitter(collector))
+        .collect { it.forEach { service -> SlugEmitter(collector).emit(service) } }
 }
 
 /**
@@ -31,7 +31,7 @@ suspend fun SharedServiceDetailHomeViewModel.logStationDetail() {
     val sharedService = this.sharedService
         .filterNotNull()
         .first()
-    analytics.log(ScreenEvent.MarkerDetailScreen(sharedService.slug, sharedService.itemId))
+    analytics.onScreen(ScreenEvent.MarkerDetail(sharedService.slug, sharedService.id.id))
 }
 
 fun SharedServiceDetailHomeViewModel.favoriteFor(sharedService: Station?, favorites: List<Favorite>) =

@@ -11,7 +11,7 @@ import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
 import com.ixvolix.commons.ui.bottomsheet.whenLaidOut
 import app.favorites.FavoriteUiMapper
 import app.favorites.FavoritesView
-import injection.fragmentParameters
+import org.koin.core.parameter.parametersOf
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
 import app.stop.StopUiContent
@@ -35,7 +35,7 @@ abstract class SharedServiceDetailLayout<T : ViewBinding>(
      */
     private val owner: LifecycleOwner = owner
 
-    override val lifecycleOwnerProvider: () -> LifecycleOwner = { owner }
+    override val lifecycleOwner: () -> LifecycleOwner = { owner }
 
     /**
      * Resolved lazily with the fragment's parameters, so the lookup happens on the first bind that
@@ -43,7 +43,7 @@ abstract class SharedServiceDetailLayout<T : ViewBinding>(
      */
     protected val favoriteUiHelper: FavoriteUiMapper by KoinJavaComponent.inject<FavoriteUiMapper>(
         FavoriteUiMapper::class.java,
-        parameters = { fragmentParameters(fragment) }
+        parameters = { parametersOf(fragment) }
     )
 
     /**
@@ -51,7 +51,7 @@ abstract class SharedServiceDetailLayout<T : ViewBinding>(
      */
     protected abstract fun bindSharedService(binding: T, sharedService: StopUiContent)
 
-    fun create() {
+    fun bind() {
         val sharedService = viewModel.sharedServiceUi
         // flowWithLifecycle pauses collection while the owner is below STARTED and restarts it
         // afterwards.
