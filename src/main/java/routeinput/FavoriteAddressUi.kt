@@ -12,6 +12,6 @@ data class FavoriteAddressUi(
     val name: String,
     val address: String,
     @DrawableRes val icon: Int,
-    @ColorRes val color: Int,
-    val coordinates: Location
+    @ColorRes val iconColor: Int,
+    val location: Location
 )

@@ -6,5 +6,5 @@ import com.ixvolix.commons.routes.PlaceSelection
  * Supplies the current place selection. The declared return type is non-null.
  */
 interface PlaceSelectionProvider {
-    fun getPlaceSelection(): PlaceSelection
+    val placeSelection: PlaceSelection
 }

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.sharing.SharingServer
+import stubs.directions.DirectionsServer
 import stubs.transit.TransitServer
 import testing.startAccountServers
 import testing.startTaxiServer
@@ -51,6 +52,9 @@ class StartApp {
         // So does the shared-services API's (stations, vehicles, geo points).
         val sharing = SharingServer().apply { start() }
         GlobalContext.get().setProperty("sharedServicesApiBaseUrl", sharing.baseUrl)
+        // And the directions API's, for the route planner.
+        val directions = DirectionsServer().apply { start() }
+        GlobalContext.get().setProperty("mapsApiBaseUrl", directions.baseUrl)
         // So do the sign-in server's and the user API's, for a login from the drawer.
         val (signIn, userApi) = startAccountServers()
         // And the taxi API's, for the taxi flow of a logged-in user.
@@ -79,6 +83,7 @@ class StartApp {
         }
         transit.shutdown()
         sharing.shutdown()
+        directions.shutdown()
         signIn.shutdown()
         userApi.shutdown()
         taxi.shutdown()

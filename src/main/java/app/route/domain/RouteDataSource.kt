@@ -9,5 +9,5 @@ interface RouteDataSource {
     /**
      * On success the route list may be empty; errors carry GoogleMapsRouteError details.
      */
-    suspend fun findRoutes(params: RouteParams): Result2<List<Route>, ApiError<GoogleMapsRouteError>>
+    suspend fun getRoutes(params: RouteParams): Result2<List<Route>, ApiError<GoogleMapsRouteError>>
 }

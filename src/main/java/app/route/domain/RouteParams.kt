@@ -1,5 +1,7 @@
 package app.route.domain
 
+import com.ixvolix.route.input.domain.RouteType
+
 /**
  * As a data class, requests with equal fields compare equal and hash alike.
  */

@@ -13,6 +13,7 @@ import com.ixvolix.database.databaseModule
 import com.ixvolix.network.di.apiModule
 import com.ixvolix.map.di.mapModule
 import com.ixvolix.miscellaneous.di.miscellaneousModule
+import com.ixvolix.route.di.routeModule
 import com.ixvolix.session.di.authModule
 import com.ixvolix.transport.di.transportModule
 import com.ixvolix.transportcommons.di.transportCommonsModule
@@ -69,6 +70,7 @@ class BaseApplication : Application(), ImageLoaderFactory {
                 userModule,
                 mapModule,
                 transportModule,
+                routeModule,
                 authModule,
                 composeModule
             ))

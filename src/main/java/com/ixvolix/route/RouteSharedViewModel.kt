@@ -24,7 +24,7 @@ import usecase.UseCase
  */
 class RouteSharedViewModel(
     params: FrontCoroutinesParams,
-    getMyPlacesUseCase: UseCase<Unit, Flow<List<FavoriteAddress>>>,
+    getMyPlacesUseCase: UseCase<Unit, Flow<Result2<List<FavoriteAddress>, Any?>>>,
 ) : ScopedViewModel(params) {
 
     val originSelection: MutableStateFlow<PlaceSelection?> = StateFlows.of(null)

@@ -9,8 +9,13 @@ import org.koin.dsl.module
 import app.route.domain.RouteDataSource
 import routeinput.RouteInputViewModel
 import routeselection.SelectionHolder
+import routeinput.PlaceSelectionProvider
+import com.ixvolix.belvotra.di.RouteInputDefinition
 
 val routeModule = module {
+    single { SelectionHolder(get()) }
+    // The planner's destination, from the RouteInputFragment passed as the parameter.
+    factory<PlaceSelectionProvider>(definition = RouteInputDefinition)
     factory { GetRouteUseCase(get()) }
     // The MapsApi is resolved by the "mapsApi" qualifier, so an unqualified MapsApi binding would
     // not satisfy it.
