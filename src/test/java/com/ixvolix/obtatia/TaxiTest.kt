@@ -300,6 +300,8 @@ class TaxiTest {
             scenario.tapText(app.getString(R.string.obtatia_confirm_button))
             scenario.awaitText(app.getString(R.string.obtatia_taxi_on_the_way))
             taxi.advance()
+            // The service pushes each state as the ride reaches it, not two at once.
+            scenario.awaitText(app.getString(R.string.obtatia_taxi_meeting_point))
             taxi.advance()
             scenario.awaitText(app.getString(R.string.obtatia_pick_up_done_body))
             scenario.tapText(app.getString(R.string.obtatia_ok_button))
