@@ -1,6 +1,8 @@
 package remoteconfig
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import com.ixvolix.commons.remoteconfig.search.SearchDelay
 
 /**
  * Only getSocialMediaUrls has a typed element. Callers of the other getters must cast what they
@@ -21,4 +23,8 @@ interface RemoteConfigDataSource {
     fun getRemoteQueryDelay(): Flow<*>
     fun getSocialMediaUrls(): Flow<SocialMediaUrls>
     fun getTimetableExpireTime(): Flow<*>
+
+    /** The search's debounce delay (getRemoteQueryDelay), as the place screen's view model reads it. */
+    val searchDelay: Flow<SearchDelay>
+        get() = getRemoteQueryDelay().map { it as? SearchDelay ?: SearchDelay(it as Long) }
 }

@@ -13,4 +13,11 @@ sealed class SearchPlaceEvent {
     data class Results(val places: List<Searchable.Place>) : SearchPlaceEvent()
 
     object SearchFailed : SearchPlaceEvent()
+
+    /** No query yet (the place screen's address search, CreateMyPlaceViewModel). */
+    object Empty : SearchPlaceEvent()
+
+    val isLoading: Boolean get() = this is Searching
+
+    val isError: Boolean get() = this is SearchFailed
 }

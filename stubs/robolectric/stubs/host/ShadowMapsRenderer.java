@@ -152,6 +152,11 @@ public class ShadowMapsRenderer {
             fire("setOnMapClickListener", position);
         }
 
+        /** Long-presses the map at a position. */
+        public void longClickMap(LatLng position) {
+            fire("setOnMapLongClickListener", position);
+        }
+
         // ---- the delegates ----
 
         @Override

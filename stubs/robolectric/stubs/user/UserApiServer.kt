@@ -3,7 +3,8 @@
  * reached here. A local HTTP server that keeps each user's data in memory and answers from it: favourites and
  * highlighted places (a PUT replaces the list), saved places (a PUT adds or replaces the places it carries, by id),
  * comments and messaging tokens (stored as posted), and the account (DELETE forgets the user's data). Every call must
- * carry a bearer token that the sign-in stand-in gave and that is still valid: anything else gets 401.
+ * carry a bearer token that the sign-in stand-in gave and that is still valid: anything else gets 401. While [failing] is
+ * set, every call answers 500, as a failing server does.
  * Use: start(), point the app's "userApiBaseUrl" at baseUrl, shutdown() at the end.
  */
 package stubs.user
@@ -37,6 +38,10 @@ class UserApiServer(private val signIn: SignInServer) {
 
     fun shutdown() = server.shutdown()
 
+    /** While true, every call answers 500. */
+    @Volatile
+    var failing = false
+
     /** What the server holds of [user]'s [collection]. */
     fun stored(user: String, collection: String): List<JsonElement> = users[user]?.get(collection).orEmpty()
 
@@ -46,6 +51,7 @@ class UserApiServer(private val signIn: SignInServer) {
     }
 
     private fun answer(request: RecordedRequest): MockResponse {
+        if (failing) return MockResponse().setResponseCode(500)
         val user = request.getHeader("Authorization")?.removePrefix("Bearer ")?.let(signIn::subjectOf)
             ?: return MockResponse().setResponseCode(401)
         val collection = request.requestUrl!!.encodedPath.removePrefix("/")

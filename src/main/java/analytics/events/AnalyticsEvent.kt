@@ -15,6 +15,11 @@ sealed class AnalyticsEvent(val eventName: String) : Event(eventName) {
 
     object MenuRegisterClick : AnalyticsEvent("menuregister_register_click")
 
+    // A saved place's detail (CreateMyPlaceFragment): its edit and route buttons.
+    object EditMyPlace : AnalyticsEvent("highlighted_place_edit_click")
+
+    object RouteToMyPlace : AnalyticsEvent("highlighted_place_route_click")
+
     object GeneralLoginSuccess : AnalyticsEvent("general_login_success")
 
     object GeneralWannagoClick : AnalyticsEvent("general_wannago_click")

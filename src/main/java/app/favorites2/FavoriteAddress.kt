@@ -19,4 +19,7 @@ data class FavoriteAddress(
     val hasMissingCoordinates: Boolean
         get() = latitude == null || longitude == null
 
+    /** [hasMissingCoordinates], as My places (MyPlacesViewModel) calls it. */
+    fun hasMissingCoordinates(): Boolean = hasMissingCoordinates
+
 }

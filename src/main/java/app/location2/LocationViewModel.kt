@@ -17,6 +17,9 @@ interface LocationViewModel {
 
     fun observeLocation(): StateFlow<Location?>
 
+    /** The last known location (observeLocation), as the place screen's view model reads it. */
+    val currentLocation: StateFlow<Location?> get() = observeLocation()
+
     fun observeGranted(): StateFlow<Boolean?>
 
     fun observeBadgeCount(): Flow<Int?>

@@ -28,7 +28,7 @@ internal data class UserInputs(
     val showRouteDirections: (PlaceSelection) -> NavigationDirection,
     val getPlaceFromCoordinatesUseCase: UseCase<Location, Result<Searchable.Place, Selection<SearchExpectedErrors>>>,
     val getPlaceFromPlaceIdUseCase: UseCase<PlaceId, Result<Searchable.Place, UiApiError>>,
-    val getUserInfoUseCase: FlowUseCase<Unit, Flow<UserInfo>>,
+    val getUserInfoUseCase: FlowUseCase<Unit, Flow<AuthState>>,
     val logoutUseCase: UseCase<Unit, Result<Unit, UiApiError>>,
     val homeDirections: NavigationDirection
 )

@@ -56,6 +56,29 @@ interface Binders : LifecycleOwnerProvider, ListBinders, EditTextBinder {
     /** The view is shown while the flow's last value is true, else GONE. */
     fun View.bindIsVisible(isVisible: Flow<Boolean>) = BinderDefaults.bindIsVisible(this@Binders, this, isVisible)
 
+    // The bind helpers the My places and place screens call on their views.
+
+    /** Each value's text: a string resource id, or text; null clears it (an unchanged text is not set again). */
+    fun TextView.bindText(text: Flow<*>) = text.observe(lifecycleOwner()) { value ->
+        val shown: CharSequence? = if (value is Int) resources.getText(value) else value?.toString()
+        if (this.text?.toString() != shown?.toString()) this.text = shown
+    }
+
+    fun TextView.bindTextRes(textRes: Flow<Int>) = BinderDefaults.bindTextRes(this@Binders, this, textRes)
+
+    fun EditText.bindTwoWayText(value: MutableStateFlow<String>) = BinderDefaults.bindTwoWayText(this@Binders, this, value)
+
+    fun View.bindVisibility(isVisible: Flow<Boolean>) = bindIsVisible(isVisible)
+
+    fun View.bindLoadingVisibility(isLoading: Flow<Boolean>) = bindIsVisible(isLoading)
+
+    /** A vertical list of [list]'s items, shown through the adapter [items]. */
+    fun <T> RecyclerView.bindLinearItems(list: Flow<List<T>>, items: GenericListAdapter<T, *>) =
+        bindLinearItems(this, list, items, true, false)
+
+    fun <T> RecyclerView.bindDragAndDropItemsDefault(dataSource: Flow<List<T>>, adapter: DragAndDropListAdapter<T, *>) =
+        ListBinders.bindDragAndDropItemsDefault(this@Binders, this, dataSource, adapter)
+
     /**
      * Implementacions per defecte dels mètodes de la interfície.
      */

@@ -6,5 +6,5 @@ interface PlaceProvider {
     /**
      * Nullable result; callers must handle the case of no place.
      */
-    fun getUserPlace(): MyPlace?
+    val userPlace: MyPlace?
 }

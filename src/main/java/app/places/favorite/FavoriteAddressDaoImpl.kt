@@ -133,8 +133,11 @@ internal class FavoriteAddressDaoImpl(
           return _result
         } finally {
           _cursor.close()
-          _statement.release()
         }
+      }
+      // Kept for the flow's later queries (each change to favorite_address runs it again); released with the flow.
+      protected fun finalize() {
+        _statement.release()
       }
     })
   }
@@ -314,8 +317,11 @@ internal class FavoriteAddressDaoImpl(
           return _result
         } finally {
           _cursor.close()
-          _statement.release()
         }
+      }
+      // Kept for the flow's later queries (each change to favorite_address runs it again); released with the flow.
+      protected fun finalize() {
+        _statement.release()
       }
     })
   }

@@ -45,6 +45,7 @@ import com.ixvolix.session.domain.RestoreUserDataUseCase
 import com.ixvolix.session.domain.LogoutFromAppUseCase
 import com.ixvolix.network.credentials.RefreshTokenUseCase
 import com.ixvolix.user.places.domain.SyncUserDataUseCase
+import app.places.api.PlaceProvider
 import contact.ContactUrlsFetcher
 import app.obsalor.ObsaLorUrlUseCase
 import com.ixvolix.commons.remoteconfig.withyou.GetAmbWithYouUrlUseCase
@@ -191,6 +192,10 @@ val appModule = module {
     factory<Identifiable>(definition = PublicServiceDetailDefinition)
     // The line detail screen's line, stop and headsign, from its navigation arguments (LineDetailFragment's parameter).
     factory<LineDetailTexts>(definition = LineDetailArgsDefinition)
+    // The place screen's place, from its navigation argument (CreateMyPlaceFragment's parameter).
+    factory<PlaceProvider>(definition = CreateMyPlaceDefinition)
+    // The user screens' inputs: place lookups and the place screen's navigation (My places, the route to a place).
+    factory(definition = UserInputsFactory)
     factory<Tracker>(definition = AnalyticsTrackerFactory)
     // Waits for its area: AppVersion is not in the build yet
     // factory { AppVersion(settings = get()) }

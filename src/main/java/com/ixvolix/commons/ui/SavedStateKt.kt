@@ -60,3 +60,7 @@ fun <T> savedStateFlow(state: SavedStateHandle, scope: CoroutineScope, key: Stri
 /** [getAutoSaveFlow] under the name (and parameter names) the screens' view models call. */
 fun <T : Any> SavedStateHandle.autoSaveFlow(coroutineScope: CoroutineScope, key: String, default: T): MutableStateFlow<T> =
     getAutoSaveFlow(coroutineScope, key, default)
+
+/** [getNullableAutoSaveFlow] under the name (and parameter names) the place screen's view model calls. */
+fun <T> SavedStateHandle.nullableAutoSaveFlow(coroutineScope: CoroutineScope, key: String, default: T?): MutableStateFlow<T?> =
+    getNullableAutoSaveFlow(coroutineScope, key, default)

@@ -18,6 +18,9 @@ class MyPlace(
 {
     override fun describeContents() = 0
 
+    /** A new place, or an empty one of My places (isPlaceholder), as the place screen's view model reads it. */
+    val placeholder: Boolean get() = isPlaceholder
+
     override fun toString() = buildString {
         append("MyPlace(id=").append(id)
         append(", icon=").append(icon)

@@ -1,6 +1,12 @@
 package com.ixvolix.user.di
 
 import com.ixvolix.commons.search.domain.PlaceSaveMode
+import com.ixvolix.commons.location.LocationBehavior
+import com.ixvolix.commons.user.MyPlace
+import com.ixvolix.user.createmyplace.ui.CreateMyPlaceViewModel
+import com.ixvolix.user.places.ui.MyPlacesViewModel
+import app.state.UserInputs
+import favoriteaddress.FavoriteAddressUseCase
 import com.ixvolix.user.createmyplace.domain.CreateMyPlaceUseCase
 import com.ixvolix.user.createmyplace.domain.DeleteMyPlaceUseCase
 import com.ixvolix.user.createmyplace.domain.SearchPlaceUseCase
@@ -42,12 +48,11 @@ import usecase.UseCase
  * UserInputs binding must be present in the loaded modules.
  */
 val userModule = module {
-		// Waits for its class (favoriteaddress.FavoriteAddressUseCase is declared nowhere):
-		// factory {
-		// 	FavoriteAddressUseCase(
-		// 		userFavoriteAddressRepository = get()
-		// 	)
-		// }
+		factory {
+			FavoriteAddressUseCase(
+				userFavoriteAddressRepository = get()
+			)
+		}
 
 		factory {
 			SaveMyPlacesUseCase(
@@ -55,19 +60,19 @@ val userModule = module {
 			)
 		}
 
-		// Waits for U14 (MyPlacesViewModel does not compile yet):
-		// viewModel {
-		// 	MyPlacesViewModel(
-		// 		savedStateHandle = get(),
-		// 		tracker = get(),
-		// 		backNavigation = get(),
-		// 		myPlacesNavigation = get<UserInputs>().myPlaces,
-		// 		coroutineParams = get(),
-		// 		observeFavoritesUseCase = get<FavoriteAddressUseCase>(),
-		// 		saveMyPlacesUseCase = get<SaveMyPlacesUseCase>(),
-		// 		searchPlaceUseCase = get<InitMyPlacesUseCase>()
-		// 	)
-		// }
+		// My places (MyPlacesFragment); the SavedStateHandle is the view model's own.
+		viewModel {
+			MyPlacesViewModel(
+				state = get(),
+				analytics = get(),
+				navigator = get(),
+				createMyPlaceDirections = get<UserInputs>().myPlaces,
+				coroutinesParams = get(),
+				getMyPlacesUseCase = get<FavoriteAddressUseCase>(),
+				saveMyPlacesUseCase = get<SaveMyPlacesUseCase>(),
+				initMyPlacesUseCase = get<InitMyPlacesUseCase>()
+			)
+		}
 
 		// Callers must pass a SendCommentComingFromScreen through parametersOf; Koin reads
 		// definition parameters by position, so resolving this without it throws. The
@@ -129,27 +134,26 @@ val userModule = module {
 		// Waits for its class (favoritedomain.SetFavoriteUseCase is declared nowhere):
 		// factory { SetFavoriteUseCase(get()) }
 
-		// Parameters are destructured by position, so callers must pass the SavedStateHandle first
-		// and the MyPlace second. Its location view model is resolved with CenterOnStart.
-		// Waits for U14 (CreateMyPlaceViewModel does not compile yet):
-		// viewModel { (savedStateHandle: SavedStateHandle, myPlace: MyPlace) ->
-		// 	CreateMyPlaceViewModel(
-		// 		coroutineParams = get(),
-		// 		tracker = get(),
-		// 		savedStateHandle = savedStateHandle,
-		// 		appScope = get(),
-		// 		navigator = get(),
-		// 		locationViewModel = get { parametersOf(LocationBehavior.CenterOnStart) },
-		// 		myPlace = myPlace,
-		// 		createMyPlaceUseCase = get(),
-		// 		searchPlaceUseCase = get(),
-		// 		getPlaceFromCoordinatesUseCase = get<UserInputs>().myPlaceCoordinatesSearch,
-		// 		deleteMyPlaceUseCase = get(),
-		// 		remoteConfigDataSource = get(),
-		// 		errorMapper = get(),
-		// 		getPlaceFromPlaceIdUseCase = get<UserInputs>().myPlaceIdSearch
-		// 	)
-		// }
+		// The place screen (CreateMyPlaceFragment) passes its place (its navigation argument) as the one parameter; the
+		// SavedStateHandle is the view model's own. Its location view model is resolved with CenterOnStart.
+		viewModel { (myPlace: MyPlace) ->
+			CreateMyPlaceViewModel(
+				coroutinesParams = get(),
+				analytics = get(),
+				state = get(),
+				appScope = get(),
+				navigator = get(),
+				currentLocationViewModel = get { parametersOf(LocationBehavior.CenterOnStart) },
+				myPlace = myPlace,
+				createMyPlaceUseCase = get(),
+				searchPlaceUseCase = get(),
+				getPlaceFromCoordinatesUseCase = get<UserInputs>().myPlaceCoordinatesSearch,
+				deleteMyPlaceUseCase = get(),
+				remoteConfigDataSource = get(),
+				intentEmitter = get(),
+				getPlaceFromPlaceIdUseCase = get<UserInputs>().myPlaceIdSearch
+			)
+		}
 
 		factory {
 			CreateMyPlaceUseCase(

@@ -5,6 +5,9 @@ import android.os.Parcelable
 
 class SearchDelay(val delay: Long) : Parcelable {
 
+    /** The delay in milliseconds, as the place screen's view model reads it. */
+    val value: Long get() = delay
+
     override fun equals(other: Any?): Boolean {
 
         return other is SearchDelay && delay == other.delay

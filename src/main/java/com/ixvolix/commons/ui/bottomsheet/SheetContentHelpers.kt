@@ -21,3 +21,17 @@ internal fun BottomSheetContainer.setSheetContent(
 /** Keeps this view (a button over the map) just above the sheet as it moves: trackPeekSize as an extension. */
 internal fun View.attachLinearLayoutBottomSheetBehavior(behavior: MultiPositionSheetBehavior<*>) =
     trackPeekSize(this, behavior)
+
+/** [attachLinearLayoutBottomSheetBehavior] under the name the place screen (CreateMyPlaceFragment) calls. */
+fun View.moveWithBottomSheet(behavior: MultiPositionSheetBehavior<*>) = attachLinearLayoutBottomSheetBehavior(behavior)
+
+/**
+ * Binds the sheet's own content (its first child, the layout's include) with [bind]; the sheet peeks down to the view
+ * [peekedViewId] once it is laid out, as an inflated peek binding does.
+ */
+fun <T> BottomSheetContainer.bindSheet(bind: (View) -> T, peekedViewId: Int): T {
+    val content = getChildAt(0)
+    content.findViewById<View>(peekedViewId)
+        .addOnLayoutChangeListener(SheetLayoutChangeListener(this, layoutParams as CoordinatorLayout.LayoutParams))
+    return bind(content)
+}

@@ -328,7 +328,7 @@ class HomeViewModel(
 
     fun onMapClicked(latLng: MapLatLng) = onMapClicked()
 
-    fun onMapLongClicked(latLng: MapLatLng) = onCreateMyPlace()
+    fun onMapLongClicked(latLng: MapLatLng) = onCreateMyPlace(latLng)
 
     // Every camera move of the map is shared with the home screen's view models.
     fun onCameraEvent(event: MapMove) {
@@ -412,7 +412,7 @@ class HomeViewModel(
         return MapCircle(center, radius, 5f, strokeColor, strokePattern = pattern)
     }
 
-    fun onCreateMyPlace() {
+    fun onCreateMyPlace(at: MapLatLng? = null) {
         if (isAuthenticated.value) {
             viewModelScope.launch {
                 val position = getFirstAvailableMyPlacePositionUseCase(Unit)
@@ -426,8 +426,9 @@ class HomeViewModel(
                         "",
                         "",
                         position,
-                        null,
-                        null,
+                        // The pressed point of a long press on the map (none from the other callers).
+                        at?.latitude,
+                        at?.longitude,
                         true
                     )
                 )

@@ -3,7 +3,7 @@ package com.ixvolix.user.createmyplace.ui
 import android.view.View
 import app.createplace.AddressColorUi
 
-private class AddressColorClickListener(
+internal class AddressColorClickListener(
     private val fragment: CreateMyPlaceFragment,
     private val item: AddressColorUi
 ) : (View) -> Unit {

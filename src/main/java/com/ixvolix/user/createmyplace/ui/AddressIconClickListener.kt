@@ -3,7 +3,7 @@ package com.ixvolix.user.createmyplace.ui
 import android.view.View
 import app.createplace.AddressIconUi
 
-private class AddressIconClickListener(
+internal class AddressIconClickListener(
     private val fragment: CreateMyPlaceFragment,
     private val item: AddressIconUi
 ) : (View) -> Unit {

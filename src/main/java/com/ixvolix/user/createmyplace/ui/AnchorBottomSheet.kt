@@ -5,9 +5,9 @@ import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
 /**
  * A stateless object, so one shared instance serves every caller.
  */
-object AnchorBottomSheet : (MultiPositionSheetBehavior) -> Unit {
+object AnchorBottomSheet : (MultiPositionSheetBehavior<*>) -> Unit {
 
-    override fun invoke(behavior: MultiPositionSheetBehavior) {
+    override fun invoke(behavior: MultiPositionSheetBehavior<*>) {
         behavior.smoothTransitionTo(MultiPositionSheetBehavior.State.Anchored)
     }
 }

@@ -18,8 +18,8 @@ class ColorsMapCollector<T>(
                     .values()
                     .map { color ->
                         AddressColorUi(
-                            type = color,
-                            isChecked = color == selectedAddressColor
+                            color,
+                            color == selectedAddressColor
                         )
                     }
             }

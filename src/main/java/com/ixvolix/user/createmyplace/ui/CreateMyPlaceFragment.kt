@@ -1,6 +1,7 @@
 package com.ixvolix.user.createmyplace.ui
 
 import android.os.Bundle
+import androidx.activity.addCallback
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,6 @@ import com.ixvolix.commons.logic.getIconRes
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
 import com.ixvolix.commons.ui.bottomsheet.bindSheet
-import com.ixvolix.commons.ui.bottomsheet.init
 import com.ixvolix.commons.ui.bottomsheet.moveWithBottomSheet
 import com.ixvolix.commons.user.AddressColors
 import com.ixvolix.commons.utils.applyInsets
@@ -46,9 +46,10 @@ class CreateMyPlaceFragment : BaseFragment(R.layout.fragment_create_my_place) {
 	private val bindingDelegate = binding(FragmentCreateMyPlaceBinding::bind)
 	private val binding: FragmentCreateMyPlaceBinding
 		get() = bindingDelegate.getValue(this, ::binding)
-	override val viewModel: CreateMyPlaceViewModel by stateViewModel(
+	val viewModel: CreateMyPlaceViewModel by stateViewModel(
 		parameters = { parametersOf(navArguments.arguments) }
 	)
+	override val screenSpec: CreateMyPlaceViewModel get() = viewModel
 
 	private val currentLocationUiHelper by inject<CurrentLocationUIHelper> {
 		parametersOf(
@@ -72,7 +73,7 @@ class CreateMyPlaceFragment : BaseFragment(R.layout.fragment_create_my_place) {
 	/**
 	 * Back is always consumed here; cancel() decides what happens next.
 	 */
-	override fun handleBackPressed(): Boolean {
+	fun handleBackPressed(): Boolean {
 		viewModel.cancel()
 		return true
 	}
@@ -156,55 +157,60 @@ class CreateMyPlaceFragment : BaseFragment(R.layout.fragment_create_my_place) {
 
 		binding.selectionPin.bindVisibility(viewModel.isSelectionPinVisible)
 
+		// Stays out: another revision's navigation commands (NavigationCommand.ToSearch, AdaptivityContainer), declared
+		// nowhere; the sheet follows the screen state (below) instead.
 		// Navigation
-		with(viewLifecycleOwner) {
-			lifecycleScope.launch {
-				viewModel.mainNavigationCommand.flowWithLifecycle(lifecycle).collect { command ->
-					if (command is NavigationCommand.ToSearch) {
-						AdaptivityContainer.setBottomSheetVisible(true)
-					}
-				}
-			}
-		}
+		// with(viewLifecycleOwner) {
+			// lifecycleScope.launch {
+				// viewModel.mainNavigationCommand.flowWithLifecycle(lifecycle).collect { command ->
+					// if (command is NavigationCommand.ToSearch) {
+						// AdaptivityContainer.setBottomSheetVisible(true)
+					// }
+				// }
+			// }
+		// }
 
 		// BottomSheet
 		val behavior = bottomSheetBehavior
 		// The behavior is initialised before the buttons follow it and before position callbacks
 		// are added.
-		behavior.init(binding.root, binding.map)
+		// Stays out: another revision's sheet set-up (init, addPositionCallback, onSheetStateChanged), declared nowhere.
+		// behavior.init(binding.root, binding.map)
 		binding.movingButtonsLayout.moveWithBottomSheet(behavior)
-		behavior.addPositionCallback { position ->
-			viewModel.onSheetStateChanged(position, binding.closeButton)
-		}
+		// behavior.addPositionCallback { position ->
+			// viewModel.onSheetStateChanged(position, binding.closeButton)
+		// }
 
 		// Tapping the sheet root cancels, the same as back.
 		sheet.setDebouncedClickListener {
 			viewModel.cancel()
 		}
 
+		// Stays out: another revision's insets helper (applyInsets with a click action); the close button's click is set below.
 		// Back Button
-		binding.closeButton.applyInsets(setOf(7, 8)) {
-			viewModel.cancel()
-		}
+		// binding.closeButton.applyInsets(setOf(7, 8)) {
+			// viewModel.cancel()
+		// }
 
+		// Stays out: the bottom actions of another revision's screen (a places tab, create and edit headers), declared nowhere.
 		// Bottom Actions
-		with(viewLifecycleOwner) {
-			lifecycleScope.launch {
-				viewModel.bottomActions.flowWithLifecycle(lifecycle).collect { debounce ->
-					val (canCreate, pill, bottomNavigationTab, _, isLoading) = debounce.value
+		// with(viewLifecycleOwner) {
+			// lifecycleScope.launch {
+				// viewModel.bottomActions.flowWithLifecycle(lifecycle).collect { debounce ->
+					// val (canCreate, pill, bottomNavigationTab, _, isLoading) = debounce.value
 					// The places tab drives the create header and any other tab drives the edit
 					// header. The header is busy while loading or while a pill is shown.
-					if (bottomNavigationTab == R.id.menu_places) {
-						binding.bottomSheet.header.createMyPlace
-					} else {
-						binding.bottomSheet.header.editMyPlace
-					}.updateBindingHeader(canCreate, isLoading or (pill != null))
-				}
-			}
-		}
+					// if (bottomNavigationTab == R.id.menu_places) {
+						// binding.bottomSheet.header.createMyPlace
+					// } else {
+						// binding.bottomSheet.header.editMyPlace
+					// }.updateBindingHeader(canCreate, isLoading or (pill != null))
+				// }
+			// }
+		// }
 
 		binding.locationButton.setDebouncedClickListener {
-			viewModel.isLocationAllowed()
+			currentLocationUiHelper.requestLocationPermission()
 		}
 
 		binding.closeButton.setDebouncedClickListener { viewModel.cancel() }
@@ -221,22 +227,25 @@ class CreateMyPlaceFragment : BaseFragment(R.layout.fragment_create_my_place) {
 		currentLocationUiHelper.init(binding.map)
 		currentLocationUiHelper.initButton(binding.locationButton)
 		currentLocationUiHelper.onViewCreated()
+
+		// Back goes to the screen's own back handling (handleBackPressed).
+		requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { handleBackPressed() }
 	}
 
 	private fun changeToCreatePlace(sheetBinding: BottomSheetCreateMyPlaceBinding) {
-		setSheetContent(sheetBinding, LayoutCreatePlaceBinding::inflate, { }, { })
+		setSheetContent(sheetBinding, LayoutCreatePlaceBinding::inflate, AnchorBehaviorUpdater, CreatePlaceSheetSetup(this))
 	}
 
 	private fun changeToSearchDirection(sheetBinding: BottomSheetCreateMyPlaceBinding) {
-		setSheetContent(sheetBinding, LayoutSearchDirectionBinding::inflate, { }, { })
+		setSheetContent(sheetBinding, LayoutSearchDirectionBinding::inflate, ExpandSearchSheet, SearchDirectionSheetUpdater(this))
 	}
 
 	private fun changeToSelectDirection(sheetBinding: BottomSheetCreateMyPlaceBinding) {
-		setSheetContent(sheetBinding, LayoutSelectDirectionBinding::inflate, { }, { })
+		setSheetContent(sheetBinding, LayoutSelectDirectionBinding::inflate, AnchorBehaviorUpdater, SelectDirectionSheetUpdater(this))
 	}
 
 	private fun changeToShowDetail(sheetBinding: BottomSheetCreateMyPlaceBinding) {
-		setSheetContent(sheetBinding, LayoutShowDetailBinding::inflate, { }, { })
+		setSheetContent(sheetBinding, LayoutShowDetailBinding::inflate, ShowDetailAnchorUpdater, ChangeToShowDetail3(this))
 	}
 
 	// Replaces the sheet content with a fresh binding and updates the behavior once laid out

@@ -52,13 +52,15 @@ import kotlinx.coroutines.launch
 import app.location2.LocationViewModel
 import navigation.events.NavigationEvents
 import navigation.events.ScreenResultHandler
-import outcome.ExpectedError
-import outcome.Outcome
+import api.result.Selection as ExpectedError
+import api.result.Result2 as Outcome
 import remoteconfig.RemoteConfigDataSource
 import requests.PlaceDeleteRequest
-import search.SearchState
-import usecase.UseCase
+import search.SearchPlaceEvent as SearchState
+import usecase.UseCase2 as UseCase
 import coroutine.lifecycle.ScopedViewModel
+import android.view.View
+import com.ixvolix.map.wrapper.models.MapLatLng
 
 private const val KEY_SELECTED_ICON = "myPlace_selectedIcon_key"
 private const val KEY_SELECTED_COLOR = "myPlace_selectedColor_key"
@@ -73,17 +75,17 @@ private const val KEY_DELETE_MY_PLACE = "DELETE_MY_PLACE"
 
 class CreateMyPlaceViewModel(
     coroutinesParams: FrontCoroutinesParams,
-    private val analytics: Tracker,
+    val analytics: Tracker,
     state: SavedStateHandle,
-    private val appScope: CoroutineScope,
-    private val navigator: NavigationEvents,
+    val appScope: CoroutineScope,
+    val navigator: NavigationEvents,
     private val currentLocationViewModel: LocationViewModel,
-    private val myPlace: MyPlace,
-    private val createMyPlaceUseCase: CreateMyPlaceUseCase,
-    private val searchPlaceUseCase: SearchPlaceUseCase,
+    val myPlace: MyPlace,
+    val createMyPlaceUseCase: CreateMyPlaceUseCase,
+    val searchPlaceUseCase: SearchPlaceUseCase,
     private val getPlaceFromCoordinatesUseCase: UseCase<Location, Outcome<Searchable.Place, ExpectedError<SearchExpectedErrors>>>,
     private val deleteMyPlaceUseCase: DeleteMyPlaceUseCase,
-    private val intentEmitter: IntentEmitter,
+    val intentEmitter: IntentEmitter,
     remoteConfigDataSource: RemoteConfigDataSource,
     private val getPlaceFromPlaceIdUseCase: UseCase<PlaceId, Outcome<Searchable.Place, UiApiError>>,
 ) : ScopedViewModel(coroutinesParams), ScreenResultHandler, LocationViewModel by currentLocationViewModel {
@@ -96,7 +98,7 @@ class CreateMyPlaceViewModel(
     /**
      * A placeholder starts with no icon, which keeps saving disabled until one is picked.
      */
-    val selectedIcon: StateFlow<AddressIcon?> = state.nullableAutoSaveFlow(
+    val selectedIcon: MutableStateFlow<AddressIcon?> = state.nullableAutoSaveFlow(
         coroutineScope,
         KEY_SELECTED_ICON,
         if (myPlace.placeholder) null else AddressIcon.fromValue(myPlace.icon)
@@ -106,10 +108,10 @@ class CreateMyPlaceViewModel(
      * Emits the icon only when its value's isFree is false; otherwise, including no selection, it
      * emits null.
      */
-    val selectedIconFlow = selectedIcon.map { it.takeIf { it?.value?.isFree == false } }
+    // Stays out: another revision's paid icons (AddressIcon.value.isFree); nothing reads it: val selectedIconFlow = selectedIcon.map { it.takeIf { it?.value?.isFree == false } }
 
     // Stored ARGB values of the selectable colors; anything else falls back to green.
-    val selectedColor: StateFlow<AddressColors?> = state.nullableAutoSaveFlow(
+    val selectedColor: MutableStateFlow<AddressColors?> = state.nullableAutoSaveFlow(
         coroutineScope,
         KEY_SELECTED_COLOR,
         if (myPlace.placeholder) null else when (myPlace.color) {
@@ -125,7 +127,7 @@ class CreateMyPlaceViewModel(
     /**
      * Emits the color only when paid is false; paid colors and no selection map to null.
      */
-    val selectedColorFlow = selectedColor.map { it.takeIf { it?.paid == false } }
+    // Stays out: another revision's paid colours (AddressColors.paid); nothing reads it: val selectedColorFlow = selectedColor.map { it.takeIf { it?.paid == false } }
 
     val selectionPinIconAndColor = combine(
         selectedIcon,
@@ -148,7 +150,7 @@ class CreateMyPlaceViewModel(
 
     val selectedAddressFlow = selectedAddress.asStateFlow()
 
-    private val isExistingPlace = !myPlace.placeholder
+    val isExistingPlace = !myPlace.placeholder
     /**
      * Every field is required, and an empty tag or address counts as unfilled.
      */
@@ -195,7 +197,7 @@ class CreateMyPlaceViewModel(
         if (myPlace.placeholder) MyPlaceState.CreateNew else MyPlaceState.ShowDetail
     )
 
-    private val screenStateFlow = screenState.asStateFlow()
+    val screenStateFlow = screenState.asStateFlow()
     val isCreatingFlow = screenStateFlow.map { it.mode == MyPlaceState.CreateNew }
     val isShowingDetailFlow = screenStateFlow.map { it is MyPlaceState.ShowDetail }
     private val isSelectingAddressFlow = screenStateFlow.map { it is MyPlaceState.SelectAddressOnMap }
@@ -204,7 +206,7 @@ class CreateMyPlaceViewModel(
      * Seeded with the initial state, so size 1 means the root screen. It is saved with the state
      * handle so back navigation survives recreation.
      */
-    private val screenBackstack = state.autoSaveFlow(coroutineScope, KEY_SCREEN_BACKSTACK, listOf(screenState.value))
+    val screenBackstack = state.autoSaveFlow(coroutineScope, KEY_SCREEN_BACKSTACK, listOf(screenState.value))
 
     val searchQuery = MutableStateFlow("")
 
@@ -227,7 +229,7 @@ class CreateMyPlaceViewModel(
         }
     }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(), SearchState.Empty)
 
-    val searchResults = searchState.mapLatest { it }
+    val searchResults = searchState.mapLatest { com.ixvolix.user.createmyplace.ui.searchResults(it) }
     /**
      * The delay is read once here, when the flow is built. Debouncing the loading flag keeps short
      * searches from flashing a spinner.
@@ -248,7 +250,7 @@ class CreateMyPlaceViewModel(
     }
 
     // Falls back to the device location, then to a fixed map center.
-    private val selectedLocation = MutableStateFlow(
+    val selectedLocation = MutableStateFlow(
         currentLocationViewModel.currentLocation.value.let { currentLocation ->
             Location(
                 myPlace.latitude ?: currentLocation?.latitude ?: 41.38702,
@@ -263,13 +265,13 @@ class CreateMyPlaceViewModel(
         if (isReady) markerLocation.map { true } else flowOf(false)
     }
 
-    private val addressSelectable = MutableStateFlow(false)
+    val addressSelectable = MutableStateFlow(false)
     val addressSelectableFlow = addressSelectable.asStateFlow()
 
     /**
      * Moving marker. selectedLocation holds the committed point.
      */
-    private val markerLocation = MutableStateFlow(selectedLocation.value)
+    val markerLocation = MutableStateFlow(selectedLocation.value)
     /**
      * Reads the marker position when the map reports idle and drops repeats of the same point.
      */
@@ -324,14 +326,17 @@ class CreateMyPlaceViewModel(
             // resolved value.
             if (currentState == MyPlaceState.SelectAddressOnMap) {
                 val result = getPlaceFromCoordinatesUseCase(location)
-                if (result is Outcome.Success) {
-                    emit(result.value.name)
+                if (result is Outcome.Ok) {
+                    emit(result.value.address)
                 }
                 // Failure offers a retry under the coordinates key, which resends on
                 // addressRequestChannel.
-                if (result is Outcome.Failure) {
+                if (result is Outcome.Err) {
                     showAddressNotAvailableDialog(true)
                 }
+                // Marked chosen after every lookup, whether it succeeded or failed, as the map's address pieces do
+                // (EmitSelectedAddress): the select button follows it.
+                addressSelectable.value = false
             }
         }
     }.flattenConcat()
@@ -347,7 +352,7 @@ class CreateMyPlaceViewModel(
         addressText.isNotEmpty() && !isAddressSelectable
     }
 
-    private val backEvents = MutableSharedFlow<Unit>()
+    val backEvents = MutableSharedFlow<Unit>()
     private val backEventsFlow = backEvents.asSharedFlow()
 
     private val isLoading = MutableStateFlow(false)
@@ -381,11 +386,11 @@ class CreateMyPlaceViewModel(
      * Does nothing without a selected place id. On success both the committed and the marker
      * location move to the place before going back.
      */
-    private suspend fun onSelectPlaceFetch() {
+    suspend fun onSelectPlaceFetch() {
         val placeId = selectedPlaceId ?: return
         isLoading.value = true
         val result = when (val placeResult = getPlaceFromPlaceIdUseCase(PlaceId(placeId))) {
-            is Outcome.Success -> {
+            is Outcome.Ok -> {
                 val place = placeResult.value
                 val latitude = place.latitude
                 val longitude = place.longitude
@@ -398,24 +403,24 @@ class CreateMyPlaceViewModel(
                     )
                     selectedLocation.value = location
                     markerLocation.value = location
-                    Outcome.Success(Unit)
+                    Outcome.Ok(Unit)
                 } else {
-                    Outcome.Failure(Unit)
+                    Outcome.Err(Unit)
                 }
-                Outcome.Success(located)
+                Outcome.Ok(located)
             }
-            is Outcome.Failure -> placeResult
+            is Outcome.Err -> placeResult
         }
-        if (result is Outcome.Success) {
+        if (result is Outcome.Ok) {
             onBackClicked()
         }
-        if (result is Outcome.Failure) {
+        if (result is Outcome.Err) {
             showAddressNotAvailableDialog(false)
         }
         isLoading.value = false
     }
 
-    override fun getResultKeys(): List<String> = dialogKeys
+    override val resultKeys: List<String> get() = dialogKeys
 
     override fun onCleared() {
         super.onCleared()
@@ -433,9 +438,9 @@ class CreateMyPlaceViewModel(
     fun showAddressNotAvailableDialog(isSelectAddressOnMap: Boolean) {
         navigator.showDialog(
             DialogData.Binary(
-                titleRes = R.string.user_create_highlight_map_address_address_not_available_title,
-                descriptionRes = R.string.user_create_highlight_map_address_address_not_available_description,
-                positiveButtonRes = R.string.commons_error_retry,
+                title = R.string.user_create_highlight_map_address_address_not_available_title,
+                description = R.string.user_create_highlight_map_address_address_not_available_description,
+                positiveButton = R.string.commons_error_retry,
                 resultKey = if (isSelectAddressOnMap) KEY_RETRY_GET_ADDRESS_FROM_COORDINATES else KEY_RETRY_GET_ADDRESS_FROM_ID
             )
         )
@@ -460,8 +465,8 @@ class CreateMyPlaceViewModel(
             isExistingPlace && isMyPlaceModified.value -> {
                 navigator.showDialog(
                     DialogData.Binary(
-                        titleRes = R.string.user_create_highlight_place_unsaved_changes_title,
-                        descriptionRes = R.string.user_create_highlight_place_unsaved_changes_description,
+                        title = R.string.user_create_highlight_place_unsaved_changes_title,
+                        description = R.string.user_create_highlight_place_unsaved_changes_description,
                         resultKey = KEY_UNSAVED_CHANGES
                     )
                 )
@@ -474,7 +479,7 @@ class CreateMyPlaceViewModel(
      * Binary results are hard-cast for unsaved changes and delete, so another result type throws
      * there. Unknown keys are passed on through setResult.
      */
-    override fun onResult(key: String, result: ScreenResult) {
+    override fun setResult(key: String, result: ScreenResult) {
         when (key) {
             KEY_UNSAVED_CHANGES -> {
                 result as DialogResult.Binary
@@ -511,7 +516,7 @@ class CreateMyPlaceViewModel(
                         deleteMyPlaceUseCase(
                             PlaceDeleteRequest(
                                 id = myPlace.id,
-                                tag = myPlace.tag,
+                                name = myPlace.tag,
                                 address = myPlace.address,
                                 latitude = myPlace.latitude,
                                 longitude = myPlace.longitude,
@@ -524,8 +529,51 @@ class CreateMyPlaceViewModel(
                     }
                 }
             }
-            else -> setResult(key, result)
+            else -> onScreenResult(key, result)
         }
     }
 
+
+    // What the place screen (CreateMyPlaceFragment) and its sheet pieces read, by the names they use.
+
+    val state: StateFlow<MyPlaceState> get() = screenStateFlow
+    val title = TitleResFlow(screenStateFlow)
+    val isTitleVisible = HasTitleFlow(screenStateFlow)
+    val closeButtonIcon = IconResFlow(screenStateFlow)
+    val isSelectionPinVisible = IsSelectingOnMapFlow(screenStateFlow)
+    val containerVisibility = isSelectionPinVisible.map { if (it) View.VISIBLE else View.INVISIBLE }
+
+    /** The map starts on the place's point (the pressed point of a new place, a saved place's own). */
+    val startNavigationCommand = flowOf(
+        StartNavigationCommand.CreateMyPlace(MapLatLng(selectedLocation.value.latitude, selectedLocation.value.longitude), 16f)
+    )
+
+    fun cancel() = onBackClicked()
+
+    val selectedIconMapped = IconsMapFlow(selectedIcon, this)
+    val selectedColorMapped = ColorsMapFlow(selectedColor, this)
+    val tagFlow: MutableStateFlow<String> get() = selectedTag as MutableStateFlow<String>
+    val placeName: StateFlow<String> get() = selectedTag
+    val placeAddress: StateFlow<String> get() = selectedAddressFlow
+    val placeDetails get() = selectionPinIconAndColor
+    val addressIconAndColors get() = selectionPinIconAndColor
+    val scope: CoroutineScope get() = appScope
+
+    suspend fun onSaveHighlightPlace() = saveHighlightPlace()
+
+    val isSearchRightIconVisible get() = isSearchNotEmpty
+    val hasSearchResults = searchResults.map { it.isNotEmpty() }
+    val hasNoSearchResults = searchState.map { it is SearchState.Results && it.places.isEmpty() }
+    val isPlaceLoading: StateFlow<Boolean> get() = isLoading
+
+    val selectedAddressText: StateFlow<String> get() = mapAddressText
+    val addressTextFlow: StateFlow<String> get() = mapAddressText
+    val isAddressLoading: StateFlow<Boolean> get() = addressSelectable
+
+    fun onSelectAddressOnMap() = selectAddressOnMapUpdate()
+
+    /** The last address found for the map's point, as the address pieces store it (MapAddressTextStore). */
+    var addressText: String
+        get() = currentAddressText
+        set(value) { currentAddressText = value }
 }

@@ -67,14 +67,14 @@ internal class CreatePlaceSheetSetup(
             // Both save buttons share the same enabled state and run the same save in the screen
             // spec's scope.
             binding.saveHighlightPlaceButton.setDebouncedClickListener(
-                action = {screenSpec.scope.launch {
+                {screenSpec.scope.launch {
                     screenSpec.onSaveHighlightPlace()
                 } }
             )
 
             binding.saveHighlightPlaceButtonShort.bindIsEnabled(screenSpec.isSaveButtonEnabled)
             binding.saveHighlightPlaceButtonShort.setDebouncedClickListener(
-                action = {screenSpec.scope.launch {
+                {screenSpec.scope.launch {
                     screenSpec.onSaveHighlightPlace()
                 } }
             )
@@ -82,7 +82,7 @@ internal class CreatePlaceSheetSetup(
             binding.deleteHighlightPlaceButton.setVisible(screenSpec.isExistingPlace)
             // The result key must match the key the dialog result is read with.
             binding.deleteHighlightPlaceButton.setDebouncedClickListener(
-                action = {
+                {
                     screenSpec.navigator.showDialog(
                         DialogData.Binary(
                             title = R.string.user_create_highlight_place_delete_dialog_title,
@@ -95,7 +95,7 @@ internal class CreatePlaceSheetSetup(
 
             // Focusing the address field clears any old query and switches to the search state.
             binding.address.setOnFocusChange(
-                action = {
+                {
                     screenSpec.searchQuery.value = ""
                     screenSpec.pushScreenState(MyPlaceState.SearchAddress)
                 }
@@ -103,7 +103,7 @@ internal class CreatePlaceSheetSetup(
 
             // Enter hides the keyboard and drops focus from the address field.
             binding.address.setOnEnterKey(
-                action = {
+                {
                     this.hideKeyboard()
                     binding.address.clearFocus()
                 }

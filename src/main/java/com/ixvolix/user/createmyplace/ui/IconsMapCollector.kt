@@ -18,8 +18,8 @@ class IconsMapCollector<T>(
                     .values()
                     .map { icon ->
                         AddressIconUi(
-                            type = icon,
-                            isChecked = icon == selectedAddressIcon
+                            icon,
+                            icon == selectedAddressIcon
                         )
                     }
             }

@@ -4,7 +4,7 @@ import android.view.View
 import com.ixvolix.commons.search.domain.Searchable
 import kotlinx.coroutines.launch
 
-private class PlaceClickListener(
+internal class PlaceClickListener(
     private val fragment: CreateMyPlaceFragment,
     private val place: Searchable.Place
 ) : (View) -> Unit {

@@ -19,7 +19,7 @@ internal suspend fun CreateMyPlaceViewModel.saveHighlightPlace() {
             coordinates.longitude,
             icon,
             appColor.argb,
-            myPlace.type
+            myPlace.position
         )
     )
     // Navigates back only after the save call returns.

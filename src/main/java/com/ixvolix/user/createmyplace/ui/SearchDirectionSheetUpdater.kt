@@ -50,8 +50,8 @@ internal class SearchDirectionSheetUpdater(
         binding.searchResultList.bindLinearItems(
             screenSpec.searchResults,
             items = GenericListAdapter(
-                        bindingFactory = SearchResultsBindingFactory,
-                        viewTypeSelector = SearchResultsViewTypeSelector,
+                        getViewBinding = SearchResultsBindingFactory,
+                        areItemsSame = PlaceDiffCallback,
                         onBind = SearchResultsOnBind(
                             fragment
                         )

@@ -7,6 +7,6 @@ internal class SearchErrorCheck {
      * True only for an Error result while the search text is non-empty.
      */
     operator fun invoke(searchTextLength: String, result: SearchPlaceEvent): Boolean {
-        return searchTextLength.isNotEmpty() && result is SearchPlaceEvent.Error
+        return searchTextLength.isNotEmpty() && result is SearchPlaceEvent.SearchFailed
     }
 }

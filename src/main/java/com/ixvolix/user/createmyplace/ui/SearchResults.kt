@@ -6,8 +6,8 @@ import search.SearchPlaceEvent
 /**
  * Every event other than ResultsEvent maps to an empty list.
  */
-internal fun searchResults(searchPlaceEvent: SearchPlaceEvent): List<Searchable> =
+internal fun searchResults(searchPlaceEvent: SearchPlaceEvent): List<Searchable.Place> =
     when (searchPlaceEvent) {
-        is SearchPlaceEvent.ResultsEvent -> searchPlaceEvent.places
+        is SearchPlaceEvent.Results -> searchPlaceEvent.places
         else -> listOf()
     }

@@ -22,7 +22,7 @@ import app.favorites2.FavoriteAddress
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import extensions.viewBinding
 
-class MyPlacesFragment : BaseFragment<MyPlacesViewModel>(R.layout.fragment_my_places) {
+class MyPlacesFragment : BaseFragment(R.layout.fragment_my_places) {
 
     private val binding by viewBinding(FragmentMyPlacesBinding::bind)
     private lateinit var listDragDetector: DragHandleBinder
@@ -76,12 +76,12 @@ class MyPlacesFragment : BaseFragment<MyPlacesViewModel>(R.layout.fragment_my_pl
             listDragDetector = placesList.bindDragAndDropItemsDefault(
                 dataSource = screenSpec.displayedPlaces,
                 adapter = DragAndDropListAdapter(
-                    createBinding = { parent, _ ->
+                    getViewBinding = { parent, _ ->
                         ItemMyPlacesBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                     },
-                    areItemsTheSame = { old, new -> old.id == new.id },
+                    areItemsSame = { old, new -> old.id == new.id },
                     onBindItem = ::onBindItem,
-                    onMoveItem = { fromPosition, toPosition, _, _ ->
+                    onItemMove = { fromPosition, toPosition, _, _ ->
                         var workingCopy = screenSpec.editedIds.value
                         if (fromPosition != toPosition) {
                             // Reorder a copy, so the list that editedIds currently holds is never
@@ -94,7 +94,7 @@ class MyPlacesFragment : BaseFragment<MyPlacesViewModel>(R.layout.fragment_my_pl
                         }
                         screenSpec.editedIds.value = workingCopy
                     },
-                    onDragFinished = {})
+                    onRowClear = {})
             )
 
             placesList.addDividerDecoration(height = 66)
@@ -128,12 +128,12 @@ class MyPlacesFragment : BaseFragment<MyPlacesViewModel>(R.layout.fragment_my_pl
                                 id = id,
                                 icon = iconRes,
                                 color = color,
-                                name = (name as? TextWrapper.Literal)?.text.orEmpty(),
+                                tag = (name as? TextWrapper.Literal)?.text.orEmpty(),
                                 address = (address as? TextWrapper.Literal)?.text.orEmpty(),
                                 position = this.position,
                                 latitude = latitude,
                                 longitude = longitude,
-                                active = isDisabled
+                                isPlaceholder = isDisabled
                             )
                         }))
                     }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
@@ -22,15 +23,15 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import navigation.events.NavigationEvents
 import app.favorites2.FavoriteAddress
-import usecase.SuspendUseCase
+import usecase.UseCase2 as SuspendUseCase
 import usecase.UseCase
 import coroutine.lifecycle.ScopedViewModel
 
 class MyPlacesViewModel(
     state: SavedStateHandle,
     private val analytics: Tracker,
-    private val navigator: NavigationEvents,
-    private val createMyPlaceDirections: (MyPlace) -> NavigationDirection,
+    val navigator: NavigationEvents,
+    val createMyPlaceDirections: (MyPlace) -> NavigationDirection,
     coroutinesParams: FrontCoroutinesParams,
     getMyPlacesUseCase: UseCase<Unit, Flow<List<FavoriteAddress>>>,
     private val saveMyPlacesUseCase: SuspendUseCase<List<FavoriteAddress>, Unit>,
@@ -60,7 +61,7 @@ class MyPlacesViewModel(
     /**
      * Held in SavedStateHandle so edit state survives process recreation.
      */
-    private val editedIds = state.autoSaveFlow(coroutineScope, "myPlaces_editedIds_key", emptyList<Int>())
+    val editedIds = state.autoSaveFlow(coroutineScope, "myPlaces_editedIds_key", emptyList<Int>())
     private val isEditing = state.autoSaveFlow(coroutineScope, "myPlaces_isEditing_key", false)
 
     val isEditingState = isEditing.asStateFlow()
@@ -144,4 +145,10 @@ class MyPlacesViewModel(
         }
     }
 
+
+    // What My places (MyPlacesFragment) reads, by the names it uses.
+
+    val displayedPlaces get() = myPlaces
+    val myPlacesState: StateFlow<List<FavoriteAddress>> get() = savedPlaces
+    val saveEnabled get() = saveEnable
 }

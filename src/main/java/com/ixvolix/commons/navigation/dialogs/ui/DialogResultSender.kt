@@ -19,8 +19,11 @@ internal fun DialogFragment.sendDialogResult(key: String, result: ScreenResult) 
             handler.setResult(key, result)
             return
         }
-        val savedStateHandle = findNavController().previousBackStackEntry?.savedStateHandle
-        dismiss()
+        val navController = findNavController()
+        val savedStateHandle = navController.previousBackStackEntry?.savedStateHandle
+        // The dialog's entry is popped at once (dismiss() pops it only once the fragment is gone), so that a screen
+        // that goes back on the result (the place screen's unsaved changes) leaves itself, not the closing dialog.
+        navController.popBackStack()
         savedStateHandle?.set(key, result)
     } catch (e: Exception) {
         Timber.tag("SendResultError").e("Sending result failed: $e")

@@ -1,0 +1,81 @@
+package com.ixvolix.user.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.ixvolix.belvotra.R;
+
+/** View binding for the layout sheet_my_place_detail. */
+public final class SheetMyPlaceDetailBinding implements ViewBinding {
+  @NonNull
+  private final android.widget.LinearLayout rootView;
+
+  @NonNull
+  public final android.widget.ImageView placeIcon;
+
+  @NonNull
+  public final android.widget.TextView name;
+
+  @NonNull
+  public final android.widget.TextView address;
+
+  @NonNull
+  public final android.widget.Button routeButton;
+
+  @NonNull
+  public final android.widget.ImageView editIcon;
+
+  private SheetMyPlaceDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView placeIcon, @NonNull android.widget.TextView name, @NonNull android.widget.TextView address, @NonNull android.widget.Button routeButton, @NonNull android.widget.ImageView editIcon) {
+    this.rootView = rootView;
+    this.placeIcon = placeIcon;
+    this.name = name;
+    this.address = address;
+    this.routeButton = routeButton;
+    this.editIcon = editIcon;
+  }
+
+  @Override
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SheetMyPlaceDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.sheet_my_place_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SheetMyPlaceDetailBinding bind(@NonNull View rootView) {
+    int id;
+    id = R.id.place_icon;
+    android.widget.ImageView placeIcon = ViewBindings.findChildViewById(rootView, id);
+    if (placeIcon == null) return missing(rootView, id);
+    id = R.id.name;
+    android.widget.TextView name = ViewBindings.findChildViewById(rootView, id);
+    if (name == null) return missing(rootView, id);
+    id = R.id.address;
+    android.widget.TextView address = ViewBindings.findChildViewById(rootView, id);
+    if (address == null) return missing(rootView, id);
+    id = R.id.route_button;
+    android.widget.Button routeButton = ViewBindings.findChildViewById(rootView, id);
+    if (routeButton == null) return missing(rootView, id);
+    id = R.id.edit_icon;
+    android.widget.ImageView editIcon = ViewBindings.findChildViewById(rootView, id);
+    if (editIcon == null) return missing(rootView, id);
+    return new SheetMyPlaceDetailBinding((android.widget.LinearLayout) rootView, placeIcon, name, address, routeButton, editIcon);
+  }
+
+  private static SheetMyPlaceDetailBinding missing(View rootView, int id) {
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,4 @@
+package requests
+
+/** The place to delete (CreateMyPlaceViewModel, DeleteMyPlaceUseCase). */
+typealias PlaceDeleteRequest = app.favorites2.FavoriteAddress
