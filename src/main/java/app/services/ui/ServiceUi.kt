@@ -12,4 +12,13 @@ data class ServiceUi(
     val serviceName: TranslatedText,
     val operators: List<OperatorModel>,
     val isExpanded: Boolean,
-)
+) {
+    /** As the services' view model builds it: the type's icon, and whether the user opened the group. */
+    constructor(
+        typeId: Int,
+        serviceName: TranslatedText,
+        id: String,
+        operators: List<OperatorModel>,
+        selected: Boolean,
+    ) : this(id, typeId, serviceName, operators, selected)
+}

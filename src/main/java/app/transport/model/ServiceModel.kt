@@ -1,6 +1,7 @@
 package app.transport.model
 
 import com.ixvolix.commons.transport.ServiceOperatorType
+import com.ixvolix.commons.transport.Slug
 import com.ixvolix.core.utils.TextWrapper
 
 /**
@@ -11,4 +12,12 @@ data class ServiceModel(
     val type: ServiceOperatorType,
     val serviceName: TextWrapper.TranslatedText,
     val operators: List<OperatorModel>,
-)
+) {
+    /** As the grouped services' use case builds it: the operator's category slug, its type and its name. */
+    constructor(
+        slug: Slug,
+        operator: ServiceOperatorType,
+        name: TextWrapper.TranslatedText,
+        operators: List<OperatorModel>,
+    ) : this(slug.value, operator, name, operators)
+}

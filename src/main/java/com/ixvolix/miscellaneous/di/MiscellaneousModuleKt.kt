@@ -31,6 +31,8 @@ import com.ixvolix.miscellaneous.prefs.SetWizardOpenedUseCase
 import com.ixvolix.miscellaneous.setting.ui.SettingsViewModel
 import com.ixvolix.miscellaneous.wizard.WizardFlowSharedViewModel
 import contact.ContactUrlsFetcher
+import com.ixvolix.miscellaneous.services.domain.GetGroupedServicesOperatorsUseCase
+import com.ixvolix.miscellaneous.services.ui.ServicesViewModel
 import datasource.AddressMapper
 import map.layers.PreferenceLayersUseCase
 import app.legal.GetLegalUrlUseCase
@@ -147,17 +149,16 @@ val miscellaneousModule = module {
         )
     }
 
-    // Waits for U16 (ServicesViewModel does not compile yet):
-    // viewModel {
-    //     ServicesViewModel(
-    //         navigationEvents = get<NavigationEvents>(),
-    //         dispatchers = get<FrontCoroutinesParams>(),
-    //         tracker = get<Tracker>(),
-    //         groupedServicesOperatorsUseCase = get<GetGroupedServicesOperatorsUseCase>(),
-    //         errorReporter = get<ErrorReporter>(),
-    //         contactUrlsFetcher = get<ContactUrlsFetcher>(),
-    //     )
-    // }
+    viewModel {
+        ServicesViewModel(
+            navigator = get<NavigationEvents>(),
+            coroutinesParams = get<FrontCoroutinesParams>(),
+            analytics = get<Tracker>(),
+            getGroupedServiceOperatorsUseCase = get<GetGroupedServicesOperatorsUseCase>(),
+            intentEmitter = get<IntentEmitter>(),
+            getContactUrlsUseCase = get<ContactUrlsFetcher>(),
+        )
+    }
 
     // Callers pass the Fragment as a parameter; the SavedStateHandle comes from the view model's
     // creation extras. The Fragment is used only to build the wizard closer through wizardCloser.
@@ -303,19 +304,18 @@ val miscellaneousModule = module {
         )
     }
 
-    // Waits for U16 (GetGroupedServicesOperatorsUseCase does not compile yet):
-    // factory {
-    //     // A factory runs this whole block on every get, so the getter and the update() call repeat
-    //     // for each consumer.
-    //     val servicesHierarchyUseCase = get<MiscellaneousInputs>().servicesHierarchyUseCaseGetter()
-    //     // result unused; the base URL is passed as a literal
-    //     get<AppConfigSource>().update()
-    //     GetGroupedServicesOperatorsUseCase(
-    //         servicesHierarchyUseCase = servicesHierarchyUseCase,
-    //         baseUrl = "https://api.mobility.example/v2/",
-    //         dispatcher = get<MainDispatcherProvider>(),
-    //     )
-    // }
+    factory {
+        // A factory runs this whole block on every get, so the getter and the update() call repeat
+        // for each consumer.
+        val servicesHierarchyUseCase = get<MiscellaneousInputs>().servicesHierarchyUseCaseGetter()
+        // result unused; the base URL is passed as a literal
+        get<AppConfigSource>().update()
+        GetGroupedServicesOperatorsUseCase(
+            servicesHierarchyUseCase = servicesHierarchyUseCase,
+            baseUrl = "https://api.mobility.example/v2/",
+            dispatcher = get<MainDispatcherProvider>(),
+        )
+    }
 
     factory {
         AddressMapper(

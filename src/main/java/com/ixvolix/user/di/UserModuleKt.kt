@@ -41,6 +41,15 @@ import com.ixvolix.user.profile.domain.DeleteUserAccountUseCase
 import kotlinx.coroutines.flow.Flow
 import org.koin.androidx.viewmodel.dsl.viewModel
 import useraccount.UserAccountDataSource
+import androidx.lifecycle.SavedStateHandle
+import com.ixvolix.commons.user.sendcomment.SendCommentComingFromScreen
+import com.ixvolix.user.sendcomment.data.SendCommentDataSourceImpl
+import com.ixvolix.user.sendcomment.domain.SendCommentUseCase
+import com.ixvolix.user.sendcomment.ui.SendCommentViewModel
+import contact.ContactUrlsFetcher
+import sendcomment.SendCommentDataSource
+import com.ixvolix.session.domain.LoginUseCase
+import confirmation.SendCommentConfirmationViewModel
 import usecase.UseCase
 
 /**
@@ -77,22 +86,22 @@ val userModule = module {
 		// Callers must pass a SendCommentComingFromScreen through parametersOf; Koin reads
 		// definition parameters by position, so resolving this without it throws. The
 		// SavedStateHandle here is a new empty one built in place, not resolved from Koin.
-		// Waits for U16 (SendCommentViewModel does not compile yet):
-		// viewModel { (sendCommentComingFromScreen: SendCommentComingFromScreen) ->
-		// 	SendCommentViewModel(
-		// 		frontCoroutinesParams = get(),
-		// 		tracker = get(),
-		// 		backNavigation = get<UserInputs>().backNavigation,
-		// 		contactUrlsFetcher = get<ContactUrlsFetcher>(),
-		// 		sendCommentNavigation = get<UserInputs>().feedbackSentNavigation,
-		// 		navigator = get(),
-		// 		errorMapper = get(),
-		// 		savedStateHandle = SavedStateHandle(),
-		// 		useCase = get<SendCommentUseCase>(),
-		// 		comingFromScreen = sendCommentComingFromScreen,
-		// 		appConfigSource = get()
-		// 	)
-		// }
+		viewModel { (sendCommentComingFromScreen: SendCommentComingFromScreen) ->
+			SendCommentViewModel(
+				coroutinesParams = get(),
+				analytics = get(),
+				getAuthStateUseCase = get<GetAuthStateUseCase>(),
+				getContactUrlsUseCase = get<ContactUrlsFetcher>(),
+				loginUseCase = get<LoginUseCase>(),
+				navigator = get(),
+				intentEmitter = get(),
+				savedStateHandle = SavedStateHandle(),
+				sendCommentUseCase = get<SendCommentUseCase>(),
+				comingFromScreen = sendCommentComingFromScreen,
+				configurationProvider = get()
+			)
+		}
+		viewModel { SendCommentConfirmationViewModel(navigator = get(), coroutinesParams = get()) }
 
 		// Stays out (U10): a FavoritesViewModel(coroutineParams, navigator) of another revision is declared nowhere and
 		// nothing asks for one; the favourites sheet's FavoritesViewModel is registered in transportModule (TransportModule37):
@@ -210,12 +219,10 @@ val userModule = module {
 		// factory { UserInfoUseCase(userFavoriteAddressRepository = get()) }
 
 		// Send Comment
-		// Waits for U16 (SendCommentUseCase does not compile yet):
-		// factory { SendCommentUseCase(get()) }
+		factory { SendCommentUseCase(get()) }
 		// The "userApi" qualifier must match the name under which that API is declared; a lookup
 		// by type alone would not find this named binding.
-		// Waits for U16 (SendCommentDataSourceImpl does not compile yet):
-		// factory<SendCommentDataSource> { SendCommentDataSourceImpl(userApi = get(StringQualifier("userApi"))) }
+		factory<SendCommentDataSource> { SendCommentDataSourceImpl(userApi = get(StringQualifier("userApi"))) }
 
 		factory<ChannelResultUseCase> { SendFirebaseMessagingTokenUseCaseImpl(get(), get()) }
 		factory<ApiFetcher> { FirebaseMessagingTokenRemoteDataSourceImpl(userApi = get(StringQualifier("userApi"))) }

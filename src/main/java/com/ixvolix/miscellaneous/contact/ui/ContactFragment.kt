@@ -6,8 +6,8 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-import accessibility.setAccessibilityDescription
-import accessibility.setAccessibilityRole
+import app.ui.common.setAccessibilityDescription
+import app.ui.common.setAccessibilityRole
 
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.setDebouncedClickListener
@@ -18,7 +18,7 @@ import com.ixvolix.commons.utils.drawBelowStatusBar
 import com.ixvolix.miscellaneous.databinding.FragmentContactBinding
 
 import app.links.SocialLinksViewModel
-import app.binding.IconMenuBinding
+import com.ixvolix.miscellaneous.databinding.IconMenuBinding
 import extensions.viewBinding
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -54,13 +54,13 @@ class ContactFragment : BaseFragment(R.layout.fragment_contact) {
     )
     binding.appointmentLink.menuTitleLink.setText(R.string.misc_contact_appointment_item_title)
     binding.formLink.menuTitleLink.setText(R.string.misc_contact_official_form_item_title)
-    binding.header.backButton.setDebouncedClickListener { screenSpec.navigator.goBack() }
+    binding.header.backButton.setDebouncedClickListener { screenSpec.navigator.navigateBack() }
     binding.appointmentLink.root.setDebouncedClickListener {
       // The URL is read from contactUrls at tap time, not at setup, so later updates are used.
-      screenSpec.intentEmitter.emit(IntentData.WebLink(screenSpec.contactUrls.value.appointment))
+      screenSpec.intentEmitter.emit(IntentData.WebLink(screenSpec.contactUrls.value.appointmentUrl))
     }
     binding.formLink.root.setDebouncedClickListener {
-      screenSpec.intentEmitter.emit(IntentData.WebLink(screenSpec.contactUrls.value.form))
+      screenSpec.intentEmitter.emit(IntentData.WebLink(screenSpec.contactUrls.value.officialFormUrl))
     }
   }
 

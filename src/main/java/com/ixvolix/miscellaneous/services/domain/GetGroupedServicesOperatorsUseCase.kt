@@ -1,6 +1,6 @@
 package com.ixvolix.miscellaneous.services.domain
 
-import categories.CATEGORY_IDS
+import app.transport.categories.TransportCategoryIds.CATEGORY_IDS
 import com.ixvolix.commons.transport.Slug
 import com.ixvolix.commons.transport.toServiceOperatorType
 import app.dispatchers.MainDispatcherProvider
@@ -32,16 +32,16 @@ class GetGroupedServicesOperatorsUseCase(
         .filterNotNull()
         .map { hierarchy ->
             val result: List<ServiceModel> = CATEGORY_IDS.flatMap { categoryId ->
-                val categoryNode = hierarchy.findBySlug(Slug(categoryId)) as? TransportNode.Category
+                val categoryNode = hierarchy.findBySlug(categoryId) as? TransportNode.Category
                     ?: return@flatMap emptyList()
                 categoryNode.elements
                     .mapNotNull { (operator, tn) ->
 
-                        val servicesMapped = tn.services.map { service ->
+                        val servicesMapped = tn.getServices().map { service ->
                             OperatorModel(
                                 slug = service.slug,
-                                dataUrl = service.dataUrl,
-                                name = service.name,
+                                link = service.dataUrl,
+                                title = service.name,
                                 description = service.description,
                                 lastStaticDataFetch = service.lastStaticDataFetch,
                                 iconLightUrl = service.iconLightId.buildImageUrl(baseUrl),

@@ -24,10 +24,12 @@ import com.ixvolix.miscellaneous.databinding.ServiceGroupItemBinding
 import com.ixvolix.miscellaneous.databinding.ServiceItemBinding
 import extensions.viewBinding
 import extensions.formatDate
-import extensions.setAccessibilityDescription
+import app.ui.common.setAccessibilityDescription
 import extensions.setRole
 import kotlinx.coroutines.flow.map
 import app.touch.ListBinders
+import app.services.ui.ServiceUi
+import app.services.ui.ServiceUiComparator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ServicesFragment : BaseFragment(R.layout.fragment_services) {
@@ -47,7 +49,7 @@ class ServicesFragment : BaseFragment(R.layout.fragment_services) {
             screenSpec.run {
                 intentEmitter.emit(
                     IntentData.WebLink(
-                        contactUrls.value.contactUs
+                        contactUrls.value.operatorUrl
                     )
                 )
             }
@@ -64,7 +66,7 @@ class ServicesFragment : BaseFragment(R.layout.fragment_services) {
                 )
                 binding
             },
-            areItemsTheSame = ::areServicesTheSame,
+            areItemsSame = ::areServicesTheSame,
             onBind = { item, binding, position ->
                 binding.root.setRole(ViewRole.DropDown)
                 binding.root.setOnDebouncedClickListener {
@@ -73,12 +75,12 @@ class ServicesFragment : BaseFragment(R.layout.fragment_services) {
                     // animation has finished.
                     binding.spinningArrow.rotateArrow(item.isExpanded)
                     val rv = binding.recyclerViewOperators
-                    if (item.isExpanded) rv.collapse(onAnimationEnd = {
+                    if (item.isExpanded) rv.collapse(doAtEnd = {
                         screenSpec.toggleService(
                             item
                         )
                     })
-                    else rv.expand(onAnimationEnd = { screenSpec.toggleService(item) })
+                    else rv.expand(doAtEnd = { screenSpec.toggleService(item) })
                 }
                 if (item.isExpanded) {
                     // Visibility here follows isExpanded, so the rebind after toggleService shows
@@ -105,7 +107,7 @@ class ServicesFragment : BaseFragment(R.layout.fragment_services) {
                             )
                             binding
                         },
-                        areItemsTheSame = ::areOperatorsSame,
+                        areItemsSame = ::areOperatorsSame,
                         onBind = { operator, binding, position ->
                             binding.operatorCard.setOnDebouncedClickListener {
                                 screenSpec.run {
@@ -118,7 +120,7 @@ class ServicesFragment : BaseFragment(R.layout.fragment_services) {
                                     }
                                     // The event is sent on every click, whether or not a link was
                                     // opened.
-                                    analytics.track(AppAnalyticsEvent.OperatorMoreInfoClickEvent(operator.slug))
+                                    analytics.track(AppAnalyticsEvent.OperatorMoreInfoClick(operator.slug))
                                 }
                             }
                             binding.operatorName.setText(operator.title.resolve(resources))
@@ -143,7 +145,7 @@ class ServicesFragment : BaseFragment(R.layout.fragment_services) {
             this,
             binding.recyclerViewServices,
             screenSpec.services.map { services ->
-                services.sortedWith(ServiceUiComparator(this))
+                services.sortedWith(ServiceUiComparator<ServiceUi>(this))
             },
             adapterServices
         )

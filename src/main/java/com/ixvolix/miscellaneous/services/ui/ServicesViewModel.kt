@@ -17,11 +17,11 @@ import usecase.UseCase
 import coroutine.lifecycle.ScopedViewModel
 
 class ServicesViewModel(
-    private val navigator: NavigationEvents,
+    val navigator: NavigationEvents,
     coroutinesParams: FrontCoroutinesParams,
     val analytics: Tracker,
     getGroupedServiceOperatorsUseCase: UseCase<Unit, Flow<List<ServiceModel>>>,
-    private val intentEmitter: IntentEmitter,
+    val intentEmitter: IntentEmitter,
     getContactUrlsUseCase: UseCase<Unit, StateFlow<ContactUrls>>
 ) : ScopedViewModel(coroutinesParams) {
 
@@ -42,7 +42,7 @@ class ServicesViewModel(
             .combine(selectedServiceIds) { serviceList, ids ->
                 serviceList.map {
                     ServiceUi(
-                        typeId = it.type.id,
+                        typeId = it.type.iconRes,
                         serviceName = it.serviceName,
                         id = it.slug,
                         operators = it.operators,

@@ -133,8 +133,8 @@ class PlaceDetailLayout(
         bindIsVisible(this, binding.panel.root, viewModel.observeVisible)
 
         toolbar.setupActionButtons(
-            // Waits for SendCommentFragment (U16, not in the build yet).
-            onReportClick = {},
+            // The comment form (or the contact address), about this place.
+            onReportClick = viewModel::onReportClicked,
             // The favourite dialog: the place's alias, save or delete.
             onFavoritesClick = {
                 editFavoriteViewModel.bindFavorite(favoriteUiHelper.createUiView(editFavoriteViewModel), false)

@@ -279,6 +279,16 @@ class PlaceDetailViewModel(
         analytics.onEvent(AnalyticsEvent.GeneralWannagoClick)
     }
 
+    /** Report, as the line's: writes to the contact address when one is configured, else opens the comment form. */
+    fun onReportClicked() {
+        val place = place.value ?: return
+        if (contactUrls.value.email.isNotBlank()) {
+            intentEmitter.emit(IntentData.WebLink(contactUrls.value.email))
+        } else {
+            navigator.navigate(sendCommentDirections(SendCommentComingFromScreen.PlaceDetail(place.id, place.address, location)))
+        }
+    }
+
     fun selectTransportMode(transportMode: AroundTransportMode, skipTracking: Boolean) {
         this.transportMode.value = transportMode
         coroutineScope.launch {

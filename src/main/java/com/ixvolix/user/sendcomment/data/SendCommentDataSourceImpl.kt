@@ -5,7 +5,7 @@ import com.ixvolix.commons.user.sendcomment.SendCommentComingFromScreen
 import com.ixvolix.core.result.ApiErrorHandling
 import com.ixvolix.core.result.GenericApiError
 import com.ixvolix.network.models.sendcomment.SendCommentData
-import result.Result
+import api.result.Result2 as Result
 import sendcomment.SendCommentDataSource
 import sendcomment.SendCommentInput
 
@@ -24,8 +24,8 @@ internal class SendCommentDataSourceImpl(
             // screen the comment came from.
             val path =
                 when (val origin = input.comingFromScreen) {
-                    is SendCommentComingFromScreen.LineDetail -> "services/${origin.slug}/routes/${origin.lineCode}"
-                    is SendCommentComingFromScreen.StopDetail -> "services/${origin.slug}/stops/${origin.stopCode}"
+                    is SendCommentComingFromScreen.LineDetail -> "services/${origin.slug.value}/routes/${origin.lineCode}"
+                    is SendCommentComingFromScreen.StopDetail -> "services/${origin.slug.value}/stops/${origin.stopCode}"
                     is SendCommentComingFromScreen.PlaceDetail -> "places/${origin.location.latitude},${origin.location.longitude}/${origin.address}"
                     SendCommentComingFromScreen.Menu -> "general"
                 }
@@ -35,9 +35,9 @@ internal class SendCommentDataSourceImpl(
 
             userApi.sendComment(
                 SendCommentData(
-                    comment = comment,
-                    deviceInfo = deviceInfo,
-                    friendlyUrlPath = friendlyUrlPath,
+                    body = comment,
+                    context = deviceInfo,
+                    path = friendlyUrlPath,
                 )
             )
         }

@@ -2,14 +2,14 @@ package com.ixvolix.user.sendcomment.domain
 
 import com.ixvolix.core.result.UiApiError
 import errors.ErrorMapper
-import result.Result
+import api.result.Result2 as Result
 import sendcomment.SendCommentDataSource
 import sendcomment.SendCommentInput
-import usecase.UseCase
+import usecase.UseCase2 as UseCase
 
 internal class SendCommentUseCase(
     private val sendCommentDataSource: SendCommentDataSource,
-) : UseCase<SendCommentInput, Unit, UiApiError> {
+) : UseCase<SendCommentInput, Result<Unit, UiApiError>> {
 
     override suspend fun invoke(input: SendCommentInput): Result<Unit, UiApiError> {
         // Success passes through unchanged; only errors are translated from GenericApiError to

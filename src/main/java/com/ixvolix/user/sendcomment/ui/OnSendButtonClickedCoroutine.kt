@@ -44,8 +44,8 @@ internal class OnSendButtonClickedCoroutine(
             viewModel.isSending.value = false
             viewModel.navigator.showDialog(
                 DialogData.Informative(
-                    titleId = R.string.commons_dialog_error_title,
-                    descriptionId = R.string.user_send_comment_error_dialog_text,
+                    title = R.string.commons_dialog_error_title,
+                    description = R.string.user_send_comment_error_dialog_text,
                 ),
             )
         }

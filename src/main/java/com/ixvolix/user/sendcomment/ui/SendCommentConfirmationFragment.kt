@@ -19,7 +19,7 @@ internal class SendCommentConfirmationFragment :
 
     private val binding by viewBinding(FragmentSendCommentConfirmationBinding::bind)
 
-    override fun getScreenSpec(): ScopedViewModel = viewModel
+    override val screenSpec: ScopedViewModel get() = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.root.drawBelowStatusBar()
@@ -37,7 +37,7 @@ internal class SendCommentConfirmationFragment :
      * A swipe closes the screen through the navigator, just like the header button. Returning true
      * keeps swiping enabled.
      */
-    override fun isSwipeEnabled(): Boolean {
+    override val isSwipeEnabled: Boolean get() {
         viewModel.navigator.close()
         return true
     }

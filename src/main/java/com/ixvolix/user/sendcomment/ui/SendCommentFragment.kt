@@ -3,12 +3,13 @@ package com.ixvolix.user.sendcomment.ui
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
-import common.parametersOf
-import common.setAccessibilityRole
+import org.koin.core.parameter.parametersOf
+import app.ui.common.setAccessibilityRole
 import analytics.ClickAction
-import com.ixvolix.commons.binding.FragmentViewBindingDelegate
+import extensions.viewBinding
 import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.binding.setVisible
+import com.ixvolix.commons.binding.binders.observe
 import com.ixvolix.commons.intents.IntentData
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.user.sendcomment.SendCommentComingFromScreen
@@ -34,7 +35,7 @@ class SendCommentFragment : BaseFragment(R.layout.fragment_send_comment) {
 
   override val screenSpec: SendCommentViewModel get() = viewModel
 
-  private val binding by FragmentViewBindingDelegate.create(this, FragmentSendCommentBinding::bind)
+  private val binding by viewBinding(FragmentSendCommentBinding::bind)
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     binding.root.drawBetweenSystemBars()
@@ -62,7 +63,7 @@ class SendCommentFragment : BaseFragment(R.layout.fragment_send_comment) {
       viewModel.isLoggedIn.observe(viewLifecycleOwner) {
         loginLayout.setVisible(!it)
       }
-      messageContent.bindText(viewModel.commentValue)
+      messageContent.bindTwoWayText(viewModel.commentValue)
       loadingProgress.bindIsVisible(viewModel.sendingState)
       // The description is read from the two texts once, when the view is created, so later
       // changes to either text won't reach screen readers. Both are joined with a space so the

@@ -2,13 +2,13 @@ package com.ixvolix.user.sendcomment.ui
 
 import tracking.Tracker
 import androidx.lifecycle.SavedStateHandle
-import auth.AuthenticationState
+import app.auth2.AuthState as AuthenticationState
 import com.ixvolix.commons.session.AuthenticationErrors
 import com.ixvolix.commons.ui.autoSaveFlow
 import com.ixvolix.commons.user.sendcomment.SendCommentComingFromScreen
 import com.ixvolix.core.result.UiApiError
 import comment.SendCommentRequest
-import config.AppConfigurationProvider
+import app.dispatchers.AppConfigSource as AppConfigurationProvider
 import app.dispatchers.FrontCoroutinesParams
 import contact.ContactUrls
 import intents.IntentEmitter
@@ -18,22 +18,23 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import navigation.Navigator
-import result.AppError
+import kotlinx.coroutines.launch
+import navigation.events.NavigationEvents as Navigator
+import api.result.Selection as AppError
 import api.result.Result2
-import usecase.SuspendUseCase
+import usecase.UseCase2 as SuspendUseCase
 import usecase.UseCase
 import coroutine.lifecycle.ScopedViewModel
-import zm.t_2
+import kotlinx.coroutines.flow.StateFlow
 
 class SendCommentViewModel(
     coroutinesParams: FrontCoroutinesParams,
-    private val analytics: Tracker,
+    val analytics: Tracker,
     getAuthStateUseCase: UseCase<Unit, Flow<AuthenticationState>>,
-    getContactUrlsUseCase: UseCase<Unit, t_2<ContactUrls>>,
+    getContactUrlsUseCase: UseCase<Unit, StateFlow<ContactUrls>>,
     internal val loginUseCase: SuspendUseCase<Unit, Result2<Unit, AppError<AuthenticationErrors>>>,
     internal val navigator: Navigator,
-    private val intentEmitter: IntentEmitter,
+    val intentEmitter: IntentEmitter,
     savedStateHandle: SavedStateHandle,
     internal val sendCommentUseCase: SuspendUseCase<SendCommentRequest, Result2<Unit, UiApiError>>,
     internal val comingFromScreen: SendCommentComingFromScreen,
@@ -91,6 +92,18 @@ class SendCommentViewModel(
                 SharingStarted.Eagerly,
                 initialValue = "",
             )
+
+    /** Sends the comment as it stands now; the answer opens the confirmation or the error dialog. */
+    fun onSendButtonClicked() {
+        coroutineScope.launch { OnSendButtonClickedCoroutine(this@SendCommentViewModel)() }
+    }
+
+    /** Starts the login; the prompt hides once the session's state says Authorized. */
+    fun onLoginClicked() {
+        coroutineScope.launch { OnLoginClickedCoroutine(this@SendCommentViewModel)() }
+    }
+
+    fun goBack() = navigator.navigateBack()
 
     companion object {}
 }
