@@ -1,6 +1,7 @@
 package com.ixvolix.belvotra.searchlog;
 
 import android.location.Address;
+import android.location.Location;
 import android.text.TextUtils;
 
 import com.ixvolix.belvotra.R;

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.ixvolix.belvotra.R;
-import com.ixvolix.belvotra.ui.activities.MainActivity;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.text.ParseException;
@@ -202,7 +201,7 @@ public class Utils {
     @NonNull
     public static LatLng locationToLatLngDefault(Location location) {
         if (location == null)
-            return new LatLng(MainActivity.BARCELONA_LATITUDE, MainActivity.BARCELONA_LONGITUDE);
+            return new LatLng(41.387917, 2.1699187); // MainActivity.BARCELONA_LATITUDE/LONGITUDE (ui/activities/MainActivity stays out)
         return new LatLng(location.getLatitude(), location.getLongitude());
     }
 }
