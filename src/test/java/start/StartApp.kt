@@ -64,9 +64,9 @@ class StartApp {
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         ActivityScenario.launch<Activity>(launch).use { scenario ->
-            // A new user's first screen is the wizard: its skip button leads to the home screen.
+            // A new user's first screen is the wizard's transport choice: its close button keeps the default interests and leads to the home screen.
             settle(20)
-            scenario.onActivity { it.findViewById<View>(R.id.skip_button)?.performClick() }
+            scenario.onActivity { it.findViewById<View>(R.id.close_button)?.performClick() }
             // Ten seconds for the first data load (it runs on background threads) to reach the screen.
             settle(100)
             scenario.onActivity { activity ->

@@ -37,11 +37,32 @@ fun ActivityScenario<MainActivity>.awaitDestination(id: Int) {
     assertEquals(id, currentDestination())
 }
 
-/** Starts the app from its launcher intent as a new user does: the wizard shows first, and its skip button leads home. */
+/** Starts the app from its launcher intent as a new user does: the wizard's transport choice shows first, and its close button (the default interests) leads home. */
 fun Application.launchAsNewUser(): ActivityScenario<MainActivity> =
     ActivityScenario.launch<MainActivity>(packageManager.getLaunchIntentForPackage(packageName)!!).also { scenario ->
-        scenario.awaitDestination(R.id.wizardLoginFragment)
-        scenario.onActivity { it.findViewById<View>(R.id.skip_button).performClick() }
+        scenario.awaitDestination(R.id.wizardSelectTransportFragment)
+        scenario.onActivity { it.findViewById<View>(R.id.close_button).performClick() }
         scenario.awaitDestination(R.id.homeFragment)
         idleMainLooper()
     }
+
+/** Goes through the wizard's two transport pages (public, then shared) with their next buttons, to its login page. */
+fun ActivityScenario<MainActivity>.nextThroughTransportPages() {
+    awaitDestination(R.id.wizardSelectTransportFragment)
+    onActivity { it.findViewById<View>(R.id.next_button).performClick() }
+    awaitPage("3/4")
+    onActivity { it.findViewById<View>(R.id.next_button).performClick() }
+    awaitDestination(R.id.wizardLoginFragment)
+}
+
+/** Waits, with the main looper running, until the wizard's page count reads [count] (the shared page is "3/4"). */
+fun ActivityScenario<MainActivity>.awaitPage(count: String) {
+    var shown: CharSequence? = null
+    repeat(200) {
+        onActivity { shown = it.findViewById<android.widget.TextView>(R.id.page_count)?.text }
+        if (shown == count) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+    assertEquals(count, shown?.toString())
+}

@@ -25,6 +25,9 @@ public final class TransportTypeItemBinding implements ViewBinding {
   public final AppCompatImageView iconView;
 
   public final AppCompatTextView titleView;
+  /** The same views under the names My interests reads (its rows are this layout too). */
+  public final AppCompatImageView transportTypeIcon;
+  public final SwitchMaterial transportTypeChecked;
 
   public TransportTypeItemBinding(LinearLayout rootView,
       SwitchMaterial checkedSwitch, AppCompatImageView iconView,
@@ -33,11 +36,19 @@ public final class TransportTypeItemBinding implements ViewBinding {
     this.checkedSwitch = checkedSwitch;
     this.iconView = iconView;
     this.titleView = titleView;
+    this.transportTypeIcon = iconView;
+    this.transportTypeChecked = checkedSwitch;
   }
 
   @Override
   public View getRoot() {
     return rootView;
+  }
+
+  public static TransportTypeItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    TransportTypeItemBinding binding = inflate(inflater, parent);
+    if (attachToParent) parent.addView(binding.rootView);
+    return binding;
   }
 
   public static TransportTypeItemBinding inflate(LayoutInflater inflater,

@@ -14,4 +14,7 @@ object AccessFinder {
                 it.serviceId == entry.serviceId &&
                 it.tripHeadsign == entry.tripHeadsign
         }
+
+    /** Whether a service of this type is a shared one (the My interests shared tab), not public transport. */
+    fun isSharedType(type: com.ixvolix.commons.transport.ServiceOperatorType): Boolean = type.isAccessible()
 }

@@ -60,6 +60,7 @@ import app.channel.ReviewHolder
 import tracking.Screen
 import tracking.Tracker
 import sendcommentnav.SendCommentNavDirections
+import app.home.map.MapNavDirections
 import session.LoginState
 import startcallback.StartCallbackOwner
 import timber.log.Timber
@@ -296,7 +297,7 @@ class MainActivity : LocaleActivity(),
             // Unlike the other items, this one is not given the drawer layout, and returning true
             // consumes the click.
             menu.findItem(R.id.menu_my_interests).setOnMenuItemClickListener {
-                startCallback?.invoke()
+                sharedViewModel.navigator.navigate(MapNavDirections.openMyInterests()).also { drawerLayout.closeDrawers() }
                 return@setOnMenuItemClickListener true
             }
         }

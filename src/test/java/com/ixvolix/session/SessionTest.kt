@@ -37,6 +37,7 @@ import stubs.auth.SignInServer
 import stubs.transit.TransitServer
 import stubs.user.UserApiServer
 import testing.awaitDestination
+import testing.nextThroughTransportPages
 import testing.awaitOnMap
 import testing.awaitWithMainLooper
 import testing.idleMainLooper
@@ -179,7 +180,7 @@ class SessionTest {
     fun theWizardsLoginStepSignsInAndOpensHome() {
         val signIn = servers.first
         ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
-            scenario.awaitDestination(R.id.wizardLoginFragment)
+            scenario.nextThroughTransportPages()
             scenario.onActivity { it.findViewById<View>(R.id.login_button).performClick() }
             scenario.awaitDestination(R.id.homeFragment)
             idleMainLooper()

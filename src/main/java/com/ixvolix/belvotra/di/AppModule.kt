@@ -1,5 +1,7 @@
 package com.ixvolix.belvotra.di
 
+import com.ixvolix.miscellaneous.services.domain.GetGroupedServicesOperatorsUseCase
+import com.ixvolix.transport.domain.ServicesForSlugUseCase
 import app.stop.Identifiable
 import linedetail.LineDetailTexts
 import com.ixvolix.transport.di.SearchUseCaseDefinition
@@ -131,7 +133,7 @@ val appModule = module {
             appTheme = contentLambda
         )
     }
-    single { CommonsInputs({ get() }, { get() }, { get<DialogViewFactory>() }) }
+    single { CommonsInputs({ get<GetGroupedServicesOperatorsUseCase>() }, { get<ServicesForSlugUseCase>() }, { get<DialogViewFactory>() }) }
 
     // Dialog view factory
     factory<DialogViewFactory> { belvotra.ui.DialogViewFactory(get()) }

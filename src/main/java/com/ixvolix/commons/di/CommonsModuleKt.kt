@@ -33,6 +33,7 @@ import com.ixvolix.commons.search.domain.SaveSearchUseCase
 import com.ixvolix.commons.theming.SetThemeUseCase
 import com.ixvolix.commons.transportpreferences.data.MapLayersDataSourceImpl
 import com.ixvolix.commons.transportpreferences.domain.SaveTransportInterestsUseCase
+import com.ixvolix.commons.transportpreferences.ui.MyInterestsViewModel
 import com.ixvolix.commons.utils.PerformanceCategory
 import com.ixvolix.commons.utils.PermissionManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -185,21 +186,20 @@ val commonsModule = module {
         )
     }
 
-    // Waits for U16 (interests): MyInterestsViewModel is not in the build yet
-    // viewModel {
-    //     val parameters = get<FrontCoroutinesParams>()
-    //     val tracker = get<Tracker>()
-    //     MyInterestsViewModel(
-    //         parameters = parameters,
-    //         tracker = tracker,
-    //         baseUrl = "https://api.transit-agency.example/v2/",
-    //         getMapLayersFlowUseCase = get<PreferenceLayersUseCase>(),
-    //         saveTransportInterestsUseCase = get<SaveTransportInterestsUseCase>(),
-    //         flowGroupedOperators = get<CommonsInputs>().groupedServiceOperatorsUseCaseGetter(),
-    //         flowAllExistingServices = get<CommonsInputs>().allServicesForSlugUseCaseGetter(),
-    //         navigationEvents = get()
-    //     )
-    // }
+    viewModel {
+        val parameters = get<FrontCoroutinesParams>()
+        val tracker = get<Tracker>()
+        MyInterestsViewModel(
+            coroutinesParams = parameters,
+            analytics = tracker,
+            baseUrl = "https://api.transit-agency.example/v2/",
+            getSavedTransportsUseCase = get<PreferenceLayersUseCase>(),
+            saveTransportsUseCase = get<SaveTransportInterestsUseCase>(),
+            getGroupedServiceOperatorsUseCase = get<CommonsInputs>().groupedServiceOperatorsUseCaseGetter(),
+            getAllServicesForSlugUseCase = get<CommonsInputs>().allServicesForSlugUseCaseGetter(),
+            navigator = get()
+        )
+    }
 
     factory { GetLegalUrlUseCase(get(), get()) }
     factory { ServicePlansUseCase(get(), get()) }

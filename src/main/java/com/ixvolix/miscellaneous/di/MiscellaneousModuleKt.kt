@@ -30,8 +30,12 @@ import com.ixvolix.miscellaneous.prefs.SetInterestsToAlreadySelectedUseCase
 import com.ixvolix.miscellaneous.prefs.SetWizardOpenedUseCase
 import com.ixvolix.miscellaneous.setting.ui.SettingsViewModel
 import com.ixvolix.miscellaneous.wizard.WizardFlowSharedViewModel
-import contact.ContactUrlsFetcher
+import com.ixvolix.miscellaneous.wizard.WizardSelectPublicViewModel
+import com.ixvolix.miscellaneous.wizard.WizardSelectSharedViewModel
+import com.ixvolix.miscellaneous.wizard.WizardSelectTransportMode
+import app.wizard.transport.WizardFlowBaseViewModel
 import com.ixvolix.miscellaneous.services.domain.GetGroupedServicesOperatorsUseCase
+import contact.ContactUrlsFetcher
 import com.ixvolix.miscellaneous.services.ui.ServicesViewModel
 import datasource.AddressMapper
 import map.layers.PreferenceLayersUseCase
@@ -198,38 +202,39 @@ val miscellaneousModule = module {
     // Bound as WizardFlowBaseViewModel, so callers must request the base type; asking for either
     // subclass finds no definition. Parameters are taken by position: SavedStateHandle, then the
     // shared model, then the mode. The mode alone picks the subclass.
-    // Waits for U16 (WizardSelectPublicViewModel and WizardSelectSharedViewModel do not compile yet):
-    // viewModel<WizardFlowBaseViewModel> { (savedState: SavedStateHandle, model: WizardFlowSharedViewModel, mode: WizardSelectTransportMode) ->
-    //     when (mode) {
-    //         WizardSelectTransportMode.PUBLIC -> {
-    //             val dispatchers = get<FrontCoroutinesParams>()
-    //             // result unused; the base URL is passed as a literal
-    //             get<AppConfigSource>().update()
-    //             WizardSelectPublicViewModel(
-    //                 savedState = savedState,
-    //                 dispatchers = dispatchers,
-    //                 model = model,
-    //                 navigationEvents = get<NavigationEvents>(),
-    //                 tracker = get<Tracker>(),
-    //                 baseUrl = "https://api.mobility.example/v2/",
-    //                 defaultTransportInterestsUseCase = get<DefaultTransportInterestsUseCase>(),
-    //                 allServicesForSlugUseCase = get<MiscellaneousInputs>().allServicesForSlugUseCaseGetter(),
-    //             )
-    //         }
-// 
-    //         WizardSelectTransportMode.SHARED -> {
-    //             val dispatchers = get<FrontCoroutinesParams>()
-    //             WizardSelectSharedViewModel(
-    //                 savedState = savedState,
-    //                 dispatchers = dispatchers,
-    //                 model = model,
-    //                 navigationEvents = get<NavigationEvents>(),
-    //                 tracker = get<Tracker>(),
-    //                 groupedServicesOperatorsUseCase = get<GetGroupedServicesOperatorsUseCase>(),
-    //             )
-    //         }
-    //     }
-    // }
+    viewModel<WizardFlowBaseViewModel> { params ->
+        val savedState = params.get<SavedStateHandle>()
+        val model = params.get<WizardFlowSharedViewModel>()
+        when (params.get<WizardSelectTransportMode>()) {
+            WizardSelectTransportMode.Public -> {
+                val dispatchers = get<FrontCoroutinesParams>()
+                // result unused; the base URL is passed as a literal
+                get<AppConfigSource>().update()
+                WizardSelectPublicViewModel(
+                    state = savedState,
+                    coroutinesParams = dispatchers,
+                    flowViewModel = model,
+                    navigator = get<NavigationEvents>(),
+                    analytics = get<Tracker>(),
+                    baseUrl = "https://api.mobility.example/v2/",
+                    defaultTransportInterestsUseCase = get<DefaultTransportInterestsUseCase>(),
+                    getAllServicesForSlugUseCase = get<MiscellaneousInputs>().allServicesForSlugUseCaseGetter(),
+                )
+            }
+
+            WizardSelectTransportMode.Shared -> {
+                val dispatchers = get<FrontCoroutinesParams>()
+                WizardSelectSharedViewModel(
+                    state = savedState,
+                    coroutinesParams = dispatchers,
+                    flowViewModel = model,
+                    navigator = get<NavigationEvents>(),
+                    analytics = get<Tracker>(),
+                    getGroupedServiceOperatorsUseCase = get<GetGroupedServicesOperatorsUseCase>(),
+                )
+            }
+        }
+    }
 
     viewModel {
         val navigationEvents = get<NavigationEvents>()

@@ -11,6 +11,7 @@ import com.ixvolix.commons.ui.ScreenTransition
 import com.ixvolix.commons.ui.autoSaveFlow
 import com.ixvolix.miscellaneous.prefs.DefaultTransportInterestsUseCase
 import compose.bridge.fetchBySlug
+import com.ixvolix.commons.transport.Slug
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -21,8 +22,8 @@ import kotlinx.coroutines.launch
 import navigation.events.NavigationEvents
 import selection.mapToSelectable
 import tracking.Tracker
-import z7.UseCase
-import z7.UseCase2
+import usecase.UseCase
+import usecase.UseCase2
 
 class WizardSelectPublicViewModel(
     state: SavedStateHandle,
@@ -32,7 +33,7 @@ class WizardSelectPublicViewModel(
     private val analytics: Tracker,
     private val baseUrl: String,
     defaultTransportInterestsUseCase: DefaultTransportInterestsUseCase,
-    getAllServicesForSlugUseCase: UseCase<Unit, Flow<List<TransportNode.Service2>>>
+    getAllServicesForSlugUseCase: UseCase<Slug, Flow<List<TransportNode.Service2>>>
 ) : WizardFlowBaseViewModel(coroutinesParams) {
 
     private val defaultInterestsUseCase: UseCase2<Unit, List<String>> = defaultTransportInterestsUseCase
@@ -51,7 +52,7 @@ class WizardSelectPublicViewModel(
 
     init {
         coroutineScope.launch {
-            analytics.onScreen(analyticsEvent = WizardAnalyticsEvent.PublicWizardScreen)
+            analytics.onScreen(WizardAnalyticsEvent.PublicWizardScreen)
         }
     }
 
@@ -76,35 +77,35 @@ class WizardSelectPublicViewModel(
     override val navigationEvents: StateFlow<List<SelectableService>> =
             selectableList
 
-    override fun onCloseClicked() {
+    override fun onBackClicked() {
         // Closing the wizard restores the default interests
         coroutineScope.launch {
             selectedSlugs.value = defaultInterestsUseCase(Unit)
         }
         // The reset above runs in a launched coroutine, so closing can happen before the defaults
         // are written.
-        flowViewModel.onCloseWizard(goToCommunity = false)
-        analytics.onEvent(analyticsEvent = AppAnalyticsEvent.PublicWizardCloseClickEvent)
+        flowViewModel.onCloseWizard(addPublic = false)
+        analytics.onEvent(AppAnalyticsEvent.PublicWizardCloseClickEvent)
     }
 
     override fun onNextClicked() {
         // This is stored before navigating because the shared screen reads it to count the
         // combined selection.
-        flowViewModel.setSelectedPublicTransports(slugs = selectedSlugs.value)
+        flowViewModel.publicSelection.value = selectedSlugs.value
         navigator.navigate(
             directions = WizardSelectTransportDirections.NavToSelectShared(
                 mode = WizardSelectTransportMode.Shared,
-                transitionType = ScreenTransition.XAxis
+                NavigationParameterTransition = ScreenTransition.XAxis
             )
         )
-        analytics.onEvent(analyticsEvent = AppAnalyticsEvent.PublicWizardContinueClickEvent)
+        analytics.onEvent(AppAnalyticsEvent.PublicWizardContinueClickEvent)
     }
 
     /**
      * This only records analytics; the selection itself changes through transportInterests.
      */
     override fun setTransportInterest(slug: String, isSelected: Boolean) {
-        analytics.onEvent(analyticsEvent = AppAnalyticsEvent.WizardPublicSelectEvent(transportId = slug, isSelected = isSelected))
+        analytics.onEvent(AppAnalyticsEvent.WizardPublicSelect(slug = slug, isSelected = isSelected))
     }
 
     private companion object {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import navigation.events.NavigationEvents
 import selection.mapToSelectable
 import tracking.Tracker
-import z7.UseCase
+import usecase.UseCase
 
 class WizardSelectSharedViewModel(
     state: SavedStateHandle,
@@ -54,7 +54,7 @@ class WizardSelectSharedViewModel(
             .onEach { slugs ->
                 // Warn when an added selection brings the combined total to 13
                 val allServicesSelected =
-                    slugs.size + (flowViewModel.selectedPublicTransports.value?.size
+                    slugs.size + (flowViewModel.publicSelection.value?.size
                         ?: 0) == 13
                 // The count is compared before it is updated. With 8 public slugs, going from 4 to
                 // 5 shared makes 13 and warns, dropping from 14 to 13 doesn't, and a null public
@@ -64,8 +64,8 @@ class WizardSelectSharedViewModel(
                 if (allServicesSelected && isAdding) {
                     navigator.showDialog(
                         DialogData.Informative(
-                            titleRes = R.string.commons_generic_warning_title,
-                            bodyRes = R.string.commons_many_selected_interests_description
+                            title = R.string.commons_generic_warning_title,
+                            description = R.string.commons_many_selected_interests_description
                         )
                     )
                 }
@@ -100,22 +100,22 @@ class WizardSelectSharedViewModel(
     /**
      * Unlike the public screen, closing keeps the current selection.
      */
-    override fun onCloseClicked() {
-        flowViewModel.onCloseWizard(goToCommunity = false)
-        analytics.onEvent(analyticsEvent = AppAnalyticsEvent.SharedWizardCloseClickEvent)
+    override fun onBackClicked() {
+        flowViewModel.onCloseWizard(addPublic = false)
+        analytics.onEvent(AppAnalyticsEvent.SharedWizardCloseClickEvent)
     }
 
     override fun onNextClicked() {
-        flowViewModel.setSelectedSharedTransports(slugs = selectedSlugs.value)
+        flowViewModel.sharedSelection.value = selectedSlugs.value
         navigator.navigate(
             directions = WizardSelectTransportDirections.NavToWizardLogin(
-                transitionType = ScreenTransition.XAxis
+                NavigationParameterTransition = ScreenTransition.XAxis
             )
         )
-        analytics.onEvent(analyticsEvent = AppAnalyticsEvent.SharedWizardContinueClickEvent)
+        analytics.onEvent(AppAnalyticsEvent.SharedWizardContinueClickEvent)
     }
 
     override fun setTransportInterest(slug: String, isSelected: Boolean) {
-        analytics.onEvent(analyticsEvent = AppAnalyticsEvent.WizardSharedSelectEvent(transportId = slug, isSelected = isSelected))
+        analytics.onEvent(AppAnalyticsEvent.WizardSharedSelect(slug = slug, isSelected = isSelected))
     }
 }

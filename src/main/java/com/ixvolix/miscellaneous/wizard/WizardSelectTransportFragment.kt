@@ -17,7 +17,7 @@ import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.binding.show
 import com.ixvolix.commons.theming.ThemedColor
 import com.ixvolix.commons.theming.ThemedIcon
-import com.ixvolix.commons.transportpreferences.ui.TransportServiceUi
+import tabs.model.TabItem as TransportServiceUi
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.utils.drawBetweenSystemBars
 import com.ixvolix.core.utils.TextWrapper
@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
-import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import coroutine.lifecycle.ScopedViewModel
@@ -55,11 +55,10 @@ class WizardSelectTransportFragment : BaseFragment(R.layout.fragment_wizard_sele
         // A fresh, empty Bundle is made on each call, so this shared model never gets saved state
         // from here.
         val state = Bundle()
-        return KoinJavaComponent.getKoin().getViewModel(
+        return getViewModel<WizardFlowSharedViewModel>(
             null,
-            { state },
-            { StoreHolder(storeOwner.viewModelStore, storeOwner) },
-            WizardFlowSharedViewModel::class,
+            { storeOwner },
+            null,
             { parametersOf(this) }
         )
     }
@@ -81,17 +80,17 @@ class WizardSelectTransportFragment : BaseFragment(R.layout.fragment_wizard_sele
         binding.header.closeButton.setDebouncedClickListener { viewModel.onBackClicked() }
         binding.header.pageCount.setText(navArgs.mode.progressLabel)
 
-        binding.list.bindList(
+        bindList(binding.list,
             viewModel.navigationEvents.map { resources.toThemedRes().theme.map(it) }
                 .flowOn(services.cpu),
             GenericListAdapter(
-                itemLayout = ::mainListLayout,
-                holder = ::mainListHolder,
-                itemsSame = { a, b -> a.id == b.id },
-                itemRender = ::onMainListItemBind
+                getViewType = ::mainListLayout,
+                getViewBinding = ::mainListHolder,
+                areItemsSame = { a, b -> a.id == b.id },
+                onBind = ::onMainListItemBind
             ),
             FlexboxLayoutManager(requireContext()),
-            forceRefresh = false
+            isSwipeEnabled = false
         )
 
         // In Shared mode, list updates apply without item change animations.
@@ -189,17 +188,16 @@ class WizardSelectTransportFragment : BaseFragment(R.layout.fragment_wizard_sele
                     // A rebound group reuses its nested adapter and layout manager instead of
                     // building new ones.
                     val builtInAdapter =
-                        this.adapter as? GenericListAdapter<TransportServiceUi.SharedServiceTransportType>
-                            ?: GenericListAdapter<TransportServiceUi.SharedServiceTransportType>(
-                                itemLayout = null,
-                                holder = { parent, viewType ->
+                        this.adapter as? GenericListAdapter<TransportServiceUi.SharedServiceTransportType, WizardServiceChipBinding>
+                            ?: GenericListAdapter<TransportServiceUi.SharedServiceTransportType, WizardServiceChipBinding>(
+                                getViewBinding = { parent, viewType ->
                                     WizardServiceChipBinding.inflate(
                                         LayoutInflater.from(parent.context),
                                         parent
                                     )
                                 },
-                                itemsSame = { a, b -> a.id == b.id },
-                                itemRender = { v, b, p ->
+                                areItemsSame = { a, b -> a.id == b.id },
+                                onBind = { v, b, p ->
                                     bindTransportItem(
                                         b,
                                         v.name,

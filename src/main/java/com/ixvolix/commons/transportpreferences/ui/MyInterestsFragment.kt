@@ -35,15 +35,15 @@ import extensions.viewBinding
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import app.touch.ListBinderDefaults
-import model.TabData
-import model.TransportServiceUi
+import app.touch.ListBinders.ListBinderDefaults
+import tabs.model.TabData
+import tabs.model.TabItem as TransportServiceUi
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tabs.TabTitlesStrategy
 import views.getScreenSideMargin
-import views.setAccessibilityDescription
-import views.setAccessibilityRole
+import app.ui.common.setAccessibilityDescription
+import app.ui.common.setAccessibilityRole
 
 class MyInterestsFragment : BaseFragment(R.layout.fragment_my_interests) {
 
@@ -61,10 +61,10 @@ class MyInterestsFragment : BaseFragment(R.layout.fragment_my_interests) {
       v.updatePadding(bottom = insets.bottom)
     }
     val outerAdapter = GenericListAdapter<TabData, TransportCategoryItemBinding>(
-      createView = { parent, _ ->
+      getViewBinding = { parent, _ ->
         TransportCategoryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
       },
-      areItemsTheSame = { oldItem, newItem -> oldItem == newItem }
+      areItemsSame = { oldItem, newItem -> oldItem == newItem }
     ) { item, viewBinding, position ->
       val recyclerView = viewBinding.root
       // Every tab page except position 1 gets the screen side margin as horizontal padding.
@@ -85,14 +85,14 @@ class MyInterestsFragment : BaseFragment(R.layout.fragment_my_interests) {
 
       val innerAdapter =
         GenericListAdapter<TransportServiceUi, ViewBinding>(
-          viewType = { itemType ->
+          getViewType = { itemType ->
             when (itemType) {
               is TransportServiceUi.TransportType -> R.layout.transport_type_item
               is TransportServiceUi.SharedService -> R.layout.shared_service_item
               else -> R.layout.transport_type_item
             }
           },
-          createView = { parent, viewType ->
+          getViewBinding = { parent, viewType ->
             val layoutInflater = LayoutInflater.from(parent.context)
 
             when (viewType) {
@@ -102,7 +102,7 @@ class MyInterestsFragment : BaseFragment(R.layout.fragment_my_interests) {
               else -> TransportTypeItemBinding.inflate(layoutInflater, parent, false)
             }
           },
-          areItemsTheSame = { oldItem, newItem -> oldItem.id == newItem.id }
+          areItemsSame = { oldItem, newItem -> oldItem.id == newItem.id }
         ) { item, viewBinding, _ ->
           when (viewBinding) {
             is TransportTypeItemBinding -> {
@@ -138,15 +138,15 @@ class MyInterestsFragment : BaseFragment(R.layout.fragment_my_interests) {
                 // cleared only in the animation's end callback.
                 if (spec.isSaving.value) return@setDebouncedClickListener
                 spec.isSaving.value = true
-                if (item.expanded.not()) sharedItems.expand {
+                if (item.expanded.not()) sharedItems.expand(doAtEnd = {
                   spec.isSaving.value = false
                   // Expanding adds this service's id to selectedSlugs. Collapsing removes it, and
                   // List minus removes only the first match.
                   spec.selectedSlugs.value = (spec.selectedSlugs.value + item.id) as MutableList<String>
-                } else sharedItems.collapse {
+                }) else sharedItems.collapse(doAtEnd = {
                   spec.isSaving.value = false
                   spec.selectedSlugs.value = (spec.selectedSlugs.value - item.id) as MutableList<String>
-                }
+                })
 
               }
               // Views are recycled, so visibility is reset from item.expanded on every bind
@@ -159,10 +159,10 @@ class MyInterestsFragment : BaseFragment(R.layout.fragment_my_interests) {
               // This adapter is built on every bind but only used when the nested list has none
               // attached yet.
               val sharedServiceAdapter = GenericListAdapter<TransportServiceUi.SharedServiceTransportType, TransportTypeItemBinding>(
-                createView = { parent, _ ->
+                getViewBinding = { parent, _ ->
                   TransportTypeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 },
-                areItemsTheSame = { oldItem, newItem -> oldItem.id == newItem.id }
+                areItemsSame = { oldItem, newItem -> oldItem.id == newItem.id }
               ) { transportType, viewBinding, _ ->
                 viewBinding.titleView.text = transportType.name.resolve(resources)
                 viewBinding.transportTypeChecked.isChecked = transportType.checked
@@ -217,7 +217,7 @@ class MyInterestsFragment : BaseFragment(R.layout.fragment_my_interests) {
     // attach() needs the pager adapter already set, which is why it runs after the adapter
     // assignment above.
     TabLayoutMediator(binding.tabLayout, binding.viewPager, TabTitlesStrategy(tabTitles)).attach()
-    binding.transportPreferencesHeader.backButton.setDebouncedClickListener { screenSpec.navigator.onBack() }
+    binding.transportPreferencesHeader.backButton.setDebouncedClickListener { screenSpec.navigator.navigateBack() }
   }
 
 }

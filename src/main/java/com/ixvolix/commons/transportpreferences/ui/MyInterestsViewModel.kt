@@ -6,8 +6,8 @@ import app.dispatchers.FrontCoroutinesParams
 import app.transport.model.ServiceModel
 import app.transport.model.TransportNode
 import app.ui.common.AccessFinder
-import app.usecase.UseCase
-import app.usecase.UseCase2
+import usecase.UseCase
+import usecase.UseCase2
 import compose.bridge.fetchBySlug
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.navigation.dialogs.DialogData
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import navigation.events.NavigationEvents
 import nf.toSharedGroup
 import nf.toTransportService
-import tabs.model.TabData2
+import tabs.model.TabData as TabData2
 import tracking.Tracker
 
 class MyInterestsViewModel(
@@ -35,7 +35,7 @@ class MyInterestsViewModel(
     private val saveTransportsUseCase: UseCase2<List<String>, Unit>,
     getGroupedServiceOperatorsUseCase: UseCase<Unit, Flow<List<ServiceModel>>>,
     getAllServicesForSlugUseCase: UseCase<Slug, Flow<List<TransportNode.Service2>>>,
-    private val navigator: NavigationEvents,
+    val navigator: NavigationEvents,
 ) : ScopedViewModel(coroutinesParams) {
 
     /**
@@ -44,7 +44,7 @@ class MyInterestsViewModel(
      */
     private val savedTransports = getSavedTransportsUseCase(Unit)
 
-    val selectedSlugs = MutableStateFlow<ArrayList<String>>(arrayListOf())
+    val selectedSlugs = MutableStateFlow<MutableList<String>>(arrayListOf())
     val isSaving = MutableStateFlow(false)
 
     private val publicServices = combine(
