@@ -76,6 +76,10 @@ object AppTheme {
 
     /** The smallest touch target (Material's 48dp). */
     val touchTargetSize: Dp = 48.dp
+
+    /** A full screen's margin and an icon button's size (the incidence report's). */
+    val screenPadding = 16.dp
+    val iconButtonSize = 48.dp
 }
 
 @Composable

@@ -88,9 +88,13 @@ private fun composeNodes(): List<SemanticsNode> {
     return out
 }
 
-/** A node's texts, content descriptions and test tag (the flow's close button is tagged with its description). */
+/**
+ * A node's texts, a text field's value, content descriptions and test tag (the flow's close button is tagged with its
+ * description).
+ */
 private fun SemanticsNode.texts(): List<String> =
     config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
         listOfNotNull(config.getOrNull(SemanticsProperties.TestTag))
 

@@ -10,7 +10,8 @@
  *   status), on the way (the taxi's position moves a quarter of the way to the pickup at each position request),
  *   arrived, served (these two also as a status push, [push]). A cancel (PUT status) counts toward the user's cancellations once a taxi was offered; at
  *   [maxCancellations] the user is blocked for a day;
- * - incidences: the incidence types, and the incidences sent (stored).
+ * - incidences: the incidence types, and the incidences sent (stored);
+ * - taxi stops: a ride asked for near one of [taxiStops] is refused (cancelled, naming the stop).
  * Every call must carry a bearer token of the sign-in stand-in that is still valid: anything else gets 401.
  * Use: start(), point the app's "obtatiaApiBaseUrl" at baseUrl, shutdown() at the end.
  */
@@ -28,6 +29,7 @@ import com.ixvolix.network.obtatia.ObtatiaRideData
 import com.ixvolix.network.obtatia.ObtatiaRideStatusData
 import com.ixvolix.network.obtatia.ObtatiaSendIncidenceRequest
 import com.ixvolix.network.obtatia.ObtatiaStartRideData
+import com.ixvolix.network.obtatia.TaxiStopData
 import com.ixvolix.network.obtatia.ObtatiaStartRideRequest
 import com.ixvolix.network.obtatia.ObtatiaUserStateData
 import com.ixvolix.network.obtatia.RideStatusData
@@ -232,7 +234,10 @@ class TaxiServer(private val signIn: SignInServer) {
         if (code != null) return MockResponse().setResponseCode(409).setBody("""{"errorCode":"$code"}""")
         val ride = Ride(nextRideId++, request, Instant.now())
         account.rides += ride
-        return ok(ObtatiaStartRideData(rideData(ride), null))
+        // A pickup at a taxi stop is not served: the ride ends at once, naming the stop, where a taxi waits.
+        val stop = taxiStops.firstOrNull { meters(it.latitude, it.longitude, request.location.latitude, request.location.longitude) <= 150 }
+        if (stop != null) ride.status = RideStatusData.CanceledCloseTaxiStop
+        return ok(ObtatiaStartRideData(rideData(ride), stop))
     }
 
     private fun updateStatus(account: Account, ride: Ride, status: UpdateStatusType): MockResponse {
@@ -300,7 +305,11 @@ class TaxiServer(private val signIn: SignInServer) {
 
     private val ongoing = listOf(RideStatusData.Searching, RideStatusData.TaxiAvailable, RideStatusData.OnWay, RideStatusData.OnPlace)
 
-    private val incidenceTypes = listOf(
+    /** The incidence types the service offers (a test may narrow them). */
+    /** The taxi stops (none unless a test names them): a ride asked for within 150 m of one is refused for it. */
+    var taxiStops = listOf<TaxiStopData>()
+
+    var incidenceTypes = listOf(
         ObtatiaIncidenceData(1, ObtatiaIncidenceTitles("El taxi no ha vingut", "El taxi no ha venido", "The taxi did not come")),
         ObtatiaIncidenceData(2, ObtatiaIncidenceTitles("Tracte del conductor", "Trato del conductor", "Driver's manner")),
     )

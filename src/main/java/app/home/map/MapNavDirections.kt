@@ -228,4 +228,12 @@ class MapNavDirections {
                 return result
             }
     }
+
+    /** "See stop": the taxi stop's screen (TaxiStopDetailFragment) for the stop [taxiStopId]. */
+    data class NavToTaxiStopDetail(val taxiStopId: String) : NavDirections {
+        override val actionId: Int = R.id.navToTaxiStopDetail
+
+        override val arguments: Bundle
+            get() = Bundle().apply { putString("taxiStopId", taxiStopId) }
+    }
 }

@@ -451,7 +451,7 @@ class MainActivity : LocaleActivity(),
 
     override fun onStart() {
         super.onStart()
-        // Runs on every start, not only the first, and also from the "my interests" menu item.
+        // Runs on every start, not only the first.
         startCallback?.invoke()
 
         with(sharedViewModel) {

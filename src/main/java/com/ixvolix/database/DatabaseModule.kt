@@ -9,6 +9,8 @@ import com.ixvolix.database.calendar.CalendarRepositoryImpl
 import com.ixvolix.database.data.LoadDataRepositoryImpl
 import com.ixvolix.database.favoriteaddress.FavoriteAddressRepositoryImpl
 import com.ixvolix.database.lines.LinesDataSourceImpl
+import com.ixvolix.database.picmiincidence.ObtatiaIndicencesLocalDataSourceImpl
+import obtatia.incidence.IncidenceTypeLocalSource as PicmiIncidencesLocalDataSource
 import com.ixvolix.database.places.PlacesRepositoryImpl
 import com.ixvolix.database.recentsearch.RecentSearchDataSourceImpl
 import com.ixvolix.database.search.RemoteSearchDataSourceImpl
@@ -181,7 +183,6 @@ val databaseModule = module {
     // factory<WidgetDataSource> { WidgetDataSourceImpl(get()) }
     factory<CalendarSource> { CalendarRepositoryImpl(get(), get(), get(), get()) }
     factory<TransitRepository> { TimesRepositoryImpl(get(), get(), get(), get()) }
-    // Waits for U10-U18 (incidences): ObtatiaIndicencesLocalDataSourceImpl is not in the build yet
-    // factory<PicmiIncidencesLocalDataSource> { ObtatiaIndicencesLocalDataSourceImpl(get()) }
+    factory<PicmiIncidencesLocalDataSource> { ObtatiaIndicencesLocalDataSourceImpl(get()) }
 
 }

@@ -19,6 +19,12 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import org.koin.core.context.GlobalContext
 import stubs.host.ShadowMapsRenderer
+import android.net.Uri
+import androidx.navigation.Navigation.findNavController
+import app.data.obtatia.ObtatiaIncidenceRepository
+import app.home.map.MapNavDirections
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
 import stubs.host.ShadowPlayReview
 import testing.awaitWithMainLooper
 import testing.positions
@@ -309,6 +315,60 @@ class TaxiTest {
             awaitOnMap("the review asked for") { ShadowPlayReview.launches.isNotEmpty() }
             awaitRideForgotten()
         }
+    }
+
+    @Test
+    fun theDoneRidesReportIncidenceSendsTheOnlyTypeConfirmsAndKeepsItInRoom() {
+        registered()
+        taxi.incidenceTypes = taxi.incidenceTypes.take(1)
+        app.launchAsNewUser().use { scenario ->
+            scenario.requestAccessibleTaxi()
+            taxi.advance()
+            scenario.tapText(app.getString(R.string.obtatia_confirm_button))
+            scenario.awaitText(app.getString(R.string.obtatia_taxi_on_the_way))
+            taxi.advance()
+            scenario.awaitText(app.getString(R.string.obtatia_taxi_meeting_point))
+            taxi.advance()
+            scenario.tapText(app.getString(R.string.obtatia_report_incidence))
+            scenario.awaitDestination(R.id.obtatiaReportIncidenceFragment)
+            // A single type is chosen without asking: the field shows it.
+            scenario.awaitText("The taxi did not come")
+            scenario.tapText(app.getString(R.string.obtatia_send_button))
+            scenario.awaitText(app.getString(R.string.obtatia_send_incidence_success_title))
+            assertEquals(listOf(taxi.account().rides.last().id to 1), taxi.account().incidences.map { it.rideId to it.type.id })
+            val kept = awaitWithMainLooper { GlobalContext.get().get<ObtatiaIncidenceRepository>().getIncidences() }
+            assertEquals(listOf("The taxi did not come"), kept.map { it.english })
+        }
+    }
+
+    @Test
+    fun withNoTypeChosenSendSendsNothing() {
+        app.launchAsNewUser().use { scenario ->
+            scenario.openTheReport(7)
+            scenario.tapText(app.getString(R.string.obtatia_send_button))
+            idleMainLooper()
+            assertTrue(taxi.account().incidences.isEmpty())
+            assertFalse(app.getString(R.string.obtatia_send_incidence_success_title) in scenario.composeTexts())
+        }
+    }
+
+    @Test
+    fun theOfficialFormLinkOpensTheFormsPage() {
+        app.launchAsNewUser().use { scenario ->
+            scenario.openTheReport(7)
+            scenario.tapText(app.getString(R.string.obtatia_report_incidence_url_description) +
+                app.getString(R.string.obtatia_report_incidence_url_button) + "\uFFFD")
+            var page: Uri? = null
+            awaitOnMap("the form's page opens") { page = shadowOf(app).nextStartedActivity?.data; page != null }
+            assertEquals(Uri.parse("https://taxi-portal.example/official-form"), page)
+        }
+    }
+
+    /** Logs in and opens the incidence report of ride [ride] as the taxi events handler does. */
+    private fun ActivityScenario<MainActivity>.openTheReport(ride: Int) {
+        logIn(servers.first)
+        onActivity { findNavController(it, R.id.nav_host).navigate(MapNavDirections.NavToObtatiaReportIncidenceFromHome(ride)) }
+        awaitDestination(R.id.obtatiaReportIncidenceFragment)
     }
 
     private fun awaitRideForgotten() = awaitOnMap("the ride forgotten") {

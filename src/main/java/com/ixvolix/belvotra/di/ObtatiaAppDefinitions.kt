@@ -38,10 +38,8 @@ import picmiusecases.GetObtatiaLocationSuggestionUseCase
 import picmiusecases.GetObtatiaLocationUseCase
 import preferences.PreferencesDataSource
 import taxiurls.GetObtatiaTaxiUrlsUseCase
-import app.sharedservices.SharedServiceUseCase
 import app.transport.model.SharedServiceToggle
 import com.ixvolix.commons.sharedservices.SharedServiceId
-import kotlinx.coroutines.flow.firstOrNull
 import app.talnorix.GetTaxiAvailableProgressBarDurationUseCase
 import app.talnorix.StartObtatiaRideUseCase
 import com.ixvolix.obtatia.domain.CheckObtatiaInAppReviewConditionsUseCaseImpl
@@ -56,7 +54,6 @@ import com.ixvolix.obtatia.domain.SetObtatiaServedTimestampUseCaseImpl
 import com.ixvolix.obtatia.domain.StartObtatiaRideUseCaseImpl
 import navigation.events.ScreenResultHandler
 import obtatia.flow.ObtatiaFlowView
-import obtatia.incidence.OfficialFormUseCaseImpl
 import org.koin.dsl.binds
 import app.auth4.GetAuthStateUseCase
 import app.home.map.MapNavDirections
@@ -64,6 +61,17 @@ import app.obtatia.preferences.ObtatiaPreferencesSource
 import app.talnorix.ObtatiaRepository
 import com.ixvolix.commons.data.PreferencesAccessor
 import com.ixvolix.commons.obtatia.ObtatiaNavigation
+import com.ixvolix.commons.obtatia.ObtatiaId
+import com.ixvolix.obtatia.incidence.data.ObtatiaIncidencesRemoteDataSourceImpl
+import com.ixvolix.obtatia.incidence.domain.GetOrUpdateIncidenceTypesUseCaseImpl
+import com.ixvolix.obtatia.incidence.domain.SendObtatiaIncidenceUseCaseImpl
+import com.ixvolix.obtatia.incidence.ui.ObtatiaReportIncidenceViewModel
+import incidence.PicmiIncidenceIdHolder
+import obtatia.incidence.GetIncidenceTypesUseCase
+import obtatia.incidence.GetOfficialFormUseCase
+import obtatia.incidence.IncidenceApi
+import obtatia.incidence.OfficialFormUseCaseImpl
+import obtatia.incidence.SendIncidenceUseCase
 import com.ixvolix.obtatia.data.ObtatiaUserDataSourceImpl
 import com.ixvolix.obtatia.delegates.ObtatiaEventsHandlerImpl
 import com.ixvolix.obtatia.delegates.SaveActiveServiceCustomMetrics
@@ -80,6 +88,8 @@ import com.ixvolix.obtatia.preferences.SaveCarDataToStorageUseCase
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import taxistop.TaxiStopIdHolder
+import com.ixvolix.transport.di.TaxiStopDetailViewModelDefinition
 import picmievents.ObtatiaEventsHandler
 import picmihandler.ObtatiaNotificationHandler
 import tracking.Event
@@ -165,11 +175,12 @@ val obtatiaAppDefinitions = module {
     } binds arrayOf(ObtatiaFlowView::class, ScreenResultHandler::class)
 
     factory<StartObtatiaRideUseCase> {
-        val sharedService = get<SharedServiceUseCase>()
-        // A taxi stop near which the ride was refused is named when it is a known shared service.
+        val sharedServices = get<datasources.SharedServicesDataSource>()
+        // A taxi stop near which the ride was refused is named when it is a known shared service. The stored
+        // services' flow emits null for an unknown id (SharedServiceUseCase drops it, and would wait for ever).
         val taxiStopExists = object : SharedServiceToggle {
             override suspend fun invoke(params: SharedServiceId): Boolean =
-                sharedService(params).firstOrNull() != null
+                sharedServices.getSharedServiceById(params.id).first() is app.stations.model.Station
         }
         StartObtatiaRideUseCaseImpl(get(), get(), taxiStopExists, GetObtatiaUserStateUseCase(get()))
     }
@@ -178,6 +189,20 @@ val obtatiaAppDefinitions = module {
     factory { com.ixvolix.obtatia.delegates.ObtatiaCustomViewProvider() }
 
     single<ObtatiaNotificationHandler> { params -> ObtatiaNotificationHandlerDefinition(params) }
+
+    // The incidence report (ObtatiaReportIncidenceFragment): its argument, types (cached in Room), sending and form link.
+    factory<PicmiIncidenceIdHolder> { params -> ObtatiaReportIncidenceIdFactory(this, params) }
+
+    // The taxi stop (TaxiStopDetailFragment, "see stop"): its argument and its view model.
+    factory<TaxiStopIdHolder> { params -> TaxiStopIdFactory(this, params) }
+    viewModel { params -> TaxiStopDetailViewModelDefinition(this, params) }
+    factory<IncidenceApi> { ObtatiaIncidencesRemoteDataSourceImpl(get()) }
+    factory<GetIncidenceTypesUseCase> { GetOrUpdateIncidenceTypesUseCaseImpl(get(), get()) }
+    factory<SendIncidenceUseCase> { SendObtatiaIncidenceUseCaseImpl(get()) }
+    factory<GetOfficialFormUseCase> { OfficialFormUseCaseImpl(get()) }
+    viewModel { params ->
+        ObtatiaReportIncidenceViewModel(params.get(), get(), get(), get(), get(), params.get<ObtatiaId>().value, get(), get(), get())
+    }
 
     // The taxi flow's screen (ObtatiaFlowFragment passes its navigation and itself, for the permission requests).
     viewModel { params ->
@@ -214,8 +239,8 @@ val obtatiaAppDefinitions = module {
             setObtatiaStateUseCase = get(),
             currentLocationViewModel = get { parametersOf(LocationBehavior.CenterOnStart) },
             obtatiaEventsHandler = get(),
-            // Only OnSeeStopClicked.kt calls it, and it stays out with the taxi stop's screen (TaxiStopDetailFragment).
-            navToTaxiStopDetail = { stopId -> error("The taxi stop's screen is not in the build ($stopId)") },
+            // "See stop" (OnSeeStopClicked.kt) opens the taxi stop's screen (TaxiStopDetailFragment).
+            navToTaxiStopDetail = { stopId -> MapNavDirections.NavToTaxiStopDetail(stopId) },
             getObtatiaLocationDistanceUseCase = GetObtatiaLocationDistanceUseCase { distances(Unit).map { it.limit.radius } },
             // A point counts as near while the user's position is unknown: the lookup reports that.
             checkUserDistanceUseCase = CheckUserDistanceUseCase { location: Location ->

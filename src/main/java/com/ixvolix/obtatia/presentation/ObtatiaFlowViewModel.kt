@@ -1,6 +1,7 @@
 package com.ixvolix.obtatia.presentation
 
 import accessibility.TalkBackSpeaker
+import com.ixvolix.obtatia.presentation.onSeeStopClicked as openTheStop
 import analytics.Analytics
 import androidx.lifecycle.SavedStateHandle
 import base.BaseViewModel
@@ -80,7 +81,7 @@ class ObtatiaFlowViewModel(
     internal val setObtatiaStateUseCase: SetObtatiaStateUseCase,
     private val currentLocationViewModel: CurrentLocationViewModel,
     internal val obtatiaEventsHandler: ObtatiaEventsHandler,
-    private val navToTaxiStopDetail: (String) -> Destination,
+    internal val navToTaxiStopDetail: (String) -> Destination,
     private val getObtatiaLocationDistanceUseCase: GetObtatiaLocationDistanceUseCase,
     private val checkUserDistanceUseCase: CheckUserDistanceUseCase,
     getObtatiaTaxiUrlsUseCase: GetObtatiaTaxiUrlsUseCase,
@@ -436,7 +437,7 @@ class ObtatiaFlowViewModel(
 
     fun onSeeStopClicked() {
         clickThrottler.throttle {
-            appScope.launch {}
+            appScope.launch { openTheStop() }
         }
     }
 

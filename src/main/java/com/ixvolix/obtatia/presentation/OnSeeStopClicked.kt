@@ -8,8 +8,8 @@ import com.ixvolix.obtatia.domain.ObtatiaState
 internal suspend fun ObtatiaFlowViewModel.onSeeStopClicked() {
     (obtatiaState.value as? ObtatiaState.CancelledCloseKnownTaxiStop)
         ?.let { state ->
-            navigator.openStopDetails(navigationFactory.navToTaxiStopDetail(state.stopId))
+            navigator.openStopDetails(navToTaxiStopDetail(state.stopId))
             // The state is cleared only after the stop details have been opened.
-            setObtatiaStateUseCase(null)
+            setObtatiaStateUseCase.execute(null)
         }
 }

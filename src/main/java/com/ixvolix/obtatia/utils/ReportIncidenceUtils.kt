@@ -4,7 +4,7 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.ixvolix.belvotra.R
-import app.theme2.ThemeAccessors
+import theme.AppTheme
 
 /**
  * The String argument is unused. With a null contentDescription, accessibility services skip this
@@ -14,6 +14,6 @@ val iconLambda: @Composable (String) -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ic_system_extern),
         contentDescription = null,
-        tint = ThemeAccessors.getCurrentThemeColors().icon,
+        tint = AppTheme.colors.iconTint,
     )
 }

@@ -9,29 +9,29 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.updateMargins
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.binding.SubscreenLifecycleOwner
-import com.ixvolix.commons.binding.bindFromLayout
+import extensions.viewBinding as bindFromLayout
 import com.ixvolix.commons.binding.setDebouncedClickListener
 import com.ixvolix.commons.sharedservices.SharedServiceId
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
 import com.ixvolix.commons.ui.bottomsheet.getPeekBinding
-import com.ixvolix.commons.ui.bottomsheet.trackPeekSize
+import com.ixvolix.commons.ui.bottomsheet.attachLinearLayoutBottomSheetBehavior as trackPeekSize
 import com.ixvolix.commons.utils.applyDefaultInsets
 import com.ixvolix.map.wrapper.models.MapLatLng
 import com.ixvolix.map.wrapper.ui.MapView
 import com.ixvolix.transport.databinding.FragmentTaxiStopDetailBinding
-import com.ixvolix.transport.databinding.SheetLayoutGeoPointSharedServiceDetailBinding
+import binding.GeoPointSharedServiceDetailBinding as SheetLayoutGeoPointSharedServiceDetailBinding
 import com.ixvolix.transport.sharedservice.ui.GeoPointSharedServiceDetailLayout
 import app.favorites.FavoritesView
 import kotlin.math.roundToInt
-import location.CurrentLocationUiHelper
+import com.ixvolix.transportcommons.locationui.CurrentLocationUiHelper
 import app.map2.MapDrawables
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.core.parameter.parametersOf
 import sheetinsets.applyMapControlsInsets
 import taxistopdetail.TaxiStopBottomSheetCallback
-import taxistopdetail.TaxiStopDetailNavArgs
+import taxistop.TaxiStopIdHolder as TaxiStopDetailNavArgs
 
 class TaxiStopDetailFragment : BaseFragment(R.layout.fragment_taxi_stop_detail) {
 
@@ -50,11 +50,12 @@ class TaxiStopDetailFragment : BaseFragment(R.layout.fragment_taxi_stop_detail) 
      * The view model is keyed by the stop id plus a suffix. For example, id "12" becomes
      * SharedServiceId("12_taxi").
      */
-    override val viewModel: TaxiStopDetailViewModel
+    val viewModel: TaxiStopDetailViewModel
         by stateViewModel {
             // The taxi stop's shared service id is its stop id with a "_taxi" suffix
-            parametersOf(SharedServiceId(taxiStopDetailNavArgs.id + "_taxi"))
+            parametersOf(SharedServiceId(taxiStopDetailNavArgs.taxiStopId + "_taxi"))
         }
+    override val screenSpec get() = viewModel
 
     private val dataSource: FavoritesView by inject()
     /**
@@ -68,7 +69,7 @@ class TaxiStopDetailFragment : BaseFragment(R.layout.fragment_taxi_stop_detail) 
 
     override fun onSaveInstanceState(outState: Bundle) {
         // After onDestroyView, mapView is null, so no map state is written.
-        mapView?.onSaveInstanceState(outState)
+        mapView?.saveMapState(outState)
     }
 
     override fun onLowMemory() {
@@ -81,13 +82,13 @@ class TaxiStopDetailFragment : BaseFragment(R.layout.fragment_taxi_stop_detail) 
         bottomSheetBehavior.applyMapControlsInsets(binding.root, binding.map)
         binding.locationButton.trackPeekSize(bottomSheetBehavior)
 
-        viewModel.taxiStopMapMarker.observe { marker ->
+        observe(viewModel.taxiStopMapMarker) { marker ->
             binding.map.setMapDrawables(MapDrawables(listOf(marker)))
         }
-        viewModel.mapConfiguration.observe { binding.map.setMapConfiguration(it) }
+        observe(viewModel.mapConfiguration) { binding.map.setMapConfiguration(it) }
 
         binding.backButton.setDebouncedClickListener {
-            viewModel.navigator.navigateUp()
+            viewModel.stopRouter.navigateBack()
         }
         // The system insets are kept, and the sheet's bottom inset and full-screen top follow
         // them. With a top inset of 24 px and a 16 px dimension, the margin is 40 px.
@@ -109,24 +110,24 @@ class TaxiStopDetailFragment : BaseFragment(R.layout.fragment_taxi_stop_detail) 
 
         GeoPointSharedServiceDetailLayout(
             fragment = this,
-            subscreenLifecycleOwner = newSubscreenLifecycleOwner,
+            owner = newSubscreenLifecycleOwner,
             viewModel = viewModel,
-            dataSource = dataSource,
+            editFavoriteViewModel = dataSource,
             behavior = bottomSheetBehavior,
-            peekBinding = peekDetailBinding
-        ).observeState()
+            binding = peekDetailBinding
+        ).bind()
 
         // The map and button are attached before onCreateView so the helper has both targets when
         // it starts.
-        currentLocationUiHelper.attachMap(binding.map)
-        currentLocationUiHelper.attachLocationButton(binding.locationButton)
-        currentLocationUiHelper.onCreateView()
-        binding.locationButton.setDebouncedClickListener { currentLocationUiHelper.checkPermissionAndAnimateCameraToCurrentLocation() }
+        currentLocationUiHelper.initializeCurrentLocation(binding.map)
+        currentLocationUiHelper.setCurrentLocationButton(binding.locationButton)
+        currentLocationUiHelper.checkLocationPermission()
+        binding.locationButton.setDebouncedClickListener { currentLocationUiHelper.requestLocationPermission() }
 
         // Keeping this reference lets onSaveInstanceState reach the map.
         mapView = binding.map
         // Initial camera position
-        mapView?.animateCameraWithZoom(MapLatLng(41.38702, 2.170043), 16f)
+        mapView?.animateCameraTo(MapLatLng(41.38702, 2.170043), 16f)
         // The map follows the view lifecycle, not the fragment's.
         mapView?.initialize(savedInstanceState, viewLifecycleOwner.lifecycle)
     }

@@ -10,16 +10,18 @@ import bridge.fetchBySlug
 import app.dispatchers.FrontCoroutinesParams
 import app.favorites.FavoriteUi
 import intents.IntentLauncher
+import intents.launch
 import app.location2.LocationViewModel
 import app.map2.MapConfiguration
 import mappers.toFavoriteUi
 import mappers.toStopUiContent
 import navigation.events.NavigationEvents
-import services.ServiceCatalog.Service
+import app.transport.model.TransportNode.Service2 as Service
 import app.stations.model.Station
 import app.stop.StopUiContent
 import stopdetail.TaxiStopDetailContent
 import usecase.UseCase
+import usecase.execute
 import coroutine.lifecycle.ScopedViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -38,9 +40,9 @@ class TaxiStopDetailViewModel(
     slug: String,
     sharedServiceUseCase: UseCase<SharedServiceId, Flow<Station>>,
     serviceIconsUseCase: UseCase<Unit, Flow<Map<Slug, ThemedIcon>>>,
-    servicesUseCase: UseCase<String, Flow<List<Service>>>,
-    favoritesUseCase: UseCase<Unit, Flow<List<Favorite.Service>>>,
-    mapIconsUseCase: UseCase<Unit, Flow<Map<Slug, ThemedIcon>?>>,
+    servicesUseCase: UseCase<Slug, Flow<List<Service>>>,
+    favoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
+    mapIconsUseCase: UseCase<Unit, Flow<Map<Slug, Pair<ThemedIcon, com.ixvolix.commons.theming.ThemedColor>>?>>,
     private val directions: IntentLauncher
 ) : ScopedViewModel(frontParams, null, null),
     LocationViewModel by taxiStopSource,
@@ -49,7 +51,7 @@ class TaxiStopDetailViewModel(
     val mapConfiguration = observeGranted()
         .mapLatest {
             MapConfiguration(
-                showBadge = it
+                locationEnabled = it == true
             )
         }
     /**
@@ -67,7 +69,7 @@ class TaxiStopDetailViewModel(
 
     // Ids of the shared services the user marked as favourite
     private val favoriteIds = favoritesUseCase.execute(Unit).mapLatest {
-        it.asSequence().filterIsInstance<Favorite.Service>().map { SharedServiceId(it.itemId) }.toList()
+        it.filterIsInstance<Favorite.Service>()
     }
     /**
      * combine emits only after the station, the icons and the services have each emitted at least
@@ -78,7 +80,7 @@ class TaxiStopDetailViewModel(
     ) { sharedService, icons, services ->
         val taxiService = services.firstOrNull { it.slug == "taxi" }
         // When no service has the slug "taxi", null settings are passed.
-        toStopUiContent(sharedService, null, icons, taxiService?.settings)
+        toStopUiContent(sharedService, null, icons, taxiService?.name)
     }.filterNotNull()
     /**
      * Recomputed whenever the station or the favourites list changes; null results are dropped, so
@@ -105,8 +107,8 @@ class TaxiStopDetailViewModel(
         sharedServiceState.value?.let { sharedService ->
             directions.launch(
                 IntentData.Directions.CoordinatesDirections(
-                    sharedService.location,
-                    sharedService.location,
+                    sharedService.latitude,
+                    sharedService.longitude,
                     IntentData.TravelMode.Walking,
                 )
             )

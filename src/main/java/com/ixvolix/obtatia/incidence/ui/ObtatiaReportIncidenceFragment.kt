@@ -11,13 +11,13 @@ import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.compose.AmbTheme
 import com.ixvolix.obtatia.databinding.FragmentObtatiaReportIncidenceBinding
 import coroutine.lifecycle.ScopedViewModel
-import navigation.PicmiReportIncidenceFragmentArgs
+import incidence.PicmiIncidenceIdHolder as PicmiReportIncidenceFragmentArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.core.parameter.parametersOf
 import tracking.Tracker
 
-class ObtatiaReportIncidenceFragment : BaseFragment(layoutRes = R.layout.fragment_obtatia_report_incidence) {
+class ObtatiaReportIncidenceFragment : BaseFragment(layoutId = R.layout.fragment_obtatia_report_incidence) {
 
     private val binding by viewBinding(FragmentObtatiaReportIncidenceBinding::bind)
 

@@ -62,7 +62,7 @@ import obtatia.incidence.ui.ObtatiaIncidenceTypeUi
 import theme.AppTheme
 
 @Composable
-fun ObtatiaReportIncidenceScreen(viewModel: ObtatiaReportIncidenceViewModel) {
+internal fun ObtatiaReportIncidenceScreen(viewModel: ObtatiaReportIncidenceViewModel) {
     val incidenceTypes by viewModel.incidences.collectAsState()
     val dialog by viewModel.dialog.collectAsState()
     val sendEnabled by viewModel.canSend.collectAsState()
@@ -248,7 +248,7 @@ fun IncidenceTypeSelector(
                     DropdownMenuItem({
                         // The id is reported before the menu closes. Clearing focus stops the
                         // read-only field from keeping its focused border.
-                        onTypeSelected(ObtatiaIncidenceTypeId(it.typeId))
+                        onTypeSelected(it.id)
                         selectedText = text
                         isOpen = false
                         focusManager.clearFocus()
@@ -312,7 +312,7 @@ fun ReportIncidence(
         if (incidenceTypes.size == 1) {
             // A single type is selected without asking
             val incidenceType = incidenceTypes.first()
-            val typeId = ObtatiaIncidenceTypeId(incidenceType.typeId)
+            val typeId = incidenceType.id
             onTypeSelected(typeId)
             IncidenceType(incidenceType = incidenceType)
         } else {
@@ -386,26 +386,26 @@ fun DialogContent(
         null -> {
         }
 
-        ObtatiaIncidenceDialog.LOADING -> {
+        ObtatiaIncidenceDialog.Loading -> {
             LoadingDialog()
         }
 
-        ObtatiaIncidenceDialog.CONNECTION_ERROR -> {
+        ObtatiaIncidenceDialog.Internet -> {
             GenericDialog(
-                titleRes = R.string.obtatia_connection_error_title,
-                bodyRes = R.string.obtatia_connection_error_body,
-                buttonRes = R.string.obtatia_accept_button,
+                title = R.string.obtatia_connection_error_title,
+                message = R.string.obtatia_connection_error_body,
+                acceptText = R.string.obtatia_accept_button,
                 null,
                 onDismiss,
                 {},
             )
         }
 
-        ObtatiaIncidenceDialog.GENERAL_ERROR -> {
+        ObtatiaIncidenceDialog.GenericError -> {
             GenericDialog(
-                titleRes = R.string.obtatia_general_error_title,
-                bodyRes = R.string.obtatia_general_error_body,
-                buttonRes = R.string.obtatia_accept_button,
+                title = R.string.obtatia_general_error_title,
+                message = R.string.obtatia_general_error_body,
+                acceptText = R.string.obtatia_accept_button,
                 null,
                 onDismiss,
                 {},
@@ -413,11 +413,11 @@ fun DialogContent(
         }
 
         // Only success passes onAccept; both error dialogs pass onDismiss instead.
-        ObtatiaIncidenceDialog.SUCCESS -> {
+        ObtatiaIncidenceDialog.Success -> {
             GenericDialog(
-                titleRes = R.string.obtatia_send_incidence_success_title,
-                bodyRes = R.string.obtatia_send_incidence_success_body,
-                buttonRes = R.string.obtatia_accept_button,
+                title = R.string.obtatia_send_incidence_success_title,
+                message = R.string.obtatia_send_incidence_success_body,
+                acceptText = R.string.obtatia_accept_button,
                 null,
                 onAccept,
                 {},

@@ -56,7 +56,7 @@ internal class ObtatiaReportIncidenceViewModel(
      * The chosen type is kept in SavedStateHandle under this key, so it survives recreation. Null
      * means nothing is chosen yet.
      */
-    private val selectedTypeFlow = savedStateHandle.getNullableAutoSaveFlow<ObtatiaIncidenceTypeId>(
+    val selectedTypeFlow = savedStateHandle.getNullableAutoSaveFlow<ObtatiaIncidenceTypeId>(
         coroutineScope,
         "obtatiaReportIncidence_incidenceType_key",
         null
@@ -139,6 +139,14 @@ internal class ObtatiaReportIncidenceViewModel(
             // Second: Show the new dialog
             dialogFlow.value = dialog
         }
+    }
+
+    fun onBackClicked() = navigationEvents.navigateBack()
+
+    /** An error dialog's button: the dialog closes and the screen with it. */
+    fun onErrorBack() {
+        dialogFlow.value = null
+        navigationEvents.navigateBack()
     }
 
     fun onOpenOfficialIncidence() {
