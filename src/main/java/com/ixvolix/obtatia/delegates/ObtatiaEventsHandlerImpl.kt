@@ -308,12 +308,12 @@ internal class ObtatiaEventsHandlerImpl(
 
     override fun onNewTaxiLocation(newPosition: TaxiPosition) {
         if (isObtatiaFlowVisible) {
-            // The state is read now, so the coroutine works with the state at the time of the
-            // call, not when it runs. Positions arriving while the flow screen is hidden are
-            // dropped.
+            // The state is read now, and written with the position only while it is still the
+            // current one: a state that a push changed meanwhile is not set back. Positions
+            // arriving while the flow screen is hidden are dropped.
             val state = obtatiaState.value
             scope.launch {
-                state?.let { onNewTaxiLocation(it, newPosition) }
+                state?.takeIf { it == obtatiaState.value }?.let { onNewTaxiLocation(it, newPosition) }
             }
         }
     }
