@@ -3,7 +3,8 @@
  * reached here. It answers every Api endpoint from the small data set in stubs/transit-server/data, computing each
  * answer from the request: filters by slug, stop, route and shape ids, text match, distance, and real-time arrivals
  * from the timetables and the calendar at the server clock's time. Unknown ids and paths get 404; the path prefixes a
- * test puts in [TransitServer.failing] get 500, as a failing server answers.
+ * test puts in [TransitServer.failing] get 500, as a failing server answers. The content server's stop icons
+ * (appmobcontent/assets/{name}, the catalogue's icon ids, which StopIconsDataSourceImpl loads) are served too.
  * Use: start(), point the app's "apiBaseUrl" at baseUrl (".../v2/"), shutdown() at the end.
  */
 package stubs.transit
@@ -72,7 +73,10 @@ class TransitServer(
     /** Path prefixes under "v2/" (such as "realtime/") that answer 500 while listed, as a failing server does. */
     val failing: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
-    private val server = MockWebServer().apply { dispatcher = TransitDispatcher(data, clock, failing) }
+    /** The asset names the icons endpoint (appmobcontent/assets/{name}) has served, in order. */
+    val iconsServed: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    private val server = MockWebServer().apply { dispatcher = TransitDispatcher(data, clock, failing, iconsServed) }
 
     /** The base URL to use instead of https://api.transit.example/v2/ (ends with "/v2/"); valid after [start]. */
     val baseUrl: String get() = server.url("/v2/").toString()
@@ -90,6 +94,12 @@ private val zone: ZoneId = ZoneId.of("Europe/Madrid")
 /** The data set, decoded with the app's own models (a file that doesn't match them fails here, at start). */
 private class TransitData(private val dir: File) {
     val json = Json { ignoreUnknownKeys = true }
+
+    /** The catalogue's icon asset ids (its services' icon and icon_dark). */
+    val iconIds: Set<String> by lazy {
+        Regex("\"icon(?:_dark)?\"\\s*:\\s*\\{[^}]*\"id\"\\s*:\\s*\"([^\"]+)\"")
+            .findAll(text("services.json")).map { it.groupValues[1] }.toSet()
+    }
 
     private fun text(name: String): String {
         val file = File(dir, name)
@@ -144,6 +154,7 @@ private class TransitDispatcher(
     private val data: TransitData,
     private val clock: Clock,
     private val failing: Set<String>,
+    private val iconsServed: MutableList<String>,
 ) : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse {
@@ -180,9 +191,27 @@ private class TransitDispatcher(
             url.queryParameter("lat")?.let { url.double("lat") },
             url.queryParameter("lng")?.let { url.double("lng") },
         )
+        path.size == 3 && path[0] == "appmobcontent" && path[1] == "assets" -> icon(path[2])
         path.size == 2 && path[0] == "places" -> data.places.firstOrNull { it.first.placeId == path[1] }
             ?.let { ok(PlaceData.serializer(), PlaceData(it.first)) }
         else -> null
+    }
+
+    /**
+     * A service's icon (the catalogue's icon and icon_dark ids, image/svg+xml): a rounded square in a colour of its
+     * name, as the content server holds one SVG per asset.
+     */
+    private fun icon(name: String): MockResponse? {
+        if (name !in data.iconIds) return null
+        iconsServed += name
+        val colour = "#%06X".format(name.hashCode() and 0xFFFFFF)
+        return MockResponse()
+            .setResponseCode(200)
+            .setHeader("Content-Type", "image/svg+xml")
+            .setBody(
+                "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"24\" height=\"24\" viewBox=\"0 0 24 24\">" +
+                    "<rect x=\"2\" y=\"2\" width=\"20\" height=\"20\" rx=\"4\" fill=\"$colour\"/></svg>"
+            )
     }
 
     /** When this data set was published; the app's bundled copy (assets/initial_assets_time.json) was made after it. */

@@ -11,4 +11,8 @@ data class LineUi(
     val icon: LineIcon,
     val tripHeadsign: String?,
     val isChecked: Boolean
-)
+) {
+    /** As WidgetConfigurationViewModel builds a line's row: its key, the line's id, icon and the direction's headsign. */
+    constructor(managementId: String, name: String, icon: LineIcon, directionId: String?, checked: Boolean, unit: Unit = Unit) :
+        this(id = managementId, serverId = name, icon = icon, tripHeadsign = directionId, isChecked = checked)
+}

@@ -15,4 +15,12 @@ data class StopUi(
     val color: ThemedColor?,
     val isExpanded: Boolean,
     val lines: List<LineUi>?,
-)
+) {
+    /** As WidgetConfigurationViewModel builds a stop's row. */
+    constructor(
+        id: String, name: TextWrapper, subtitle: TextWrapper, icon: ThemedIcon, iconColor: ThemedColor,
+        isExpanded: Boolean, lineUiList: List<LineUi>, unit: Unit = Unit,
+    ) : this(id = id, title = name, subtitle = subtitle, icon = icon, color = iconColor, isExpanded = isExpanded, lines = lineUiList)
+
+    val lineUiList: List<LineUi> get() = lines.orEmpty()
+}

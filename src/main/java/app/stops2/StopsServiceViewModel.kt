@@ -2,12 +2,12 @@ package app.stops2
 
 interface StopsServiceViewModel {
 
-    fun loadStops(transportClusterId: String, onCompleted: () -> Unit)
+    fun loadStops(stopId: String, onCompleted: () -> Unit)
 
     fun getStopCount(): Int
 
     /**
      * Valid indexes run from 0 until getStopCount().
      */
-    fun getStopItem(index: Int): TransportItem
+    fun getStopItem(index: Int): TransportItem?
 }

@@ -15,12 +15,12 @@ sealed class TransportItem {
     /**
      * icon may be null, and when present its second icon may be null too.
      */
-    data class Stop(
+    data class StopItem(
         override val id: Long,
         val stopId: String,
         val title: TextWrapper.Literal,
         val subtitle: TextWrapper,
-        val icon: Pair<IconWrapper, IconWrapper?>?,
+        val icon: Pair<IconWrapper, IconWrapper>?,
         val color: ThemedColor,
         val lastUpdate: TextWrapper,
         val isRealtimeUpdated: Boolean,
@@ -29,7 +29,7 @@ sealed class TransportItem {
     /**
      * Titles are always literal text; realTimeComparisonValue may be null.
      */
-    data class Line(
+    data class LineItem(
         override val id: Long,
         val title: TextWrapper.Literal,
         val subtitle: TextWrapper.Literal,

@@ -9,7 +9,7 @@ import com.ixvolix.commons.transport.StopId
  * Only getStopsFiltered is typed; getStops and getStop return untyped Flow<*>.
  */
 interface StopsDataSource {
-    fun getStops(ids: List<StopId>): Flow<*>
+    fun getStops(ids: List<StopId>): Flow<List<com.ixvolix.transport.domain.models.Stop>>
     fun getStopsFiltered(params: AlertsQuery): Flow<List<StopBasicInfo>>
     fun getStop(stopId: StopId): Flow<*>
 }

@@ -9,3 +9,6 @@ fun <T> fetchBySlug(slug: String, useCase: UseCase<Slug, Flow<T>>): Flow<T> = us
 
 /** Runs [useCase] for [slug]. */
 fun <T> fetchBySlug(slug: Slug, useCase: UseCase<Slug, Flow<T>>): Flow<T> = useCase(slug)
+
+/** Runs a use case keyed by service slug for this slug. */
+fun <T> Slug.fetchBySlug(useCase: UseCase<Slug, Flow<T>>): Flow<T> = useCase(this)

@@ -18,6 +18,7 @@ import com.ixvolix.session.di.authModule
 import com.ixvolix.transport.di.transportModule
 import com.ixvolix.transportcommons.di.transportCommonsModule
 import com.ixvolix.user.di.userModule
+import com.ixvolix.widget.di.widgetModule
 import coil.ImageLoaderFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flowOn
@@ -72,6 +73,7 @@ class BaseApplication : Application(), ImageLoaderFactory {
                 transportModule,
                 routeModule,
                 authModule,
+                widgetModule,
                 composeModule
             ))
         }

@@ -37,6 +37,8 @@ import app.transport3.TransportServicesDataSourceImpl
 import app.transport2.LinesDataSource
 import app.transport2.StopsDataSource
 import app.transport2.TransportServicesDataSource
+import com.ixvolix.database.widgetdata.WidgetDataSourceImpl
+import widget.WidgetDataSource
 
 /**
  * Every definition here is a factory, so Koin builds a new object on each injection and caches
@@ -179,8 +181,7 @@ val databaseModule = module {
         )
     }
 
-    // Waits for U17 (widget): WidgetDataSourceImpl is not in the build yet
-    // factory<WidgetDataSource> { WidgetDataSourceImpl(get()) }
+    factory<WidgetDataSource> { WidgetDataSourceImpl(get()) }
     factory<CalendarSource> { CalendarRepositoryImpl(get(), get(), get(), get()) }
     factory<TransitRepository> { TimesRepositoryImpl(get(), get(), get(), get()) }
     factory<PicmiIncidencesLocalDataSource> { ObtatiaIndicencesLocalDataSourceImpl(get()) }

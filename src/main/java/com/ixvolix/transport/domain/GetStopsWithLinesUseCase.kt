@@ -5,7 +5,7 @@ import app.transport.model.StopBasicInfo
 import app.transport2.LinesDataSource
 import app.transport2.StopsDataSource
 import com.ixvolix.commons.usecase.UseCase
-import com.ixvolix.transport.domain.models.Stop
+import com.ixvolix.commons.transport.StopId as Stop
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapLatest
@@ -29,19 +29,19 @@ class GetStopsWithLinesUseCase(
             .getStops(params)
             .mapLatest { stops ->
                 stops.associateWith { stop ->
-                    linesDataSource.getLinesByFilter(LinesByStopParams(stop.id, stop.name)).first()
+                    linesDataSource.getLinesByFilter(LinesByStopParams(Stop(stop.stopId), stop.name)).first()
                 }
             }
             .mapLatest { linesByStop ->
                 linesByStop.entries.associate { (stop, lines) ->
-                    StopBasicInfo(stop.id, stop.code, stop.name, stop.slug) to lines.map { line ->
+                    StopBasicInfo(stop.stopId, stop.code, stop.name, stop.slug) to lines.map { line ->
                         LineBasicInfo(
-                            lineId = line.line.lineId,
+                            id = line.line.lineId,
                             name = line.line.name,
                             icon = line.line.lineIcon(),
                             shortName = line.line.shortName,
                             slug = line.line.slug,
-                        ) to line.getStopDirections(stop.id)
+                        ) to line.getStopDirections(stop.stopId)
                     }.toMap().toSortedMap(lineBasicInfoComparator)
                 }
             }

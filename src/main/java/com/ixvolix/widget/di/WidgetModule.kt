@@ -19,10 +19,17 @@ import usecases.UseCaseProvider
 import widget.WidgetNotifier
 import widget.WidgetSource
 import widget.AppWidgetNotifier
+import widget.WidgetSourceManager
+import com.ixvolix.transport.di.StopsWithLinesUseCaseDefinition
+import com.ixvolix.widget.stopsservice.domain.FullRealTimeForStopUseCase
+import repository.StopsWidgetRepository
 import widgetdata.StopIconsDataSource
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import android.content.ComponentName
+import com.ixvolix.belvotra.R
+import com.ixvolix.widget.StopsWidget
 
 /**
  * Parameters are destructured by position, so callers must pass the SavedStateHandle first and the
@@ -31,29 +38,29 @@ import org.koin.dsl.module
 val widgetModule = module {
     // The saved state handle is taken from the parameters but not used
     viewModel { (savedStateHandle: SavedStateHandle, widgetSource: WidgetSource) -> WidgetConfigurationViewModel(
-        dispatchers = get(),
-        tracker = get(),
-        widgetSource = widgetSource,
-        getFavoriteStopsByLinesUseCase = get<GetFavoriteStopsWithLinesUseCase>(),
-        getInterurbanLinesWithFavoritesUseCase = get<UseCaseProvider>().getInterurbanLinesWithFavoritesUseCase,
-        getColorsForInterurbanLineUseCase = get<UseCaseProvider>().getColorsForInterurbanLineUseCase,
+        coroutinesParams = get(),
+        analytics = get(),
+        widgetConfigurationManager = WidgetSourceManager(widgetSource),
+        getFavoriteStopsWithLinesUseCase = get<GetFavoriteStopsWithLinesUseCase>(),
+        getAllSlugsWithIconsAndColorsUseCase = get<UseCaseProvider>().getInterurbanLinesWithFavoritesUseCase,
+        getAllServiceSlugsForSlugUseCase = get<UseCaseProvider>().getColorsForInterurbanLineUseCase,
         saveWidgetDataUseCase = get<SaveWidgetDataUseCase>(),
         getWidgetDataUseCase = get<GetWidgetDataUseCase>(),
     ) }
     // Factory, so every get builds a new view model; the two Ints are read by position, so callers
     // must pass appWidgetId before startId in parametersOf.
     factory<StopsServiceViewModel> { (appWidgetId: Int, startId: Int) -> StopsServiceViewModelImpl(
-        dispatchers = get(),
-        tracker = get(),
+        coroutinesParams = get(),
+        analytics = get(),
         appScope = get(),
-        appWidgetId = appWidgetId,
-        startId = startId,
+        widgetId = appWidgetId,
+        widgetSize = startId,
         getWidgetDataUseCase = get<GetWidgetDataUseCase>(),
-        getInterurbanLinesWithFavoritesUseCase = get<UseCaseProvider>().getInterurbanLinesWithFavoritesUseCase,
-        getInterurbanLineRegimenUseCase = get<UseCaseProvider>().getInterurbanLineRegimenUseCase,
+        getAllSlugsWithIconsAndColorsUseCase = get<UseCaseProvider>().getInterurbanLinesWithFavoritesUseCase,
+        getFullRealTimeForStopUseCase = get<UseCaseProvider>().getInterurbanLineRegimenUseCase,
         updateWidgetDataLastUpdateUseCase = get<UpdateWidgetDataLastUpdateUseCase>(),
         getStopIconsBitmapsUseCase = get<GetStopIconsBitmapsUseCase>(),
-        widgetNotifier = get(),
+        widgetUpdateManager = get(),
     ) }
     // androidContext() throws unless a context was given to Koin at start.
     single<AppWidgetManager> { AppWidgetManager.getInstance(androidContext()) }
@@ -71,40 +78,54 @@ val widgetModule = module {
     factory {
         GetFavoriteStopsWithLinesUseCase(
             getFavoritesUseCase = get<UseCaseProvider>().getFavoritesUseCase,
-            getInterurbanLinesWithFavoritesUseCase = get<UseCaseProvider>().getInterurbanLinesUseCase,
+            getStopsWithLinesUseCase = get<UseCaseProvider>().getInterurbanLinesUseCase,
         )
     }
     // Plain factories: each get builds a new use case over the shared dao.
-    factory { SaveWidgetDataUseCase(dao = get()) }
+    factory { SaveWidgetDataUseCase(widgetDataSource = get()) }
     factory {
         GetWidgetDataUseCase(
             getFavoriteStopsWithLinesUseCase = get<GetFavoriteStopsWithLinesUseCase>(),
-            getColorsForInterurbanLineUseCase = get<UseCaseProvider>().getColorsForInterurbanLineUseCase,
-            dao = get(),
+            getAllServiceSlugsForSlugUseCase = get<UseCaseProvider>().getColorsForInterurbanLineUseCase,
+            widgetDataSource = get(),
         )
     }
     factory {
         UpdateWidgetDataLastUpdateUseCase(
-            dao = get(),
-            dateProvider = get(),
+            widgetDataSource = get(),
+            currentTimeGetter = get(),
         )
     }
     factory {
         DeleteAllWidgetDataUseCase(
-            dao = get(),
+            widgetDataSource = get(),
         )
     }
     // Single, so every view model shares one instance of this use case.
     single<GetStopIconsBitmapsUseCase> {
         GetStopIconsBitmapsUseCase(
             stopIconsDataSource = get(),
-            getIconColorUseCase = get<UseCaseProvider>().getIconColorUseCase,
+            getAllServicesForSlugUseCase = get<UseCaseProvider>().getIconColorUseCase,
         )
     }
     single<StopIconsDataSource> {
         StopIconsDataSourceImpl(
             context = androidContext(),
-            appConfigDataSource = get(),
+            configurationProvider = get(),
         )
+    }
+    // The other areas' use cases the widget takes (UseCaseProvider), the stops' lines, the real times, and the widget
+    // provider's refresh of its lists.
+    factory { UseCaseProvider(this) }
+    factory(definition = StopsWithLinesUseCaseDefinition)
+    factory { FullRealTimeForStopUseCase(get(), get()) }
+    single<StopsWidgetRepository> {
+        object : StopsWidgetRepository {
+            override fun refresh() {
+                val manager = get<AppWidgetManager>()
+                val ids = manager.getAppWidgetIds(ComponentName(androidContext(), StopsWidget::class.java))
+                manager.notifyAppWidgetViewDataChanged(ids, R.id.stop_list)
+            }
+        }
     }
 }

@@ -33,6 +33,13 @@ open class GenericListAdapter<T, Binding : ViewBinding>(
         private const val DEFAULT_VIEW_TYPE = 0
     }
 
+    /** As the widget's configuration screen builds its lists: the row's binding, the identity and the binder. */
+    constructor(
+        viewHolderCreator: (ViewGroup, Int) -> Binding,
+        diffCallback: (T, T) -> Boolean,
+        binder: (T, Binding, Int) -> Unit,
+    ) : this(getViewBinding = viewHolderCreator, areItemsSame = diffCallback, onBind = binder)
+
     // The returned type is passed to getViewBinding as viewType, so one adapter can inflate a
     // different binding per item kind.
     override fun getItemViewType(position: Int): Int {

@@ -3,13 +3,14 @@ package com.ixvolix.widget.configuration.data
 import android.content.Context
 import app.dispatchers.AppConfigSource
 import coil.request.ErrorResult
-import app.image.request.ImageRequest
+import coil.request.ImageRequest
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.utils.IconWrapper
 import imaging.drawableToBitmap
 import imaging.imageLoader
 import stopicons.StopIconsDataSource
 import timber.log.Timber
+import org.koin.java.KoinJavaComponent.getKoin
 
 /**
  * Loads stop icons by asset name and always falls back to the error drawable rather than failing.
@@ -25,7 +26,7 @@ class StopIconsDataSourceImpl(
         // Configuration is refreshed before every request.
         configurationProvider.update()
         val request = builder
-            .data("https://api.transit.example/v2/appmobcontent/assets/$assetName")
+            .data("${getKoin().getProperty("apiBaseUrl", "https://api.transit.example/v2/")}appmobcontent/assets/$assetName")
             .build()
 
         return when (val result = loader.execute(request)) {

@@ -15,7 +15,7 @@ import widgetdata.Stop2
 
 class GetFavoriteStopsWithLinesUseCase(
     getFavoritesUseCase: UseCase<Unit, Flow<List<Favorite>>>,
-    getStopsWithLinesUseCase: UseCase<List<StopId>, Flow<Map<StopBasicInfo, SortedMap<LineBasicInfo, List<Pair<String, Int>>>>>>
+    getStopsWithLinesUseCase: UseCase<List<StopId>, Flow<Map<StopBasicInfo, Map<LineBasicInfo, List<Pair<String?, Int?>>>>>>
 ) : UseCase<Unit, Flow<List<Stop2>>> {
 
     /**

@@ -17,10 +17,11 @@ import com.ixvolix.commons.utils.collapse
 import com.ixvolix.commons.utils.expand
 import com.ixvolix.commons.utils.rotateArrow
 import ef.LineIconMapper
-import app.ui.common.viewModelOwnerOf
+import androidx.lifecycle.SavedStateHandle
 import extensions.viewBinding
 import nh.containsStopLine
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
+import org.koin.core.parameter.parametersOf
 import app.stops.CheckedStopLine
 import app.stops.LineUi
 import app.stops.StopUi
@@ -30,7 +31,8 @@ import binding2.WidgetConfigurationStopItemBinding
 
 class WidgetConfigurationFragment : BaseFragment(R.layout.fragment_widget_configuration) {
     private val binding by viewBinding(FragmentWidgetConfigurationBinding::bind)
-    override val viewModel by stateViewModel<WidgetConfigurationViewModel>(owner = { viewModelOwnerOf(S()) })
+    val viewModel by stateViewModel<WidgetConfigurationViewModel>(parameters = { parametersOf(SavedStateHandle(), requireActivity()) })
+    override val screenSpec get() = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Default item animations are off so a stop rebinding after its expansion toggles does not
@@ -76,9 +78,9 @@ class WidgetConfigurationFragment : BaseFragment(R.layout.fragment_widget_config
                 // ends, so during the animation stop.isExpanded still holds the old state. The
                 // arrow rotates from that old state.
                 if (stop.isExpanded) {
-                    recyclerView.collapse { viewModel.toggleStopSelection(stop) }
+                    recyclerView.collapse(doAtEnd = { viewModel.toggleStopSelection(stop) })
                 } else {
-                    recyclerView.expand { viewModel.toggleStopSelection(stop) }
+                    recyclerView.expand(doAtEnd = { viewModel.toggleStopSelection(stop) })
                 }
             }
 
@@ -92,7 +94,7 @@ class WidgetConfigurationFragment : BaseFragment(R.layout.fragment_widget_config
                 },
                 diffCallback = { old, new -> old.id == new.id },
                 binder = { lineUi, lineBinding, _ ->
-                    (lineBinding.startIcon.pageCount as AppCompatImageView).setImageDrawable(LineIconMapper.createDrawable(lineUi.icon,  lineBinding.root.context, LineIconSize.Medium))
+                    (lineBinding.startIcon as AppCompatImageView).setImageDrawable(LineIconMapper.createDrawable(lineUi.icon,  lineBinding.root.context, LineIconSize.Medium))
                     lineBinding.title.text = lineUi.tripHeadsign
                     lineBinding.checkbox.isChecked = lineUi.isChecked
 

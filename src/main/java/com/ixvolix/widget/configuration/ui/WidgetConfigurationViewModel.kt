@@ -4,7 +4,7 @@ import app.dispatchers.FrontCoroutinesParams
 import app.stops.CheckedStopLine
 import app.stops.LineUi
 import app.stops.StopUi
-import app.ui.common.AppUtils
+import app.ui.common.WidgetAppUtils as AppUtils
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.theming.ThemedColor
 import com.ixvolix.commons.theming.ThemedIcon
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import tracking.Tracker
-import usecase.SuspendUseCase
+import usecase.UseCase2 as SuspendUseCase
 import usecase.UseCase
 import widget.WidgetConfigurationManager
 
@@ -46,7 +46,7 @@ class WidgetConfigurationViewModel(
 
     private val favoriteStopsWithLines = getFavoriteStopsWithLinesUseCase.execute(Unit)
     private val selectedStops = MutableStateFlow(emptyList<String>())
-    private val selectedStopsWithLines = MutableStateFlow(emptyList<CheckedStopLine>())
+    val selectedStopsWithLines = MutableStateFlow(emptyList<CheckedStopLine>())
     private val slugsWithIconsAndColors = getAllSlugsWithIconsAndColorsUseCase.execute(Unit)
     private val allServiceSlugs = getAllServiceSlugsForSlugUseCase.execute(Slug("cat-bus"))
 
@@ -57,7 +57,7 @@ class WidgetConfigurationViewModel(
      * Nothing is emitted until all five sources have emitted at least once, so isLoading stays
      * true until then and turns false on the first rendered list.
      */
-    private val stopsWithLinesFlow =
+    val stopsWithLinesFlow =
         combine(
             favoriteStopsWithLines,
             selectedStops,
@@ -80,8 +80,8 @@ class WidgetConfigurationViewModel(
                 // blank subtitle.
                 val stopSubtitle = if (stop.alias.isNotEmpty()) {
                     TextWrapper.Resource(
-                        stringResId = R.string.commons_favorite_stop_subtitle,
-                        args = arrayOf(stop.info.code, stop.info.name),
+                        R.string.commons_favorite_stop_subtitle,
+                        stop.info.code, stop.info.name,
                     )
                 } else {
                     if (serviceSlugs.contains(Slug(stop.info.slug))) {

@@ -23,7 +23,7 @@ class StopsService : RemoteViewsService() {
         // Injection is lazy, but register forces a view model for this widget and list view id.
         val stopsViewModel by inject<StopsServiceViewModel> { parametersOf(appWidgetId, R.id.stop_list) }
         widgetRegistry.register(appWidgetId, stopsViewModel)
-        applicationContext.setTheme(appThemeProvider.appTheme)
+        applicationContext.setTheme(R.style.AppTheme)
         return StopServiceFactory(applicationContext, stopsViewModel)
     }
 }

@@ -74,6 +74,8 @@ internal class StopsServiceViewModelImpl(
     private val realTimeStates: MutableStateFlow<Map<StopId, FullRealTimeSet>> =
         MutableStateFlow(mapOf())
 
+    override fun loadStops(stopId: String, onCompleted: () -> Unit) = onUpdateRealTime(stopId, onCompleted)
+
     override fun onUpdateRealTime(stopId: String, onDone: () -> Unit) {
         // A manual refresh cancels any earlier refresh and the automatic batch, so neither keeps
         // writing realTimeStates alongside it.
@@ -135,8 +137,8 @@ internal class StopsServiceViewModelImpl(
             } else {
                 TextWrapper.Literal(stop.basicInfo.code)
             }
-            val icons = iconsBitmaps[stop.basicInfo.slug]
-            val color = colors[stop.basicInfo.slug]?.second ?: ThemedColor.defaultColor()
+            val icons = iconsBitmaps[Slug(stop.basicInfo.slug)]
+            val color = colors[Slug(stop.basicInfo.slug)]?.second ?: ThemedColor.defaultColor()
             // A lastUpdate of 0 means the stop was never refreshed. It gets empty text and
             // isRealtimeUpdated false, which triggers the refresh below.
             val lastUpdated = if (stop.lastUpdate > 0L && stop.basicInfo.code.isEmpty()) {

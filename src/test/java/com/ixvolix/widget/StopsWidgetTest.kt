@@ -1,0 +1,231 @@
+package com.ixvolix.widget
+
+import android.app.Activity
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RemoteViewsService
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.favorites3.SaveEditFavoriteParams
+import app.transport.stops2.StopRepository
+import com.ixvolix.belvotra.R
+import com.ixvolix.commons.user.favorites.Favorite
+import com.ixvolix.commons.utils.IconWrapper
+import com.ixvolix.user.favorites.domain.SaveEditFavoriteUseCase
+import com.ixvolix.widget.stopsservice.ui.StopsService
+import kotlinx.coroutines.flow.first
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.xmlpull.v1.XmlPullParser
+import stopicons.StopIconsDataSource
+import stubs.transit.TransitServer
+import testing.awaitOnMap
+import testing.awaitWithMainLooper
+import testing.idleMainLooper
+import testing.launchAsNewUser
+import testing.serviceHoursClock
+import testing.startOnline
+import testing.stopOnline
+import widget.WidgetDataSource
+
+/**
+ * The stop widget on the home screen: the launcher binds a widget id to the manifest's provider and starts the
+ * provider's configuration activity with it; the home screen's list asks StopsService for its rows; a row's tap and the
+ * widget's removal reach StopsWidget as broadcasts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StopsWidgetTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private val server = TransitServer(serviceHoursClock())
+
+    private val provider get() = ComponentName(app, StopsWidget::class.java)
+
+    private val widgetId = 7
+
+    @Before
+    fun start() {
+        app.startOnline(server)
+        // The Wi-Fi network reaches the internet, as the image loader asks (else it reads its cache only).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+    }
+
+    @After
+    fun stop() = stopOnline(server)
+
+    /** Bus stop 1510 "Gran Via - Universitat" (line V15) as the loaded data holds it, saved as a favourite as its dialog saves it. */
+    private fun saveFavouriteBusStop(): String {
+        app.launchAsNewUser().close()
+        val stop = awaitWithMainLooper {
+            GlobalContext.get().get<StopRepository>().fetchStopsInBounds(41.3857, 2.1629, 41.3855, 2.1627).first { it.isNotEmpty() }.first()
+        }
+        awaitWithMainLooper {
+            GlobalContext.get().get<SaveEditFavoriteUseCase>()(
+                SaveEditFavoriteParams(false, Favorite.Stop(0, stop.stopId, "", stop.code, stop.name, stop.slug))
+            )
+        }
+        return stop.stopId
+    }
+
+    /** What the launcher does on adding the widget: binds an id to the provider and starts its configuration activity. */
+    private fun addWidget(): ActivityScenario<Activity> {
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId, provider)
+        val info = app.packageManager.getReceiverInfo(provider, PackageManager.GET_META_DATA)
+        val xml = app.resources.getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+        while (xml.next() != XmlPullParser.START_TAG) continue
+        val configure = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure")
+        return ActivityScenario.launchActivityForResult(
+            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setComponent(ComponentName(app.packageName, configure))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+        )
+    }
+
+    private fun View.texts(): List<String> = when {
+        visibility != View.VISIBLE -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun ActivityScenario<Activity>.isFinishing(): Boolean =
+        runCatching { var finishing = false; onActivity { finishing = it.isFinishing }; finishing }.getOrDefault(true)
+
+    private fun <V : View> ActivityScenario<Activity>.view(id: Int): V { var v: V? = null; onActivity { v = it.findViewById(id) }; return v!! }
+
+    /** Adds the widget and chooses the stop's V15 towards [headsign]. */
+    private fun configureWidget(headsign: String): ActivityScenario<Activity> = addWidget().also { scenario ->
+        val stops = scenario.view<RecyclerView>(R.id.stops_list)
+        awaitOnMap("the favourite stop listed") { "Gran Via - Universitat" in stops.texts() }
+        scenario.onActivity { stops.getChildAt(0).performClick() }
+        awaitOnMap("the stop's lines shown") { headsign in stops.texts() }
+        scenario.onActivity {
+            val lines = stops.getChildAt(0).findViewById<RecyclerView>(R.id.stop_lines)
+            (0 until lines.childCount).map { lines.getChildAt(it) }.first { headsign in it.texts() }.performClick()
+        }
+        idleMainLooper()
+        val add = scenario.view<View>(R.id.add_widget_button)
+        awaitOnMap("the add button enabled") { add.isEnabled }
+        scenario.onActivity { add.performClick() }
+        awaitOnMap("the configuration ended") { scenario.isFinishing() }
+    }
+
+    private fun storedWidget(id: Int = widgetId) = awaitWithMainLooper { GlobalContext.get().get<WidgetDataSource>().getWidgetData(id).first() }
+
+    /** The list's factory as the home screen's host gets it from StopsService, and its rows' texts. */
+    private fun listFactory(): RemoteViewsService.RemoteViewsFactory {
+        val intent = Intent(app, StopsService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+        return Robolectric.buildService(StopsService::class.java, intent).create().get().onGetViewFactory(intent).also { it.onCreate() }
+    }
+
+    private fun RemoteViewsService.RemoteViewsFactory.rows(): List<List<String>> {
+        onDataSetChanged()
+        return (0 until count).map { getViewAt(it).apply(app, FrameLayout(app)).texts() }
+    }
+
+    @Test
+    fun addingTheWidgetListsTheFavouriteStopsWithTheirLinesAndSavesTheChosenOnes() {
+        val stopId = saveFavouriteBusStop()
+        val scenario = configureWidget("Passeig de la Costa")
+        assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        assertEquals(widgetId, scenario.result.resultData.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
+        val saved = storedWidget()!!.single()
+        assertEquals(stopId, saved.stopId)
+        assertEquals(1, saved.linesWithDirections.size)
+        assertTrue(saved.linesWithDirections.single().endsWith("_Passeig de la Costa"))
+    }
+
+    @Test
+    fun theWidgetShowsTheChosenStopWithItsLinesNextArrivalsAndItsIcon() {
+        saveFavouriteBusStop()
+        configureWidget("Passeig de la Costa")
+        val factory = listFactory()
+        awaitOnMap("the stop and its line's arrivals") {
+            val rows = factory.rows()
+            rows.size == 2 && "Gran Via - Universitat" in rows[0] && "Passeig de la Costa" in rows[1] &&
+                rows[1].any { it.isNotBlank() && it != "Passeig de la Costa" }
+        }
+        awaitOnMap("the bus icon fetched") { "bus-icon" in server.iconsServed }
+    }
+
+    @Test
+    fun aRowsTapFetchesTheStopsRealTimesAgainAndShowsTheNewUpdateTime() {
+        val stopId = saveFavouriteBusStop()
+        configureWidget("Passeig de la Costa")
+        val factory = listFactory()
+        // A stop never updated is updated when the list first shows it.
+        awaitOnMap("the first update") { (storedWidget()?.single()?.lastUpdate ?: 0L) > 0L }
+        val first = storedWidget()!!.single().lastUpdate
+        Thread.sleep(5)
+        val requests = server.requestCount
+        app.sendBroadcast(Intent("STOPS_WIDGET_UPDATE_REALTIME").setComponent(provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).putExtra("stopId", stopId))
+        awaitOnMap("the update stored") { storedWidget()!!.single().lastUpdate > first }
+        awaitOnMap("the real times asked again") { server.requestCount > requests }
+        val time = java.text.SimpleDateFormat("HH:mm").format(java.util.Date(storedWidget()!!.single().lastUpdate))
+        awaitOnMap("the stop row's update time") { factory.rows().first().any { time in it } }
+    }
+
+    @Test
+    fun withNoFavouriteStopsTheConfigurationShowsItsEmptyState() {
+        app.launchAsNewUser().close()
+        val scenario = addWidget()
+        val empty = scenario.view<View>(R.id.empty_favourite_view)
+        awaitOnMap("the empty state") { empty.visibility == View.VISIBLE }
+        assertEquals(View.GONE, scenario.view<View>(R.id.add_widget_button).visibility)
+    }
+
+    @Test
+    fun removingTheWidgetClearsItsData() {
+        saveFavouriteBusStop()
+        configureWidget("Passeig de la Costa")
+        assertTrue(storedWidget()!!.isNotEmpty())
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
+        awaitOnMap("the widget's data cleared") { storedWidget().isNullOrEmpty() }
+    }
+
+    @Test
+    fun leavingTheConfigurationWithoutSavingCancelsTheWidget() {
+        app.launchAsNewUser().close()
+        val scenario = addWidget()
+        idleMainLooper()
+        scenario.onActivity { @Suppress("DEPRECATION") it.onBackPressed() }
+        idleMainLooper()
+        assertEquals(Activity.RESULT_CANCELED, scenario.result.resultCode)
+    }
+
+    @Test
+    fun aStopIconTheServerCannotGiveIsTheErrorIcon() {
+        app.launchAsNewUser().close()
+        val icons = GlobalContext.get().get<StopIconsDataSource>()
+        assertTrue(awaitWithMainLooper { icons.getIcon("bus-icon") } is IconWrapper.BitmapIcon)
+        server.failing += "appmobcontent/"
+        assertEquals(R.drawable.ic_error, (awaitWithMainLooper { icons.getIcon("metro-icon") } as IconWrapper.Resource).resId)
+        assertEquals(R.drawable.ic_error, (awaitWithMainLooper { icons.getIcon(null) } as IconWrapper.Resource).resId)
+    }
+}
