@@ -11,4 +11,5 @@ fun <T> fetchBySlug(slug: String, useCase: UseCase<Slug, Flow<T>>): Flow<T> = us
 fun <T> fetchBySlug(slug: Slug, useCase: UseCase<Slug, Flow<T>>): Flow<T> = useCase(slug)
 
 /** Runs a use case keyed by service slug for this slug. */
+@JvmName("fetchForSlug")
 fun <T> Slug.fetchBySlug(useCase: UseCase<Slug, Flow<T>>): Flow<T> = useCase(this)

@@ -1,5 +1,6 @@
 package com.ixvolix.belvotra.di
 
+import analytics.Analytics
 import com.ixvolix.miscellaneous.services.domain.GetGroupedServicesOperatorsUseCase
 import com.ixvolix.transport.domain.ServicesForSlugUseCase
 import app.stop.Identifiable
@@ -188,8 +189,7 @@ val appModule = module {
     // single { NetworkClient(settings = get()) }
     // Waits for its area: AnalyticsService is not in the build yet
     // factory { AnalyticsService(get()) }
-    // Waits for its area: Analytics is not in the build yet
-    // factory { Analytics(get()) }
+    factory { Analytics(get()) }
     // The full stop screen's stop, from its navigation argument (PublicServiceDetailFragment's parameter).
     factory<Identifiable>(definition = PublicServiceDetailDefinition)
     // The line detail screen's line, stop and headsign, from its navigation arguments (LineDetailFragment's parameter).
