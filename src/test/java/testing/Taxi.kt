@@ -16,7 +16,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import com.ixvolix.belvotra.MainActivity
 import com.ixvolix.belvotra.R
-import com.ixvolix.obtatia.di.obtatiaPrefsDatastore
+import com.ixvolix.obtatia.di.appPrefsDatastore
 import androidx.datastore.preferences.core.edit
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -44,7 +44,7 @@ fun startTaxiServer(signIn: SignInServer): TaxiServer = TaxiServer(signIn).apply
 
 /** Forgets the stored taxi ride (its DataStore, like the app's preferences, outlives each test's application). */
 fun Application.forgetTheRide() {
-    awaitWithMainLooper { obtatiaPrefsDatastore.edit { it.clear() } }
+    awaitWithMainLooper { appPrefsDatastore.edit { it.clear() } }
 }
 
 /** The user has allowed the location and notifications, and stands at [latitude], [longitude]. */

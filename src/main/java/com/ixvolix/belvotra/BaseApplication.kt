@@ -11,6 +11,7 @@ import com.ixvolix.compose.di.composeModule
 import com.ixvolix.core.di.coreModule
 import com.ixvolix.database.databaseModule
 import com.ixvolix.network.di.apiModule
+import com.ixvolix.obtatia.di.obtatiaModule
 import com.ixvolix.map.di.mapModule
 import com.ixvolix.miscellaneous.di.miscellaneousModule
 import com.ixvolix.route.di.routeModule
@@ -59,8 +60,6 @@ class BaseApplication : Application(), ImageLoaderFactory {
         startKoin {
             androidContext(this@BaseApplication)
             modules(listOf(
-                // Each area puts its module back here as it comes into the build: route after
-                // transport, and widget and obtatia before compose.
                 appModule,
                 coreModule,
                 commonsModule,
@@ -74,6 +73,7 @@ class BaseApplication : Application(), ImageLoaderFactory {
                 routeModule,
                 authModule,
                 widgetModule,
+                obtatiaModule,
                 composeModule
             ))
         }

@@ -110,8 +110,8 @@ val appModule = module {
         )
     }
     single<AppConfigSource>(definition = AppConfigFactory)
-    // Taxi on demand (U12): stored state, RefreshObtatiaStateUseCase, ObtatiaEventsHandler and
-    // ObtatiaNotificationHandler, while obtatiaModule is not in the build.
+    // Taxi on demand (U12): what obtatiaModule does not supply in this revision's form
+    // (ObtatiaEventsHandler, the ride's start, the flow's view model, ObtatiaNotificationHandler…).
     includes(obtatiaAppDefinitions)
     single { DeviceInfoSource() }
     single { GetLocaleUseCase(get(), get()) }

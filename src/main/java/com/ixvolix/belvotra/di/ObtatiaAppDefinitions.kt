@@ -8,13 +8,13 @@ import analytics.Analytics
 import app.accessibility.AccessibilityAnnouncer
 import app.accessibility.TalkBackSpeaker
 import app.taxi.config.ObtatiaTaxiUrlsFlow
-import app.talnorix.ObtatiaLocationDistanceUseCase
+import app.talnorix.ObtatiaLocationDistanceSource
+import app.talnorix.ObtatiaLocationUseCase
 import com.ixvolix.commons.location.CurrentLocationState
 import com.ixvolix.commons.location.Location
 import com.ixvolix.commons.location.LocationBehavior
 import com.ixvolix.obtatia.data.ObtatiaLocationDataSourceImpl
 import com.ixvolix.obtatia.domain.GetObtatiaLocationUseCaseImpl
-import com.ixvolix.obtatia.domain.SetNotificationsPermissionToAlreadyRequestedUseCase
 import com.ixvolix.obtatia.presentation.ObtatiaFlowViewModel
 import errors.toUiApiError
 import geo.distance.PlatformDistanceCalculator
@@ -40,52 +40,26 @@ import preferences.PreferencesDataSource
 import taxiurls.GetObtatiaTaxiUrlsUseCase
 import app.transport.model.SharedServiceToggle
 import com.ixvolix.commons.sharedservices.SharedServiceId
-import app.talnorix.GetTaxiAvailableProgressBarDurationUseCase
 import app.talnorix.StartObtatiaRideUseCase
-import com.ixvolix.obtatia.domain.CheckObtatiaInAppReviewConditionsUseCaseImpl
 import com.ixvolix.obtatia.domain.DeclineObtatiaRideUseCase
-import com.ixvolix.obtatia.domain.GetObtatiaTaxiAvailableDetailUseCaseImpl
 import com.ixvolix.obtatia.domain.GetObtatiaUserStateUseCase
-import com.ixvolix.obtatia.domain.GetUserObtatiaUseCaseImpl
 import com.ixvolix.obtatia.domain.ObtatiaAcceptConditionsUseCase
 import com.ixvolix.obtatia.domain.RegisterObtatiaUserUseCase
-import com.ixvolix.obtatia.domain.SearchObtatiaUseCaseImpl
-import com.ixvolix.obtatia.domain.SetObtatiaServedTimestampUseCaseImpl
 import com.ixvolix.obtatia.domain.StartObtatiaRideUseCaseImpl
 import navigation.events.ScreenResultHandler
 import obtatia.flow.ObtatiaFlowView
 import org.koin.dsl.binds
-import app.auth4.GetAuthStateUseCase
 import app.home.map.MapNavDirections
-import app.obtatia.preferences.ObtatiaPreferencesSource
 import app.talnorix.ObtatiaRepository
-import com.ixvolix.commons.data.PreferencesAccessor
 import com.ixvolix.commons.obtatia.ObtatiaNavigation
-import com.ixvolix.commons.obtatia.ObtatiaId
-import com.ixvolix.obtatia.incidence.data.ObtatiaIncidencesRemoteDataSourceImpl
-import com.ixvolix.obtatia.incidence.domain.GetOrUpdateIncidenceTypesUseCaseImpl
-import com.ixvolix.obtatia.incidence.domain.SendObtatiaIncidenceUseCaseImpl
-import com.ixvolix.obtatia.incidence.ui.ObtatiaReportIncidenceViewModel
 import incidence.PicmiIncidenceIdHolder
-import obtatia.incidence.GetIncidenceTypesUseCase
-import obtatia.incidence.GetOfficialFormUseCase
-import obtatia.incidence.IncidenceApi
-import obtatia.incidence.OfficialFormUseCaseImpl
-import obtatia.incidence.SendIncidenceUseCase
-import com.ixvolix.obtatia.data.ObtatiaUserDataSourceImpl
 import com.ixvolix.obtatia.delegates.ObtatiaEventsHandlerImpl
 import com.ixvolix.obtatia.delegates.SaveActiveServiceCustomMetrics
-import com.ixvolix.obtatia.di.obtatiaPrefsDatastore
 import com.ixvolix.obtatia.domain.AcceptObtatiaRideUseCase
 import com.ixvolix.obtatia.domain.CancelObtatiaRideUseCase
-import com.ixvolix.obtatia.domain.GetObtatiaStateUseCase
 import com.ixvolix.obtatia.domain.IsObtatiaOnGoingUseCase
-import com.ixvolix.obtatia.domain.RefreshObtatiaStateUseCase
-import com.ixvolix.obtatia.domain.SetObtatiaStateUseCase
 import com.ixvolix.obtatia.domain.UpdateObtatiaStateUseCase
-import com.ixvolix.obtatia.preferences.ObtatiaPreferencesDataSourceImpl
 import com.ixvolix.obtatia.preferences.SaveCarDataToStorageUseCase
-import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import taxistop.TaxiStopIdHolder
@@ -96,48 +70,19 @@ import tracking.Event
 import tracking.Tracker
 
 /**
- * The taxi-on-demand (obtatia) definitions that the app shell needs (SharedViewModel,
- * MyMessagingService, MainActivity's result store) while obtatiaModule (ObtatiaModuleKt) is not in
- * the build: the stored taxi state, the taxi API repository, the events handler and the
- * notification handler. appModule
- * includes this module.
+ * The taxi-on-demand (obtatia) definitions that obtatiaModule (ObtatiaModuleKt) does not supply in
+ * this revision's form: the events handler (also MainActivity's result store), the ride's start,
+ * the flow's view model, the notification handler, the incidence report's and taxi stop's
+ * arguments and the taxi stop's view model. obtatiaModule keeps its own of the handler, the start
+ * and the view model out, saying why. appModule includes this module.
  */
 val obtatiaAppDefinitions = module {
 
-    // The qualifier string is the one ObtatiaModuleKt uses for the same accessor.
-    single(named("OBTATIA_PREFERENCES_ACCESSOR")) {
-        PreferencesAccessor(androidApplication().obtatiaPrefsDatastore)
-    }
-
-    factory<ObtatiaPreferencesSource> {
-        ObtatiaPreferencesDataSourceImpl(get(), get(named("OBTATIA_PREFERENCES_ACCESSOR")))
-    }
-
-    factory<ObtatiaRepository> { ObtatiaUserDataSourceImpl(get()) }
-
-    factory<SetObtatiaStateUseCase> { SetObtatiaStateUseCase(get()) }
-
-    // A single, so GetObtatiaStateUseCase reads the loading flag of the instance that
-    // SharedViewModel runs.
-    single<RefreshObtatiaStateUseCase> {
-        RefreshObtatiaStateUseCase(
-            get(),
-            get<GetAuthStateUseCase>(),
-            get(),
-            get(),
-            get<SetObtatiaStateUseCase>()
-        )
-    }
-
-    single<GetObtatiaStateUseCase> {
-        GetObtatiaStateUseCase(get(), get(), get())
-    }
     factory { IsObtatiaOnGoingUseCase(get()) }
 
     // One handler for the app shell and the taxi flow; it is also MainActivity's result store,
     // the ScreenResultHandler that the taxi flow's dialogs answer to.
     single<ObtatiaEventsHandler> {
-        val repository = get<ObtatiaRepository>()
         val tracker = get<Tracker>()
         ObtatiaEventsHandlerImpl(
             scope = get(),
@@ -145,26 +90,26 @@ val obtatiaAppDefinitions = module {
             navigator = get(),
             getObtatiaStateUseCase = get(),
             setObtatiaStateUseCase = UpdateObtatiaStateUseCase(get()),
-            acceptConditionsUseCase = ObtatiaAcceptConditionsUseCase(repository),
-            registerObtatiaUserUseCase = RegisterObtatiaUserUseCase(repository),
-            acceptObtatiaUseCase = AcceptObtatiaRideUseCase(repository),
-            declineObtatiaUseCase = DeclineObtatiaRideUseCase(repository),
-            searchObtatiaUseCase = SearchObtatiaUseCaseImpl(repository),
+            acceptConditionsUseCase = get<ObtatiaAcceptConditionsUseCase>(),
+            registerObtatiaUserUseCase = get<RegisterObtatiaUserUseCase>(),
+            acceptObtatiaUseCase = get<AcceptObtatiaRideUseCase>(),
+            declineObtatiaUseCase = get<DeclineObtatiaRideUseCase>(),
+            searchObtatiaUseCase = get(),
             openExistingObtatiaFlow = { MapNavDirections.NavToObtatia(ObtatiaNavigation.Existing) },
             navToWebViewDirections = { url -> MapNavDirections.OpenWebView(url) },
-            cancelObtatiaUseCase = CancelObtatiaRideUseCase(repository),
+            cancelObtatiaUseCase = get<CancelObtatiaRideUseCase>(),
             setIsAppOnForegroundUseCase = get(),
             // Both open the incidence report; from the home screen the flow closes first.
             navToObtatiaReportIncidence = { id -> MapNavDirections.NavToObtatiaReportIncidenceFromHome(id.value) },
             navToObtatiaReportIncidenceFromHome = { id -> MapNavDirections.NavToObtatiaReportIncidenceFromHome(id.value) },
-            getObtatiaOfficialFormUseCase = OfficialFormUseCaseImpl(get()),
+            getObtatiaOfficialFormUseCase = get(),
             obtatiaUrlIntentViewModel = get(),
-            getUserObtatiaUseCase = GetUserObtatiaUseCaseImpl(repository),
+            getUserObtatiaUseCase = get<ObtatiaLocationUseCase>(),
             startObtatiaRideUseCase = get(),
-            setObtatiaServedTimestampUseCase = SetObtatiaServedTimestampUseCaseImpl(get()),
-            checkObtatiaInAppReviewConditionsUseCase = CheckObtatiaInAppReviewConditionsUseCaseImpl(get()),
-            getObtatiaTaxiAvailableProgressBarDurationUseCase = GetTaxiAvailableProgressBarDurationUseCase(get(), get()),
-            getObtatiaTaxiAvailableDetailUseCase = GetObtatiaTaxiAvailableDetailUseCaseImpl(repository),
+            setObtatiaServedTimestampUseCase = get(),
+            checkObtatiaInAppReviewConditionsUseCase = get(),
+            getObtatiaTaxiAvailableProgressBarDurationUseCase = get(),
+            getObtatiaTaxiAvailableDetailUseCase = get(),
             inAppReviewEmitter = get(),
             analytics = Analytics3(tracker),
             saveActiveServiceCustomMetrics = SaveActiveServiceCustomMetrics {
@@ -182,11 +127,8 @@ val obtatiaAppDefinitions = module {
             override suspend fun invoke(params: SharedServiceId): Boolean =
                 sharedServices.getSharedServiceById(params.id).first() is app.stations.model.Station
         }
-        StartObtatiaRideUseCaseImpl(get(), get(), taxiStopExists, GetObtatiaUserStateUseCase(get()))
+        StartObtatiaRideUseCaseImpl(get(), get(), taxiStopExists, get<GetObtatiaUserStateUseCase>())
     }
-
-    // The taxi dialogs' views (belvotra.ui.DialogViewFactory, in appModule, draws them with it).
-    factory { com.ixvolix.obtatia.delegates.ObtatiaCustomViewProvider() }
 
     single<ObtatiaNotificationHandler> { params -> ObtatiaNotificationHandlerDefinition(params) }
 
@@ -196,20 +138,13 @@ val obtatiaAppDefinitions = module {
     // The taxi stop (TaxiStopDetailFragment, "see stop"): its argument and its view model.
     factory<TaxiStopIdHolder> { params -> TaxiStopIdFactory(this, params) }
     viewModel { params -> TaxiStopDetailViewModelDefinition(this, params) }
-    factory<IncidenceApi> { ObtatiaIncidencesRemoteDataSourceImpl(get()) }
-    factory<GetIncidenceTypesUseCase> { GetOrUpdateIncidenceTypesUseCaseImpl(get(), get()) }
-    factory<SendIncidenceUseCase> { SendObtatiaIncidenceUseCaseImpl(get()) }
-    factory<GetOfficialFormUseCase> { OfficialFormUseCaseImpl(get()) }
-    viewModel { params ->
-        ObtatiaReportIncidenceViewModel(params.get(), get(), get(), get(), get(), params.get<ObtatiaId>().value, get(), get(), get())
-    }
 
     // The taxi flow's screen (ObtatiaFlowFragment passes its navigation and itself, for the permission requests).
     viewModel { params ->
         val navigation: ObtatiaNavigation = params.get()
         val fragment: Fragment = params.get()
         val repository = get<ObtatiaRepository>()
-        val distances = ObtatiaLocationDistanceUseCase(get())
+        val distances = get<ObtatiaLocationDistanceSource>()
         val calculator = PlatformDistanceCalculator()
         val userPosition = get<CurrentLocationState> { parametersOf(null) }
         val locationUseCase = GetObtatiaLocationUseCaseImpl(ObtatiaLocationDataSourceImpl(get()), userPosition, calculator, distances)
@@ -221,7 +156,7 @@ val obtatiaAppDefinitions = module {
             navigation = navigation,
             remoteConfigDataSource = get(),
             analytics = Analytics(get()),
-            getUserStateUseCase = GetObtatiaUserStateUseCase(repository),
+            getUserStateUseCase = get(),
             startObtatiaRideUseCase = get(),
             navigator = Navigator(get()),
             intentEmitter = get(),
@@ -253,7 +188,7 @@ val obtatiaAppDefinitions = module {
             getNotificationsPermissionBeenRequestedUseCase = GetNotificationsPermissionBeenRequestedUseCase {
                 preferences.getPermissionData(Manifest.permission.POST_NOTIFICATIONS)?.askedBefore == true
             },
-            setNotificationsPermissionToAlreadyRequestedUseCase = SetNotificationsPermissionToAlreadyRequestedUseCase(preferences, get()),
+            setNotificationsPermissionToAlreadyRequestedUseCase = get(),
             getObtatiaLocationSuggestionUseCase = GetObtatiaLocationSuggestionUseCase { address ->
                 when (val result = repository.searchLocationSuggestions(address.address, Locale.getDefault().language, null)) {
                     is Result2.Ok -> Outcome.Success(result.value)

@@ -19,14 +19,42 @@ import com.ixvolix.obtatia.incidence.domain.*
 import com.ixvolix.obtatia.incidence.ui.*
 import com.ixvolix.obtatia.preferences.*
 import com.ixvolix.obtatia.presentation.*
-import appconfig.*
-import distance.*
+import app.talnorix.*
+import geo.distance.*
 import incidence.*
 import picmievents.*
-import picmiinputs.*
-import picmiprefs.*
-import picmisender.*
+import obtatia.incidence.*
+import app.obtatia.preferences.*
+import app.auth4.GetAuthStateUseCase
 import picmiusecases.*
+// This revision's classes under the names this module was written with.
+import app.talnorix.ObtatiaRepository as ObtatiaUserDataSource
+import com.ixvolix.obtatia.domain.GetObtatiaUserStateUseCase as GetObtatiaUserStateUseCaseImpl
+import com.ixvolix.obtatia.domain.ObtatiaAcceptConditionsUseCase as ObtatiaAcceptConditionsUseCaseImpl
+import com.ixvolix.obtatia.domain.RegisterObtatiaUserUseCase as RegisterObtatiaUserUseCaseImpl
+import app.talnorix.ObtatiaLocationResolver as ObtatiaLocationDataSource
+import app.talnorix.NearbyStopsSearch as GetObtatiaLocationUseCase
+import geo.distance.DistanceCalculator as DistancesHandler
+import com.ixvolix.obtatia.domain.AcceptObtatiaRideUseCase as AcceptObtatiaUseCase
+import com.ixvolix.obtatia.domain.AcceptObtatiaRideUseCase as AcceptObtatiaUseCaseImpl
+import com.ixvolix.obtatia.domain.DeclineObtatiaRideUseCase as DeclineObtatiaUseCase
+import com.ixvolix.obtatia.domain.DeclineObtatiaRideUseCase as DeclineObtatiaUseCaseImpl
+import com.ixvolix.obtatia.domain.CancelObtatiaRideUseCase as CancelObtatiaUseCase
+import com.ixvolix.obtatia.domain.CancelObtatiaRideUseCase as CancelObtatiaUseCaseImpl
+import app.talnorix.ObtatiaNoArgAction as ClearObtatiaStateUseCase
+import app.talnorix.GetObtatiaByIdUseCase as SearchObtatiaUseCase
+import app.talnorix.ObtatiaLocationDistanceSource as ObtatiaLocationDistanceUseCase
+import app.talnorix.ObtatiaLocationDistanceUseCase as ObtatiaLocationDistanceUseCaseImpl
+import obtatia.incidence.GetIncidenceTypesUseCase as GetOrUpdateIncidenceTypesUseCase
+import obtatia.incidence.IncidenceApi as IncidenceRemoteDataSource
+import app.talnorix.ObtatiaLocationUseCase as GetUserObtatiaUseCase
+import app.talnorix.ObtatiaNoArgUseCase as SetObtatiaServedTimestampUseCase
+import app.talnorix.ObtatiaParamsByIdUseCase as RegisterStartObtatiaUseCase
+import app.talnorix.ObtatiaAllowedCheck as CheckObtatiaInAppReviewConditionsUseCase
+import com.ixvolix.obtatia.domain.SetNotificationsPermissionToAlreadyRequestedUseCase as SetNotificationsPermissionToAlreadyRequestedUseCaseImpl
+import app.talnorix.ProgressBarDurationProvider as GetTaxiAvailableProgressBarDurationUseCase
+import app.talnorix.GetTaxiAvailableProgressBarDurationUseCase as GetTaxiAvailableProgressBarDurationUseCaseImpl
+import app.talnorix.ObtatiaRideEventFlow as GetObtatiaTaxiAvailableDetailUseCase
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
@@ -37,7 +65,7 @@ import org.koin.dsl.module
  * Declared at top level so there is one DataStore per process for "obtatia_preferences". DataStore
  * fails if two live instances open the same file, so no other delegate should use this name.
  */
-private val Context.appPrefsDatastore: DataStore<Preferences> by preferencesDataStore(name = "obtatia_preferences")
+internal val Context.appPrefsDatastore: DataStore<Preferences> by preferencesDataStore(name = "obtatia_preferences")
 
 /**
  * Each get() resolves by the constructor parameter's type, so every such type needs exactly one
@@ -45,6 +73,11 @@ private val Context.appPrefsDatastore: DataStore<Preferences> by preferencesData
  */
 val obtatiaModule = module {
 
+    // Kept out: the flow's view model is defined in belvotra/di/ObtatiaAppDefinitions.kt, which builds the
+    // lambdas this revision's constructor takes (location, taxi position, distance, suggestions…) where
+    // this one gets another revision's *Impl classes and ObtatiaInputs (and destructures its parameters by
+    // position, where Koin 3.5 supplies the SavedStateHandle by its type).
+    /*
     // Parameters are destructured by position. Callers must pass parametersOf(savedStateHandle,
     // navigation, fragment) in this order. The fragment is only forwarded to build the
     // PermissionManager.
@@ -78,10 +111,12 @@ val obtatiaModule = module {
             get(),
         )
     }
+    */
 
     // Callers pass parametersOf(savedStateHandle, obtatiaId) in this order. The view model receives
     // obtatiaId.value, not the wrapper.
-    viewModel { (savedStateHandle: SavedStateHandle, obtatiaId: ObtatiaId) ->
+    viewModel { params -> val savedStateHandle: SavedStateHandle = params.get()
+        val obtatiaId: ObtatiaId = params.get() // Koin 3.5 supplies the SavedStateHandle by its type, not first
         ObtatiaReportIncidenceViewModel(savedStateHandle,
             get(),
             get(),
@@ -103,15 +138,19 @@ val obtatiaModule = module {
         ObtatiaPreferencesDataSourceImpl(get(), get(named("OBTATIA_PREFERENCES_ACCESSOR")))
     }
 
+    // Kept out: this revision has no GetObtatiaStateUseCaseImpl; the single GetObtatiaStateUseCase below is it.
+    /*
     // Registered under the concrete Impl type, so only requests for that exact class resolve it.
     factory<GetObtatiaStateUseCaseImpl> {
         GetObtatiaStateUseCaseImpl(get())
     }
+    */
 
-    factory<RefreshObtatiaStateUseCase> {
+    // A single, so GetObtatiaStateUseCase reads the loading flag of the instance SharedViewModel runs.
+    single<RefreshObtatiaStateUseCase> {
         RefreshObtatiaStateUseCase(
             get(),
-            getAuthState = get<ObtatiaInputs>().getAuthStateUseCase,
+            get<GetAuthStateUseCase>(),
             get(),
             get(),
             get<SetObtatiaStateUseCase>()
@@ -131,6 +170,10 @@ val obtatiaModule = module {
         GetObtatiaUserStateUseCaseImpl(get())
     }
 
+    // Kept out: the handler is defined in belvotra/di/ObtatiaAppDefinitions.kt, which binds it as
+    // ObtatiaFlowView and MainActivity's ScreenResultHandler and passes this revision's 28 arguments
+    // (UpdateObtatiaStateUseCase, analytics, the car data store…), where this one passes another revision's 27.
+    /*
     // Singles are created lazily, so this clear() runs once, when the handler is first resolved,
     // not when the module loads.
     single<ObtatiaEventsHandler> {
@@ -166,12 +209,16 @@ val obtatiaModule = module {
             get()
         )
     }
+    */
 
+    // Kept out: no version holds ObtatiaSenderTaskRunner.
+    /*
     // Scoped as a view model, so it lives as long as its ViewModelStoreOwner and survives
     // configuration changes.
     viewModel {
         ObtatiaSenderTaskRunner(get(), get())
     }
+    */
 
     factory<ObtatiaCustomViewProvider> {
         ObtatiaCustomViewProvider()
@@ -197,7 +244,11 @@ val obtatiaModule = module {
 
     factory<DistancesHandler> { PlatformDistanceCalculator() }
 
+    // Kept out: ObtatiaAppDefinitions.kt defines it, naming a refused ride's taxi stop only when the stored
+    // shared services hold it, where this one reads the check from another revision's ObtatiaInputs.
+    /*
     factory<StartObtatiaRideUseCase> { StartObtatiaRideUseCaseImpl(get(), get(), get<ObtatiaInputs>().sharedServiceExistsUseCase, get<GetObtatiaUserStateUseCaseImpl>()) }
+    */
 
     factory<AcceptObtatiaUseCase> {
         AcceptObtatiaUseCaseImpl(get())
@@ -219,6 +270,9 @@ val obtatiaModule = module {
         SearchObtatiaUseCaseImpl(get())
     }
 
+    // Kept out (with CheckUserDistanceUseCase and GetObtatiaLocationSuggestionUseCase below): this revision has
+    // no *Impl of them; the flow's view model definition in ObtatiaAppDefinitions.kt builds them as lambdas.
+    /*
     factory<FetchTaxiPositionUseCase> {
         FetchTaxiPositionUseCaseImpl(
             get(),
@@ -226,11 +280,13 @@ val obtatiaModule = module {
             get()
         )
     }
+    */
 
     factory<ObtatiaLocationDistanceUseCase> {
         ObtatiaLocationDistanceUseCaseImpl(get())
     }
 
+    /*
     factory<CheckUserDistanceUseCase> {
         CheckUserDistanceUseCaseImpl(
             get(),
@@ -238,6 +294,7 @@ val obtatiaModule = module {
             get()
         )
     }
+    */
 
     factory<GetOrUpdateIncidenceTypesUseCase> {
         GetOrUpdateIncidenceTypesUseCaseImpl(get(), get())
@@ -276,9 +333,11 @@ val obtatiaModule = module {
         AppPreferencesCheckUseCase(get())
     }
 
+    /*
     factory<GetObtatiaLocationSuggestionUseCase> {
         GetObtatiaLocationSuggestionUseCaseImpl(get())
     }
+    */
 
     factory<GetTaxiAvailableProgressBarDurationUseCase> {
         GetTaxiAvailableProgressBarDurationUseCaseImpl(
