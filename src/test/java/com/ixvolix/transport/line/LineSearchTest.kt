@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.transit.TransitServer
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -42,7 +43,10 @@ class LineSearchTest {
     fun aLineFoundInTheSearchOpensItsDetail() {
         app.launchAsNewUser().use { scenario ->
             scenario.awaitLinesStored()
-            scenario.onActivity { it.findViewById<EditText>(R.id.search_edit_text).run { requestFocus(); setText("Sagrada") } }
+            // A tap opens the search sheet; the field's text is its query once the sheet shows.
+            scenario.onActivity { it.findViewById<EditText>(R.id.search_edit_text).requestFocus() }
+            awaitOnMap("the search sheet") { var shown = false; scenario.onActivity { shown = it.findViewById<View>(R.id.layout_search_default)?.isShown == true }; shown }
+            scenario.onActivity { it.findViewById<EditText>(R.id.search_edit_text).setText("Sagrada") }
             awaitOnMap("M3 found") { "M3" in scenario.viewTexts(R.id.search_recycler) }
             scenario.onActivity { activity ->
                 val list = activity.findViewById<RecyclerView>(R.id.search_recycler)
