@@ -66,10 +66,9 @@ class FavoriteDataHelper(
             .onError { _ ->
                 favoriteDao.saveAll(
                     localFavorites.map {
-                        // On failure, the ids are cleared and the rows marked local so they are
-                        // kept as not yet synced.
+                        // On failure, the rows are marked local so they are kept as not yet synced (each
+                        // keeps its id: an id of 0 inserted every favourite a second time).
                         it.copy(
-                            favoriteId = 0,
                             isLocal = true
                         )
                     }

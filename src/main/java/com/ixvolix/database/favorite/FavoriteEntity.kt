@@ -25,16 +25,18 @@ suspend fun FavouriteData.toFavoriteEntity(
 		FavouriteDataType.Place -> FavoriteType.Place
 		FavouriteDataType.Service -> FavoriteType.Service
 	}
-	// Reuses the stored id for this slug_service key and type, else 0.
+	// Reuses the stored id for this slug_service key and type, else 0. A stop saved here as a stop comes back as a
+	// station when its service is a station's: it keeps its row and its type (else it stood twice).
+	val stored = dao.observeFavourite(
+				itemId = "${slug}_${service}",
+				type = type,
+			).first() ?: dao.observeFavourite("${slug}_${service}", FavoriteType.Stop).first().takeIf { type == FavoriteType.Station }
 	return when (slug) {
 		null -> null
 		else -> FavoriteEntity(
-			dao.observeFavourite(
-				itemId = "${slug}_${service}",
-				type = type,
-			).first()?.favoriteId ?: 0,
+			stored?.favoriteId ?: 0,
 			"${slug}_${service}",
-			type,
+			stored?.favoriteType ?: type,
 			extra,
 			false,
 			null,

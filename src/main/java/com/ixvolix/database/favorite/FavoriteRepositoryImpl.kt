@@ -155,6 +155,16 @@ class FavoriteRepositoryImpl(
         favoriteDao.updateOrderSections()
     }
 
+    override suspend fun deleteFavorite(
+        id: String,
+        sync: Boolean
+    ) {
+        setFavoriteById(id, isFavorite = false)
+        if (sync) {
+            favoriteDataHelper.saveLocalFavoritesToApi()
+        }
+    }
+
     private suspend fun fetchFavoriteByType(entity: FavoriteEntity): Favorite? {
         val id = entity.favoriteItemId
         // There is no else branch, so adding a FavoriteType constant fails compilation until it is

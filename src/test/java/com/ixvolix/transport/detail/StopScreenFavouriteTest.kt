@@ -19,6 +19,8 @@ import stubs.transit.TransitServer
 import testing.awaitDestination
 import testing.awaitOnMap
 import testing.launchAsNewUser
+import testing.logIn
+import testing.startAccountServers
 import testing.savedFavorites
 import testing.serviceHoursClock
 import testing.sheetTexts
@@ -44,10 +46,12 @@ class StopScreenFavouriteTest {
     }
 
     @Test
-    fun theStarSavesTheStopAndATapAgainDeletesIt() {
+    fun theStarSavesTheStopAndATapAgainDeletesItHereAndForASignedInUserOnTheServer() {
         val add = app.getString(R.string.commons_add_to_favorites_button_action_description)
         val remove = app.getString(R.string.commons_remove_from_favorites_button_action_description)
+        val (signIn, userApi) = startAccountServers()
         app.launchAsNewUser().use { scenario ->
+            scenario.logIn(signIn)
             ShadowChoreographer.setPaused(true)
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
             GlobalContext.get().get<NavigationEvents>().navigate(MapNavDirections.NavToStopDetail("103_metro"))
@@ -57,9 +61,14 @@ class StopScreenFavouriteTest {
             awaitOnMap("the stop saved") { savedFavorites().isNotEmpty() }
             assertEquals("103_metro", (savedFavorites().single() as Favorite.Stop).itemId)
             awaitOnMap("the star shows it saved") { remove in scenario.sheetTexts() }
+            awaitOnMap("the stop sent to the user API") { userApi.stored("user-1", "favourites").size == 1 }
             scenario.tapInSheet(remove)
             awaitOnMap("the stop deleted") { savedFavorites().isEmpty() }
             awaitOnMap("the star shows it not saved") { add in scenario.sheetTexts() }
+            // The deletion sends the remaining list (none), which replaces the server's.
+            awaitOnMap("the stop deleted on the server") { userApi.stored("user-1", "favourites").isEmpty() }
         }
+        signIn.shutdown()
+        userApi.shutdown()
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.runners.MethodSorters
 import app.transport.stops2.StopRepository
+import com.ixvolix.database.favorite.FavoriteDao
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -225,6 +226,8 @@ class FavoritesTest {
             awaitDialogClosed()
             awaitOnMap("the favourite deleted") { savedFavorites().isEmpty() }
             awaitOnMap("the place's button shows it not saved") { favButton.clickLabel() == add }
+            // Its row goes too, not only its place (a signed-in user's deletion sends the rows that stay).
+            assertEquals(emptyList<Any>(), awaitWithMainLooper { GlobalContext.get().get<FavoriteDao>().getAllFavourites() })
         }
     }
 

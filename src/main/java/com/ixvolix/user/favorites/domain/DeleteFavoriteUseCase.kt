@@ -28,9 +28,11 @@ class DeleteFavoriteUseCase(
                     it.longitude
                 )
                 deletePlaceUseCase(PlaceId(place.id))
+                // The place sheet's favourite has no row id (0): its row goes by the place's id.
+                repository.removeFavorite(place.id)
             }
 
-        // Runs for every favorite kind, keyed by favoriteId; the favourite is switched off.
-        repository.setFavoriteById(params.favorite.favoriteId.toString(), isFavorite = false)
+        // Runs for every favorite kind, keyed by favoriteId; a signed-in user's remaining list is sent.
+        repository.deleteFavorite(params.favorite.favoriteId.toString(), sync = params.isLoggedIn)
     }
 }
