@@ -79,6 +79,12 @@ class HomeMapTest {
             scenario.onActivity { a -> home = a.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<HomeFragment>().single() }
             awaitOnMap("the user's position") { home!!.screenSpec.observeLocation().value?.latitude == 41.3795 }
             assertFalse(cameraOn(41.3795, 2.1815))
+            // The button stands above the sheet, where a user can reach it (FabSheetBehavior moves it with the sheet).
+            awaitOnMap("the location button above the sheet") {
+                var above = false
+                scenario.onActivity { a -> above = a.findViewById<View>(R.id.location_button).bottomOnScreen() <= a.findViewById<View>(R.id.bottom_sheet).topOnScreen() }
+                above
+            }
             scenario.onActivity { it.findViewById<View>(R.id.location_button).performClick() }
             idleMainLooper()
             awaitOnMap("the camera on the user") { cameraOn(41.3795, 2.1815) }
@@ -219,3 +225,6 @@ class HomeMapTest {
         }
     }
 }
+
+private fun View.topOnScreen(): Int = IntArray(2).also { getLocationOnScreen(it) }[1]
+private fun View.bottomOnScreen(): Int = topOnScreen() + height
