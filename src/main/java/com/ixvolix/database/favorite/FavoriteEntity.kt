@@ -28,9 +28,9 @@ suspend fun FavouriteData.toFavoriteEntity(
 	// Reuses the stored id for this slug_service key and type, else 0. A stop saved here as a stop comes back as a
 	// station when its service is a station's: it keeps its row and its type (else it stood twice).
 	val stored = dao.observeFavourite(
-				itemId = "${slug}_${service}",
-				type = type,
-			).first() ?: dao.observeFavourite("${slug}_${service}", FavoriteType.Stop).first().takeIf { type == FavoriteType.Station }
+		itemId = "${slug}_${service}",
+		type = type,
+	).first() ?: dao.observeFavourite("${slug}_${service}", FavoriteType.Stop).first().takeIf { type == FavoriteType.Station }
 	return when (slug) {
 		null -> null
 		else -> FavoriteEntity(

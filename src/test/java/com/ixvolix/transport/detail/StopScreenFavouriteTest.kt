@@ -50,25 +50,28 @@ class StopScreenFavouriteTest {
         val add = app.getString(R.string.commons_add_to_favorites_button_action_description)
         val remove = app.getString(R.string.commons_remove_from_favorites_button_action_description)
         val (signIn, userApi) = startAccountServers()
-        app.launchAsNewUser().use { scenario ->
-            scenario.logIn(signIn)
-            ShadowChoreographer.setPaused(true)
-            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-            GlobalContext.get().get<NavigationEvents>().navigate(MapNavDirections.NavToStopDetail("103_metro"))
-            scenario.awaitDestination(R.id.publicServiceDetailFragment)
-            awaitOnMap("the station's star, not saved") { "Pla\u00e7a Central" in scenario.sheetTexts() && add in scenario.sheetTexts() }
-            scenario.tapInSheet(add)
-            awaitOnMap("the stop saved") { savedFavorites().isNotEmpty() }
-            assertEquals("103_metro", (savedFavorites().single() as Favorite.Stop).itemId)
-            awaitOnMap("the star shows it saved") { remove in scenario.sheetTexts() }
-            awaitOnMap("the stop sent to the user API") { userApi.stored("user-1", "favourites").size == 1 }
-            scenario.tapInSheet(remove)
-            awaitOnMap("the stop deleted") { savedFavorites().isEmpty() }
-            awaitOnMap("the star shows it not saved") { add in scenario.sheetTexts() }
-            // The deletion sends the remaining list (none), which replaces the server's.
-            awaitOnMap("the stop deleted on the server") { userApi.stored("user-1", "favourites").isEmpty() }
+        try {
+            app.launchAsNewUser().use { scenario ->
+                scenario.logIn(signIn)
+                ShadowChoreographer.setPaused(true)
+                ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+                GlobalContext.get().get<NavigationEvents>().navigate(MapNavDirections.NavToStopDetail("103_metro"))
+                scenario.awaitDestination(R.id.publicServiceDetailFragment)
+                awaitOnMap("the station's star, not saved") { "Pla\u00e7a Central" in scenario.sheetTexts() && add in scenario.sheetTexts() }
+                scenario.tapInSheet(add)
+                awaitOnMap("the stop saved") { savedFavorites().isNotEmpty() }
+                assertEquals("103_metro", (savedFavorites().single() as Favorite.Stop).itemId)
+                awaitOnMap("the star shows it saved") { remove in scenario.sheetTexts() }
+                awaitOnMap("the stop sent to the user API") { userApi.stored("user-1", "favourites").size == 1 }
+                scenario.tapInSheet(remove)
+                awaitOnMap("the stop deleted") { savedFavorites().isEmpty() }
+                awaitOnMap("the star shows it not saved") { add in scenario.sheetTexts() }
+                // The deletion sends the remaining list (none), which replaces the server's.
+                awaitOnMap("the stop deleted on the server") { userApi.stored("user-1", "favourites").isEmpty() }
+            }
+        } finally {
+            signIn.shutdown()
+            userApi.shutdown()
         }
-        signIn.shutdown()
-        userApi.shutdown()
     }
 }
