@@ -9,6 +9,9 @@ interface ObtatiaPreferencesSource {
     /** Saves the Pic-mi state. */
     suspend fun saveObtatiaState(obtatiaState: ObtatiaState)
 
+    /** Saves the Pic-mi state only while the stored one is still [expected], in one write. */
+    suspend fun replaceObtatiaState(expected: ObtatiaState, obtatiaState: ObtatiaState)
+
     /** Returns the Pic-mi state flow. */
     fun getObtatiaState(): Flow<ObtatiaState?>
 

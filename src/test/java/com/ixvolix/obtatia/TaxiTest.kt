@@ -10,6 +10,14 @@ import org.junit.After
 import com.ixvolix.network.obtatia.RideStatusData
 import com.ixvolix.network.obtatia.UserBlockedStatusData
 import com.ixvolix.obtatia.domain.IsObtatiaOnGoingUseCase
+import app.obtatia.preferences.ObtatiaPreferencesSource
+import com.ixvolix.commons.location.Location
+import com.ixvolix.commons.obtatia.ObtatiaId
+import com.ixvolix.obtatia.delegates.ObtatiaEventsHandlerImpl
+import com.ixvolix.obtatia.delegates.onNewTaxiLocation
+import com.ixvolix.obtatia.domain.ObtatiaState
+import picmievents.ObtatiaEventsHandler
+import ride.TaxiPosition
 import java.text.DateFormat
 import java.time.Instant
 import java.util.Date
@@ -236,6 +244,20 @@ class TaxiTest {
             taxi.advance()
             scenario.awaitText(app.getString(R.string.obtatia_pick_up_done_title))
         }
+    }
+
+    @Test
+    fun aTaxiPositionReadBeforeThePushThatTheTaxiArrivedDoesNotSetTheRideBack() {
+        val handler = GlobalContext.get().get<ObtatiaEventsHandler>() as ObtatiaEventsHandlerImpl
+        val pickup = Location(41.3871, 2.1701)
+        val onWay = ObtatiaState.OnWay(ObtatiaId(7), pickup, null, null, 3, "4712")
+        val onPlace = ObtatiaState.OnPlace(ObtatiaId(7), false, pickup, pickup, null, "4712")
+        val stored = awaitWithMainLooper {
+            handler.setObtatiaStateUseCase(onPlace)
+            handler.onNewTaxiLocation(onWay, TaxiPosition(Location(41.39, 2.1701), System.currentTimeMillis()))
+            GlobalContext.get().get<ObtatiaPreferencesSource>().getObtatiaState().first()
+        }
+        assertEquals(onPlace, stored)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixvolix.belvotra.di
 
 import analytics.Analytics3
+import app.obtatia.preferences.ObtatiaPreferencesSource
 import android.Manifest
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
@@ -90,6 +91,7 @@ val obtatiaAppDefinitions = module {
             navigator = get(),
             getObtatiaStateUseCase = get(),
             setObtatiaStateUseCase = UpdateObtatiaStateUseCase(get()),
+            replaceObtatiaState = get<ObtatiaPreferencesSource>()::replaceObtatiaState,
             acceptConditionsUseCase = get<ObtatiaAcceptConditionsUseCase>(),
             registerObtatiaUserUseCase = get<RegisterObtatiaUserUseCase>(),
             acceptObtatiaUseCase = get<AcceptObtatiaRideUseCase>(),

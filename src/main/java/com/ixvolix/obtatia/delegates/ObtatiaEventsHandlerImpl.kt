@@ -77,6 +77,7 @@ internal class ObtatiaEventsHandlerImpl(
     internal val navigator: NavigationEvents,
     private val getObtatiaStateUseCase: GetObtatiaStateUseCase,
     internal val setObtatiaStateUseCase: UseCase2<ObtatiaState?, Unit>,
+    internal val replaceObtatiaState: suspend (expected: ObtatiaState, state: ObtatiaState) -> Unit,
     internal val acceptConditionsUseCase: UseCase2<Unit, Result2<Unit, UiApiError>>,
     internal val registerObtatiaUserUseCase: UseCase2<Unit, Result2<Unit, UiApiError>>,
     internal val acceptObtatiaUseCase: UseCase2<ObtatiaId, Result2<PicmiRide, UiApiError>>,
@@ -308,12 +309,12 @@ internal class ObtatiaEventsHandlerImpl(
 
     override fun onNewTaxiLocation(newPosition: TaxiPosition) {
         if (isObtatiaFlowVisible) {
-            // The state is read now, and written with the position only while it is still the
-            // current one: a state that a push changed meanwhile is not set back. Positions
-            // arriving while the flow screen is hidden are dropped.
+            // The state is read now, so the coroutine works with the state at the time of the
+            // call, not when it runs. Positions arriving while the flow screen is hidden are
+            // dropped.
             val state = obtatiaState.value
             scope.launch {
-                state?.takeIf { it == obtatiaState.value }?.let { onNewTaxiLocation(it, newPosition) }
+                state?.let { onNewTaxiLocation(it, newPosition) }
             }
         }
     }

@@ -8,10 +8,12 @@ internal suspend fun ObtatiaEventsHandlerImpl.onNewTaxiLocation(
     taxiPosition: TaxiPosition,
 ) {
     // States other than OnPlace and OnWay ignore location updates.
+    // The position is stored only over the state that it was read with: a state that a push stored meanwhile stays.
     when (state) {
         is ObtatiaState.OnPlace -> {
             // Each location update sets statusAlreadyDisplayed back to false.
-            setObtatiaStateUseCase(
+            replaceObtatiaState(
+                state,
                 state.copy(
                     statusAlreadyDisplayed = false,
                     taxiLocation = taxiPosition.location,
@@ -21,7 +23,8 @@ internal suspend fun ObtatiaEventsHandlerImpl.onNewTaxiLocation(
         is ObtatiaState.OnWay -> {
             // Only OnWay keeps a pickup time, stored as whole minutes.
             val minutes = ((taxiPosition.expectedArrival - System.currentTimeMillis()) / 60_000).toInt().coerceAtLeast(0)
-            setObtatiaStateUseCase(
+            replaceObtatiaState(
+                state,
                 state.copy(
                     taxiLocation = taxiPosition.location,
                     minutesToPickup = minutes,

@@ -23,13 +23,17 @@ internal class ObtatiaPreferencesDataSourceImpl(
      */
     override suspend fun saveObtatiaState(obtatiaState: ObtatiaState) = setObtatiaState(obtatiaState)
 
+    override suspend fun replaceObtatiaState(expected: ObtatiaState, obtatiaState: ObtatiaState) =
+        setObtatiaState(obtatiaState, Json.encodeToString(expected))
+
     override suspend fun resetObtatiaState() = setObtatiaState(null)
 
-    private suspend fun setObtatiaState(inputValue: ObtatiaState?) {
+    private suspend fun setObtatiaState(inputValue: ObtatiaState?, expected: String? = null) {
         withContext(dispatchers.io) {
             val key = stringPreferencesKey("obtatia_state_key")
             val value = inputValue?.let { Json.encodeToString(it) }
             prefsAccessor.dataStore.edit { prefs ->
+                if (expected != null && prefs[key] != expected) return@edit
                 if (value == null) prefs.remove(key) else prefs[key] = value
             }
         }
