@@ -113,23 +113,27 @@ class SessionTest {
     }
 
     /**
-     * Taps [button] of the profile and the positive button of its confirmation dialog. MainActivity's result store
-     * (the taxi flow's handler) doesn't take the profile's keys, so the answer reaches the profile in the saved state
-     * of the screen below the dialog.
+     * Taps [button] of the profile and [answer] (the positive button unless told) of its confirmation dialog.
+     * MainActivity's result store (the taxi flow's handler) doesn't take the profile's keys, so the answer reaches the
+     * profile in the saved state of the screen below the dialog.
      */
-    private fun ActivityScenario<MainActivity>.confirm(button: Int) {
+    private fun ActivityScenario<MainActivity>.confirm(button: Int, answer: Int = DialogInterface.BUTTON_POSITIVE) {
         onActivity { it.findViewById<View>(button).performClick() }
         awaitDestination(R.id.genericDialog)
         idleMainLooper()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(answer).performClick()
         idleMainLooper()
     }
 
     @Test
-    fun logoutFromTheProfileEndsTheSessionAndTheDrawerShowsTheLoginButtonAgain() {
+    fun logoutFromTheProfileAfterACancelThereEndsTheSessionAndTheDrawerShowsTheLoginButtonAgain() {
         app.launchAsNewUser().use { scenario ->
             scenario.logIn(servers.first)
             scenario.openProfile()
+            // Cancel keeps the session; the second answer on the same screen still arrives.
+            scenario.confirm(R.id.logout_button, DialogInterface.BUTTON_NEGATIVE)
+            scenario.awaitDestination(R.id.myProfileFragment)
+            Thread.sleep(400)
             scenario.confirm(R.id.logout_button)
             scenario.onActivity { servers.first.answer(it) }
             awaitOnMap("the drawer hides My data") { !scenario.isMyDataShown() }

@@ -69,13 +69,15 @@ abstract class BaseFragment(
             val handle = backStackEntry?.savedStateHandle
             if (handle != null) {
                 effect.resultKeys.forEach { key ->
-                    handle.getLiveData<ScreenResult>(key).observe(
+                    handle.getLiveData<ScreenResult?>(key).observe(
                         viewLifecycleOwner,
                         Observer { result ->
+                            if (result == null) return@Observer
                             effect.setResult(key, result)
-                            // Removing the key after delivery stops the same result from being
-                            // delivered again when the view is recreated and observes again.
-                            handle.remove<Any?>(key)
+                            // Clearing the key's value after delivery stops the same result from being
+                            // delivered again when the view is recreated and observes again; the
+                            // LiveData stays, so the next result stored under the key still arrives.
+                            handle[key] = null
                         }
                     )
                 }
