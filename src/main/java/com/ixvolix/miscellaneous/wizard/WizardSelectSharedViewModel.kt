@@ -101,6 +101,7 @@ class WizardSelectSharedViewModel(
      * Unlike the public screen, closing keeps the current selection.
      */
     override fun onBackClicked() {
+        flowViewModel.sharedSelection.value = selectedSlugs.value
         flowViewModel.onCloseWizard(addPublic = false)
         analytics.onEvent(AppAnalyticsEvent.SharedWizardCloseClickEvent)
     }

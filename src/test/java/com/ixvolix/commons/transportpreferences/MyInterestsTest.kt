@@ -11,6 +11,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.ixvolix.belvotra.MainActivity
 import com.ixvolix.belvotra.R
 import kotlinx.coroutines.flow.first
+import androidx.viewpager2.widget.ViewPager2
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,6 +87,28 @@ class MyInterestsTest {
             val markers = ShadowMapsRenderer.maps().last()
             awaitOnMap("no bus stop marker") { busStop !in markers.positions("marker") }
             assertTrue(LatLng(41.387, 2.17) in markers.positions("marker"))
+        }
+    }
+
+    @Test
+    fun theSharedServicesTabListsAGroupsOperatorsAndATapChoosesOne() {
+        app.launchAsNewUser().use { scenario ->
+            scenario.onActivity { it.binding.navigationView.menu.performIdentifierAction(R.id.menu_my_interests, 0) }
+            scenario.awaitDestination(R.id.myInterestsFragment)
+            scenario.onActivity { it.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1 }
+            var group: View? = null
+            fun find(view: View): View? = when {
+                view is TextView && view.id == R.id.title_view && view.text.toString() == "Bikes" && view.isShown -> view.parent as View
+                view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+                else -> null
+            }
+            awaitOnMap("the Bikes group") { scenario.onActivity { group = find(it.window.decorView) }; group != null }
+            group!!.performClick()
+            val bikeShare = scenario.row("Bike share")
+            assertFalse(bikeShare.isChecked())
+            bikeShare.performClick()
+            awaitOnMap("the Bike share row checked") { scenario.row("Bike share").isChecked() }
+            assertEquals(listOf("metro", "bus", "taxi", "bikeshare"), interests())
         }
     }
 

@@ -90,6 +90,20 @@ class WizardTest {
     }
 
     @Test
+    fun closingTheSharedPageSavesWhatWasTickedThereWithThePublicChoice() {
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            scenario.awaitDestination(R.id.wizardSelectTransportFragment)
+            scenario.tapChip("Metro")
+            scenario.tapNext()
+            scenario.awaitPage("3/4")
+            scenario.tapChip("Bike share")
+            scenario.onActivity { it.findViewById<View>(R.id.close_button).performClick() }
+            scenario.awaitDestination(R.id.homeFragment)
+            assertEquals(listOf("bikeshare", "metro"), interests())
+        }
+    }
+
+    @Test
     fun closingTheFirstPageKeepsTheDefaultInterests() {
         app.launchAsNewUser().use {
             assertEquals(listOf("metro", "bus", "taxi"), interests())
