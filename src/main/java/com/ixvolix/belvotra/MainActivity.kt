@@ -55,6 +55,7 @@ import navigation.events.NavigationEvents
 import navigation.events.ScreenResultHandler
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
+import obtatia.flow.ObtatiaFlowView
 import org.koin.core.parameter.parametersOf
 import app.channel.ReviewHolder
 import tracking.Screen
@@ -93,7 +94,7 @@ class MainActivity : LocaleActivity(),
     internal val sharedViewModel: SharedViewModel by stateViewModel(parameters = { parametersOf(this) })
 
     private var startCallback: (() -> Unit)? = null
-    private val resultStore: ScreenResultHandler by inject()
+    private val resultStore: ObtatiaFlowView by inject()
     private val appInitializer: AppInitializer by inject()
 
     companion object{
@@ -499,6 +500,8 @@ class MainActivity : LocaleActivity(),
 
             locationJob?.cancel()
         }
+        // While the activity is stopped, taxi status pushes are posted as system notifications, not shown in the app.
+        resultStore.setEnabled(false)
     }
 
     override fun getSupportedLocalesRes() = R.array.supported_locales

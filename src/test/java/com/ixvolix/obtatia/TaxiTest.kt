@@ -6,6 +6,8 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.ixvolix.belvotra.R
+import android.app.NotificationManager
+import androidx.lifecycle.Lifecycle
 import org.junit.After
 import com.ixvolix.network.obtatia.RideStatusData
 import com.ixvolix.network.obtatia.UserBlockedStatusData
@@ -243,6 +245,26 @@ class TaxiTest {
             scenario.awaitText("4712")
             taxi.advance()
             scenario.awaitText(app.getString(R.string.obtatia_pick_up_done_title))
+        }
+    }
+
+    @Test
+    fun aPushWhileTheAppIsStoppedIsASystemNotificationAndBackInTheAppTheRideShowsIt() {
+        registered()
+        app.launchAsNewUser().use { scenario ->
+            scenario.requestAccessibleTaxi()
+            taxi.advance()
+            scenario.awaitText(app.getString(R.string.obtatia_taxi_available))
+            scenario.tapText(app.getString(R.string.obtatia_confirm_button))
+            scenario.awaitText(app.getString(R.string.obtatia_taxi_on_the_way))
+            // The user leaves the app (Home stops the activity); the service pushes that the taxi is at the pickup.
+            scenario.moveToState(Lifecycle.State.CREATED)
+            idleMainLooper()
+            taxi.advance()
+            val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+            awaitOnMap("the system notification") { notifications.allNotifications.isNotEmpty() }
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            scenario.awaitText(app.getString(R.string.obtatia_taxi_meeting_point))
         }
     }
 
