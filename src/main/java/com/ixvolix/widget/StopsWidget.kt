@@ -76,7 +76,8 @@ class StopsWidget : AppWidgetProvider() {
                     context,
                     defaultRequestCode,
                     newIntent,
-                    pendingIntentFlags
+                    // A list item's template takes the row's fill-in intent (its stopId), so it must be mutable.
+                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 // List items fill in this template; onReceive ignores the broadcast unless the
                 // result carries a "stopId" string extra.

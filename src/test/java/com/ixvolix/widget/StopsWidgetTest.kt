@@ -25,6 +25,8 @@ import com.ixvolix.commons.utils.IconWrapper
 import com.ixvolix.user.favorites.domain.SaveEditFavoriteUseCase
 import com.ixvolix.widget.stopsservice.ui.StopsService
 import kotlinx.coroutines.flow.first
+import android.app.PendingIntent
+import org.robolectric.util.ReflectionHelpers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,11 +79,15 @@ class StopsWidgetTest {
     @After
     fun stop() = stopOnline(server)
 
-    /** Bus stop 1510 "Gran Via - Universitat" (line V15) as the loaded data holds it, saved as a favourite as its dialog saves it. */
-    private fun saveFavouriteBusStop(): String {
+    /**
+     * The stop at [latitude], [longitude] as the loaded data holds it (by default bus stop 1510 "Gran Via - Universitat",
+     * line V15), saved as a favourite as its dialog saves it.
+     */
+    private fun saveFavouriteStop(latitude: Double = 41.3856, longitude: Double = 2.1628): String {
         app.launchAsNewUser().close()
         val stop = awaitWithMainLooper {
-            GlobalContext.get().get<StopRepository>().fetchStopsInBounds(41.3857, 2.1629, 41.3855, 2.1627).first { it.isNotEmpty() }.first()
+            GlobalContext.get().get<StopRepository>().fetchStopsInBounds(latitude + 1e-4, longitude + 1e-4, latitude - 1e-4, longitude - 1e-4)
+                .first { it.isNotEmpty() }.first()
         }
         awaitWithMainLooper {
             GlobalContext.get().get<SaveEditFavoriteUseCase>()(
@@ -117,15 +123,18 @@ class StopsWidgetTest {
 
     private fun <V : View> ActivityScenario<Activity>.view(id: Int): V { var v: V? = null; onActivity { v = it.findViewById(id) }; return v!! }
 
-    /** Adds the widget and chooses the stop's V15 towards [headsign]. */
-    private fun configureWidget(headsign: String): ActivityScenario<Activity> = addWidget().also { scenario ->
+    /** Adds the widget and chooses the favourite stop [stop]'s lines towards [headsigns] (by default V15's one). */
+    private fun configureWidget(vararg headsigns: String, stop: String = "Gran Via - Universitat"): ActivityScenario<Activity> = addWidget().also { scenario ->
         val stops = scenario.view<RecyclerView>(R.id.stops_list)
-        awaitOnMap("the favourite stop listed") { "Gran Via - Universitat" in stops.texts() }
+        awaitOnMap("the favourite stop listed") { stop in stops.texts() }
         scenario.onActivity { stops.getChildAt(0).performClick() }
-        awaitOnMap("the stop's lines shown") { headsign in stops.texts() }
-        scenario.onActivity {
-            val lines = stops.getChildAt(0).findViewById<RecyclerView>(R.id.stop_lines)
-            (0 until lines.childCount).map { lines.getChildAt(it) }.first { headsign in it.texts() }.performClick()
+        awaitOnMap("the stop's lines shown") { stops.texts().containsAll(headsigns.toList()) }
+        headsigns.forEach { headsign ->
+            scenario.onActivity {
+                val lines = stops.getChildAt(0).findViewById<RecyclerView>(R.id.stop_lines)
+                (0 until lines.childCount).map { lines.getChildAt(it) }.first { headsign in it.texts() }.performClick()
+            }
+            idleMainLooper()
         }
         idleMainLooper()
         val add = scenario.view<View>(R.id.add_widget_button)
@@ -147,9 +156,25 @@ class StopsWidgetTest {
         return (0 until count).map { getViewAt(it).apply(app, FrameLayout(app)).texts() }
     }
 
+    /** Whether the rows show, for each of [headsigns], a line towards it with its next arrival. */
+    private fun List<List<String>>.withArrivals(vararg headsigns: String) =
+        headsigns.all { headsign -> any { row -> headsign in row && row.any { it.isNotBlank() && it != headsign } } }
+
+    /**
+     * A tap on the list's row [index] as the home screen sends it: the list's click template (set by the widget's update)
+     * filled in with the fill-in intent that the row's views hold in their click action.
+     */
+    private fun RemoteViewsService.RemoteViewsFactory.tapRow(index: Int) {
+        val template = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById<View>(R.id.stop_list).tag as PendingIntent
+        val fillIn = ReflectionHelpers.getField<List<Any>>(getViewAt(index), "mActions").firstNotNullOf { action ->
+            runCatching { ReflectionHelpers.getField<Intent>(ReflectionHelpers.getField<Any>(action, "mResponse"), "mFillIntent") }.getOrNull()
+        }
+        template.send(app, 0, fillIn)
+    }
+
     @Test
     fun addingTheWidgetListsTheFavouriteStopsWithTheirLinesAndSavesTheChosenOnes() {
-        val stopId = saveFavouriteBusStop()
+        val stopId = saveFavouriteStop()
         val scenario = configureWidget("Passeig de la Costa")
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         assertEquals(widgetId, scenario.result.resultData.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
@@ -161,29 +186,41 @@ class StopsWidgetTest {
 
     @Test
     fun theWidgetShowsTheChosenStopWithItsLinesNextArrivalsAndItsIcon() {
-        saveFavouriteBusStop()
+        saveFavouriteStop()
         configureWidget("Passeig de la Costa")
         val factory = listFactory()
         awaitOnMap("the stop and its line's arrivals") {
             val rows = factory.rows()
-            rows.size == 2 && "Gran Via - Universitat" in rows[0] && "Passeig de la Costa" in rows[1] &&
-                rows[1].any { it.isNotBlank() && it != "Passeig de la Costa" }
+            rows.size == 2 && "Gran Via - Universitat" in rows[0] && rows.withArrivals("Passeig de la Costa")
         }
         awaitOnMap("the bus icon fetched") { "bus-icon" in server.iconsServed }
     }
 
     @Test
+    fun aMetroStationsChosenLinesShowTheirNextArrivals() {
+        // Metro station 103 "Pla\u00e7a Central": M1 towards Port Vell, M3 towards Sagrada Nord.
+        saveFavouriteStop(41.387, 2.17)
+        configureWidget("Port Vell", "Sagrada Nord", stop = "Pla\u00e7a Central")
+        val factory = listFactory()
+        awaitOnMap("M1 and M3 with their arrivals") { factory.rows().let { it.size == 3 && it.withArrivals("Port Vell", "Sagrada Nord") } }
+    }
+
+    @Test
     fun aRowsTapFetchesTheStopsRealTimesAgainAndShowsTheNewUpdateTime() {
-        val stopId = saveFavouriteBusStop()
+        saveFavouriteStop()
         configureWidget("Passeig de la Costa")
+        // The home screen's update sets the list's click template; its list then asks StopsService for the rows.
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId)))
+        idleMainLooper()
         val factory = listFactory()
         // A stop never updated is updated when the list first shows it.
         awaitOnMap("the first update") { (storedWidget()?.single()?.lastUpdate ?: 0L) > 0L }
         val first = storedWidget()!!.single().lastUpdate
+        awaitOnMap("the stop row") { factory.rows().isNotEmpty() }
         Thread.sleep(5)
         val requests = server.requestCount
-        app.sendBroadcast(Intent("STOPS_WIDGET_UPDATE_REALTIME").setComponent(provider)
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).putExtra("stopId", stopId))
+        factory.tapRow(0)
         awaitOnMap("the update stored") { storedWidget()!!.single().lastUpdate > first }
         awaitOnMap("the real times asked again") { server.requestCount > requests }
         val time = java.text.SimpleDateFormat("HH:mm").format(java.util.Date(storedWidget()!!.single().lastUpdate))
@@ -201,7 +238,7 @@ class StopsWidgetTest {
 
     @Test
     fun removingTheWidgetClearsItsData() {
-        saveFavouriteBusStop()
+        saveFavouriteStop()
         configureWidget("Passeig de la Costa")
         assertTrue(storedWidget()!!.isNotEmpty())
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider)

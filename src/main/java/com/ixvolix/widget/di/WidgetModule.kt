@@ -118,7 +118,7 @@ val widgetModule = module {
     // provider's refresh of its lists.
     factory { UseCaseProvider(this) }
     factory(definition = StopsWithLinesUseCaseDefinition)
-    factory { FullRealTimeForStopUseCase(get(), get()) }
+    factory { FullRealTimeForStopUseCase(get(), get(), get()) }
     single<StopsWidgetRepository> {
         object : StopsWidgetRepository {
             override fun refresh() {

@@ -5,6 +5,7 @@ import app.realtime.FullRealTimeSet
 import app.realtime.RealTimeStatus
 import app.transit.RealTimesParams
 import app.transport2.LinesDataSource
+import app.transport2.StopsDataSource
 import com.ixvolix.transport.detail.domain.GetRealTimesForStopUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -22,12 +23,16 @@ import usecase.UseCase
 class FullRealTimeForStopUseCase(
     private val getRealTimesForStopUseCase: GetRealTimesForStopUseCase,
     private val linesDataSource: LinesDataSource,
+    private val stopsDataSource: StopsDataSource,
 ) : UseCase<FullRealTimeParams, Flow<FullRealTimeSet>> {
     override fun invoke(params: FullRealTimeParams): Flow<FullRealTimeSet> =
         flow { emit(linesDataSource.getLinesByFilter(LinesByStopParams(params.stopId, params.stopName)).first()) }
             .flatMapLatest { lines ->
+                // The widget's list blanks the code of a stop that is not a bus stop (it shows none); the API takes the
+                // stored stop's code.
+                val code = stopsDataSource.getStops(listOf(params.stopId)).first().firstOrNull()?.code ?: params.stopCode.code
                 getRealTimesForStopUseCase(
-                    RealTimesParams(params.stopCode.code, params.slug, params.stopName, lines.map { it.line.serverLineId })
+                    RealTimesParams(code, params.slug, params.stopName, lines.map { it.line.serverLineId })
                 )
             }
             .map { realTimes ->
