@@ -14,7 +14,7 @@ fun formatTime(pattern: String, time: Long): String = format.formatTimestamp(pat
 
 /**
  * A widget stop's rows: one per chosen line and direction, with its next two arrivals from the stop's real times
- * (keyed by line code, which the stored line holds as its name, and destination), or empty times where there are none.
+ * (keyed by line code, which the stored line holds as its short name, and destination), or empty times where there are none.
  */
 fun buildRealTimeItems(stop: Stop2, realTimes: Map<Pair<String, String>, RealTimeStatus>?): List<TransportItem> =
     stop.lines.flatMap { (line, directions) ->

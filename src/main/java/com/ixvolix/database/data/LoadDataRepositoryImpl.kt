@@ -318,8 +318,6 @@ class LoadDataRepositoryImpl(
 
             deleteLines(deletedLineIds)
             deleteStops(deletedStopIds)
-            // This also clears every alert row, not just the affected ones, so alerts are empty
-            // until updateAlertsData runs again.
             deleteAlerts(deletedLineIds, deletedStopIds)
             // Favorites and recent searches share the composite id scheme, so one combined list
             // covers both stops and lines.
@@ -585,9 +583,9 @@ class LoadDataRepositoryImpl(
             LineEntity(
                 "${it.route.routeId}_$id",
                 it.route.routeId,
-                it.route.routeShortName,
-                it.route.routeShortName.normalizeForSearch(),
                 it.route.routeLongName,
+                it.route.routeLongName.normalizeForSearch(),
+                it.route.routeShortName,
                 id,
                 type,
                 "",
@@ -697,12 +695,11 @@ class LoadDataRepositoryImpl(
     }
 
     /**
-     * Link rows go first, then every alert row.
+     * Removes the alert links of the deleted lines and stops; the alert rows stay for the lines and stops that remain.
      */
     private suspend fun deleteAlerts(lines: List<String>, stops: List<String>) {
         deleteAlertsFromDeletedLines(lines)
         deleteAlertsFromDeletedStops(stops)
-        alertDao.deleteAll()
     }
 
     private suspend fun deleteAlertsFromDeletedLines(ids: List<String>) {

@@ -6,7 +6,7 @@ import app.timetable.TimetableEntity
 
 interface TimetableDao : Repository<TimetableEntity> {
 
-    // Entries that already have a stored timetable are updated, the rest are inserted.
+    // Entries that already have a stored timetable update that stored row, the rest are inserted.
     suspend fun updateOrInsertTimetables(timetables: ArrayList<TimetableEntity>) {
 
         val stopIds = ArrayList(timetables.map { it.stopId })
@@ -24,7 +24,7 @@ interface TimetableDao : Repository<TimetableEntity> {
         }
         // Updates run before inserts. toInsert uses the same existingTimetables snapshot, so each
         // entry lands in exactly one of the two lists.
-        toUpdate.forEach { updateTimetable(it.id, it.timetable, it.date) }
+        toUpdate.forEach { entry -> updateTimetable(existingTimetables.first { AccessFinder.includes(entry, listOf(it)) }.id, entry.timetable, entry.date) }
 
         val toInsert = timetables.filter { !AccessFinder.includes(it, existingTimetables) }
         saveAll(toInsert)

@@ -11,6 +11,8 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.initialdata.InitialDataRepository
+import com.ixvolix.commons.initialdata.DataType
+import app.timing.ExpiryPolicy
 import app.transit.tabs.TransportTabItem
 import com.ixvolix.belvotra.MainActivity
 import com.ixvolix.belvotra.R
@@ -48,16 +50,17 @@ class AlertsTest {
     private fun count(sql: String) = AppDatabase.getInstance(app).openHelper.readableDatabase
         .query(sql).use { it.moveToFirst(); it.getInt(0) }
 
-    /**
-     * Starts the app against [server] and waits for its data load; its lines-and-stops step clears every alert, so, as
-     * InitialDataLoadTest does, the alerts' own step runs once more after it.
-     */
+    /** Whether the start's data load has fetched [type] and stored it, not due again yet. */
+    private fun fetched(type: DataType) = awaitWithMainLooper { GlobalContext.get().get<InitialDataRepository>().getAllLoadedInfo()[type] }
+        ?.let { it.lastFetch != null && ExpiryPolicy.getRemainingMillis(it) > 0 } == true
+
+    /** Starts the app against [server] and waits until its data load has fetched the alerts and updated the lines and stops. */
     private fun launchWithAlerts(server: TransitServer = transit): ActivityScenario<MainActivity> {
         transit = server
         app.startOnline(server)
         return app.launchAsNewUser().also {
-            awaitOnMap("the lines and stops are stored") { count("SELECT COUNT(*) FROM stops") > 0 }
-            reloadAlerts()
+            awaitOnMap("the start's data load settles") { fetched(DataType.Alerts) && fetched(DataType.LinesAndStops) }
+            idleMainLooper()
         }
     }
 
@@ -176,9 +179,9 @@ class AlertsTest {
         idleMainLooper()
     }
 
-    /** Leaves the filter screen by its back button, which applies the choice. */
-    private fun ActivityScenario<MainActivity>.applyFilter() {
-        onActivity { it.findViewById<View>(R.id.alert_filter_header).findViewById<View>(R.id.back_button).performClick() }
+    /** Leaves the filter screen by [button] of its header (Apply or back), each of which applies the choice. */
+    private fun ActivityScenario<MainActivity>.applyFilter(button: Int = R.id.back_button) {
+        onActivity { it.findViewById<View>(R.id.alert_filter_header).findViewById<View>(button).performClick() }
         awaitDestination(R.id.alertsFragment)
         idleMainLooper()
     }
@@ -199,9 +202,10 @@ class AlertsTest {
             scenario.openAlerts()
             val lines = scenario.awaitItems(0, "the lines page lists the lines with alerts") { it.lineIds().size == 3 }
             // Each group under its name (bus, then metro), its lines followed by their service's name.
-            assertEquals(listOf("Bus", "V15", "City bus", "Metro", "M1", "M3", "Metro"), lines.texts())
+            // Each line row shows its name beside its code's badge.
+            assertEquals(listOf("Bus", "Gran Via - Passeig de la Costa", "City bus", "Metro", "Hospital Cl\u00ednic - Port Vell", "Sagrada Nord - Pla\u00e7a Central", "Metro"), lines.texts())
             assertEquals(listOf("V15_bus", "M1_metro", "M3_metro"), lines.lineIds())
-            assertEquals(listOf("Bus", "V15", "City bus"), scenario.pageTexts(0).take(3))
+            assertEquals(listOf("Bus", "Gran Via - Passeig de la Costa", "City bus"), scenario.pageTexts(0).take(3))
             val stops = scenario.awaitItems(1, "the stops page lists the stops with alerts") { it.stopTitles().size == 3 }
             assertEquals(listOf("Bus", "Plaça Central", "City bus", "Metro", "Port Vell", "Sagrada Nord", "Metro"), stops.texts())
             assertEquals(listOf("Bus", "Plaça Central", "1520", "City bus"), scenario.pageTexts(1).take(4))
@@ -209,7 +213,7 @@ class AlertsTest {
     }
 
     @Test
-    fun theFilterNarrowsTheListToTheChosenServicesAndClearingItShowsAll() {
+    fun theFilterNarrowsTheListToTheChosenServicesByApplyOrBackAndClearingItShowsAll() {
         launchWithAlerts().use { scenario ->
             scenario.openAlerts()
             scenario.awaitItems(0, "the lines page lists the lines with alerts") { it.lineIds().size == 3 }
@@ -219,12 +223,13 @@ class AlertsTest {
             assertEquals(mapOf("Metro" to true, "City bus" to true), scenario.filterOptions().filterKeys { it == "Metro" || it == "City bus" })
             scenario.tapOption("City bus")
             assertEquals(false, scenario.filterOptions()["City bus"])
-            scenario.applyFilter()
+            scenario.applyFilter(R.id.action_button)
             scenario.awaitItems(0, "the lines page lists the metro lines only") { it.lineIds() == listOf("M1_metro", "M3_metro") }
             scenario.awaitItems(1, "the stops page lists the metro stops only") { it.stopTitles() == listOf("Port Vell", "Sagrada Nord") }
             // With no service chosen, nothing narrows the lists.
             scenario.click(R.id.filter_button)
             scenario.awaitDestination(R.id.alertFilterFragment)
+            assertEquals(false, scenario.filterOptions()["City bus"])
             scenario.tapOption("Metro")
             scenario.applyFilter()
             scenario.awaitItems(0, "the lines page lists every line with alerts") { it.lineIds().size == 3 }
@@ -237,7 +242,7 @@ class AlertsTest {
             scenario.openAlerts()
             scenario.openDetailOf("M1_metro")
             val texts = scenario.screenTexts(R.id.nav_host)
-            assertTrue(texts.containsAll(listOf("Alert detail", "M1", "Schedule change", "M1: works at Port Vell", "New")))
+            assertTrue(texts.toString(), texts.containsAll(listOf("Alert detail", "Hospital Cl\u00ednic - Port Vell", "Schedule change", "M1: works at Port Vell", "New")))
             assertTrue(texts.any { it.startsWith("Due to improvement works, M1 trains run every 15 minutes") })
             val dates = texts.single { it.startsWith("From ") }
             assertTrue(dates, Regex("From .*25 to .*28").matches(dates))

@@ -83,13 +83,15 @@ class LinesTest {
                 tabs = (0 until layout.tabCount).map { layout.getTabAt(it)!!.text.toString() }
             }
             assertEquals(listOf("Favourites", "Bus", "Metro", "Train", "Others"), tabs)
-            awaitOnMap("the bus lines") { "V15" in scenario.lineTitles(1) }
-            awaitOnMap("the metro lines") { scenario.lineTitles(2).containsAll(listOf("M1", "M3")) }
+            // Each row is titled with the line's name (its code is on its badge); the search takes the code too.
+            val (m1, m3) = "Hospital Cl\u00ednic - Port Vell" to "Sagrada Nord - Pla\u00e7a Central"
+            awaitOnMap("the bus lines") { "Gran Via - Passeig de la Costa" in scenario.lineTitles(1) }
+            awaitOnMap("the metro lines") { scenario.lineTitles(2).containsAll(listOf(m1, m3)) }
             scenario.onActivity { it.findViewById<EditText>(R.id.search_edit_text).setText("M3") }
-            awaitOnMap("the metro lines matching M3") { scenario.lineTitles(2).let { "M3" in it && "M1" !in it } }
-            scenario.onActivity { pageListRow(it, "M3") }
+            awaitOnMap("the metro lines matching M3") { scenario.lineTitles(2).let { m3 in it && m1 !in it } }
+            scenario.onActivity { pageListRow(it, m3) }
             scenario.awaitDestination(R.id.lineDetailFragment)
-            awaitOnMap("M3's detail") { scenario.sheetTexts().containsAll(listOf("M3", "Sagrada Nord")) }
+            awaitOnMap("M3's detail") { scenario.sheetTexts().containsAll(listOf(m3, "Sagrada Nord")) }
         }
     }
 

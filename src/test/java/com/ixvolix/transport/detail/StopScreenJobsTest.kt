@@ -16,7 +16,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.initialdata.InitialDataRepository
 import app.stop.StopNavActions
 import com.ixvolix.belvotra.MainActivity
 import com.ixvolix.belvotra.R
@@ -35,6 +34,8 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import navigation.events.NavigationEvent
 import navigation.events.NavigationEvents
+import android.net.Uri
+import com.ixvolix.database.AppDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -160,6 +161,38 @@ class StopScreenJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the home map it goes back to draws vector icons
+    fun aStoredTimetableIsShownUntilItExpiresThenTheServersTimesReplaceIt() {
+        fun ActivityScenario<MainActivity>.awaitTimetable(times: String) {
+            awaitOnMap("the stop's code") { "1520" in texts() }
+            click { it == app.getString(R.string.transport_stop_detail_timetable_tab) }
+            awaitOnMap("the line selector") { texts().any { it.startsWith("Line ") } }
+            click { it.startsWith("Line ") }
+            awaitOnMap("the weekday times $times") { after("Feiners").startsWith(times) }
+        }
+        /** Back on the home map, the around row opens the stop again. */
+        fun ActivityScenario<MainActivity>.reopen() {
+            onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            awaitDestination(R.id.homeFragment)
+            awaitOnMap("the stops around") { runCatching { view<RecyclerView>(R.id.around_list)!!.row("Pla\u00e7a Central") }.isSuccess }
+            onActivity { view<RecyclerView>(R.id.around_list)!!.row("Pla\u00e7a Central").performClick() }
+            awaitDestination(R.id.publicServiceDetailFragment)
+        }
+        val database = AppDatabase.getInstance(app).openHelper.writableDatabase
+        openStop().use { scenario ->
+            scenario.awaitTimetable("06:34   06:54")
+            // Stored times other than the server's: within the expiry (the template's 7 days) they are shown as stored.
+            database.execSQL("UPDATE timetable SET timetable = replace(timetable, '06:34', '06:30')")
+            scenario.reopen()
+            scenario.awaitTimetable("06:30   06:54")
+            // Stored a month ago, they have expired: the server's times are fetched and replace them.
+            database.execSQL("UPDATE timetable SET date = ?", arrayOf(System.currentTimeMillis() - Duration.ofDays(30).toMillis()))
+            scenario.reopen()
+            scenario.awaitTimetable("06:34   06:54")
+        }
+    }
+
+    @Test
     fun aStopWithoutTimesShowsTheTimetableError() {
         // The data set without the timetables of stop 1520: the server answers its timetables with an empty list.
         val data = Files.createTempDirectory("transit").toFile().also { File("stubs/transit-server/data").copyRecursively(it) }
@@ -185,14 +218,14 @@ class StopScreenJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the line detail it opens draws vector icons
     fun eachDirectionOfALineStandsWithItsAlertAndATapAsksForItsLineDetail() {
         openStop().use { scenario ->
-            // The lines-and-stops step of the data load clears every alert; the alerts' next load (here at once) stores them.
-            awaitWithMainLooper { GlobalContext.get().get<InitialDataRepository>().updateAlertsData() }
             val hasAlerts = app.getString(R.string.transport_realtime_line_alerts_content_description)
             awaitOnMap("both directions with the alert") {
                 scenario.texts().let { texts -> listOf("Passeig de la Costa", "Gran Via - Universitat").all { to -> texts.any { " to $to: " in it && it.endsWith(hasAlerts) } } }
             }
             val events = mutableListOf<NavigationEvent>()
             val collecting = GlobalScope.launch(Dispatchers.Unconfined) { GlobalContext.get().get<NavigationEvents>().events.collect { events += it } }
+            // The sheet settles first: a tap on a list that still moves stops it instead of clicking.
+            idleMainLooper()
             scenario.tap { " to Passeig de la Costa: " in it }
             collecting.cancel()
             // The line detail of that direction is asked for (LineDetailTest follows it there).
@@ -218,8 +251,14 @@ class StopScreenJobsTest {
     }
 
     @Test
-    fun theDirectionsButtonOpensTheDirectionsToTheStop() {
+    fun theDirectionsButtonOpensTheDirectionsToTheStopAndReportWritesToTheContactAddress() {
         openStop().use { scenario ->
+            // Report writes to the configuration's contact address (stubs/remote-config/template.json).
+            // The action row: report, favourite, directions; report and directions have no text or description.
+            scenario.click(scenario.clickables().filter { it.allTexts().isEmpty() }.dropLast(1).last())
+            var report: Intent? = null
+            awaitOnMap("the report's intent") { scenario.onActivity { report = report ?: shadowOf(it).nextStartedActivity }; report != null }
+            assertEquals(Uri.parse("mailto:contact@transit-agency.example"), report!!.data)
             // The action row: report, favourite, directions; directions is the last without a text or description.
             scenario.click(scenario.clickables().filter { it.allTexts().isEmpty() }.last())
             var started: Intent? = null

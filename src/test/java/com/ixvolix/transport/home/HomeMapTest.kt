@@ -15,7 +15,9 @@ import com.ixvolix.belvotra.R
 import com.ixvolix.transport.home.ui.HomeFragment
 import kotlinx.coroutines.flow.first
 import map.layers.MapLayersFlowUseCase
+import android.net.Uri
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -131,7 +133,7 @@ class HomeMapTest {
             // A stop and a line from the loaded data, places from the server's autocomplete.
             awaitOnMap("the results") {
                 val texts = view<RecyclerView>(R.id.search_recycler).texts()
-                texts.containsAll(listOf("Stops", "Pla\u00e7a Central", "Lines", "M3", "Places")) && texts.any { it.startsWith("Mercat de les Flors") }
+                texts.containsAll(listOf("Stops", "Pla\u00e7a Central", "Lines", "Sagrada Nord - Pla\u00e7a Central", "Places")) && texts.any { it.startsWith("Mercat de les Flors") }
             }
             scenario.onActivity { field.setText("") }
             idleMainLooper()
@@ -222,6 +224,10 @@ class HomeMapTest {
             idleMainLooper()
             val directions = shadowOf(app).nextStartedActivity.dataString!!
             assertTrue(directions, "destination_place_id=pl-mercat-flors" in directions && "destination=Carrer+de+la+Rambla+91" in directions)
+            // Report writes to the configuration's contact address (stubs/remote-config/template.json).
+            scenario.onActivity { it.findViewById<View>(R.id.report_button).performClick() }
+            idleMainLooper()
+            assertEquals(Uri.parse("mailto:contact@transit-agency.example"), shadowOf(app).nextStartedActivity?.data)
         }
     }
 }

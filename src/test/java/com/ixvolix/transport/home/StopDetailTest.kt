@@ -59,6 +59,8 @@ class StopDetailTest {
             awaitOnMap("M1 and M3 with arrivals") {
                 scenario.sheetTexts().let { texts -> listOf("Port Vell", "Hospital Cl\u00ednic", "Sagrada Nord").all { hasArrival(texts, it) } }
             }
+            // Each line row (its badge) reads the line's code.
+            assertTrue(scenario.sheetTexts().let { texts -> listOf("M1 to Port Vell: ", "M3 to Sagrada Nord: ").all { row -> texts.any { it.startsWith(row) } } })
             assertTrue(map.camera().target.let { Math.abs(it.latitude - 41.387) < 1e-4 && Math.abs(it.longitude - 2.17) < 1e-4 })
         }
     }

@@ -87,8 +87,7 @@ class InitialDataLoadTest {
 
         assertTrue(count("lines") >= 3)
         assertTrue(count("transport_services") > 0)
-        // The lines-and-stops update clears every alert, and the two loops run side by side: the alerts' own fetch stores them.
-        awaitWithMainLooper { koin.get<InitialDataRepository>().updateAlertsData() }
+        // The lines-and-stops update, which runs beside the alerts' fetch, keeps the alerts of the lines and stops that remain.
         assertEquals(3, count("alert"))
         val requests = server.requestCount
 

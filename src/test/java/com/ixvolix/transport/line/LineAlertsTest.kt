@@ -10,12 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.transit.TransitServer
-import app.initialdata.InitialDataRepository
 import com.ixvolix.database.AppDatabase
-import org.koin.core.context.GlobalContext
 import testing.awaitDestination
 import testing.awaitOnMap
-import testing.awaitWithMainLooper
 import testing.clickInSheet
 import testing.launchAsNewUser
 import testing.openLine
@@ -46,9 +43,7 @@ class LineAlertsTest {
     fun theLinesAlertsShowAndATapOpensTheirDetail() {
         app.launchAsNewUser().use { scenario ->
             val notice = app.getString(R.string.transport_line_detail_alerts)
-            // The data load's lines-and-stops step clears the alerts; their own step then runs again, as AlertsTest does.
             awaitOnMap("the stops are stored") { storedStops() > 0 }
-            awaitWithMainLooper { GlobalContext.get().get<InitialDataRepository>().updateAlertsData() }
             scenario.openLine("M1_metro")
             awaitOnMap("the alerts notice") { notice in scenario.sheetTexts() }
             scenario.clickInSheet(notice)

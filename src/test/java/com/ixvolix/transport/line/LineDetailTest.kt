@@ -14,6 +14,8 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import android.net.Uri
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -53,8 +55,8 @@ class LineDetailTest {
     }
 
     private companion object {
-        /** The stop sheet's row of M1 towards Hospital Clinic: "<line's name> to <headsign>: <times>". */
-        const val M1_TO_CLINIC = "Hospital Cl\u00ednic - Port Vell to Hospital Cl\u00ednic:"
+        /** The stop sheet's row of M1 towards Hospital Clinic: "<line's code> to <headsign>: <times>". */
+        const val M1_TO_CLINIC = "M1 to Hospital Cl\u00ednic:"
         val M1_STOPS = listOf("Hospital Cl\u00ednic", "Universitat", "Pla\u00e7a Central", "Port Vell")
     }
 
@@ -86,7 +88,7 @@ class LineDetailTest {
             // Opened at stop 103 towards Hospital Clinic: the name, that trip's stops, and on the map both trips' shapes,
             // the selected one in the line's colour.
             awaitOnMap("the line's name and its stops towards Hospital Clinic") {
-                "M1" in scenario.sheetTexts() &&
+                "Hospital Cl\u00ednic - Port Vell" in scenario.sheetTexts() &&
                     scenario.route() == listOf("Port Vell", "Pla\u00e7a Central", "Universitat", "Hospital Cl\u00ednic")
             }
             val lineMap = ShadowMapsRenderer.maps().last()
@@ -97,6 +99,9 @@ class LineDetailTest {
                 scenario.route() == listOf("Hospital Cl\u00ednic", "Universitat", "Pla\u00e7a Central", "Port Vell")
             }
             awaitOnMap("the shape towards Port Vell") { lineMap.selectedShape() == shapePoints("M1_0") }
+            // Report writes to the configuration's contact address (stubs/remote-config/template.json).
+            scenario.clickInSheet(app.getString(R.string.transport_sheet_toolbar_report))
+            assertEquals(Uri.parse("mailto:contact@transit-agency.example"), shadowOf(app).nextStartedActivity?.data)
         }
     }
 }

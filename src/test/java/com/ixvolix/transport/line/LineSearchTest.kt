@@ -47,15 +47,17 @@ class LineSearchTest {
             scenario.onActivity { it.findViewById<EditText>(R.id.search_edit_text).requestFocus() }
             awaitOnMap("the search sheet") { var shown = false; scenario.onActivity { shown = it.findViewById<View>(R.id.layout_search_default)?.isShown == true }; shown }
             scenario.onActivity { it.findViewById<EditText>(R.id.search_edit_text).setText("Sagrada") }
-            awaitOnMap("M3 found") { "M3" in scenario.viewTexts(R.id.search_recycler) }
+            // A line's row shows its name beside its badge.
+            val m3 = "Sagrada Nord - Pla\u00e7a Central"
+            awaitOnMap("M3 found") { m3 in scenario.viewTexts(R.id.search_recycler) }
             scenario.onActivity { activity ->
                 val list = activity.findViewById<RecyclerView>(R.id.search_recycler)
                 (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
-                    row is ViewGroup && (0 until row.childCount).any { (row.getChildAt(it) as? TextView)?.text?.toString() == "M3" }
+                    row is ViewGroup && (0 until row.childCount).any { (row.getChildAt(it) as? TextView)?.text?.toString() == m3 }
                 }.performClick()
             }
             scenario.awaitDestination(R.id.lineDetailFragment)
-            awaitOnMap("M3's name and stops") { scenario.sheetTexts().containsAll(listOf("M3", "Sagrada Nord", "Pla\u00e7a Central")) }
+            awaitOnMap("M3's name and stops") { scenario.sheetTexts().containsAll(listOf(m3, "Sagrada Nord", "Pla\u00e7a Central")) }
         }
     }
 }

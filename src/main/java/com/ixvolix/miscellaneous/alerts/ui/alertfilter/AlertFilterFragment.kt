@@ -45,14 +45,9 @@ class AlertFilterFragment : BaseFragment(R.layout.fragment_alert_filter) {
         }
 
         mediumKey.actionButton.setDebouncedClickListener {
-            // Resets the draft to copies of the committed filters, discarding edits made here,
-            // then leaves the screen.
-            viewModel.draftFilters.value = AlertFilterListModel(
-                transportTypes = viewModel.selectedFilters.value.transportTypes.mapValues { it.value },
-                alertTypes = viewModel.selectedFilters.value.alertTypes.mapValues { it.value },
-            )
             viewModel.analytics.onEvent(AppAnalyticsEvent.AlertsFilterOptionsClickEvent)
-            viewModel.navigator.navigateBack()
+            // Apply commits the draft as back does; applyFilters also leaves the screen.
+            viewModel.applyFilters()
         }
 
         val options = binding.filterRecyclerView
