@@ -225,12 +225,7 @@ class TaxiTest {
     fun theRideIsAcceptedFollowedOnTheMapAndArrivesAndEndsAsTheServicePushes() {
         registered()
         app.launchAsNewUser().use { scenario ->
-            scenario.requestAccessibleTaxi()
-            // The search's polling finds the offered taxi.
-            taxi.advance()
-            scenario.awaitText(app.getString(R.string.obtatia_taxi_available))
-            scenario.tapText(app.getString(R.string.obtatia_confirm_button))
-            scenario.awaitText(app.getString(R.string.obtatia_taxi_on_the_way))
+            scenario.rideOnTheWay()
             scenario.awaitText(app.getString(R.string.obtatia_license_plate, "1234 ABC"))
             // The taxi's marker comes nearer the pickup with each position the app asks for.
             val pickup = taxi.account().rides.single().request.location.latitude
@@ -252,11 +247,7 @@ class TaxiTest {
     fun aPushWhileTheAppIsStoppedIsASystemNotificationAndBackInTheAppTheRideShowsIt() {
         registered()
         app.launchAsNewUser().use { scenario ->
-            scenario.requestAccessibleTaxi()
-            taxi.advance()
-            scenario.awaitText(app.getString(R.string.obtatia_taxi_available))
-            scenario.tapText(app.getString(R.string.obtatia_confirm_button))
-            scenario.awaitText(app.getString(R.string.obtatia_taxi_on_the_way))
+            scenario.rideOnTheWay()
             // The user leaves the app (Home stops the activity); the service pushes that the taxi is at the pickup.
             scenario.moveToState(Lifecycle.State.CREATED)
             idleMainLooper()
@@ -428,6 +419,16 @@ class TaxiTest {
         tapText(app.getString(R.string.obtatia_taxi_type_prm_title))
         tapText(app.getString(R.string.obtatia_search_taxi_button))
         awaitText(app.getString(R.string.obtatia_searching_taxi))
+    }
+
+    /** From the home map to a ride whose offered taxi is accepted and on the way. */
+    private fun ActivityScenario<MainActivity>.rideOnTheWay() {
+        requestAccessibleTaxi()
+        // The search's polling finds the offered taxi.
+        taxi.advance()
+        awaitText(app.getString(R.string.obtatia_taxi_available))
+        tapText(app.getString(R.string.obtatia_confirm_button))
+        awaitText(app.getString(R.string.obtatia_taxi_on_the_way))
     }
 
     private fun registered() {
