@@ -253,8 +253,8 @@ class StopScreenJobsTest {
     @Test
     fun theDirectionsButtonOpensTheDirectionsToTheStopAndReportWritesToTheContactAddress() {
         openStop().use { scenario ->
-            // Report writes to the configuration's contact address (stubs/remote-config/template.json).
-            // The action row: report, favourite, directions; report and directions have no text or description.
+            // Report, the one before directions without a text or description, writes to the configuration's contact
+            // address (stubs/remote-config/template.json).
             scenario.click(scenario.clickables().filter { it.allTexts().isEmpty() }.dropLast(1).last())
             var report: Intent? = null
             awaitOnMap("the report's intent") { scenario.onActivity { report = report ?: shadowOf(it).nextStartedActivity }; report != null }
