@@ -81,10 +81,10 @@ class StopsWidgetTest {
 
     /**
      * The stop at [latitude], [longitude] as the loaded data holds it (by default bus stop 1510 "Gran Via - Universitat",
-     * line V15), saved as a favourite as its dialog saves it.
+     * line V15), saved as a favourite as its dialog saves it, by a new user unless [started].
      */
-    private fun saveFavouriteStop(latitude: Double = 41.3856, longitude: Double = 2.1628): String {
-        app.launchAsNewUser().close()
+    private fun saveFavouriteStop(latitude: Double = 41.3856, longitude: Double = 2.1628, started: Boolean = false): String {
+        if (!started) app.launchAsNewUser().close()
         val stop = awaitWithMainLooper {
             GlobalContext.get().get<StopRepository>().fetchStopsInBounds(latitude + 1e-4, longitude + 1e-4, latitude - 1e-4, longitude - 1e-4)
                 .first { it.isNotEmpty() }.first()
@@ -123,18 +123,28 @@ class StopsWidgetTest {
 
     private fun <V : View> ActivityScenario<Activity>.view(id: Int): V { var v: V? = null; onActivity { v = it.findViewById(id) }; return v!! }
 
-    /** Adds the widget and chooses the favourite stop [stop]'s lines towards [headsigns] (by default V15's one). */
-    private fun configureWidget(vararg headsigns: String, stop: String = "Gran Via - Universitat"): ActivityScenario<Activity> = addWidget().also { scenario ->
+    /**
+     * Adds the widget and chooses the favourite stop [stop]'s lines towards [headsigns] (by default V15's one), and then
+     * each [more] stop's lines towards its headsigns.
+     */
+    private fun configureWidget(
+        vararg headsigns: String,
+        stop: String = "Gran Via - Universitat",
+        more: Map<String, List<String>> = emptyMap(),
+    ): ActivityScenario<Activity> = addWidget().also { scenario ->
         val stops = scenario.view<RecyclerView>(R.id.stops_list)
-        awaitOnMap("the favourite stop listed") { stop in stops.texts() }
-        scenario.onActivity { stops.getChildAt(0).performClick() }
-        awaitOnMap("the stop's lines shown") { stops.texts().containsAll(headsigns.toList()) }
-        headsigns.forEach { headsign ->
-            scenario.onActivity {
-                val lines = stops.getChildAt(0).findViewById<RecyclerView>(R.id.stop_lines)
-                (0 until lines.childCount).map { lines.getChildAt(it) }.first { headsign in it.texts() }.performClick()
+        (mapOf(stop to headsigns.toList()) + more).forEach { (stop, headsigns) ->
+            awaitOnMap("the favourite stop listed") { stop in stops.texts() }
+            val row = { (0 until stops.childCount).map { stops.getChildAt(it) }.first { stop in it.texts() } }
+            scenario.onActivity { row().performClick() }
+            awaitOnMap("the stop's lines shown") { row().texts().containsAll(headsigns) }
+            headsigns.forEach { headsign ->
+                scenario.onActivity {
+                    val lines = row().findViewById<RecyclerView>(R.id.stop_lines)
+                    (0 until lines.childCount).map { lines.getChildAt(it) }.first { headsign in it.texts() }.performClick()
+                }
+                idleMainLooper()
             }
-            idleMainLooper()
         }
         idleMainLooper()
         val add = scenario.view<View>(R.id.add_widget_button)
@@ -197,12 +207,15 @@ class StopsWidgetTest {
     }
 
     @Test
-    fun aMetroStationsChosenLinesShowTheirNextArrivals() {
+    fun aWidgetWithABusStopAndAMetroStationShowsEveryChosenLinesNextArrivals() {
+        saveFavouriteStop()
         // Metro station 103 "Pla\u00e7a Central": M1 towards Port Vell, M3 towards Sagrada Nord.
-        saveFavouriteStop(41.387, 2.17)
-        configureWidget("Port Vell", "Sagrada Nord", stop = "Pla\u00e7a Central")
+        saveFavouriteStop(41.387, 2.17, started = true)
+        configureWidget("Passeig de la Costa", more = mapOf("Pla\u00e7a Central" to listOf("Port Vell", "Sagrada Nord")))
         val factory = listFactory()
-        awaitOnMap("M1 and M3 with their arrivals") { factory.rows().let { it.size == 3 && it.withArrivals("Port Vell", "Sagrada Nord") } }
+        awaitOnMap("V15, M1 and M3 with their arrivals") {
+            factory.rows().let { it.size == 5 && it.withArrivals("Passeig de la Costa", "Port Vell", "Sagrada Nord") }
+        }
     }
 
     @Test

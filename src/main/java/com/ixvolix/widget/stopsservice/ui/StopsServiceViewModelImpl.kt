@@ -15,7 +15,7 @@ import events.WidgetAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -186,7 +186,7 @@ internal class StopsServiceViewModelImpl(
                         async {
                             updateRealTime(it.stopId, this)
                         }
-                    }.awaitAll()
+                    }.joinAll()
                 }
             }
         }
