@@ -67,9 +67,15 @@ class SharedServicesTest {
     /** The text of the shown view [id] of the sheet (a sheet left below keeps its views, hidden). */
     private fun ActivityScenario<MainActivity>.text(id: Int) = shown().filterIsInstance<TextView>().firstOrNull { it.id == id }?.text?.toString()
 
+    /** Waits, as a user does, until the home map has settled: its root sheet shows the transport modes, at rest. */
+    private fun ActivityScenario<MainActivity>.awaitHome() {
+        awaitOnMap("the transport modes") { (view<RecyclerView>(R.id.service_recycler_view)?.childCount ?: 0) > 0 }
+        idleMainLooper()
+    }
+
     /** Opens the root sheet's transport mode [name]; its services' data loads and their markers show. */
     private fun ActivityScenario<MainActivity>.openMode(name: String) {
-        awaitOnMap("the transport modes") { (view<RecyclerView>(R.id.service_recycler_view)?.childCount ?: 0) > 0 }
+        awaitHome()
         onActivity { view<RecyclerView>(R.id.service_recycler_view)!!.let { list ->
             (0 until list.childCount).map { list.getChildAt(it) }.first { row -> row.findViewById<TextView>(R.id.name).text == name }.performClick()
         } }
@@ -142,6 +148,7 @@ class SharedServicesTest {
     @Test
     fun aCarShowsItsRangeAndItsZoneAndAGeoPointWithoutAnAppShowsNoOpenAppButtonAndTheMapsDirections() {
         app.launchAsNewUser().use { scenario ->
+            scenario.awaitHome()
             scenario.tapMarker(taxiRank, "Parada Pla\u00e7a Central")
             assertFalse(scenario.view<View>(R.id.open_app_button)!!.isShown)
             scenario.onActivity { it.findViewById<View>(R.id.service_action_button).performClick() }
@@ -171,6 +178,7 @@ class SharedServicesTest {
     @Test
     fun aGeoPointOpensItsSheetWithItsData() {
         app.launchAsNewUser().use { scenario ->
+            scenario.awaitHome()
             scenario.tapMarker(taxiRank, "Parada Pla\u00e7a Central")
             assertTrue(scenario.texts().containsAll(listOf("Taxi ranks", "Parada de taxi, costat mar")))
         }
