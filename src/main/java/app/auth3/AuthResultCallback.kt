@@ -16,7 +16,7 @@ class AuthResultCallback(private val resultFlow : Continuation<Result2<TokenResp
         } ?: run {
 
             // A null exception, or any other type, maps to Unknown.
-            val binException =  when(exception?.type) {
+            val binException =  when(exception?.takeIf { it.type == AuthorizationException.TYPE_GENERAL_ERROR }?.code) {
                 3 -> GenericApiError.Network
                 4 -> GenericApiError.Server
                 else -> GenericApiError.Unknown
