@@ -29,8 +29,8 @@ public final class BindTwoIntsUpdateCallable implements Callable {
         // The statement is borrowed from a shared pool. The finally block returns it even when the
         // update throws.
         SupportSQLiteStatement statement = this.database.firstUpdateStatements.acquire();
-        statement.bindLong(this.firstValue, 1);
-        statement.bindLong(this.secondValue, 2);
+        statement.bindLong(1, this.firstValue);
+        statement.bindLong(2, this.secondValue);
         // A failed update is rolled back because setTransactionSuccessful is never reached.
         this.database.roomDatabase.beginTransaction();
         try {
