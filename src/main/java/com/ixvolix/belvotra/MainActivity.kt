@@ -425,9 +425,9 @@ class MainActivity : LocaleActivity(),
         findViewById<View>(android.R.id.content).let { content ->
             content.viewTreeObserver.addOnPreDrawListener(WizardPreDrawListener(this, isWaitingForFirstDraw, content))
         }
-        // A link passed in the launch intent under "external_link" is opened as soon as the
-        // activity is created.
-        intent.getStringExtra("external_link")?.let {
+        // A link passed in the launch intent under "external_link" is opened when the
+        // activity is first created.
+        if (savedInstanceState == null) intent.getStringExtra("external_link")?.let {
             intentEmitter.save(IntentData.WebLink(it))
         }
         // Resolve the injected initializer so that it gets created

@@ -117,6 +117,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun aLinkInTheLaunchIntentOpensOnceAndNotAgainWhenTheActivityIsRecreated() {
+        val link = Uri.parse("https://open.example/launch")
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("external_link", link.toString())
+        fun linksOpened() = generateSequence { shadowOf(app).nextStartedActivity }.count { it.data == link }
+        ActivityScenario.launch<MainActivity>(intent).use { scenario ->
+            idle()
+            assertEquals(1, linksOpened())
+            scenario.recreate()
+            idle()
+            assertEquals(0, linksOpened())
+        }
+    }
+
+    @Test
     fun screenViewsAndDrawerEventsReachAnalytics() {
         val logged = LinkedBlockingQueue<Pair<String, Bundle>>()
         AppMeasurement.getInstance(app).registerOnMeasurementEventListener { _, name, params, _ -> logged.add(name to params) }
