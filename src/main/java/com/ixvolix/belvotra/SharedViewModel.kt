@@ -290,6 +290,7 @@ class SharedViewModel(
             refreshObtatiaStateUseCase(Unit)
             obtatiaEventsHandler.setEnabled(true)
             obtatiaEventsHandler.refresh()
+            loadDataJob?.cancel()
             loadDataJob = coroutineScope.launch {
                 // The child scope is passed in, so cancelling loadDataJob also cancels work
                 // started in it.
