@@ -129,8 +129,8 @@ public class CompanyiaTable extends DatabaseTable{
 	            	companyiaSparseArray.append(companyia.getId(), companyia);
 	            } while (cursor.moveToNext());
 	        }
-	        cursor.close(); // Close cursor
         }
+        if (cursor != null) cursor.close(); // Close cursor
         // return sparse array
         return companyiaSparseArray;
     }
@@ -157,8 +157,8 @@ public class CompanyiaTable extends DatabaseTable{
 	            	companyiaList.add(companyia);
 	            } while (cursor.moveToNext());
 	        }
-	        cursor.close(); // Close cursor
 		}
+		if (cursor != null) cursor.close(); // Close cursor
 		// return list
 		return companyiaList;
 	}	
