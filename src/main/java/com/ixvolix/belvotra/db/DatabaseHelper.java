@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -133,12 +134,14 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	
 	
 	public boolean copyFromAssetsToData(Context ctx) {
+		InputStream ip = null;
+		OutputStream output = null;
 		try{
-		  InputStream ip = ctx.getAssets().open("databases/" + DATABASE_NAME);
+		  ip = ctx.getAssets().open("databases/" + DATABASE_NAME);
 		  String op = ctx.getDatabasePath(DATABASE_NAME).getAbsolutePath();
 		  // append is false, so any existing database file at that path is replaced by the asset
 		  // copy.
-		  OutputStream output = new FileOutputStream(op, false);
+		  output = new FileOutputStream(op, false);
 		
 		  byte[] buffer = new byte[1024];
 		  int length;
@@ -156,6 +159,18 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		  ioe.printStackTrace();
 		  // Any I/O failure is reported only through the false return.
 		  return false;
+		}finally{
+		  closeQuietly(output);
+		  closeQuietly(ip);
+		}
+	}
+	
+	private static void closeQuietly(Closeable c){
+		if(c != null){
+			try{
+				c.close();
+			}catch(IOException ignored){
+			}
 		}
 	}
 	
