@@ -78,6 +78,8 @@ public class HorarisTable extends DatabaseTable {
 		    }
 			cursor.close(); // Close cursor
 			db.close();
+		} else if (cursor != null) {
+			cursor.close(); // Close cursor
 		}
 		
 		return horariList;
@@ -115,7 +117,6 @@ public class HorarisTable extends DatabaseTable {
 	        } while (cursor.moveToNext());
 	    }
 		cursor.close(); // Close cursor
-		db.close();
 		
 		return horaList;
 	}
