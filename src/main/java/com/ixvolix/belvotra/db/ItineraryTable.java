@@ -99,7 +99,7 @@ public class ItineraryTable extends DatabaseTable {
 			}
 			cursor.close(); // Close cursor
 			db.close();
-		}
+		} else if (cursor != null) cursor.close(); // Close cursor
 		
 		return tramsList;
 	}
@@ -161,7 +161,7 @@ public class ItineraryTable extends DatabaseTable {
 			}
 			cursor.close(); // Close cursor
 			db.close();
-		}
+		} else if (cursor != null) cursor.close(); // Close cursor
 
 		//retornem el llistat de punts
 		return rpList;
@@ -201,8 +201,9 @@ public class ItineraryTable extends DatabaseTable {
 		String whereClause = "LOWER(NomParada)=LOWER(?)";
 		String[] whereArgs = new String[] { pointName };
 		SQLiteDatabase db = theHelper.getReadableDatabase();
+		Cursor cursor = null;
 		try{
-			Cursor cursor = db.query(TABLE_NAME_POINT, null, whereClause, whereArgs, null, null, null);
+			cursor = db.query(TABLE_NAME_POINT, null, whereClause, whereArgs, null, null, null);
 			if (cursor != null && cursor.getCount() != 0) {
 				//Looping though all the rows and adding to list
 				if (cursor.moveToFirst()) {
@@ -218,7 +219,7 @@ public class ItineraryTable extends DatabaseTable {
 				cursor.close(); // Close cursor
 				db.close();
 			}
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){e.printStackTrace();}finally{if (cursor != null) cursor.close();}
 		
 		return paradaList;
 	}
