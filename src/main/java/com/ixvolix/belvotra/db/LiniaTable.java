@@ -252,7 +252,8 @@ public class LiniaTable extends DatabaseTable {
             }
             cursor.close();
             db.close();
-        }
+        } else if( cursor != null )
+            cursor.close();
         return lines;
     }
 
@@ -296,7 +297,8 @@ public class LiniaTable extends DatabaseTable {
             }
             cursor.close();
             db.close();
-        }
+        } else if( cursor != null )
+            cursor.close();
 
         return lines;
     }
