@@ -90,6 +90,7 @@ public class ParadaTable extends DatabaseTable {
         values.put(COLUMN_ESTAT_PARADA, _parada.getEstatParada()); // Parada Estat
         values.put(COLUMN_MOBILIARI, _parada.getMobiliari()); // Parada Mobiliari
         values.put(COLUMN_LINIES, _parada.getLinies()); // Parada Linies
+        values.put(COLUMN_ADAPTADA, _parada.isAdaptada() ? 1 : 0); // Parada Adaptada
 
         // Inserting Row
         db.insert(TABLE_NAME, null, values);
@@ -119,6 +120,7 @@ public class ParadaTable extends DatabaseTable {
             values.put(COLUMN_ESTAT_PARADA, parada.getEstatParada()); // Parada Estat
             values.put(COLUMN_MOBILIARI, parada.getMobiliari()); // Parada Mobiliari
             values.put(COLUMN_LINIES, parada.getLinies()); // Parada Linies
+            values.put(COLUMN_ADAPTADA, parada.isAdaptada() ? 1 : 0); // Parada Adaptada
 
             if( parada.getCodAMB().equalsIgnoreCase("101719") || parada.getCodAMB().equalsIgnoreCase("001625") ||
                     parada.getCodAMB().equalsIgnoreCase("000226") || parada.getCodAMB().equalsIgnoreCase("001880") ) {
@@ -213,7 +215,8 @@ public class ParadaTable extends DatabaseTable {
         // looping through all rows and adding to list
         if( cursor != null && cursor.getCount() != 0 ) {
             fillParadas(lines, cursor);
-        }
+        } else if( cursor != null )
+            cursor.close();
 
         return lines;
     }
@@ -237,7 +240,8 @@ public class ParadaTable extends DatabaseTable {
         if( cursor != null && cursor.getCount() != 0 ) {
             fillParadas(paradesInRange, cursor);
             db.close();
-        }
+        } else if( cursor != null )
+            cursor.close();
 
         return paradesInRange;
 
@@ -266,6 +270,8 @@ public class ParadaTable extends DatabaseTable {
             else
                 return null;
         }
+        if( cursor != null )
+            cursor.close();
         return null;
     }
 
@@ -297,7 +303,8 @@ public class ParadaTable extends DatabaseTable {
         if( cursor != null && cursor.getCount() != 0 ) {
             fillParadas(paradesInRange, cursor);
             db.close();
-        }
+        } else if( cursor != null )
+            cursor.close();
 
         return paradesInRange;
     }
@@ -371,8 +378,9 @@ public class ParadaTable extends DatabaseTable {
 
         SQLiteDatabase db = theHelper.getReadableDatabase();
 
+        Cursor cursor = null;
         try{
-            Cursor cursor = db.query (TABLE_NAME, null, "LOWER(" + COLUMN_NOM + ")=LOWER(?)", nomParada, null, null, null);
+            cursor = db.query (TABLE_NAME, null, "LOWER(" + COLUMN_NOM + ")=LOWER(?)", nomParada, null, null, null);
 
             if( cursor != null && cursor.getCount() != 0 ) {
                 fillParadas(paradesInRange, cursor);
@@ -380,6 +388,9 @@ public class ParadaTable extends DatabaseTable {
             }
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if( cursor != null )
+                cursor.close();
         }
 
         return paradesInRange;
