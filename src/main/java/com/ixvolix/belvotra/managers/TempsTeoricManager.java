@@ -131,9 +131,10 @@ public class TempsTeoricManager {
         calendarLastUpdate.setTimeInMillis(lastUpdate);
 
         Calendar calendarCurrent = Calendar.getInstance();
-        // Only the day of year is compared, so data stays fresh until local midnight whatever its
+        // The year and day of year are compared, so data stays fresh until local midnight whatever its
         // age within the day.
-        if (calendarCurrent.get(Calendar.DAY_OF_YEAR) != calendarLastUpdate.get(Calendar.DAY_OF_YEAR)) {
+        if (calendarCurrent.get(Calendar.YEAR) != calendarLastUpdate.get(Calendar.YEAR)
+                || calendarCurrent.get(Calendar.DAY_OF_YEAR) != calendarLastUpdate.get(Calendar.DAY_OF_YEAR)) {
             return false;
         }
         return true;
