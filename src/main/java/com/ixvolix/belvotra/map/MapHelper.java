@@ -192,9 +192,9 @@ public class MapHelper {
             img.setVisibility(parada.isAdaptada() ? View.VISIBLE : View.GONE);
 
             // Here only code '2' gets its own icon; every other code, including metro, FGC and
-            // Rodalies, shows the bus icon. The code needs at least two characters, or charAt(1)
-            // throws.
-            if (parada.getCodAMB().charAt(1) == '2') {//Parada de TRAM
+            // Rodalies, shows the bus icon. An empty code gets the bus icon; a non-empty code needs
+            // at least two characters, or charAt(1) throws.
+            if (!parada.getCodAMB().equals("") && parada.getCodAMB().charAt(1) == '2') {//Parada de TRAM
                 img = (ImageView) view.findViewById(R.id.icon_tram);
                 img.setVisibility(View.VISIBLE);
             } else {//Parada de bus
