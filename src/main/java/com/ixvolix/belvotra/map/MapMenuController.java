@@ -285,7 +285,7 @@ public class MapMenuController {
     }
 
     /**
-     * Returns null until the first response for that service has been drawn, because the lists are
+     * Returns null until a response for that service has been drawn since its last refetch began, because the lists are
      * only created in the add*Markers methods.
      */
     private List<Marker> getStoredMarkers(ServiceType serviceType) {
@@ -304,6 +304,17 @@ public class MapMenuController {
                 return motoMarkers;
         }
         return null;
+    }
+
+    private void clearStoredMarkers(ServiceType serviceType) {
+        switch (serviceType) {
+            case BICING: bicingMarkers = null; break;
+            case BICIBOX: biciboxMarkers = null; break;
+            case P_R: prMarkers = null; break;
+            case TAXI: taxiMarkers = null; break;
+            case CAR: carsMarkers = null; break;
+            case MOTO: motoMarkers = null; break;
+        }
     }
 
     /**
@@ -350,14 +361,15 @@ public class MapMenuController {
             List<Marker> currentStoredMarkers = getStoredMarkers(serviceType);
             if (active) {
                 // The service is fetched again when nothing is stored yet or the stored data is no
-                // longer current. Old markers are removed from the map now. The stored list and
-                // the lookup map are only replaced when the response arrives.
+                // longer current. Old markers are removed from the map and the stored list is
+                // dropped now. The lookup map is only replaced when the response arrives.
                 if ((currentStoredMarkers == null || !isServiceUpdated(serviceType))) {
                     // Si ya hemos cargado markers se borran
                     if (currentStoredMarkers != null) {
                         for (Marker marker : currentStoredMarkers) {
                             marker.remove();
                         }
+                        clearStoredMarkers(serviceType);
                     }
                     // Cargar Markers
                     fetchServiceItems(serviceType);
