@@ -38,6 +38,10 @@ public class ParadesIncidenciaTypeDeserializer extends TypeAdapter<Incidencia.Pa
 
         try {
 
+            if (in.peek() != JsonToken.BEGIN_OBJECT) {
+                in.skipValue();
+                return new Incidencia.ParadesBean();
+            }
             in.beginObject();
             if (in.peek() != JsonToken.END_OBJECT) {
                 // The field name is skipped; only its value is used.
@@ -54,8 +58,11 @@ public class ParadesIncidenciaTypeDeserializer extends TypeAdapter<Incidencia.Pa
                     throw new JsonParseException("Unexpected token " + in.peek());
                 }
             }
-            // If the object has a second field this throws, but the stops already read are still
-            // returned.
+            // Any further fields are skipped so the reader ends after this object.
+            while (in.hasNext()) {
+                in.nextName();
+                in.skipValue();
+            }
             in.endObject();
 
         } catch (Exception e) {
