@@ -220,8 +220,6 @@ public class SearchLogArrayAdapter extends ArrayAdapter {
             protected FilterResults performFiltering(CharSequence constraint) {
                 if (constraint != null) {
                     ArrayList<Search> suggestions = new ArrayList<Search>();
-                    // netejar la llista de sugeriments places
-                    searchPlaces.clear();
 
                     // recollir sugeriments de places
                     if (enablePlacesSearch)
@@ -245,6 +243,10 @@ public class SearchLogArrayAdapter extends ArrayAdapter {
             @Override
             protected void publishResults(CharSequence constraint,
                                           FilterResults results) {
+                if (constraint != null) {
+                    // netejar la llista de sugeriments places
+                    searchPlaces.clear();
+                }
                 // Replaces the log section with the new matches, then reapplies the cap.
                 filteredSearchLog = (ArrayList<Search>) results.values;
                 trimFilteredList();
