@@ -236,6 +236,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 super.onLocationAvailability(locationAvailability);
                 Log.d(LOG_TAG_LOCATION, "onLocationAvailability() called with: locationAvailability = [" + locationAvailability + "]");
                 if(!locationAvailability.isLocationAvailable()) {
+                    fusedLocationProviderClient.removeLocationUpdates(this);
                     forwardOnLocationUnavailable();
                 }
             }
@@ -360,13 +361,13 @@ public abstract class BaseActivity extends FragmentActivity {
                 // Ask the user to resolve this error, updating Play services
                 Dialog errorDialog = googleApiAvailability.getErrorDialog(BaseActivity.this,
                         status, GOOGLE_PLAY_SERVICES_REQUEST_CODE);
-                // Not cancelable, so it closes only through its own actions, and each close
-                // reaches onPlayServicesUnavailable.
+                // Not cancelable, so it closes only through its own actions, and their outcome
+                // reaches onActivityResult.
                 errorDialog.setCancelable(false);
-                errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                errorDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        // In all cases when the dialog is dismissed onPlayServicesUnavailable is called.
+                    public void onCancel(DialogInterface dialog) {
+                        // If the dialog is cancelled onPlayServicesUnavailable is called.
                         onPlayServicesUnavailable();
                     }
                 });
