@@ -219,6 +219,13 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, On
 		LocalBroadcastManager.getInstance(this).registerReceiver(mRefreshMapReceiver,
 				new IntentFilter("com.ixvolix.eventrefreshmap"));
 		setUpMapIfNeeded();
+		// A stop load cancelled in onPause is started again here.
+		if (mMap != null && parades == null) {
+			if (getParadesTask != null) {
+				getParadesTask.cancel(true);
+			}
+			getUserLocation(location -> getParadesTask = new ObtenerParadas().execute(locationToLatLngDefault(location)));
+		}
 	}
 
 	@Override
@@ -237,6 +244,14 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, On
 
 		System.gc();
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mMainActivity == this) {
+			mMainActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -422,7 +437,11 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, On
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(url));
 			i.setPackage("com.android.vending");
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				// no store app available to open the page
+			}
 		}
 	}
 
