@@ -75,18 +75,26 @@ public class SplashActivity extends Activity {
             // Any network or read failure leaves this empty or partly filled. Lines are joined
             // with no separator.
             String hash = "";
+            BufferedReader br = null;
             try {
                 URL url = new URL("https://www.ambmobilitat.cat/opendata/ambhashv2.txt");
-                BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+                br = new BufferedReader(new InputStreamReader(url.openStream()));
                 String line;
                 while ((line = br.readLine()) != null) {
                     hash += line;
                 }
-                br.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             Log.d("GetDatabaseHashTask", "hash: " + hash);
             return hash;
