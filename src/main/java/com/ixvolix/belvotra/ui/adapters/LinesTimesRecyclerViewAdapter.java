@@ -303,6 +303,7 @@ public class LinesTimesRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                                     } else {
                                         // substituim la incidencia llegida per aquesta que encara no s'ha visualitzat
                                         incidenciesNoDuplicated.set(i, item);
+                                        hasAdd = false;
                                     }
                                 } else {
                                     // no afegim perque hi ha una incidencia igual que no s'ha visualitzat
@@ -338,6 +339,8 @@ public class LinesTimesRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     });
                 }
             } else{
+                layoutIncidencies.removeAllViews();
+                layoutIncidencies.setOnClickListener(null);
                 cellHeader.setBackgroundResource(R.color.grey_no_amb_cetramsa);
                 mTitle.setVisibility(View.GONE);
                 mTitleNoAmb.setVisibility(View.VISIBLE);
