@@ -655,7 +655,9 @@ public class DetalleDeLiniesFragment extends AMBFragment
         private void showRecorregut(ViewGroup mContainer, final Linia line, String codigoParada,
                                     View view) {
             final String codLinieAMB = line.getNom();
-            listRecorregutShow.add(codLinieAMB);
+            if (!listRecorregutShow.contains(codLinieAMB)) {
+                listRecorregutShow.add(codLinieAMB);
+            }
             ((Button) view.findViewById(R.id.buttonRecorregut)).setSelected(true);
 
             // Obtenemos los itinerarios de la linia
