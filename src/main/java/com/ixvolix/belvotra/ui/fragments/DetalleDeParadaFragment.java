@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -175,6 +176,7 @@ public class DetalleDeParadaFragment extends AMBFragment implements IWsdl2CodeEv
                     service.ObtenirTempsAsync(Integer.parseInt(codeAMB));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -242,10 +244,11 @@ public class DetalleDeParadaFragment extends AMBFragment implements IWsdl2CodeEv
                 // the current list and spinner as they are.
                 listOfLinesWithSectionAnLinesNoAmb = DataHelper.getConfiguredLines(listOfLines, values, getActivity());
 
-                if (listOfLinesWithSectionAnLinesNoAmb != null) {
+                final FragmentActivity activity = getActivity();
+                if (activity != null && listOfLinesWithSectionAnLinesNoAmb != null) {
                     // The callback can arrive off the main thread, so the views are only touched
                     // inside runOnUiThread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -253,7 +256,7 @@ public class DetalleDeParadaFragment extends AMBFragment implements IWsdl2CodeEv
                             // A new adapter is built rather than notifying the old one, because
                             // both the line list and the times change.
                             timesRecyclerViewAdapter =
-                                    new LinesTimesRecyclerViewAdapter(getActivity(), listOfLinesWithSectionAnLinesNoAmb, values, parada,
+                                    new LinesTimesRecyclerViewAdapter(activity, listOfLinesWithSectionAnLinesNoAmb, values, parada,
                                             parada.getCodAMB(), DetalleDeParadaFragment.this);
                             list.setAdapter(timesRecyclerViewAdapter);
                             swipeRefreshLayout.setRefreshing(false);
@@ -271,20 +274,21 @@ public class DetalleDeParadaFragment extends AMBFragment implements IWsdl2CodeEv
 
         ex.printStackTrace();
 
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+
         // Stops the spinner so a failed refresh can be retried.
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(false);
+                // A Toast needs a Looper, so the message is shown here on the UI thread.
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.layout_detalleparada_errorobtenertiempos), Toast.LENGTH_LONG).show();
             }
         });
-
-        // A Toast needs a Looper on the calling thread; prepare gives this thread one and loop
-        // keeps it running so the message is shown.
-        Looper.prepare();
-        Toast.makeText(this.getActivity().getApplicationContext(), getString(R.string.layout_detalleparada_errorobtenertiempos), Toast.LENGTH_LONG).show();
-        Looper.loop();
     }
 
     @Override
