@@ -191,8 +191,10 @@ public class FavoritosFragment extends AMBFragment {
             return;
         }
         DataController.getInstance().setFavoriteParada(getActivity(), p, true);
-        // Reloads the list so the new favorite shows at once; this replaces the reference to any
-        // earlier load without cancelling it.
+        // Reloads the list so the new favorite shows at once; any earlier load is cancelled first.
+        if (loadFavoritosTask != null) {
+            loadFavoritosTask.cancel(true);
+        }
         loadFavoritosTask = new LoadFavorites().execute();
     }
 
@@ -217,6 +219,9 @@ public class FavoritosFragment extends AMBFragment {
                     public void onClick(DialogInterface dialog, int id) {
                         // The text is saved as entered; the list is then reloaded to show it.
                         DataController.getInstance().setParadaName(parada, etName.getText().toString(), FavoritosFragment.this.getActivity());
+                        if (loadFavoritosTask != null) {
+                            loadFavoritosTask.cancel(true);
+                        }
                         loadFavoritosTask = new LoadFavorites().execute();
                     }
                 })
@@ -275,9 +280,9 @@ public class FavoritosFragment extends AMBFragment {
                             // In select mode a tap does nothing unless the host activity
                             // implements SelectFavoriteListener.
                             if (mSelectListener != null) {
-                                // Positions index into the result captured by this load, not into
-                                // listFavorites.
-                                mSelectListener.onParadaSelected(result.get(position));
+                                // Positions index into listFavorites, which holds the current
+                                // order after any drag.
+                                mSelectListener.onParadaSelected(listFavorites.get(position));
                                 getActivity().onBackPressed();
                             }
 
@@ -287,7 +292,7 @@ public class FavoritosFragment extends AMBFragment {
                             // Serializable.
                             Intent i = new Intent("com.ixvolix.eventmapshowstop");
                             Bundle b = new Bundle();
-                            b.putSerializable("stop", (Serializable) result.get(position));
+                            b.putSerializable("stop", (Serializable) listFavorites.get(position));
                             i.putExtras(b);
                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
                         }
@@ -386,6 +391,9 @@ public class FavoritosFragment extends AMBFragment {
                                             DataController.getInstance().setFavoriteParada(getActivity(), p, false);
                                             // Removes the stop from the stored favorites and then
                                             // reloads, so this adapter is replaced with a new one.
+                                            if (loadFavoritosTask != null) {
+                                                loadFavoritosTask.cancel(true);
+                                            }
                                             loadFavoritosTask = new LoadFavorites().execute();
                                         }
                                     })
