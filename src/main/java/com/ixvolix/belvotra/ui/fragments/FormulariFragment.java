@@ -49,7 +49,7 @@ public class FormulariFragment extends BaseLocationFragment {
                     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"info@transit.example"});
                     // The body is the user's message, three line breaks, device maker and model,
                     // then the Android release, for example "text\n\n\nmaker model\nAndroid 10".
-                    String values = missatge.getText() + "\n\n\n" + Build.MANUFACTURER + " " + Build.DEVICE + "\nAndroid " + Build.VERSION.RELEASE;
+                    String values = missatge.getText() + "\n\n\n" + Build.MANUFACTURER + " " + Build.MODEL + "\nAndroid " + Build.VERSION.RELEASE;
                     // Coordinates are added on one more line only when a position is available;
                     // otherwise the body ends at the Android release.
                     if (location != null) {
