@@ -390,7 +390,7 @@ public class HomeFragment extends BaseLocationFragment implements SeleccionParad
                 // Barcelona region, or on IOException. onPostExecute then shows the not-found
                 // toast.
                 addressList = geocoder.getFromLocationName(address + " , " + municipi, 1);
-                if (addressList.size() > 0) {
+                if (addressList != null && addressList.size() > 0) {
                     if (!TextUtils.isEmpty(address)) {
                         // The search is logged before the region check, so an address outside the
                         // region is still recorded. An empty address text is never logged.
