@@ -125,6 +125,7 @@ public class VullAnarMapFragment extends BaseMapFragment implements GoogleMap.On
                 // Route mode always has arguments, since newInstance(Route) is its only source.
                 Route route = (Route) getArguments().getSerializable(ARG_ROUTE);
                 printRoute(route);
+                printParadasInRoute(route);
 
                 // These listeners are only installed in route mode. The select modes install their
                 // own in configureDraggableMarker.
