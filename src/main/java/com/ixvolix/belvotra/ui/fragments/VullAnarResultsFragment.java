@@ -533,14 +533,28 @@ public class VullAnarResultsFragment extends BaseLocationFragment implements IWs
     private void continueCheck(AutoCompleteTextView autocompleteTextView, Address address) {
         if (autocompleteTextView == acEnd) {
             if (address != null) {
-                // setDestinationAddress also calls onSearchChanged, so the check starts again from
-                // the origin before the request below is issued.
-                setDestinationAddress(address);
+                // The search is stored here without calling onSearchChanged, so the check does not
+                // start again before the request below is issued.
+                destinationSearch = new Search(
+                        address,
+                        new com.ixvolix.belvotra.searchlog.Location(
+                                address.getLatitude(),
+                                address.getLongitude()
+                        )
+                );
+                setTextWithoutFiltering(acEnd, destinationSearch.getSearchParam1());
             }
             getItineraris(originSearch.getStringLocation(), destinationSearch.getStringLocation());
         } else {
             if (address != null) {
-                setOriginAddress(address);
+                originSearch = new Search(
+                        address,
+                        new com.ixvolix.belvotra.searchlog.Location(
+                                address.getLatitude(),
+                                address.getLongitude()
+                        )
+                );
+                setTextWithoutFiltering(acOrigin, originSearch.getSearchParam1());
             }
             checkSearch(destinationSearch, acEnd);
         }
@@ -774,7 +788,9 @@ public class VullAnarResultsFragment extends BaseLocationFragment implements IWs
         if (step!=null) {
             FragmentActivity mContext = getActivity();
             if (layout != null) {
-                if (layout.getChildCount() > 0) {
+                if (layout.getChildCount() > 0 && (step.isWalking() || (step.transit_details != null
+                        && step.transit_details.line != null
+                        && !TextUtils.isEmpty(step.transit_details.line.short_name)))) {
                     ImageView plusView = new ImageView(mContext);
                     plusView.setImageResource(R.drawable.ic_add);
                     layout.addView(plusView);
