@@ -115,7 +115,7 @@ public class ClearableAutocompleteTextView extends AppCompatAutoCompleteTextView
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Any exception, including one thrown by the external focus listener, is swallowed here.
+        // Any exception, including one thrown by the external focus listener, is rethrown here.
         try {
             if (hasFocus) {
                 setClearIconVisible(!TextUtils.isEmpty(getText()));
@@ -127,7 +127,7 @@ public class ClearableAutocompleteTextView extends AppCompatAutoCompleteTextView
                 focusChangeListener.onFocusChange(v, hasFocus);
             }
         } catch (final Exception e) {
-
+            throw e;
         }
     }
 
