@@ -67,7 +67,7 @@ public class LineIconView extends AppCompatTextView {
                 // GradientDrawable. If the color fails to parse, the untinted circle remains.
                 if (line.vehicle != null && "BUS".equals(line.vehicle.type)){
                     setBackgroundResource(R.drawable.bkg_circle_line);
-                    ((GradientDrawable) getBackground()).setColor(Color.parseColor(line.color) );
+                    ((GradientDrawable) getBackground().mutate()).setColor(Color.parseColor(line.color) );
                 } else {
                     setBackgroundColor(Color.parseColor(line.color));
                 }
@@ -82,10 +82,17 @@ public class LineIconView extends AppCompatTextView {
         }
 
         if (mode == MODE_NORMAL) {
-            // Despite the name this is the badge side, 26 dp. It replaces the layout params, so
-            // any margins or weights are dropped.
+            // Despite the name this is the badge side, 26 dp. Existing layout params are resized
+            // in place, keeping any margins or weights.
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26, getResources().getDisplayMetrics());
-            setLayoutParams(new ViewGroup.LayoutParams(padding, padding));
+            ViewGroup.LayoutParams params = getLayoutParams();
+            if (params != null) {
+                params.width = padding;
+                params.height = padding;
+                setLayoutParams(params);
+            } else {
+                setLayoutParams(new ViewGroup.LayoutParams(padding, padding));
+            }
         }
 
     }
