@@ -59,7 +59,7 @@ public class Utils {
     }
 
     /**
-     * Only hides the dialog. The instance is kept and shown again by the next showProgressDialog.
+     * Hides the dialog and drops the instance, so the next showProgressDialog builds a fresh one.
      */
     public static synchronized void dismissProgressDialog() {
         if (loading_progress != null
@@ -69,6 +69,7 @@ public class Utils {
             } catch (Exception e) {
             }
         }
+        loading_progress = null;
     }
 
     public static void showAlertDialog(Context mContext, int resText) {
@@ -147,9 +148,14 @@ public class Utils {
         return result;
     }
 
+    private static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
     /**
-     * Formats with Spanish names. With checkDay, a date whose day of year equals today's, or is
-     * one more or one less, is replaced by the localized today, tomorrow or yesterday.
+     * Formats with Spanish names. With checkDay, a date on today's calendar day, or the day
+     * after or before, is replaced by the localized today, tomorrow or yesterday.
      */
     public static String convertDateToString(Date date, String pattern, boolean checkDay, Context context) {
         SimpleDateFormat format = null;
@@ -164,12 +170,16 @@ public class Utils {
             Calendar now = Calendar.getInstance();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
+            Calendar tomorrow = (Calendar) now.clone();
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+            Calendar yesterday = (Calendar) now.clone();
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
 
-            if (checkDay && now.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
+            if (checkDay && isSameDay(now, calendar)) {
                 result = context.getString(R.string.today);
-            } else if (checkDay && now.get(Calendar.DAY_OF_YEAR) + 1 == calendar.get(Calendar.DAY_OF_YEAR)) {
+            } else if (checkDay && isSameDay(tomorrow, calendar)) {
                 result = context.getString(R.string.tomorrow);
-            } else if (checkDay && now.get(Calendar.DAY_OF_YEAR) - 1 == calendar.get(Calendar.DAY_OF_YEAR)) {
+            } else if (checkDay && isSameDay(yesterday, calendar)) {
                     result = context.getString(R.string.yesterday);
             }
         } catch (Exception e) {
