@@ -23,12 +23,12 @@ public class UtilsCetramsa {
 
     /**
      * Accepts an optional sign, optional integer digits and an optional fraction. "12", "-3.5" and
-     * ".5" match, and so do a bare "+" or "-". "1." does not match. A null str throws.
+     * ".5" match. A bare "+" or "-" and "1." do not match. A null str throws.
      */
     public static boolean isNumeric(String str) {
         if (str.equalsIgnoreCase(""))
             return false;
-        return str.matches("[+-]?\\d*(\\.\\d+)?");
+        return str.matches("[+-]?(\\d+(\\.\\d+)?|\\.\\d+)");
     }
 
     public static double distanceFromTo(LatLng from, LatLng to) {
