@@ -160,7 +160,7 @@ class LinesViewsFactory implements RemoteViewsService.RemoteViewsFactory {
             }
 
             // Base visibility for every row. The branches below change only what differs from it.
-            row.setViewVisibility(R.id.routeDesc, View.VISIBLE);
+            row.setViewVisibility(R.id.routeDesc, linia.getTypeOfCell() == Linia.CELL_TYPE_AMB ? View.VISIBLE : View.GONE);
             row.setViewVisibility(R.id.temps2, View.GONE);
             row.setViewVisibility(R.id.sentit2, View.GONE);
             row.setViewVisibility(R.id.sentit1, View.GONE);
