@@ -127,7 +127,7 @@ public class ParadaWidget extends AppWidgetProvider {
                 updateLines(context,appWidgetId,appWidgetView);
 
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                appWidgetManager.updateAppWidget(appWidgetId, appWidgetView);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetId, appWidgetView);
 
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId,R.id.list);
             }
@@ -148,7 +148,7 @@ public class ParadaWidget extends AppWidgetProvider {
                 // The updating label is pushed at once, before the request starts, so the tap
                 // shows feedback while times load.
                 appWidgetView.setTextViewText(R.id.btn_update,context.getString(R.string.appwidget_updating));
-                AppWidgetManager.getInstance(context).updateAppWidget(widgetId,appWidgetView);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(widgetId,appWidgetView);
                 Parada parada = WidgetDataHelper.getParada(context,widgetId);
                 if (parada != null) {
                     updateHeader(parada,appWidgetView);
@@ -225,7 +225,7 @@ public class ParadaWidget extends AppWidgetProvider {
 	        updateWidgetViewsFromSize(appWidgetView,newOptions);
 	
 	        // Obtain appropriate widget and update it.
-	        appWidgetManager.updateAppWidget(appWidgetId, appWidgetView);
+	        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, appWidgetView);
 	
 	        super.onAppWidgetOptionsChanged(context, appWidgetManager,
 	                appWidgetId, newOptions);
