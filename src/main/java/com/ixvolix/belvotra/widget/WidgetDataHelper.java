@@ -166,7 +166,7 @@ public class WidgetDataHelper {
      * or returns null if there is none.
      */
     private synchronized static ParadaWidgetDataModel getData(Context context) {
-        FileInputStream inputStream;
+        FileInputStream inputStream = null;
 
         // A missing file means no widget has been configured yet, so the method returns null
         // without logging.
@@ -189,6 +189,14 @@ public class WidgetDataHelper {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
