@@ -111,7 +111,7 @@ class SettingsTest {
         app.launchAsNewUser().use { scenario ->
             scenario.openSettings()
             scenario.tapRow(R.id.location_data)
-            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity?.action)
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity?.action)
             Thread.sleep(400)
             scenario.tapRow(R.id.notification_data)
             assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).nextStartedActivity?.action)
