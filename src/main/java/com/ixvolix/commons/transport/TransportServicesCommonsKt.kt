@@ -230,8 +230,8 @@ fun String.mapToServiceOperatorType(): ServiceOperatorType? {
         "cat-bicicletes" -> ServiceOperatorType.Bike
         "cat-patinets" -> ServiceOperatorType.Scooter
         "cat-motos" -> ServiceOperatorType.MotorBike
-        "cat-cotxe" -> ServiceOperatorType.CarSharing
-        "cat-cotxes-compartits" -> ServiceOperatorType.Car
+        "cat-cotxe" -> ServiceOperatorType.Car
+        "cat-cotxes-compartits" -> ServiceOperatorType.CarSharing
         "cat-taxi" -> ServiceOperatorType.Taxi
         "other" -> ServiceOperatorType.Other
         else -> null
