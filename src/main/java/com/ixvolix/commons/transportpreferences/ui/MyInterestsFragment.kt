@@ -72,7 +72,9 @@ class MyInterestsFragment : BaseFragment(R.layout.fragment_my_interests) {
         val sideMargin = recyclerView.context.getScreenSideMargin()
         recyclerView.setPadding(sideMargin, 0, sideMargin, 0)
       }
-      recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, RecyclerView.VERTICAL))
+      if ((0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is DividerItemDecoration }) {
+        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, RecyclerView.VERTICAL))
+      }
       // No item animator, so lists resubmitted after each toggle redraw without change animations.
       recyclerView.itemAnimator = null
       val tabFlow: Flow<List<TransportServiceUi>> =
