@@ -436,7 +436,7 @@ class MultiPositionSheetBehavior<V : View>(
     private fun runThrottled(a: () -> Unit) {
         // A call inside the 200 ms window is reposted after 200 ms instead of running now.
         if (transitionStartTime + 200 < System.currentTimeMillis()) {
-            transitionTime = System.currentTimeMillis()
+            transitionStartTime = System.currentTimeMillis()
             a.invoke()
         } else {
             throttleHandler.postDelayed({ a.invoke() }, 200)
@@ -737,6 +737,7 @@ class MultiPositionSheetBehavior<V : View>(
                 targetState = State.Anchored
             }
 
+            settledState = targetState
             // When settleCapturedViewAt throws IllegalStateException, settled is Unit rather than
             // true, so the state is set directly with no settling.
             val settled = try {
