@@ -87,7 +87,10 @@ val Int.isPositive get() = this > 0
  * @param [callback] Called when the expand animation is done.
  */
 fun View.expand(callback: () -> Unit) {
-    measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    measure(
+        View.MeasureSpec.makeMeasureSpec((parent as? View)?.width ?: 0, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    )
     val targetHeight = measuredHeight
     val (topMargin, bottomMargin) = (layoutParams as? ViewGroup.MarginLayoutParams)?.run {
         topMargin to bottomMargin
