@@ -6,7 +6,9 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.test.TestDispatcher
@@ -56,11 +58,12 @@ fun <T> Flow<T>.throttleLatestDynamic(windowDurationMillis: Flow<Long>): Flow<T>
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 fun <T> Flow<T>.throttleLatest(windowDurationMillis: Long): Flow<T> {
-    // This is shared by every collection of the returned flow. It stays null until the first
+    return flow {
+    // Each collection of the returned flow has its own. It stays null until the first
     // value, so that value waits for nothing.
     var lastEmitted: Long? = null
     // mapLatest: a value that arrives during the wait replaces the one waiting.
-    return mapLatest { value: T ->
+    emitAll(this@throttleLatest.mapLatest { value: T ->
         val currentEmission = currentTime()
         lastEmitted?.let { lastTime ->
             delay(
@@ -71,6 +74,7 @@ fun <T> Flow<T>.throttleLatest(windowDurationMillis: Long): Flow<T> {
         // With a window of 300, a value at 1100 after one at 1000 waits 200.
         lastEmitted = currentTime()
         value
+    })
     }
 }
 

@@ -28,6 +28,14 @@ class FlowUtilsTest {
     }
 
     @Test
+    fun eachCollectionOfAThrottledFlowHandsOnItsFirstValueAtOnce() = runTest {
+        val throttled = flowOf("a").throttleLatest(300)
+        assertEquals(listOf("a" to 0L), throttled.map { it to currentTime() }.toList())
+        // The second collection starts inside the first one's window, and waits for nothing all the same.
+        assertEquals(listOf("a" to 0L), throttled.map { it to currentTime() }.toList())
+    }
+
+    @Test
     fun slidingWindowPairsAndNegate() = runTest {
         assertEquals(
             listOf(null to null, null to 1, 1 to 2, 2 to 3),
