@@ -65,7 +65,7 @@ class PermissionManager(
 
     private suspend fun storePermissionResults(results: Map<String, PermissionResult>) {
         preferencesDataSource.savePermissionMap(
-            results.mapValues { entry -> PermissionData(true, runBlocking { hasCheckedDontAskAgain(entry.key) }) }
+            results.mapValues { entry -> PermissionData(true, entry.value != PermissionResult.GRANTED && runBlocking { hasCheckedDontAskAgain(entry.key) }) }
         )
     }
 
