@@ -64,7 +64,10 @@ fun ViewGroup.drawBetweenSystemBars() =
 
 //region Expansions
 fun RecyclerView.expand(doAtEnd: (() -> Unit)?) {
-    measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+    measure(
+        View.MeasureSpec.makeMeasureSpec((parent as? View)?.width ?: width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+    )
     val topMargin =
         (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
     val bottomMargin =
