@@ -15,6 +15,6 @@ public final class DeleteOrphanedAlertsQuery extends SharedSQLiteStatement {
      */
     @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
-        return "DELETE FROM alert \n        WHERE NOT EXISTS\n        (SELECT lineAlert.alertId \n            FROM LineAlertCrossRef lineAlert \n            WHERE lineAlert.alertId = alertId)\n        AND NOT EXISTS\n        (SELECT stopAlert.alertId \n            FROM StopAlertCrossRef stopAlert \n            WHERE stopAlert.alertId = alertId)\n    ";
+        return "DELETE FROM alert \n        WHERE NOT EXISTS\n        (SELECT lineAlert.alertId \n            FROM LineAlertCrossRef lineAlert \n            WHERE lineAlert.alertId = alert.alertId)\n        AND NOT EXISTS\n        (SELECT stopAlert.alertId \n            FROM StopAlertCrossRef stopAlert \n            WHERE stopAlert.alertId = alert.alertId)\n    ";
     }
 }
