@@ -149,13 +149,12 @@ class LoadDataRepositoryImpl(
                             ?: TextWrapper.TranslatedText("", "", "")
                         val url = entity.alert.url?.translation?.let { toTranslatedText(it) }
                             ?: TextWrapper.TranslatedText("", "", "")
-                        // activePeriod.first() throws NoSuchElementException when the list is
-                        // empty, which aborts the whole update. Server times are in seconds and
-                        // are stored in milliseconds, e.g. 90 becomes 90000.
-                        val start = entity.alert.activePeriod.first().start * 1000L
+                        // An alert with no active period is always active and starts at 0. Server
+                        // times are in seconds and are stored in milliseconds, e.g. 90 becomes 90000.
+                        val start = entity.alert.activePeriod.firstOrNull()?.start?.let { it * 1000L } ?: 0L
                         // A null end is kept as null rather than defaulted, so an alert with no
                         // end stays open-ended.
-                        val end = entity.alert.activePeriod.first().end?.let { it * 1000L }
+                        val end = entity.alert.activePeriod.firstOrNull()?.end?.let { it * 1000L }
                         // Maps the alert effect to the app's alert type
                         val type = when (entity.alert.effect) {
                             "MODIFIED_SERVICE" -> AlertType.Schedule
@@ -510,8 +509,10 @@ class LoadDataRepositoryImpl(
     }
 
     private suspend fun deleteLines(lines: List<String>) {
-        linesDao.deleteLines(lines)
-        lineServicesDao.deleteByLineIds(lines)
+        withChunkedList(lines) {
+            linesDao.deleteLines(it)
+            lineServicesDao.deleteByLineIds(it)
+        }
     }
 
     /**
@@ -760,7 +761,7 @@ class LoadDataRepositoryImpl(
     ) {
         // Stops served by the updated lines are included, so their timetables are dropped as well.
         val stopIdByLineId =
-            lineServicesDao.getServicesByLineIds(lineIds).map { it.stopIds }.flatten().distinct()
+            lineIds.chunked(999).flatMap { lineServicesDao.getServicesByLineIds(it) }.map { it.stopIds }.flatten().distinct()
         val updatedStopIds =
             lines.map { it.stops.active.mapNotNull { item -> item.slug?.let { key -> "${item.stopId}_$key" } } }.flatten()
         val affectedStopIds =

@@ -267,6 +267,21 @@ class AlertsTest {
     }
 
     @Test
+    fun anAlertWithNoActivePeriodIsStoredAndListedWithTheOthers() {
+        val data = File(System.getProperty("java.io.tmpdir"), "transit-open-alert-${System.nanoTime()}")
+        File(System.getProperty("user.dir"), "stubs/transit-server/data").copyRecursively(data)
+        val alerts = File(data, "alerts.json")
+        // M1's alert, the first in the file, comes without an active period.
+        alerts.writeText(Regex(""""activePeriod": \[[^\]]*]""").replaceFirst(alerts.readText(), """"activePeriod": []"""))
+        launchWithAlerts(TransitServer(dataDir = data)).use { scenario ->
+            assertEquals(1, unseenAlertsOf("M1_metro"))
+            scenario.openAlerts()
+            scenario.awaitItems(0, "the lines page lists the lines with alerts") { it.lineIds().size == 3 }
+        }
+        data.deleteRecursively()
+    }
+
+    @Test
     fun withNoAlertsThePagesShowTheirEmptyState() {
         val data = File(System.getProperty("java.io.tmpdir"), "transit-no-alerts-${System.nanoTime()}")
         File(System.getProperty("user.dir"), "stubs/transit-server/data").copyRecursively(data)
