@@ -61,7 +61,7 @@ class FavoriteDataHelper(
                 localFavorites
             }
             .onSuccess { returnedFav ->
-                favoriteDao.saveAll(returnedFav)
+                favoriteDao.saveAll(returnedFav.map { it.copy(isLocal = false) })
             }
             .onError { _ ->
                 favoriteDao.saveAll(
@@ -128,11 +128,14 @@ class FavoriteDataHelper(
             }
         favoritesFromApiAndLocal
             .onSuccess {
+                val slugs = combine(trainSlugs, tramSlugs, metroSlugs) { trains, trams, metros ->
+                    trains + trams + metros
+                }.first()
                 favoriteDao.saveAll(
                     it.mapNotNull { fav ->
                         fav.toFavoriteEntity(
                             dao = favoriteDao,
-                            allUseSlug = stationSlugs.value
+                            allUseSlug = slugs
                         )
                     }
                 )
