@@ -173,7 +173,7 @@ class FavoriteDatabase(@JvmField val __db: RoomDatabase) : FavoriteDao {
     private suspend fun <T> read(statement: RoomSQLiteQuery, map: (Cursor) -> T): T {
         val _cancellationSignal = CancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<T> {
-            val _cursor = query(__db, statement, false, null)
+            val _cursor = query(__db, statement, false, _cancellationSignal)
             try {
                 map(_cursor)
             } finally {
