@@ -80,6 +80,7 @@ class GeopointSharedService(@JvmField val database: RoomDatabase) : GeoPointShar
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
+                _stmt.close()
             }
         })
     }
