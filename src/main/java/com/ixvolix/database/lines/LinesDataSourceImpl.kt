@@ -47,7 +47,7 @@ internal class LinesDataSourceImpl(
         val queryWhere = if (excludeSlugs) {
             " WHERE l.slug NOT IN (${alertQuery.excludingSlugs.joinToString { it.value.let { "?" } }})"
         } else ""
-        filterArgs.addAll(alertQuery.excludingSlugs.map {
+        if (excludeSlugs) filterArgs.addAll(alertQuery.excludingSlugs.map {
             it.value
         })
         var alertFilter = " INNER JOIN LineAlertCrossRef ON (l.lineId = LineAlertCrossRef.lineId)"
