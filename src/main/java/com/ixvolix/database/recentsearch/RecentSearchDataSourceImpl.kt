@@ -115,7 +115,7 @@ class RecentSearchDataSourceImpl(
                     searchType = searchTypeOf(search),
                     title = when (search) {
                         is Searchable.Line -> search.name
-                        is Searchable.Place -> search.address
+                        is Searchable.Place -> search.name ?: search.address
                         is Searchable.Station -> search.name
                         is Searchable.Stop -> search.title
                     },
