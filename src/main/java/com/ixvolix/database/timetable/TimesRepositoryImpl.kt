@@ -179,14 +179,16 @@ internal class TimesRepositoryImpl(
       }
     }
     // Missing or expired timetables. Update timetable
-    updateTimetable(stop, validServicesForToday, servicesList)
+    val updateResult = updateTimetable(stop, validServicesForToday, servicesList)
 
     // Re-query
     val fullTimetablesRequery =
         fetchStoredTimetables(stop, validServicesForToday, servicesList)
     val finalMapped = fullTimetablesRequery.toTimetable(servicesList.map { it.serviceId })
-    // An empty result after the refresh is reported as an error rather than an empty list.
+    // An empty result after the refresh is reported as an error rather than an empty list: the
+    // refresh's own error when it failed.
     return if (finalMapped.isNotEmpty()) Result2.Ok(finalMapped)
+    else if (updateResult is Result2.Err) updateResult
     else Result2.Err(GenericApiError.Unknown)
   }
 
