@@ -446,7 +446,7 @@ private fun Drawable?.renderCircleMarker(
             iconBitmap = workingIconBitmap,
             drawable = this@renderCircleMarker,
             iconDrawable = drawable,
-            iconTop = dimensionPixelSize / 2.0 - scaledH * density / 2.0,
+            iconTop = imgHeight / 2.0 - scaledH * density / 2.0,
             iconLeft = (x - scaledW * density) / 2,
             resources = context.resources,
             density = density,
@@ -455,7 +455,7 @@ private fun Drawable?.renderCircleMarker(
     } else {
         // With no icon, the tinted circle is drawn alone. Night mode selects darkColor, and an
         // unset tint falls back to white.
-        val workingMarkerBitmap = createArgbBitmap(dimensionPixelSize, dimensionPixelSize)
+        val workingMarkerBitmap = createBitmapForDrawable(this@renderCircleMarker)
         val backgroundTint = if (isNightMode(context.resources)) {
             key.backgroundColor.darkColor
         } else {
