@@ -63,6 +63,7 @@ suspend fun CoroutineScope.drawMapBlock(instance: GoogleMapsWrapper, map: Google
     awaitAll(markersTask)
 
     if (clearInfo) {
+        awaitAll(polylineTask, circleTask, polygonTask, bikeLaneTask)
         val clearPolylineTask = async {
             clearPolylines(polylineDiff, instance)
         }
