@@ -269,7 +269,8 @@ class GoogleMapsWrapper(
             // Stored bounds with padding take priority, then target with zoom, then target alone,
             // then zoom alone. With none of these the camera is left as it is.
             val cameraUpdate: CameraUpdate? = when {
-                currentBounds != null && currentBoundsPadding != null -> CameraUpdateFactory.newLatLngBounds(currentBounds, currentBoundsPadding)
+                currentBounds != null && currentBoundsPadding != null && usePixelBounds -> CameraUpdateFactory.newLatLngBounds(currentBounds, currentBoundsPadding)
+                currentBounds != null && currentBoundsPadding != null -> CameraUpdateFactory.newLatLngBounds(currentBounds, mapView.resources.displayMetrics.widthPixels, mapView.resources.displayMetrics.heightPixels, currentBoundsPadding)
                 target != null && zoom != null -> CameraUpdateFactory.newLatLngZoom(target.toLatLng(), zoom)
                 target != null -> CameraUpdateFactory.newLatLng(target.toLatLng())
                 zoom != null -> CameraUpdateFactory.zoomTo(zoom)
@@ -687,7 +688,7 @@ class GoogleMapsWrapper(
                 val drawables = mapDrawables
                 if (isClusteringEnabled) {
                     markerDiff = calculateDiff(clusterItems, drawables.markers)
-                    overlayMarkerDiff = null
+                    overlayMarkerDiff = calculateDiff(addedMapMarkers, emptyList<MapMarker>())
                 } else {
                     // With clustering off the cluster diff is empty, so cluster items are left as
                     // they are and markers go straight onto the map through the overlay diff.
@@ -766,6 +767,7 @@ class GoogleMapsWrapper(
         addedPolylines.clear()
         addedCircles.clear()
         addedPolygons.clear()
+        addedTiles.clear()
         val googleMap = mapObjectFactory
         if (googleMap != null) {
             googleMap.clear()
