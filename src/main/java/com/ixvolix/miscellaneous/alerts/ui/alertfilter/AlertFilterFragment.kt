@@ -88,6 +88,7 @@ class AlertFilterFragment : BaseFragment(R.layout.fragment_alert_filter) {
                             viewBinding.alertImage.setImageResource(alert.icon)
                         }
 
+                        viewBinding.filterCheckBox.setOnCheckedChangeListener(null)
                         viewBinding.filterCheckBox.isChecked = option.isChecked
                         // Rows are recycled, so every bind attaches a new listener tied to this
                         // row's current data.
