@@ -225,7 +225,7 @@ val apiModule = module {
         RefreshTokenUseCase(get(), get())
     }
 
-    factory<CredentialsRepository> {
+    single<CredentialsRepository> {
         CredentialsRepositoryImpl(get(), get())
     }
 
