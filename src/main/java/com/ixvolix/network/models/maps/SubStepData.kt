@@ -2,7 +2,6 @@ package com.ixvolix.network.models.maps
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.Transient
 
 @Serializable
 data class SubStepData(
@@ -13,7 +12,7 @@ data class SubStepData(
     @SerialName("html_instructions") val htmlInstructions: String = "",
     @SerialName("travel_mode") val travelMode: String = "",
     val polyline: PolylineData = PolylineData(),
-    @Transient val maneuver: String = "",
+    val maneuver: String = "",
     val steps: List<StepData> = emptyList(),
     @SerialName("transit_details") val transitDetails: TransitDetails = TransitDetails()
 )
