@@ -115,7 +115,7 @@ fun ButtonWithTimeout(
 ) {
     val secondsUntil = remember {
         mutableStateOf(
-            (timeoutMillis - System.currentTimeMillis()).coerceAtLeast(0).milliseconds.toLong(DurationUnit.SECONDS).toInt() + 1
+            (timeoutMillis - System.currentTimeMillis()).coerceAtLeast(0).milliseconds.toLong(DurationUnit.SECONDS).toInt()
         )
     }
 
