@@ -85,7 +85,7 @@ fun ReportFormalIncidenceButton(
                 fontWeight = FontWeight.Bold,
             ),
             start = 0,
-            end = text.length - 1
+            end = text.length
         )
         // This id must match a key in ReportIncidenceIcons.icons, which is passed as inlineContent
         // below; that map supplies what is drawn at this placeholder.
