@@ -37,6 +37,7 @@ import com.ixvolix.compose.components.PrimaryButtonWithLabel
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
 import obtatia.flow.ObtatiaFlowView
@@ -127,6 +128,7 @@ fun ProgressIndicatorWithDuration(
         withContext(Dispatchers.Default) {
             val startTime = System.currentTimeMillis()
             while (true) {
+                ensureActive()
                 val currentTime = System.currentTimeMillis()
                 if (currentTime - startTime >= durationMillis) break
             }
