@@ -157,10 +157,13 @@ class RefreshObtatiaStateUseCase(
             return
         }
 
-        // Looks up the ride by the id held in the stored OnGoing state.
-        val ride = obtatiaDataSource.getRideHistory(currentState.id.value)
-        handleResult(ride)
-        loading.value = false
+        try {
+            // Looks up the ride by the id held in the stored OnGoing state.
+            val ride = obtatiaDataSource.getRideHistory(currentState.id.value)
+            handleResult(ride)
+        } finally {
+            loading.value = false
+        }
     }
 
     /** The ride while a taxi is offered to the user: the state that asks them to accept it. */
