@@ -267,7 +267,7 @@ fun OfficialIncidenceMessage(
 ) {
     val clickMessage = stringResource(id = R.string.obtatia_report_incidence_url_description)
     val buttonMessage = stringResource(id = R.string.obtatia_report_incidence_url_button)
-    val buttonStart = clickMessage.length + 1
+    val buttonStart = clickMessage.length
 
     val text = buildAnnotatedString {
         append(clickMessage)
@@ -275,7 +275,7 @@ fun OfficialIncidenceMessage(
         addStyle(
             SpanStyle(color = AppTheme.colors.primary, fontWeight = FontWeight.Bold),
             buttonStart,
-            buttonMessage.length + buttonStart - 1
+            buttonMessage.length + buttonStart
         )
         // The id has to match a key in externalLinkInlineContent, or Text has nothing to draw for
         // this placeholder.
