@@ -24,6 +24,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -81,7 +82,7 @@ fun ScreenMap(
     mapMarker: Float,
     mapType: MapType,
 ) {
-    var cameraIdleJob: Job? = remember { null }
+    var cameraIdleJob: Job? by remember { mutableStateOf<Job?>(null) }
     var gestureStartJob: Job? = remember { null }
     val coroutineScope: CoroutineScope = get()
     val cameraPositionState = rememberCameraPositionState {
