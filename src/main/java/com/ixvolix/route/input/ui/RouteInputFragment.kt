@@ -34,6 +34,7 @@ import com.ixvolix.transport.search.domain.SearchPlacesUseCase
 import coroutine.lifecycle.ScopedViewModel
 import extensions.hideKeyboard
 import extensions.viewBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
@@ -121,8 +122,10 @@ class RouteInputFragment : BaseFragment(R.layout.fragment_route_input) {
 
     private fun bindChooser() {
         val results = MutableStateFlow<List<Searchable.Place>>(emptyList())
+        var searchJob: Job? = null
         binding.searchEditText.doAfterTextChanged { text ->
-            viewLifecycleOwner.lifecycleScope.launch { searchPlacesUseCase(text.toString()).first().let { results.value = it } }
+            searchJob?.cancel()
+            searchJob = viewLifecycleOwner.lifecycleScope.launch { searchPlacesUseCase(text.toString()).first().let { results.value = it } }
         }
         observe(results) { places ->
             binding.searchResults.bindRows(places) { place, row ->
