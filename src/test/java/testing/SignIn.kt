@@ -12,9 +12,9 @@ import org.koin.core.context.GlobalContext
 import stubs.auth.SignInServer
 import stubs.user.UserApiServer
 
-/** The sign-in and user API stand-ins, started, with the app's clients pointed at them. */
-fun startAccountServers(): Pair<SignInServer, UserApiServer> {
-    val signIn = SignInServer().start()
+/** The sign-in ([signIn], its user's by default) and user API stand-ins, started, with the app's clients pointed at them. */
+fun startAccountServers(signIn: SignInServer = SignInServer()): Pair<SignInServer, UserApiServer> {
+    signIn.start()
     val userApi = UserApiServer(signIn).apply { start() }
     GlobalContext.get().apply {
         setProperty("authorizationEndpoint", signIn.authorizationEndpoint)

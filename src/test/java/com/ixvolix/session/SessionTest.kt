@@ -103,6 +103,19 @@ class SessionTest {
         }
     }
 
+    @Test
+    fun theProfileShowsAUserWhoseTokenClaimsUseTheUrlSafeBase64Letters() {
+        servers.first.shutdown()
+        servers.second.shutdown()
+        // The name's UTF-8 bytes encode with a '-' or '_' wherever it stands in the token's claims.
+        servers = startAccountServers(SignInServer(givenName = "Σοφία"))
+        app.launchAsNewUser().use { scenario ->
+            scenario.logIn(servers.first)
+            scenario.openProfile()
+            scenario.onActivity { assertEquals("Σοφία", it.findViewById<TextView>(R.id.name_textview).text.toString()) }
+        }
+    }
+
     /** Opens My data, then the profile, from the drawer. */
     private fun ActivityScenario<MainActivity>.openProfile() {
         onActivity { it.binding.navigationView.menu.performIdentifierAction(R.id.menu_my_data, 0) }

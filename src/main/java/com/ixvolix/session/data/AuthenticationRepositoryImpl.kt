@@ -104,7 +104,7 @@ class AuthenticationRepositoryImpl(
     fun getUserInfo(): Flow<UserInfo> = appPrefs.userIdFlow.map { userId ->
         val claims = (if (userId != null) OidcAuthState.jsonDeserialize(userId).idToken else null) ?: ""
         val base = claims.split(".").getOrNull(1)?.let {
-            json.decodeFromString<UserInfoData>(String(Base64.decode(it, Base64.DEFAULT)))
+            json.decodeFromString<UserInfoData>(String(Base64.decode(it, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)))
         }
         if (base != null) UserInfo(base.givenName, base.familyName, base.email) else null
     }.filterNotNull()
