@@ -29,10 +29,12 @@ class GetTransportServiceOperatorItemsForSlugUseCase(
           }
         }
         "cat-vehicles-compartits" -> {
-          // A service is dropped if it appears in either of the two categories.
+          // A service is dropped if the bike or the car mode lists it (the car mode has both car
+          // categories).
           services.filterNot { service ->
             Slug(service.slug) in itemsItems[Slug("cat-bicicletes")].orEmpty() ||
-            Slug(service.slug) in itemsItems[Slug("cat-cotxe")].orEmpty()
+            Slug(service.slug) in itemsItems[Slug("cat-cotxe")].orEmpty() ||
+            Slug(service.slug) in itemsItems[Slug("cat-cotxes-compartits")].orEmpty()
           }
         }
         else -> services
