@@ -253,7 +253,7 @@ internal class AroundDetailViewModelImpl(
     override val observeItems: Flow<List<StopUi>> = items
 
     override val observeFilters: Flow<Map<String, Boolean>> =
-        sections.filterNotNull().map { list -> list.flatMap { item -> item.slugs.map { it.value to item.isSelected } }.toMap() }
+        sections.filterNotNull().map { list -> list.flatMap { item -> item.slugs.map { it.value to item.isSelected } }.groupBy({ it.first }, { it.second }).mapValues { (_, flags) -> flags.any { it } } }
 
     // The saved index refers to the previous mode's sections, so it goes back to 0 with the mode.
     override fun setTransportMode(mode: AroundTransportMode?) {
@@ -275,7 +275,10 @@ internal class AroundDetailViewModelImpl(
      */
     /** A stop row opens the stop's full screen, as the first commit's fetchAroundItemAndNav does. */
     override fun onItemSelected(item: StopUi) {
-        if (item is StopUi.Stop2) openStopDetail(item.id)
+        if (item is StopUi.Stop2) {
+            openStopDetail(item.id)
+            return
+        }
         // A shared service's row opens its detail sheet, as a tap on its marker does.
         val station = listedStations[item.id] ?: return
         navigationController?.onMarkerClicked(item, station.toMapMarker(slugsWithIconsAndColors.value.orEmpty(), emptyList()))
