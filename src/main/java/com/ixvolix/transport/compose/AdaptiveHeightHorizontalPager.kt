@@ -66,7 +66,7 @@ fun AdaptiveHeightHorizontalPager(
             "actual"
         ) {
             Box(
-                modifier = Modifier.height(heightMapper(targetHeight.value).toDp()),
+                modifier = Modifier.height(targetHeight.value.toDp()),
                 contentAlignment = Alignment.TopStart
             ) {
                 HorizontalPager(
