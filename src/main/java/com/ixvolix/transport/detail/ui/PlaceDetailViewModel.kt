@@ -26,6 +26,7 @@ import com.ixvolix.map.wrapper.models.MapLatLng
 import geo.distance.PlatformDistanceCalculator
 import intents.IntentEmitter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -159,6 +160,7 @@ class PlaceDetailViewModel(
         .combine(observeGranted()) { distance, granted -> distance != null && granted == true }
 
     private val transportMode = MutableStateFlow(state.selectedTransportMode)
+    private var transportModeJob: Job? = null
     /**
      * Marks only the item whose mode equals the current one; a null mode produces no list.
      */
@@ -291,7 +293,8 @@ class PlaceDetailViewModel(
 
     fun selectTransportMode(transportMode: AroundTransportMode, skipTracking: Boolean) {
         this.transportMode.value = transportMode
-        coroutineScope.launch {
+        transportModeJob?.cancel()
+        transportModeJob = coroutineScope.launch {
             // setTransportMode is reapplied on every emission of the item list, not just once.
             transportServiceItems.collectLatest {
                 setTransportMode(transportMode)
