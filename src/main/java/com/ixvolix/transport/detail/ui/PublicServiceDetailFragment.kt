@@ -11,6 +11,7 @@ import androidx.core.view.updateLayoutParams
 import extensions.viewBinding
 import com.ixvolix.belvotra.R
 import com.ixvolix.commons.analytics.FavoriteClickFrom
+import com.ixvolix.commons.binding.binders.observe
 import com.ixvolix.commons.binding.setDebouncedClickListener as bindClick
 import com.ixvolix.commons.ui.BaseFragment
 import com.ixvolix.commons.ui.bottomsheet.MultiPositionSheetBehavior
@@ -36,6 +37,7 @@ import analytics.events.AnalyticsEvent
 import favorites.FavoriteHelper
 import favorites.FavoritesAnalytics
 import app.map.InfoWindowAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.ixvolix.transportcommons.locationui.CurrentLocationUiHelper as LocationHelper
 import app.map2.MapDrawables
@@ -100,6 +102,8 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
      */
     private var mapView: MapView? = null
 
+    private var selectionJob: Job? = null
+
     override fun onDestroyView() {
         super.onDestroyView()
         mapView = null
@@ -112,7 +116,7 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
 
     override fun onLowMemory() {
         super.onLowMemory()
-        binding.map.onLowMemory()
+        mapView?.onLowMemory()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -132,9 +136,10 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
         observe(viewModel.stopInfo) { stopInfo ->
             if (stopInfo is StopsState.Markers) {
                 val markers = stopInfo.createMarkers(null) //normal markers
-                // A new selection observer is registered each time a Loaded state arrives, and it
-                // closes over that state's stops.
-                observe(viewModel.selectedAccess) { selected ->
+                // Each Loaded state replaces the selection observer with one that closes over that
+                // state's stops.
+                selectionJob?.cancel()
+                selectionJob = viewModel.selectedAccess.observe(viewLifecycleOwner) { selected ->
                     val selectedItem = selected
                         ?.let {
                             it.toMapMarker(it.id)
@@ -221,8 +226,9 @@ class PublicServiceDetailFragment : BaseFragment(R.layout.fragment_public_servic
                             analytics.toggleFavorite(favoriteUiHelper.favoriteRequest(analytics), false)
                             // Flips the flag from the value on screen at click time, without
                             // waiting for the toggle to report back.
-                            viewModel.isFavorite.value = !isFavorite.value
-                            tracker.onEvent(AnalyticsEvent.GeneralAddFavorite(FavoriteClickFrom.Stop))
+                            val adding = !isFavorite.value
+                            viewModel.isFavorite.value = adding
+                            if (adding) tracker.onEvent(AnalyticsEvent.GeneralAddFavorite(FavoriteClickFrom.Stop))
                         },
                         { favoriteUi ->
                             analytics.onFavoriteUiClick(favoriteUi.screenName, favoriteUi.analyticsValues)
