@@ -419,7 +419,7 @@ class PublicServiceDetailViewModelImpl(
                     PlaceSelection(access.name, Location(access.latitude, access.longitude), null)
                 }
                 .onEach { placeSelection ->
-                    navigation.navigate(navigateSearchPlace(placeSelection))
+                    navigation.navigate(this.navigateSearchPlace(placeSelection))
                 }
                 .launchIn(coroutineScope)
 
