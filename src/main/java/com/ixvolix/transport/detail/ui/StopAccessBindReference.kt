@@ -18,6 +18,8 @@ class StopAccessBindReference(val layout: StopDetailLayout) :
         // Only lift accesses get the elevator icon, drawn below the button text.
         if (model.type == StopAccessType.Lift)
             binding.accessLocate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.ic_elevator)
+        else
+            binding.accessLocate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         // Disabled accesses stay visible but cannot be located.
         binding.accessLocate.isEnabled = !model.disabled
     }
