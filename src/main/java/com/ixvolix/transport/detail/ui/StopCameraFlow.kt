@@ -10,9 +10,9 @@ class StopCameraFlow(private val upstream: Flow<StopAccessModel?>) :
 	Flow<MoveCamera> {
 	override suspend fun collect(collector: FlowCollector<MoveCamera>) {
 		upstream.collect {
-			// A null access throws here and ends collection; each access moves the camera with
+			// A null access is skipped; each access moves the camera with
 			// animation.
-			val t = it as StopAccessModel
+			val t = it ?: return@collect
 			collector.emit(
 				MoveCamera(
 					location = Location(t.latitude, t.longitude),
