@@ -36,6 +36,7 @@ import flowbinding.FlowBinder
 
 import imaging.captureBitmap
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import org.koin.java.KoinJavaComponent.inject
@@ -67,6 +68,7 @@ class StopDetailLayout(
   val behavior: MultiPositionSheetBehavior<*>,
 ) : FlowBinder {
   override val lifecycleOwnerProvider: () -> LifecycleOwner = { lifecycleOwner }
+  private val tabJobs = java.util.IdentityHashMap<ItemBinding, Job>()
   /**
    * Resolved from Koin on first access, with parameters built from the fragment.
    */
@@ -116,7 +118,8 @@ class StopDetailLayout(
         { inflater, parent, _ -> StopTabBinding.inflate(inflater, parent, false) },
         { tabBinding, tab ->
           val tabOwner = lifecycleOwnerProvider()
-          tabOwner.lifecycleScope.launch {
+          tabJobs.remove(tabBinding)?.cancel()
+          tabJobs[tabBinding] = tabOwner.lifecycleScope.launch {
             tab.serviceSelectorType
               .flowWithLifecycle(tabOwner.lifecycle, Lifecycle.State.STARTED)
               .collect(StopDetailLayoutBindTabCollector(this@StopDetailLayout, tabBinding))
