@@ -13,6 +13,7 @@ import com.ixvolix.commons.ui.bottomsheet.whenSheetVisible
 
 import databinding.StopTabBinding
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -20,10 +21,14 @@ class StopDetailLayoutBindTabCollector(
     private val layout: StopDetailLayout,
     private val tabBinding: ItemBinding,
 ) : FlowCollector<ServiceSelectorType> {
+  private var selectorJob: Job? = null
+
   /**
    * Shows the selector layout that matches the tab's selector type and binds it.
    */
   override suspend fun emit(value: ServiceSelectorType) {
+    selectorJob?.cancel()
+    selectorJob = null
     if (value == ServiceSelectorType.DropDown) {
       // Throws if the item binding is not a StopTabBinding.
       val tabService = tabBinding as StopTabBinding
@@ -36,7 +41,7 @@ class StopDetailLayoutBindTabCollector(
 
         val selectorFlow = viewModel.serviceSelector().whenSheetVisible(behavior)
         val owner = lifecycleOwnerProvider()
-        owner.lifecycleScope.launch {
+        selectorJob = owner.lifecycleScope.launch {
           selectorFlow
             .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
             .collect {
@@ -60,7 +65,7 @@ class StopDetailLayoutBindTabCollector(
 
         val selectorFlow = viewModel.serviceSelector().whenSheetVisible(behavior)
         val owner = lifecycleOwnerProvider()
-        owner.lifecycleScope.launch {
+        selectorJob = owner.lifecycleScope.launch {
           selectorFlow
             .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
             .collect {
