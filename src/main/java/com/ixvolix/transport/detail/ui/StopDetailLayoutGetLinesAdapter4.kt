@@ -66,7 +66,7 @@ internal fun StopDetailLayout.onLineBind(
     }
     with(receiver = binding.lineRealTimeSecondText) {
         this.isVisible = !item.debugShowTests &&
-                         !(lineText1.isEmpty() || lineText1.isBlank())
+                         !(lineText2.isEmpty() || lineText2.isBlank())
         text = lineText2
     }
     with(receiver = binding.lineRealTimeNextHour) {
@@ -104,7 +104,7 @@ internal fun StopDetailLayout.onLineBind(
     // The localized string that represents the accessibility tag of the line
     root.contentDescription =
         resources.getString(R.string.transport_realtime_line_content_description,
-            item.nameNumber, shortName,
+            item.nameNumber, lineName,
             firstText, secondText, alertsDescription,
         )
 
