@@ -29,6 +29,7 @@ import androidx.compose.material.icons.filled.Place
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -338,10 +339,12 @@ fun StopDetailPage(
             Modifier.fillMaxWidth()
         )
 
-        // Reported before the tab body is built, on every composition of this branch.
+        // Reported once each time this branch enters composition.
         TabData.Timetable -> {
-            // Reported on every composition of the timetable page.
-            onSchedulesOpened()
+            // Reported once when the timetable page enters composition, not on recomposition.
+            LaunchedEffect(Unit) {
+                onSchedulesOpened()
+            }
             TimetableStopDetailTab(
                 Modifier
                     .fillMaxWidth()
