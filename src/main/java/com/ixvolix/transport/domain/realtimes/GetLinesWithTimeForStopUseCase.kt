@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.stateIn
 import transport.model.LinesByStopParams
 import results.Result
@@ -91,25 +92,26 @@ class GetLinesWithTimeForStopUseCase(
                 // no timetables.
                 return@combine flowOf(Pair(stop, null))
             }
-            // Same stop and server: reuse the cached lines and fetch only the timetables again. If
-            // no lines have arrived yet, lastLines is null and this yields null.
+            // Same stop and server: reuse the cached lines and fetch only the timetables again. The
+            // cache holds only lines that arrived for this stop and server.
             if (stop == lastStop && serverId == lastServerId) {
                 return@combine flowOf(
                     Pair(stop, fetchTimetables(lastLines, serverId, stop.stopName, stop.stopId)),
                 )
             }
-            // Recorded before the lines arrive, so a repeat call in that window takes the cached
-            // branch above.
-            lastStop = stop
-            lastServerId = serverId
+            // Recorded when the lines arrive and cleared if the request is cancelled, so only a
+            // request that completed is reused by the cached branch above.
             getLinesByStopUseCase(LinesByStopParams(stop.stopId))
                 .map { linesByStop ->
+                    lastStop = stop
+                    lastServerId = serverId
                     lastLines = linesByStop
                     Pair(
                         stop,
                         fetchTimetables(linesByStop, serverId, stop.stopName, stop.stopId),
                     )
                 }
+                .onCompletion { cause -> if (cause != null) lastStop = null }
         }
             .flatMapLatest { it }
             .stateIn(scope, SharingStarted.WhileSubscribed(), Pair(null, null))
