@@ -44,10 +44,12 @@ class FavouritesSortFragment : BaseFragment(R.layout.favourite_sort) {
     override val screenSpec: FavouritesSortViewModel get() = viewModel
     private val binding by viewBinding(FavouriteSortBinding::bind)
     /**
-     * Every tab bind replaces this, so it holds the detector from the most recently bound tab. It
-     * is read by every item bind, so using it before any tab is bound throws.
+     * Every tab bind replaces this, so it holds the detector from the most recently bound tab. Item
+     * binds read it only when their tab has no detector of its own, so using it before any tab is
+     * bound throws.
      */
     lateinit var listDragDetector: DragHandleBinder
+    private val tabDragDetectors = mutableMapOf<Int, DragHandleBinder>()
     private val sortHelper: FavoriteEditController by inject()
     private val favoriteUiHelper: FavoriteUiHelper by inject { parametersOf(this) }
 
@@ -107,6 +109,7 @@ class FavouritesSortFragment : BaseFragment(R.layout.favourite_sort) {
                     item.items,
                     getFavoritesListAdapter(position)
                 )
+                tabDragDetectors[position] = listDragDetector
             }
         )
 
@@ -203,6 +206,7 @@ class FavouritesSortFragment : BaseFragment(R.layout.favourite_sort) {
     ) {
         // The binding class picked from the view type decides the cast. resolveLayout and
         // createItemBinding must map each item type to the same layout, or the cast throws.
+        val listDragDetector = tabDragDetectors[tabIndex] ?: this.listDragDetector
         when (binding) {
             is FavoritesTitleItemBinding -> {
                 // The detector is attached even when the handle is hidden on the first tab.
