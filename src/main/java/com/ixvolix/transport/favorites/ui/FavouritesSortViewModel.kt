@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.Flow
@@ -57,15 +59,14 @@ class FavouritesSortViewModel(
     val savingState: StateFlow<Boolean> = isSaving
 
     /**
-     * Emits only when the id matches a favourite's itemId. It re-runs whenever favourites
-     * changes, so an id submitted before the list holds it resolves later.
+     * Emits only when the id matches a favourite's itemId, once per submitted id. It waits for
+     * favourites to hold the id, so an id submitted before the list holds it resolves later.
      */
-    private val favoriteSelected = combine(
-        favoriteSelectedChannel,
-        favourites
-    ) { id, favorites ->
-        favorites.find { it.itemId == id }
-    }.filterNotNull()
+    private val favoriteSelected = favoriteSelectedChannel.flatMapLatest { id ->
+        favourites.map { favorites ->
+            favorites.find { it.itemId == id }
+        }.filterNotNull().take(1)
+    }
 
     /**
      * Tab order is places first, then sections.
