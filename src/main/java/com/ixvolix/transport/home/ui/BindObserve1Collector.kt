@@ -24,21 +24,26 @@ import viewutils.role
 internal class BindObserve1Collector(
     private val f: HomeFragment,
 ) : FlowCollector<Pair<HomeSheetState, HomeSheetState?>> {
+    private var cameraStopCallback: SheetStateCallback? = null
+
     override suspend fun emit(
         `value`: Pair<HomeSheetState, HomeSheetState?>,
     ) {
         val (from, to) = value
         // Stop camera movement once the sheet has finished changing state
         val displayStateBehavior = f.sheetBehavior
-        // Appends to any callbacks already set rather than replacing them, so callbacks from
-        // earlier emissions stay in place.
-        displayStateBehavior.stateCallbacks = (displayStateBehavior.stateCallbacks ?: listOf()) + SheetStateCallback(
+        // Keeps callbacks set elsewhere and swaps the one added by an earlier emission for
+        // the new one.
+        val cameraCallback = SheetStateCallback(
             onStartChange = null,
             onFinishChange = {
                 f.mapController.disableCameraMovement()
             },
             sheetBehavior = displayStateBehavior,
         )
+        displayStateBehavior.stateCallbacks = (displayStateBehavior.stateCallbacks ?: listOf())
+            .filterNot { it === cameraStopCallback } + cameraCallback
+        cameraStopCallback = cameraCallback
         // A null target skips every sheet and search-bar change; only the binding check further
         // down still runs, and it is false for null.
         if (to != null) {
