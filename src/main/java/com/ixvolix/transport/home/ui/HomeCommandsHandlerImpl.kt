@@ -58,7 +58,6 @@ internal class HomeCommandsHandlerImpl(
     }
 
     override fun onStart() {
-        scope.cancel()
     }
 
     override fun onStop() {
