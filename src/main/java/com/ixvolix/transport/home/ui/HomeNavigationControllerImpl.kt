@@ -86,7 +86,7 @@ internal class HomeNavigationControllerImpl(
     }.stateIn(
         scope,
         SharingStarted.Eagerly,
-        HomeSheetState.Root(provider.createRootSheetViewModel()),
+        current.second,
     )
 
     /**
