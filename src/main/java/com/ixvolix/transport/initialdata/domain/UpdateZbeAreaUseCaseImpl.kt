@@ -66,7 +66,8 @@ internal class UpdateZbeAreaUseCaseImpl(
                             val remainingTime = loadedInfo?.let {
                                 ExpiryPolicy.getRemainingMillis(it)
                             } ?: 0L
-                            delay(remainingTime)
+                            // A failed fetch has a null stamp, so it waits a minute before the retry.
+                            delay(if (result is Result2.Ok) remainingTime else maxOf(remainingTime, ExpiryPolicy.minuteTtl))
 
                             result = loadDataRepository.updateZbeAreaData()
                         }
