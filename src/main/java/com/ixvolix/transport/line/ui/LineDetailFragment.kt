@@ -95,6 +95,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
         // After the view is gone, onSaveInstanceState skips the map, because mapView is null until
         // the next onViewCreated.
         mapView = null
+        infoWindowBinding = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -347,7 +348,9 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
                     favourite = isFavorites,
                     onFavouriteClicked = {
                         favoritesView.toggleFavorite(favoriteUiHelper.createFavoriteAction(favoritesView), false)
-                        tracker.onEvent(AnalyticsEvent.GeneralAddFavorite(FavoriteClickFrom.Line))
+                        if (!isFavorites) {
+                            tracker.onEvent(AnalyticsEvent.GeneralAddFavorite(FavoriteClickFrom.Line))
+                        }
                     },
                     onNewPeakSize = onNewPeakSize,
                     onExpandBottomSheet = {
