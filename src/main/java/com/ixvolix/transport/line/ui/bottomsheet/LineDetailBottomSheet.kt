@@ -381,6 +381,7 @@ fun Tabs(
 
     TabRow(
         selectedTabIndex = pagerState.currentPage,
+        modifier = modifier,
         backgroundColor = appColors.surface,
         indicator = { tabPositions ->
             TabRowDefaults.Indicator(
