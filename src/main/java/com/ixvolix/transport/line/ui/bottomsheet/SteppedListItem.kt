@@ -106,7 +106,7 @@ fun SteppedListItem(
     Layout(
         content = {
             Divider(
-                modifier = modifier.width(1.dp),
+                modifier = Modifier.width(1.dp),
                 color = color.copy(alpha = 1f),
             )
             TitleBullet(position, selected, color)
