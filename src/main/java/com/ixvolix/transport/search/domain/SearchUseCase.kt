@@ -71,11 +71,13 @@ internal class SearchUseCase(
     }
 
     private val stopsResults = query.flatMapLatest {
+        stopsLoading.value = true
         searchStopsUseCase(it)
     }
         .onEach { stopsLoading.value = false }
 
     private val stationsResults = query.flatMapLatest {
+        stationsLoading.value = true
         searchStationsUseCase(it)
     }
         .onEach { stationsLoading.value = false }
