@@ -180,7 +180,9 @@ class SearchViewModel(
                 isLoadingPlace.value = false
             }
             is Searchable.Stop, is Searchable.Station -> {
-                val stop = runCatching { getStopUseCase(StopId(searchable.id)) }.getOrNull()
+                val stop = runCatching { getStopUseCase(StopId(searchable.id)) }
+                    .onFailure { errorMessages.tryEmit(R.string.commons_load_coordinates_error) }
+                    .getOrNull()
                 // An unknown stop opens nothing.
                 if (stop != null) {
                     val marker = stopToMapMarker(stop, slugIcons.value ?: emptyMap())
