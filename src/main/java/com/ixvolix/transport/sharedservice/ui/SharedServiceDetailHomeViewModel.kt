@@ -225,7 +225,6 @@ class SharedServiceDetailHomeViewModel(
                         )
                     )
                 }
-                analytics.onEvent(AnalyticsEvent.ObsalorWannagoClick)
             }
         }
         analytics.onEvent(AnalyticsEvent.GeneralWannagoClick)
