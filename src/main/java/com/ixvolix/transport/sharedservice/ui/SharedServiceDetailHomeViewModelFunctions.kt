@@ -52,7 +52,7 @@ fun SharedServiceDetailHomeViewModel.favoriteIds(favorites: List<Favorite>) =
  */
 fun SharedServiceDetailHomeViewModel.updateDestination(sharedService: Station?) {
     destination = sharedService?.let {
-        MapLatLng(it.longitude, it.latitude)
+        MapLatLng(it.latitude, it.longitude)
     }
 }
 
