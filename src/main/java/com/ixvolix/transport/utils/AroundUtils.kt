@@ -233,6 +233,7 @@ internal fun FavoriteStopBinding.bindFavoriteStopUi(item: StopUi.Stop2) {
             item.code,
             item.routeConnections.toString().trim('[', ']')
         )
+        subtitle.show()
     } else {
         subtitle.hide()
     }
