@@ -79,11 +79,15 @@ class CreateMyPlaceFragment : BaseFragment(R.layout.fragment_create_my_place) {
 	}
 
 	/**
-	 * The map state is saved first, then mapView is cleared, so later camera commands skip the map
-	 * until the view is created again.
+	 * The map state is saved here; mapView is cleared when the view is destroyed, so later camera
+	 * commands skip the map until the view is created again.
 	 */
 	override fun onSaveInstanceState(outState: Bundle) {
 		mapView?.onSaveInstanceState(outState)
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
 		mapView = null
 	}
 
