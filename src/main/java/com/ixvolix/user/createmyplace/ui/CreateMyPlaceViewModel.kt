@@ -407,7 +407,7 @@ class CreateMyPlaceViewModel(
                 } else {
                     Outcome.Err(Unit)
                 }
-                Outcome.Ok(located)
+                located
             }
             is Outcome.Err -> placeResult
         }
