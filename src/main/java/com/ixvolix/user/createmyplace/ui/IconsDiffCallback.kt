@@ -4,7 +4,8 @@ import app.createplace.AddressIconUi
 
 internal object IconsDiffCallback : (AddressIconUi, AddressIconUi) -> Boolean {
     /**
-     * Compares by instance: an equal but newly built item counts as a different one.
+     * Compares by icon: a newly built item of the same icon counts as the same one; the adapter's
+     * content check then rebinds a changed selection.
      */
-    override fun invoke(oldItem: AddressIconUi, newItem: AddressIconUi): Boolean = oldItem === newItem
+    override fun invoke(oldItem: AddressIconUi, newItem: AddressIconUi): Boolean = oldItem.icon == newItem.icon
 }
