@@ -29,7 +29,7 @@ internal class SelectedCoordinatesMarker {
     ): MapMarker? =
         if (myPlaceState.isVisible && selectedCoordinates != null) {
             // The fixed id keeps a single selection marker. White tint applies only to a chosen
-            // icon; the flag fallback uses android.R.color.transparent. Light and dark themes
+            // icon; the flag fallback uses Color.TRANSPARENT. Light and dark themes
             // share one background color.
             selectedCoordinates.toMapCoordinates().let { position ->
                 MapMarker(
@@ -39,7 +39,7 @@ internal class SelectedCoordinatesMarker {
                         base = MapThemedIcon.Resource(
                             (selectedAddressIcon ?: AddressIcon.Flag).toDrawableRes()
                         ),
-                        tintColor = if (selectedAddressIcon != null) Color.WHITE else android.R.color.transparent,
+                        tintColor = if (selectedAddressIcon != null) Color.WHITE else Color.TRANSPARENT,
                         backgroundColor = MapThemedColor(
                             light = selectedAddressColor?.argb ?: 0xff7c756f.toInt(),
                             dark = selectedAddressColor?.argb ?: 0xff7c756f.toInt(),
