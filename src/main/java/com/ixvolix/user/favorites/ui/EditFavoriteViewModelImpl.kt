@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.flattenConcat
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import coroutine.lifecycle.ScopedViewModel
 import navigation.events.NavigationEvents
@@ -81,6 +82,7 @@ class EditFavoriteViewModelImpl(
      * Holds the edited text that editLabelInput writes into saved favorites.
      */
     private val favoritesState = MutableStateFlow("")
+    private var labelJob: Job? = null
     override val favoriteState: MutableStateFlow<String> get() = favoritesState
 
     private val favoriteIcon = favoritesFlow.mapLatest {
@@ -206,7 +208,8 @@ class EditFavoriteViewModelImpl(
     }
 
     override fun applyFavorite(state: Boolean, currentFavorite: Favorite?) {
-        coroutineScope.launch(coroutinesParams.dispatchers.ui) {
+        labelJob?.cancel()
+        labelJob = coroutineScope.launch(coroutinesParams.dispatchers.ui) {
             favoritesFlow.value = state
             favoriteItemFlow.value = currentFavorite
 
