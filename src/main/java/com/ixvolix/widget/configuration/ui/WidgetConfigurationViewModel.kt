@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
@@ -203,7 +204,7 @@ class WidgetConfigurationViewModel(
                             }
                         }
                     }
-                if (result.isEmpty()) {
+                if (favoriteStopsWithLines.first().isEmpty()) {
                     analytics.onScreen(WidgetConfigurationScreen.EmptyFavorites)
                 } else {
                     analytics.onScreen(WidgetConfigurationScreen.WithFavorites)
