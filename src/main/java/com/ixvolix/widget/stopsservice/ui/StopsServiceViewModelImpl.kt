@@ -181,6 +181,7 @@ internal class StopsServiceViewModelImpl(
             if (needsRTUpdate) {
                 // This uses appScope so the batch is not tied to coroutineScope. It refreshes
                 // every stop shown, not only the stale ones.
+                widgetJob?.cancel()
                 widgetJob = appScope.launch {
                     it.filterIsInstance<TransportItem.StopItem>().map {
                         async {
