@@ -89,12 +89,11 @@ internal class AndroidNotificationDisplayer(
                 else -> {
                     // Extra intents are logged and dropped, and only the first is wrapped.
                     if (notificationIntents.size > 1) Log2.e("Multiple intents not allowed for notifications, using the first one")
-                    // Every notification uses request code 100. An intent that matches an earlier
-                    // one except for extras therefore updates that earlier PendingIntent's extras
-                    // too.
+                    // The request code is the notification id, so an intent that matches another
+                    // notification's one except for extras does not update that PendingIntent.
                     PendingIntent.getActivity(
                         context,
-                        100,
+                        data.notificationId,
                         notificationIntents.first(),
                         pendingIntentFlags,
                     )
@@ -193,8 +192,8 @@ private fun NotificationBadgeType.map(): Int = when (this) {
 }
 
 /**
- * Each library level maps to exactly one NotificationManager constant, and Unspecified is passed
- * through as IMPORTANCE_UNSPECIFIED.
+ * Each library level maps to exactly one NotificationManager constant, and Unspecified is mapped
+ * to IMPORTANCE_DEFAULT, since channels accept only levels from IMPORTANCE_NONE to IMPORTANCE_MAX.
  */
 private fun ChannelImportance.map(): Int = when (this) {
     ChannelImportance.Default -> NotificationManager.IMPORTANCE_DEFAULT
@@ -203,5 +202,5 @@ private fun ChannelImportance.map(): Int = when (this) {
     ChannelImportance.Max -> NotificationManager.IMPORTANCE_MAX
     ChannelImportance.Min -> NotificationManager.IMPORTANCE_MIN
     ChannelImportance.None -> NotificationManager.IMPORTANCE_NONE
-    ChannelImportance.Unspecified -> NotificationManager.IMPORTANCE_UNSPECIFIED
+    ChannelImportance.Unspecified -> NotificationManager.IMPORTANCE_DEFAULT
 }
