@@ -18,7 +18,12 @@ class SerialQueue {
             val next = synchronized(this) {
                 pending.removeFirstOrNull() ?: run { running = false; null }
             } ?: return
-            next()
+            try {
+                next()
+            } catch (e: Throwable) {
+                synchronized(this) { running = false }
+                throw e
+            }
         }
     }
 }
