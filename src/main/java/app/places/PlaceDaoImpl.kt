@@ -99,7 +99,7 @@ public class PlaceDaoImpl(
     val _cancellationSignal: CancellationSignal = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<PlaceEntity>> {
       public override fun `call`(): List<PlaceEntity> {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _cursorIndexOfPlaceId: Int = getColumnIndexOrThrow(_cursor, "place_id")
           val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
@@ -165,7 +165,7 @@ public class PlaceDaoImpl(
     val _cancellationSignal: CancellationSignal = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int?> {
       public override fun `call`(): Int? {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _result: Int?
           if (_cursor.moveToFirst()) {
@@ -203,7 +203,7 @@ public class PlaceDaoImpl(
     val _cancellationSignal: CancellationSignal = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<PlaceEntity?> {
       public override fun `call`(): PlaceEntity? {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _cursorIndexOfPlaceId: Int = getColumnIndexOrThrow(_cursor, "place_id")
           val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")

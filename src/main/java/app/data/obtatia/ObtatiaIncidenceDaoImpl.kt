@@ -60,7 +60,7 @@ class ObtatiaIncidenceDaoImpl(private val __db: RoomDatabase) : ObtatiaIncidence
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM obtatia_incidence_entity", 0)
         val _cancellationSignal = CancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<List<ObtatiaIncidenceEntity>> {
-            val _cursor = query(__db, _statement, false, null)
+            val _cursor = query(__db, _statement, false, _cancellationSignal)
             try {
                 val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
                 val _cursorIndexOfCatalan = getColumnIndexOrThrow(_cursor, "catalan")

@@ -150,7 +150,7 @@ internal class FavoriteAddressDaoImpl(
     val _cancellationSignal: CancellationSignal? = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<FavoriteAddressEntity>> {
       public override fun call(): List<FavoriteAddressEntity> {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           // Column indexes are resolved by name once per query, not per row. A missing column
           // throws before any row is read.
@@ -332,7 +332,7 @@ internal class FavoriteAddressDaoImpl(
     val _cancellationSignal: CancellationSignal? = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<Int?> {
       public override fun call(): Int? {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _result: Int?
           if (_cursor.moveToFirst()) {

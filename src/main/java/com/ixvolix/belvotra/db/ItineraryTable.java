@@ -160,7 +160,6 @@ public class ItineraryTable extends DatabaseTable {
 				} while (cursor.moveToNext());
 			}
 			cursor.close(); // Close cursor
-			db.close();
 		} else if (cursor != null) cursor.close(); // Close cursor
 
 		//retornem el llistat de punts

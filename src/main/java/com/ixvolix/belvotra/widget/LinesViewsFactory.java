@@ -264,7 +264,7 @@ class LinesViewsFactory implements RemoteViewsService.RemoteViewsFactory {
             // character of codAMB: '0', '1' or '2' show the fetching text, anything else shows the
             // no-times text.
             row.setTextViewText(R.id.routeDesc, "");
-            if (codAMB.charAt(1) == '0' || codAMB.charAt(1) == '1' || codAMB.charAt(1) == '2') {
+            if (!codAMB.equals("") && (codAMB.charAt(1) == '0' || codAMB.charAt(1) == '1' || codAMB.charAt(1) == '2')) {
                 row.setTextViewText(R.id.tiempo1, context.getString(R.string.layout_detalleparada_tiempos_obteniendo));
             } else {
                 row.setTextViewText(R.id.tiempo1, context.getString(R.string.layout_detalleparada_tiempos_nohay));

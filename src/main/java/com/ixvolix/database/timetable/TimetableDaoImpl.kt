@@ -307,7 +307,7 @@ class TimetableDaoImpl(
         val _cancellationSignal: CancellationSignal = CancellationSignal()
         val _callable: Callable<List<String?>> = object : Callable<List<String?>> {
             override fun call(): List<String?> {
-                val _cursor: Cursor = query(database, _statement, false, null)
+                val _cursor: Cursor = query(database, _statement, false, _cancellationSignal)
                 try {
                     // Sized from the cursor's row count so the list does not regrow while reading.
                     val _result: ArrayList<String?> = ArrayList<String?>(_cursor.count)

@@ -74,7 +74,7 @@ class TaxiStopDetailFragment : BaseFragment(R.layout.fragment_taxi_stop_detail) 
 
     override fun onLowMemory() {
         super.onLowMemory()
-        binding.map.onLowMemory()
+        mapView?.onLowMemory()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

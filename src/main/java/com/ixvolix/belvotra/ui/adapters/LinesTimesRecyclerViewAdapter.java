@@ -513,9 +513,9 @@ public class LinesTimesRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 }
             } else {
                 routeDesc.setText("");
-                // Reads the second character of the stop code, so the code must have at least two
-                // characters. Only 0, 1 or 2 there shows the "obtaining times" text.
-                if (parada.getCodAMB().charAt(1) == '0' || parada.getCodAMB().charAt(1) == '1' || parada.getCodAMB().charAt(1) == '2') {
+                // Reads the second character of a non-empty stop code, so such a code must have at
+                // least two characters. Only 0, 1 or 2 there shows the "obtaining times" text.
+                if (!parada.getCodAMB().equals("") && (parada.getCodAMB().charAt(1) == '0' || parada.getCodAMB().charAt(1) == '1' || parada.getCodAMB().charAt(1) == '2')) {
                     mTiempo1.setText(context.getString(R.string.layout_detalleparada_tiempos_obteniendo));
                 } else {
                     mTiempo1.setText(R.string.layout_detalleparada_tiempos_consultarhorario);

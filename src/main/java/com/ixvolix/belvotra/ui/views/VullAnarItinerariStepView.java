@@ -102,10 +102,10 @@ public class VullAnarItinerariStepView extends LinearLayout {
 
         if (fill) {
             icon.setBackgroundResource(R.drawable.want_to_go_circle_solid);
-            ((GradientDrawable) icon.getBackground()).setColor(step.getLineColor());
+            ((GradientDrawable) icon.getBackground().mutate()).setColor(step.getLineColor());
         } else {
             icon.setBackgroundResource(R.drawable.want_to_go_circle);
-            ((GradientDrawable) icon.getBackground()).setStroke(5, step.getLineColor() );
+            ((GradientDrawable) icon.getBackground().mutate()).setStroke(5, step.getLineColor() );
         }
     }
 

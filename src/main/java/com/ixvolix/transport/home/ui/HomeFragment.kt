@@ -535,7 +535,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
      */
     override fun onLowMemory() {
         super.onLowMemory()
-        binding.map.onLowMemory()
+        mapViewRef?.onLowMemory()
     }
 
 

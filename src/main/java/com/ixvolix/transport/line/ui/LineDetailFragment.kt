@@ -105,7 +105,7 @@ class LineDetailFragment : BaseFragment(R.layout.fragment_line_detail) {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        binding.map.onLowMemory()
+        mapView?.onLowMemory()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

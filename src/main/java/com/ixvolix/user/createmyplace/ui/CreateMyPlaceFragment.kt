@@ -93,7 +93,7 @@ class CreateMyPlaceFragment : BaseFragment(R.layout.fragment_create_my_place) {
 
 	override fun onLowMemory() {
 		super.onLowMemory()
-		binding.map.onLowMemory()
+		mapView?.onLowMemory()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
