@@ -23,7 +23,7 @@ interface FavoriteStore {
     suspend fun removeFavorite(itemId: String): Int
     suspend fun setFavoriteById(id: String, isFavorite: Boolean)
     suspend fun deleteFavorite(id: String, sync: Boolean)
-    suspend fun clearFavorites()
+    suspend fun syncFavorites()
     suspend fun updateFavoriteOrder(fromIndex: Int, toIndex: Int)
     suspend fun updateFavoritePosition(fromIndex: Int, toIndex: Int)
 }

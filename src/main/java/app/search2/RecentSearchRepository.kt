@@ -8,6 +8,6 @@ import com.ixvolix.commons.search.domain.Searchable
  */
 interface RecentSearchRepository {
     suspend fun savePlace(add: Searchable.Place, mode: PlaceSaveMode)
-    suspend fun clearRecentSearches()
+    suspend fun syncPlaces()
     suspend fun fetchPlace(placeId: String)
 }

@@ -124,7 +124,7 @@ class FavoriteRepositoryImpl(
     }
 
 
-    override suspend fun clearFavorites() {
+    override suspend fun syncFavorites() {
         val entities = favoriteDao.countFavourites()
         // Skips the sync when there are no favorites stored.
         if (entities > 0 ) favoriteDataHelper.updateAllFavorites()

@@ -62,7 +62,7 @@ class PlacesRepositoryImpl(
         }
     }
 
-    override suspend fun clearRecentSearches() {
+    override suspend fun syncPlaces() {
         // Skips the upload when countLocal() reports zero.
         if ((placeDao.countLocal() ?: 0) > 0) {
             updateAllPlaces()

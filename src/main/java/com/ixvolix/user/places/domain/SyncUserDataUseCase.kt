@@ -15,12 +15,12 @@ class SyncUserDataUseCase(
 ) : UseCase2<Unit, Unit> {
 
     /**
-     * Steps run sequentially: addresses sync before recent searches and favorites are cleared. An
+     * Steps run sequentially: addresses sync before places and favorites. An
      * exception skips the remaining steps.
      */
     override suspend fun invoke(input: Unit) {
         favoriteAddressRepository.syncFavoriteAddressList()
-        placesRepository.clearRecentSearches()
-        favoriteRepository.clearFavorites()
+        placesRepository.syncPlaces()
+        favoriteRepository.syncFavorites()
     }
 }
