@@ -37,7 +37,7 @@ import testing.startAccountServers
 import testing.startOnline
 import testing.stopOnline
 
-/** Job 2 of issue 24: My interests, from the drawer and from My data; what is chosen there is what the home map shows. */
+/** My interests, from the drawer and from My data; what is chosen there is what the home map shows. */
 @RunWith(RobolectricTestRunner::class)
 class MyInterestsTest {
 

@@ -31,7 +31,7 @@ import testing.launchAsNewUser
 import testing.startOnline
 import testing.stopOnline
 
-/** Job 3 of issue 24: the drawer's Settings: language, theme, and the location and notification settings. */
+/** The drawer's Settings: language, theme, and the location and notification settings. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 

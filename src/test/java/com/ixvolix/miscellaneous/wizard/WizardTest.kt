@@ -27,7 +27,7 @@ import testing.launchAsNewUser
 import testing.startOnline
 import testing.stopOnline
 
-/** Job 1 of issue 24: a new user's first pages choose the public and shared transport the home map shows. */
+/** A new user's first pages choose the public and shared transport the home map shows. */
 @RunWith(RobolectricTestRunner::class)
 class WizardTest {
 
