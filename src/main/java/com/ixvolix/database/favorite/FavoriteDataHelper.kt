@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import perflog.parseItemPair
@@ -36,16 +37,15 @@ class FavoriteDataHelper(
     private val tramSlugs = getAllServiceSlugsForSlugUseCase(Slug("cat-tramvia"))
     private val metroSlugs = getAllServiceSlugsForSlugUseCase(Slug("cat-metro"))
     /**
-     * Starts as an empty list and fills in later, so early reads of value may see no station slugs
-     * yet.
+     * Starts as null and fills in later; a reader waits for the first list.
      */
-    private val stationSlugs: StateFlow<List<Slug>> = combine(
+    private val stationSlugs: StateFlow<List<Slug>?> = combine(
         trainSlugs,
         tramSlugs,
         metroSlugs
     ) { trains, trams, metros ->
         trains + trams + metros
-    }.stateIn(appScope, SharingStarted.Eagerly, emptyList())
+    }.stateIn(appScope, SharingStarted.Eagerly, null)
 
     suspend fun saveLocalFavoritesToApi() {
         val localFavorites = favoriteDao.getAllFavourites()
@@ -128,14 +128,11 @@ class FavoriteDataHelper(
             }
         favoritesFromApiAndLocal
             .onSuccess {
-                val slugs = combine(trainSlugs, tramSlugs, metroSlugs) { trains, trams, metros ->
-                    trains + trams + metros
-                }.first()
                 favoriteDao.saveAll(
                     it.mapNotNull { fav ->
                         fav.toFavoriteEntity(
                             dao = favoriteDao,
-                            allUseSlug = slugs
+                            allUseSlug = stationSlugs.filterNotNull().first()
                         )
                     }
                 )
