@@ -131,8 +131,8 @@ public class TempsTeoricManager {
         calendarLastUpdate.setTimeInMillis(lastUpdate);
 
         Calendar calendarCurrent = Calendar.getInstance();
-        // The year and day of year are compared, so data stays fresh until local midnight whatever its
-        // age within the day.
+        // The year and day of year are compared, so data stays fresh until local midnight whatever
+        // its age within the day.
         if (calendarCurrent.get(Calendar.YEAR) != calendarLastUpdate.get(Calendar.YEAR)
                 || calendarCurrent.get(Calendar.DAY_OF_YEAR) != calendarLastUpdate.get(Calendar.DAY_OF_YEAR)) {
             return false;

@@ -285,8 +285,8 @@ public class MapMenuController {
     }
 
     /**
-     * Returns null until a response for that service has been drawn since its last refetch began, because the lists are
-     * only created in the add*Markers methods.
+     * Returns null until a response for that service has been drawn since its last refetch began,
+     * because the lists are only created in the add*Markers methods.
      */
     private List<Marker> getStoredMarkers(ServiceType serviceType) {
         switch (serviceType) {

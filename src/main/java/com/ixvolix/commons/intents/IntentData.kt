@@ -39,12 +39,10 @@ sealed class IntentData {
         override fun toIntents() = listOf(
             Intent().apply {
                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                data = Uri.fromParts("package", appInfo.getSlug(), null)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     putExtra(Settings.EXTRA_APP_PACKAGE, appInfo.getSlug())
-                    data = Uri.fromParts("package", appInfo.getSlug(), null)
-                } else {
-                    data = Uri.fromParts("package", appInfo.getSlug(), null)
                 }
             }
         )

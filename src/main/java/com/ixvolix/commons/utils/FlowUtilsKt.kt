@@ -59,22 +59,22 @@ fun <T> Flow<T>.throttleLatestDynamic(windowDurationMillis: Flow<Long>): Flow<T>
 @OptIn(ExperimentalCoroutinesApi::class)
 fun <T> Flow<T>.throttleLatest(windowDurationMillis: Long): Flow<T> {
     return flow {
-    // Each collection of the returned flow has its own. It stays null until the first
-    // value, so that value waits for nothing.
-    var lastEmitted: Long? = null
-    // mapLatest: a value that arrives during the wait replaces the one waiting.
-    emitAll(this@throttleLatest.mapLatest { value: T ->
-        val currentEmission = currentTime()
-        lastEmitted?.let { lastTime ->
-            delay(
-                (windowDurationMillis - (currentEmission - lastTime)).coerceAtLeast(0)
-            )
-        }
-        // Read after the delay, so the next gap is measured from when this value was handed on.
-        // With a window of 300, a value at 1100 after one at 1000 waits 200.
-        lastEmitted = currentTime()
-        value
-    })
+        // Each collection of the returned flow has its own. It stays null until the first
+        // value, so that value waits for nothing.
+        var lastEmitted: Long? = null
+        // mapLatest: a value that arrives during the wait replaces the one waiting.
+        emitAll(this@throttleLatest.mapLatest { value: T ->
+            val currentEmission = currentTime()
+            lastEmitted?.let { lastTime ->
+                delay(
+                    (windowDurationMillis - (currentEmission - lastTime)).coerceAtLeast(0)
+                )
+            }
+            // Read after the delay, so the next gap is measured from when this value was handed on.
+            // With a window of 300, a value at 1100 after one at 1000 waits 200.
+            lastEmitted = currentTime()
+            value
+        })
     }
 }
 

@@ -113,8 +113,9 @@ class ObtatiaFlowViewModel(
 
     // Declared before screenState, whose first state may be marked at construction.
     val stateHandled = state.getMutableStateFlow(scope, "obtatiaFlow_stateHandled_key", false)
-    // Shared eagerly in the view model scope, so collection starts at construction and ends when the
-    // view model is cleared. A null configuration (Existing navigation) always maps to the Service screen.
+    // Shared eagerly in the view model scope, so collection starts at construction and ends when
+    // the view model is cleared. A null configuration (Existing navigation) always maps to the
+    // Service screen.
     val screenState: StateFlow<ObtatiaFlowUiState> = combine(
         obtatiaUserConfiguration,
         obtatiaState,

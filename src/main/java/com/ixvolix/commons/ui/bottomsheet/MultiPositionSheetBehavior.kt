@@ -140,7 +140,6 @@ class MultiPositionSheetBehavior<V : View>(
     private var initialOffsetDispatched = false
     @JvmField internal var nestedScrollOffset = 0
     private var transitionStartTime: Long = 0
-    private var transitionTime: Long = 0
 
     /**
      * The state is updated even when no sheet is attached, but the callbacks run only when one is.

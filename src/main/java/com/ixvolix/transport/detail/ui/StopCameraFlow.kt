@@ -10,8 +10,7 @@ class StopCameraFlow(private val upstream: Flow<StopAccessModel?>) :
 	Flow<MoveCamera> {
 	override suspend fun collect(collector: FlowCollector<MoveCamera>) {
 		upstream.collect {
-			// A null access is skipped; each access moves the camera with
-			// animation.
+			// A null access is skipped; each access moves the camera with animation.
 			val t = it ?: return@collect
 			collector.emit(
 				MoveCamera(

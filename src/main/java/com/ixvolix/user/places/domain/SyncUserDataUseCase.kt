@@ -15,8 +15,8 @@ class SyncUserDataUseCase(
 ) : UseCase2<Unit, Unit> {
 
     /**
-     * Steps run sequentially: addresses sync before places and favorites. An
-     * exception skips the remaining steps.
+     * Steps run sequentially: addresses sync before places and favorites. An exception skips the
+     * remaining steps.
      */
     override suspend fun invoke(input: Unit) {
         favoriteAddressRepository.syncFavoriteAddressList()
