@@ -140,6 +140,7 @@ class MultiPositionSheetBehavior<V : View>(
     private var initialOffsetDispatched = false
     @JvmField internal var nestedScrollOffset = 0
     private var transitionStartTime: Long = 0
+    private var transitionTime: Long = 0
 
     /**
      * The state is updated even when no sheet is attached, but the callbacks run only when one is.
@@ -435,7 +436,7 @@ class MultiPositionSheetBehavior<V : View>(
     private fun runThrottled(a: () -> Unit) {
         // A call inside the 200 ms window is reposted after 200 ms instead of running now.
         if (transitionStartTime + 200 < System.currentTimeMillis()) {
-            transitionStartTime = System.currentTimeMillis()
+            transitionTime = System.currentTimeMillis()
             a.invoke()
         } else {
             throttleHandler.postDelayed({ a.invoke() }, 200)

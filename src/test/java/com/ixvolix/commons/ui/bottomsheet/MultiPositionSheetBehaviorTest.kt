@@ -70,9 +70,6 @@ class MultiPositionSheetBehaviorTest {
 
     @Test
     fun onlyRestPositionsAreTransitionTargets() {
-        // Past the 200 ms (wall clock) after the anchor's own transition (layOut sets the anchor), in which a call is
-        // deferred.
-        Thread.sleep(250)
         assertThrows(IllegalArgumentException::class.java) { behavior.smoothTransitionTo(State.Hidden) }
     }
 
