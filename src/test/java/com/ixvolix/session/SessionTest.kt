@@ -140,8 +140,12 @@ class SessionTest {
 
     @Test
     fun logoutFromTheProfileAfterACancelThereEndsTheSessionAndTheDrawerShowsTheLoginButtonAgain() {
+        servers.second.store("user-1", "places", listOf(Json.parseToJsonElement(
+            """{"address":"Carrer Gran 1","id":"place-9","location":{"latitude":41.39,"longitude":2.16},"name":"Gym","order":0}""")))
         app.launchAsNewUser().use { scenario ->
             scenario.logIn(servers.first)
+            val dao = GlobalContext.get().get<PlaceDao>()
+            awaitWithMainLooper { while (dao.getAll().isEmpty()) delay(50) }
             scenario.openProfile()
             // Cancel keeps the session; the second answer on the same screen still arrives.
             scenario.confirm(R.id.logout_button, DialogInterface.BUTTON_NEGATIVE)
@@ -152,6 +156,8 @@ class SessionTest {
             awaitOnMap("the drawer hides My data") { !scenario.isMyDataShown() }
             scenario.awaitDestination(R.id.homeFragment)
             assertEquals(AuthState.Unauthorized, awaitWithMainLooper { GlobalContext.get().get<GetAuthStateUseCase>()(Unit).first() })
+            // The user's places restored at login leave the device with the session.
+            awaitWithMainLooper { while (dao.getAll().isNotEmpty()) delay(50) }
         }
     }
 

@@ -45,7 +45,7 @@ public class UpdateDadesAMB extends AsyncTask<Void, Void, Boolean> {
     public String databaseTmpPath = "";
     /**
      * Static, so shared by every instance. It is set in doInBackground and cleared only in
-     * onPostExecute. A task started while another is downloading returns true without downloading.
+     * onPostExecute. A task started while another is downloading returns false without downloading.
      */
     public static boolean updating = false;
 
@@ -69,7 +69,7 @@ public class UpdateDadesAMB extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         if (updating)
-            return true;
+            return false;
 
         updating = true;
         try {
@@ -113,14 +113,16 @@ public class UpdateDadesAMB extends AsyncTask<Void, Void, Boolean> {
             e.printStackTrace();
         }
 
-        // Failure is signalled by null, not false. onPostExecute only tests b != null, so false
-        // would be taken as success.
+        // Failure is signalled by null; false means another task is updating and leaves the
+        // database, its backup and the flag to that task.
         return null;
     }
 
     @Override
     protected void onPostExecute(Boolean b) {
         super.onPostExecute(b);
+        if (Boolean.FALSE.equals(b))
+            return;
 
 
         // Builds Resources for the language saved in preferences, falling back to the device

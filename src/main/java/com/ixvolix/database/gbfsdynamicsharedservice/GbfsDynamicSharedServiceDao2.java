@@ -2,6 +2,7 @@ package com.ixvolix.database.gbfsdynamicsharedservice;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -44,6 +45,12 @@ public final class GbfsDynamicSharedServiceDao2 implements GbfsDynamicSharedServ
         new AtomicBoolean(false);
         new AtomicBoolean(false);
         this.__preparedStmtOfDeleteBySlug = new GbfsDynamicSharedServiceDeleter(database);
+    }
+
+    /** The delete and the insert run in one transaction: a failure keeps the old rows, and no reader sees them gone. */
+    @Override
+    public Object deleteAndInsert(String serviceId, ArrayList<GbfsDynamicSharedServiceEntity> stations, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(__db, (cont) -> GbfsDynamicSharedServiceDao.super.deleteAndInsert(serviceId, stations, cont), continuation);
     }
 
     @Override

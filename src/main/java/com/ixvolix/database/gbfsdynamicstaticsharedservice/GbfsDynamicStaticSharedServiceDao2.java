@@ -2,6 +2,7 @@ package com.ixvolix.database.gbfsdynamicstaticsharedservice;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -64,6 +65,12 @@ public final class GbfsDynamicStaticSharedServiceDao2 implements GbfsDynamicStat
             _argIndex++;
         }
         return CoroutinesRoom.createFlow(__db, false, new String[]{"gbfs_dynamic_static_shared_service"}, new GbfsDynamicStaticSharedServiceByIdsQuery(this, _statement));
+    }
+
+    /** The delete and the insert run in one transaction: a failure keeps the old rows, and no reader sees them gone. */
+    @Override
+    public Object deleteAndInsert(String slug, ArrayList<GbfsDynamicStaticSharedServiceEntity> data, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(__db, (cont) -> GbfsDynamicStaticSharedServiceDao.super.deleteAndInsert(slug, data, cont), continuation);
     }
 
     @Override

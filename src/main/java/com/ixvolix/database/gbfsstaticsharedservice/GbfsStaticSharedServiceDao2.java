@@ -2,6 +2,7 @@ package com.ixvolix.database.gbfsstaticsharedservice;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -46,6 +47,12 @@ public final class GbfsStaticSharedServiceDao2 implements GbfsStaticSharedServic
         new AtomicBoolean(false);
         new AtomicBoolean(false);
         this.__preparedStmtOfDeleteBySlug = new GbfsStaticSharedServiceDeleter(database);
+    }
+
+    /** The delete and the insert run in one transaction: a failure keeps the old rows, and no reader sees them gone. */
+    @Override
+    public Object deleteAndInsertBySlug(ArrayList<GbfsStaticSharedServiceEntity> stations, String serviceSlug, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(__db, (cont) -> GbfsStaticSharedServiceDao.super.deleteAndInsertBySlug(stations, serviceSlug, cont), continuation);
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
+import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.geopoint.GeoPointSharedServiceEntity
 import app.geopoint.GeopointListReader
@@ -69,6 +70,10 @@ class GeopointSharedService(@JvmField val database: RoomDatabase) : GeoPointShar
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM geo_point_shared_service", 0)
         return CoroutinesRoom.createFlow(database, false, arrayOf("geo_point_shared_service"), GeopointListReader(this, _statement))
     }
+
+    /** The delete and the insert run in one transaction: a failure keeps the old rows, and no reader sees them gone. */
+    override suspend fun deleteAndInsertBySlug(geoPointSharedServiceEntityArray: ArrayList<GeoPointSharedServiceEntity>, sharedServiceSlug: String) =
+        database.withTransaction { super.deleteAndInsertBySlug(geoPointSharedServiceEntityArray, sharedServiceSlug) }
 
     override suspend fun deleteBySlug(sharedServiceSlug: String) {
         return CoroutinesRoom.execute(database, true, Callable<Unit> {

@@ -104,8 +104,8 @@ class RecentSearchDataSourceImpl(
 
             // Keep the stored history bounded before adding a new entry
             if (searchDao.count() >= MAX_RECENT_SEARCHES) {
-                // This removes the whole history, not just the oldest entry. With 15 stored, the
-                // next new search leaves exactly one.
+                // The DAO's deleteAll removes only the oldest entry (DeleteOldestSearchQuery: the
+                // entries at the earliest search time), not the whole history.
                 searchDao.deleteAll()
             }
             searchDao.save(

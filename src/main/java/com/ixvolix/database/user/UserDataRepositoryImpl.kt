@@ -29,6 +29,7 @@ class UserDataRepositoryImpl(
     override suspend fun logout() {
         favoriteAddressDao.deleteAll()
         searchDao.clear()
+        placeDao.getAll().forEach { placeDao.deleteByPlaceId(it.placeId) }
     }
 
     override suspend fun authenticate(): Result2<Unit, ApiError<AuthenticationErrors>> {

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
@@ -81,6 +82,9 @@ class HomeMapTest {
             scenario.onActivity { a -> home = a.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<HomeFragment>().single() }
             awaitOnMap("the user's position") { home!!.screenSpec.observeLocation().value?.latitude == 41.3795 }
             assertFalse(cameraOn(41.3795, 2.1815))
+            // The app went to the background and came back: the same map still answers.
+            scenario.moveToState(Lifecycle.State.CREATED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
             // The button stands above the sheet, where a user can reach it (FabSheetBehavior moves it with the sheet).
             awaitOnMap("the location button above the sheet") {
                 var above = false
@@ -160,6 +164,7 @@ class HomeMapTest {
     fun theCycleNetworkLayerOffersItsLegend() {
         app.launchAsNewUser().use { scenario ->
             scenario.onActivity { assertFalse(it.findViewById<View>(R.id.legend_cycling_button).isShown) }
+            assertTrue(ShadowMapsRenderer.maps().last().shapes("tileOverlay").isEmpty())
             scenario.onActivity { it.findViewById<View>(R.id.layers_button).performClick() }
             scenario.awaitDestination(R.id.mapLayersFragment)
             idleMainLooper()
@@ -169,6 +174,7 @@ class HomeMapTest {
                 it.findViewById<View>(R.id.back_button).performClick()
             }
             scenario.awaitDestination(R.id.homeFragment)
+            awaitOnMap("the bike lanes on the map") { ShadowMapsRenderer.maps().last().shapes("tileOverlay").size == 1 }
             var legend: View? = null
             awaitOnMap("the legend button") { scenario.onActivity { legend = it.findViewById(R.id.legend_cycling_button) }; legend!!.isShown }
             scenario.onActivity { legend!!.performClick() }

@@ -199,10 +199,11 @@ class MapView(
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        destroyMapView()
+        (delegate as? MapLifecycleCallbacks)?.onStop(owner)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
+        destroyMapView()
         owner.lifecycle
             .also {
                 bindLifecycle(it)

@@ -34,6 +34,7 @@ import app.home.map.HomeMapActions
 import app.home.map.HomeMapColors
 import app.home.map.HomeSheetState as HomeScreenState
 import com.ixvolix.map.wrapper.models.MapPolygon
+import com.ixvolix.map.wrapper.models.MapTiles
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import app.home.map.MapEventsListener
@@ -208,7 +209,7 @@ class HomeViewModel(
             if (isDrawing) areas else emptyList()
         }
 
-    // Bike lanes are hidden with alpha 0 instead of being removed.
+    // Alpha 0 leaves the bike lane tiles off the map (markerList).
     private val bikeLanesAlpha: Flow<Float> = isDrawingBikeLane.map { isDrawing -> if (isDrawing) 1f else 0f }
 
     val distanceCirclesDrawables: Flow<MapDrawables> = combine(
@@ -247,7 +248,8 @@ class HomeViewModel(
                     )
                 }
             },
-        ).takeIf { bikeLanesAlpha >= 0f } ?: distanceCircles
+            tiles = if (bikeLanesAlpha > 0f) listOf(MapTiles.BikeLanes) else emptyList(),
+        )
     }.distinctUntilChanged()
         .throttleLatestDynamic(throttleDelay)
 
