@@ -185,7 +185,7 @@ class LoadDataRepositoryImpl(
                 )
             }
             // Ids of every fetched alert entity are passed in chunks of 999. With no entities at
-            // all, withChunkedList returns at once and deleteRemoved is never called.
+            // all, every stored alert is deleted.
             deleteRemovedAlerts(alerts.flatMap { alert -> alert.entity?.map { it.id } ?: emptyList() })
             result
         }
@@ -690,6 +690,7 @@ class LoadDataRepositoryImpl(
     }
 
     private suspend fun deleteRemovedAlerts(ids: List<String>) {
+        if (ids.isEmpty()) alertDao.deleteAll()
         withChunkedList(ids) {
             alertDao.deleteRemoved(it)
         }

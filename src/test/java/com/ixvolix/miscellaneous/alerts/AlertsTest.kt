@@ -10,14 +10,18 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import app.alerts.AlertEntity
 import app.initialdata.InitialDataRepository
 import com.ixvolix.commons.initialdata.DataType
 import app.timing.ExpiryPolicy
 import app.transit.tabs.TransportTabItem
 import com.ixvolix.belvotra.MainActivity
 import com.ixvolix.belvotra.R
+import com.ixvolix.commons.transport.AlertType
+import com.ixvolix.core.utils.TextWrapper
 import com.ixvolix.database.AppDatabase
 import com.ixvolix.database.alerts.AlertDao
+import com.ixvolix.miscellaneous.alerts.domain.AlertTransportType
 import java.io.File
 import kotlinx.coroutines.flow.first
 import org.junit.After
@@ -293,6 +297,12 @@ class AlertsTest {
             assertEquals(listOf("No lines found"), scenario.awaitItems(0, "the lines page is empty") { it.isNotEmpty() }.texts())
             assertEquals(listOf("No lines found", "Try another search."), scenario.pageTexts(0))
             assertEquals(listOf("No stops found"), scenario.awaitItems(1, "the stops page is empty") { it.isNotEmpty() }.texts())
+            // An alert stored by an earlier load, that has ended since, goes at the next load.
+            val text = TextWrapper.TranslatedText("Ended", "Ended", "Ended")
+            awaitWithMainLooper { GlobalContext.get().get<AlertDao>().insertAlerts(listOf(AlertEntity("ended", text, text, emptyList(), 0L, null, AlertType.Notice, AlertTransportType.Default, text, false))) }
+            assertEquals(1, count("select count(*) from alert"))
+            reloadAlerts()
+            assertEquals(0, count("select count(*) from alert"))
         }
         data.deleteRecursively()
     }

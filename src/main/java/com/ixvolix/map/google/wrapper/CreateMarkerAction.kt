@@ -36,7 +36,7 @@ private class CreateMarkerAction(private val wrapper: GoogleMapsWrapper, private
         }
         // Animates only markers that were actually created; true here pairs with false on removal.
         if (marker.shouldAnimate && markerWrapper != null) {
-            wrapper.animateMarkerIcon(markerWrapper, marker, true, AnimateSizeAction)
+            wrapper.animateMarkerIcon(markerWrapper, marker, true, AnimateSize)
         }
         // Null when neither the cluster renderer nor the map produced a marker.
         return markerWrapper

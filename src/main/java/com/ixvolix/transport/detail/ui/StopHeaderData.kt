@@ -76,10 +76,10 @@ fun stopHeaderData(
             TransportLineType.Trolley -> TextWrapper.Resource(R.string.transport_marker_detail_trolley_stop_subtitle)
             else -> TextWrapper.Literal("")
         },
-        stopTypePlaceholderText = placeholderText,
-        stopTypePlaceholderIconRes = placeholderIconRes,
-        accessible = stop.wheelchair ?: false,
-        distance = distance,
+        stopTypeRes = placeholderText,
+        stopTypeIconRes = placeholderIconRes,
+        wheelChair = stop.wheelchair ?: false,
+        timeToArrive = distance,
         isDistanceVisible = isDistanceAvailable
     )
 }
